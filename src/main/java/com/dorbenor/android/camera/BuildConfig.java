@@ -1,0 +1,4 @@
+package com.dorbenor.android.camera;
+
+public final class BuildConfig {
+}

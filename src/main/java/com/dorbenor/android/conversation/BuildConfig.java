@@ -1,0 +1,3 @@
+package com.dorbenor.android.conversation;
+
+public final class BuildConfig {}

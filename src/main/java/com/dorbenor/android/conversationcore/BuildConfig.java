@@ -1,0 +1,4 @@
+package com.dorbenor.android.conversationcore;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.dorbenor.android.core;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.dorbenor.android.core.domain
+
+/**
+ * Declares no members. P and T only constrain implementing classes.
+ */
+interface SaveDataUseCase<P, T>

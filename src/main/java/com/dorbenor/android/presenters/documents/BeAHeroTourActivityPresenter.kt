@@ -1,0 +1,11 @@
+package com.dorbenor.android.presenters.documents
+
+import com.dorbenor.android.presenters.BasePresenter
+import com.dorbenor.android.views.MvpDorbenorView
+
+/**
+ * Presenter with no own logic; its View adds nothing beyond MvpDorbenorView.
+ */
+class BeAHeroTourActivityPresenter : BasePresenter<BeAHeroTourActivityPresenter.View>() {
+    interface View : MvpDorbenorView
+}

@@ -1,0 +1,21 @@
+package com.dorbenor.android.simpleimport.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding; getRoot returns the LinearLayout assigned to rootView.
+ */
+public final class DocumentDynamicAttributeBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.dorbenor.android.simpleimport.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds no child views; getRoot returns whatever rootView holds.
+ */
+public final class LayoutRoleSelectionItemBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,8 @@
+package com.dorbenor.android.utils.exceptions
+
+/**
+ * The caller's message is passed to Exception unchanged.
+ */
+class TooManyFilesException(message: String): Exception(message) {
+
+}

@@ -1,0 +1,20 @@
+package com.dorbenor.android.utils.extensions
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+fun FragmentManager.getFragmentOnTop(): Fragment? {
+    var fragmentToReturn: Fragment? = null
+    if (this.fragments.isNotEmpty()) {
+        // Scans from the last added fragment down. It returns the most recent visible one, or null
+        // if none is visible.
+        for (i in fragments.size - 1 downTo 0) {
+            if (this.fragments[i] != null && this.fragments[i].isVisible) {
+                fragmentToReturn = this.fragments[i]
+                break
+            }
+        }
+    }
+
+    return fragmentToReturn
+}

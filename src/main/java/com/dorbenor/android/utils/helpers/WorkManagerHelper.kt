@@ -1,0 +1,19 @@
+package com.dorbenor.android.utils.helpers
+
+import android.content.Context
+
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
+
+import com.dorbenor.android.DorbenorApplication
+
+object WorkManagerHelper {
+    fun submitWork(context: Context, request: WorkRequest) {
+        WorkManager.getInstance(context).enqueue(request)
+    }
+
+    fun cancelAllWork() {
+        // Cancels all unfinished work of the app, including work not enqueued through submitWork.
+        WorkManager.getInstance(DorbenorApplication.appContext).cancelAllWork()
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorbenor.android.views
+
+import android.net.Uri
+import com.dorbenor.android.views.camera.EditNewDocumentCamera
+
+fun DashboardRootActivity.startEditDocCamera(uris: List<Uri>) {
+    val intent = EditNewDocumentCamera.getIntent(
+        context = this,
+        docUris = uris
+    )
+    // The camera's result comes back tagged with request code 121.
+    startActivityForResult(intent, 121)
+}

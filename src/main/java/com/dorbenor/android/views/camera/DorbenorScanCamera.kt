@@ -1,0 +1,55 @@
+package com.dorbenor.android.views.camera
+
+import com.commonsware.cwac.cam2.CameraConstraints
+import fragments.BaseFragment
+import utils.Constants
+
+/**
+ * Camera activity for scanning documents
+ */
+class DorbenorScanCamera : BaseDorbenorCamera() {
+
+    override fun getRootFragment(): BaseFragment<*, *> {
+        return DorbenorScanFragment.newInstance()
+    }
+
+    override fun getDocumentDetectionMode(): Constants.Mode {
+        // Documents and barcodes are both detected continuously at an interval while the user
+        // frames the page.
+        return Constants.Mode.CONTINUOUS_WITH_INTERVAL
+    }
+
+    override fun getBarCodeDetectionMode(): Constants.Mode {
+        return Constants.Mode.CONTINUOUS_WITH_INTERVAL
+    }
+
+    /**
+     * Only document scanning is offered here, not QR codes.
+     */
+    override fun getAllowedScanModes(): List<Constants.ScanMode> {
+        return listOf(Constants.ScanMode.SCAN)
+    }
+
+    override fun getDocumentMaximumSizeAllowed(): Long {
+        return -1
+    }
+
+    override fun useAutoCaptureEnabled(): Boolean {
+        return false
+    }
+
+    override fun useHandsFreeModeEnabled(): Boolean {
+        return false
+    }
+
+    override fun automaticImageEnhancementEnabled(): Boolean {
+        return false
+    }
+
+    /**
+     * This is a public entry point for the fragment to restart the camera with a new aspect ratio.
+     */
+    fun restartCamera(newRatio: CameraConstraints.CamRatio) {
+        restartCameraWithNewRatio(newRatio)
+    }
+}

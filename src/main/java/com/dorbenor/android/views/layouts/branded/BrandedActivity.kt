@@ -1,0 +1,62 @@
+package com.dorbenor.android.views.layouts.branded
+
+import android.os.Bundle
+import android.view.Menu
+import com.dorbenor.android.presenters.BrandedPresenter
+import com.dorbenor.android.utils.extensions.getHeaderTextColor
+import com.dorbenor.android.utils.extensions.getPrimaryColor
+import com.dorbenor.android.utils.extensions.setDecorColor
+import com.dorbenor.android.views.BaseActivity
+import com.dorbenor.android.views.MvpDorbenorView
+import com.dorbenor.android.views.viewstate.BaseViewState
+import com.dorbenor.shared.clients.data.model.company.Company
+
+abstract class BrandedActivity<V : MvpDorbenorView, P : BrandedPresenter<V>, VS : BaseViewState<V>> : BaseActivity<V, P, VS>() {
+
+    /**
+     * True from onPause until the next onResume, so subclasses can tell when the activity is
+     * paused.
+     */
+    protected var isStateSaved = false
+
+    val brandingCompany: Company?
+        get() = presenter.brandingCompany
+
+    override fun onResume() {
+        isStateSaved = false
+        super.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isStateSaved = true
+    }
+
+    /**
+     * Branding colors are applied after onCreate has run. With no branding company, the default
+     * colors stay.
+     */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        (brandingCompany)?.let {
+            setBrandedColor(it)
+        }
+    }
+
+
+    open fun setBrandedColor(company: Company) {
+        setActionbarColors(company.getHeaderTextColor(), company.getPrimaryColor())
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+        val value = super.onPrepareOptionsMenu(menu)
+        // The menu is tinted only when a header text color exists. The base result is still
+        // returned.
+        menuItemsDecorColor?.toInt()?.let { menu?.setDecorColor(it) }
+        return value
+    }
+
+    open val menuItemsDecorColor: Int?
+        get() = brandingCompany?.getHeaderTextColor()
+
+}

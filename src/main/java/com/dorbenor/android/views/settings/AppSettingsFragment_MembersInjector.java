@@ -1,0 +1,12 @@
+package com.dorbenor.android.views.settings;
+
+import com.dorbenor.android.presentation.settings.SettingsViewModel;
+
+public final class AppSettingsFragment_MembersInjector {
+  /**
+   * Field injection needs a field that is not private.
+   */
+  public static void injectViewModel(AppSettingsFragment instance, SettingsViewModel viewModel) {
+    instance.viewModel = viewModel;
+  }
+}

@@ -1,0 +1,13 @@
+package com.dorbenor.android.views.settings;
+
+import com.dorbenor.android.presentation.settings.AddressActivityViewModel;
+
+public final class MyContactDetailsActivity_MembersInjector {
+  /**
+   * Field injection needs a field that is not private.
+   */
+  public static void injectViewModel(MyContactDetailsActivity instance,
+      AddressActivityViewModel viewModel) {
+    instance.viewModel = viewModel;
+  }
+}

@@ -1,0 +1,13 @@
+package com.dorbenor.android.views.sharedspaces;
+
+import com.dorbenor.shared.clients.presentation.viewModels.communication.ContactOrConversationViewModel;
+
+public final class SharedSpaceSelectionActivity_MembersInjector {
+  /**
+   * Field injection needs a field that is not private.
+   */
+  public static void injectViewModel(SharedSpaceSelectionActivity instance,
+      ContactOrConversationViewModel viewModel) {
+    instance.viewModel = viewModel;
+  }
+}

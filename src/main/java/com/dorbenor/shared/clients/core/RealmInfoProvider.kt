@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.core
+
+import com.dorbenor.shared.clients.helpers.KeyGenerator
+
+// Provides the encryption key for the DB
+fun getDbEncryptionKey(): ByteArray? = KeyGenerator.dbKey
+
+// Can be used to set a realm DB directory different than the default one.
+fun getDbDirectoryPath(): String? = null

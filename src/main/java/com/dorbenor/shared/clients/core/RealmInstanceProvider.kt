@@ -1,0 +1,6 @@
+package com.dorbenor.shared.clients.core
+
+/**
+ * Marker interface with no members.
+ */
+interface RealmInstanceProvider

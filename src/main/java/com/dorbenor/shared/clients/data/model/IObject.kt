@@ -1,0 +1,8 @@
+package com.dorbenor.shared.clients.data.model
+
+interface IObject {
+  /**
+   * Nullable; the Entity attribute maps translate the name id to this field.
+   */
+  var fId: String?
+}

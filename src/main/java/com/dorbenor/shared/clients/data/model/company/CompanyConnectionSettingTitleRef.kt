@@ -1,0 +1,5 @@
+package com.dorbenor.shared.clients.data.model.company
+
+// Generated Property references
+@Suppress("PropertyName")
+internal val CompanyConnectionSettingTitleRef = CompanyConnectionSetting::title

@@ -1,0 +1,29 @@
+package com.dorbenor.shared.clients.data.model.conversation
+
+import io.realm.kotlin.types.RealmAny
+import io.realm.kotlin.types.RealmList
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * Reference to Conversation.tempTaskResultAttributes, a list of RealmAny, so elements may hold
+ * mixed value kinds.
+ */
+@Suppress("ClassName")
+internal object ConversationTempTaskResultAttributesProperty : MutablePropertyReference1Impl(
+    Conversation::class.java,
+    "tempTaskResultAttributes",
+    "getTempTaskResultAttributes()Lio/realm/kotlin/types/RealmList;",
+    0
+) {
+    override fun get(receiver: Any): Any? {
+        return (receiver as Conversation).tempTaskResultAttributes
+    }
+
+    /**
+     * A null list fails the cast.
+     */
+    override fun set(receiver: Any, value: Any?) {
+        (receiver as Conversation).tempTaskResultAttributes = value as RealmList<RealmAny>
+    }
+
+}

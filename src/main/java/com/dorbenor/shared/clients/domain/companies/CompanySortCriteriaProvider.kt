@@ -1,0 +1,12 @@
+package com.dorbenor.shared.clients.domain.companies
+
+import com.dorbenor.shared.clients.data.model.enums.ContactSortType
+import com.dorbenor.shared.clients.helpers.SortCriteria
+import com.dorbenor.shared.clients.provider.SortCriteriaProvider
+
+class CompanySortCriteriaProvider : SortCriteriaProvider() {
+    override fun getDefaultCriteria(): SortCriteria {
+        // Companies sort by relevance when no other criterion applies.
+        return SortCriteria(ContactSortType.Relevance)
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorbenor.shared.clients.domain.dorbenorBox
+
+import com.dorbenor.shared.clients.constants.SharedKeys
+import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
+import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.log
+import com.dorbenor.shared.clients.util.StringResourceHelper
+import io.dorbenor.shared.async.execute
+import io.dorbenor.shared.http.DorbenorBoxApi
+import io.dorbenor.shared.utils.NetworkStatusProvider
+import kotlinx.coroutines.flow.SharedFlow
+
+class VerifyDorbenorBoxQRCodeUseCase(
+    private val boxApiClient: DorbenorBoxApi,
+    private val networkStatusProvider: NetworkStatusProvider
+) : BaseFetchDataUseCase<VerifyDorbenorBoxQRCodeUseCase.Params, VerifyDorbenorBoxQRCodeUseCase.Result>() {
+
+    override fun getResult(): SharedFlow<Result> = resultSharedFlow
+
+    override suspend fun execute(params: Params) {
+        // The connectivity check runs before any request, so offline calls emit NoNetwork, which
+        // carries no fbCode.
+        if (networkStatusProvider.isOnline()) {
+            try {
+                val response = boxApiClient.checkQRCode(params.fbCode).execute()
+                // Success is emitted even when proposedBoxNr is null.
+                resultSharedFlow.emit(Result.VerificationSuccessful(params.fbCode, response.proposedBoxNr))
+            } catch (exception: Exception) {
+                exception.log()
+                // Falls back to the localized unknown-failure text when the exception has no
+                // display message, so Error.error is never null.
+                resultSharedFlow.emit(Result.Error(params.fbCode, exception.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
+            }
+        } else {
+            resultSharedFlow.emit(Result.NoNetwork)
+        }
+    }
+
+    class Params(
+        val fbCode: String
+    )
+    sealed class Result {
+        data class VerificationSuccessful(val fbCode: String, val proposedBoxNr: Int?): Result()
+        object NoNetwork: Result()
+        data class Error(val fbCode: String, val error: String): Result()
+    }
+}

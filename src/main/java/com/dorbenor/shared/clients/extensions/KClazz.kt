@@ -1,0 +1,1 @@
+package com.dorbenor.shared.clients.extensions

@@ -1,0 +1,7 @@
+package com.dorbenor.shared.clients.helpers
+
+/**
+ * Empty internal class with no members or behaviour.
+ */
+internal class KeyGeneratorExternalSyntheticApiModelOutline1 {
+}

@@ -1,0 +1,5 @@
+package com.dorbenor.shared.clients.helpers
+
+interface UserPreferences {
+
+}

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.ActivationEmailUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ActivationEmailUseCase as superType, so a generic token can be built.
+ */
+public class ActivationEmailUseCaseTypeReference : TypeReference<ActivationEmailUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.companies.AddCompanyContactUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps AddCompanyContactUseCase available at runtime as a type token.
+ */
+class AddCompanyContactUseCaseToken : TypeReference<AddCompanyContactUseCase>()

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.tags.AddNewTagUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps AddNewTagUseCase as a runtime type token for Kodein.
+ */
+class AddNewTagTypeReference : TypeReference<AddNewTagUseCase>()

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.LeaveConversationUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps LeaveConversationUseCase readable at runtime as a Kodein type token.
+ */
+class CommunicationInfoLeaveConversationUseCaseTypeRef :
+    TypeReference<LeaveConversationUseCase>() {}

@@ -1,0 +1,11 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.UpdatePhoneNumberUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps UpdatePhoneNumberUseCase as its generic superclass argument, which superType
+ * reads at runtime.
+ */
+class CommunicationInviteUpdatePhoneNumberTypeReference: TypeReference<UpdatePhoneNumberUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.presentation.viewModels.companies.CompanyDetailViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete subclass preserves CompanyDetailViewModel as a readable type argument.
+ */
+internal class CompanyDetailViewModelTypeRef : TypeReference<CompanyDetailViewModel>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.presentation.viewModels.companies.CompanyListViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for CompanyListViewModel, kept at runtime by subclassing.
+ */
+internal class CompanyListViewModelTypeRef : TypeReference<CompanyListViewModel>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.presentation.viewModels.communication.ContactOrConversationViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ContactOrConversationViewModel so Kodein sees the full type.
+ */
+internal class ContactOrConversationViewModelTypeRef : TypeReference<ContactOrConversationViewModel>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.ActivationEmailUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps ActivationEmailUseCase as a type argument readable at runtime.
+ */
+private class ConversationDetailActivationEmailTypeRef : TypeReference<ActivationEmailUseCase>()

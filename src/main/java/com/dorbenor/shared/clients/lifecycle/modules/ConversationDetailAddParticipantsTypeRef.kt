@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.AddParticipantsUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps AddParticipantsUseCase as a type argument readable at runtime.
+ */
+private class ConversationDetailAddParticipantsTypeRef : TypeReference<AddParticipantsUseCase>()

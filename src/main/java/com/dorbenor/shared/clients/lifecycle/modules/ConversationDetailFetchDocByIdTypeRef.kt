@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.FetchDocByIdUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps FetchDocByIdUseCase as a type argument readable at runtime.
+ */
+private class ConversationDetailFetchDocByIdTypeRef : TypeReference<FetchDocByIdUseCase>()

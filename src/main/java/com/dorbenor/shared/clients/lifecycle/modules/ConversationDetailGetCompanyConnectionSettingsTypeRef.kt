@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.companies.GetCompanyConnectionSettingsUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps GetCompanyConnectionSettingsUseCase as a type argument readable at runtime.
+ */
+private class ConversationDetailGetCompanyConnectionSettingsTypeRef :
+    TypeReference<GetCompanyConnectionSettingsUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.IntegrationPassUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps IntegrationPassUseCase as a type argument readable at runtime.
+ */
+private class ConversationDetailIntegrationPassTypeRef : TypeReference<IntegrationPassUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.MarkConversationReadUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps MarkConversationReadUseCase as a type argument readable at runtime.
+ */
+private class ConversationDetailMarkConversationReadTypeRef : TypeReference<MarkConversationReadUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.ShareDocumentsUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps ShareDocumentsUseCase as a type argument readable at runtime.
+ */
+private class ConversationDetailShareDocumentsTypeRef : TypeReference<ShareDocumentsUseCase>()

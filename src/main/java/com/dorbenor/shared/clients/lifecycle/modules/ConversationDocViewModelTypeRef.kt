@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.presentation.viewModels.communication.ConversationDocViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps ConversationDocViewModel available to Kodein after erasure.
+ */
+internal class ConversationDocViewModelTypeRef : TypeReference<ConversationDocViewModel>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.tags.AddNewTagUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps AddNewTagUseCase as a type argument readable at runtime.
+ */
+private class DashboardAddNewTagTypeRef : TypeReference<AddNewTagUseCase>()

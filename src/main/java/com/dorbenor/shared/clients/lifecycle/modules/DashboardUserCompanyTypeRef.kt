@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.provider.UserCompanyProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps UserCompanyProvider as a type argument readable at runtime.
+ */
+private class DashboardUserCompanyTypeRef : TypeReference<UserCompanyProvider>()

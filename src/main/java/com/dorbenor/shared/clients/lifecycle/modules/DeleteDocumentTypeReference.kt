@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.DeleteDocumentUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the generic type of [DeleteDocumentUseCase] for Kodein lookups.
+ */
+class DeleteDocumentTypeReference: TypeReference<DeleteDocumentUseCase>()

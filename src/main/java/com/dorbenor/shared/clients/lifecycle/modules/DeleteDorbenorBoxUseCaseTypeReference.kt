@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.dorbenorBox.DeleteDorbenorBoxUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures DeleteDorbenorBoxUseCase as a generic supertype for building Kodein type tokens.
+ */
+class DeleteDorbenorBoxUseCaseTypeReference : TypeReference<DeleteDorbenorBoxUseCase>()

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.tags.DeleteTagUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps DeleteTagUseCase as a runtime type token for Kodein.
+ */
+class DeleteTagTypeReference : TypeReference<DeleteTagUseCase>()

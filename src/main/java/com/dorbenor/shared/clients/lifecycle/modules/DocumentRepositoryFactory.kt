@@ -1,0 +1,15 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.data.repository.document.DocumentRepository
+import io.realm.kotlin.TypedRealm
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
+
+internal object DocumentRepositoryFactory : (NoArgBindingDI<Any>) -> DocumentRepository {
+    override fun invoke(ctx: NoArgBindingDI<Any>): DocumentRepository {
+        // Taken from the container, so every repository shares one Realm; resolution fails if none
+        // is bound.
+        val localDataRealm: TypedRealm = ctx.instance()
+        return DocumentRepository(localDataRealm)
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.DocumentSearchUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Gives DocumentsViewModelFactory a runtime type token for DocumentSearchUseCase lookups.
+ */
+class DocumentSearchUseCaseTypeReference : TypeReference<DocumentSearchUseCase>()

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.DocumentSortCriteriaProvider
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps DocumentSortCriteriaProvider as a runtime type token for Kodein.
+ */
+class DocumentSortCriteriaProviderTypeReference : TypeReference<DocumentSortCriteriaProvider>()

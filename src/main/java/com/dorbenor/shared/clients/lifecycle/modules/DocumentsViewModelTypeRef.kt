@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.presentation.viewModels.documents.DocumentsViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass captures DocumentsViewModel as a reified type for Kodein lookups.
+ */
+internal class DocumentsViewModelTypeRef : TypeReference<DocumentsViewModel>()

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.DownloadPagesForDocEditUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Named subclass that gives Kodein a type token for DownloadPagesForDocEditUseCase.
+ */
+class DownloadPagesForDocEditTypeReference : TypeReference<DownloadPagesForDocEditUseCase>()

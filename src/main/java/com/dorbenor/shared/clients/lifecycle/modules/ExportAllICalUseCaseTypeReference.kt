@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.reminders.ExportAllICalUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ExportAllICalUseCase in the generic superclass for token lookup.
+ */
+public class ExportAllICalUseCaseTypeReference : TypeReference<ExportAllICalUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.action.FetchActionConversationsUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference preserves FetchActionConversationsUseCase as a runtime type token.
+ */
+class FetchActionConversationsUseCaseToken : TypeReference<FetchActionConversationsUseCase>()

@@ -1,0 +1,11 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.FetchAllConversationsWithDocumentUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Named subclass that gives Kodein a type token for FetchAllConversationsWithDocumentUseCase.
+ */
+class FetchAllConversationsWithDocumentTypeReference :
+    TypeReference<FetchAllConversationsWithDocumentUseCase>()

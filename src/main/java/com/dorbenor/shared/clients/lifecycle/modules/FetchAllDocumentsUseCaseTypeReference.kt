@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.FetchAllDocumentsUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Lets DocumentsViewModelFactory build a full type token for this use case.
+ */
+class FetchAllDocumentsUseCaseTypeReference : TypeReference<FetchAllDocumentsUseCase>()

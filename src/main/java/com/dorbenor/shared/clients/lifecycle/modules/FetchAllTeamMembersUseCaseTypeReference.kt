@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.companies.FetchAllTeamMembersUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Captures FetchAllTeamMembersUseCase as superType, so a generic token can be built.
+ */
+public class FetchAllTeamMembersUseCaseTypeReference : TypeReference<FetchAllTeamMembersUseCase>()

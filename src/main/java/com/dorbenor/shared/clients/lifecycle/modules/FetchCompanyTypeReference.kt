@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.companies.FetchCompanyUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps FetchCompanyUseCase as a runtime type token for Kodein.
+ */
+class FetchCompanyTypeReference : TypeReference<FetchCompanyUseCase>()

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.FetchConversationDocumentsUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps FetchConversationDocumentsUseCase as a runtime type token for Kodein.
+ */
+class FetchConversationDocumentsTypeReference : TypeReference<FetchConversationDocumentsUseCase>()

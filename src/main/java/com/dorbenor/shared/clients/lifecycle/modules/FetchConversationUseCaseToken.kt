@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.FetchConversationUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Captures FetchConversationUseCase in a supertype so the type survives erasure.
+ */
+class FetchConversationUseCaseToken : TypeReference<FetchConversationUseCase>()

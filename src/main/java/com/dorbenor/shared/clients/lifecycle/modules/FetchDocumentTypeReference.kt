@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.FetchDocumentUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Named subclass that fixes FetchDocumentUseCase as the type argument Kodein captures.
+ */
+class FetchDocumentTypeReference : TypeReference<FetchDocumentUseCase>()

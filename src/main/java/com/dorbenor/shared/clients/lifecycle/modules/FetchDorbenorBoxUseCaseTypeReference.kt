@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.dorbenorBox.FetchDorbenorBoxUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures FetchDorbenorBoxUseCase at runtime for the lookup in DocumentsViewModelFactory.
+ */
+class FetchDorbenorBoxUseCaseTypeReference : TypeReference<FetchDorbenorBoxUseCase>()

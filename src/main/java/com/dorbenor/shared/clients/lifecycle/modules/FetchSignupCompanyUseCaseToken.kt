@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.account.FetchSignupCompanyUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * The type argument FetchSignupCompanyUseCase is recoverable through this class's generic
+ * supertype.
+ */
+class FetchSignupCompanyUseCaseToken : TypeReference<FetchSignupCompanyUseCase>()

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.FetchUnarchivedDocsUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Named subclass that fixes FetchUnarchivedDocsUseCase as the type argument Kodein captures.
+ */
+class FetchUnarchivedDocsTypeReference : TypeReference<FetchUnarchivedDocsUseCase>()

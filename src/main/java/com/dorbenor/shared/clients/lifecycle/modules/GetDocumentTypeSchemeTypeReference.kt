@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.documentType.GetDocumentTypeSchemeUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Named subclass that gives Kodein a type token for GetDocumentTypeSchemeUseCase.
+ */
+class GetDocumentTypeSchemeTypeReference : TypeReference<GetDocumentTypeSchemeUseCase>()

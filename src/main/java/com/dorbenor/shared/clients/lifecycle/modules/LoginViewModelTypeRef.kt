@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.presentation.viewModels.authentication.LoginViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete subclass so LoginViewModel survives erasure for Kodein resolution.
+ */
+internal class LoginViewModelTypeRef : TypeReference<LoginViewModel>()

@@ -1,0 +1,11 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.FetchConversationUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps FetchConversationUseCase as its generic superclass argument, which superType
+ * reads at runtime.
+ */
+class Provider2FetchConversationTypeReference: TypeReference<FetchConversationUseCase>()

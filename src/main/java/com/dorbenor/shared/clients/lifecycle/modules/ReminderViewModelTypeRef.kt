@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.presentation.viewModels.reminders.ReminderViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps ReminderViewModel available despite JVM generic erasure.
+ */
+internal class ReminderViewModelTypeRef : TypeReference<ReminderViewModel>()

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.FetchConversationUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * An empty subclass is required so the generic argument survives erasure.
+ */
+class RequestDocsMessageFetchConversationUseCaseTypeRef :
+    TypeReference<FetchConversationUseCase>() {}

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.SearchHistoryUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures SearchHistoryUseCase for the untagged lookup in DocumentsViewModelFactory.
+ */
+class SearchHistoryUseCaseTypeReference : TypeReference<SearchHistoryUseCase>()

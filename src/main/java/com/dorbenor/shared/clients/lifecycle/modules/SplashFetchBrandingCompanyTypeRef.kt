@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.companies.FetchBrandingCompanyUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps FetchBrandingCompanyUseCase as a type argument readable at runtime.
+ */
+private class SplashFetchBrandingCompanyTypeRef : TypeReference<FetchBrandingCompanyUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.presentation.viewModels.authentication.SplashViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Type token capturing SplashViewModel for Kodein at runtime.
+ */
+internal class SplashViewModelTypeRef : TypeReference<SplashViewModel>()

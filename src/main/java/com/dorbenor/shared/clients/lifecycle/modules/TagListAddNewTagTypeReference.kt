@@ -1,0 +1,11 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.tags.AddNewTagUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps AddNewTagUseCase as its generic superclass argument, which superType reads at
+ * runtime.
+ */
+class TagListAddNewTagTypeReference: TypeReference<AddNewTagUseCase>()

@@ -1,0 +1,11 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.tags.EditTagUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps EditTagUseCase as its generic superclass argument, which superType reads at
+ * runtime.
+ */
+class TagListEditTagTypeReference: TypeReference<EditTagUseCase>()

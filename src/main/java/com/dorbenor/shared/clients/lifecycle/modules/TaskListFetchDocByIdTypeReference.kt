@@ -1,0 +1,11 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.FetchDocByIdUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps FetchDocByIdUseCase as its generic superclass argument, which superType reads at
+ * runtime.
+ */
+class TaskListFetchDocByIdTypeReference: TypeReference<FetchDocByIdUseCase>()

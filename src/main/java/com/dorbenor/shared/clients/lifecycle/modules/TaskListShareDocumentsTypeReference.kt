@@ -1,0 +1,11 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.ShareDocumentsUseCase
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass keeps ShareDocumentsUseCase as its generic superclass argument, which superType reads
+ * at runtime.
+ */
+class TaskListShareDocumentsTypeReference: TypeReference<ShareDocumentsUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.AddChatMessageUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for AddChatMessageUseCase. The subclass preserves the type argument at runtime.
+ */
+class VMModule21AddChatMessageUseCaseTypeRef : TypeReference<AddChatMessageUseCase>() {}

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.companies.FetchCompanyUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for FetchCompanyUseCase. The subclass preserves the type argument at runtime.
+ */
+class VMModule21FetchCompanyUseCaseTypeRef : TypeReference<FetchCompanyUseCase>() {}

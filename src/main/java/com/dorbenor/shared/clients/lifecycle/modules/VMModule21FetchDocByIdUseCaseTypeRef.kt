@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.documents.FetchDocByIdUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for FetchDocByIdUseCase. The subclass preserves the type argument at runtime.
+ */
+class VMModule21FetchDocByIdUseCaseTypeRef : TypeReference<FetchDocByIdUseCase>() {}

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.MarkConversationReadUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for MarkConversationReadUseCase. The subclass preserves the type argument at runtime.
+ */
+class VMModule21MarkConversationReadUseCaseTypeRef :
+    TypeReference<MarkConversationReadUseCase>() {}

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.conversation.AcceptInviteUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps AcceptInviteUseCase as a type argument readable at runtime.
+ */
+private class VmModuleThreeAcceptInviteTypeRef : TypeReference<AcceptInviteUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules
+
+import com.dorbenor.shared.clients.domain.companies.FetchCompanyUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps FetchCompanyUseCase as a type argument readable at runtime.
+ */
+private class VmModuleThreeFetchCompanyTypeRef : TypeReference<FetchCompanyUseCase>()

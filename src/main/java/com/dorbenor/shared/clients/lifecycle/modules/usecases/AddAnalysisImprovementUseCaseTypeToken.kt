@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.domain.conversation.AddAnalysisImprovementUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * This TypeReference subclass keeps AddAnalysisImprovementUseCase's full type available at
+ * runtime.
+ */
+class AddAnalysisImprovementUseCaseTypeToken: TypeReference<AddAnalysisImprovementUseCase>()

@@ -1,0 +1,7 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.domain.dorbenorBox.BoxSortCriteriaProvider
+import org.kodein.type.TypeReference
+
+// Captures the generic type for building a Kodein type token.
+internal class BoxSortCriteriaProviderType : TypeReference<BoxSortCriteriaProvider>()

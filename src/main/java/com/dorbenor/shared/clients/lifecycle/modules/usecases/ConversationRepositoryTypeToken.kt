@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.data.repository.conversation.ConversationRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps ConversationRepository's full generic type at runtime despite
+ * erasure.
+ */
+class ConversationRepositoryTypeToken: TypeReference<ConversationRepository>()

@@ -1,0 +1,7 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.data.repository.document.DocumentRepository
+import org.kodein.type.TypeReference
+
+// Captures the DocumentRepository type for DI lookups.
+internal class DocumentRepositoryTypeReference : TypeReference<DocumentRepository>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.data.repository.fileeebox.DorbenorBoxRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the DorbenorBoxRepository type for Kodein instance lookups.
+ */
+internal class DorbenorBoxRepositoryTypeToken : TypeReference<DorbenorBoxRepository>()

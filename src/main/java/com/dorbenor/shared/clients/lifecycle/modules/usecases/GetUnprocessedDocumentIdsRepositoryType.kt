@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.data.repository.document.DocumentRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Its superType resolves to DocumentRepository for the lookup in
+ * GetUnprocessedDocumentIdsUseCaseFactory.
+ */
+internal class GetUnprocessedDocumentIdsRepositoryType : TypeReference<DocumentRepository>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.domain.conversation.MuteNotificationUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * This TypeReference subclass keeps MuteNotificationUseCase's full type available at runtime.
+ */
+class MuteNotificationUseCaseTypeToken: TypeReference<MuteNotificationUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.data.repository.document.PageRepository
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps the PageRepository type argument available as a runtime type token.
+ */
+class PageRepositoryTypeReference : TypeReference<PageRepository>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.data.repository.document.DocumentRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Resolves to DocumentRepository, the first constructor argument of RemoveLocalImagesUseCase.
+ */
+internal class RemoveLocalImagesRepositoryType : TypeReference<DocumentRepository>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.data.repository.document.DocumentRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Resolves to DocumentRepository for the lookup in RemoveThumbnailUseCaseFactory.
+ */
+internal class RemoveThumbnailRepositoryType : TypeReference<DocumentRepository>()

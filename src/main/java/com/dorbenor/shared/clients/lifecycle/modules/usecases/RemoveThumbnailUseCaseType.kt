@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.domain.documents.RemoveThumbnailUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps RemoveThumbnailUseCase readable through superType despite erasure.
+ */
+internal class RemoveThumbnailUseCaseType : TypeReference<RemoveThumbnailUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.domain.conversation.SetConversationTitleUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * This TypeReference subclass keeps SetConversationTitleUseCase's full type available at runtime.
+ */
+class SetConversationTitleUseCaseTypeToken: TypeReference<SetConversationTitleUseCase>()

@@ -1,0 +1,9 @@
+package com.dorbenor.shared.clients.lifecycle.modules.usecases
+
+import com.dorbenor.shared.clients.domain.conversation.ShareDocumentsInTasksUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps the type argument in superType for typeToken to read.
+ */
+class `ShareDocumentsInTasksUseCaseToken` : TypeReference<ShareDocumentsInTasksUseCase>()

@@ -1,0 +1,17 @@
+package com.dorbenor.shared.clients.presentation
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+
+open class ViewModel: androidx.lifecycle.ViewModel() {
+    /**
+     * Same scope as viewModelScope, so every job launched here ends when the ViewModel is cleared.
+     */
+    val vmCoroutineScope: CoroutineScope = viewModelScope
+
+    override fun onCleared() {
+        super.onCleared()
+        vmCoroutineScope.cancel()
+    }
+}

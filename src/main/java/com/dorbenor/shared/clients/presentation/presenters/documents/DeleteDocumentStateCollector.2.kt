@@ -1,0 +1,16 @@
+package com.dorbenor.shared.clients.presentation.presenters.documents
+
+import com.dorbenor.shared.clients.presentation.viewModels.documents.DocumentsViewModel
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class DeleteDocumentStateCollector(
+    private val presenter: DocumentListPresenter,
+): FlowCollector<DocumentsViewModel.DeleteDocumentState> {
+
+    /**
+     * Runs inside DeleteDocumentObserver's collection, so an exception here ends that collection.
+     */
+    override suspend fun emit(value: DocumentsViewModel.DeleteDocumentState) {
+        presenter.onDeleteDocumentStateUpdate(value)
+    }
+}

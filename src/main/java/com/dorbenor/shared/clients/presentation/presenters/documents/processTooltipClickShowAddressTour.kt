@@ -1,0 +1,8 @@
+package com.dorbenor.shared.clients.presentation.presenters.documents
+
+/**
+ * Same state as onTagTooltipClickShowAddressTour emits.
+ */
+suspend fun InboxPresenter.processTooltipClickShowAddressTour() {
+    inboxState.emit(InboxPresenter.InboxState.ShowAddressTour)
+}

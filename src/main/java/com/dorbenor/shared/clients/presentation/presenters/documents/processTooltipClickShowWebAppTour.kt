@@ -1,0 +1,8 @@
+package com.dorbenor.shared.clients.presentation.presenters.documents
+
+/**
+ * Nothing here stops repeated clicks from emitting this state again.
+ */
+suspend fun InboxPresenter.processTooltipClickShowWebAppTour() {
+    inboxState.emit(InboxPresenter.InboxState.ShowWebAppTour)
+}

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.presentation.viewModels.reminders
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+internal object CreateReminderStateFlowProvider : () -> MutableSharedFlow<ReminderViewModel.CreateReminderState> {
+    /**
+     * Fresh flow per call; no replay, so states sent without subscribers vanish.
+     */
+    override fun invoke() = MutableSharedFlow<ReminderViewModel.CreateReminderState>()
+}

@@ -1,0 +1,10 @@
+package com.dorbenor.shared.clients.presentation.viewModels.reminders
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+internal object FetchAllReminderStateFlowProvider : () -> MutableSharedFlow<ReminderViewModel.FetchAllReminderState> {
+    /**
+     * Fresh flow per call; no replay, so states sent without subscribers vanish.
+     */
+    override fun invoke() = MutableSharedFlow<ReminderViewModel.FetchAllReminderState>()
+}

@@ -1,0 +1,6 @@
+package com.dorbenor.sync.exceptions
+
+/**
+ * Carries no message; handlers catching IllegalStateException also catch this type.
+ */
+class FullSyncFailedException : IllegalStateException()

@@ -1,0 +1,20 @@
+package io.dorbenor.dynamicAttributes.shared.combinedAttributes
+
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicValueType.Companion.create
+import io.dorbenor.shared.domain.common.AttributeValueType.TEXT
+
+/**
+ * Each object that extends this class builds its own ACCOUNT_HOLDER and BANK instances. BANK is
+ * dispensable and ACCOUNT_HOLDER is not.
+ */
+abstract class AccountSchema {
+    val ACCOUNT_HOLDER = create("account_holder")
+        .ofValueType(TEXT)
+        .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.bank_account.account_holder}}").build()
+
+    val BANK = create("bank")
+        .ofValueType(TEXT)
+        .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.bank_account.bank}}")
+        .setDispensable(true)
+        .build()
+}

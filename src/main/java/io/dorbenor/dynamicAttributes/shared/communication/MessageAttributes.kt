@@ -1,0 +1,39 @@
+package io.dorbenor.dynamicAttributes.shared.communication
+
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicListType
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicValueType
+import io.dorbenor.shared.domain.common.AttributeValueType
+
+/**
+ * Attribute keys for task messages and automations; the key strings are what gets stored, so they
+ * must not change casually.
+ */
+object MessageAttributes {
+
+    /**
+     * BPMN text for task creation; the next key holds the one for task finish.
+     */
+    val BPMN_ON_TASK_CREATION_TYPE =
+        DynamicValueType.Companion.create<String>("task.oncreate.bpmn").ofValueType(AttributeValueType.TEXT).build()
+    val BPMN_ON_TASK_FINISH_TYPE =
+        DynamicValueType.Companion.create<String>("task.onfinish.bpmn").ofValueType(AttributeValueType.TEXT).build()
+    /**
+     * List attribute in which each entry has the shape of
+     * TaskNotifierTypeDefinition.TASK_NOTIFIER_TYPE.
+     */
+    val TASK_NOTIFIERS: DynamicListType<ComposedAttribute> = DynamicValueType
+        .Companion
+        .create<ComposedAttribute>("task.notifiers")
+        .ofDynamicListType(TaskNotifierTypeDefinition.TASK_NOTIFIER_TYPE)
+        .build()
+
+    val AUTOMATION_ID = DynamicValueType.Companion.create<String>("automation.id").ofValueType(AttributeValueType.TEXT)
+        .build()
+
+    val AUTOMATION_NAME =
+        DynamicValueType.Companion.create<String>("automation.name").ofValueType(AttributeValueType.TEXT).build()
+
+    val AUTOMATION_PROCESS_ID = DynamicValueType.Companion.create<String>("automation.process.id")
+        .ofValueType(AttributeValueType.TEXT).build()
+}

@@ -1,0 +1,13 @@
+package io.dorbenor.shared.async
+
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+suspend fun <T : Any> Operation<T>.execute(): T = suspendCancellableCoroutine { continuation ->
+    execute(success = { continuation.resume(it, null) }, failure = { continuation.resumeWithException(it) })
+
+    // Cancelling the awaiting coroutine also cancels the underlying operation.
+    continuation.invokeOnCancellation {
+        cancel()
+    }
+}

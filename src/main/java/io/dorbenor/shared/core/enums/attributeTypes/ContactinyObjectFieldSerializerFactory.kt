@@ -1,0 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package io.dorbenor.shared.core.enums.attributeTypes
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.createSimpleEnumSerializer
+
+// Builds a plain enum serializer for ContactinyObjectField on each call.
+object ContactinyObjectFieldSerializerFactory : () -> KSerializer<Any> {
+  /**
+   * The unchecked cast is needed for the factory's signature; the name string must follow
+   * ContactinyObjectField if it moves.
+   */
+  @Suppress("UNCHECKED_CAST")
+  override fun invoke(): KSerializer<Any> = createSimpleEnumSerializer("io.dorbenor.shared.core.enums.attributeTypes.ContactinyObjectField", ContactinyObjectField.values()) as KSerializer<Any>
+}

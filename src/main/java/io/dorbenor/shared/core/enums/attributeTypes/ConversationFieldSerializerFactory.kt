@@ -1,0 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package io.dorbenor.shared.core.enums.attributeTypes
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.createSimpleEnumSerializer
+
+// Builds a plain enum serializer for ConversationField on each call.
+object ConversationFieldSerializerFactory : () -> KSerializer<Any> {
+  /**
+   * The unchecked cast is needed for the factory's signature; the name string must follow
+   * ConversationField if it moves.
+   */
+  @Suppress("UNCHECKED_CAST")
+  override fun invoke(): KSerializer<Any> = createSimpleEnumSerializer("io.dorbenor.shared.core.enums.attributeTypes.ConversationField", ConversationField.values()) as KSerializer<Any>
+}

@@ -1,0 +1,5 @@
+package io.dorbenor.shared.domain
+
+interface HasId {
+    val id: String
+}

@@ -1,0 +1,5 @@
+package io.dorbenor.shared.domain
+
+interface IsRemovable {
+    val remove: Boolean
+}

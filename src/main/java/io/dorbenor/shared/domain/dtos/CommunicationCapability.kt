@@ -1,0 +1,17 @@
+package io.dorbenor.shared.domain.dtos
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized by constant name, so renaming a constant changes the wire format.
+ */
+@Serializable
+enum class CommunicationCapability {
+    CHAT,
+
+    VOICE_CALL,
+
+    CALL_BACK,
+
+    EMAIL
+}

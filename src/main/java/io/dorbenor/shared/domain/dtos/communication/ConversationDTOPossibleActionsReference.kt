@@ -1,0 +1,21 @@
+package io.dorbenor.shared.domain.dtos.communication
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Reads and writes possibleActions; the List cast in set is unchecked, so element types are not
+ * verified.
+ */
+private class ConversationDTOPossibleActionsReference(receiver: Any?) : MutablePropertyReference0Impl(
+    receiver,
+    ConversationDTO::class.java,
+    "possibleActions",
+    "getPossibleActions()Ljava/util/List;",
+    0,
+) {
+    override fun get(): Any? = (receiver as ConversationDTO).possibleActions
+
+    override fun set(value: Any?) {
+        (receiver as ConversationDTO).possibleActions = value as List<ConversationActionDTO>
+    }
+}

@@ -1,0 +1,27 @@
+package io.dorbenor.shared.domain.dtos.communication.messages.requestAction
+
+class RequestedActionFromTemplateToTypeBuilder(
+    actionType: RequestedActionType,
+    template: String?,
+    key: String,
+    title: String,
+    description: String?,
+    stepTitle: String = title
+) : RequestedActionFromTemplateBuilder(
+    actionType = actionType,
+    template = template,
+    key = key,
+    title = title,
+    description = description,
+    stepTitle = stepTitle
+) {
+
+    /**
+     * The built action keeps a response type, taking fieldResponseType over getResponseType(), and
+     * drops the template.
+     */
+    override fun build(): RequestedAction = super.build().run {
+        copy(responseType = fieldResponseType ?: getResponseType(), template = null)
+    }
+
+}

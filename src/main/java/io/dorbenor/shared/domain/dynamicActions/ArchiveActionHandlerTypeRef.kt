@@ -1,0 +1,9 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dynamicActions.handlers.ArchiveActionHandler
+import org.kodein.type.TypeReference
+
+/**
+ * superType reads ArchiveActionHandler back from this generic superclass at runtime.
+ */
+class ArchiveActionHandlerTypeRef : TypeReference<ArchiveActionHandler>()

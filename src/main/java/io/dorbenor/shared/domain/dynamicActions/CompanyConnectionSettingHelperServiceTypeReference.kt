@@ -1,0 +1,10 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dtos.company.CompanyConnectionSettingHelperService
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures CompanyConnectionSettingHelperService as a lookup key for the handler factory.
+ */
+class CompanyConnectionSettingHelperServiceTypeReference : TypeReference<CompanyConnectionSettingHelperService>()

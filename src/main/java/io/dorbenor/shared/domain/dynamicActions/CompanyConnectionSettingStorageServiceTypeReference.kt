@@ -1,0 +1,11 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dtos.company.CompanyConnectionSettingDTO
+import io.dorbenor.shared.storage.StorageService
+
+import org.kodein.type.TypeReference
+
+/**
+ * Keeps the CompanyConnectionSettingDTO argument so this store resolves separately at runtime.
+ */
+class CompanyConnectionSettingStorageServiceTypeReference : TypeReference<StorageService<CompanyConnectionSettingDTO>>()

@@ -1,0 +1,9 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dynamicActions.creators.async.CompanyServicesActionAsyncCreator
+import org.kodein.type.TypeReference
+
+/**
+ * superType yields CompanyServicesActionAsyncCreator as the singleton's created type.
+ */
+class CompanyServicesActionAsyncCreatorTypeRef : TypeReference<CompanyServicesActionAsyncCreator>()

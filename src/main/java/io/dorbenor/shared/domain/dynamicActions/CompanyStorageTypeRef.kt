@@ -1,0 +1,10 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dtos.CompanyApiDTO
+import io.dorbenor.shared.storage.StorageService
+import org.kodein.type.TypeReference
+
+/**
+ * superType keeps CompanyApiDTO, which separates this StorageService from the contact ones.
+ */
+class CompanyStorageTypeRef : TypeReference<StorageService<CompanyApiDTO>>()

@@ -1,0 +1,10 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.utils.ConversationHelperAsyncService
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ConversationHelperAsyncService as a lookup key for the handler factory.
+ */
+class ConversationHelperAsyncServiceTypeReference : TypeReference<ConversationHelperAsyncService>()

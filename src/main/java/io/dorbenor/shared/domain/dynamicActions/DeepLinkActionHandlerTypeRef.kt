@@ -1,0 +1,9 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dynamicActions.handlers.DeepLinkActionHandler
+import org.kodein.type.TypeReference
+
+/**
+ * superType reads DeepLinkActionHandler back from this generic superclass at runtime.
+ */
+class DeepLinkActionHandlerTypeRef : TypeReference<DeepLinkActionHandler>()

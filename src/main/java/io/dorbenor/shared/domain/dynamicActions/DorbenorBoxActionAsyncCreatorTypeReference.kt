@@ -1,0 +1,9 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dynamicActions.creators.async.DorbenorBoxActionAsyncCreator
+import org.kodein.type.TypeReference
+
+/**
+ * Reference type for the [DorbenorBoxActionAsyncCreator]
+ */
+class DorbenorBoxActionAsyncCreatorTypeReference : TypeReference<DorbenorBoxActionAsyncCreator>()

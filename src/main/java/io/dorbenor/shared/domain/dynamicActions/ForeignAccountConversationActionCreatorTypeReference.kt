@@ -1,0 +1,9 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dynamicActions.creators.async.ForeignAccountConversationActionCreator
+import org.kodein.type.TypeReference
+
+/**
+ * Reference type for the [ForeignAccountConversationActionCreator]
+ */
+class ForeignAccountConversationActionCreatorTypeReference : TypeReference<ForeignAccountConversationActionCreator>()

@@ -1,0 +1,11 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.foreignAccounts.ForeignAccountDTO
+import io.dorbenor.shared.storage.StorageService
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures StorageService<ForeignAccountDTO> with its type argument intact, for keyed lookup.
+ */
+class ForeignAccountStorageServiceTypeReference : TypeReference<StorageService<ForeignAccountDTO>>()

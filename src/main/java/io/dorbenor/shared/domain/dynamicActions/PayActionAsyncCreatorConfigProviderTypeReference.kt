@@ -1,0 +1,9 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.configuration.ApplicationConfigProvider
+import org.kodein.type.TypeReference
+
+/**
+ * superType yields ApplicationConfigProvider, the key for the Pay factory's second argument.
+ */
+class PayActionAsyncCreatorConfigProviderTypeReference : TypeReference<ApplicationConfigProvider>()

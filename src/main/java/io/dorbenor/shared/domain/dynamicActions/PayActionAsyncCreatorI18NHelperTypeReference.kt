@@ -1,0 +1,9 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.i18n.I18NHelper
+import org.kodein.type.TypeReference
+
+/**
+ * superType yields I18NHelper, the key the Pay factory looks up.
+ */
+class PayActionAsyncCreatorI18NHelperTypeReference : TypeReference<I18NHelper>()

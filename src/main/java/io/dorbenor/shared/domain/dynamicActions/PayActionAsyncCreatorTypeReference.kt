@@ -1,0 +1,9 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dynamicActions.creators.async.PayActionAsyncCreator
+import org.kodein.type.TypeReference
+
+/**
+ * superType yields PayActionAsyncCreator, the type this singleton is registered under.
+ */
+class PayActionAsyncCreatorTypeReference : TypeReference<PayActionAsyncCreator>()

@@ -1,0 +1,9 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dynamicActions.handlers.PaymentActionHandler
+import org.kodein.type.TypeReference
+
+/**
+ * Yields the same PaymentActionHandler type as PaymentActionHandlerSingletonTypeRef.
+ */
+class PaymentActionHandlerLookupTypeRef : TypeReference<PaymentActionHandler>()

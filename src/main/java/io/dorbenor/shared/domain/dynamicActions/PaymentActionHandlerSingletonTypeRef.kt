@@ -1,0 +1,10 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dynamicActions.handlers.PaymentActionHandler
+import org.kodein.type.TypeReference
+
+/**
+ * Yields the same PaymentActionHandler type as PaymentActionHandlerLookupTypeRef and serves as the
+ * singleton's created type.
+ */
+class PaymentActionHandlerSingletonTypeRef : TypeReference<PaymentActionHandler>()

@@ -1,0 +1,10 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dtos.ContactApiDTO
+import io.dorbenor.shared.storage.StorageService
+import org.kodein.type.TypeReference
+
+/**
+ * superType keeps the ContactApiDTO argument that erasure drops from StorageService.
+ */
+class PaymentContactStorageTypeRef : TypeReference<StorageService<ContactApiDTO>>()

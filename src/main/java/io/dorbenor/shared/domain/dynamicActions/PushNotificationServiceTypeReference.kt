@@ -1,0 +1,10 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.notification.PushNotificationService
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures PushNotificationService as a lookup key for the handler factory.
+ */
+class PushNotificationServiceTypeReference : TypeReference<PushNotificationService>()

@@ -1,0 +1,9 @@
+package io.dorbenor.shared.domain.dynamicActions
+
+import io.dorbenor.shared.domain.dynamicActions.handlers.UnarchiveActionHandler
+import org.kodein.type.TypeReference
+
+/**
+ * superType reads UnarchiveActionHandler back from this generic superclass at runtime.
+ */
+class UnarchiveActionHandlerTypeRef : TypeReference<UnarchiveActionHandler>()

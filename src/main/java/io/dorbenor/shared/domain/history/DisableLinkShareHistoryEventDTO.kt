@@ -1,0 +1,25 @@
+package io.dorbenor.shared.domain.history
+
+import com.soywiz.klock.DateTime
+import io.dorbenor.shared.serialization.DateTimeSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * History event of type DISABLE_LINK_SHARE. created is encoded through DateTimeSerializer, and an
+ * absent automationId decodes as null.
+ */
+@Serializable
+public data class DisableLinkShareHistoryEventDTO(
+        val id: String,
+        @Serializable(with = DateTimeSerializer::class)
+        val created: DateTime,
+        val relatedEntityType: String,
+        val relatedEntityId: String,
+        val sourceUserId: String,
+        val names: NameContainer,
+        val automationId: String? = null,
+        val shareId: String
+) : HistoryEvent() {
+    // Declared in the body so it is serialized but left out of equals, hashCode and toString
+    override val type: HistoryEventType = HistoryEventType.DISABLE_LINK_SHARE
+}

@@ -1,0 +1,11 @@
+package io.dorbenor.shared.domain.setting
+
+import io.dorbenor.shared.domain.dtos.SettingApiDTO
+
+/**
+ * Backing store for SettingService; a null from getByKey means no stored setting.
+ */
+interface SettingStorageProvider {
+    fun <Type> getByKey(keyInterface: SettingKeyInterface<Type>): SettingApiDTO<Type>?
+    fun <Type> persist(dto : SettingApiDTO<Type>) : SettingApiDTO<Type>
+}

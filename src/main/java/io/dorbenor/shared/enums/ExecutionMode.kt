@@ -1,0 +1,7 @@
+package io.dorbenor.shared.enums
+
+enum class ExecutionMode {
+    WEBAPP_PC,
+    WEBAPP_MOBILE,
+    MOBILE_CLIENT,
+}

@@ -1,0 +1,6 @@
+package io.dorbenor.shared.enums
+
+enum class PushType {
+    IOS, ANDROID
+
+}

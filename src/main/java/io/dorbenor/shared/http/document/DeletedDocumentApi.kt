@@ -1,0 +1,41 @@
+package io.dorbenor.shared.http.document
+
+import io.dorbenor.shared.async.Operation
+import io.dorbenor.shared.domain.dtos.DocumentApiDTO
+import io.dorbenor.shared.http.PagingList
+import io.dorbenor.shared.http.ktor.BaseKtorHttpHelper
+import io.dorbenor.shared.http.ktor.QueryRequest
+import io.dorbenor.shared.storage.query.QueryCriterion
+import io.dorbenor.shared.storage.query.SortOrder
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.util.reflect.typeInfo
+
+class DeletedDocumentApi(val httpHelper: BaseKtorHttpHelper) {
+	companion object {
+		private const val BASE_PATH = "deleted-documents"
+	}
+
+	/**
+	 * Listing uses POST because criteria and sort order travel in the request body; start and
+	 * limit page the results.
+	 */
+	fun listDeleted(
+		start: Int,
+		limit: Int,
+		criteria: List<QueryCriterion>,
+		sortOrder: List<SortOrder>
+	): Operation<PagingList<DocumentApiDTO>> = httpHelper.performCall<QueryRequest, PagingList<DocumentApiDTO>>("$BASE_PATH/list", HttpMethod.Post, requestBody = QueryRequest(start, limit, criteria, sortOrder))
+
+	/**
+	 * No request body is sent, hence the Any? request type.
+	 */
+	fun restore(id: String): Operation<DocumentApiDTO> = httpHelper.performCall<Any?, DocumentApiDTO>("$BASE_PATH/$id/restore", HttpMethod.Post)
+
+	fun deletePermanently(id: String): Operation<Boolean> = httpHelper.performSimpleCall("${BASE_PATH}/${id}/delete-permanently", HttpMethod.Delete)
+
+	/**
+	 * Removes every deleted document in one call, so no id is sent.
+	 */
+	fun deletePermanentlyAll(): Operation<Boolean> = httpHelper.performSimpleCall("${BASE_PATH}/delete-permanently-all", HttpMethod.Delete)
+}

@@ -1,0 +1,15 @@
+package io.dorbenor.shared.i18n
+
+import io.dorbenor.shared.async.Operation
+
+class LocalizationService(
+        private val i18NBackend: I18NBackend,
+        private val languageProvider: UserLanguageProvider
+) {
+
+    fun getLocalizedString(key: String): Operation<String> {
+        // The lookup runs at call time; the Operation only wraps the finished value.
+        return Operation.just(i18NBackend.getValue(key, languageProvider.getUserLanguage()))
+    }
+
+}

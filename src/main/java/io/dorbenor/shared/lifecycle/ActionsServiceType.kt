@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.actions.ActionsService
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for retrieving the ActionsService singleton by full type.
+ */
+class ActionsServiceType : TypeReference<ActionsService>()

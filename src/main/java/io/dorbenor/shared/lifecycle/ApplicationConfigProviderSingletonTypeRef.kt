@@ -1,0 +1,9 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.configuration.ApplicationConfigProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for the created type of the ApplicationConfigProvider singleton.
+ */
+class ApplicationConfigProviderSingletonTypeRef : TypeReference <ApplicationConfigProvider>()

@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.configuration.ApplicationConfigProvider
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for retrieving ApplicationConfigProvider without reified type parameters.
+ */
+class ApplicationConfigProviderType : TypeReference<ApplicationConfigProvider>()

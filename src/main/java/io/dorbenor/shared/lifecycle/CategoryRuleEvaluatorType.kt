@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.domain.rules.CategoryRuleEvaluator
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for retrieving the CategoryRuleEvaluator singleton by full type.
+ */
+class CategoryRuleEvaluatorType : TypeReference<CategoryRuleEvaluator>()

@@ -1,0 +1,9 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.domain.interfaces.ClientAuthInfoProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for the created type of the ClientAuthInfoProvider singleton.
+ */
+class ClientAuthInfoProviderSingletonTypeRef : TypeReference <ClientAuthInfoProvider>()

@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.domain.interfaces.ClientAuthInfoProvider
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for retrieving ClientAuthInfoProvider without reified type parameters.
+ */
+class ClientAuthInfoProviderType : TypeReference<ClientAuthInfoProvider>()

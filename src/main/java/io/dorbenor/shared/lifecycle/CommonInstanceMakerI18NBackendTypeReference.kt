@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.i18n.I18NBackend
+import org.kodein.type.TypeReference
+
+/**
+ * Captures I18NBackend as a runtime type for Kodein instance lookup.
+ */
+@Suppress("MatchingDeclarationName")
+class CommonInstanceMakerI18NBackendTypeReference : TypeReference<I18NBackend>()

@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.domain.dtos.ContactApiDTO
+import io.dorbenor.shared.storage.StorageService
+import org.kodein.type.TypeReference
+
+/**
+ * Separate key so StorageService<ContactApiDTO> resolves apart from other storage services.
+ */
+class ContactStorageServiceInstanceTypeRef : TypeReference <StorageService<ContactApiDTO>>()

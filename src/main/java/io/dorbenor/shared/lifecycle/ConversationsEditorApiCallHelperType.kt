@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.http.ConversationsEditorApiCallHelper
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for retrieving the ConversationsEditorApiCallHelper singleton by full type.
+ */
+class ConversationsEditorApiCallHelperType : TypeReference<ConversationsEditorApiCallHelper>()

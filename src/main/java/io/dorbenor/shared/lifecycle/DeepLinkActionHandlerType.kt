@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.domain.dynamicActions.handlers.DeepLinkActionHandler
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for retrieving the DeepLinkActionHandler singleton by full type.
+ */
+class DeepLinkActionHandlerType : TypeReference<DeepLinkActionHandler>()

@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.domain.dynamicActions.DynamicActionConditionService
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for retrieving the DynamicActionConditionService singleton by full type.
+ */
+class DynamicActionConditionServiceType : TypeReference<DynamicActionConditionService>()

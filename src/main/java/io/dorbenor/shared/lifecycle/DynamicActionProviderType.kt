@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.domain.dynamicActions.DynamicActionProvider
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for retrieving the DynamicActionProvider singleton by full type.
+ */
+class DynamicActionProviderType : TypeReference<DynamicActionProvider>()

@@ -1,0 +1,9 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.configuration.FixedEnvironmentProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for the created type of the FixedEnvironmentProvider singleton.
+ */
+class FixedEnvironmentProviderSingletonTypeRef : TypeReference <FixedEnvironmentProvider>()

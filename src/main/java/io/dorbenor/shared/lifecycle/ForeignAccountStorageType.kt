@@ -1,0 +1,12 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.domain.foreignAccounts.ForeignAccountDTO
+import io.dorbenor.shared.storage.StorageService
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps the ForeignAccountDTO argument despite erasure, separating this from other
+ * StorageService keys.
+ */
+class ForeignAccountStorageType : TypeReference<StorageService<ForeignAccountDTO>>()

@@ -1,0 +1,9 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.domain.limit.LicenseVerifyService
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the full type at runtime through superType.
+ */
+class LicenseVerifyServiceSingletonTypeRef : TypeReference <LicenseVerifyService>()

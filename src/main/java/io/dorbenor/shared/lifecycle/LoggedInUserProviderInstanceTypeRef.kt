@@ -1,0 +1,9 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.domain.interfaces.LoggedInUserProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Lookup key for the untagged LoggedInUserProvider that UserHelperFactory resolves.
+ */
+class LoggedInUserProviderInstanceTypeRef : TypeReference <LoggedInUserProvider>()

@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.tracking.SingleUserMixpanelService
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for looking up SingleUserMixpanelService by its full type.
+ */
+class SingleUserMixpanelServiceType : TypeReference<SingleUserMixpanelService>()

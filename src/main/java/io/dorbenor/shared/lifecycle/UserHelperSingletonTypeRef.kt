@@ -1,0 +1,9 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.utils.UserHelper
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for the created type of the UserHelper singleton binding.
+ */
+class UserHelperSingletonTypeRef : TypeReference <UserHelper>()

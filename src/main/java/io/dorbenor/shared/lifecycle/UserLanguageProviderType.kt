@@ -1,0 +1,10 @@
+package io.dorbenor.shared.lifecycle
+
+import io.dorbenor.shared.i18n.UserLanguageProvider
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for retrieving UserLanguageProvider without reified type parameters.
+ */
+class UserLanguageProviderType : TypeReference<UserLanguageProvider>()

@@ -1,0 +1,75 @@
+package io.dorbenor.shared.logic.execution
+
+import io.dorbenor.shared.async.Operation
+import io.dorbenor.shared.async.Operations
+import io.dorbenor.shared.logging.Logger
+import io.dorbenor.shared.logging.getLogger
+import io.dorbenor.shared.logic.execution.filter.sum
+import io.dorbenor.shared.logic.execution.filter.type
+import io.dorbenor.shared.logic.execution.filter.uniq
+import io.dorbenor.shared.logic.execution.liquid.addPeriod
+import io.dorbenor.shared.logic.execution.liquid.date
+import io.dorbenor.shared.logic.variableController.VariableController
+import korlibs.template.AutoEscapeMode
+import korlibs.template.TeFunction
+import korlibs.template.Template
+import korlibs.template.TemplateConfig
+
+class LiquidStatementExecutor(
+    val statement: String,
+    val variableController: VariableController
+) :
+    StatementExecutor {
+    val log: Logger = getLogger()
+
+
+    override fun evaluate(
+        exceptionHandler: (Exception) -> String,
+        variables: (Map<String, Any?>) -> Unit
+    ): Operation<String> {
+
+        // Any exception here becomes the string exceptionHandler returns, so the Operation yields
+        // that text instead of failing.
+        return Operations.fromSuspended {
+            try {
+                // RAW keeps values unescaped; no HTML escaping is applied to output.
+                val config = TemplateConfig(autoEscapeMode = AutoEscapeMode.RAW)
+                variableController.supportedFunctions.forEach { function ->
+                    config.register(TeFunction(function.name) { p, s ->
+                        variableController.get(function, s)
+                    })
+                }
+                // matches(source, regex) needs exactly two arguments, the second a String. It is a
+                // whole-string match: "abc" against "a." is false.
+                config.register(TeFunction("matches") { p, s ->
+                    if (s.size != 2) {
+                        throw IllegalArgumentException("matches needs two arguments")
+                    }
+                    val sourceString = p.toDynamicString(s[0])
+                    val regexString = s[1] as String
+                    sourceString.matches(regexString.toRegex())
+                })
+                config.register(date)
+                config.register(type)
+                config.register(sum)
+                config.register(uniq)
+                config.register(addPeriod)
+                val template = Template(statement, config)
+                // Controller values go in first, so entries added by the variables callback
+                // replace any with the same key.
+                val map = buildMap<String, Any?> {
+                    variableController.addToKorte(this)
+                    variables(this)
+                }
+                log.debug { "template: $statement" }
+                log.debug { "template variables: $map" }
+                val result = template(map)
+                log.debug { "template execution result: $result" }
+                result
+            } catch (e: Exception) {
+                exceptionHandler(e)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package io.dorbenor.shared.logic.execution
+
+/**
+ * Declares no members or state.
+ */
+class LogicService

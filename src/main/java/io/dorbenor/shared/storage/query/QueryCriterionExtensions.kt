@@ -1,0 +1,1 @@
+package io.dorbenor.shared.storage.query

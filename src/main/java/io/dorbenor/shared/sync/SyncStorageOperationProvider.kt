@@ -1,0 +1,18 @@
+package io.dorbenor.shared.sync
+
+import io.dorbenor.shared.domain.dtos.BaseDTO
+import kotlin.reflect.KClass
+
+interface SyncStorageOperationProvider {
+
+    fun commit()
+
+    /**
+     * Indexing operator, so callers can write provider[SomeDTO::class].
+     */
+    operator fun <T : BaseDTO> get(klass: KClass<out T>): SyncStorageOperation<T>
+
+    val userSyncStorageOperation: UserSyncStorageOperation
+
+    fun rollback()
+}
