@@ -32,7 +32,7 @@ object DateUtil {
         }
 
         return try {
-            val timeStamp = DateTime.fromUnixMillis(value.toLong())
+            val timeStamp = DateTime.fromUnix(value.toLong())
             timeStamp.date
         } catch (ex: NumberFormatException) {
             null

@@ -121,12 +121,12 @@ class DorbenorAccount(pAccount: Account) : Account(pAccount.name, pAccount.type)
             permissions?.toSet(),
             actingUserType,
             LanguageUtil.getCurrentLang(),
-            DateTime.fromUnixMillis(registerDate.time)
+            DateTime.fromUnix(registerDate.time)
         ).also {dto ->
             dto.id = userID
             // Only lastModified is sent. lastServerModified is never written to the DTO, and the
             // Date(0) default becomes the Unix epoch.
-            dto.modified = DateTime.fromUnixMillis(lastModified.time)
+            dto.modified = DateTime.fromUnix(lastModified.time)
         }
     }
 }

@@ -9,11 +9,11 @@ class VoiceMessageBuilder : MessageBuilder<VoiceMessageBuilder, VoiceMessageDTO>
      * Defaults describe a one-second call ending when the builder is created, so lengthInSeconds
      * is 1 if no times are set.
      */
-    private var startTime = DateTime(DateTime.nowUnixMillisLong() - (1000))
-    private var endTime = DateTime(DateTime.nowUnixMillisLong())
+    private var startTime = DateTime(DateTime.nowUnixLong() - (1000))
+    private var endTime = DateTime(DateTime.nowUnixLong())
 
     fun withDuration(seconds: Int): VoiceMessageBuilder {
-        val now = DateTime(DateTime.nowUnixMillisLong())
+        val now = DateTime(DateTime.nowUnixLong())
         // 1000L keeps the product a Long, so large values cannot overflow Int; 90 seconds puts the
         // start 90000 ms before now.
         val before = DateTime(now.unixMillisLong - (seconds * 1000L))
