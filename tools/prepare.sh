@@ -8,10 +8,12 @@ T=target
 AARS=$T/aars
 TOOLS=$T/tools
 
-# 1. Sources in the build: a tree of links to src/main/java, less the left-out paths.
+# 1. Sources in the build: a tree of links to src/main/java, less the left-out paths, and to stubs/.
 rm -rf $T/src-in
 cp -as "$PWD/src/main/java" $T/src-in
 for p in $1; do rm -rf "$T/src-in/${p#src/main/java/}"; done
+# stubs/: replacements for outside code and servers, by package
+[ -d stubs ] && cp -as "$PWD/stubs/." $T/src-in/
 
 STAMP=$T/prepare.stamp
 if [ -f $STAMP ] && [ -z "$(find pom.xml tools src/main/AndroidManifest.xml src/main/res -newer $STAMP 2>/dev/null | head -1)" ]; then
