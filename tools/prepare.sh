@@ -25,7 +25,7 @@ JETIFY="com.hannesdorfmann.mosby3.mvp com.hannesdorfmann.mosby3.viewstate com.ha
   com.hannesdorfmann.mosby3.presentermanager com.hannesdorfmann.mosby3.utils-fragment com.readystatesoftware.chuck.library
   com.prolificinteractive.material-calendarview com.afollestad.sectioned-recyclerview com.sothree.slidinguppanel.library
   com.daimajia.swipelayout.library"
-CP=$(ls $TOOLS/*.jar | grep -v -e android-all -e plugin-compiler -e cinterop | tr '\n' ':')
+CP=$(ls $TOOLS/*.jar | grep -v -e android-all -e plugin-compiler -e cinterop -e opencv | tr '\n' ':')
 args=()
 for a in $JETIFY; do
   [ -f $AARS/$a.aar ] && args+=($AARS/$a.aar $T/jetified/$a.aar)
@@ -78,5 +78,12 @@ java -cp "$CP" org.pantsbuild.jarjar.Main process $T/realm-rules.txt $TOOLS/plug
 # 7. Realm's JNI library, where Realm ships one for this machine.
 mkdir -p $T/natives
 unzip -q -o -j $TOOLS/cinterop-jvm.jar 'jni/linux/*' -d $T/natives 2>/dev/null || true
+
+# 8. OpenCV's JVM library for this machine (the AAR's is Android-only), under the name the app loads.
+case "$(uname -m)" in x86_64) arch=x86_64 ;; aarch64|arm64) arch=ARMv8 ;; *) arch= ;; esac
+if [ -n "$arch" ]; then
+  unzip -q -o -j $TOOLS/opencv.jar "nu/pattern/opencv/linux/$arch/libopencv_java490.so" -d $T/natives
+  mv -f $T/natives/libopencv_java490.so $T/natives/libopencv_java4.so
+fi
 
 touch $STAMP

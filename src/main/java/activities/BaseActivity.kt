@@ -93,8 +93,8 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V>> : MvpActivity<V, 
         val fragment = getRootFragment()
         if (fragment != null) {
             val transaction = supportFragmentManager.beginTransaction()
-            fragment.animation?.processFragmentTransaction(fragment, transaction)
-            transaction.replace(R.id.root_content, fragment, fragment.tagName)
+            fragment.getAnimation()?.processFragmentTransaction(fragment, transaction)
+            transaction.replace(R.id.root_content, fragment, fragment.getTagName())
                 .commit()
         }
     }
@@ -107,10 +107,10 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V>> : MvpActivity<V, 
         // An explicitly passed animation takes precedence over the fragment's own.
         switchContent(
             fragment,
-            fragment.tagName,
+            fragment.getTagName(),
             backStackName,
             makeRoot = false,
-            animationBuilder ?: fragment.animation
+            animationBuilder ?: fragment.getAnimation()
         )
     }
 
@@ -122,8 +122,8 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V>> : MvpActivity<V, 
         // Unlike navigateTo this adds over the current fragment instead of replacing it, so the
         // one underneath keeps its state until the entry is popped.
         moveToContent(
-            fragment, backStackName, fragment.tagName,
-            animationBuilder ?: fragment.animation
+            fragment, backStackName, fragment.getTagName(),
+            animationBuilder ?: fragment.getAnimation()
         )
     }
 

@@ -88,7 +88,7 @@ open class CameraScannerActivity :
     override fun onBackPressed() {
         val zoomFragment = getZoomImageFragment()
         // Back first leaves zoom, and only closes content when no zoom is active.
-        if (zoomFragment != null && zoomFragment.isActive) {
+        if (zoomFragment != null && zoomFragment.isActive()) {
             zoomFragment.unZoom()
         } else {
             super.onBackPressed()
@@ -136,7 +136,7 @@ open class CameraScannerActivity :
         return CameraScannerActivityPresenter(viewModel)
     }
 
-    open fun getDocsForEdit(): MutableList<CapturedDoc>? {
+    open fun getDocsForEdit(): List<CapturedDoc>? {
         return null
     }
 
@@ -144,7 +144,7 @@ open class CameraScannerActivity :
         // Intentionally left blank. Use a specific implementation in a subclass
     }
 
-    override fun saveDocument(document: MutableList<CapturedDoc>) {
+    override fun saveDocument(document: List<CapturedDoc>) {
         // Intentionally left blank. Use a specific implementation in a subclass
     }
 

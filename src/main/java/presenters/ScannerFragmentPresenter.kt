@@ -164,7 +164,7 @@ class ScannerFragmentPresenter constructor(val viewModel: CameraViewModel) :
         Crashlytics.setInt("gallery_selected_image_height", imageHeight)
         return ImageContext(
             context,
-            context.getBytes(uri),
+            getBytes(context, uri),
             0,
             imageWidth,
             imageHeight

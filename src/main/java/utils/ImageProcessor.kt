@@ -265,7 +265,7 @@ class ImageProcessor(private val inputConfigurations: InputConfigurations,var pa
      */
     private fun cropRotateImageContext(): Function<ImageProcess,ImageProcess> = Function {imageProcess ->
         if (imageProcess.imageContext.state == ImageContext.State.ROTATING){
-            if (inputConfigurations.scanConfig.getScanMode() == Constants.ScanMode.SCAN){
+            if (inputConfigurations.scanConfig.scanMode == Constants.ScanMode.SCAN){
                 openCVWrapper.rotateImage(imageProcess, imageProcess.imageContext.manualRotation)
             }
             imageProcess.imageContext.state = ImageContext.State.FINAL
@@ -292,7 +292,7 @@ class ImageProcessor(private val inputConfigurations: InputConfigurations,var pa
 
             // In EDIT mode the rotation is only stored as editRotation, and the image is marked
             // FINAL without any pixel work or saving.
-            if (inputConfigurations.scanConfig.getScanMode() == Constants.ScanMode.EDIT){
+            if (inputConfigurations.scanConfig.scanMode == Constants.ScanMode.EDIT){
                 imageContext.editRotation = rotation
                 imageContext.state = ImageContext.State.FINAL
                 imageContext.setCurrentDisposable(

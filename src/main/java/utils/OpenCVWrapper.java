@@ -11,14 +11,21 @@ import com.commonsware.cwac.cam2.ImageProcess;
 import com.commonsware.cwac.cam2.util.Crashlytics;
 import com.dorbenor.camera.DorbenorCamera;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import models.SnappingLines;
 
+import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfByte;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.Scalar;
 import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.imgproc.Imgproc;
 
 /**
  * Wraps the native image routines, which read and write OpenCV Mats passed by native address. The
@@ -50,19 +57,145 @@ public class OpenCVWrapper {
         }
     }
 
-    /*** Native to C++ ***/
-    public native void CropImage(double[] pointArray, long inputImage, long outputImage1, long outputImage2,
-            SnappingLines snappingLines, int rotation, boolean withNeural);
+    /*
+     * The image routines below take their Mats by native address. They work on borrowed Mats,
+     * which leave the native object to its owner.
+     */
 
-    public native void EnhanceImage(long inputImage, int toolBarPosition, double sharpenValue);
+    /**
+     * Turns the image at inputImage upright by rotation degrees (clockwise) and writes the page
+     * in it, straightened, to outputImage2. The page corners are pointArray (top right, bottom
+     * right, bottom left, top left, in the upright image); when they are missing (-1) they are
+     * found in the page mask at outputImage1 and written to pointArray. Without corners the whole
+     * image is the page. The page's edges go to snappingLines.
+     */
+    public void CropImage(double[] pointArray, long inputImage, long outputImage1, long outputImage2,
+            SnappingLines snappingLines, int rotation, boolean withNeural) {
+        Mat original = borrow(inputImage);
+        rotateInPlace(original, rotation);
+        double[] corners = validCorners(pointArray) ? pointArray : null;
+        if (corners == null) {
+            Mat mask = toBinary(borrow(outputImage1));
+            rotateInPlace(mask, rotation);
+            double[] found = findPageCorners(mask);
+            double scaleX = (double) original.cols() / mask.cols();
+            double scaleY = (double) original.rows() / mask.rows();
+            mask.release();
+            if (found != null) {
+                corners = new double[8];
+                // found runs top left, top right, bottom right, bottom left
+                int[] order = {1, 2, 3, 0};
+                for (int i = 0; i < 4; i++) {
+                    corners[2 * i] = found[2 * order[i]] * scaleX;
+                    corners[2 * i + 1] = found[2 * order[i] + 1] * scaleY;
+                }
+                if (pointArray != null && pointArray.length >= 8) {
+                    System.arraycopy(corners, 0, pointArray, 0, 8);
+                }
+            }
+        }
+        Mat page = corners != null ? warp(original, corners) : original.clone();
+        if (corners != null && snappingLines != null) {
+            for (int i = 0; i < 4; i++) {
+                int j = (i + 1) % 4;
+                snappingLines.addLine((float) corners[2 * i], (float) corners[2 * i + 1],
+                        (float) corners[2 * j], (float) corners[2 * j + 1]);
+            }
+        }
+        page.copyTo(borrow(outputImage2));
+        page.release();
+    }
 
-    public native void EnhanceImageV2(long inputImage, boolean isEnhanced, double camWeight);
+    /**
+     * Enhances a page in place. toolBarPosition is the method: 1 (gray) gives an even grey page,
+     * any other value keeps the colours; sharpenValue (0 to 1) is how strongly the page is
+     * evened out and sharpened.
+     */
+    public void EnhanceImage(long inputImage, int toolBarPosition, double sharpenValue) {
+        Mat image = borrow(inputImage);
+        Mat result = toolBarPosition == 1 ? toGray(image) : toColor(image);
+        Mat blurred = new Mat();
+        Imgproc.GaussianBlur(result, blurred, new org.opencv.core.Size(0, 0), 3);
+        Core.addWeighted(result, 1 + sharpenValue, blurred, -sharpenValue, 0, result);
+        Core.normalize(result, result, 0, 255, Core.NORM_MINMAX);
+        blurred.release();
+        result.copyTo(image);
+        result.release();
+    }
 
-    public native void RotateImage(long input, long output1, long output2, int rotation);
+    /**
+     * Enhances a page in place by lifting its background to white, which takes out shadows and
+     * uneven light. isEnhanced keeps the colours, else the page turns grey; camWeight (0 to 1) is
+     * how much of the evened page is blended over the original.
+     */
+    public void EnhanceImageV2(long inputImage, boolean isEnhanced, double camWeight) {
+        Mat image = borrow(inputImage);
+        Mat source = isEnhanced ? toColor(image) : toGray(image);
+        List<Mat> channels = new ArrayList<>();
+        Core.split(source, channels);
+        Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new org.opencv.core.Size(7, 7));
+        for (Mat channel : channels) {
+            Mat background = new Mat();
+            Imgproc.dilate(channel, background, kernel);
+            Imgproc.medianBlur(background, background, 21);
+            Mat difference = new Mat();
+            Core.absdiff(channel, background, difference);
+            Core.subtract(new Mat(difference.size(), difference.type(), Scalar.all(255)), difference, difference);
+            Core.normalize(difference, difference, 0, 255, Core.NORM_MINMAX);
+            Core.addWeighted(difference, camWeight, channel, 1 - camWeight, 0, channel);
+            background.release();
+            difference.release();
+        }
+        Mat result = new Mat();
+        Core.merge(channels, result);
+        for (Mat channel : channels) channel.release();
+        kernel.release();
+        source.release();
+        result.copyTo(image);
+        result.release();
+    }
 
-    public native void NeuralCornerDetectPreview(double[] pointArray, long mYuv, boolean isLargeObject);
+    /**
+     * Turns the three images in place by rotation degrees clockwise.
+     */
+    public void RotateImage(long input, long output1, long output2, int rotation) {
+        rotateInPlace(borrow(input), rotation);
+        rotateInPlace(borrow(output1), rotation);
+        rotateInPlace(borrow(output2), rotation);
+    }
 
-    public native void ManualCropImage(double[] pointsArray, long inputImage, long warpedImage, int rotation);
+    /**
+     * Finds the page in the preview mask at mYuv (white page on black). pointArray gets its
+     * corners in mask pixels, top left, top right, bottom right, bottom left (all -1 when there is
+     * no page), and in slot 8 1 when the page covers enough of the view to be read, else 0; a
+     * large object such as a box must cover more.
+     */
+    public void NeuralCornerDetectPreview(double[] pointArray, long mYuv, boolean isLargeObject) {
+        Mat mask = toBinary(borrow(mYuv));
+        double[] corners = findPageCorners(mask);
+        Arrays.fill(pointArray, 0, 8, -1);
+        pointArray[8] = 0;
+        if (corners != null) {
+            System.arraycopy(corners, 0, pointArray, 0, 8);
+            double area = Imgproc.contourArea(new MatOfPoint2f(cornerPoints(corners)));
+            double covered = area / (mask.rows() * (double) mask.cols());
+            pointArray[8] = covered >= (isLargeObject ? 0.3 : 0.15) ? 1 : 0;
+        }
+        mask.release();
+    }
+
+    /**
+     * Writes the page in inputImage, straightened by the corners in pointsArray (top right,
+     * bottom right, bottom left, top left; the whole image when they are missing), to
+     * warpedImage, turned by rotation degrees clockwise.
+     */
+    public void ManualCropImage(double[] pointsArray, long inputImage, long warpedImage, int rotation) {
+        Mat input = borrow(inputImage);
+        Mat page = validCorners(pointsArray) ? warp(input, pointsArray) : input.clone();
+        rotateInPlace(page, rotation);
+        page.copyTo(borrow(warpedImage));
+        page.release();
+    }
 
     /***** Start Camera Frame Detection *********/
 
@@ -285,7 +418,7 @@ public class OpenCVWrapper {
     }
 
     // stores enhancedMat in the processing result
-    public void enhanceImage(ImageProcess imgProcess, int toolBarPosition, double sharpenValue) {
+    public void enhanceImage(ImageProcess imgProcess, int toolBarPosition, float sharpenValue) {
         // The cropped image is enhanced in place and then stored. Failures are only logged and
         // reported.
         try {
@@ -300,7 +433,7 @@ public class OpenCVWrapper {
     }
 
     // stores enhancedMat in the processing result
-    public void enhanceImageV2(ImageProcess imgProcess, boolean isEnhance, double camWeight) {
+    public void enhanceImageV2(ImageProcess imgProcess, boolean isEnhance, float camWeight) {
         try {
             Mat resultMat = Imgcodecs.imdecode(new MatOfByte(imgProcess.getImageContext().getCroppedImage()),
                     Imgcodecs.IMREAD_UNCHANGED);
@@ -313,7 +446,7 @@ public class OpenCVWrapper {
     }
 
     // returns Mat
-    public Mat enhanceImageV2(byte[] byteArray, boolean isEnhance, double camWeight) {
+    public Mat enhanceImageV2(byte[] byteArray, boolean isEnhance, float camWeight) {
         // Unlike the ImageProcess variant, this throws on failure, and the caller owns the
         // returned Mat.
         Mat resultMat = Imgcodecs.imdecode(new MatOfByte(byteArray), Imgcodecs.IMREAD_UNCHANGED);
@@ -321,9 +454,133 @@ public class OpenCVWrapper {
         return resultMat;
     }
 
-    public Mat enhanceImage(byte[] byteArray, int toolBarPosition, double sharpenValue) {
+    public Mat enhanceImage(byte[] byteArray, int toolBarPosition, float sharpenValue) {
         Mat resultMat = Imgcodecs.imdecode(new MatOfByte(byteArray), Imgcodecs.IMREAD_UNCHANGED);
         this.EnhanceImage(resultMat.getNativeObjAddr(), toolBarPosition, sharpenValue);
         return resultMat;
+    }
+
+    /**
+     * The Mat at address, without taking it over: its owner still frees it.
+     */
+    private static Mat borrow(long address) {
+        return new Mat(address) {
+            @Override
+            protected void finalize() {
+            }
+        };
+    }
+
+    private static boolean validCorners(double[] corners) {
+        if (corners == null || corners.length < 8) return false;
+        for (int i = 0; i < 8; i++) {
+            if (corners[i] < 0 || Double.isNaN(corners[i]) || Double.isInfinite(corners[i])) return false;
+        }
+        return true;
+    }
+
+    /**
+     * Turns mat in place by degrees clockwise, a multiple of 90.
+     */
+    private static void rotateInPlace(Mat mat, int degrees) {
+        int turns = ((degrees / 90) % 4 + 4) % 4;
+        if (turns == 0 || mat.empty()) return;
+        Mat turned = new Mat();
+        Core.rotate(mat, turned, turns == 1 ? Core.ROTATE_90_CLOCKWISE
+                : turns == 2 ? Core.ROTATE_180 : Core.ROTATE_90_COUNTERCLOCKWISE);
+        turned.copyTo(mat);
+        turned.release();
+    }
+
+    private static Mat toGray(Mat image) {
+        Mat gray = new Mat();
+        if (image.channels() == 1) image.copyTo(gray);
+        else Imgproc.cvtColor(image, gray, image.channels() == 4 ? Imgproc.COLOR_BGRA2GRAY : Imgproc.COLOR_BGR2GRAY);
+        return gray;
+    }
+
+    private static Mat toColor(Mat image) {
+        Mat color = new Mat();
+        if (image.channels() == 3) image.copyTo(color);
+        else Imgproc.cvtColor(image, color, image.channels() == 4 ? Imgproc.COLOR_BGRA2BGR : Imgproc.COLOR_GRAY2BGR);
+        return color;
+    }
+
+    /**
+     * A mask as 0 and 255: what is brighter than mid grey is set.
+     */
+    private static Mat toBinary(Mat mask) {
+        Mat binary = toGray(mask);
+        Imgproc.threshold(binary, binary, 127, 255, Imgproc.THRESH_BINARY);
+        return binary;
+    }
+
+    /**
+     * The corners of the largest white shape in a binary mask, top left, top right, bottom right,
+     * bottom left, or null when there is none of at least 5% of the mask.
+     */
+    private static double[] findPageCorners(Mat binary) {
+        List<MatOfPoint> contours = new ArrayList<>();
+        Mat hierarchy = new Mat();
+        Imgproc.findContours(binary.clone(), contours, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
+        hierarchy.release();
+        MatOfPoint largest = null;
+        double largestArea = 0;
+        for (MatOfPoint contour : contours) {
+            double area = Imgproc.contourArea(contour);
+            if (area > largestArea) {
+                largestArea = area;
+                largest = contour;
+            }
+        }
+        if (largest == null || largestArea < 0.05 * binary.rows() * binary.cols()) return null;
+        MatOfPoint2f curve = new MatOfPoint2f(largest.toArray());
+        MatOfPoint2f approx = new MatOfPoint2f();
+        Imgproc.approxPolyDP(curve, approx, 0.02 * Imgproc.arcLength(curve, true), true);
+        org.opencv.core.Point[] points = approx.toArray();
+        if (points.length != 4 || !Imgproc.isContourConvex(new MatOfPoint(points))) {
+            points = new org.opencv.core.Point[4];
+            Imgproc.minAreaRect(curve).points(points);
+        }
+        org.opencv.core.Point topLeft = points[0], topRight = points[0], bottomRight = points[0], bottomLeft = points[0];
+        for (org.opencv.core.Point p : points) {
+            if (p.x + p.y < topLeft.x + topLeft.y) topLeft = p;
+            if (p.x + p.y > bottomRight.x + bottomRight.y) bottomRight = p;
+            if (p.y - p.x < topRight.y - topRight.x) topRight = p;
+            if (p.y - p.x > bottomLeft.y - bottomLeft.x) bottomLeft = p;
+        }
+        return new double[]{topLeft.x, topLeft.y, topRight.x, topRight.y,
+                bottomRight.x, bottomRight.y, bottomLeft.x, bottomLeft.y};
+    }
+
+    private static org.opencv.core.Point[] cornerPoints(double[] corners) {
+        org.opencv.core.Point[] points = new org.opencv.core.Point[4];
+        for (int i = 0; i < 4; i++) points[i] = new org.opencv.core.Point(corners[2 * i], corners[2 * i + 1]);
+        return points;
+    }
+
+    /**
+     * The quadrilateral with corners top right, bottom right, bottom left, top left, straightened
+     * into a rectangle as large as its longer sides.
+     */
+    private static Mat warp(Mat image, double[] corners) {
+        org.opencv.core.Point[] p = cornerPoints(corners);
+        org.opencv.core.Point topRight = p[0], bottomRight = p[1], bottomLeft = p[2], topLeft = p[3];
+        double width = Math.max(distance(topLeft, topRight), distance(bottomLeft, bottomRight));
+        double height = Math.max(distance(topLeft, bottomLeft), distance(topRight, bottomRight));
+        width = Math.max(1, Math.round(width));
+        height = Math.max(1, Math.round(height));
+        MatOfPoint2f source = new MatOfPoint2f(topLeft, topRight, bottomRight, bottomLeft);
+        MatOfPoint2f target = new MatOfPoint2f(new org.opencv.core.Point(0, 0), new org.opencv.core.Point(width - 1, 0),
+                new org.opencv.core.Point(width - 1, height - 1), new org.opencv.core.Point(0, height - 1));
+        Mat transform = Imgproc.getPerspectiveTransform(source, target);
+        Mat page = new Mat();
+        Imgproc.warpPerspective(image, page, transform, new org.opencv.core.Size(width, height));
+        transform.release();
+        return page;
+    }
+
+    private static double distance(org.opencv.core.Point a, org.opencv.core.Point b) {
+        return Math.hypot(a.x - b.x, a.y - b.y);
     }
 }

@@ -9,11 +9,6 @@ import net.sourceforge.zbar.Symbol;
 import net.sourceforge.zbar.SymbolSet;
 
 public class ZBarHelper {
-    // The ZBar native library depends on iconv
-    static {
-        System.loadLibrary("iconv");
-    }
-
     /**
      * Sets every symbology off, enables only CODE128 and QR, and scans every second pixel row and
      * column; symbols whose decoded length falls outside 10 to 25 are dropped.

@@ -601,7 +601,7 @@ class CameraViewModel : ViewModel() {
     }
   }
 
-  fun getTotalCount(): Int {
+  val totalCount: Int get() {
     return if (inputConfig.editConfig.editMode.isMultipleDocuments) {
       capturedDocuments.size
     } else {
@@ -610,7 +610,7 @@ class CameraViewModel : ViewModel() {
     }
   }
 
-  fun getPreviewPage(): Page? {
+  val previewPage: Page? get() {
     return if (capturedDocuments.isNotEmpty()) {
       if (inputConfig.editConfig.editMode.isMultipleDocuments) {
         // Multi-document preview shows the first page of the newest document; otherwise it shows
@@ -649,7 +649,7 @@ class CameraViewModel : ViewModel() {
    * addPage has reset captureInPlace but before the posted PageCapturedInPlace reaches the main
    * thread.
    */
-  fun isCaptureInPlace() = captureInPlace != -1 || updateDocState.value is CaptureInPlaceInitiated
+  val isCaptureInPlace get() = captureInPlace != -1 || updateDocState.value is CaptureInPlaceInitiated
 
   fun initiateCaptureInPlace(position: Int) {
     captureInPlace = position
@@ -826,7 +826,7 @@ class CameraViewModel : ViewModel() {
     }
   }
 
-  fun applyManualEnhancement(context: Context, matSubject: BehaviorSubject<Mat?>, croppedDocumentUri: String, chosenMethod: ImageContext.Method, chosenStrength: ImageContext.Strength) {
+  fun applyManualEnhancement(context: Context, matSubject: BehaviorSubject<Mat>, croppedDocumentUri: String, chosenMethod: ImageContext.Method, chosenStrength: ImageContext.Strength) {
     imageProcessor.manualEnhancement(context, matSubject, croppedDocumentUri, chosenMethod, chosenStrength) { state ->
       onManualEnhancementStateChange(state)
     }
@@ -843,7 +843,7 @@ class CameraViewModel : ViewModel() {
     }
   }
 
-  fun commitManualEnhancement(pageIndex: Int, imageContext: ImageContext, matPublishSubject: BehaviorSubject<Mat?>, chosenMethod: ImageContext.Method?, chosenStrength: ImageContext.Strength) {
+  fun commitManualEnhancement(pageIndex: Int, imageContext: ImageContext, matPublishSubject: BehaviorSubject<Mat>, chosenMethod: ImageContext.Method?, chosenStrength: ImageContext.Strength) {
     imageProcessor.commitManualEnhancement(pageIndex, imageContext, matPublishSubject, chosenMethod, chosenStrength) { state ->
       onImageStateChange(state, pageIndex)
     }

@@ -20,7 +20,6 @@ object DorbenorCamera {
 
     fun loadLibrary(context: Context) {
         ReLinker.loadLibrary(context, "opencv_java4")
-        ReLinker.loadLibrary(context, "dorbenor-jni")
     }
 
     fun initialized() = initialized

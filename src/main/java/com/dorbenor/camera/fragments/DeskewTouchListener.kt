@@ -104,7 +104,7 @@ class DeskewTouchListener(
                     // re-set point
                     surface.refreshPointsOrder()
                     surface.showChanges()
-                    surface.setTouched(true)
+                    surface.isTouched = true
                 }
             }
         }

@@ -68,7 +68,7 @@ class RotateAndCropPageFragment :
     /**
      * This throws outside the span from onCreateView to onDestroyView.
      */
-    private val binding: FragmentRotatePageBinding
+    val binding: FragmentRotatePageBinding
         get() = checkNotNull(_binding)
 
     override fun createPresenter(): RotateAndCropPageFragmentPresenter {
@@ -86,13 +86,13 @@ class RotateAndCropPageFragment :
         return binding.root
     }
 
-    private var point_top_left: Point? = null
+    var point_top_left: Point? = null
 
-    private var point_bottom_left: Point? = null
+    var point_bottom_left: Point? = null
 
-    private var point_top_right: Point? = null
+    var point_top_right: Point? = null
 
-    private var point_bottom_right: Point? = null
+    var point_bottom_right: Point? = null
 
     private var point_bottom_left_copy: Point? = null
 
@@ -102,18 +102,18 @@ class RotateAndCropPageFragment :
 
     private var point_top_right_copy: Point? = null
 
-    private var rect_top: RectPoint? = null
+    var rect_top: RectPoint? = null
 
-    private var rect_bottom: RectPoint? = null
+    var rect_bottom: RectPoint? = null
 
-    private var rect_left: RectPoint? = null
+    var rect_left: RectPoint? = null
 
-    private var rect_right: RectPoint? = null
+    var rect_right: RectPoint? = null
 
-    private var targetPoint: Point? = null
+    var targetPoint: Point? = null
 
     private var circleRadius: Long = 25
-    private var thresholdForSnap: Long = 50
+    var thresholdForSnap: Long = 50
     private var documentWidth = 400
     private var documentHeight = 400
 
@@ -188,15 +188,15 @@ class RotateAndCropPageFragment :
         private var defaultBitmapScale = 0f
         private var rotatedBitmapScale = 0f
         private var usedPointsScale = 1f
-        private var bitmapWidthCentralizer = 0f
-        private var bitmapHeightCentralizer = 0f
-        private val onDeskewTouchDelegate = lazy { OnDeskewTouch(this, this@RotateAndCropPageFragment) }
+        var bitmapWidthCentralizer = 0f
+        var bitmapHeightCentralizer = 0f
+        private val onDeskewTouchDelegate = lazy { DeskewTouchListener(this, this@RotateAndCropPageFragment) }
         private val onDeskewTouch: View.OnTouchListener
             get() = onDeskewTouchDelegate.value
-        private var isTouchable: Boolean? = null
+        var isTouchable: Boolean? = null
         var isTouched: Boolean? = null
-        private var mCanvasWidth = 0f
-        private var mCanvasHeight = 0f
+        var mCanvasWidth = 0f
+        var mCanvasHeight = 0f
         private var mCanvas: Canvas? = null
         private var toScreenPointsScaler: Matrix? = null
         private var toScreenScaler: Matrix? = null
@@ -204,7 +204,7 @@ class RotateAndCropPageFragment :
          * Corners are checked before edge handles. The comparison is strict, so on a tie the
          * earlier candidate wins.
          */
-        private fun determineClosestPoint(x: Float, y: Float): Point {
+        fun determineClosestPoint(x: Float, y: Float): Point {
             var chosenPoint = point_top_right!!
             var minDistance = getDistance(x, y, point_top_right!!)
             var temp: Double
@@ -896,7 +896,7 @@ class RotateAndCropPageFragment :
                 deskewSurface?.let { deskewSurface ->
                     val deskewScaledBitmap =
                         getDeskewBitmap(resultBitmap, deskewSurface)
-                    magnifier.setBitmap(
+                    magnifier.bitmap = (
                         addBorderToBitmap(
                             deskewScaledBitmap,
                             magnifierBorder, Color.BLACK

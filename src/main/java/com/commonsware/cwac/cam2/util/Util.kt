@@ -3,8 +3,6 @@ package com.commonsware.cwac.cam2.util
 import android.content.Context
 import android.net.Uri
 
-import com.crashlytics.android.Crashlytics
-
 /**
  * Get bytes by file path
  *
