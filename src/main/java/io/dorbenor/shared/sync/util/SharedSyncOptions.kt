@@ -16,6 +16,6 @@ object SharedSyncOptions {
           MessageType.INFO,
           MessageType.PARTICIPANT_STATE
       ),
-      key = "shared-sync:ignored-message-types-when-push-or-email"
+      name = "shared-sync:ignored-message-types-when-push-or-email"
   )
 }
