@@ -22,5 +22,5 @@ data class AddAttributeHistoryEventDTO(
     @Serializable(with = ComposedAttributeSerializer::class) val newValue: ComposedAttribute,
 ) : HistoryEvent() {
     // Serialized, but not part of equals/hashCode/toString
-    val type: HistoryEventType = HistoryEventType.ADD_ATTRIBUTE
+    override val type: HistoryEventType = HistoryEventType.ADD_ATTRIBUTE
 }

@@ -12,15 +12,15 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AddToSpaceHistoryEventDTO(
-    val id: String,
-    @Serializable(DateTimeSerializer::class) val created: DateTime,
-    val relatedEntityType: String,
-    val relatedEntityId: String,
-    val sourceUserId: String,
-    val names: NameContainer,
-    val automationId: String? = null,
+    override val id: String,
+    @Serializable(DateTimeSerializer::class) override val created: DateTime,
+    override val relatedEntityType: String,
+    override val relatedEntityId: String,
+    override val sourceUserId: String,
+    override val names: NameContainer,
+    override val automationId: String? = null,
     val sharedSpaceId: String
 ) : HistoryEvent() {
     // Serialized, but not part of equals/hashCode/toString
-    val type: HistoryEventType = HistoryEventType.ADD_TO_SPACE
+    override val type: HistoryEventType = HistoryEventType.ADD_TO_SPACE
 }

@@ -14,17 +14,17 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class FirstAnalysisHistoryEventDTO(
-    val id: String,
+    override val id: String,
     @Serializable(with = DateTimeSerializer::class)
-    val created: DateTime,
-    val relatedEntityType: String,
-    val relatedEntityId: String,
-    val sourceUserId: String,
-    val names: NameContainer,
-    val automationId: String? = null,
+    override val created: DateTime,
+    override val relatedEntityType: String,
+    override val relatedEntityId: String,
+    override val sourceUserId: String,
+    override val names: NameContainer,
+    override val automationId: String? = null,
     @Serializable(with = ComposedAttributeSerializer::class)
     val newValue: ComposedAttribute
 ) : HistoryEvent() {
     // Kept outside the constructor so it takes no part in equals, hashCode and toString
-    val type: HistoryEventType = HistoryEventType.FIRST_ANALYSIS
+    override val type: HistoryEventType = HistoryEventType.FIRST_ANALYSIS
 }

@@ -12,16 +12,16 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PagesRemoveHistoryEventDTO(
-    val id: String,
-    @Serializable(with = DateTimeSerializer::class) val created: DateTime,
-    val relatedEntityType: String,
-    val relatedEntityId: String,
-    val sourceUserId: String,
-    val names: NameContainer,
-    val automationId: String? = null,
+    override val id: String,
+    @Serializable(with = DateTimeSerializer::class) override val created: DateTime,
+    override val relatedEntityType: String,
+    override val relatedEntityId: String,
+    override val sourceUserId: String,
+    override val names: NameContainer,
+    override val automationId: String? = null,
     val oldPages: List<String>,
     val newPages: List<String>
 ) : HistoryEvent() {
     // Kept out of the constructor so it is serialized but not part of equals, hashCode and toString
-    val type: HistoryEventType = HistoryEventType.PAGES_REMOVE
+    override val type: HistoryEventType = HistoryEventType.PAGES_REMOVE
 }

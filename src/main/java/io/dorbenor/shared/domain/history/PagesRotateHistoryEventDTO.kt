@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 data class PagesRotateHistoryEventDTO(
     override val id: String,
     @Serializable(with = DateTimeSerializer::class)
-    val created: DateTime,
+    override val created: DateTime,
     override val relatedEntityType: String,
     override val relatedEntityId: String,
     override val sourceUserId: String,

@@ -10,14 +10,14 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PrintedHistoryEventDTO(
-    val id: String,
+    override val id: String,
     @Serializable(with = DateTimeSerializer::class)
-    val created: DateTime,
-    val relatedEntityType: String,
-    val relatedEntityId: String,
-    val sourceUserId: String,
-    val names: NameContainer,
-    val automationId: String? = null,
+    override val created: DateTime,
+    override val relatedEntityType: String,
+    override val relatedEntityId: String,
+    override val sourceUserId: String,
+    override val names: NameContainer,
+    override val automationId: String? = null,
     @Serializable(with = DateTimeSerializer::class)
     val date: DateTime,
 ) : HistoryEvent() {

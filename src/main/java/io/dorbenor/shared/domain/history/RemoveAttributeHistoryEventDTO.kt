@@ -16,7 +16,7 @@ data class RemoveAttributeHistoryEventDTO(
     @Serializable(with = DateTimeSerializer::class) override val created: DateTime,
     override val relatedEntityType: String,
     override val relatedEntityId: String,
-    val sourceUserId: String,
+    override val sourceUserId: String,
     override val names: NameContainer,
     override val automationId: String? = null,
 
@@ -24,5 +24,5 @@ data class RemoveAttributeHistoryEventDTO(
     val oldValue: ComposedAttribute
 ) : HistoryEvent() {
     // Serialized, but not part of equals/hashCode/toString
-    val type: HistoryEventType = HistoryEventType.REMOVE_ATTRIBUTE
+    override val type: HistoryEventType = HistoryEventType.REMOVE_ATTRIBUTE
 }

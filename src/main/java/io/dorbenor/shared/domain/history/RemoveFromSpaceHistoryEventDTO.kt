@@ -12,16 +12,16 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class RemoveFromSpaceHistoryEventDTO(
-    val id: String,
+    override val id: String,
     @Serializable(with = DateTimeSerializer::class)
-    val created: DateTime,
-    val relatedEntityType: String,
-    val relatedEntityId: String,
-    val sourceUserId: String,
-    val names: NameContainer,
-    val automationId: String? = null,
+    override val created: DateTime,
+    override val relatedEntityType: String,
+    override val relatedEntityId: String,
+    override val sourceUserId: String,
+    override val names: NameContainer,
+    override val automationId: String? = null,
     val sharedSpaceId: String,
 ) : HistoryEvent() {
     // Declared in the body so it is serialized but left out of equals, hashCode and toString.
-    val type: HistoryEventType = HistoryEventType.REMOVE_FROM_SPACE
+    override val type: HistoryEventType = HistoryEventType.REMOVE_FROM_SPACE
 }

@@ -15,13 +15,13 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class RepeatedAnalysisHistoryEventDTO(
-    val id: String,
-    @Serializable(with = DateTimeSerializer::class) val created: DateTime,
-    val relatedEntityType: String,
-    val relatedEntityId: String,
-    val sourceUserId: String,
-    val names: NameContainer,
-    val automationId: String? = null,
+    override val id: String,
+    @Serializable(with = DateTimeSerializer::class) override val created: DateTime,
+    override val relatedEntityType: String,
+    override val relatedEntityId: String,
+    override val sourceUserId: String,
+    override val names: NameContainer,
+    override val automationId: String? = null,
     @Serializable(with = ComposedAttributeSerializer::class) val oldValue: ComposedAttribute,
     @Serializable(with = ComposedAttributeSerializer::class) val newValue: ComposedAttribute
 ) : HistoryEvent() {

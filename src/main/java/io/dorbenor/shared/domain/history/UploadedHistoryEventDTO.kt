@@ -12,16 +12,16 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class UploadedHistoryEventDTO(
-    val id: String,
+    override val id: String,
     @Serializable(with = DateTimeSerializer::class)
-    val created: DateTime,
-    val relatedEntityType: String,
-    val relatedEntityId: String,
-    val sourceUserId: String,
-    val names: NameContainer,
-    val automationId: String? = null,
+    override val created: DateTime,
+    override val relatedEntityType: String,
+    override val relatedEntityId: String,
+    override val sourceUserId: String,
+    override val names: NameContainer,
+    override val automationId: String? = null,
     val source: String
 ): HistoryEvent() {
     // Serialized, but not part of equals/hashCode/toString
-    val type: HistoryEventType = HistoryEventType.UPLOADED
+    override val type: HistoryEventType = HistoryEventType.UPLOADED
 }
