@@ -6,7 +6,7 @@ package io.dorbenor.tracking
 interface MixpanelBridge {
     fun login(projectToken: String, identifier: String)
     fun logout(projectToken: String, identifier: String)
-    fun sendEvent(projectToken: String, identifier: String, eventId: String, properties: Map<String, Any>)
-    fun set(projectToken: String, identifier: String, properties: Map<String, Any>)
+    fun sendEvent(projectToken: String, identifier: String, eventId: String, properties: Map<String, Any?>)
+    fun set(projectToken: String, identifier: String, properties: Map<String, Any?>)
     fun getDistinctId(projectToken: String): String
 }

@@ -49,7 +49,7 @@ class MixpanelService(
     ): Job? {
         // Events are dropped while tracking is disallowed, unless the event itself enforces
         // tracking.
-        if (!doNotTrackHelper.allowTrack() && !event.trackingEnforced) {
+        if (!doNotTrackHelper.allowTrack() && !event.getTrackingEnforced()) {
             return null
         }
         val ret = execute(object : MixpanelCallable() {
@@ -57,8 +57,8 @@ class MixpanelService(
                 event.enforce()
                 bridge.sendEvent(
                     projectToken = projectToken,
-                    distinctId = identifier,
-                    event = event.key.key,
+                    identifier = identifier,
+                    eventId = event.key.key,
                     properties = propertiesToMap(event.properties.values)
                 )
             }
@@ -72,7 +72,7 @@ class MixpanelService(
         // property, because it is not DISABLE_TRACKING.
         this.set(
             identifier,
-            MixpanelProperty(key = MixpanelKeys.LAST_ACTION, value = DateTime.now())
+            MixpanelProperty(key = MixpanelKeys.LAST_ACTION, initialValue = DateTime.now())
         )
         return ret
     }
@@ -136,7 +136,7 @@ class MixpanelService(
      */
     private fun propertiesToMap(properties: Collection<MixpanelProperty<*>>): Map<String, Any> =
         properties.mapNotNull {
-            val value = it.translatedValue
+            val value = it.getTranslatedValue()
             if (value != null && !value.isEmptyString()) {
                 (it.key.key) to value
             } else {

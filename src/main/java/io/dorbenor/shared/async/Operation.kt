@@ -100,7 +100,7 @@ abstract class Operation<T> {
 
     fun onErrorReturnValue(fallback: T) = onErrorReturn { fallback }
 
-    fun onErrorReturn(fallbackFunction: (Throwable) -> T) = object : Operation<T>() {
+    fun onErrorReturn(fallbackFunction: (Throwable) -> T): Operation<T> = object : Operation<T>() {
         override fun execute(onData: (T) -> Unit, onError: (Throwable) -> Unit) {
             // Every failure becomes data. An exception thrown by fallbackFunction is not caught
             // here.
@@ -112,7 +112,7 @@ abstract class Operation<T> {
         override fun cancel() = this@Operation.cancel()
     }
 
-    fun with(onResult: (T) -> Unit) = object : Operation<T>() {
+    fun with(onResult: (T) -> Unit): Operation<T> = object : Operation<T>() {
         override fun execute(onData: (T) -> Unit, onError: (Throwable) -> Unit) {
             // The side effect runs before onData. If it throws, onData is skipped and onError gets
             // the exception.

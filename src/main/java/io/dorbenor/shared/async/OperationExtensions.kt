@@ -4,7 +4,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 suspend fun <T : Any> Operation<T>.execute(): T = suspendCancellableCoroutine { continuation ->
-    execute(success = { continuation.resume(it, null) }, failure = { continuation.resumeWithException(it) })
+    execute(onData = { continuation.resume(it, null) }, onError = { continuation.resumeWithException(it) })
 
     // Cancelling the awaiting coroutine also cancels the underlying operation.
     continuation.invokeOnCancellation {

@@ -58,7 +58,7 @@ object Operations {
     ): Operation<R> {
         // This runs both operations in parallel. The two-element result list keeps input order, so
         // arg1 always comes from operation1.
-        val innerOperation = combineAll(listOf(operation1, operation2))
+        val innerOperation = combineAll(listOf(operation1 as Operation<Any?>, operation2 as Operation<Any?>))
         return object : Operation<R>() {
             override fun execute(onData: (R) -> Unit, onError: (Throwable) -> Unit) {
                 innerOperation.execute({ listResult ->
@@ -79,7 +79,7 @@ object Operations {
         combiner: (arg1: T1, arg2: T2) -> R
     ): Operation<R> {
         // This runs operation1 to completion before operation2 starts.
-        val innerOperation = combineAllBlocking(listOf(operation1, operation2))
+        val innerOperation = combineAllBlocking(listOf(operation1 as Operation<Any?>, operation2 as Operation<Any?>))
         return object : Operation<R>() {
             override fun execute(onData: (R) -> Unit, onError: (Throwable) -> Unit) {
                 innerOperation.execute({ listResult ->
@@ -218,9 +218,8 @@ object Operations {
     fun <T> (suspend () -> T).toOperation(coroutineScope: CoroutineScope): Operation<T> {
         return object : Operation<T>() {
             override fun execute(onData: (T) -> Unit, onError: (Throwable) -> Unit) {
-                // The job is registered through setJob, which keeps it reachable from the
-                // Operation.
-                setJob(coroutineScope.launch {
+                // The job is kept in job, which keeps it reachable from the Operation.
+                job = coroutineScope.launch {
                     try {
                         onData(this@toOperation.invoke())
                     } catch (throwable: Throwable) {
@@ -228,7 +227,7 @@ object Operations {
                         // The coroutine cancels itself only after reporting the error.
                         this.cancel()
                     }
-                })
+                }
             }
         }
     }

@@ -33,3 +33,5 @@ class LoggerFactory {
 }
 
 fun Any.getLogger(): Logger = LoggerFactory.getLogger(this::class)
+
+fun getLogger(instance: Any): Logger = LoggerFactory.getLogger(instance::class)

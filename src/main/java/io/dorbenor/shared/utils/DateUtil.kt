@@ -65,4 +65,6 @@ object DateUtil {
         return this.toString().padStart(2, '0')
     }
 
+    fun to2LetterNumber(value: Int): String = value.to2LetterNumber()
+
 }
