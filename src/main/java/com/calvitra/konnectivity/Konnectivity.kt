@@ -20,5 +20,5 @@ interface Konnectivity {
     /**
      * Returns whether the network connection is currently connected to the internet.
      */
-    fun isConnected(): Boolean
+    val isConnected: Boolean
 }

@@ -187,7 +187,7 @@ class EnumLookUpHelper<T>(supportedTypes: List<KType>, typeAliases: Map<String, 
     fun getSerializer(enumName: String): KSerializer<Any> {
         // Alias names such as "Queries" are accepted as well as simple names.
         val type = getType(enumName) ?: throw IllegalArgumentException("enum class $enumName not registered")
-        return serializer(type)
+        return serializer(type) as KSerializer<Any>
     }
 
     fun getType(name: String): KType? {
@@ -201,7 +201,7 @@ class EnumLookUpHelper<T>(supportedTypes: List<KType>, typeAliases: Map<String, 
      */
     fun KType.enumValueOf(
         name: String,
-        serializer: KSerializer<Any> = serializer(this)
+        serializer: KSerializer<Any> = serializer(this) as KSerializer<Any>
     ): Enum<*> =
         Json.decodeFromString(serializer, "\"$name\"") as Enum<*>
 
@@ -221,7 +221,7 @@ class EnumLookUpHelper<T>(supportedTypes: List<KType>, typeAliases: Map<String, 
          * Registered enum types together with the helper built from them.
          */
         @Suppress("UNCHECKED_CAST")
-        private var REGISTERED_ENUMS: Pair<MutableSet<KType>, EnumLookUpHelper<Any>> = mutableSetOf<KType>() to EnumLookUpHelper(emptyList(), typeAliases) as EnumLookUpHelper<Any>
+        private var REGISTERED_ENUMS: Pair<MutableSet<KType>, EnumLookUpHelper<Any>> = mutableSetOf<KType>() to EnumLookUpHelper<Any>(emptyList(), typeAliases) as EnumLookUpHelper<Any>
 
         // This reads the current helper on every access. A reference kept by a caller does not see
         // types registered later.

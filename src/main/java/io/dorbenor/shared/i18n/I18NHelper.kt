@@ -6,6 +6,7 @@ import io.dorbenor.dynamicAttributes.shared.combinedAttributes.AddressSchema
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.AmountSchema
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.BankAccountSchema
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.TimespanSchema
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 import io.dorbenor.shared.utils.Variables
 
 /**
@@ -832,3 +833,5 @@ interface I18NHelper: I18NSupplier, LanguageChangable {
   }
 
 }
+
+private fun DynamicType<*>.getKey(): String = key

@@ -17,9 +17,9 @@ val i18NModule = DI.Module("I18NModule") {
     // first resolved, not on each lookup.
     bind<I18NHelper>() with singleton {
         CommonI18NHelper(
-                language = instance<UserLanguageProvider>().getUserLanguage(),
-                overwriteMap = instance<ChangeLanguageService>().getOverwrites(
-                        instance<UserLanguageProvider>().getUserLanguage()
+                language = instance<UserLanguageProvider>().userLanguage,
+                overwrites = instance<ChangeLanguageService>().getOverwrites(
+                        instance<UserLanguageProvider>().userLanguage
                 )
         )
     }

@@ -8,8 +8,9 @@ class LocalizationService(
 ) {
 
     fun getLocalizedString(key: String): Operation<String> {
-        // The lookup runs at call time; the Operation only wraps the finished value.
-        return Operation.just(i18NBackend.getValue(key, languageProvider.getUserLanguage()))
+        // The lookup runs at call time; the Operation only wraps the finished value. A key without
+        // a value comes back unchanged.
+        return Operation.just(i18NBackend.getValue(key, languageProvider.userLanguage) ?: key)
     }
 
 }

@@ -3,7 +3,6 @@ package io.dorbenor.shared.i18n
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.createSimpleEnumSerializer
 
 /**
  * Zero-arity factory for the SupportedCountries enum serializer. The serial name equals the enum's
@@ -13,8 +12,5 @@ object SupportedCountriesCompanion1 : Lambda<KSerializer<SupportedCountries>>(
     0
 ), Function0<KSerializer<SupportedCountries>> {
     override fun invoke(): KSerializer<SupportedCountries> =
-        createSimpleEnumSerializer(
-            "io.dorbenor.shared.i18n.SupportedCountries",
-            SupportedCountries.values()
-        )
+        SupportedCountries.serializer()
 }
