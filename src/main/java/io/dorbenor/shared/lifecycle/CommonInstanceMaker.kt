@@ -4,6 +4,12 @@ import io.dorbenor.shared.actions.ActionsService
 import io.dorbenor.shared.configuration.ApplicationConfigProvider
 import io.dorbenor.shared.configuration.FixedEnvironmentProvider
 import io.dorbenor.shared.domain.dtos.CompanyApiDTO
+import io.dorbenor.shared.domain.dtos.TagApiDTO
+import io.dorbenor.shared.domain.dtos.ReminderApiDTO
+import io.dorbenor.shared.domain.dtos.DorbenorBoxDTO
+import io.dorbenor.shared.domain.dtos.ContactApiDTO
+import io.dorbenor.shared.domain.foreignAccounts.ForeignAccountDTO
+import io.dorbenor.shared.domain.dtos.company.CompanyConnectionSettingDTO
 import io.dorbenor.shared.domain.dtos.communication.ConversationDTO
 import io.dorbenor.shared.domain.dynamicActions.DynamicActionConditionService
 import io.dorbenor.shared.domain.dynamicActions.DynamicActionHandlerAsyncProvider
@@ -140,15 +146,15 @@ abstract class CommonInstanceMaker(
      */
     @Suppress("UNUSED")
     val tagStorageService: StorageService<*>
-            by kodein.instance<StorageService<*>>()
+            by kodein.instance<StorageService<TagApiDTO>>()
 
     @Suppress("UNUSED")
     val reminderStorageService: StorageService<*>
-            by kodein.instance<StorageService<*>>()
+            by kodein.instance<StorageService<ReminderApiDTO>>()
 
     @Suppress("UNUSED")
     val dorbenorBoxStorageService: StorageService<*>
-            by kodein.instance<StorageService<*>>()
+            by kodein.instance<StorageService<DorbenorBoxDTO>>()
     /**
      * The type argument is part of the lookup, so this needs a binding for StorageService of
      * CompanyApiDTO specifically.
@@ -158,16 +164,16 @@ abstract class CommonInstanceMaker(
 
     @Suppress("UNUSED")
     val contactStorageService: StorageService<*>
-            by kodein.instance<StorageService<*>>()
+            by kodein.instance<StorageService<ContactApiDTO>>()
 
     @Suppress("UNUSED")
     val foreignAccountStorageService: StorageService<*>
-            by kodein.instance<StorageService<*>>()
+            by kodein.instance<StorageService<ForeignAccountDTO>>()
 
     val conversationStorageService: StorageService<ConversationDTO>
             by kodein.instance<StorageService<ConversationDTO>>()
     val compSettingStorageService: StorageService<*>
-            by kodein.instance<StorageService<*>>()
+            by kodein.instance<StorageService<CompanyConnectionSettingDTO>>()
 
 
     val applicationConfigProvider: ApplicationConfigProvider by kodein.instance()

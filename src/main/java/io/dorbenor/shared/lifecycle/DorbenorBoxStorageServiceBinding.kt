@@ -14,5 +14,5 @@ import org.kodein.di.singleton
 class DorbenorBoxStorageServiceBinding(private val builder: DI.MainBuilder, private val daoModule: DaoModule) :
     () -> DIBinding<*, *, StorageService<DorbenorBoxDTO>> {
     override fun invoke(): DIBinding<*, *, StorageService<DorbenorBoxDTO>> =
-        builder.singleton(creator = DorbenorBoxStorageServiceFactory(daoModule))
+        builder.singleton(creator = DorbenorBoxStorageFactory(daoModule))
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package io.dorbenor.shared.lifecycle
 
 import io.dorbenor.shared.domain.dynamicActions.DynamicActionConditionService

@@ -69,196 +69,69 @@ class KodeinBindings(
      */
     override fun invoke(builder: DI.MainBuilder) {
         with(builder) {
-            // Each instance() is resolved by the declared type of the constructor parameter it
-            // fills, so the arguments carry no order of their own. Only their count must match the
-            // constructor.
-            bind<ApiCallHelper> { singleton { ApiCallHelper(instance(), instance()) } }
-            // Untyped binds take their key from the declared type of the module property, so
-            // changing that type changes what consumers must retrieve. The object already exists;
-            // singleton hands that same object to every caller.
-            bind { singleton { nativeBasicsModule.networkStatusProvider } }
-            bind { singleton { nativeBasicsModule.loggedInUserProvider } }
-            bind { singleton { nativeBasicsModule.clientAuthInfoProvider } }
-            bind { singleton { nativeBasicsModule.applicationConfigProvider } }
-            bind { singleton { nativeBasicsModule.deviceInfoProvider } }
-            bind { singleton { nativeBasicsModule.fileSystemProvider } }
-            bind { singleton { nativeHandlerModule.pushNotificationHandler } }
-            bind { singleton { nativeHandlerModule.deepLinkHandler } }
-            bind { singleton { nativeHandlerModule.shareHandler } }
-            bind { singleton { daoModule.queueDao } }
-            bind { singleton {
-                daoModule.queueContentForProcessingDao
-            } }
-            bind { singleton { daoModule.translationImportDao } }
-            bind { singleton { daoModule.remoteLogDao } }
-            bind { singleton { daoModule.pushNotificationDao } }
-            bind { singleton { daoModule.userSettingDao } }
-            bind { singleton { daoModule.translationDao } }
-            bind { singleton { daoModule.secureStorageDao } }
-            bind { singleton { daoModule.settingDao } }
-            bind { singleton { daoModule.identityDao } }
-            bind { singleton { nativeBasicsModule.userLanguageProvider } }
-            bind { singleton { nativeDriverModule.dbDriverFactory } }
-            bind { singleton { nativeDriverModule.secureStorageDriverFactory } }
-            bind { singleton { convHelperModule.conversationHelperService } }
-            bind { singleton { convHelperModule.conversationActionHandler } }
-            bind<LinkAnalyserService> { singleton { LinkAnalyserService(instance(), instance()) } }
-            bind<ChangeLanguageService> { singleton { ChangeLanguageService(instance(), instance(), instance()) } }
+            // What the platform hands in through the modules
+            bind(createBinding = LoggedInUserProviderBinding(builder, nativeBasicsModule))
+            bind(createBinding = ClientAuthInfoProviderBinding(builder, nativeBasicsModule))
+            bind(createBinding = PushNotificationBindingProvider(builder, nativeBasicsModule))
+            userLanguageProvider(nativeBasicsModule)
+            bind(createBinding = SettingStorageProviderBinding(builder, nativeBasicsModule))
+            bind(createBinding = MixpanelBridgeBinding(builder, nativeBasicsModule))
+            bind(createBinding = I18NBackendBinding(builder, nativeBasicsModule))
+            bind(createBinding = DeepLinkHandlerBinding(builder, nativeHandlerModule))
+            bind(createBinding = NativeHandlerProviderBinding(builder, nativeHandlerModule))
+            bind(createBinding = RemoteExceptionLoggerBinding(builder, nativeHandlerModule))
+            bind(createBinding = LicenseProviderBindingProvider(builder, nativeDriverModule))
+            bind(createBinding = FunctionModeBindingProvider(builder, nativeDriverModule))
+            bind(createBinding = MarkdownProcessorBindingProvider(builder, convHelperModule))
+            bind(createBinding = SupportedMessageTypesBindingProvider(builder, convHelperModule))
             bind<RuntimeEnvironment> { singleton { runtimeEnvironment } }
-            bind<LanguageService> { singleton {
-                LanguageService(
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance()
-                )
-            } }
-            import(i18NModule)
-            bind<VariableResolveService> { singleton { VariableResolveService(instance(), instance()) } }
-            bind<ConversationsEditorApiCallHelper> { singleton {
-                ConversationsEditorApiCallHelper(instance(), instance())
-            } }
-            bind<IdentAPI> { singleton { IdentAPI(instance()) } }
-            bind<SettingService> { singleton { SettingService(instance()) } }
-            bind<PushNotificationService> { singleton {
-                PushNotificationService(instance(), instance(), instance())
-            } }
-            // The type argument is part of the binding key, so these three don't collide.
+            bind(createBinding = FixedEnvironmentProviderBinding(builder, runtimeEnvironment))
+
+            // The type argument is part of the binding key, so the storage services don't collide.
             // Retrieval must name the full generic type, as the StorageType references do.
-            bind<StorageService<ConversationDTO>> { singleton { StorageService(instance()) } }
-            bind<StorageService<ForeignAccountDTO>> { singleton { StorageService(instance()) } }
-            bind<StorageService<CompanyConnectionSettingDTO>> { singleton { StorageService(instance()) } }
+            bind(createBinding = ContactApiStorageBinding(builder, daoModule))
+            bind(createBinding = CompanyApiStorageBinding(builder, daoModule))
+            bind(createBinding = DocumentStorageServiceBinding(builder, daoModule))
+            bind(createBinding = ConversationStorageServiceBinding(builder, daoModule))
+            bind(createBinding = DorbenorBoxStorageServiceBinding(builder, daoModule))
+            bind(createBinding = ForeignAccountStorageServiceBinding(builder, daoModule))
+            bind(createBinding = TagApiStorageBinding(builder, daoModule))
+            bind(createBinding = ReminderApiStorageBinding(builder, daoModule))
+            bind(createBinding = CompanyConnectionSettingStorageServiceBinding(builder, daoModule))
+            bind(createBinding = StorageServiceBindingProvider(builder, daoModule))
 
-            // Seventeen arguments, each resolved by its parameter type. A new constructor
-            // parameter needs one more instance() here, and its type must be bound somewhere in
-            // this container.
-            bind<DynamicActionProvider> { singleton {
-                DynamicActionProvider(
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                )
-            } }
-            bind<DynamicActionConditionService> { singleton {
-                // Fourteen arguments resolved by parameter type; keep the count in step with the
-                // constructor.
-                DynamicActionConditionService(
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                )
-            } }
-            bind<DeepLinkActionHandler> { singleton { DeepLinkActionHandler(instance(), instance()) } }
-            bind<DynamicFormTaskHelper> { singleton {
-                DynamicFormTaskHelper(
-                    instance(),
-                    instance(),
-                    instance()
-                )
-            } }
+            // Shared services; each is built on first retrieval from the bindings of this block
+            bind(createBinding = ApplicationConfigProviderBinding(builder))
+            bind(createBinding = NetworkStatusProviderBinding(builder))
+            bind(createBinding = ClientLogWriterBinding(builder))
+            bind(createBinding = UserHelperBinding(builder))
+            bind(createBinding = SettingServiceBinding(builder))
+            bind(createBinding = LicenseVerifyServiceBinding(builder))
+            bind(createBinding = TourHelperBinding(builder))
+            bind(createBinding = LogicServiceSingletonBinding(builder))
+            bind(createBinding = ValidatorFactorySingleton(builder))
+            bind(createBinding = DocumentValidatorBinding(builder))
+            bind(createBinding = VariableResolveServiceBinding(builder))
+            bind(createBinding = VariableControllerProviderSingletonBinding(builder))
+            bind(createBinding = FunctionProviderSingletonBinding(builder))
+            bind(createBinding = ThinkOwlApiSingletonBinding(builder))
+            bind(createBinding = ThinkOwlServiceBinding(builder))
+            bind(createBinding = ConversationHelperAsyncServiceSingleton(builder))
+            bind(createBinding = ConversationsEditorApiCallHelperBinding(builder))
+            bind(createBinding = CompanyConnectionSettingHelperServiceBinding(builder))
+            bind(createBinding = CommonInstanceMakerActionsServiceBinding(builder))
+            bind(createBinding = DynamicFormTaskHelperBinding(builder))
+            bind(createBinding = QRUtilBinding(builder))
+            bind(createBinding = PaymentUtilBinding(builder))
+            bind(createBinding = CategoryRuleEvaluatorBinding(builder))
+            bind(createBinding = TaxServiceUtilBinding(builder))
+            bind(createBinding = LinkAnalyserServiceBinding(builder))
+            bind(createBinding = IdentAPIBinding(builder, nativeBasicsModule))
+            foreignAccountTaskHelperService()
+            localizationService()
+            apiCallHelper()
 
-            bind<PaymentUtil> { singleton {
-                PaymentUtil(
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance()
-                )
-            } }
-
-            bind<ConversationHelperAsyncService> { singleton {
-                // Eleven arguments; every parameter type must be bound here or in an imported
-                // module.
-                ConversationHelperAsyncService(
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance()
-                )
-            } }
-
-            bind<TourHelper> { singleton {
-                TourHelper(
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance()
-                )
-            } }
-
-            bind<LocalizationService> { singleton {
-                LocalizationService(
-                    instance(),
-                    instance()
-                )
-            } }
-
-            bind<DynamicActionHandlerAsyncProvider> { singleton {
-                // Fourteen arguments; a missing binding only fails when this provider is first
-                // retrieved.
-                DynamicActionHandlerAsyncProvider(
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance(),
-                    instance()
-                )
-            } }
-
-            bind { singleton { nativeBasicsModule.platformLogger } }
-
-            bind<ActionsService> { singleton {
-                ActionsService(
-                    instance()
-                )
-            } }
-            bind<UserHelper> { singleton { UserHelper(instance(), instance()) } }
-            bind<CategoryRuleEvaluator> { singleton { CategoryRuleEvaluator(instance()) } }
-            bind<TaxServiceUtil> { singleton { TaxServiceUtil(instance()) } }
-            bind<ForeignAccountTaskHelperService> { singleton { ForeignAccountTaskHelperService(instance(), instance()) } }
-            bind<LicenseVerifyService> { singleton { LicenseVerifyService(instance(), instance()) } }
-            bind<I18NHelper> { singleton { I18NHelper(instance()) } }
+            import(i18NModule)
             import(dynamicActionModule)
             import(profilingModule)
             import(httpBinding)

@@ -17,5 +17,5 @@ class StorageServiceBindingProvider(
 ) : () -> DIBinding<*, *, StorageService<SettingApiDTO<*>>> {
 
     override fun invoke(): DIBinding<*, *, StorageService<SettingApiDTO<*>>> =
-        builder.singleton<Any, StorageService<SettingApiDTO<*>>>(null, true, StorageServiceFactory(module))
+        builder.singleton<Any, StorageService<SettingApiDTO<*>>>(null, true, SettingStorageServiceFactory(module))
 }
