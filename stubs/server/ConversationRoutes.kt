@@ -1,0 +1,169 @@
+// Stand-in server (see ApiServer.kt): conversation invitations, participants, leave and delete. A conversation
+// is one entry shared by the stores of its member users. Invitation e-mails and SMS go to the outbox only.
+package server
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+private fun conversationOf(user: User, id: String) =
+    user.of(CONVERSATION)[id] ?: throw ApiError(404, "ValueNotFound", "No conversation $id")
+
+private fun participantId(p: JsonElement) = (p as? JsonObject)?.str("id")?.lowercase()
+
+/** The users whose stores hold this conversation. */
+private fun members(store: Store, entry: Entry) = store.users.values.filter { it.of(CONVERSATION).values.any { e -> e === entry } }
+
+/** Saves a changed conversation into its shared entry. */
+private fun update(store: Store, entry: Entry, conversation: JsonObject): JsonObject {
+    val at = store.now()
+    entry.json = stamp(conversation, CONVERSATION, at, entry.json)
+    entry.modified = at
+    return entry.json
+}
+
+private fun dropMember(store: Store, user: User, conversation: JsonObject, entry: Entry, id: String): JsonObject {
+    val (gone, stay) = conversation.array("participants").partition { participantId(it) == user.participantId }
+    val changed = update(store, entry, conversation.with(
+        "participants" to JsonArray(stay),
+        "formerParticipants" to JsonArray(conversation.array("formerParticipants") + gone),
+    ))
+    user.remove(CONVERSATION, id, store.now())
+    return changed
+}
+
+fun Routes.conversationRoutes() {
+    route("GET", "conversations/invitations/{token}") { call ->
+        call.user
+        val invitation = call.store.invitations[call.param("token")] ?: throw ApiError(404, "ValueNotFound", "No such invitation")
+        val inviter = call.store.userById(invitation.inviterUserId)!!
+        val conversation = conversationOf(inviter, invitation.conversationId).json
+        jsonReply(buildJsonObject {
+            put("id", invitation.conversationId)
+            put("title", conversation.str("title") ?: "")
+            put("token", invitation.token)
+            put("participantId", invitation.participantId)
+            conversation["kind"]?.let { put("kind", it) }
+            conversation["companyId"]?.let { put("companyId", it) }
+            conversation["invitationText"]?.let { put("invitationText", it) }
+            conversation["presentation"]?.let { put("presentation", it) }
+            put("accepted", false)
+        })
+    }
+
+    // Accepting makes the signed-in user the invited participant and a member of the conversation.
+    route("POST", "conversations/invitations/{token}/accept") { call ->
+        val user = call.user
+        val store = call.store
+        val invitation = store.invitations.remove(call.param("token")) ?: throw ApiError(404, "ValueNotFound", "No such invitation")
+        val entry = conversationOf(store.userById(invitation.inviterUserId)!!, invitation.conversationId)
+        val conversation = entry.json
+        val participants = conversation.array("participants").map { p ->
+            if (participantId(p) != invitation.participantId) p
+            else (p as JsonObject).with("id" to JsonPrimitive(user.participantId), "name" to JsonPrimitive(user.username),
+                "joined" to JsonPrimitive(true), "invited" to JsonPrimitive(false))
+        }
+        val roles = (conversation["roles"] as? JsonObject)?.let { r ->
+            JsonObject(r.mapKeys { (k, _) -> if (k.lowercase() == invitation.participantId) user.participantId else k })
+        }
+        val accepted = update(store, entry, conversation.with("participants" to JsonArray(participants)).let { c -> roles?.let { c.with("roles" to it) } ?: c })
+        user.put(CONVERSATION, invitation.conversationId, entry)
+        jsonReply(accepted)
+    }
+
+    route("POST", "conversations/invitations/{token}/reject") { call ->
+        call.user
+        val store = call.store
+        val invitation = store.invitations.remove(call.param("token")) ?: throw ApiError(404, "ValueNotFound", "No such invitation")
+        val entry = conversationOf(store.userById(invitation.inviterUserId)!!, invitation.conversationId)
+        update(store, entry, entry.json.with("participants" to JsonArray(entry.json.array("participants").filter { participantId(it) != invitation.participantId })))
+        Reply(200, "text/plain; charset=utf-8", invitation.conversationId.toByteArray())
+    }
+
+    // New participants are invited (joined=false); each gets an invitation token, sent by e-mail outside.
+    route("POST", "conversations/{id}/participants/add") { call ->
+        val user = call.user
+        val store = call.store
+        val entry = conversationOf(user, call.param("id"))
+        val request = call.jsonBody()
+        val present = entry.json.array("participants").mapNotNull { participantId(it) }.toSet()
+        val roles = (entry.json["roles"] as? JsonObject ?: JsonObject(emptyMap())).toMutableMap()
+        val added = request.array("participants").mapNotNull { it as? JsonObject }.filter { participantId(it) !in present }.map { p ->
+            val id = participantId(p) ?: throw ApiError(400, "ParameterInvalid", "A participant has no id")
+            p["role"]?.let { roles[id] = it }
+            val token = newToken()
+            store.invitations[token] = Invitation(token, call.param("id"), id, user.id)
+            store.outbox += "invitation to ${p.str("externalId") ?: id}: token $token"
+            p.without("role").with("id" to JsonPrimitive(id), "joined" to JsonPrimitive(false), "invited" to JsonPrimitive(true))
+        }
+        val conversation = entry.json.with(
+            "participants" to JsonArray(entry.json.array("participants") + added),
+            "roles" to JsonObject(roles),
+        ).let { c -> request["invitationText"]?.let { c.with("invitationText" to it) } ?: c }
+        jsonReply(update(store, entry, conversation))
+    }
+
+    route("POST", "conversations/{id}/participants/remove") { call ->
+        val user = call.user
+        val store = call.store
+        val id = call.param("id")
+        val entry = conversationOf(user, id)
+        val removed = call.jsonBody().array("participants").mapNotNull { participantId(it) }.toSet()
+        val (gone, stay) = entry.json.array("participants").partition { participantId(it) in removed }
+        val memberUsers = members(store, entry)
+        store.invitations.values.removeIf { it.conversationId == id && it.participantId in removed }
+        val changed = update(store, entry, entry.json.with(
+            "participants" to JsonArray(stay),
+            "formerParticipants" to JsonArray(entry.json.array("formerParticipants") + gone),
+        ))
+        memberUsers.filter { it.participantId in removed }.forEach { it.remove(CONVERSATION, id, store.now()) }
+        jsonReply(changed)
+    }
+
+    route("POST", "conversations/{id}/leave") { call ->
+        val user = call.user
+        val id = call.param("id")
+        val entry = conversationOf(user, id)
+        dropMember(call.store, user, entry.json, entry, id)
+        jsonReply(buildJsonObject { put("conversationId", id) })
+    }
+
+    // Deleting ends the conversation for all its members.
+    route("POST", "conversations/{id}/delete") { call ->
+        val user = call.user
+        val store = call.store
+        val id = call.param("id")
+        val entry = conversationOf(user, id)
+        val owner = entry.json.str("ownerId")?.lowercase()
+        if (owner != null && owner != user.participantId && owner != user.id) throw ApiError(403, "ACTION_NOT_ALLOWED", "Only the owner may delete the conversation")
+        val at = store.now()
+        members(store, entry).forEach { it.remove(CONVERSATION, id, at) }
+        store.invitations.values.removeIf { it.conversationId == id }
+        jsonReply(buildJsonObject { put("conversationId", id) })
+    }
+
+    // E-mail and SMS stand-ins: recorded in the outbox, not sent.
+    route("POST", "conversations/{id}/resend-invitation-email/{participantId}") { call ->
+        val user = call.user
+        val id = call.param("id")
+        conversationOf(user, id)
+        val invitation = call.store.invitations.values.firstOrNull { it.conversationId == id && it.participantId == call.param("participantId").lowercase() }
+            ?: throw ApiError(404, "ValueNotFound", "No open invitation for ${call.param("participantId")}")
+        call.store.outbox += "invitation to ${invitation.participantId}: token ${invitation.token}"
+        noContent()
+    }
+    route("POST", "users/resend-conversation-sms/{token}") { call ->
+        call.user
+        val store = call.store
+        val conversation = store.users.values.flatMap { it.of(CONVERSATION).values }.firstOrNull { it.json.str("token") == call.param("token") }
+            ?: throw ApiError(404, "ValueNotFound", "No conversation with this token")
+        store.outbox += "SMS for conversation ${conversation.json.str("id")}"
+        jsonReply(buildJsonObject {
+            put("secondsBlocked", 0)
+            put("nextResendAllowedAt", formatTime(store.now()))
+        })
+    }
+}
