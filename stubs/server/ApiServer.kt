@@ -146,7 +146,7 @@ class ApiServer(private val port: Int = 0) {
 /** Starts the server: the argument is the port (0 or none = any free port); prints the base URL. */
 fun main(args: Array<String>) {
     val server = ApiServer(args.firstOrNull()?.toIntOrNull() ?: 0).start()
-    println("Server running at ${server.baseUrl} (API_BASE_URL; login widget: ${server.loginWidgetUrl})")
+    println("Server running at ${server.baseUrl}; point the app at it with -Dapi-base-url=${server.baseUrl} -Dlogin-widget-url=${server.loginWidgetUrl}")
     Runtime.getRuntime().addShutdownHook(Thread { server.stop() })
     Thread.currentThread().join()
 }
