@@ -30,7 +30,7 @@ class CompanyApiStorageBinding(
             explicitContext,
             GenericJVMTypeTokenDelegate(
                 typeToken(object : TypeReference<StorageService<CompanyApiDTO>>() {}.superType) as JVMTypeToken<StorageService<CompanyApiDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<CompanyApiDTO>>
             ),
             null,
             true

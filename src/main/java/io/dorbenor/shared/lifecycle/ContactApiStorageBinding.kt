@@ -31,7 +31,7 @@ class ContactApiStorageBinding(
             explicitContext,
             GenericJVMTypeTokenDelegate(
                 typeToken(object : TypeReference<StorageService<ContactApiDTO>>() {}.superType) as JVMTypeToken<StorageService<ContactApiDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<ContactApiDTO>>
             ),
             null,
             true

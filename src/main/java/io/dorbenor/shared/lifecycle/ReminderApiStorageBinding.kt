@@ -32,7 +32,7 @@ class ReminderApiStorageBinding(
             explicitContext,
             GenericJVMTypeTokenDelegate(
                 typeToken(object : TypeReference<StorageService<ReminderApiDTO>>() {}.superType) as JVMTypeToken<StorageService<ReminderApiDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<ReminderApiDTO>>
             ),
             null,
             true

@@ -31,7 +31,7 @@ class TagApiStorageBinding(
             explicitContext,
             GenericJVMTypeTokenDelegate(
                 typeToken(object : TypeReference<StorageService<TagApiDTO>>() {}.superType) as JVMTypeToken<StorageService<TagApiDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<TagApiDTO>>
             ),
             null,
             true

@@ -46,15 +46,15 @@ class VariableResolveServiceBinding(private val builder: DI.MainBuilder) : Funct
             ), factoryDI.directDI.Instance(
                 GenericJVMTypeTokenDelegate(
                     typeToken(object : TypeReference<StorageService<DocumentApiDTO>>() {}.superType) as JVMTypeToken<StorageService<DocumentApiDTO>>,
-                    StorageService::class.java), null
+                    StorageService::class.java as Class<StorageService<DocumentApiDTO>>), null
             ), factoryDI.directDI.Instance(
                 GenericJVMTypeTokenDelegate(
                     typeToken(object : TypeReference<StorageService<CompanyApiDTO>>() {}.superType) as JVMTypeToken<StorageService<CompanyApiDTO>>,
-                    StorageService::class.java), null
+                    StorageService::class.java as Class<StorageService<CompanyApiDTO>>), null
             ), factoryDI.directDI.Instance(
                 GenericJVMTypeTokenDelegate(
                     typeToken(object : TypeReference<StorageService<ContactApiDTO>>() {}.superType) as JVMTypeToken<StorageService<ContactApiDTO>>,
-                    StorageService::class.java), null
+                    StorageService::class.java as Class<StorageService<ContactApiDTO>>), null
             ), factoryDI.directDI.Instance(
                 GenericJVMTypeTokenDelegate(
                     typeToken(object : TypeReference<UserHelper>() {}.superType) as JVMTypeToken<UserHelper>,

@@ -21,7 +21,7 @@ val syncServiceModule = DI.Module("SyncServiceModule") {
                 i18NHelper = instance(),
                 documentStorage = instance(),
                 conversationStorage = instance(),
-                conversationHelperAsyncService = instance(),
+                conversationHelperService = instance(),
                 syncMessageHelper = instance()
             )
         }
@@ -34,9 +34,9 @@ val syncServiceModule = DI.Module("SyncServiceModule") {
             SyncService(
                 syncStorageService = instance(),
                 loggedInUserProvider = instance(),
-                applicationConfigProvider = instance(),
+                configProvider = instance(),
                 apiCallHelper = instance(),
-                notificationHookProvider = instance(),
+                syncNotificationHookProvider = instance(),
                 networkStatusProvider = instance()
             )
         }
@@ -45,7 +45,7 @@ val syncServiceModule = DI.Module("SyncServiceModule") {
     // Each type is bound once; binding the same type again needs an explicit override.
     bind {
         singleton {
-            SyncMessageHelper(applicationConfigProvider = instance())
+            SyncMessageHelper(configProvider = instance())
         }
     }
 }
