@@ -32,7 +32,7 @@ class Call(private val exchange: HttpExchange, val store: Store, val baseUrl: St
     val method: String = exchange.requestMethod.uppercase()
     val segments: List<String> = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { decode(it) }
     val query: Map<String, String> = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }
-        .associate { it.substringBefore('=').let(::decode) to decode(it.substringAfter('=', "")) }
+        .associate { URLDecoder.decode(it.substringBefore('='), Charsets.UTF_8) to URLDecoder.decode(it.substringAfter('=', ""), Charsets.UTF_8) }
     val body: ByteArray = exchange.requestBody.readBytes()
     val params = HashMap<String, String>()
 
@@ -55,6 +55,7 @@ class Call(private val exchange: HttpExchange, val store: Store, val baseUrl: St
         bearer?.let { store.userForSession(it) } ?: throw ApiError(401, "AuthenticationRequired", "A valid bearer token is required")
     }
 
+    /** A path segment: "+" stays "+" there. */
     private fun decode(s: String) = URLDecoder.decode(s.replace("+", "%2B"), Charsets.UTF_8)
 }
 
