@@ -36,9 +36,8 @@ class CompanyApi(httpHelper: BaseKtorHttpHelper, val clientAuthInfoProvider: Cli
         ).joinToString(prefix = "?", separator = "&") { (key, value) ->
             "$key=$value"
         }
-        return httpHelper.performCall(
+        return httpHelper.performCall<JSONCompanySearchResult>(
             "companies/public${queryString}",
-            responseTypeInfo = typeInfo<JSONCompanySearchResult>()
         ).map {
             // The search result's totalCount is dropped; the returned list holds only the
             // companies of this page.
@@ -62,7 +61,7 @@ class CompanyApi(httpHelper: BaseKtorHttpHelper, val clientAuthInfoProvider: Cli
         }.also {
             // The header is set on the built request before the let block runs it, so the call
             // sends Basic credentials from clientAuthInfoProvider.
-            it.headers["Authorization"] = "Basic ${clientAuthInfoProvider.basicAuthToken}"
+            it.headers["Authorization"] = "Basic ${clientAuthInfoProvider.getBasicAuthToken()}"
         }.let {
             Operations.fromSuspended {
                 httpHelper.call(it, typeInfo<ConfiguredCompanyDTO>())

@@ -73,6 +73,6 @@ class ContactApi(
         list(
             start = start,
             limit = limit,
-            queryCriteria = listOf(QueryCriterion.equal(ContactField.COMPANY, companyId)),
+            criteria = listOf(QueryCriterion.equal(ContactField.COMPANY, companyId)),
         )
 }

@@ -30,9 +30,9 @@ class ConversationApi(httpHelper: BaseKtorHttpHelper) :
     KtorRestApiBase<ConversationDTO>(
         httpHelper,
         "conversations",
-        type = typeInfo<ConversationDTO>(),
-        pagingType = typeInfo<PagingList<ConversationDTO>>(),
-        diffingResponseType = typeInfo<DiffResponse<ConversationDTO>>(),
+        typeInfo = typeInfo<ConversationDTO>(),
+        pagingListTypeInfo = typeInfo<PagingList<ConversationDTO>>(),
+        diffResponseTypeInfo = typeInfo<DiffResponse<ConversationDTO>>(),
     ) {
 
     /**

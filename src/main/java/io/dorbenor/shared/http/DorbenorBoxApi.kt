@@ -26,17 +26,17 @@ class DorbenorBoxApi(httpHelper: BaseKtorHttpHelper) : KtorRestApiBase<DorbenorB
      * body.
      */
     fun checkQRCode(qrCode: String) =
-        httpHelper.performCall<DorbenorBoxCheckResponse, Any?>("$baseUrl/check/$qrCode", HttpMethod.Get)
+        httpHelper.performCall<DorbenorBoxCheckResponse>("$baseUrl/check/$qrCode", HttpMethod.Get)
 
     /**
      * Creates a box by posting its name and QR code to the collection root. The created box comes
      * back.
      */
-    fun registerBox(boxName: String, qrCode: String) = httpHelper.performCall<DorbenorBoxDTO, DorbenorBoxAddRequest>(
+    fun registerBox(boxName: String, qrCode: String) = httpHelper.performCall<DorbenorBoxDTO>(
         baseUrl,
         HttpMethod.Post,
         body = DorbenorBoxAddRequest(
-            name = boxName,
+            boxName = boxName,
             qrCode = qrCode,
         )
     )

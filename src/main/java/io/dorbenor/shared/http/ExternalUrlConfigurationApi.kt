@@ -11,7 +11,7 @@ import io.ktor.util.reflect.typeInfo
  */
 class ExternalUrlConfigurationApi(httpHelper: BaseKtorHttpHelper): KtorRestApiBase<ExternalUrlConfigurationDTO>(
     httpHelper,
-    endpoint = "external-url-configuration",
+    apiEndpoint = "external-url-configuration",
     typeInfo<ExternalUrlConfigurationDTO>(),
     typeInfo<PagingList<ExternalUrlConfigurationDTO>>(),
     typeInfo<DiffResponse<ExternalUrlConfigurationDTO>>(),

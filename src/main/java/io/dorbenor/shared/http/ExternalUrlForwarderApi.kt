@@ -22,7 +22,7 @@ class ExternalUrlForwarderApi(private val httpHelper: BaseKtorHttpHelper) {
      */
     fun getDropDown(request: ExternalDropdownSourceRequest): Operation<ExternalDropdownSourceResponse> {
         return httpHelper.performCall(
-            baseUrl, "dropdown", method = HttpMethod.Post, entity = request, contentType = ContentType.Application.Json,
+            "$baseUrl/dropdown", method = HttpMethod.Post, body = request, contentType = ContentType.Application.Json,
         )
     }
 
@@ -36,10 +36,9 @@ class ExternalUrlForwarderApi(private val httpHelper: BaseKtorHttpHelper) {
         additionalFields: Map<String, String>?
         ): Operation<ExternalValidationResponse> {
         return httpHelper.performCall(
-            baseUrl,
-            "validation",
+            "$baseUrl/validation",
             method = HttpMethod.Post,
-            entity = ExternalValidationRequest(
+            body = ExternalValidationRequest(
                 attribute,
                 companyId,
                 externalURLConfigId,
@@ -63,9 +62,9 @@ class ExternalUrlForwarderApi(private val httpHelper: BaseKtorHttpHelper) {
     ): Operation<ExternalDropdownSourceResponse> =
         getExternalDropdownSourceBase(field) { externalUrlConfigurationId ->
             ExternalDropdownSourceRequest(
-                itemIds = ids,
+                ids = ids,
                 companyId = companyId,
-                externalUrlConfiguration = externalUrlConfigurationId,
+                externalUrlConfigId = externalUrlConfigurationId,
                 offset = offset,
                 limit = limit
             )
@@ -82,7 +81,7 @@ class ExternalUrlForwarderApi(private val httpHelper: BaseKtorHttpHelper) {
             ExternalDropdownSourceRequest(
                 search = search,
                 companyId = companyId,
-                externalUrlConfiguration = externalUrlConfigurationId,
+                externalUrlConfigId = externalUrlConfigurationId,
                 offset = offset,
                 limit = limit,
             )

@@ -11,7 +11,7 @@ import io.ktor.util.reflect.typeInfo
  */
 class FeatureLicenseApi(httpHelper: BaseKtorHttpHelper): KtorRestApiBase<FeatureLicense>(
     httpHelper,
-    endpoint = "feature-licenses",
+    apiEndpoint = "feature-licenses",
     typeInfo<FeatureLicense>(),
     typeInfo<PagingList<FeatureLicense>>(),
     typeInfo<DiffResponse<FeatureLicense>>()

@@ -23,7 +23,7 @@ class PushApi (
         .performSimpleCall(
             "$baseUrl/register",
             method = HttpMethod.Post,
-            requestBody = PushRegisterRequest(
+            body = PushRegisterRequest(
                 pushToken = pushToken,
                 pushType = pushType
             )

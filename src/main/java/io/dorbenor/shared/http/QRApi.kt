@@ -12,7 +12,7 @@ class QRApi(
     /**
      * Get QRCode as Base64 String
      */
-    fun base64QRCode(data: String) = httpHelper.performCall<String, QRRequest>(
+    fun base64QRCode(data: String) = httpHelper.performCall<String>(
         "$baseUrl/qr-code",
         HttpMethod.Post,
         QRRequest(data = data, responseType = QRRequest.QRResponseType.BASE64),

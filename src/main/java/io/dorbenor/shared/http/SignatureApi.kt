@@ -18,8 +18,7 @@ class SignatureApi(val httpHelper: BaseKtorHttpHelper) {
 
     fun requestSignature(signRequest: SignRequest): Operation<SignResponse> =
         httpHelper.performCall(
-            baseUrl,
-            "request-signature",
+            "$baseUrl/request-signature",
             body = signRequest
         )
 

@@ -27,7 +27,7 @@ open class UserApi(
         token: String,
         deviceId: String,
         deviceName: String?,
-        additionalParams: Map<String, String>
+        additionalParam: Map<String, String>
     ): Operation<AuthResponse> =
         httpHelper.performCall(
             "$baseUrl/token/login",
@@ -37,7 +37,7 @@ open class UserApi(
                 clientSecret = clientAuthInfoProvider.clientSecret,
                 deviceId = deviceId,
                 deviceName = deviceName,
-                additionalClientData = additionalParams
+                additionalParams = additionalParam
             )
         )
 
@@ -47,9 +47,8 @@ open class UserApi(
      */
     fun resetDorbenorEmail(): Operation<String> =
         httpHelper
-            .performCall<DorbenorEmailMappingResponse, Any?>(
+            .performCall<DorbenorEmailMappingResponse>(
                 "$baseUrl/reset-dorbenor-email",
-                wrapInList = false
             )
             .map { it.dorbenorEmail }
 

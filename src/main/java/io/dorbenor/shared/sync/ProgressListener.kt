@@ -10,6 +10,6 @@ public interface ProgressListener {
 
     public suspend fun start()
     public suspend fun update(progress: Progress)
-    public suspend fun finished(successful: Boolean, nextLastModified: DateTime)
+    public suspend fun finished(successful: Boolean, nextLastModified: DateTime?)
 
 }

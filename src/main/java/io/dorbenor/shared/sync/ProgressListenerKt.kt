@@ -31,7 +31,7 @@ public suspend fun List<ProgressListener>.update(progress: Progress) {
     }
 }
 
-public suspend fun List<ProgressListener>.finished(successful: Boolean, nextLastModified: DateTime) {
+public suspend fun List<ProgressListener>.finished(successful: Boolean, nextLastModified: DateTime?) {
     forEach {
         try {
             it.finished(successful, nextLastModified)

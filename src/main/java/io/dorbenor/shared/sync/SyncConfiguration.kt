@@ -32,10 +32,10 @@ class SyncConfiguration() {
      * Order follows SYNC_TYPE_BATCH_ORDER, not types, so UserApiDTO and AccountStatusDTO never
      * appear here.
      */
-    fun getBatchedTypes(): List<KClass<out BaseDTO>> =
+    val batchedTypes: List<KClass<out BaseDTO>> get() =
         SyncConstants.SYNC_TYPE_BATCH_ORDER.filter { types.contains(it) }
 
-    fun getNotRequestedTypes(): List<KClass<out BaseDTO>> =
+    val notRequestedTypes: List<KClass<out BaseDTO>> get() =
         SyncConstants.SYNC_TYPE_BATCH_ORDER.filter { !types.contains(it) }
 
     /**

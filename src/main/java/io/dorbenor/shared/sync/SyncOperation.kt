@@ -50,7 +50,7 @@ class SyncOperation(
 
     private val logger = getLogger(this)
     internal lateinit var syncData: SyncInitialResponse
-    private val syncApi: SyncApi = apiCallHelper.getSyncApi()
+    private val syncApi: SyncApi = apiCallHelper.syncApi
     var syncException: Exception? = null
         private set
     var rerunSync = false
@@ -65,7 +65,7 @@ class SyncOperation(
         )
     ) { _, _, newProgress ->
         scope.launch {
-            syncConfiguration.progressListener.forEach { it.onProgress(newProgress) }
+            syncConfiguration.progressListener.update(newProgress)
         }
     }
     private var checkCanceled: () -> Unit = { }
@@ -76,43 +76,43 @@ class SyncOperation(
     internal fun <T : BaseDTO> createTypeSyncOperation(type: KClass<T>): TypeSyncOperation<T> {
         return when (type) {
             ForeignAccountDTO::class -> createTypeSyncOperationReified<ForeignAccountDTO>(
-                apiCallHelper.getForeignAccountApi()
+                apiCallHelper.foreignAccountApi
             )
             ContactApiDTO::class -> createTypeSyncOperationReified<ContactApiDTO>(
-                apiCallHelper.getContactApi()
+                apiCallHelper.contactApi
             )
             CompanyApiDTO::class -> createTypeSyncOperationReified<CompanyApiDTO>(
-                apiCallHelper.getCompanyApi()
+                apiCallHelper.companyApi
             )
             ReminderApiDTO::class -> createTypeSyncOperationReified<ReminderApiDTO>(
-                apiCallHelper.getReminderApi()
+                apiCallHelper.reminderApi
             )
             DorbenorBoxDTO::class -> createTypeSyncOperationReified<DorbenorBoxDTO>(
-                apiCallHelper.getDorbenorBoxApi()
+                apiCallHelper.dorbenorBoxApi
             )
-            SettingApiDTO::class -> createTypeSyncOperationReified<SettingApiDTO>(
-                apiCallHelper.getSettingsApi()
+            SettingApiDTO::class -> createTypeSyncOperationReified<SettingApiDTO<Any>>(
+                apiCallHelper.settingsApi
             )
             DocumentTypeApiDTO::class -> createTypeSyncOperationReified<DocumentTypeApiDTO>(
-                apiCallHelper.getDocumentTypeApi()
+                apiCallHelper.documentTypeApi
             )
             DocumentTypeSchemeDTO::class -> createTypeSyncOperationReified<DocumentTypeSchemeDTO>(
-                apiCallHelper.getDocumentTypeSchemeApi()
+                apiCallHelper.documentTypeSchemeApi
             )
             FeatureLicense::class -> createTypeSyncOperationReified<FeatureLicense>(
-                apiCallHelper.getFeatureLicenseApi()
+                apiCallHelper.featureLicenseApi
             )
             CompanyConnectionSettingDTO::class -> createTypeSyncOperationReified<CompanyConnectionSettingDTO>(
-                apiCallHelper.getCompanyConnectionSettingApi()
+                apiCallHelper.companyConnectionSettingApi
             )
             ConversationDTO::class -> createTypeSyncOperationReified<ConversationDTO>(
-                apiCallHelper.getConversationApi()
+                apiCallHelper.conversationApi
             )
             DocumentApiDTO::class -> createTypeSyncOperationReified<DocumentApiDTO>(
-                apiCallHelper.getDocumentApi()
+                apiCallHelper.documentApi
             )
             TagApiDTO::class -> createTypeSyncOperationReified<TagApiDTO>(
-                apiCallHelper.getTagApi()
+                apiCallHelper.tagApi
             )
             else -> throw IllegalStateException("$type is not supported")
         } as TypeSyncOperation<T>
@@ -125,7 +125,7 @@ class SyncOperation(
             storageOperationProvider.get(type),
             restApi,
             syncConfiguration.lastModified.createTypeHook(type),
-            { typeProgress -> progress = progress.copy(typeProgress = type to typeProgress) },
+            { typeProgress -> progress = progress.copy(currentType = type, totalObjects = typeProgress.totalObjects, doneObjects = typeProgress.currentObjects) },
         )
     }
 
@@ -151,7 +151,7 @@ class SyncOperation(
             throw IllegalStateException("no logged in User")
         }
         try {
-            start(syncConfiguration.progressListener)
+            syncConfiguration.progressListener.start()
             syncData = syncApi.startSync(SyncInitialRequest { lastModified = syncConfiguration.lastModified })
             logger.info { "sync ${syncData.syncId} started" }
 
@@ -228,7 +228,7 @@ class SyncOperation(
             storageOperationProvider.rollback()
         }
 
-        finished(syncConfiguration.progressListener, syncException == null, newLastModified)
+        syncConfiguration.progressListener.finished(syncException == null, newLastModified)
     }
 
     fun updateUserData() {
@@ -284,8 +284,8 @@ class SyncOperation(
             val uploadResponse = syncApi.uploadData(
                 SyncUploadRequest(
                     syncId = syncData.syncId,
-                    type = type.simpleName!!,
-                    changedObjects = changedObjects,
+                    syncType = type.simpleName!!,
+                    data = changedObjects,
                 )
             )
 
@@ -334,7 +334,7 @@ class SyncOperation(
             storage.batchRemove((typeSyncData.deletedIds - uploadedIds))
         }
 
-        suspend fun downloadData(): List<DownloadedData<T>> {
+        internal suspend fun downloadData(): List<DownloadedData<T>> {
             return typeSyncData.changedIds
                 .chunked(syncConfiguration.batchSize)
                 .map { ids ->

@@ -54,7 +54,7 @@ class SyncService(
                 // handlers.
                 operation.syncException?.let { ex -> throw ex }
                 SyncResult(
-                    SyncResultStatus.FINISHED, operation.newLastModified, rerunSync = operation.rerunSync
+                    SyncResultStatus.FINISHED, operation.newLastModified, rerun = operation.rerunSync
                 )
             }
         } catch (e: CanceledException) {

@@ -12,7 +12,7 @@ interface SyncStorageOperationProvider {
      */
     operator fun <T : BaseDTO> get(klass: KClass<out T>): SyncStorageOperation<T>
 
-    val userSyncStorageOperation: UserSyncStorageOperation
+    fun getUserSyncStorageOperation(): UserSyncStorageOperation
 
     fun rollback()
 }

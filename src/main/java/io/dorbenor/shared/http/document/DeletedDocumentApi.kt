@@ -25,12 +25,12 @@ class DeletedDocumentApi(val httpHelper: BaseKtorHttpHelper) {
 		limit: Int,
 		criteria: List<QueryCriterion>,
 		sortOrder: List<SortOrder>
-	): Operation<PagingList<DocumentApiDTO>> = httpHelper.performCall<QueryRequest, PagingList<DocumentApiDTO>>("$BASE_PATH/list", HttpMethod.Post, requestBody = QueryRequest(start, limit, criteria, sortOrder))
+	): Operation<PagingList<DocumentApiDTO>> = httpHelper.performCall<PagingList<DocumentApiDTO>>("$BASE_PATH/list", HttpMethod.Post, body = QueryRequest(start, limit, criteria, sortOrder))
 
 	/**
 	 * No request body is sent, hence the Any? request type.
 	 */
-	fun restore(id: String): Operation<DocumentApiDTO> = httpHelper.performCall<Any?, DocumentApiDTO>("$BASE_PATH/$id/restore", HttpMethod.Post)
+	fun restore(id: String): Operation<DocumentApiDTO> = httpHelper.performCall<DocumentApiDTO>("$BASE_PATH/$id/restore", HttpMethod.Post)
 
 	fun deletePermanently(id: String): Operation<Boolean> = httpHelper.performSimpleCall("${BASE_PATH}/${id}/delete-permanently", HttpMethod.Delete)
 

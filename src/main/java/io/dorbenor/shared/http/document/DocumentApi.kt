@@ -56,7 +56,7 @@ class DocumentApi(httpHelper: BaseKtorHttpHelper) : KtorRestApiBase<DocumentApiD
     )
 
     fun reanalyze(id: String): Operation<DocumentApiDTO> =
-        httpHelper.performCall("$baseUrl/$id/reanalyze", HttpMethod.Post, Type = typeInfo<DocumentApiDTO>())
+        httpHelper.performCall("$baseUrl/$id/reanalyze", HttpMethod.Post)
 
     /**
      * The ids are joined with commas and encoded as one value, so ["a","b"] becomes
@@ -65,7 +65,7 @@ class DocumentApi(httpHelper: BaseKtorHttpHelper) : KtorRestApiBase<DocumentApiD
     fun share(ids: List<String>): Operation<SimpleShareResponse> {
         val query = ids.joinToString(",").encodeURLParameter(spaceToPlus = true)
         val queryParams = listOf("documentIds" to query).joinToString("&", "?") { "${it.first}=${it.second}" }
-        return httpHelper.performCall("$baseUrl/share$queryParams", HttpMethod.Post, Type = typeInfo<SimpleShareResponse>())
+        return httpHelper.performCall("$baseUrl/share$queryParams", HttpMethod.Post)
     }
 
     fun unshare(id: String) = httpHelper.performSimpleCall("$baseUrl/$id/unshare", HttpMethod.Post)
@@ -98,7 +98,7 @@ class DocumentApi(httpHelper: BaseKtorHttpHelper) : KtorRestApiBase<DocumentApiD
                     // escapeIfNeeded quotes names with spaces or separators so the
                     // Content-Disposition header still parses.
                     val contentDisposition = "filename=${it.fileName.escapeIfNeeded()}"
-                    append(it.fileName, it.data, Headers.build {
+                    append(it.fileName, it.dataBytes, Headers.build {
                         append(HttpHeaders.ContentType, mimeType)
                         append(HttpHeaders.ContentDisposition, contentDisposition)
                     })

@@ -20,7 +20,7 @@ public open class ApiHttpHelper(
         get() = configProvider.getOption(ConfigOptions.API_BASE_URL)
 
     override val authToken: String?
-        get() = loggedInUserProvider.getAuthToken()
+        get() = loggedInUserProvider.authToken
 
     override val language: Language
         get() = languageProvider.userLanguage

@@ -29,6 +29,7 @@ import io.ktor.client.plugins.observer.ResponseObserver
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
 import io.ktor.client.request.header
+import io.ktor.client.request.parameter
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
@@ -41,12 +42,15 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.appendEncodedPathSegments
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
+import io.ktor.http.parseQueryString
 import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.reflect.typeInfo
+import io.ktor.util.reflect.typeInfoImpl
 import io.ktor.utils.io.core.use
 import java.util.concurrent.CancellationException
+import kotlin.reflect.KClass
 
 abstract class BaseKtorHttpHelper {
     private val log = getLogger(this)
@@ -131,7 +135,7 @@ abstract class BaseKtorHttpHelper {
             retryOnServerErrors(maxRetries = 2)
             // Exceptions are retried only while online. Timeouts always count, while
             // cancellations, 4xx responses and ApiException never do.
-            retryOnExceptionIf(maxRetries = 2) { _, _, cause ->
+            retryOnExceptionIf(maxRetries = 2) { _, cause ->
                 isOnline()
                     && (
                         cause.isTimeoutException
@@ -188,24 +192,76 @@ abstract class BaseKtorHttpHelper {
     }
 
     internal fun <T> performCall(
-        paths: Array<String>,
-        callType: HttpMethod = HttpMethod.Get,
-        payload: Any? = null,
+        baseUrl: Array<String>,
+        method: HttpMethod = HttpMethod.Get,
+        body: Any? = null,
         contentType: ContentType = ContentType.Application.Json,
+        queryParameters: Map<String, String> = emptyMap(),
         optionalHeaders: Map<String, String> = emptyMap(),
-        type: TypeInfo,
-        payloadType: TypeInfo = typeInfo<Any>(),
+        typeInfo: TypeInfo,
+        bodyType: TypeInfo = typeInfo<Any>(),
         nullFor404: Boolean = false,
     ): Operation<T> = Operations.fromSuspended {
         this.call<T>(
-            paths = *paths,
-            callType = callType,
-            payload = payload,
+            paths = *baseUrl,
+            callType = method,
+            payload = body,
             contentType = contentType,
             optionalHeaders = optionalHeaders,
-            type = type,
-            payloadType = payloadType,
+            queryParameters = queryParameters,
+            type = typeInfo,
+            payloadType = bodyType,
             nullFor404 = nullFor404,
+        )
+    }
+
+    /**
+     * The path is relative to baseApiUrl and may end in an already encoded query, as in
+     * "companies/public?query=a+b". A 404 gives null when T is nullable.
+     */
+    internal inline fun <reified T> performCall(
+        path: String,
+        method: HttpMethod = HttpMethod.Get,
+        body: Any? = null,
+        contentType: ContentType = ContentType.Application.Json,
+        headers: Map<String, String> = emptyMap(),
+        requestTypeInfo: TypeInfo = typeInfo<Any>(),
+        returnTypeInfo: TypeInfo = typeInfo<T>(),
+    ): Operation<T> = performPathCall(path, method, body, contentType, headers, requestTypeInfo, returnTypeInfo)
+
+    internal fun <T : Any> performCall(
+        path: String,
+        type: KClass<T>,
+        method: HttpMethod = HttpMethod.Get,
+        requestBody: Any? = null,
+    ): Operation<T> = performPathCall(path, method, requestBody, returnTypeInfo = typeInfoImpl(type.java, type, null))
+
+    internal fun performSimpleCall(
+        path: String,
+        method: HttpMethod,
+        body: Any? = null,
+    ): Operation<Boolean> = performPathCall<HttpResponse>(path, method, body, returnTypeInfo = typeInfo<HttpResponse>()).map { true }
+
+    @PublishedApi
+    internal fun <T> performPathCall(
+        path: String,
+        method: HttpMethod,
+        body: Any?,
+        contentType: ContentType = ContentType.Application.Json,
+        headers: Map<String, String> = emptyMap(),
+        requestTypeInfo: TypeInfo = typeInfo<Any>(),
+        returnTypeInfo: TypeInfo,
+    ): Operation<T> = Operations.fromSuspended {
+        this.call<T>(
+            paths = *path.substringBefore('?').split('/').toTypedArray(),
+            callType = method,
+            payload = body,
+            contentType = contentType,
+            optionalHeaders = headers,
+            encodedQuery = path.substringAfter('?', ""),
+            type = returnTypeInfo,
+            payloadType = requestTypeInfo,
+            nullFor404 = true,
         )
     }
 
@@ -223,10 +279,10 @@ abstract class BaseKtorHttpHelper {
     }.map { true }
 
     internal fun buildCall(
-        paths: List<String>,
-        callType: HttpMethod = HttpMethod.Get,
+        urlParts: List<String>,
+        method: HttpMethod = HttpMethod.Get,
         additionalSettings: HttpRequestBuilder.() -> Unit = {},
-    ): HttpRequestBuilder = httpRequestBuilder(paths, callType, additionalSettings)
+    ): HttpRequestBuilder = httpRequestBuilder(urlParts, method, additionalSettings)
 
     fun BaseKtorHttpHelper.httpRequestBuilder(
         paths: List<String>,
@@ -248,17 +304,38 @@ abstract class BaseKtorHttpHelper {
         csrfToken?.also { header("X-XSRF-TOKEN", it) }
     }
 
+    /**
+     * endPoint holds the path segments; the body is always sent as JSON.
+     */
+    internal suspend inline fun <reified B, reified T> call(
+        endPoint: Array<String>,
+        method: HttpMethod,
+        body: B,
+        contentType: ContentType = ContentType.Application.Json,
+    ): T = call(
+        paths = *endPoint,
+        callType = method,
+        payload = body,
+        contentType = contentType,
+        type = typeInfo<T>(),
+        payloadType = typeInfo<B>(),
+    )
+
     suspend fun <T> call(
         vararg paths: String,
         callType: HttpMethod = HttpMethod.Get,
         payload: Any? = null,
         contentType: ContentType = ContentType.Application.Json,
         optionalHeaders: Map<String, String> = emptyMap(),
+        queryParameters: Map<String, String> = emptyMap(),
+        encodedQuery: String = "",
         type: TypeInfo,
         payloadType: TypeInfo = typeInfo<Any>(),
         nullFor404: Boolean = false,
     ): T {
-        val requestBuilder = buildCall(paths = paths.toList(), callType = callType) {
+        val requestBuilder = buildCall(urlParts = paths.toList(), method = callType) {
+            url.encodedParameters.appendAll(parseQueryString(encodedQuery, decode = false))
+            queryParameters.forEach { (key, value) -> parameter(key, value) }
             accept(contentType)
             // Content-Type is set only when there is a payload, and it is always JSON. The
             // contentType argument only sets Accept.

@@ -16,11 +16,15 @@ import io.ktor.util.reflect.typeInfo
 
 public abstract class KtorReadApi<T : BaseDTO>(
     public val httpHelper: BaseKtorHttpHelper,
-    public open val baseUrl: String,
-    public open val typeInfo: TypeInfo,
-    public open val listTypeInfo: TypeInfo,
-    public open val diffTypeInfo: TypeInfo,
+    apiEndpoint: String,
+    typeInfo: TypeInfo,
+    pagingListTypeInfo: TypeInfo,
+    diffResponseTypeInfo: TypeInfo,
 ) : ReadApi<T> {
+    public open val baseUrl: String = apiEndpoint
+    public open val typeInfo: TypeInfo = typeInfo
+    public open val listTypeInfo: TypeInfo = pagingListTypeInfo
+    public open val diffTypeInfo: TypeInfo = diffResponseTypeInfo
 
     public open fun listIds(
         start: Int,
@@ -68,7 +72,7 @@ public abstract class KtorReadApi<T : BaseDTO>(
             method = HttpMethod.Post,
             body = QueryRequest(
                 criteria = listOf(
-                    QueryCriterion.of(field = EntityObjectField.ID, operator = Operator.IN, values = idList)
+                    QueryCriterion.of(field = EntityObjectField.ID, operator = Operator.IN, value = idList)
                 ),
                 sortOrder = null,
                 start = null,

@@ -20,7 +20,7 @@ interface ThinkOwlApi {
     /**
      * get the complete data of a ThinkOwl case
      */
-    fun getCase(companyId: String, caseId: String): Operation<ClientThinkOwlCase>
+    fun getCase(companyId: String, caseId: String): Operation<ClientThinkOwlCase?>
 
 
     /**

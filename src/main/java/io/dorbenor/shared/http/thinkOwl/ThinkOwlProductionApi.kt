@@ -16,7 +16,7 @@ class ThinkOwlProductionApi(
      * Every lookup uses POST, so the ids are carried in the request body.
      */
     override fun getCase(companyId: String, caseId: String): Operation<ClientThinkOwlCase?> {
-        return httpHelper.performCall<ThinkOwlCaseRequest, ClientThinkOwlCase?>(path = "$baseUrl/case",
+        return httpHelper.performCall<ClientThinkOwlCase?>(path = "$baseUrl/case",
             method = HttpMethod.Post,
             body = ThinkOwlCaseRequest(
                 companyId,
@@ -27,8 +27,8 @@ class ThinkOwlProductionApi(
     /**
      * Only the value field of the response reaches the caller.
      */
-    override fun getCaseField(companyId: String, caseId: String, fieldId: String): Operation<String> {
-        return httpHelper.performCall<ThinkOwlCaseFieldRequest, ThinkOwlCaseFieldResponse>(path = "$baseUrl/case-field",
+    override fun getCaseField(companyId: String, caseId: String, fieldId: String): Operation<String?> {
+        return httpHelper.performCall<ThinkOwlCaseFieldResponse>(path = "$baseUrl/case-field",
             method = HttpMethod.Post,
             body = ThinkOwlCaseFieldRequest(
                 companyId,
@@ -41,8 +41,8 @@ class ThinkOwlProductionApi(
     /**
      * Only the values map of the response is returned.
      */
-    override fun getCaseFields(companyId: String, caseId: String, fieldIds: List<String>): Operation<Map<String, String>> {
-        return httpHelper.performCall<ThinkOwlCaseFieldsRequest, ThinkOwlCaseFieldsResponse>(path = "$baseUrl/case-fields",
+    override fun getCaseFields(companyId: String, caseId: String, fieldIds: List<String>): Operation<Map<String, String?>> {
+        return httpHelper.performCall<ThinkOwlCaseFieldsResponse>(path = "$baseUrl/case-fields",
             method = HttpMethod.Post,
             body = ThinkOwlCaseFieldsRequest(
                 companyId,
@@ -55,7 +55,7 @@ class ThinkOwlProductionApi(
     override fun getCustomer(companyId: String, caseId: String): Operation<ThinkOwlCustomer?> {
         // Unlike the other calls, caseId is part of the path here and only companyId goes in the
         // body.
-        return httpHelper.performCall<ThinkOwlCustomerRequest, ThinkOwlCustomer?>(path = "$baseUrl/case/$caseId/customer",
+        return httpHelper.performCall<ThinkOwlCustomer?>(path = "$baseUrl/case/$caseId/customer",
             method = HttpMethod.Post,
             body = ThinkOwlCustomerRequest(
                 companyId,
@@ -64,7 +64,7 @@ class ThinkOwlProductionApi(
     }
 
     override fun getCustomerFromCustomerId(companyId: String, customerId: String): Operation<ThinkOwlCustomer?> {
-        return httpHelper.performCall<ThinkOwlCustomerRequestFromCustomerId, ThinkOwlCustomer?>(path = "$baseUrl/customer",
+        return httpHelper.performCall<ThinkOwlCustomer?>(path = "$baseUrl/customer",
             method = HttpMethod.Post,
             body = ThinkOwlCustomerRequestFromCustomerId(
                 companyId,
