@@ -62,6 +62,7 @@ class ExternalUrlForwarderApi(private val httpHelper: BaseKtorHttpHelper) {
     ): Operation<ExternalDropdownSourceResponse> =
         getExternalDropdownSourceBase(field) { externalUrlConfigurationId ->
             ExternalDropdownSourceRequest(
+                search = null,
                 ids = ids,
                 companyId = companyId,
                 externalUrlConfigId = externalUrlConfigurationId,

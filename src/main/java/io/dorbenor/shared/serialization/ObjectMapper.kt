@@ -52,7 +52,11 @@ import io.dorbenor.shared.process.DownloadAllProcess
 import io.dorbenor.shared.process.ExportDocumentMetaDataProcess
 import io.dorbenor.shared.process.ServerProcess
 import io.dorbenor.shared.process.TaxExportProcess
+import io.dorbenor.shared.serialization.serializer.action.ActionPolymorphicSerializer
 import io.dorbenor.shared.serialization.serializer.communication.MessageSerializer
+import io.dorbenor.shared.serialization.serializer.company.ConversationSettingInterfaceSerializer
+import io.dorbenor.shared.serialization.serializer.foreignAccount.ForeignAccountPolymorphicSerializer
+import io.dorbenor.shared.serialization.serializer.query.SortOrderDTOSerializer
 import io.dorbenor.shared.serialization.serializer.settings.SettingApiDTOSerializer
 import io.dorbenor.shared.storage.query.SortOrder
 
@@ -79,7 +83,7 @@ object ObjectMapper {
 
     internal val dtoModule = SerializersModule {
         // DTOs
-        polymorphicDefaultDeserializer(SortOrder::class) { SortOrderDefaultDeserializer }
+        polymorphicDefaultDeserializer(SortOrder::class) { SortOrderDTOSerializer }
         polymorphic(BaseDTO::class, TagApiDTO::class, TagApiDTO.serializer())
         polymorphic(BaseDTO::class, ContactApiDTO::class, ContactApiDTO.serializer())
         polymorphic(BaseDTO::class, CompanyApiDTO::class, CompanyApiDTO.serializer())
@@ -98,12 +102,12 @@ object ObjectMapper {
         polymorphic(BaseDTO::class, ConversationTemplateDTO::class, ConversationTemplateDTO.serializer())
         polymorphic(BaseDTO::class, MultilangEmailTemplateDTO::class, MultilangEmailTemplateDTO.serializer())
         polymorphic(BaseDTO::class, MessageBundleDTO::class, MessageBundleDTO.serializer())
-        polymorphicDefaultDeserializer(ForeignAccountDTO::class) { ForeignAccountDefaultDeserializer }
-        polymorphicDefaultDeserializer(ActionComponentDTO::class) { ActionComponentDefaultDeserializer }
+        polymorphicDefaultDeserializer(ForeignAccountDTO::class) { ForeignAccountPolymorphicSerializer }
+        polymorphicDefaultDeserializer(ActionComponentDTO::class) { ActionPolymorphicSerializer }
         // The default serializer handles any ActionComponentDTO instance whose class is not
         // registered as a subclass.
         polymorphicDefaultSerializer(ActionComponentDTO::class) { ActionComponentDefaultSerializer }
-        polymorphicDefaultDeserializer(ConversationSettingInterface::class) { ConversationSettingDefaultDeserializer }
+        polymorphicDefaultDeserializer(ConversationSettingInterface::class) { ConversationSettingInterfaceSerializer }
         polymorphicDefaultSerializer(ForeignAccountDTO::class) { ForeignAccountDefaultSerializer }
         contextual(Any::class, LongSupportingAnySerializer)
         contextual(SettingApiDTO::class, SettingApiDTOSerializer)

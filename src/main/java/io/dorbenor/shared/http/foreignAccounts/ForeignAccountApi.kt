@@ -15,8 +15,8 @@ public class ForeignAccountApi(
 ) :
     KtorRestApiBase<ForeignAccountDTO>(
         httpHelper,
-        baseUrl = "foreign-accounts",
+        apiEndpoint = "foreign-accounts",
         typeInfo = typeInfo<ForeignAccountDTO>(),
-        listTypeInfo = typeInfo<PagingList<ForeignAccountDTO>>(),
-        diffTypeInfo = typeInfo<DiffResponse<ForeignAccountDTO>>()
+        pagingListTypeInfo = typeInfo<PagingList<ForeignAccountDTO>>(),
+        diffResponseTypeInfo = typeInfo<DiffResponse<ForeignAccountDTO>>()
     )

@@ -138,7 +138,7 @@ abstract class BaseKtorHttpHelper {
             retryOnExceptionIf(maxRetries = 2) { _, cause ->
                 isOnline()
                     && (
-                        cause.isTimeoutException
+                        cause.isTimeoutException()
                             || (cause !is CancellationException
                                 && cause !is ClientRequestException // 4xx error
                                 && cause !is ApiException

@@ -1,6 +1,7 @@
 package io.dorbenor.shared.serialization.serializer
 
 import io.dorbenor.shared.process.MultiProcessError
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
@@ -11,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * Serializes a [MultiProcessError] as its serialized string and restores it via [MultiProcessError.fromString].
  */
+@OptIn(InternalSerializationApi::class)
 internal object MultiProcessErrorSerializer : KSerializer<MultiProcessError> {
     override val descriptor: SerialDescriptor
         get() = buildSerialDescriptor(
@@ -30,6 +32,6 @@ internal object MultiProcessErrorSerializer : KSerializer<MultiProcessError> {
      * accepts its serializedString.
      */
     override fun serialize(encoder: Encoder, value: MultiProcessError) {
-        encoder.encodeString(value.serializedString)
+        encoder.encodeString(value.getSerializedString())
     }
 }

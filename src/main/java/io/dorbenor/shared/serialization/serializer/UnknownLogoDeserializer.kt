@@ -2,6 +2,7 @@ package io.dorbenor.shared.serialization.serializer
 
 import io.dorbenor.shared.ui.StaticLogo
 import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
@@ -10,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 /**
  * LogoSerializer uses this when a logo's type can't be resolved.
  */
+@OptIn(InternalSerializationApi::class)
 object UnknownLogoDeserializer : DeserializationStrategy<StaticLogo> {
 
     override val descriptor: SerialDescriptor = buildSerialDescriptor("UnknownLogoSerializer", SerialKind.CONTEXTUAL)

@@ -13,6 +13,7 @@ import io.dorbenor.shared.storage.query.EntityFieldHelper
 import io.dorbenor.shared.storage.query.QueryCriterion
 import io.dorbenor.shared.storage.query.SortOrder
 import io.dorbenor.shared.storage.query.SortOrderDTO
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
@@ -34,6 +35,7 @@ import kotlinx.serialization.json.jsonObject
  * Wraps any supported value as a JSON object holding a type tag and the value, so it can be
  * decoded back without knowing the type in advance.
  */
+@OptIn(InternalSerializationApi::class)
 object ValueWithInformationSerializer : KSerializer<Any> {
 
     const val SERIALIZER_INFORMATION_KEY = "serializeInformation"
@@ -41,7 +43,7 @@ object ValueWithInformationSerializer : KSerializer<Any> {
 
     override val descriptor: SerialDescriptor = buildSerialDescriptor("ValueWithInformationSerializer", StructureKind.OBJECT)
 
-    private val enumSerializer = EnumLookupHelperSerializer<Enum<*>>(EnumLookUpHelper.GLOBAL_ENUM_HELPER)
+    private val enumSerializer = EnumLookupHelperSerializer(EnumLookUpHelper.GLOBAL_ENUM_HELPER)
 
     override fun serialize(encoder: Encoder, value: Any) {
 
@@ -159,16 +161,16 @@ object ValueWithInformationSerializer : KSerializer<Any> {
     }
 
 
-    fun JsonObjectBuilder.serializeValue(output: JsonEncoder, value: Any?, valueName: String = "value") {
+    fun serializeValue(builder: JsonObjectBuilder, output: JsonEncoder, value: Any?, valueName: String = "value") {
         // A null value writes no key at all, and deserializeValue returns null when the key is
         // absent.
         value?.let {
-            put(valueName, output.json.encodeToJsonElement(serializer = ValueWithInformationSerializer, value = it))
+            builder.put(valueName, output.json.encodeToJsonElement(serializer = ValueWithInformationSerializer, value = it))
         }
     }
 
-    fun JsonObject.deserializeValue(input: JsonDecoder, valueName: String = "value"): Any? {
-        return this[valueName]?.jsonObject?.let { input.json.decodeFromJsonElement(ValueWithInformationSerializer, it) }
+    fun deserializeValue(jsonObject: JsonObject, input: JsonDecoder, valueName: String = "value"): Any? {
+        return jsonObject[valueName]?.jsonObject?.let { input.json.decodeFromJsonElement(ValueWithInformationSerializer, it) }
     }
 
 }

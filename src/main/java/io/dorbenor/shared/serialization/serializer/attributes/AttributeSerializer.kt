@@ -56,8 +56,8 @@ object AttributeSerializer : KSerializer<Attribute> {
             // attributes will read back as plain value attributes.
             val serializer: AttributeSerializerBase<out Attribute> = when (value) {
                 is ComposedAttribute -> ComposedAttributeSerializer
-                is SetAttribute -> BaseSetAttributeSerializer
-                is ListAttribute -> BaseListAttributeSerializer
+                is SetAttribute<*> -> BaseSetAttributeSerializer
+                is ListAttribute<*> -> BaseListAttributeSerializer
                 else -> BaseValueAttributeJsonSerializer
             }
             // The unchecked cast holds because the branch is chosen from the value's own class.

@@ -23,7 +23,7 @@ import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonPrimitive
 
 abstract class BaseCollectionAttributeSerializer<T : CollectionAttribute<*>> : AttributeSerializerBase<T>() {
-    abstract fun attributeConstructor(value: Collection<Any>?, modified: DateTime, containedType: CollectionType, attributeGroup: String?): T
+    abstract fun attributeConstructor(value: Collection<Any>?, modified: DateTime, containedType: CollectionType?, attributeGroup: String?): T
 
     // Wraps the element serializer into the serializer of the concrete collection
     abstract fun collectionSerializer(): (KSerializer<Any>) -> KSerializer<out Collection<Any>>

@@ -13,7 +13,7 @@ import kotlinx.serialization.builtins.ListSerializer
 object BaseListAttributeSerializer : BaseCollectionAttributeSerializer<BaseListAttribute<*>>() {
 	override fun collectionSerializer(): (KSerializer<Any>) -> KSerializer<out Collection<Any>> = { ListSerializer(it) }
 	override fun attributeConstructor(
-		value: Collection<Any>,
+		value: Collection<Any>?,
 		modified: DateTime,
 		containedType: CollectionType?,
 		attributeGroup: String?

@@ -13,7 +13,7 @@ object BaseSetAttributeSerializer : BaseCollectionAttributeSerializer<BaseSetAtt
 	 */
 	override fun collectionSerializer(): (KSerializer<Any>) -> KSerializer<out Collection<Any>> = { SetSerializer(it) }
 	override fun attributeConstructor(
-		value: Collection<Any>,
+		value: Collection<Any>?,
 		modified: DateTime,
 		containedType: CollectionType?,
 		attributeGroup: String?

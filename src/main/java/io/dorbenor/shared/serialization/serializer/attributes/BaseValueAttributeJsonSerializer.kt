@@ -11,6 +11,7 @@ import io.dorbenor.shared.enums.EnumLookUpHelper
 import io.dorbenor.shared.serialization.DateSerializer
 import io.dorbenor.shared.serialization.DateTimeSerializer
 import io.dorbenor.shared.serialization.serializer.ClassNameUtil
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -27,6 +28,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
+@OptIn(InternalSerializationApi::class)
 object BaseValueAttributeJsonSerializer : AttributeSerializerBase<ValueAttribute<*>>() {
 
 	const val ENUM_CLASS_NAME = "enumClassName"

@@ -8,6 +8,7 @@ import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.NullAttribute
 import io.dorbenor.shared.serialization.DateTimeSerializer
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -20,6 +21,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
+@OptIn(InternalSerializationApi::class)
 object ComposedAttributeSerializer : AttributeSerializerBase<ComposedAttribute>() {
     const val COMPOSED_TYPE = "COMPOSED"
     /**

@@ -4,6 +4,7 @@ import io.dorbenor.dynamicAttributes.shared.validation.constraints.ConstraintTyp
 import io.dorbenor.dynamicAttributes.shared.validation.constraints.DynamicAttributeConstraint
 import io.dorbenor.shared.logging.getLogger
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -21,6 +22,7 @@ import kotlinx.serialization.json.jsonPrimitive
  * Picks the concrete serializer from the "constraintType" field, so any constraint class can
  * round-trip through one entry point.
  */
+@OptIn(InternalSerializationApi::class)
 object DynamicAttributeConstraintSerializer : KSerializer<DynamicAttributeConstraint> {
     private val log = getLogger(DynamicAttributeConstraintSerializer)
     override val descriptor: SerialDescriptor = buildSerialDescriptor("DynamicConstraintSerializer", SerialKind.CONTEXTUAL)

@@ -37,7 +37,7 @@ object ActionResultMessageSerializer : MessageBaseSerializer<ActionResultMessage
                 stepResults = json.decodeFromJsonElement(BaseComposedAttribute.serializer(), it)
             }
             tree[::usages.name]?.let {
-                usages = json.decodeFromJsonElement(ListSerializer(String.serializer()), it)
+                usages = json.decodeFromJsonElement(ListSerializer(String.serializer()), it).toMutableList()
             }
             tree[::displayType.name]?.let {
                 // The nullable serializer lets an explicit JSON null replace the default with
@@ -48,7 +48,7 @@ object ActionResultMessageSerializer : MessageBaseSerializer<ActionResultMessage
                 this.remove = json.decodeFromJsonElement(Boolean.serializer(), it)
             }
             tree[::additionalResults.name]?.let {
-                additionalResults = json.decodeFromJsonElement(MapSerializer(String.serializer(), String.serializer()), it)
+                additionalResults = json.decodeFromJsonElement(MapSerializer(String.serializer(), String.serializer()), it).toMutableMap()
             }
             tree[::endStepKey.name]?.let {
                 endStepKey = json.decodeFromJsonElement(String.serializer().nullable, it)

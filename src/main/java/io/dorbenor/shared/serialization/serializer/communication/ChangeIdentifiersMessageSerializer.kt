@@ -28,7 +28,7 @@ object ChangeIdentifiersMessageSerializer :
     // A missing key and an explicit JSON null both become an empty mutable map, so the DTO never
     // gets null identifiers.
     val identifiers = tree["changedIdentifiers"]?.let {
-      input.json.decodeFromJsonElement<Map<String, String>?>(it) ?: mutableMapOf()
+      input.json.decodeFromJsonElement<Map<String, String>?>(it)?.toMutableMap() ?: mutableMapOf()
     } ?: mutableMapOf()
 
     return ChangeIdentifiersMessageDTO(identifiers)

@@ -2,6 +2,7 @@ package io.dorbenor.shared.serialization.serializer.communication
 
 import io.dorbenor.shared.domain.dtos.communication.CreateExpirationInformationDTO
 import io.dorbenor.shared.serialization.DateTimeSerializer
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -16,6 +17,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.encodeToJsonElement
 
+@OptIn(InternalSerializationApi::class)
 object CreateExpirationInformationDTOSerializer : KSerializer<CreateExpirationInformationDTO> {
   /**
    * The descriptor is CONTEXTUAL and has no elements because the object is built by hand. Only

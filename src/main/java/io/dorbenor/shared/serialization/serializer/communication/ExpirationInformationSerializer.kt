@@ -3,6 +3,7 @@ package io.dorbenor.shared.serialization.serializer.communication
 import io.dorbenor.shared.domain.dtos.communication.CreateExpirationInformationDTO
 import io.dorbenor.shared.domain.dtos.communication.ExpirationInformation
 import io.dorbenor.shared.serialization.DateTimeSerializer
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -16,6 +17,7 @@ import kotlinx.serialization.json.JsonEncoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 
+@OptIn(InternalSerializationApi::class)
 object ExpirationInformationSerializer : KSerializer<ExpirationInformation> {
     /**
      * The shape depends on the runtime subtype, so no fixed element layout is declared.

@@ -4,6 +4,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.Direction
 import io.dorbenor.shared.domain.dtos.communication.messages.MessageDTO
 import io.dorbenor.shared.serialization.DateTimeSerializer
 import kotlin.reflect.KClass
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
@@ -26,9 +27,10 @@ import kotlinx.serialization.json.jsonPrimitive
  * serializeSpecific and build the instance in deserializeSpecific. Works only with JSON encoders
  * and decoders.
  */
-abstract class MessageBaseSerializer<T : MessageDTO>(klass: KClass<T>) : KSerializer<T> {
+@OptIn(InternalSerializationApi::class)
+abstract class MessageBaseSerializer<T : MessageDTO>(kClass: KClass<T>) : KSerializer<T> {
 
-    override val descriptor: SerialDescriptor = buildSerialDescriptor("${klass.simpleName}JsonSerializer", SerialKind.CONTEXTUAL)
+    override val descriptor: SerialDescriptor = buildSerialDescriptor("${kClass.simpleName}JsonSerializer", SerialKind.CONTEXTUAL)
 
     abstract fun serializeSpecific(output: JsonEncoder, value: T): JsonObjectBuilder.() -> Unit
 

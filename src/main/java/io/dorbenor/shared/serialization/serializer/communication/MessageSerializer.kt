@@ -4,6 +4,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.MessageDTO
 import io.dorbenor.shared.domain.dtos.communication.messages.MessageType
 import io.dorbenor.shared.domain.dtos.communication.messages.MessageType.*
 import io.dorbenor.shared.logging.getLogger
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
@@ -18,6 +19,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 /**
  * Picks the concrete serializer from the message's type and delegates the whole JSON object to it.
  */
+@OptIn(InternalSerializationApi::class)
 class MessageSerializer : KSerializer<MessageDTO> {
 
     private val log = getLogger()

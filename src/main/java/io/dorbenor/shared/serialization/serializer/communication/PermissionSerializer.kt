@@ -2,6 +2,7 @@ package io.dorbenor.shared.serialization.serializer.communication
 
 import io.dorbenor.shared.domain.dtos.communication.Permission
 import io.dorbenor.shared.domain.dtos.communication.Permissions
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
@@ -9,6 +10,7 @@ import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
+@OptIn(InternalSerializationApi::class)
 object PermissionSerializer : KSerializer<Permission> {
 
     override val descriptor: SerialDescriptor = buildSerialDescriptor("MessageJsonSerializer", SerialKind.CONTEXTUAL)

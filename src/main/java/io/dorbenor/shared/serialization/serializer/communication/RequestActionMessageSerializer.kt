@@ -5,10 +5,11 @@ import io.dorbenor.shared.domain.dtos.communication.messages.RequestActionDispla
 import io.dorbenor.shared.domain.dtos.communication.messages.RequestActionMessageDTO
 import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.RequestedAction
 import io.dorbenor.shared.logic.rules.RequestActionRuleContainer
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.internal.ArrayListSerializer
-import kotlinx.serialization.internal.LinkedHashMapSerializer
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
 import kotlinx.serialization.json.JsonObject
@@ -19,6 +20,7 @@ import kotlinx.serialization.json.jsonPrimitive
 /**
  * Serializer for [RequestActionMessageDTO]; the message-specific fields are written and read one by one.
  */
+@OptIn(InternalSerializationApi::class)
 object RequestActionMessageSerializer :
     MessageBaseSerializer<RequestActionMessageDTO>(RequestActionMessageDTO::class) {
 
@@ -42,19 +44,19 @@ object RequestActionMessageSerializer :
         put(
             "actions",
             output.json.encodeToJsonElement(
-                ArrayListSerializer(RequestedAction.serializer()),
+                ListSerializer(RequestedAction.serializer()),
                 value.actions
             )
         )
-        put("tags", output.json.encodeToJsonElement(ArrayListSerializer(String.serializer()), value.tags))
+        put("tags", output.json.encodeToJsonElement(ListSerializer(String.serializer()), value.tags))
         put("description", output.json.encodeToJsonElement(String.serializer().nullable, value.description))
         put("iconCode", output.json.encodeToJsonElement(String.serializer().nullable, value.iconCode))
         put("progressType", output.json.encodeToJsonElement(ProgressType.serializer().nullable, value.progressType))
-        put("usages", output.json.encodeToJsonElement(ArrayListSerializer(String.serializer()), value.usages))
+        put("usages", output.json.encodeToJsonElement(ListSerializer(String.serializer()), value.usages))
         put(
             "additionalResults",
             output.json.encodeToJsonElement(
-                LinkedHashMapSerializer(String.serializer(), String.serializer()),
+                MapSerializer(String.serializer(), String.serializer()),
                 value.additionalResults
             )
         )
@@ -102,12 +104,12 @@ object RequestActionMessageSerializer :
             }
             tree["actions"]?.let {
                 actions = input.json.decodeFromJsonElement(
-                    ArrayListSerializer(RequestedAction.serializer()),
+                    ListSerializer(RequestedAction.serializer()),
                     it
-                )
+                ).toMutableList()
             }
             tree["tags"]?.let {
-                tags = input.json.decodeFromJsonElement(ArrayListSerializer(String.serializer()), it)
+                tags = input.json.decodeFromJsonElement(ListSerializer(String.serializer()), it)
             }
             tree["description"]?.let {
                 description = input.json.decodeFromJsonElement(String.serializer().nullable, it)
@@ -119,15 +121,15 @@ object RequestActionMessageSerializer :
                 progressType = input.json.decodeFromJsonElement(ProgressType.serializer().nullable, it)
             }
             tree["usages"]?.let {
-                usages = input.json.decodeFromJsonElement(ArrayListSerializer(String.serializer()), it)
+                usages = input.json.decodeFromJsonElement(ListSerializer(String.serializer()), it).toMutableList()
             }
-            // LinkedHashMapSerializer builds a LinkedHashMap, so entries keep the order they have
+            // MapSerializer builds a LinkedHashMap, so entries keep the order they have
             // in the JSON object.
             tree["additionalResults"]?.let {
                 additionalResults = input.json.decodeFromJsonElement(
-                    LinkedHashMapSerializer(String.serializer(), String.serializer()),
+                    MapSerializer(String.serializer(), String.serializer()),
                     it
-                )
+                ).toMutableMap()
             }
             tree["editableResult"]?.let {
                 editableResult = input.json.decodeFromJsonElement(Boolean.serializer(), it)

@@ -1,8 +1,9 @@
 package io.dorbenor.shared.serialization.serializer.communication
 
 import io.dorbenor.shared.domain.dtos.communication.messages.RequestDocumentsMessageDTO
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.internal.ArrayListSerializer
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
 import kotlinx.serialization.json.JsonObject
@@ -11,6 +12,7 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
+@OptIn(InternalSerializationApi::class)
 object RequestDocumentsMessageSerializer :
     MessageBaseSerializer<RequestDocumentsMessageDTO>(RequestDocumentsMessageDTO::class) {
 
@@ -19,7 +21,7 @@ object RequestDocumentsMessageSerializer :
      * expects.
      */
     override fun serializeSpecific(output: JsonEncoder, value: RequestDocumentsMessageDTO): JsonObjectBuilder.() -> Unit = {
-        put("documents", output.json.encodeToJsonElement(ArrayListSerializer(RequestDocumentsMessageDTO.RequestedDocument.serializer()), value.documents))
+        put("documents", output.json.encodeToJsonElement(ListSerializer(RequestDocumentsMessageDTO.RequestedDocument.serializer()), value.documents))
         put("clearPrevious", value.clearPrevious)
     }
 
@@ -27,8 +29,8 @@ object RequestDocumentsMessageSerializer :
         // A missing or null documents entry yields an empty list, so the DTO never receives null
         // here.
         return RequestDocumentsMessageDTO(tree["documents"]?.let {
-            input.json.decodeFromJsonElement(ArrayListSerializer(RequestDocumentsMessageDTO.RequestedDocument.serializer()).nullable, it)
-        } ?: emptyList()).apply {
+            input.json.decodeFromJsonElement(ListSerializer(RequestDocumentsMessageDTO.RequestedDocument.serializer()).nullable, it)
+        }?.toMutableList() ?: mutableListOf()).apply {
             // A missing key, null or non-boolean value reads as false; an array or object under
             // this key throws.
             clearPrevious = tree["clearPrevious"]?.jsonPrimitive?.booleanOrNull ?: false

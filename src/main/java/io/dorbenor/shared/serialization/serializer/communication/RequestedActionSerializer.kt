@@ -7,6 +7,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
 import io.dorbenor.shared.domain.dtos.communication.tasks.NextTaskRule
 import io.dorbenor.shared.domain.dtos.documents.DocumentEnhancementConfiguration
 import io.dorbenor.shared.serialization.serializer.attributes.DynamicTypePolymorphSerializer
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -25,6 +26,7 @@ import kotlinx.serialization.json.encodeToJsonElement
  * Hand-written serializer that reads the whole JSON object first, so keys may come in any order
  * and absent keys fall back to defaults.
  */
+@OptIn(InternalSerializationApi::class)
 internal object RequestedActionSerializer : KSerializer<RequestedAction>{
     /**
      * The descriptor declares no elements; the field layout exists only in the JSON keys read and

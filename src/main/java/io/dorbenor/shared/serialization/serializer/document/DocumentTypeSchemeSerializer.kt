@@ -5,6 +5,7 @@ import io.dorbenor.dynamicAttributes.shared.schemaTypes.DocumentTypeSchemeDTO
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 import io.dorbenor.shared.serialization.DateTimeSerializer
 import io.dorbenor.shared.serialization.serializer.attributes.DynamicTypePolymorphSerializer
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
@@ -27,6 +28,7 @@ import kotlinx.serialization.json.put
  * Only works with kotlinx JSON: the whole value is read and written as one JsonObject tree, not
  * through descriptor elements.
  */
+@OptIn(InternalSerializationApi::class)
 object DocumentTypeSchemeSerializer : KSerializer<DocumentTypeSchemeDTO> {
     override val descriptor: SerialDescriptor = buildSerialDescriptor("DocumentTypeSchemeSerializer", StructureKind.OBJECT)
 

@@ -3,6 +3,7 @@ package io.dorbenor.shared.serialization.serializer.query
 import io.dorbenor.shared.serialization.serializer.ValueWithInformationSerializer
 import io.dorbenor.shared.storage.query.EntityField
 import io.dorbenor.shared.storage.query.EntityFieldHelper
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
@@ -20,6 +21,7 @@ import kotlinx.serialization.json.jsonObject
  * JSON-only serializer. The helper is written as {"parts": [...]}, and each field gets its own
  * object written by ValueWithInformationSerializer, so the field's type can be restored on read.
  */
+@OptIn(InternalSerializationApi::class)
 object EntityFieldHelperSerializer : KSerializer<EntityFieldHelper> {
 
     override fun deserialize(decoder: Decoder): EntityFieldHelper {

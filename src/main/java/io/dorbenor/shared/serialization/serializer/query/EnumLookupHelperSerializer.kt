@@ -2,6 +2,7 @@ package io.dorbenor.shared.serialization.serializer.query
 
 import io.dorbenor.shared.enums.EnumLookUpHelper
 import io.dorbenor.shared.logging.getLogger
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
@@ -18,7 +19,8 @@ import kotlinx.serialization.json.encodeToJsonElement
  * JSON-only serializer for enum constants. A value is written as the string "<class simple
  * name>:<constant name>" and is resolved back through enumLookupHelper.
  */
-class EnumLookupHelperSerializer<EnumType>(private val enumLookupHelper: EnumLookUpHelper<EnumType>) : KSerializer<EnumType> {
+@OptIn(InternalSerializationApi::class)
+class EnumLookupHelperSerializer<EnumType : Any>(private val enumLookupHelper: EnumLookUpHelper<EnumType>) : KSerializer<EnumType> {
     private val log = getLogger(this)
     override val descriptor: SerialDescriptor = buildSerialDescriptor("QueryCriterionSerializer", SerialKind.CONTEXTUAL)
     override fun deserialize(decoder: Decoder): EnumType {

@@ -31,6 +31,7 @@ import io.dorbenor.shared.storage.query.QueryCriterion
 import io.dorbenor.shared.storage.query.QueryOperationField
 import io.dorbenor.shared.storage.query.SortOrders
 import kotlin.reflect.typeOf
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
@@ -51,6 +52,7 @@ import kotlinx.serialization.json.jsonPrimitive
  * their own information through ValueWithInformationSerializer. Writing always uses the new
  * layout.
  */
+@OptIn(InternalSerializationApi::class)
 object QueryCriterionSerializer : KSerializer<QueryCriterion> {
 
     // older payloads carry the value's serializer information under this key
