@@ -74,7 +74,7 @@ class IdentAPI(
     fun startProcess(conversation: ConversationDTO, actionMessage: RequestActionMessageDTO, identAction: RequestedAction, forceNewProcess: Boolean): Operation<IdentProcess> {
         // The redirect root depends on execution mode: a web link on mobile web, an app protocol
         // link in the mobile client.
-        val rootUrl = when (executionModeProvider.getExecutionMode()) {
+        val rootUrl = when (executionModeProvider.executionMode) {
             ExecutionMode.WEBAPP_MOBILE -> DorbenorDeepLinkBuilder.create()
             ExecutionMode.MOBILE_CLIENT -> DorbenorDeepLinkBuilder.createWithDorbenorProtocol()
             ExecutionMode.WEBAPP_PC -> null // no redirect link in this mode

@@ -18,8 +18,8 @@ enum class ThinkOwlCaseFieldType(
     DATE({ DateTime(it.toLong()) }),
     MULTISELECTION({ it.split(',') }),
     RADIOBUTTON,
-    DATEONLY({ parseTo(it, AttributeValueType.DATE) }),
-    TIMEONLY({ parseTo(it, AttributeValueType.TIME) }),
+    DATEONLY({ it.parseTo(AttributeValueType.DATE) }),
+    TIMEONLY({ it.parseTo(AttributeValueType.TIME) }),
     INTELLIGENT,
     TABLE,
     ;

@@ -5,7 +5,7 @@ import com.soywiz.klock.DateTime
 /**
  * ConsumableLicense is a FeatureLicense with numbered Limit.
  */
-class ConsumableLicense private constructor(
+class ConsumableLicense internal constructor(
 	key: FeatureKey<ConsumableLicense>,
 	val allowedMaximum: Int,
 	val refreshCycle: RefreshCycle? = null,

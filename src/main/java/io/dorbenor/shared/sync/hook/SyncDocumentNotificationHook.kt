@@ -63,10 +63,10 @@ class SyncDocumentNotificationHook(
                 pushNotificationService.showNotification(
                     PushNotification(
                         title = message,
-                        content = it.title,
-                        logo = StaticLogo("logo.notification.document"),
-                        clazz = DocumentApiDTO::class,
-                        id = it.id
+                        message = it.title,
+                        icon = StaticLogo("logo.notification.document"),
+                        objectTypeClass = DocumentApiDTO::class,
+                        objectId = it.id
                     )
                 )
             }

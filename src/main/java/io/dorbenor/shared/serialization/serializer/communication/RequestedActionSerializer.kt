@@ -1,5 +1,6 @@
 package io.dorbenor.shared.serialization.serializer.communication
 
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 import io.dorbenor.shared.domain.common.MyObjectId
 import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.OptionalStepSkipMode
 import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.RequestedAction
@@ -43,7 +44,7 @@ internal object RequestedActionSerializer : KSerializer<RequestedAction>{
         val actionType = tree["actionType"]?.let { element-> input.json.decodeFromJsonElement<RequestedActionType?>(element)}!!
 
         val responseType = tree["responseType"]?.let { element ->
-            input.json.decodeFromJsonElement(DynamicTypePolymorphSerializer.nullable, element)
+            input.json.decodeFromJsonElement(DynamicTypePolymorphSerializer.nullable, element) as DynamicType<Any>?
         }
         val template = tree["template"]?.let { element -> input.json.decodeFromJsonElement<String?>(element)}
         // A missing key and a JSON null both yield an empty map, so collections are never null on

@@ -18,7 +18,7 @@ object SettingApiDTOSerializer : KSerializer<SettingApiDTO<*>> {
 
       return SettingApiDTO(
          value = surrogate.value,
-         valueType = surrogate.valueType,
+         type = surrogate.valueType,
          priority = surrogate.priority
       ).apply {
          // BaseDTO fields are not constructor parameters, so they are copied after construction.

@@ -12,17 +12,17 @@ import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-internal object WrappedDynamicTypeSerializer : KSerializer<WrappedDynamicType<out Any>> {
+internal object WrappedDynamicTypeSerializer : KSerializer<WrappedDynamicType<*>> {
 
     override val descriptor = buildSerialDescriptor("DynamicTypeBaseSerializer", StructureKind.OBJECT)
 
-    override fun deserialize(decoder: Decoder): WrappedDynamicType<out Any> {
+    override fun deserialize(decoder: Decoder): WrappedDynamicType<*> {
         val jsonDecoder = decoder as? JsonDecoder ?: throw IllegalStateException("decoder should be for json")
         jsonDecoder.decodeJsonElement()
         TODO("Not yet implemented")
     }
 
-    override fun serialize(encoder: Encoder, value: WrappedDynamicType<out Any>) {
+    override fun serialize(encoder: Encoder, value: WrappedDynamicType<*>) {
         encoder as? JsonEncoder ?: throw IllegalStateException("encoder should be for json")
         TODO("Not yet implemented")
     }
