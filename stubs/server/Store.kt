@@ -3,7 +3,6 @@ package server
 
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
@@ -152,8 +151,6 @@ fun JsonObject.array(key: String): List<JsonElement> = (this[key] as? JsonArray)
 fun JsonObject.with(vararg pairs: Pair<String, JsonElement>): JsonObject = JsonObject(this + pairs)
 
 fun JsonObject.without(key: String): JsonObject = JsonObject(this - key)
-
-fun String?.json(): JsonElement = if (this == null) JsonNull else JsonPrimitive(this)
 
 /**
  * An object as stored: "type" first (as given, else the server's name for [type]), created kept, modified
