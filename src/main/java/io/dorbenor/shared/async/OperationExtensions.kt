@@ -3,7 +3,7 @@ package io.dorbenor.shared.async
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-suspend fun <T : Any> Operation<T>.execute(): T = suspendCancellableCoroutine { continuation ->
+suspend fun <T> Operation<T>.execute(): T = suspendCancellableCoroutine { continuation ->
     execute(onData = { continuation.resume(it, null) }, onError = { continuation.resumeWithException(it) })
 
     // Cancelling the awaiting coroutine also cancels the underlying operation.

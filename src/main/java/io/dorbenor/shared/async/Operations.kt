@@ -21,6 +21,9 @@ object Operations {
 
     fun <T> just(data: T) = Operation.just(data)
 
+    @JvmName("justOf")
+    fun <T> T.just(): Operation<T> = just(this)
+
     /**
      * Exceptions from the supplier go to onError. So does an exception thrown by onData, because
      * onData runs inside the same try.
@@ -214,6 +217,9 @@ object Operations {
     }
 
     fun <T> combineAllBlocking(operations: List<Operation<T>>) = collect(operations)
+
+    @JvmName("combineAllBlockingOf")
+    fun <T> List<Operation<T>>.combineAllBlocking(): Operation<List<T>> = combineAllBlocking(this)
 
     fun <T> (suspend () -> T).toOperation(coroutineScope: CoroutineScope): Operation<T> {
         return object : Operation<T>() {

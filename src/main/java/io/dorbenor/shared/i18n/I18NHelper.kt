@@ -17,6 +17,11 @@ import io.dorbenor.shared.utils.Variables
 interface I18NHelper: I18NSupplier, LanguageChangable {
 
   /**
+   * A key without a value comes back unchanged, so the result is never null.
+   */
+  override fun getValue(key: String): String
+
+  /**
    * Replaces placeholders in the given text. With the default empty map only the implementation's
    * own variables apply; entries in additionalVariables are extra values for this one call. The
    * companion templates write placeholders either as {{name}} or through Variables.wrap. Every
