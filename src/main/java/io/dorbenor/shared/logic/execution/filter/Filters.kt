@@ -6,7 +6,7 @@ import korlibs.template.dynamic.Dynamic2
 /**
  * With one argument, each element's named field is summed instead of the element itself.
  */
-val Sum = Filter("sum") {
+val sum = Filter("sum") {
     val dynamicList = if (args.size == 1) {
         val field = args[0].toDynamicString()
         this.subject.toDynamicList().map { dynamic -> Dynamic2.accessAny(dynamic, field, mapper) }
@@ -31,6 +31,6 @@ val Sum = Filter("sum") {
     }
 }
 
-val Uniq = Filter("uniq") {
+val uniq = Filter("uniq") {
     this.subject.toDynamicList().distinct()
 }

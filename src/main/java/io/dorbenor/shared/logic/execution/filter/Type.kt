@@ -13,7 +13,7 @@ import io.dorbenor.shared.serialization.TimeSerializer
 
 import korlibs.template.Filter
 
-val Types = listOf(
+val types = listOf(
     AttributeValueType.TEXT,
     AttributeValueType.INTEGER,
     AttributeValueType.LONG,
@@ -26,14 +26,14 @@ val Types = listOf(
 )
 
 /**
- * The type name matches case-insensitively; a name not in Types makes first throw
+ * The type name matches case-insensitively; a name not in types makes first throw
  * NoSuchElementException.
  */
-val Type = Filter("type") {
+val type = Filter("type") {
     val name = args.firstOrNull() as? String
         ?: throw IllegalArgumentException("filter 'type' needs string parameter for resulting type")
     // a trailing "?" marks the resulting type as nullable
-    val type = Types.first { type ->
+    val type = types.first { type ->
         type.name.lowercase() == name.removeSuffix("?").lowercase()
     }
     subject.translateValue(type, nullable = name.endsWith("?"))
