@@ -4,6 +4,26 @@ import io.dorbenor.shared.utils.extensions.joinToString
 import io.ktor.http.encodeURLParameter
 import kotlinx.serialization.Serializable
 
+/**
+ * These strings are the info keys named in mandatoryInformation; they must match the
+ * keys the link's info map is filled with.
+ */
+private const val documentId = "documentId"
+private const val conversationId = "conversationId"
+private const val messageId = "messageId"
+private const val actionIdentifier = "identifier"
+// dorbenor specific ones
+private const val step = "step"
+private const val action = "action"
+private const val serviceId = "serviceId"
+private const val companyId = "companyId"
+private const val dorbenorBoxId = "dorbenorBoxId"
+
+// banking specific
+private const val actionId = "actionId"
+private const val externalLoginId = "externalLoginId"
+private const val taxServiceType = "taxServiceType"
+
 open class DeepLink(
     private val protocol: String?,
     private val base: String?,
@@ -84,27 +104,6 @@ open class DeepLink(
          */
         ;
 
-        companion object {
-            /**
-             * These strings are the info keys named in mandatoryInformation; they must match the
-             * keys the link's info map is filled with.
-             */
-            private const val documentId = "documentId"
-            private const val conversationId = "conversationId"
-            private const val messageId = "messageId"
-            private const val actionIdentifier = "identifier"
-            // dorbenor specific ones
-            private const val step = "step"
-            private const val action = "action"
-            private const val serviceId = "serviceId"
-            private const val companyId = "companyId"
-            private const val dorbenorBoxId = "dorbenorBoxId"
-
-            // banking specific
-            private const val actionId = "actionId"
-            private const val externalLoginId = "externalLoginId"
-            private const val taxServiceType = "taxServiceType"
-        }
     }
 
     open val baseUrl: String
