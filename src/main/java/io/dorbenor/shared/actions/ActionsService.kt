@@ -39,7 +39,7 @@ class ActionsService(
 ) {
 
     fun getActionsForCompany(companyId: String): Operation<List<ActionComponentDTO>> =
-        apiCallHelper.getActionApi().getActionsForCompany(companyId)
+        apiCallHelper.actionApi.getActionsForCompany(companyId)
             .map { it.actions }
 
     /**
@@ -51,7 +51,7 @@ class ActionsService(
         actionDescription: ActionDescriptionDTO,
         variables: Map<String, String>?,
     ): Operation<ConversationDTO> =
-        apiCallHelper.getActionApi().getTemplateForAction(actionDescription.id, actionDescription.companyId).map {
+        apiCallHelper.actionApi.getTemplateForAction(actionDescription.id, actionDescription.companyId).map {
             conversationHelperService.createConversationFromTemplate(it)
         }.flatMap { conversationBuilder ->
             val metaData = (variables?.toMutableMap() ?: mutableMapOf()).apply { put("dorbenor:action:id", actionDescription.publicId) }
@@ -66,7 +66,7 @@ class ActionsService(
      * connection setting are cached locally before the bundle is returned.
      */
     fun getActionDescriptionBundle(combinedId: String): Operation<ActionBundleDTO> {
-        return apiCallHelper.getActionApi().getActionBundle(combinedId).flatMap { actionBundle ->
+        return apiCallHelper.actionApi.getActionBundle(combinedId).flatMap { actionBundle ->
             if (actionBundle == null) {
                 throw IllegalArgumentException("no action found with id $combinedId")
             }

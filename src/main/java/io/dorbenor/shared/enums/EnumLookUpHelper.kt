@@ -104,7 +104,7 @@ import io.dorbenor.shared.storage.query.QueryOperationField
 import io.dorbenor.shared.storage.query.SortOrders
 import io.dorbenor.shared.ui.Badge
 import io.dorbenor.shared.ui.LogoType
-import io.dorbenor.shared.utils.VariableDescriptor
+import io.dorbenor.shared.utils.VariableDescriptorType
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
@@ -342,7 +342,7 @@ class EnumLookUpHelper<T>(supportedTypes: List<KType>, typeAliases: Map<String, 
 
             registerGlobalEnum(typeOf<Badge.Type>())
             registerGlobalEnum(typeOf<LogoType>())
-            registerGlobalEnum(typeOf<VariableDescriptor.VariableDescriptorType>())
+            registerGlobalEnum(typeOf<VariableDescriptorType>())
             registerGlobalEnum(typeOf<DocumentQueries>())
             registerGlobalEnum(typeOf<TaxesFields>())
             registerGlobalEnum(typeOf<ContactField>())

@@ -55,7 +55,7 @@ object ComposedTypeHelper {
             }
             val currentAttribute = namedAttribute.attribute
             when (currentAttribute) {
-                is ValueAttribute ->
+                is ValueAttribute<*> ->
                     visitor.invoke(
                         AttributeNode(
                             currentAttribute,

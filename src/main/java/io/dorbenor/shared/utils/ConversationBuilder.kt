@@ -161,7 +161,7 @@ open class ConversationBuilder(private var title: String) {
 
         // This runs after all roles are applied, so an owner whose role was not set explicitly
         // ends up ADMIN rather than the default role.
-        conversationDTO.ask().getOwner()?.let { oldOwner ->
+        conversationDTO.ask().owner?.let { oldOwner ->
             if (roles[oldOwner.id] == null || explicitRoles[oldOwner.id] != true) {
                 conversationDTO.ask().setParticipantRole(oldOwner.id, Role.ADMIN)
             }

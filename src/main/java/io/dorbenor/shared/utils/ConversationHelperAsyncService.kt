@@ -64,9 +64,9 @@ class ConversationHelperAsyncService(
     val userCompany: Operation<CompanyApiDTO> by
         OperationCache<CompanyApiDTO>({ userHelper.userCompanyId != it.id }) { getCompanyOrError(userHelper.userCompanyId) }
 
-    fun isTeamMember() = userHelper.isTeamMember()
+    fun isTeamMember() = userHelper.isTeamMember
 
-    fun getTeamId() = userHelper.getTeamId()
+    fun getTeamId() = userHelper.teamId
 
     fun getOwnParticipant(): Operation<Participant> {
         // Picks actingUserCompany only when an acting user exists, because its cache check would

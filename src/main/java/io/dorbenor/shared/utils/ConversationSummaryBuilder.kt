@@ -8,7 +8,7 @@ class ConversationSummaryBuilder(
 	private val lastModifiedString: String,
 ) : (Pair<String, String?>) -> ConversationSummary {
 	override fun invoke(summary: Pair<String, String?>): ConversationSummary {
-		val processor = helper.markdownProcessorProvider.getProcessor()
+		val processor = helper.markdownProcessorProvider.processor
 		val first = processor.strip(summary.first, ConversationHelperAsyncService.MARKDOWN_OPTIONS)
 		// Both parts are stripped with the same markdown options. A null second part yields a
 		// summary without a contact message.

@@ -1126,7 +1126,7 @@ open class ExtendedConversationHelper(
                 messages = messages.subList(lastMessagesInGroup.size, messages.size)
                 val lastInGroup = lastMessagesInGroup[lastMessagesInGroup.size - 1]
                 val messageType = lastInGroup.type
-                val markdownProcessor = markdownProcessorProvider.getProcessor()
+                val markdownProcessor = markdownProcessorProvider.processor
 
                 if (!SUMMARY_DISPLAY_MESSAGE_TYPES.contains(messageType)) {
                     continue
@@ -1233,7 +1233,7 @@ open class ExtendedConversationHelper(
         currentParticipantId: String
     ): Operation<Pair<String, String>> {
         var message = lastInGroup.message
-        val markdownProcessor = markdownProcessorProvider.getProcessor()
+        val markdownProcessor = markdownProcessorProvider.processor
 
         if (message == null) {
             val newTask: Boolean = getMessagesOfTypes(listOf(MessageType.REQUEST_ACTION, MessageType.REQUEST_DOCUMENTS)).size == 1

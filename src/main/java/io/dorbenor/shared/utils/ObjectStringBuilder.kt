@@ -27,6 +27,11 @@ class ObjectStringBuilder<Type>(private val name: String) {
 }
 
 /**
+ * A builder that takes no owner type, for callers that add only bound properties and named values.
+ */
+fun ObjectStringBuilder(name: String): ObjectStringBuilder<Any?> = ObjectStringBuilder<Any?>(name)
+
+/**
  * simpleName is null for anonymous classes, so the !! throws for them.
  */
-fun <Type : Any> createToStringBuilder(instance: Type): ObjectStringBuilder<Type> = ObjectStringBuilder(instance::class.simpleName!!)
+fun <Type : Any> createToStringBuilder(instance: Type): ObjectStringBuilder<Type> = ObjectStringBuilder<Type>(instance::class.simpleName!!)

@@ -15,23 +15,23 @@ object SharedCalendarUtils {
      * Units match case-insensitively under Locale.ROOT, so the default locale cannot change the
      * match. A negative value moves backwards, and any other unit, such as months, throws.
      */
-    fun DateTime.addValue(value: Int, unit: String): DateTime {
+    fun addValue(dateTime: DateTime, value: Int, unit: String): DateTime {
         return when (unit.lowercase(Locale.ROOT)) {
-            "years" -> plus(DateTimeSpan(years = value))
-            "weeks" -> plus(DateTimeSpan(weeks = value))
-            "days" -> plus(DateTimeSpan(days = value))
-            "hours" -> plus(DateTimeSpan(hours = value))
-            "minutes" -> plus(DateTimeSpan(minutes = value))
-            "seconds" -> plus(DateTimeSpan(seconds = value))
+            "years" -> dateTime.plus(DateTimeSpan(years = value))
+            "weeks" -> dateTime.plus(DateTimeSpan(weeks = value))
+            "days" -> dateTime.plus(DateTimeSpan(days = value))
+            "hours" -> dateTime.plus(DateTimeSpan(hours = value))
+            "minutes" -> dateTime.plus(DateTimeSpan(minutes = value))
+            "seconds" -> dateTime.plus(DateTimeSpan(seconds = value))
             else -> throw IllegalArgumentException("unit $unit not known")
         }
     }
 
-    fun Date.format(language: Language): String {
+    fun format(date: Date, language: Language): String {
         // Days are padded to two digits, so 5 becomes "05".
-        val formattedDay = if (day < 10) "0$day" else day.toString()
+        val formattedDay = if (date.day < 10) "0${date.day}" else date.day.toString()
 
-        return toLocaleFormatWithYear(year, month1, formattedDay, language)
+        return toLocaleFormatWithYear(date.year, date.month1, formattedDay, language)
     }
 
     private fun toLocaleFormatWithYear(year: Int, month: Int, formattedDay: String, language: Language): String {

@@ -106,7 +106,7 @@ class TourHelper(@JvmField val settingService: StorageService<SettingApiDTO<*>>)
             override val type: AttributeValueType = AttributeValueType.BOOLEAN
             override val defaultPriority: Int = priority
             override val defaultValue = value
-            override val valueClassType = Boolean::class
+            val valueClassType = Boolean::class
         }
 
 }

@@ -7,7 +7,7 @@ import io.dorbenor.shared.enums.UserActingType
 class UserHelper(
     private val loggedInUserProvider: LoggedInUserProvider
 ) {
-    val user get() = loggedInUserProvider.user
+    val user get() = loggedInUserProvider.user!!
     val userCompanyId get() = user.userCompanyId
     /**
      * Throws when the user has no addresses instead of returning null.
@@ -22,7 +22,7 @@ class UserHelper(
     /**
      * A null acting type counts as not a business user.
      */
-    val isBusinessUser get() = user.actingUserType?.let { it != UserActingType.USER }?: false
+    fun isBusinessUser() = user.actingUserType?.let { it != UserActingType.USER }?: false
 
     /**
      * Empty for non-team users; otherwise explicit and role default permissions, duplicates

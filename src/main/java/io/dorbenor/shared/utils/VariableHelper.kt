@@ -7,6 +7,20 @@ object VariableHelper {
     fun String?.replaceVariablesFromNullable(replacements: Map<String, String>) =
         this?.replaceVariables(replacements)
 
+    // the same four functions for callers that pass the string as the first argument
+    @JvmName("replaceVariablesFromNullableIn")
+    fun replaceVariablesFromNullable(template: String?, replacements: Map<String, String>) =
+        template.replaceVariablesFromNullable(replacements)
+
+    @JvmName("replaceVariablesIn")
+    fun replaceVariables(template: String, replacements: Map<String, String>) = template.replaceVariables(replacements)
+
+    @JvmName("removeUnresolvedVariablesFromNullableIn")
+    fun removeUnresolvedVariablesFromNullable(string: String?) = string.removeUnresolvedVariablesFromNullable()
+
+    @JvmName("removeUnresolvedVariablesIn")
+    fun removeUnresolvedVariables(string: String) = string.removeUnresolvedVariables()
+
     /**
      * An empty template or map returns the input untouched and untrimmed; otherwise the result is
      * trimmed. Keys are replaced one after another, so a value containing "{{other}}" can itself

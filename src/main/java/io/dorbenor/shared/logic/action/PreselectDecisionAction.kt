@@ -11,7 +11,7 @@ internal data class PreselectDecisionAction(
     override val step: String,
     override val key: String,
     val option: String
-) : FormFieldLogicAction() {
+) : FormFieldLogicAction(), PreselectAction {
     /**
      * The result is stored under the step alone, with no key appended.
      */

@@ -19,7 +19,7 @@ internal data class PreselectMultipleChoiceAction(
     override val step: String,
     override val key: String,
     val options: Set<String>,
-) : FormFieldLogicAction() {
+) : FormFieldLogicAction(), PreselectAction {
     /**
      * Step "a" and key "b" give the path "a.b".
      */

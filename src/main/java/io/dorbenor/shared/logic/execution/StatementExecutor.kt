@@ -40,7 +40,7 @@ interface StatementExecutor {
     companion object {
         // Builds a non-capturing alternation from the type names. For example, names A and B give
         // "(?:A|B)".
-        val ResponseTypeRegex =
+        val responseTypeRegex =
             types.joinToString(prefix = "(?:", postfix = ")", separator = "|") { it.name }
         private val log = LoggerFactory.getLogger(StatementExecutor::class)
 

@@ -10,18 +10,18 @@ import io.dorbenor.dynamicAttributes.shared.instanceTypes.ValueAttribute
  * Values that are not attributes pass through unchanged.
  */
 fun Any?.toSimpleObject(): Any? {
-    return if (this is Attribute<*>) toSimpleObject() else this
+    return if (this is Attribute) toSimpleObject() else this
 }
 
-fun Attribute<*>?.toSimpleObject(): Any? {
+fun Attribute?.toSimpleObject(): Any? {
     return when (this) {
         is ComposedAttribute -> toMap()
         is ValueAttribute<*> -> {
             // Attribute elements are flattened and null results are dropped. Sets come back as
             // lists.
             when (value) {
-                is List<*> -> (value as List<*>).mapNotNull { if (it is Attribute<*>) it.toSimpleObject() else it }
-                is Set<*> -> (value as Set<*>).mapNotNull { if (it is Attribute<*>) it.toSimpleObject() else it }
+                is List<*> -> (value as List<*>).mapNotNull { if (it is Attribute) it.toSimpleObject() else it }
+                is Set<*> -> (value as Set<*>).mapNotNull { if (it is Attribute) it.toSimpleObject() else it }
                 else -> value
             }
         }

@@ -6,6 +6,6 @@ private class ConversationMetaAttributes(private val controller: FullVariableCon
     (BaseComposedAttribute) -> Unit {
     override fun invoke(attributes: BaseComposedAttribute) {
         // Copies every current attribute, replacing any entry already stored under the same key.
-        controller.conversation.ask().currentAttributes.forEach { attributes[it.key] = it.value }
+        controller.conversation.ask().getCurrentAttributes().forEach { attributes[it.key] = it.value }
     }
 }

@@ -6,7 +6,7 @@ private class ConversationResultAttributes(private val controller: FullVariableC
     (BaseComposedAttribute) -> Unit {
     override fun invoke(attributes: BaseComposedAttribute) {
         // Task identifiers with no result message are dropped by mapNotNull, so they get no entry.
-        controller.conversation.ask().taskIdentifiers.mapNotNull {
+        controller.conversation.ask().getTaskIdentifiers().mapNotNull {
             controller.conversation.ask().getLastResultMessageWithIdentifier(it)
         }.forEach {
             // A message with a null identifier throws here and stops filling the remaining tasks.

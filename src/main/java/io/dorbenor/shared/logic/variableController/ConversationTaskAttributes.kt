@@ -6,7 +6,7 @@ private class ConversationTaskAttributes(private val controller: FullVariableCon
     (BaseComposedAttribute) -> Unit {
     override fun invoke(attributes: BaseComposedAttribute) {
         // Only tasks that have a request-action message get an entry; the rest are skipped.
-        controller.conversation.ask().taskIdentifiers.mapNotNull {
+        controller.conversation.ask().getTaskIdentifiers().mapNotNull {
             controller.conversation.ask().getLastRequestActionMessageWithIdentifier(it)
         }.forEach {
             // A message with a null identifier throws here, so later tasks are not filled.

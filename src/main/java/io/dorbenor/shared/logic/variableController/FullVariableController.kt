@@ -50,14 +50,14 @@ class FullVariableController(
      */
     private val resultVariables: List<String> by lazy {
         if (::conversation.isInitialized) {
-            conversation.ask().taskIdentifiers.map { "conversation.results.$it" }
+            conversation.ask().getTaskIdentifiers().map { "conversation.results.$it" }
         } else {
             emptyList()
         }
     }
 
     override val supportedFunctions
-        get() = functionProvider.getFunctions()
+        get() = functionProvider.Functions
 
     override val supportedVariables: List<Regex>
         get() = SupportedVariables
@@ -160,7 +160,7 @@ class FullVariableController(
         log.debug { "Found variable, is ComposedAttribute: ${res is ComposedAttribute}" }
         // ValueAttributes are unwrapped to their raw value. Composed and other attributes are
         // returned as they are.
-        return if (res is ValueAttribute) {
+        return if (res is ValueAttribute<*>) {
             res.value
         } else {
             res

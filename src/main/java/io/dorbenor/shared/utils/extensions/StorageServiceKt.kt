@@ -15,4 +15,4 @@ fun <Type> StorageService<SettingApiDTO<*>>.getByKey(key: SettingKeyInterface<Ty
  * A missing setting and a null value both fall back to the key's default.
  */
 fun <Type> StorageService<SettingApiDTO<*>>.getOrDefault(key: SettingKeyInterface<Type>): Operation<Type> =
-    getByKey(key).map { it?.value ?: key.getDefaultValue() }
+    getByKey(key).map { it?.value ?: key.defaultValue }

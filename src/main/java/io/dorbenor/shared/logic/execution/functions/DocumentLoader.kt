@@ -42,6 +42,6 @@ class DocumentLoader() : PreLoadableFunction<Any?> {
             log.error(Exception("automatic stacktrace")) { "variable controller returned document but is not composed attribute" }
             return null
         }
-        return toSimpleObject(result)
+        return result.toSimpleObject()
     }
 }

@@ -35,9 +35,9 @@ class ResultLoader() : LiquidFunction<Any?> {
                 throw IllegalArgumentException("arguments are not valid")
             }
         }
-        val result = toSimpleObject(attribute)
+        val result = attribute.toSimpleObject()
         val type = arguments.last() as String
-        return TypedLoaderFunction.enforceType(result, "$name($argumentString)", type)
+        return with(TypedLoaderFunction) { result.enforceType("$name($argumentString)", type) }
     }
 
     companion object {

@@ -11,7 +11,7 @@ import kotlin.text.Regex
  * Resolves ThinkOwl case fields for a conversation. It reads the case id from the conversation's
  * "thinkowl:case-id" meta information.
  */
-class ThinkOwlCaseFieldFunction(private val thinkOwlService: ThinkOwlService) : MultiPreLoadableFunction<String> {
+class ThinkOwlCaseFieldFunction(private val thinkOwlService: ThinkOwlService) : MultiPreLoadableFunction<Any?> {
 	override val name = "thinkOwlField"
 	/**
 	 * The second pattern is an alternation of every ThinkOwlCaseFieldType name, so valueOf below
@@ -22,7 +22,7 @@ class ThinkOwlCaseFieldFunction(private val thinkOwlService: ThinkOwlService) : 
 		ThinkOwlCaseFieldType.values().joinToString("|", "(?:", ")") { it.name }
 	)
 
-	override suspend fun invoke(variableController: VariableController, arguments: List<*>): String? {
+	override suspend fun invoke(variableController: VariableController, arguments: List<*>): Any? {
 		require(variableController is ConversationVariableController)
 		val fieldName = arguments[0] as String
 		val fieldType = ThinkOwlCaseFieldType.valueOf(arguments[1] as String)
@@ -33,7 +33,7 @@ class ThinkOwlCaseFieldFunction(private val thinkOwlService: ThinkOwlService) : 
 		return thinkOwlService.getCaseField(companyId, thinkOwlCaseId, fieldName, fieldType).execute()
 	}
 
-	override suspend fun invokeMany(variableController: VariableController, arguments: List<*>): Map<String, String?> {
+	override suspend fun invokeMany(variableController: VariableController, arguments: List<List<Any?>>): Map<List<String>, Any?> {
 		require(variableController is ConversationVariableController)
 		@Suppress("UNCHECKED_CAST")
 		val fields = (arguments as List<List<*>>).associate {

@@ -4,7 +4,7 @@ import io.dorbenor.shared.logic.variableController.VariableController
 import io.dorbenor.shared.thinkowl.ThinkOwlCaseFieldType
 import kotlin.text.Regex
 
-class ThinkOwlInnerTableFieldDummyFunction : PreLoadableFunction<String> {
+class ThinkOwlInnerTableFieldDummyFunction : PreLoadableFunction<String?> {
 	override val name = "thinkOwlInnerTableField"
 	/**
 	 * Uses the companion's patterns, so they can be read without an instance.

@@ -4,10 +4,10 @@ import io.dorbenor.shared.logic.execution.NonOptionalValueMissingException
 import io.dorbenor.shared.logic.execution.filter.types
 import io.dorbenor.shared.logic.variableController.VariableController
 
-class TypedLoaderFunction() : PreLoadableFunction<Any?> {
+abstract class TypedLoaderFunction() : PreLoadableFunction<Any?> {
 	override suspend fun invoke(variableController: VariableController, arguments: List<*>): Any? {
 		// single() throws unless exactly one argument is passed.
-		return arguments.single().cast<Any?>()
+		return arguments.single()
 	}
 
 	companion object {

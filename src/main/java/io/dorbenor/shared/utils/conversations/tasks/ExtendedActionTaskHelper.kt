@@ -484,7 +484,7 @@ open class ExtendedActionTaskHelper(
 
     fun addResultsToConversation(conversationDTO: ConversationInterface, request: RequestActionMessageDTO): Operation<ActionResultMessageDTO> {
         val documentIds = getDocumentActionsWithDocumentTypeAndDocumentIds(taskList.results)
-        val userId = userHelper.getActingUserOrNormal().userCompanyId
+        val userId = userHelper.actingUserOrNormal.userCompanyId
         // Document messages are only posted with EDIT_RESULTS. The result message below is always
         // added.
         if (taskPermissions.contains(TaskPermission.EDIT_RESULTS)) {
@@ -804,7 +804,7 @@ open class ExtendedActionTaskHelper(
 
     fun getPreFilledResponseTypeByKey(actionKey: String): Operation<DynamicType<*>> {
         val action = getActionByKey(actionKey) ?: throw IllegalStateException("No action found for key!")
-        val currentAttribute = localConversation.ask().currentAttributes
+        val currentAttribute = localConversation.ask().getCurrentAttributes()
 
         val responseType = getResponseTypeByKey(actionKey)
 
@@ -1235,7 +1235,7 @@ open class ExtendedActionTaskHelper(
     fun getUpdateUserHelper(): Operation<UpdateAccountHelper> {
         // This throws IndexOutOfBoundsException when the user has no address.
         val userAddress = userHelper.addresses[0]
-        val companyId = userHelper.getUserCompanyId()
+        val companyId = userHelper.userCompanyId
 
         val contactDto = contactStorage.get(userAddress)
         val companyDto = companyStorage.get(companyId)

@@ -80,16 +80,16 @@ class SignatureHelper private constructor(
      * A null username makes this fail.
      */
     private fun getSignerName(): Operation<String> {
-        return Operation.just(conversationDTO.ask().getParticipantName(userHelper.getActingUserOrNormal().userCompanyId))
+        return Operation.just(conversationDTO.ask().getParticipantName(userHelper.actingUserOrNormal.userCompanyId))
             .flatMap { element ->
                 element?.let {
                     Operation.just(element)
-                } ?: getCompanyName(companyStorageService, userHelper.getActingUserOrNormal().userCompanyId)
+                } ?: getCompanyName(companyStorageService, userHelper.actingUserOrNormal.userCompanyId)
             }
             .flatMap { element ->
                 element?.let {
                     Operation.just(it)
-                } ?: Operation.just(userHelper.getActingUserOrNormal().username!!)
+                } ?: Operation.just(userHelper.actingUserOrNormal.username!!)
             }
     }
 
@@ -124,7 +124,7 @@ class SignatureHelper private constructor(
                     // first match, so a signer after the matching one may still have a null id.
                     signers.firstOrNull { signer ->
                         checkNotNull(signer.id) { "cannot add signer in sign request with null id : $signer" }
-                        signer.id == userHelper.getUserCompanyId()
+                        signer.id == userHelper.userCompanyId
                     } ?: throw IllegalStateException("tyring to sign even though user is not in signers")
 
                     signRequest = signRequest.copy(signers = signers, sessionId = it.sessionId)
@@ -205,7 +205,7 @@ class SignatureHelper private constructor(
         // stored for this participant stays as it is.
         base64Signature?.let {
             signatureResult.set(
-                UserSignatureSchema.getParticipantSignature(userHelper.getUserCompanyId()),
+                UserSignatureSchema.getParticipantSignature(userHelper.userCompanyId),
                 UserSignature(
                     base64Signature = it,
                     platform = signCallbackResponse.signatureUserAgent,
@@ -285,10 +285,10 @@ class SignatureHelper private constructor(
                     // compared ignoring case, is given the user's company id.
                     it.map { signer ->
                         if (signer.id == null
-                            && signer.email.equals(userHelper.getUser().username, ignoreCase = true)
+                            && signer.email.equals(userHelper.user.username, ignoreCase = true)
                         ) {
                             signer.copy().let {
-                                it.id = userHelper.getUserCompanyId()
+                                it.id = userHelper.userCompanyId
                                 it
                             }
                         } else {
@@ -356,8 +356,8 @@ class SignatureHelper private constructor(
      * company id.
      */
     private fun getCurrentSigner(signers: List<Signer>): Signer {
-        return signers.firstOrNull { it.id == userHelper.getUserCompanyId() }
-            ?: Signer(userHelper.getUserCompanyId(), name = null, email = userHelper.getUser().username)
+        return signers.firstOrNull { it.id == userHelper.userCompanyId }
+            ?: Signer(userHelper.userCompanyId, name = null, email = userHelper.user.username)
     }
 
     private fun setSessionId(sessionId: String?) {
