@@ -86,14 +86,14 @@ class ActionsService(
      * overwritten. A null entity is a no-op.
      */
     fun <T : BaseDTO> storeDependency(storageService: StorageService<T>, entity: T?): Operation<Unit> = if (entity == null) {
-        Operations.nothing()
+        Operations.just(Unit)
     } else {
         storageService.get(entity.id).flatMap {
             if (it == null) {
                 // Discards the put result to fit Operation<Unit>.
                 storageService.put(entity).map { }
             } else {
-                Operations.nothing()
+                Operations.just(Unit)
             }
         }
     }

@@ -39,19 +39,19 @@ class ActionsTaskHelper private constructor(
     variableControllerProvider: VariableControllerProvider,
     validatorFactory: ValidatorFactory
 ) : ExtendedActionTaskHelper(
-    conversation = conversation,
+    localConversation = conversation,
     request = request,
-    taskResult = (conversation as HasOverwritableTasks).getTemporaryTaskResult(request.identifier!!),
+    result = (conversation as HasOverwritableTasks).getTemporaryTaskResult(request.identifier!!),
     conversationHelper = conversationHelper,
     variableResolveService = variableResolveService,
-    i18NHelper = i18nHelper,
+    i18nHelper = i18nHelper,
     resultService = resultService,
     apiCallHelper = apiCallHelper,
     conversationStorage = conversationStorage,
-    contactService = contactStorage,
-    companyService = companyStorage,
+    contactStorage = contactStorage,
+    companyStorage = companyStorage,
     userHelper = userHelper,
-    variableController = variableControllerProvider.create().forConversation(conversation),
+    conversationVariableController = variableControllerProvider.create().forConversation(conversation),
     validatorFactory = validatorFactory
 ) {
     /**

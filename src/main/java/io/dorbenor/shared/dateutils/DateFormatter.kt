@@ -21,7 +21,7 @@ import io.dorbenor.shared.utils.SharedCalendarUtils
  */
 object DateFormatter {
 
-    private val nowExpression = Regex("""\$now(?:\.date|\.time)?(?:([+-])(\d+)([a-z]?))?""")
+    private val nowExpression = Regex("""\${'$'}now(?:\.date|\.time)?(?:([+-])(\d+)([a-z]?))?""")
 
     fun format(date: String, pattern: String, language: Language): String {
         val dateTime = nowExpression.matchEntire(date.trim())?.let { match ->

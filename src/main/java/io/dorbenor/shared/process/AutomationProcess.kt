@@ -9,17 +9,17 @@ import io.dorbenor.shared.serialization.DateTimeSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable
-class AutomationProcess(id: String = "", @Serializable(with = DateTimeSerializer::class) created: DateTime? = null, @Serializable(with = DateTimeSerializer::class) modified: DateTime? = null, deleted: Boolean = false, version: Long = 0,
+class AutomationProcess(override var id: String = "", @Serializable(with = DateTimeSerializer::class) override var created: DateTime? = null, @Serializable(with = DateTimeSerializer::class) override var modified: DateTime? = null, override var deleted: Boolean = false, override var version: Long = 0,
 	override val status: ServerProcessStatus,
-	override val triggeringUser: String,
+	val triggeringUser: String,
 	override val dismissed: Boolean,
-	override val detailString: String?,
+	val detailString: String?,
 	val actions: Map<Int, StepProcessStatus>,
 	val actionErrors: Map<Int, MultiProcessError>,
 	val automation: Automation,
 	val event: TriggerEvent,
-	override val retryable: Boolean = false,
-) : ServerProcess(id, created, modified, deleted, version) {
+	val retryable: Boolean = false,
+) : ServerProcess() {
 	/**
 	 * Computed once on first access and not recomputed afterwards.
 	 */
@@ -30,7 +30,7 @@ class AutomationProcess(id: String = "", @Serializable(with = DateTimeSerializer
 	 * Failed steps count toward progress along with finished ones. For example, actions {0:
 	 * Finished, 1: Failed, 2: any other status} give total 3 and current 2.
 	 */
-	val progress: Progress by lazy { Progress(total = actionIndices.size, current = finishedActions.size + failedActions.size) }
+	val progress: Progress by lazy { Progress(total = actionIndices.size, finished = finishedActions.size + failedActions.size) }
 
 	/**
 	 * Only the process state fields are compared. Id, timestamps, deleted, version and retryable

@@ -9,9 +9,10 @@ abstract class ServerProcess: BaseDTO() {
     /**
      * The public id defaults to the internal id; subclasses may override it.
      */
-    open override fun getPublicId(): String {
-        return id
-    }
+    override val publicId: String
+        get() {
+            return id
+        }
 
     abstract val dismissed : Boolean
 

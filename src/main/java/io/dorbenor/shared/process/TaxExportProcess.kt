@@ -16,14 +16,14 @@ data class TaxExportProcess(
     @Serializable(with = DateTimeSerializer::class)
     override var modified: DateTime?,
     override val status: ServerProcessStatus,
-    override val triggeringUser: String,
+    val triggeringUser: String,
     override val documents: Map<String, StepProcessStatus>,
     val accountId: String,
-    override val detailString: String,
-    override val documentErrors: Map<String, MultiProcessError> = mapOf(),
+    val detailString: String,
+    val documentErrors: Map<String, MultiProcessError> = mapOf(),
     override val dismissed: Boolean = false,
     override var deleted: Boolean = false,
 ) : MultiDocumentProcess() {
     // Declared outside the constructor so it stays out of equals, hashCode and toString
-    override val retryable: Boolean = false
+    val retryable: Boolean = false
 }

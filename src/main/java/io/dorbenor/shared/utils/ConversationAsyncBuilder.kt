@@ -31,8 +31,8 @@ open class ConversationAsyncBuilder(
      * on build. withCompany can override this.
      */
     init {
-        if (service.isTeamMember) {
-            companyId = service.teamId
+        if (service.isTeamMember()) {
+            companyId = service.getTeamId()
             addCompanyParticipant = true
         }
     }
@@ -103,7 +103,7 @@ open class ConversationAsyncBuilder(
             }
         }
 
-        participantOps += service.ownParticipant.map { userParticipant ->
+        participantOps += service.getOwnParticipant().map { userParticipant ->
             val userId = userParticipant.id
             // An explicit userRole always wins. Otherwise the default role is used only if no role
             // was set for the user, and it is recorded as not explicit.
@@ -179,7 +179,7 @@ open class ConversationAsyncBuilder(
     }
 
     fun builderToAddParticipants(vararg participants: Participant): Operation<AddParticipantsBuilder> =
-        service.ownParticipantId
+        service.getOwnParticipantId()
             .map {
                 // A null id fails the operation with IllegalStateException.
                 checkNotNull(it) { "ownParticipantId should not be null!" }

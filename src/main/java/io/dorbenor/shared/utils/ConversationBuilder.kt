@@ -145,7 +145,7 @@ open class ConversationBuilder(private var title: String) {
             ?: StaticConversationHelper.getDefaultAdditionalPermissions(conversationDTO.presentation)).toMutableSet()
         conversationDTO.defaultRole = defaultRole
         conversationDTO.allowedSecondAuthFactors = this.allowedSecondAuthFactors ?: listOf(AuthenticationFactor.NONE)
-        conversationDTO.additionalPermissions = this.additionalPermissions
+        conversationDTO.additionalPermissions = this.additionalPermissions.mapValues { it.value.toMutableSet() }.toMutableMap()
         conversationDTO.companySettingId = this.companySettingId
         conversationDTO.onboardingVersion = this.onboardingVersion
 
@@ -188,11 +188,11 @@ open class ConversationBuilder(private var title: String) {
             val metaInfo = MetaInformationMessageDTO()
 
             if (!it.businessProcessKey.isNullOrEmpty()) {
-                metaInfo.addInformation("thinkowl:process-definition-key", value = "${it.businessProcessKey}")
+                metaInfo.addInformation("thinkowl:process-definition-key", info = "${it.businessProcessKey}")
             }
 
             if (!it.folderId.isNullOrEmpty()) {
-                metaInfo.addInformation("thinkowl:folder-id-key", value = "${it.folderId}")
+                metaInfo.addInformation("thinkowl:folder-id-key", info = "${it.folderId}")
             }
 
             if (it.enableChatbot) {
@@ -201,7 +201,7 @@ open class ConversationBuilder(private var title: String) {
 
             if (it.intent != null) {
                 val intentAsString = it.intent!!
-                metaInfo.addInformation("thinkowl:intent-id-key", value = intentAsString)
+                metaInfo.addInformation("thinkowl:intent-id-key", info = intentAsString)
             }
 
 

@@ -83,6 +83,7 @@ class ConversationFromTemplateBuilder(private val template: ConversationTemplate
             } ?: Operations.nothing<Participant?>()).map {
                 it?.let { this.addParticipant(it) }
                 this.withCompany(shownAsCompanyId!!)
+                Unit
             }
         }
         // Runs after the company switch, so messages without a sender, including ones the caller

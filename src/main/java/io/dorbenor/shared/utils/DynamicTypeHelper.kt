@@ -34,7 +34,7 @@ object DynamicTypeHelper : DynamicTypeHelperBase() {
     }
 
     fun getType(dynamicType: DynamicType<*>?, path: String): DynamicType<*>? =
-        getType(dynamicType, with(SharedStringUtil) { path.splitDottedPath() })
+        getType(dynamicType, SharedStringUtil.splitDottedPath(path))
 
 
     /**

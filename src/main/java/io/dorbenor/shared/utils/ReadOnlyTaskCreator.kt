@@ -37,7 +37,7 @@ internal class ReadOnlyTaskCreator(
         val taskHelperOp = ReadOnlyExtendedActionTaskHelper.create(
             conversation = helper.conversation,
             request = request,
-            actionResult = ActionResultMessageDTO(
+            result = ActionResultMessageDTO(
                 identifier = actionResultMessage.identifier,
                 requestMessageId = actionResultMessage.requestMessageId,
                 stepResults = task,
@@ -51,14 +51,14 @@ internal class ReadOnlyTaskCreator(
                 finalActions = actionResultMessage.finalActions,
             ),
             conversationHelper = helper,
-            variableResolver = helper.variableResolveService,
+            variableResolveService = helper.variableResolveService,
             i18nHelper = helper.i18NHelper,
             resultService = helper.resultService,
-            apiService = helper.apiCallHelper,
-            conversationStore = helper.conversationStorage,
-            contactTrackingStore = helper.contactStorage,
-            companyTrackingStore = helper.companyStorage,
-            user = helper.userHelper,
+            apiCallHelper = helper.apiCallHelper,
+            conversationStorage = helper.conversationStorage,
+            contactStorage = helper.contactStorage,
+            companyStorage = helper.companyStorage,
+            userHelper = helper.userHelper,
             variableController = helper.variableController,
             validatorFactory = helper.validatorFactory
         )

@@ -81,7 +81,7 @@ object SharedStringUtil {
             }
         }
 
-    fun joinWithSeparator(strings: Array<String?>, separator: String) =
+    fun joinWithSeparator(vararg strings: String?, separator: String) =
         strings.filterNotNull().joinToString(separator)
 
     fun joinWithSeparator(strings: Collection<String?>, separator: String) =

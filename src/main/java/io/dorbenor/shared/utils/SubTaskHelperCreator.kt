@@ -33,21 +33,21 @@ internal class SubTaskHelperCreator(
         val initialResults = lastResult?.let { BaseComposedAttribute.deepCopy(it.stepResults) }
         // Sub tasks get only ADD_SIGNATURE and run to their end before being returned.
         return ExtendedActionTaskHelper.create(
-            conversation = helper.conversation,
+            localConversation = helper.conversation,
             request = copy,
-            previousResults = initialResults,
+            result = initialResults,
             conversationHelper = helper,
-            variableResolver = helper.variableResolveService,
+            variableResolveService = helper.variableResolveService,
             i18nHelper = helper.i18NHelper,
             resultService = helper.resultService,
-            apiService = helper.apiCallHelper,
-            conversationStore = helper.conversationStorage,
-            contactTrackingStore = helper.contactStorage,
-            companyTrackingStore = helper.companyStorage,
-            user = helper.userHelper,
-            variableController = helper.variableController,
+            apiCallHelper = helper.apiCallHelper,
+            conversationStorage = helper.conversationStorage,
+            contactStorage = helper.contactStorage,
+            companyStorage = helper.companyStorage,
+            userHelper = helper.userHelper,
+            conversationVariableController = helper.variableController,
             validatorFactory = helper.validatorFactory,
-            permissions = setOf(TaskPermission.ADD_SIGNATURE)
+            taskPermissions = setOf(TaskPermission.ADD_SIGNATURE)
         ).flatMap(SubTaskGoUntilEnd)
     }
 }

@@ -17,7 +17,7 @@ object UploadUtil {
         conversation: ConversationDTO
     ) =
         UploadMetaDataBuilder()
-            .type(action.verifyDocumentAction().actionParameters["type"] as String?)
+            .type(verifyDocumentAction(action).actionParameters["type"] as String?)
             .documentEnhancementConfiguration(
                 action.documentEnhancementConfiguration
             )

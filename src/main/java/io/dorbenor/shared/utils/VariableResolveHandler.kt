@@ -47,7 +47,7 @@ public class VariableResolveHandler(variableList: List<String>) {
     public fun addVariableResolver(resolver: VariableResolver) {
         // A resolver is keyed by each root level it supports; a later resolver replaces an earlier
         // one for a shared root.
-        resolver.getSupportedVariableRootLevels().forEach { rootLevel ->
+        resolver.supportedVariableRootLevels.forEach { rootLevel ->
             if (resolverMap.containsKey(rootLevel)) {
                 log.warn { "Overwriting existing resolver for root level: $rootLevel" }
             }
@@ -61,7 +61,7 @@ public class VariableResolveHandler(variableList: List<String>) {
 
     public fun resolveToMap(): Operation<Map<String, Any>> {
         val resolveOperations = variables.map {
-            val orVariables = it.splitOr()
+            val orVariables = Variables.splitOr(it)
             if (orVariables.size <= 1) {
                 log.debug { "Found single variable $it" }
                 it.resolveSingleVariable()
@@ -74,7 +74,7 @@ public class VariableResolveHandler(variableList: List<String>) {
     }
 
     private fun List<String>.resolveVariables(resolveOperations: List<Operation<Any?>>): Operation<Map<String, Any>> =
-        resolveOperations.combineAllBlocking().map { resolveResults ->
+        combineAllBlocking(resolveOperations).map { resolveResults ->
             val variablesMap = LinkedHashMap<String, Any>(this.size)
             // Results line up by index with the variables; null results are left out, and the
             // LinkedHashMap keeps input order.
@@ -88,7 +88,7 @@ public class VariableResolveHandler(variableList: List<String>) {
             }
             variablesMap
         }.map { variablesMap: LinkedHashMap<String, Any> ->
-            val replacements = variablesMap.toStringMap()
+            val replacements = VariableHelper.toStringMap(variablesMap)
             log.debug { "variables: ${replacements.keys}" }
 
             functionVariables.forEach {
@@ -117,7 +117,7 @@ public class VariableResolveHandler(variableList: List<String>) {
         this.forEach { orVariable ->
             combinedOperation = combinedOperation?.let {
                 it.flatMap { result ->
-                    if (result != null) result.just() else orVariable.resolveSingleVariable()
+                    if (result != null) just(result) else orVariable.resolveSingleVariable()
                 }
             } ?: orVariable.resolveSingleVariable()
         }
@@ -128,7 +128,7 @@ public class VariableResolveHandler(variableList: List<String>) {
     private fun String.resolveSingleVariable(): Operation<Any?> {
         if (this.isEmpty()) return nothing()
 
-        val variableParts = this.split()
+        val variableParts = Variables.split(this)
         if (variableParts.isEmpty()) {
             log.warn { "Incomplete variable $this" }
             return nothing() // illegal variable
@@ -156,7 +156,7 @@ public class VariableResolveHandler(variableList: List<String>) {
                 emptyList()
             }
             return variableResolver.resolveVariable(finalVariableParts)
-                .flatMap { if (it == null && null != defaultResolver) { log.info { "Found fallback variable resolver." }; defaultResolver!!.resolveFallback(finalVariableParts) } else it.just() }
+                .flatMap { if (it == null && null != defaultResolver) { log.info { "Found fallback variable resolver." }; defaultResolver!!.resolveFallback(finalVariableParts) } else just(it) }
         } else {
             if (null != defaultResolver) {
                 log.info { "Found fallback variable resolver." }
@@ -165,7 +165,7 @@ public class VariableResolveHandler(variableList: List<String>) {
             log.warn { "I have no idea how to resolve variable starting with $root" }
             // This result is non-null, so the variable still lands in the map and ends an OR
             // chain.
-            return "".just()
+            return just("")
         }
     }
 }

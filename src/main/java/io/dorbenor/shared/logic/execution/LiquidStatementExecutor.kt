@@ -38,17 +38,18 @@ class LiquidStatementExecutor(
                 // RAW keeps values unescaped; no HTML escaping is applied to output.
                 val config = TemplateConfig(autoEscapeMode = AutoEscapeMode.RAW)
                 variableController.supportedFunctions.forEach { function ->
-                    config.register(TeFunction(function.name) { p, s ->
-                        variableController.get(function, s)
+                    config.register(TeFunction(function.name) { s ->
+                        @Suppress("UNCHECKED_CAST")
+                        variableController.get(function, s as List<Any>)
                     })
                 }
                 // matches(source, regex) needs exactly two arguments, the second a String. It is a
                 // whole-string match: "abc" against "a." is false.
-                config.register(TeFunction("matches") { p, s ->
+                config.register(TeFunction("matches") { s ->
                     if (s.size != 2) {
                         throw IllegalArgumentException("matches needs two arguments")
                     }
-                    val sourceString = p.toDynamicString(s[0])
+                    val sourceString = s[0].toDynamicString()
                     val regexString = s[1] as String
                     sourceString.matches(regexString.toRegex())
                 })

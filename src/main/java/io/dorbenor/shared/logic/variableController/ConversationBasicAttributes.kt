@@ -12,3 +12,5 @@ private class ConversationBasicAttributes(private val controller: FullVariableCo
         attributes["id"] = controller.conversation.publicId
     }
 }
+
+internal fun FullVariableController.conversationSource(): (BaseComposedAttribute) -> Unit = ConversationBasicAttributes(this)

@@ -20,3 +20,5 @@ private class ConversationCompanyAttributes(private val company: CompanyApiDTO) 
         })
     }
 }
+
+internal fun CompanyApiDTO.companySource(): (BaseComposedAttribute) -> Unit = ConversationCompanyAttributes(this)

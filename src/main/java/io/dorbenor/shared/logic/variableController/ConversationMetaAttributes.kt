@@ -9,3 +9,5 @@ private class ConversationMetaAttributes(private val controller: FullVariableCon
         controller.conversation.ask().getCurrentAttributes().forEach { attributes[it.key] = it.value }
     }
 }
+
+internal fun FullVariableController.conversationMetaSource(): (BaseComposedAttribute) -> Unit = ConversationMetaAttributes(this)

@@ -15,3 +15,5 @@ private class ConversationResultAttributes(private val controller: FullVariableC
         }
     }
 }
+
+internal fun FullVariableController.conversationResultsSource(): (BaseComposedAttribute) -> Unit = ConversationResultAttributes(this)

@@ -17,3 +17,5 @@ private class ConversationTaskAttributes(private val controller: FullVariableCon
         }
     }
 }
+
+internal fun FullVariableController.conversationTasksSource(): (BaseComposedAttribute) -> Unit = ConversationTaskAttributes(this)

@@ -16,7 +16,7 @@ private class CurrentUserAttributes(private val userContact: ContactApiDTO, priv
         attributes["fullName"] = userContact.fullName
         // The email comes from the acting user when one is set, otherwise from the logged-in user,
         // never from the contact.
-        attributes["email"] = (controller.loggedInUserProvider.actingUser ?: controller.loggedInUserProvider.user).username
+        attributes["email"] = (controller.loggedInUserProvider.actingUser ?: controller.loggedInUserProvider.user)?.username
         attributes["faxNumber"] = userContact.faxNumber
         attributes["middleName"] = userContact.middleName
         attributes["supportUrl"] = userContact.supportURL
@@ -29,3 +29,6 @@ private class CurrentUserAttributes(private val userContact: ContactApiDTO, priv
         attributes["city"] = userContact.address.city
     }
 }
+
+internal fun ContactApiDTO.currentUserSource(controller: FullVariableController): (BaseComposedAttribute) -> Unit =
+    CurrentUserAttributes(this, controller)

@@ -23,7 +23,7 @@ import kotlin.text.Regex
 
 class FullVariableController(
     private val functionProvider: FunctionProvider,
-    private val loggedInUserProvider: LoggedInUserProvider,
+    internal val loggedInUserProvider: LoggedInUserProvider,
     private val companyStorage: StorageService<CompanyApiDTO>,
     private val contactStorage: StorageService<ContactApiDTO>,
     private val documentStorage: StorageService<DocumentApiDTO>,
@@ -63,7 +63,7 @@ class FullVariableController(
         get() = SupportedVariables
 
     override fun register(loaderFunction: LiquidFunction<*>, parameters: List<String>) {
-        log.debug { "Registering loader function: ${loaderFunction.functionName} for parameters: $parameters" }
+        log.debug { "Registering loader function: ${loaderFunction.name} for parameters: $parameters" }
         registeredFunctions.add(loaderFunction to parameters)
     }
 
@@ -131,7 +131,7 @@ class FullVariableController(
         // Variables are loaded after the functions, so loaders that call functions find them
         // cached.
         for (registeredVariable in registeredVariables) {
-            this[registeredVariable]
+            get(registeredVariable)
         }
     }
 
@@ -149,7 +149,7 @@ class FullVariableController(
      * A null from getOrNull means nothing is stored yet, and only then is a load attempted. If the
      * load stores nothing under the key, the result is still null.
      */
-    override suspend operator fun get(key: String): Any? {
+    override suspend fun get(key: String): Any? {
         return getOrNull(key)
             ?: executeVariableLoad(key)
     }
@@ -216,7 +216,7 @@ class FullVariableController(
                 companyStorage.get(it).execute()
                     ?.let {
                         BaseComposedAttribute(
-                            source = it.companySource()
+                            builder = it.companySource()
                         )
                     }
             } ?: NullAttribute()
@@ -226,7 +226,7 @@ class FullVariableController(
     suspend fun loadConversation() {
         conversationVariableLoader("conversation") {
             BaseComposedAttribute(
-                source = conversation.conversationSource()
+                builder = conversationSource()
             )
         }
     }
@@ -234,7 +234,7 @@ class FullVariableController(
     suspend fun loadConversationTasks() {
         conversationVariableLoader("conversation.tasks") {
             BaseComposedAttribute(
-                source = conversation.conversationTasksSource()
+                builder = conversationTasksSource()
             )
         }
     }
@@ -242,7 +242,7 @@ class FullVariableController(
     suspend fun loadConversationMetaVariables() {
         conversationVariableLoader("conversation.meta") {
             BaseComposedAttribute(
-                source = conversation.conversationMetaSource()
+                builder = conversationMetaSource()
             )
         }
     }
@@ -250,7 +250,7 @@ class FullVariableController(
     suspend fun loadConversationResults() {
         conversationVariableLoader("conversation.results") {
             BaseComposedAttribute(
-                source = conversation.conversationResultsSource()
+                builder = conversationResultsSource()
             )
         }
     }
@@ -265,11 +265,11 @@ class FullVariableController(
         variableLoader("currentUser") {
             // This requires a user with at least one address and a stored contact for the first
             // one. Otherwise the !! or the index access throws.
-            val contact = contactStorage.get(loggedInUserProvider.getUser().addresses!![0])
+            val contact = contactStorage.get(loggedInUserProvider.user!!.addresses!![0])
                 .execute()!!
 
             BaseComposedAttribute(
-                source = contact.currentUserSource(loggedInUserProvider)
+                builder = contact.currentUserSource(this)
             )
         }
     }
@@ -360,7 +360,7 @@ class FullVariableController(
     }
 
     fun DocumentApiDTO.toAttribute(sender: ContactApiDTO?): ComposedAttribute = BaseComposedAttribute(
-        source = toAttributeSource(sender)
+        builder = toAttributeSource(sender)
     )
 
     /**
@@ -412,7 +412,7 @@ class FullVariableController(
             functionCalls.add(functionCall)
         }
 
-        suspend fun fetch(): Map<List<String>, Any> {
+        suspend fun fetch(): Map<List<String>, Any?> {
             // If even one call is missing from the cache, all collected calls are fetched,
             // including cached ones. With no calls, or all calls cached, nothing is invoked.
             return if (functionCalls.any { it !in get(function) }) {

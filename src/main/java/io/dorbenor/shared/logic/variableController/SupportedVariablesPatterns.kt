@@ -14,3 +14,5 @@ private object SupportedVariablesPatterns : () -> List<Regex> {
         Regex("documents\\.([a-zA-Z0-9]+)")
     )
 }
+
+internal fun supportedVariablesDefaults(): List<Regex> = SupportedVariablesPatterns()

@@ -83,3 +83,5 @@ class ToAttributeInitializer(
         }
     }
 }
+
+fun DocumentApiDTO.toAttributeSource(sender: ContactApiDTO?): (BaseComposedAttribute) -> Unit = ToAttributeInitializer(this, sender)

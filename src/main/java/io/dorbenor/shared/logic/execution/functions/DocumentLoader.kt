@@ -35,7 +35,7 @@ class DocumentLoader() : PreLoadableFunction<Any?> {
     }
 
     suspend fun loadDocument(variableController: VariableController, documentId: String): Any? {
-        val result = variableController["documents.$documentId"] ?: return null
+        val result = variableController.get("documents.$documentId") ?: return null
         if (result !is ComposedAttribute) {
             // A non-composed value is logged with a fresh exception for its stack trace, then
             // treated like a missing document.

@@ -760,7 +760,7 @@ open class ExtendedActionTaskHelper(
         // Value type descriptions are filled through i18n with no variables. A bare action key
         // falls back to the action's own description. An empty path, an unknown action or an
         // unknown type gives null.
-        val pathElements = SharedStringUtil.splitDottedPathExtension(path)
+        val pathElements = SharedStringUtil.splitDottedPath(path)
         if (pathElements.isEmpty()) {
             return null
         }
@@ -1324,7 +1324,7 @@ open class ExtendedActionTaskHelper(
 
     companion object {
 
-        private fun verifyDocumentAction(requestedAction: RequestedAction): RequestedAction {
+        fun verifyDocumentAction(requestedAction: RequestedAction): RequestedAction {
             if (requestedAction.actionType != RequestedActionType.DOCUMENT) {
                 throw IllegalArgumentException("Trying to get document step analysis mode for a step of type ${requestedAction.actionType}!")
             }
