@@ -138,7 +138,7 @@ open class ExtendedActionTaskHelper(
             resultService = resultService,
             validator = validatorFactory.createUnpreparedTaskValidator(this),
             request = request,
-            taskResult = result ?: (localConversation as HasOverwritableTasks).getTemporaryTaskResult(request.identifier!!)
+            results = result ?: (localConversation as HasOverwritableTasks).getTemporaryTaskResult(request.identifier!!)
         )
     }
 
@@ -407,7 +407,7 @@ open class ExtendedActionTaskHelper(
         // current and following steps. The response carries the type read before that second
         // prefill.
         return taskList
-                .addStepResultWithType(type = type as DynamicType<Any>, resultValue = result)
+                .addStepResultWithType(type = type as DynamicType<Any>, result = result)
                 .flatMap {
                     getPreFilledResponseTypeByKey(action.key)
                 }.flatMap { prefilledType ->
@@ -587,7 +587,7 @@ open class ExtendedActionTaskHelper(
     }
 
     /**
-     * Prefill values are added with runRules = false. Only exceptions thrown while building the
+     * Prefill values are added with overwriteNullAttribute = false. Only exceptions thrown while building the
      * operations are caught and logged here. Failures inside the returned operations are not
      * caught.
      */
@@ -601,7 +601,7 @@ open class ExtendedActionTaskHelper(
                 resultService.getResultFor(resultType = dynamicType, resultProvider = this)
                         .flatMap { results ->
                             val operations = results.map { result ->
-                                taskList.addAttributeResult(result.key, result.attribute, runRules = false)
+                                taskList.addAttributeResult(result.key, result.attribute, overwriteNullAttribute = false)
                             }
                             Operations.collect(operations)
                         }

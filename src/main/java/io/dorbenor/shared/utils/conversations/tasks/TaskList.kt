@@ -35,13 +35,13 @@ interface TaskList : TaskListStatus {
                     resultService = resultService,
                     validator = validator,
                     request = request,
-                    results = results ?: BaseComposedAttribute { source = AttributeSource.SYSTEM },
+                    _results = results ?: BaseComposedAttribute { source = AttributeSource.SYSTEM },
                 )
             } else {
                 RuleBasedTaskList(
                     resultService = resultService,
                     request = request,
-                    results = results ?: BaseComposedAttribute { source = AttributeSource.SYSTEM },
+                    _results = results ?: BaseComposedAttribute { source = AttributeSource.SYSTEM },
                 )
             }
         }
@@ -51,10 +51,10 @@ interface TaskList : TaskListStatus {
     val additionalResults: Map<String, String>
     fun <T> addStepResultWithType(
         type: DynamicType<T>,
-        result: T
+        result: T?
     ): Operation<Unit>
 
-    fun addAttributeResult(path: String, attribute: Attribute, overwriteNullAttribute: Boolean): Operation<Unit>
+    fun addAttributeResult(path: String, attribute: Attribute?, overwriteNullAttribute: Boolean): Operation<Unit>
 
     fun goToStep(step: RequestedAction) : RequestedAction
 
@@ -71,6 +71,6 @@ interface TaskList : TaskListStatus {
     /**
      * Peek at the next step in the task list.
      */
-    fun peek(): RequestedAction
+    fun peek(): RequestedAction?
     fun goToStep(key: String): RequestedAction
 }
