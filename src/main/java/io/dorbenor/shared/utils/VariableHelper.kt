@@ -42,9 +42,6 @@ object VariableHelper {
             this
         }
 
-    fun replaceVariables(stringWithVariables: String, replacements: Map<String, String>) =
-        stringWithVariables.replaceVariables(replacements)
-
     fun toStringMap(map: Map<String, Any>): Map<String, String> {
         val stringMap = mutableMapOf<String, String>()
         map.forEach { (key, value) -> stringMap[key] = toString(value) }
