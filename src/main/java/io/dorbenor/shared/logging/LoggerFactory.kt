@@ -34,4 +34,5 @@ class LoggerFactory {
 
 fun Any.getLogger(): Logger = LoggerFactory.getLogger(this::class)
 
+@JvmName("getLoggerOf")
 fun getLogger(instance: Any): Logger = LoggerFactory.getLogger(instance::class)

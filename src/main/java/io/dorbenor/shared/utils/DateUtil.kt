@@ -65,6 +65,7 @@ object DateUtil {
         return this.toString().padStart(2, '0')
     }
 
+    @JvmName("to2LetterNumberOf")
     fun to2LetterNumber(value: Int): String = value.to2LetterNumber()
 
 }
