@@ -21,6 +21,9 @@ object Operations {
 
     fun <T> just(data: T) = Operation.just(data)
 
+    @JvmName("justOf")
+    fun <T> T.just(): Operation<T> = just(this)
+
     /**
      * Exceptions from the supplier go to onError. So does an exception thrown by onData, because
      * onData runs inside the same try.
@@ -58,7 +61,7 @@ object Operations {
     ): Operation<R> {
         // This runs both operations in parallel. The two-element result list keeps input order, so
         // arg1 always comes from operation1.
-        val innerOperation = combineAll(listOf(operation1, operation2))
+        val innerOperation = combineAll(listOf(operation1 as Operation<Any?>, operation2 as Operation<Any?>))
         return object : Operation<R>() {
             override fun execute(onData: (R) -> Unit, onError: (Throwable) -> Unit) {
                 innerOperation.execute({ listResult ->
@@ -79,7 +82,7 @@ object Operations {
         combiner: (arg1: T1, arg2: T2) -> R
     ): Operation<R> {
         // This runs operation1 to completion before operation2 starts.
-        val innerOperation = combineAllBlocking(listOf(operation1, operation2))
+        val innerOperation = combineAllBlocking(listOf(operation1 as Operation<Any?>, operation2 as Operation<Any?>))
         return object : Operation<R>() {
             override fun execute(onData: (R) -> Unit, onError: (Throwable) -> Unit) {
                 innerOperation.execute({ listResult ->
@@ -215,12 +218,14 @@ object Operations {
 
     fun <T> combineAllBlocking(operations: List<Operation<T>>) = collect(operations)
 
+    @JvmName("combineAllBlockingOf")
+    fun <T> List<Operation<T>>.combineAllBlocking(): Operation<List<T>> = combineAllBlocking(this)
+
     fun <T> (suspend () -> T).toOperation(coroutineScope: CoroutineScope): Operation<T> {
         return object : Operation<T>() {
             override fun execute(onData: (T) -> Unit, onError: (Throwable) -> Unit) {
-                // The job is registered through setJob, which keeps it reachable from the
-                // Operation.
-                setJob(coroutineScope.launch {
+                // The job is kept in job, which keeps it reachable from the Operation.
+                job = coroutineScope.launch {
                     try {
                         onData(this@toOperation.invoke())
                     } catch (throwable: Throwable) {
@@ -228,7 +233,7 @@ object Operations {
                         // The coroutine cancels itself only after reporting the error.
                         this.cancel()
                     }
-                })
+                }
             }
         }
     }

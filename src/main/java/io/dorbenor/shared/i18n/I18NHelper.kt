@@ -6,6 +6,7 @@ import io.dorbenor.dynamicAttributes.shared.combinedAttributes.AddressSchema
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.AmountSchema
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.BankAccountSchema
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.TimespanSchema
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 import io.dorbenor.shared.utils.Variables
 
 /**
@@ -14,6 +15,11 @@ import io.dorbenor.shared.utils.Variables
  * those. The string tables live in the companion, so every implementation reads the same text.
  */
 interface I18NHelper: I18NSupplier, LanguageChangable {
+
+  /**
+   * A key without a value comes back unchanged, so the result is never null.
+   */
+  override fun getValue(key: String): String
 
   /**
    * Replaces placeholders in the given text. With the default empty map only the implementation's
@@ -832,3 +838,5 @@ interface I18NHelper: I18NSupplier, LanguageChangable {
   }
 
 }
+
+private fun DynamicType<*>.getKey(): String = key

@@ -35,13 +35,13 @@ class DocumentLoader() : PreLoadableFunction<Any?> {
     }
 
     suspend fun loadDocument(variableController: VariableController, documentId: String): Any? {
-        val result = variableController["documents.$documentId"] ?: return null
+        val result = variableController.get("documents.$documentId") ?: return null
         if (result !is ComposedAttribute) {
             // A non-composed value is logged with a fresh exception for its stack trace, then
             // treated like a missing document.
             log.error(Exception("automatic stacktrace")) { "variable controller returned document but is not composed attribute" }
             return null
         }
-        return toSimpleObject(result)
+        return result.toSimpleObject()
     }
 }
