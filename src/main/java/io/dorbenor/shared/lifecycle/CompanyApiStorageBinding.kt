@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package io.dorbenor.shared.lifecycle
 
 import io.dorbenor.shared.domain.dtos.CompanyApiDTO
@@ -28,7 +30,7 @@ class CompanyApiStorageBinding(
             explicitContext,
             GenericJVMTypeTokenDelegate(
                 typeToken(object : TypeReference<StorageService<CompanyApiDTO>>() {}.superType) as JVMTypeToken<StorageService<CompanyApiDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<CompanyApiDTO>>
             ),
             null,
             true

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package io.dorbenor.shared.lifecycle
 
 import io.dorbenor.shared.domain.dtos.TagApiDTO
@@ -29,7 +31,7 @@ class TagApiStorageBinding(
             explicitContext,
             GenericJVMTypeTokenDelegate(
                 typeToken(object : TypeReference<StorageService<TagApiDTO>>() {}.superType) as JVMTypeToken<StorageService<TagApiDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<TagApiDTO>>
             ),
             null,
             true
