@@ -16,10 +16,10 @@ class CompanyConnectionSettingApi(httpHelper: BaseKtorHttpHelper) :
     ) {
 
     /**
-     * Both ids become path segments under this API's base path: companyId "c1" and settingId "s2"
-     * give "…/for-company/c1/s2".
+     * Both ids become path segments under this API's base path: companyId "c1" and
+     * companySettingId "s2" give "…/for-company/c1/s2".
      */
-    fun getForCompany(companyId: String, settingId: String): Operation<CompanyConnectionSettingDTO> {
-        return httpHelper.performCall("$baseUrl/for-company/$companyId/$settingId")
+    fun getForCompany(companyId: String, companySettingId: String): Operation<CompanyConnectionSettingDTO> {
+        return httpHelper.performCall("$baseUrl/for-company/$companyId/$companySettingId")
     }
 }

@@ -55,10 +55,10 @@ class ConversationApi(httpHelper: BaseKtorHttpHelper) :
             body = request,
         )
 
-    fun removeParticipant(conversationId: String, request: RemoveParticipantDTO) =
+    fun removeParticipant(id: String, removeParticipantDto: RemoveParticipantDTO) =
         postUsingBody<ConversationDTO, RemoveParticipantDTO>(
-            urlPart = "conversations/$conversationId/participants/remove",
-            body = request,
+            urlPart = "conversations/$id/participants/remove",
+            body = removeParticipantDto,
         )
 
     fun reSendInvitationEmail(conversationId: String, participantId: String) =

@@ -27,22 +27,22 @@ class ExternalUrlForwarderApi(private val httpHelper: BaseKtorHttpHelper) {
     }
 
     /**
-     * additionalFields may be null and is passed into the request unchanged.
+     * additionalData may be null and is passed into the request unchanged.
      */
     fun getExternalValidation(
-        attribute: Attribute,
+        value: Attribute,
         companyId: String,
-        externalURLConfigId: String,
-        additionalFields: Map<String, String>?
+        externalConfigId: String,
+        additionalData: Map<String, String>?
         ): Operation<ExternalValidationResponse> {
         return httpHelper.performCall(
             "$baseUrl/validation",
             method = HttpMethod.Post,
             body = ExternalValidationRequest(
-                attribute,
+                value,
                 companyId,
-                externalURLConfigId,
-                additionalFields
+                externalConfigId,
+                additionalData
             ),
             contentType = ContentType.Application.Json
         )

@@ -17,15 +17,15 @@ class DeletedDocumentApi(val httpHelper: BaseKtorHttpHelper) {
 	}
 
 	/**
-	 * Listing uses POST because criteria and sort order travel in the request body; start and
+	 * Listing uses POST because criteria and sort order travel in the request body; offset and
 	 * limit page the results.
 	 */
 	fun listDeleted(
-		start: Int,
+		offset: Int,
 		limit: Int,
-		criteria: List<QueryCriterion>,
-		sortOrder: List<SortOrder>
-	): Operation<PagingList<DocumentApiDTO>> = httpHelper.performCall<PagingList<DocumentApiDTO>>("$BASE_PATH/list", HttpMethod.Post, body = QueryRequest(start, limit, criteria, sortOrder))
+		queries: List<QueryCriterion>,
+		sort: List<SortOrder>
+	): Operation<PagingList<DocumentApiDTO>> = httpHelper.performCall<PagingList<DocumentApiDTO>>("$BASE_PATH/list", HttpMethod.Post, body = QueryRequest(offset, limit, queries, sort))
 
 	/**
 	 * No request body is sent, hence the Any? request type.

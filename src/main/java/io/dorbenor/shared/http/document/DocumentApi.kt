@@ -48,8 +48,8 @@ class DocumentApi(httpHelper: BaseKtorHttpHelper) : KtorRestApiBase<DocumentApiD
         ContentType.Application.Json
     )
 
-    fun checkMemberAccess(documentId: String, memberId: String): Operation<MemberAccessResponse> = httpHelper.performCall(
-        "$baseUrl/$documentId/member-access/$memberId",
+    fun checkMemberAccess(documentId: String, masterId: String): Operation<MemberAccessResponse> = httpHelper.performCall(
+        "$baseUrl/$documentId/member-access/$masterId",
         HttpMethod.Get,
         null,
         ContentType.Application.Json,

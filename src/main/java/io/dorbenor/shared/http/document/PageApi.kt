@@ -9,12 +9,12 @@ class PageApi(val httpHelper: BaseKtorHttpHelper) {
     val baseUrl = "pages"
 
     /**
-     * The page image at full size (no size parameter), as raw bytes. The version keeps a cached
-     * older image from being served.
+     * The page image at its original size, as raw bytes. The version keeps a cached older image
+     * from being served.
      */
     fun download(pageId: String, imageVersion: Long, userAgent: String): Operation<ByteArray> =
         httpHelper.performCall(
-            "$baseUrl/$pageId/image?version=$imageVersion",
+            "$baseUrl/$pageId/image?size=original&version=$imageVersion",
             contentType = ContentType.Any,
             headers = mapOf(HttpHeaders.UserAgent to userAgent),
         )
