@@ -28,6 +28,19 @@ object VariableHelper {
             this
         }
 
+    // Plain-argument forms of the extensions, for callers that name VariableHelper
+    @JvmName("replaceVariablesFromNullableOf")
+    fun replaceVariablesFromNullable(string: String?, replacements: Map<String, String>) = string.replaceVariablesFromNullable(replacements)
+
+    @JvmName("replaceVariablesOf")
+    fun replaceVariables(string: String, replacements: Map<String, String>) = string.replaceVariables(replacements)
+
+    @JvmName("removeUnresolvedVariablesFromNullableOf")
+    fun removeUnresolvedVariablesFromNullable(string: String?) = string.removeUnresolvedVariablesFromNullable()
+
+    @JvmName("removeUnresolvedVariablesOf")
+    fun removeUnresolvedVariables(string: String) = string.removeUnresolvedVariables()
+
     fun toStringMap(map: Map<String, Any>): Map<String, String> {
         val stringMap = mutableMapOf<String, String>()
         map.forEach { (key, value) -> stringMap[key] = toString(value) }

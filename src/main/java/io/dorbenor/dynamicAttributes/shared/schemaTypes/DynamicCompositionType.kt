@@ -90,8 +90,8 @@ open class DynamicCompositionType<T : ComposedAttribute>(
     ) : DynamicTypeBuilder<BuilderWithMasterData>(
         id = id,
         key = key,
-        localizedLabel = null,
-        labelEditable = true,
+        valueType = null,
+        isForValueType = false,
         constraints = constraints.toMutableList(),
         displayHints = displayHints.toMutableSet(),
         serverOnly = serverOnly,
@@ -127,16 +127,16 @@ open class DynamicCompositionType<T : ComposedAttribute>(
                         // The wrapped branch comes before the DynamicCompositionType branch, so a
                         // wrapped type that also matches that branch keeps its wrapperClass.
                         when (it) {
-                            is DynamicSetType,
-                            is DynamicListType,
-                            is DynamicValueType,
-                            -> DynamicTypeHelperBase.build(it.builder())
+                            is DynamicSetType<*>,
+                            is DynamicListType<*>,
+                            is DynamicValueType<*>,
+                            -> DynamicTypeHelperBase.build(it.builder<DynamicValueType.BuilderWithMasterData>())
                             is WrappedDynamicType<*> -> (it.builder() as BuilderWithMasterData).buildWrapped(it.wrapperClass)
                             is DynamicCompositionType<*>,
                             is DynamicImageType,
                             is DynamicVideoType,
                             is DynamicTextType,
-                            -> DynamicTypeHelperBase.build(it.builder())
+                            -> DynamicTypeHelperBase.build(it.builder<DynamicValueType.BuilderWithMasterData>())
                             else -> throw UnsupportedOperationException("Don't know how to copy type: $it")
                         } as DynamicType<*>
                     } ?: emptyList(),
@@ -153,16 +153,16 @@ open class DynamicCompositionType<T : ComposedAttribute>(
                 composingTypes.takeIf { it.isNotEmpty() }
                     ?.map {
                         when (it) {
-                            is DynamicSetType,
-                            is DynamicListType,
-                            is DynamicValueType,
-                            -> DynamicTypeHelperBase.build(it.builder())
+                            is DynamicSetType<*>,
+                            is DynamicListType<*>,
+                            is DynamicValueType<*>,
+                            -> DynamicTypeHelperBase.build(it.builder<DynamicValueType.BuilderWithMasterData>())
                             is WrappedDynamicType<*> -> (it.builder() as BuilderWithMasterData).buildWrapped(it.wrapperClass)
                             is DynamicCompositionType<*>,
                             is DynamicImageType,
                             is DynamicVideoType,
                             is DynamicTextType,
-                            -> DynamicTypeHelperBase.build(it.builder())
+                            -> DynamicTypeHelperBase.build(it.builder<DynamicValueType.BuilderWithMasterData>())
                             else -> throw UnsupportedOperationException("Don't know how to copy type: $it")
                         } as DynamicType<*>
                     } ?: emptyList(),

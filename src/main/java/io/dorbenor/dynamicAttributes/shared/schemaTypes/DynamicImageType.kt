@@ -31,7 +31,7 @@ class DynamicImageType(
     hidden = hidden,
 ) {
     override fun toString(): String = toStringBuilder().toString()
-    fun toStringBuilder(): ObjectStringBuilder<DynamicImageType> = createToStringBuilder()
+    fun toStringBuilder(): ObjectStringBuilder<DynamicImageType> = createToStringBuilder(this)
         .add(this::id)
         .add(this::key)
         .add(this::url)

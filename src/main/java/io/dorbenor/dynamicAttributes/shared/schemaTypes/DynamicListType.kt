@@ -152,19 +152,19 @@ class DynamicListType<T>(
         var calculationFields: DynamicCompositionType<ComposedAttribute>? = null,
     ) : DynamicTypeBuilder<BuilderWithMasterData>(
         id = id,
-        initialKey = key,
-        initialValueType = valueType ?: containedType,
-        isCollection = false,
-        initialConstraints = constraints.toMutableList(),
-        initialDisplayHints = displayHints.toMutableSet(),
-        initialServerOnly = serverOnly,
-        initialDispensable = dispensable,
-        initialValueTemplate = valueTemplate,
-        initialFieldDescription = fieldDescription,
-        initialHelpText = helpText,
-        initialHintText = hintText,
-        initialReadOnly = readOnly,
-        initialHidden = hidden,
+        key = key,
+        valueType = valueType ?: containedType,
+        isForValueType = false,
+        constraints = constraints.toMutableList(),
+        displayHints = displayHints.toMutableSet(),
+        serverOnly = serverOnly,
+        dispensable = dispensable,
+        valueTemplate = valueTemplate,
+        fieldDescription = fieldDescription,
+        helpText = helpText,
+        hintText = hintText,
+        readOnly = readOnly,
+        hidden = hidden,
     ) {
         /**
          * True if the inner type is a value type or a value type is known.
@@ -191,7 +191,7 @@ class DynamicListType<T>(
                 }
             }
 
-        override val stringsWithVariables: MutableMap<String, AttributeValueType?>
+        override val stringsWithVariables: MutableMap<String, AttributeValueType>
             get() = super.stringsWithVariables.also {
                 // Every read adds fieldSuffix, if set, as a TEXT entry, so variables in the suffix
                 // are resolved along with the base strings.
@@ -227,12 +227,12 @@ class DynamicListType<T>(
                     // UnsupportedOperationException.
                     when (it) {
                         is DynamicSetType<*>, is DynamicListType<*>, is DynamicValueType<*> ->
-                            DynamicTypeHelperBase.build(it.builder()) as DynamicType<*>
+                            DynamicTypeHelperBase.build(it.builder<DynamicValueType.BuilderWithMasterData>()) as DynamicType<*>
                         is WrappedDynamicType<*> ->
                             (it.builder() as DynamicCompositionType.BuilderWithMasterData)
                                 .buildWrapped(it.wrapperClass) as DynamicType<*>
                         is DynamicCompositionType<*>, is DynamicImageType, is DynamicVideoType, is DynamicTextType ->
-                            DynamicTypeHelperBase.build(it.builder()) as DynamicType<*>
+                            DynamicTypeHelperBase.build(it.builder<DynamicValueType.BuilderWithMasterData>()) as DynamicType<*>
                         else -> throw UnsupportedOperationException("Don't know how to copy type: $it")
                     }
                 },

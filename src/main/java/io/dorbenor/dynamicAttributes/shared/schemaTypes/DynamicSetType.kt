@@ -27,7 +27,7 @@ class DynamicSetType<T> internal constructor(
     hidden: Boolean,
     fieldSuffix: String?,
     calculationFields: DynamicCompositionType<ComposedAttribute>?
-) : DynamicCollectionType<Set<T>>(id = id, key = key, valueType = valueType, containedType = containedType, innerType = innerType, parameterConstraints = constraints, serverOnly = serverOnly, dispensable = dispensable, displayHints = displayHints, valueTemplate, fieldDescription, helpText, hintText, readOnly, hidden, fieldSuffix, calculationFields) {
+) : DynamicCollectionType<Set<T>>(id = id, key = key, valueType = valueType, containedType = containedType, innerType = innerType, constraints = constraints, serverOnly = serverOnly, dispensable = dispensable, displayHints = displayHints, valueTemplate, fieldDescription, helpText, hintText, readOnly, hidden, fieldSuffix, calculationFields) {
 
     /**
      * Takes every field from listType except the constraints, which are replaced by the given
@@ -114,8 +114,8 @@ class DynamicSetType<T> internal constructor(
     ) : DynamicTypeBuilder<BuilderWithMasterData>(
         id = id,
         key = key,
-        preferredValueType = valueType,
-        multiValue = false,
+        valueType = valueType,
+        isForValueType = false,
         constraints = constraints.toMutableList(),
         displayHints = displayHints.toMutableSet(),
         serverOnly = serverOnly,
@@ -127,6 +127,7 @@ class DynamicSetType<T> internal constructor(
         readOnly = readOnly,
         hidden = hidden
     ) {
+        private val storedValueType: AttributeValueType? = valueType
 
         override val valueType: AttributeValueType?
             get() {
@@ -176,12 +177,12 @@ class DynamicSetType<T> internal constructor(
                     // Copy the inner type through its own builder
                     when (inner) {
                         is DynamicSetType<*>, is DynamicListType<*>, is DynamicValueType<*> ->
-                            DynamicTypeHelperBase.build(inner.builder()) as DynamicType<*>
+                            DynamicTypeHelperBase.build(inner.builder<DynamicValueType.BuilderWithMasterData>()) as DynamicType<*>
                         is WrappedDynamicType<*> ->
                             (inner.builder() as DynamicCompositionType.BuilderWithMasterData)
                                 .buildWrapped(inner.wrapperClass) as DynamicType<*>
                         is DynamicCompositionType<*>, is DynamicImageType, is DynamicVideoType, is DynamicTextType ->
-                            DynamicTypeHelperBase.build(inner.builder()) as DynamicType<*>
+                            DynamicTypeHelperBase.build(inner.builder<DynamicValueType.BuilderWithMasterData>()) as DynamicType<*>
                         else -> throw UnsupportedOperationException("Don't know how to copy type: $inner")
                     }
                 },

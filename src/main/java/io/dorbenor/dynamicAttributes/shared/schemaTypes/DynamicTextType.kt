@@ -109,10 +109,17 @@ class DynamicTextType(
     ) : DynamicTypeBuilder<BuilderWithMasterData>(
         id = id,
         key = key,
+        valueType = null,
+        isForValueType = false,
+        constraints = mutableListOf(),
         displayHints = displayHints.toMutableSet(),
+        serverOnly = false,
+        dispensable = false,
+        valueTemplate = null,
         fieldDescription = fieldDescription,
         helpText = helpText,
         hintText = hintText,
+        readOnly = false,
         hidden = hidden
     ) {
         fun build() = DynamicTextType(

@@ -50,21 +50,21 @@ fun <Type : DynamicType<*>> Type.deepCopy(selector: (DynamicType<*>) -> Boolean)
     // IllegalArgumentException.
     return if (selector(this)) {
         (when (this) {
-            is DynamicCompositionType -> {
+            is DynamicCompositionType<*> -> {
                 (builder() as DynamicCompositionType.BuilderWithMasterData).setComposingTypes(
                     composingTypes.mapNotNull { type -> type.deepCopy(selector) }
                 )
             }
 
-            is DynamicListType -> {
+            is DynamicListType<*> -> {
                 builder() as DynamicListType.BuilderWithMasterData
             }
 
-            is DynamicSetType -> {
+            is DynamicSetType<*> -> {
                 builder() as DynamicSetType.BuilderWithMasterData
             }
 
-            is DynamicValueType<*, *, *> -> {
+            is DynamicValueType<*> -> {
                 builder() as DynamicValueType.BuilderWithMasterData
             }
 

@@ -114,7 +114,7 @@ abstract class DynamicTypeBuilder<ExtendingBuilder : DynamicTypeBuilder<Extendin
      * Keys are the strings themselves, so identical texts across fields and valid values collapse
      * into one TEXT entry.
      */
-    override fun getStringsWithVariables(): Map<String, AttributeValueType> = buildMap {
+    override val stringsWithVariables: MutableMap<String, AttributeValueType> get() = mutableMapOf<String, AttributeValueType>().apply {
         fieldDescription?.let { put(it, AttributeValueType.TEXT) }
         helpText?.let { put(it, AttributeValueType.TEXT) }
         hintText?.let { put(it, AttributeValueType.TEXT) }

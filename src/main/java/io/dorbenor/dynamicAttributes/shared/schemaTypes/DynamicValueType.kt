@@ -33,7 +33,7 @@ open class DynamicValueType<T>(
     override fun toString(): String = toStringBuilder().toString()
 
     open fun toStringBuilder(): ObjectStringBuilder<out DynamicValueType<T>> =
-        this.createToStringBuilder()
+        createToStringBuilder(this)
             .add(::id)
             .add(::key)
             .add(::valueType)
@@ -148,7 +148,7 @@ open class DynamicValueType<T>(
             DynamicListType.BuilderWithMasterData(id, key, containedType, containedType)
 
         fun ofDynamicListType(dynamicType: DynamicType<*>) =
-            DynamicListType.BuilderWithMasterData(id, key, dynamicType = dynamicType)
+            DynamicListType.BuilderWithMasterData(id, key, innerType = dynamicType)
 
         fun ofSetType(containedType: AttributeValueType) =
             DynamicSetType.BuilderWithMasterData(id, key, containedType)
@@ -218,8 +218,8 @@ open class DynamicValueType<T>(
          * The suffix text itself is the map key, typed as TEXT; a suffix equal to a string the
          * superclass already added overwrites that entry.
          */
-        override fun getStringsWithVariables(): MutableMap<String, AttributeValueType> {
-            val stringStringVariables = super.getStringsWithVariables()
+        override val stringsWithVariables: MutableMap<String, AttributeValueType> get() {
+            val stringStringVariables = super.stringsWithVariables
             fieldSuffix?.let { stringStringVariables[it] = AttributeValueType.TEXT }
             return stringStringVariables
         }

@@ -1,5 +1,6 @@
 package io.dorbenor.dynamicAttributes.shared.utils
 
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCompositionType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicImageType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicListType
@@ -19,17 +20,17 @@ open class DynamicTypeHelperBase {
 		 */
 		fun build(builder: DynamicTypeBuilder<*>): DynamicType<*> {
 			return when (builder) {
-				is DynamicValueType.BuilderWithMasterData<*, *> -> {
-					builder.build()
+				is DynamicValueType.BuilderWithMasterData -> {
+					builder.build<Any?>()
 				}
 				is DynamicListType.BuilderWithMasterData -> {
-					builder.build()
+					builder.build<Any?>()
 				}
 				is DynamicSetType.BuilderWithMasterData -> {
-					builder.build()
+					builder.build<Any?>()
 				}
 				is DynamicCompositionType.BuilderWithMasterData -> {
-					builder.build()
+					builder.build<ComposedAttribute>()
 				}
 				is DynamicVideoType.BuilderWithMasterData -> {
 					builder.build()
