@@ -1,5 +1,6 @@
 package io.dorbenor.dynamicAttributes.shared
 
+import com.soywiz.klock.Date
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.Amount
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.AmountSchema
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.BankAccount
@@ -18,6 +19,7 @@ import io.dorbenor.dynamicAttributes.shared.validation.constraints.DynAttrNotNul
 import io.dorbenor.dynamicAttributes.shared.validation.constraints.DynAttrOnlyUniqueObjects
 import io.dorbenor.dynamicAttributes.shared.validation.constraints.DynAttrSize
 import io.dorbenor.shared.domain.common.AttributeValueType
+import io.dorbenor.shared.enums.AutoProcessingStatus
 
 object DocumentAttributes {
     /**
@@ -48,58 +50,58 @@ object DocumentAttributes {
          * A title has to pass both validators: it may not be null, and it must meet the size
          * constraint of 1 to 200.
          */
-        val TITLE = DynamicValueType.create("title").ofValueType(AttributeValueType.TEXT).validateWith(DynAttrNotNull(), DynAttrSize(1, 200)).build()
-        val TAG_IDS = DynamicListType.create("tagIds").ofListType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build()
-        val REMINDER_IDS = DynamicListType.create("reminderIds").ofListType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build()
+        val TITLE = DynamicValueType.create("title").ofValueType(AttributeValueType.TEXT).validateWith(DynAttrNotNull(), DynAttrSize(1, 200)).build<String>()
+        val TAG_IDS = DynamicListType.create("tagIds").ofListType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build<String>()
+        val REMINDER_IDS = DynamicListType.create("reminderIds").ofListType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build<String>()
         val ACCEPTED_ATTRIBUTES = DynamicSetType.create("acceptedAttributes").ofSetType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements()).build()
-        val SIGNED = DynamicValueType.create("nepatecSigned").ofValueType(AttributeValueType.BOOLEAN).readOnly(true).build()
-        val NEPATEC_BUSINESS_CASE_ID = DynamicValueType.create("nepatecBusinessCaseId").ofValueType(AttributeValueType.TEXT).readOnly(true).build()
-        val POSTBOX_UPLOAD_ID = DynamicValueType.create("postBoxUploadId").ofValueType(AttributeValueType.TEXT).readOnly(true).build()
+        val SIGNED = DynamicValueType.create("nepatecSigned").ofValueType(AttributeValueType.BOOLEAN).readOnly(true).build<Boolean>()
+        val NEPATEC_BUSINESS_CASE_ID = DynamicValueType.create("nepatecBusinessCaseId").ofValueType(AttributeValueType.TEXT).readOnly(true).build<String>()
+        val POSTBOX_UPLOAD_ID = DynamicValueType.create("postBoxUploadId").ofValueType(AttributeValueType.TEXT).readOnly(true).build<String>()
         /**
          * This is the only type in this object flagged serverOnly as well as readOnly.
          */
-        val OCR_FAILED = DynamicValueType.create("ocrFailed").ofValueType(AttributeValueType.BOOLEAN).serverOnly(true).readOnly(true).build()
-        val TRANSFERRED_TO_INSURANCE_COMPANY = DynamicValueType.create("transferredToInsurance").ofValueType(AttributeValueType.TEXT).readOnly(true).build()
-        val TRANSFERRED_TO_DATEV_COMPANY = DynamicValueType.create("transferredToDatev").ofValueType(AttributeValueType.TEXT).readOnly(true).build()
-        val SALESFORCE_UPLOADED = DynamicValueType.create("salesforceUploaded").ofValueType(AttributeValueType.BOOLEAN).readOnly(true).build()
-        val SECURED = DynamicValueType.create("secured").ofValueType(AttributeValueType.BOOLEAN).build()
-        val PREVENT_AUTO_TITLE = DynamicValueType.create("preventAutoTitle").ofValueType(AttributeValueType.BOOLEAN).build()
+        val OCR_FAILED = DynamicValueType.create("ocrFailed").ofValueType(AttributeValueType.BOOLEAN).serverOnly(true).readOnly(true).build<Boolean>()
+        val TRANSFERRED_TO_INSURANCE_COMPANY = DynamicValueType.create("transferredToInsurance").ofValueType(AttributeValueType.TEXT).readOnly(true).build<String>()
+        val TRANSFERRED_TO_DATEV_COMPANY = DynamicValueType.create("transferredToDatev").ofValueType(AttributeValueType.TEXT).readOnly(true).build<String>()
+        val SALESFORCE_UPLOADED = DynamicValueType.create("salesforceUploaded").ofValueType(AttributeValueType.BOOLEAN).readOnly(true).build<Boolean>()
+        val SECURED = DynamicValueType.create("secured").ofValueType(AttributeValueType.BOOLEAN).build<Boolean>()
+        val PREVENT_AUTO_TITLE = DynamicValueType.create("preventAutoTitle").ofValueType(AttributeValueType.BOOLEAN).build<Boolean>()
 
-        val READ = DynamicValueType.create("read").ofValueType(AttributeValueType.BOOLEAN).build()
-        val REVIEWED = DynamicValueType.create("reviewed").ofValueType(AttributeValueType.BOOLEAN).build()
-        val NOTE = DynamicValueType.create("note").ofValueType(AttributeValueType.TEXT).build()
+        val READ = DynamicValueType.create("read").ofValueType(AttributeValueType.BOOLEAN).build<Boolean>()
+        val REVIEWED = DynamicValueType.create("reviewed").ofValueType(AttributeValueType.BOOLEAN).build<Boolean>()
+        val NOTE = DynamicValueType.create("note").ofValueType(AttributeValueType.TEXT).build<String>()
 
-        val SENDER_ID = DynamicValueType.create("senderId").ofValueType(AttributeValueType.TEXT).build()
+        val SENDER_ID = DynamicValueType.create("senderId").ofValueType(AttributeValueType.TEXT).build<String>()
 
-        val RECEIVER_ID = DynamicValueType.create("receiverId").ofValueType(AttributeValueType.TEXT).build()
+        val RECEIVER_ID = DynamicValueType.create("receiverId").ofValueType(AttributeValueType.TEXT).build<String>()
 
-        val DOCUMENT_TYPE_ID = DynamicValueType.create("documentTypeId").ofValueType(AttributeValueType.TEXT).build()
+        val DOCUMENT_TYPE_ID = DynamicValueType.create("documentTypeId").ofValueType(AttributeValueType.TEXT).build<String>()
 
-        val MAX_PAGE_NR = DynamicValueType.create("maxPageNr").ofValueType(AttributeValueType.INTEGER).readOnly(true).build()
-        val TOTAL_PAGE_COUNT = DynamicValueType.create("totalPageCount").ofValueType(AttributeValueType.INTEGER).readOnly(true).build()
-        val DORBENOR_BOX_ID = DynamicValueType.create("dorbenorBoxId").ofValueType(AttributeValueType.TEXT).readOnly(true).build()
+        val MAX_PAGE_NR = DynamicValueType.create("maxPageNr").ofValueType(AttributeValueType.INTEGER).readOnly(true).build<Int>()
+        val TOTAL_PAGE_COUNT = DynamicValueType.create("totalPageCount").ofValueType(AttributeValueType.INTEGER).readOnly(true).build<Int>()
+        val DORBENOR_BOX_ID = DynamicValueType.create("dorbenorBoxId").ofValueType(AttributeValueType.TEXT).readOnly(true).build<String>()
 
-        val AUTO_PROCESSING_STATUS = DynamicValueType.create("autoProcessingStatus").ofValueType(AttributeValueType.ENUMERATION).readOnly(true).build()
+        val AUTO_PROCESSING_STATUS = DynamicValueType.create("autoProcessingStatus").ofValueType(AttributeValueType.ENUMERATION).readOnly(true).build<AutoProcessingStatus>()
 
-        val ISSUE_DATE = DynamicValueType.create("issueDate").ofValueType(AttributeValueType.DATE).build()
-        val CONTENT_LANGUAGE = DynamicValueType.create("contentLanguage").ofValueType(AttributeValueType.TEXT).readOnly(true).build()
-        val CHANGED_FROM_ORIGINAL_PAGES = DynamicValueType.create("changedFromOriginalPages").ofValueType(AttributeValueType.BOOLEAN).readOnly(true).build()
+        val ISSUE_DATE = DynamicValueType.create("issueDate").ofValueType(AttributeValueType.DATE).build<Date>()
+        val CONTENT_LANGUAGE = DynamicValueType.create("contentLanguage").ofValueType(AttributeValueType.TEXT).readOnly(true).build<String>()
+        val CHANGED_FROM_ORIGINAL_PAGES = DynamicValueType.create("changedFromOriginalPages").ofValueType(AttributeValueType.BOOLEAN).readOnly(true).build<Boolean>()
 
-        val SHARED_WITH_BE_A_HERO = DynamicValueType.create("sharedWithBeAHero").ofValueType(AttributeValueType.BOOLEAN).readOnly(true).build()
+        val SHARED_WITH_BE_A_HERO = DynamicValueType.create("sharedWithBeAHero").ofValueType(AttributeValueType.BOOLEAN).readOnly(true).build<Boolean>()
         /**
          * The replace turns "action.beAHero" into "action_beAHero", so the key becomes
          * "conversationIds_action_beAHero" and contains no dot.
          */
-        val CONVERSATION_ID_BE_A_HERO = DynamicValueType.create("conversationIds_${"action.beAHero".replace('.', '_')}").ofValueType(AttributeValueType.TEXT).build()
+        val CONVERSATION_ID_BE_A_HERO = DynamicValueType.create("conversationIds_${"action.beAHero".replace('.', '_')}").ofValueType(AttributeValueType.TEXT).build<String>()
 
-        val ORIGINAL_TAG_NAMES = DynamicListType.create("originalTagNames").ofListType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build()
+        val ORIGINAL_TAG_NAMES = DynamicListType.create("originalTagNames").ofListType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build<String>()
 
         val EXECUTED_DOCUMENT_ACTIONS = DynamicSetType.create("executedDocumentActions").ofSetType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build()
 
-        val TRUNCATED_INDEX = DynamicValueType.create("truncatedIndex").ofValueType(AttributeValueType.INTEGER).readOnly(true).build()
-        val TRUNCATED_PAGE_ID = DynamicValueType.create("truncatedPageId").ofValueType(AttributeValueType.TEXT).readOnly(true).build()
+        val TRUNCATED_INDEX = DynamicValueType.create("truncatedIndex").ofValueType(AttributeValueType.INTEGER).readOnly(true).build<Int>()
+        val TRUNCATED_PAGE_ID = DynamicValueType.create("truncatedPageId").ofValueType(AttributeValueType.TEXT).readOnly(true).build<String>()
 
-        val EXPIRATION_DATE = DynamicValueType.create("expirationDate").ofValueType(AttributeValueType.DATE).build()
+        val EXPIRATION_DATE = DynamicValueType.create("expirationDate").ofValueType(AttributeValueType.DATE).build<Date>()
 
         /**
          * This is declared after every type it lists, because object properties are initialized
@@ -127,7 +129,7 @@ object DocumentAttributes {
             DocumentAttributes.ensureWrappedTypeInstantiatorsSet()
         }
 
-        val CUSTOMER_ID = DynamicValueType.create("customerId").ofValueType(AttributeValueType.TEXT).validateWith(DynAttrSize(0, 100)).build()
+        val CUSTOMER_ID = DynamicValueType.create("customerId").ofValueType(AttributeValueType.TEXT).validateWith(DynAttrSize(0, 100)).build<String>()
 
         /**
          * apply returns the builder itself, so both setters configure the builder that
@@ -143,14 +145,14 @@ object DocumentAttributes {
             setConcreteType(AmountSchema.concreteType)
         }.buildWrapped(Amount::class)
 
-        val IS_E_INVOICE = DynamicValueType.create("is_e_invoice").ofValueType(AttributeValueType.BOOLEAN).readOnly(true).build()
+        val IS_E_INVOICE = DynamicValueType.create("is_e_invoice").ofValueType(AttributeValueType.BOOLEAN).readOnly(true).build<Boolean>()
 
-        val PAYED = DynamicValueType.create("payed").ofValueType(AttributeValueType.BOOLEAN).build()
-        val INVOICE_DUE_DATE = DynamicValueType.create("invoiceDueDate").ofValueType(AttributeValueType.DATE).build()
-        val PAYMENT_DATE = DynamicValueType.create("paymentDate").ofValueType(AttributeValueType.DATE).build()
-        val INVOICE_ID = DynamicValueType.create("invoiceId").ofValueType(AttributeValueType.TEXT).build()
-        val TICKET_ID = DynamicValueType.create("ticketId").ofValueType(AttributeValueType.TEXT).build()
-        val INVOICE_DATE = DynamicValueType.create("invoiceDate").ofValueType(AttributeValueType.DATE).build()
+        val PAYED = DynamicValueType.create("payed").ofValueType(AttributeValueType.BOOLEAN).build<Boolean>()
+        val INVOICE_DUE_DATE = DynamicValueType.create("invoiceDueDate").ofValueType(AttributeValueType.DATE).build<Date>()
+        val PAYMENT_DATE = DynamicValueType.create("paymentDate").ofValueType(AttributeValueType.DATE).build<Date>()
+        val INVOICE_ID = DynamicValueType.create("invoiceId").ofValueType(AttributeValueType.TEXT).build<String>()
+        val TICKET_ID = DynamicValueType.create("ticketId").ofValueType(AttributeValueType.TEXT).build<String>()
+        val INVOICE_DATE = DynamicValueType.create("invoiceDate").ofValueType(AttributeValueType.DATE).build<Date>()
 
         /**
          * Unlike the amount types, this one sets only the concrete type and no field description.
@@ -164,11 +166,11 @@ object DocumentAttributes {
             setConcreteType(CreditCardSchema.concreteType)
         }.buildWrapped(CreditCard::class)
 
-        val PAYMENT_REFERENCE = DynamicValueType.create("paymentReference").ofValueType(AttributeValueType.TEXT).build()
+        val PAYMENT_REFERENCE = DynamicValueType.create("paymentReference").ofValueType(AttributeValueType.TEXT).build<String>()
 
-        val CONTRACT_ID = DynamicValueType.create("contractId").ofValueType(AttributeValueType.TEXT).build()
-        val CONTRACT_START = DynamicValueType.create("contractStart").ofValueType(AttributeValueType.DATE).build()
-        val CONTRACT_END = DynamicValueType.create("contractEnd").ofValueType(AttributeValueType.DATE).build()
+        val CONTRACT_ID = DynamicValueType.create("contractId").ofValueType(AttributeValueType.TEXT).build<String>()
+        val CONTRACT_START = DynamicValueType.create("contractStart").ofValueType(AttributeValueType.DATE).build<Date>()
+        val CONTRACT_END = DynamicValueType.create("contractEnd").ofValueType(AttributeValueType.DATE).build<Date>()
 
         val EVENT_TIMESPAN = DynamicCompositionType.create("eventTimespan").composedOf(TimespanSchema.composingTypes).apply {
             setConcreteType(TimespanSchema.concreteType)
@@ -182,24 +184,24 @@ object DocumentAttributes {
             setConcreteType(AmountSchema.concreteType)
         }.buildWrapped(Amount::class)
 
-        val GERMAN_TAX_IDENTIFICATION_NUMBER = DynamicValueType.create("germanTaxIdentificationNumber").ofValueType(AttributeValueType.TEXT).build()
-        val VAT_IDENTIFICATION_NUMBER = DynamicValueType.create("vatIdentificationNumber").ofValueType(AttributeValueType.TEXT).build()
-        val IDENTIFICATION_NUMBER = DynamicValueType.create("identificationNumber").ofValueType(AttributeValueType.TEXT).build()
-        val BIRTH_DATE = DynamicValueType.create("birthDate").ofValueType(AttributeValueType.DATE).build()
-        val BIRTH_PLACE = DynamicValueType.create("birthPlace").ofValueType(AttributeValueType.TEXT).build()
-        val SUPPORT_PHONE_NUMBER = DynamicValueType.create("supportPhoneNumber").ofValueType(AttributeValueType.TEXT).build()
-        val MEMBERSHIP_NUMBER = DynamicValueType.create("membershipNumber").ofValueType(AttributeValueType.TEXT).build()
+        val GERMAN_TAX_IDENTIFICATION_NUMBER = DynamicValueType.create("germanTaxIdentificationNumber").ofValueType(AttributeValueType.TEXT).build<String>()
+        val VAT_IDENTIFICATION_NUMBER = DynamicValueType.create("vatIdentificationNumber").ofValueType(AttributeValueType.TEXT).build<String>()
+        val IDENTIFICATION_NUMBER = DynamicValueType.create("identificationNumber").ofValueType(AttributeValueType.TEXT).build<String>()
+        val BIRTH_DATE = DynamicValueType.create("birthDate").ofValueType(AttributeValueType.DATE).build<Date>()
+        val BIRTH_PLACE = DynamicValueType.create("birthPlace").ofValueType(AttributeValueType.TEXT).build<String>()
+        val SUPPORT_PHONE_NUMBER = DynamicValueType.create("supportPhoneNumber").ofValueType(AttributeValueType.TEXT).build<String>()
+        val MEMBERSHIP_NUMBER = DynamicValueType.create("membershipNumber").ofValueType(AttributeValueType.TEXT).build<String>()
 
-        val SICK_SINCE = DynamicValueType.create("sickSince").ofValueType(AttributeValueType.DATE).build()
-        val SICK_UNTIL = DynamicValueType.create("sickUntil").ofValueType(AttributeValueType.DATE).build()
-        val FIRST_CERTIFICATE = DynamicValueType.create("firstCertificate").ofValueType(AttributeValueType.BOOLEAN).build()
-        val FOLLOW_UP_CERTIFICATE = DynamicValueType.create("followUpCertificate").ofValueType(AttributeValueType.BOOLEAN).build()
-        val WORK_ACCIDENT = DynamicValueType.create("workAccident").ofValueType(AttributeValueType.BOOLEAN).build()
-        val DOCTOR_ASSIGNED = DynamicValueType.create("doctorAssigned").ofValueType(AttributeValueType.BOOLEAN).build()
-        val CHILD_ACCIDENT = DynamicValueType.create("childAccident").ofValueType(AttributeValueType.BOOLEAN).build()
-        val SUPERVISION_NECESSARY = DynamicValueType.create("supervisionNecessary").ofValueType(AttributeValueType.BOOLEAN).build()
+        val SICK_SINCE = DynamicValueType.create("sickSince").ofValueType(AttributeValueType.DATE).build<Date>()
+        val SICK_UNTIL = DynamicValueType.create("sickUntil").ofValueType(AttributeValueType.DATE).build<Date>()
+        val FIRST_CERTIFICATE = DynamicValueType.create("firstCertificate").ofValueType(AttributeValueType.BOOLEAN).build<Boolean>()
+        val FOLLOW_UP_CERTIFICATE = DynamicValueType.create("followUpCertificate").ofValueType(AttributeValueType.BOOLEAN).build<Boolean>()
+        val WORK_ACCIDENT = DynamicValueType.create("workAccident").ofValueType(AttributeValueType.BOOLEAN).build<Boolean>()
+        val DOCTOR_ASSIGNED = DynamicValueType.create("doctorAssigned").ofValueType(AttributeValueType.BOOLEAN).build<Boolean>()
+        val CHILD_ACCIDENT = DynamicValueType.create("childAccident").ofValueType(AttributeValueType.BOOLEAN).build<Boolean>()
+        val SUPERVISION_NECESSARY = DynamicValueType.create("supervisionNecessary").ofValueType(AttributeValueType.BOOLEAN).build<Boolean>()
 
-        val VALID_UNTIL_DATE = DynamicValueType.create("validUntilDate").ofValueType(AttributeValueType.DATE).build()
+        val VALID_UNTIL_DATE = DynamicValueType.create("validUntilDate").ofValueType(AttributeValueType.DATE).build<Date>()
 
         /**
          * This must stay below every type it references, for the same top-to-bottom initialization

@@ -116,7 +116,7 @@ class DynamicFormTaskHelper(private val i18NHelper: I18NHelper) {
     val key = i18NHelper.getValue("com.dorbenor.i18n.dynattr.groups")
     return FormPart(
       key, DynamicCompositionType.create(normalizeKeyName(key))
-      .composedOf().build(), "RootGroup"
+      .composedOf().build<ComposedAttribute>(), "RootGroup"
     )
   }
 
@@ -126,18 +126,18 @@ class DynamicFormTaskHelper(private val i18NHelper: I18NHelper) {
     return FormPart(key, DynamicCompositionType.create(normalizeKeyName(key))
       .composedOf()
       .withDisplayHints("HORIZONTAL")
-      .build(), "RootGroup")
+      .build<ComposedAttribute>(), "RootGroup")
   }
 
   private fun getListPart(): FormPart {
     val key = i18NHelper.getValue("com.dorbenor.i18n.dynattr.collection")
     // Each list item is an empty composition that has the same normalized name as the list.
     val dynamicCompositionTypeBuilder = DynamicCompositionType.create(normalizeKeyName(key))
-      .composedOf().build()
+      .composedOf().build<ComposedAttribute>()
 
     return FormPart(key, DynamicListType.create(normalizeKeyName(key))
       .ofDynamicListType(dynamicCompositionTypeBuilder)
-      .build(), "RootGroup")
+      .build<ComposedAttribute>(), "RootGroup")
   }
 
   private fun getSimpleChoicePart(): FormPart {
@@ -147,7 +147,7 @@ class DynamicFormTaskHelper(private val i18NHelper: I18NHelper) {
       .ofValueType(AttributeValueType.TEXT)
       .withDisplayHints("SINGLE_SELECT")
       .validateWith(listOf(DynAttrValidValues(DEFAULT_CHOICE_CONTENT)))
-    return FormPart(key, dynamicValueTypeBuilderWithMasterData.build(), "SelectionGroup")
+    return FormPart(key, dynamicValueTypeBuilderWithMasterData.build<String>(), "SelectionGroup")
   }
 
   private fun getEmailPart(): FormPart {
@@ -157,7 +157,7 @@ class DynamicFormTaskHelper(private val i18NHelper: I18NHelper) {
       .ofValueType(AttributeValueType.TEXT)
       .withDisplayHints("EMAIL")
       .validateWith(DynAttrPattern(Email.PATTERN.pattern))
-    return FormPart(key, dynamicValueTypeBuilderWithMasterData.build(), "InputFieldGroup")
+    return FormPart(key, dynamicValueTypeBuilderWithMasterData.build<String>(), "InputFieldGroup")
   }
 
   private fun getMultiMediaTextPart(): FormPart {

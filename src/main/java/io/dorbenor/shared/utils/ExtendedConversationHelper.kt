@@ -408,21 +408,21 @@ open class ExtendedConversationHelper(
             DynamicCompositionType.create("fullAmount")
                 .composedOf(AmountSchema.composingTypes)
                 .withDisplayHints("AMOUNT")
-                .build()
+                .build<ComposedAttribute>()
         val restAmountType =
             DynamicCompositionType.create("restAmount")
                 .composedOf(AmountSchema.composingTypes)
                 .withDisplayHints("AMOUNT")
-                .build()
+                .build<ComposedAttribute>()
         val paidAmountType =
             DynamicCompositionType.create("paidAmount")
                 .composedOf(AmountSchema.composingTypes)
                 .withDisplayHints("AMOUNT")
-                .build()
+                .build<ComposedAttribute>()
         val customerId =
-            DynamicValueType.create("customerId").ofValueType(AttributeValueType.TEXT).build()
+            DynamicValueType.create("customerId").ofValueType(AttributeValueType.TEXT).build<String>()
         val contract =
-            DynamicCompositionType.create("contract1").composedOf(customerId, composedType, paidAmountType, restAmountType).build()
+            DynamicCompositionType.create("contract1").composedOf(customerId, composedType, paidAmountType, restAmountType).build<ComposedAttribute>()
         val composedAttribute = BaseComposedAttribute()
         val contractAttribute = BaseComposedAttribute()
         composedAttribute[contract] = contractAttribute

@@ -45,7 +45,7 @@ object SharedStringUtil {
     fun right(str: String, len: Int) =
         if (len < 0) "" else if (str.length > len) str.substring(str.length - len) else str
 
-    fun lc(obj: Any) = obj.toString().lowercase()
+    fun Any.lc() = toString().lowercase()
 
     /**
      * joins the given [strings] with ", " between all elements but the last two and "&" between the last two elements

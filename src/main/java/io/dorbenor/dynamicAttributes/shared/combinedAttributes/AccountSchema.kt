@@ -10,11 +10,11 @@ import io.dorbenor.shared.domain.common.AttributeValueType.TEXT
 abstract class AccountSchema {
     val ACCOUNT_HOLDER = create("account_holder")
         .ofValueType(TEXT)
-        .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.bank_account.account_holder}}").build()
+        .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.bank_account.account_holder}}").build<String>()
 
     val BANK = create("bank")
         .ofValueType(TEXT)
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.bank_account.bank}}")
         .setDispensable(true)
-        .build()
+        .build<String>()
 }

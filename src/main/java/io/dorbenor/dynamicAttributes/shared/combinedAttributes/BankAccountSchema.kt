@@ -18,7 +18,7 @@ object BankAccountSchema: AccountSchema() {
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.bank_account.iban}}")
         .validateWith(DynAttrSize(min = 15, max = 31), DynAttrIban(), DynAttrNotNull())
         .withDisplayHints("IBAN")
-        .build()
+        .build<String>()
 
     /**
      * BIC may be left out. When it is given, it must be 8 to 11 characters long.
@@ -28,7 +28,7 @@ object BankAccountSchema: AccountSchema() {
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.bank_account.bic}}")
         .setDispensable(true)
         .validateWith(DynAttrSize(min = 8, max = 11))
-        .build()
+        .build<String>()
 
     /**
      * ACCOUNT_HOLDER and BANK come from AccountSchema. The order here is holder, iban, bic, then

@@ -6,9 +6,9 @@ import io.dorbenor.shared.domain.common.AttributeValueType
 object CreditCardSchema : AccountSchema() {
     override val concreteType = "credit_card"
 
-    val ACCOUNT_NUMBER = DynamicValueType.create<String>("accountNumber")
+    val ACCOUNT_NUMBER = DynamicValueType.create("accountNumber")
         .ofValueType(AttributeValueType.TEXT)
-        .build()
+        .build<String>()
 
     /**
      * Replaces the inherited list. ACCOUNT_HOLDER and BANK come from AccountSchema, and

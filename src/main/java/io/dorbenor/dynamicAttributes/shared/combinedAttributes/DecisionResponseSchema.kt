@@ -7,17 +7,17 @@ import io.dorbenor.shared.domain.common.AttributeValueType
 object DecisionResponseSchema {
     val concreteType = "decision_response"
 
-    val ACCEPTED = DynamicValueType.create<Boolean>("accepted")
+    val ACCEPTED = DynamicValueType.create("accepted")
         .ofValueType(AttributeValueType.BOOLEAN)
-        .build()
+        .build<Boolean>()
 
     /**
      * Unlike most keys in these schemas, this one is snake_case, and it is spelled exactly as
      * shown.
      */
-    val SELECTED_OPTION = DynamicValueType.create<String>("selected_option")
+    val SELECTED_OPTION = DynamicValueType.create("selected_option")
         .ofValueType(AttributeValueType.TEXT)
-        .build()
+        .build<String>()
 
     /**
      * Both keys belong to the composition, and DecisionResponse sets ACCEPTED from

@@ -5,19 +5,19 @@ import io.dorbenor.shared.domain.common.AttributeValueType
 import io.dorbenor.shared.enums.MailType
 
 object EmailProviderSchema {
-    val HOST: DynamicValueType<String> = DynamicValueType.create<String>("host")
+    val HOST: DynamicValueType<String> = DynamicValueType.create("host")
         .ofValueType(AttributeValueType.TEXT)
         .build()
 
-    val PORT: DynamicValueType<Int> = DynamicValueType.create<Int>("port")
+    val PORT: DynamicValueType<Int> = DynamicValueType.create("port")
         .ofValueType(AttributeValueType.INTEGER)
         .build()
 
-    val SSL: DynamicValueType<Boolean> = DynamicValueType.create<Boolean>("ssl")
+    val SSL: DynamicValueType<Boolean> = DynamicValueType.create("ssl")
         .ofValueType(AttributeValueType.BOOLEAN)
         .build()
 
-    val PROVIDER_NAME: DynamicValueType<String> = DynamicValueType.create<String>("providerName")
+    val PROVIDER_NAME: DynamicValueType<String> = DynamicValueType.create("providerName")
         .ofValueType(AttributeValueType.TEXT)
         .build()
 
@@ -25,11 +25,11 @@ object EmailProviderSchema {
      * The Kotlin type is MailType but it is stored as ENUMERATION, so values must be MailType
      * constants.
      */
-    val MAIL_TYPE: DynamicValueType<MailType> = DynamicValueType.create<MailType>("mailType")
+    val MAIL_TYPE: DynamicValueType<MailType> = DynamicValueType.create("mailType")
         .ofValueType(AttributeValueType.ENUMERATION)
         .build()
 
-    val DISABLE_PLAIN_AUTH: DynamicValueType<Boolean> = DynamicValueType.create<Boolean>("disablePlainAuth")
+    val DISABLE_PLAIN_AUTH: DynamicValueType<Boolean> = DynamicValueType.create("disablePlainAuth")
         .ofValueType(AttributeValueType.BOOLEAN)
         .build()
 

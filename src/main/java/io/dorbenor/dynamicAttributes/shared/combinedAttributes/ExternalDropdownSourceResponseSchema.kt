@@ -8,15 +8,15 @@ import io.dorbenor.shared.domain.common.AttributeValueType
  */
 object ExternalDropdownSourceResponseSchema {
 
-    val ID = DynamicValueType.create<String>("id")
+    val ID = DynamicValueType.create("id")
         .ofValueType(AttributeValueType.TEXT)
-        .build()
+        .build<String>()
 
-    val TITLE = DynamicValueType.create<String>("title")
+    val TITLE = DynamicValueType.create("title")
         .ofValueType(AttributeValueType.TEXT)
-        .build()
+        .build<String>()
 
-    val DESCRIPTION = DynamicValueType.create<String>("description")
+    val DESCRIPTION = DynamicValueType.create("description")
         .ofValueType(AttributeValueType.TEXT)
-        .build()
+        .build<String>()
 }

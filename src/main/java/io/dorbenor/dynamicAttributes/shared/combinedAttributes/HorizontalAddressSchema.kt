@@ -1,5 +1,6 @@
 package io.dorbenor.dynamicAttributes.shared.combinedAttributes
 
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCompositionType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicValueType
@@ -7,11 +8,11 @@ import io.dorbenor.shared.domain.common.AttributeValueType
 
 object HorizontalAddressSchema {
 
-    val FIRST_NAME: DynamicValueType<String> = DynamicValueType.create<String>("firstName")
+    val FIRST_NAME: DynamicValueType<String> = DynamicValueType.create("firstName")
         .ofValueType(AttributeValueType.TEXT)
         .build()
 
-    val LAST_NAME: DynamicValueType<String> = DynamicValueType.create<String>("lastName")
+    val LAST_NAME: DynamicValueType<String> = DynamicValueType.create("lastName")
         .ofValueType(AttributeValueType.TEXT)
         .build()
 
@@ -19,45 +20,45 @@ object HorizontalAddressSchema {
      * The key is "extra", not "secondLine" as in ReducedAddressSchema, so the two address layouts
      * do not share keys.
      */
-    val SECOND_LINE: DynamicValueType<String> = DynamicValueType.create<String>("extra")
+    val SECOND_LINE: DynamicValueType<String> = DynamicValueType.create("extra")
         .ofValueType(AttributeValueType.TEXT)
         .build()
 
-    val STREET_NAME = DynamicValueType.create<String>("streetName")
+    val STREET_NAME = DynamicValueType.create("streetName")
         .ofValueType(AttributeValueType.TEXT)
-        .build()
+        .build<String>()
 
     /**
      * The street number is TEXT rather than INTEGER, so values such as 12a fit.
      */
-    val STREET_NUMBER = DynamicValueType.create<String>("number")
+    val STREET_NUMBER = DynamicValueType.create("number")
         .ofValueType(AttributeValueType.TEXT)
-        .build()
+        .build<String>()
 
-    val ZIP_CODE = DynamicValueType.create<String>("zipCode")
+    val ZIP_CODE = DynamicValueType.create("zipCode")
         .ofValueType(AttributeValueType.TEXT)
-        .build()
+        .build<String>()
 
-    val CITY_NAME = DynamicValueType.create<String>("cityName")
+    val CITY_NAME = DynamicValueType.create("cityName")
         .ofValueType(AttributeValueType.TEXT)
-        .build()
+        .build<String>()
 
     /**
      * Nests two value fields under the "name" key. The HORIZONTAL display hint is attached to the
      * group, not to its fields.
      */
-    val NAME: DynamicCompositionType<DynamicType<*>> =
-        DynamicCompositionType.create<DynamicType<*>>("name").composedOf(FIRST_NAME, LAST_NAME)
+    val NAME: DynamicCompositionType<ComposedAttribute> =
+        DynamicCompositionType.create("name").composedOf(FIRST_NAME, LAST_NAME)
             .withDisplayHints("HORIZONTAL")
             .build()
 
-    val STREET: DynamicCompositionType<DynamicType<*>> =
-        DynamicCompositionType.create<DynamicType<*>>("street").composedOf(STREET_NAME, STREET_NUMBER)
+    val STREET: DynamicCompositionType<ComposedAttribute> =
+        DynamicCompositionType.create("street").composedOf(STREET_NAME, STREET_NUMBER)
             .withDisplayHints("HORIZONTAL")
             .build()
 
-    val CITY: DynamicCompositionType<DynamicType<*>> =
-        DynamicCompositionType.create<DynamicType<*>>("city").composedOf(ZIP_CODE, CITY_NAME)
+    val CITY: DynamicCompositionType<ComposedAttribute> =
+        DynamicCompositionType.create("city").composedOf(ZIP_CODE, CITY_NAME)
             .withDisplayHints("HORIZONTAL")
             .build()
 

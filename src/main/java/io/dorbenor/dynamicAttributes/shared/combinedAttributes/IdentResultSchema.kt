@@ -6,13 +6,13 @@ import io.dorbenor.shared.domain.common.AttributeValueType
 
 object IdentResultSchema {
 
-    val IDENT_INFORMATION_ID = DynamicValueType.create<String>("identInformationId")
+    val IDENT_INFORMATION_ID = DynamicValueType.create("identInformationId")
         .ofValueType(AttributeValueType.TEXT)
-        .build()
+        .build<String>()
 
-    val SUCCESSFUL = DynamicValueType.create<Boolean>("successful")
+    val SUCCESSFUL = DynamicValueType.create("successful")
         .ofValueType(AttributeValueType.BOOLEAN)
-        .build()
+        .build<Boolean>()
 
     /**
      * Both keys belong to the composition. Unlike ReducedAddressSchema, neither key has a

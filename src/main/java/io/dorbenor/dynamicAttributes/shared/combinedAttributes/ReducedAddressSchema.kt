@@ -11,44 +11,44 @@ object ReducedAddressSchema {
      * These keys differ from HorizontalAddressSchema, for example postalCode against zipCode and
      * street against streetName.
      */
-    val FIRST_NAME = DynamicValueType.create<String>("firstName")
+    val FIRST_NAME = DynamicValueType.create("firstName")
         .ofValueType(AttributeValueType.TEXT)
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.address.firstName}}")
         .validateWith(DynAttrNotNull())
-        .build()
+        .build<String>()
 
-    val LAST_NAME = DynamicValueType.create<String>("lastName")
+    val LAST_NAME = DynamicValueType.create("lastName")
         .ofValueType(AttributeValueType.TEXT)
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.address.lastName}}")
         .validateWith(DynAttrNotNull())
-        .build()
+        .build<String>()
 
     /**
      * This is the only field without DynAttrNotNull, so an address without a second line still
      * passes that check.
      */
-    val SECOND_LINE = DynamicValueType.create<String>("secondLine")
+    val SECOND_LINE = DynamicValueType.create("secondLine")
         .ofValueType(AttributeValueType.TEXT)
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.address.secondLine}}")
-        .build()
+        .build<String>()
 
-    val STREET = DynamicValueType.create<String>("street")
+    val STREET = DynamicValueType.create("street")
         .ofValueType(AttributeValueType.TEXT)
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.address.street}}")
         .validateWith(DynAttrNotNull())
-        .build()
+        .build<String>()
 
-    val POSTAL_CODE = DynamicValueType.create<String>("postalCode")
+    val POSTAL_CODE = DynamicValueType.create("postalCode")
         .ofValueType(AttributeValueType.TEXT)
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.address.postalCode}}")
         .validateWith(DynAttrNotNull())
-        .build()
+        .build<String>()
 
-    val CITY = DynamicValueType.create<String>("city")
+    val CITY = DynamicValueType.create("city")
         .ofValueType(AttributeValueType.TEXT)
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.address.city}}")
         .validateWith(DynAttrNotNull())
-        .build()
+        .build<String>()
 
     val concreteType = "reduced-address"
 

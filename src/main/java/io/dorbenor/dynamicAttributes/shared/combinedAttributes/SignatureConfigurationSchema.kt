@@ -7,13 +7,13 @@ import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicValueType
 import io.dorbenor.shared.domain.common.AttributeValueType
 
 object SignatureConfigurationSchema {
-    val SESSION_ID = DynamicValueType.create("sessionId").ofValueType(AttributeValueType.TEXT).build()
-    val RESULT_ID = DynamicValueType.create("resultId").ofValueType(AttributeValueType.TEXT).build()
+    val SESSION_ID = DynamicValueType.create("sessionId").ofValueType(AttributeValueType.TEXT).build<String>()
+    val RESULT_ID = DynamicValueType.create("resultId").ofValueType(AttributeValueType.TEXT).build<String>()
     /**
      * Each entry uses SIGNER_ATTRIBUTE, the same layout that SignatureConfiguration reads and
      * writes.
      */
-    val SIGNERS = DynamicListType.create("signers").ofDynamicListType(SignerAttributeSchema.SIGNER_ATTRIBUTE).build()
+    val SIGNERS = DynamicListType.create("signers").ofDynamicListType(SignerAttributeSchema.SIGNER_ATTRIBUTE).build<ComposedAttribute>()
 
     val composingTypes: List<DynamicType<*>> = listOf(
         SESSION_ID,

@@ -10,16 +10,16 @@ import io.dorbenor.shared.domain.common.AttributeValueType
  * data from its constant.
  */
 object SignerAttributeSchema {
-    val SIGNER_ID = DynamicValueType.create("id").ofValueType(AttributeValueType.TEXT).build()
-    val SIGNER_NAME = DynamicValueType.create("name").ofValueType(AttributeValueType.TEXT).build()
-    val SIGNER_EMAIL = DynamicValueType.create("email").ofValueType(AttributeValueType.TEXT).build()
-    val SIGNER_LABEL = DynamicValueType.create("label").ofValueType(AttributeValueType.TEXT).build()
-    val SIGNATURE_TYPE = DynamicValueType.create("type").ofValueType(AttributeValueType.TEXT).build()
+    val SIGNER_ID = DynamicValueType.create("id").ofValueType(AttributeValueType.TEXT).build<String>()
+    val SIGNER_NAME = DynamicValueType.create("name").ofValueType(AttributeValueType.TEXT).build<String>()
+    val SIGNER_EMAIL = DynamicValueType.create("email").ofValueType(AttributeValueType.TEXT).build<String>()
+    val SIGNER_LABEL = DynamicValueType.create("label").ofValueType(AttributeValueType.TEXT).build<String>()
+    val SIGNATURE_TYPE = DynamicValueType.create("type").ofValueType(AttributeValueType.TEXT).build<String>()
     /**
      * This is the only INTEGER field here. It holds Signer.signatureNumber.
      */
-    val SIGNER_NR = DynamicValueType.create("nr").ofValueType(AttributeValueType.INTEGER).build()
-    val SIGNER_PHONE_NUMBER = DynamicValueType.create("phoneNumber").ofValueType(AttributeValueType.TEXT).build()
+    val SIGNER_NR = DynamicValueType.create("nr").ofValueType(AttributeValueType.INTEGER).build<Int>()
+    val SIGNER_PHONE_NUMBER = DynamicValueType.create("phoneNumber").ofValueType(AttributeValueType.TEXT).build<String>()
 
     val composingTypes: List<DynamicType<*>> = listOf(SIGNER_ID, SIGNER_NAME, SIGNER_EMAIL, SIGNER_LABEL, SIGNER_PHONE_NUMBER, SIGNER_NR, SIGNATURE_TYPE)
     private val concreteType = "signer_type"
@@ -28,5 +28,5 @@ object SignerAttributeSchema {
      */
     val SIGNER_ATTRIBUTE = DynamicCompositionType.create("signerAttribute")
         .composedOf(composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 }

@@ -11,10 +11,10 @@ object TimespanSchema {
     val START = DynamicValueType.create("start")
         .ofValueType(AttributeValueType.DATE)
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.timespan.start}}")
-        .build()
+        .build<Date>()
     val END = DynamicValueType.create("end").ofValueType(AttributeValueType.DATE)
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.timespan.end}}")
-        .build()
+        .build<Date>()
 
     /**
      * Typed as DynamicValueType<Date> because both fields are DATE.

@@ -14,10 +14,10 @@ import io.dorbenor.shared.domain.common.AttributeValueType
  * stored data is read.
  */
 object UserSignatureSchema {
-    val USER_AGENT = DynamicValueType.create<String>("userAgent").ofValueType(AttributeValueType.TEXT).build()
-    val SIGNER_IP = DynamicValueType.create<String>("signerIp").ofValueType(AttributeValueType.TEXT).build()
-    val SIGNATURE = DynamicValueType.create<String>("signature").ofValueType(AttributeValueType.TEXT).build()
-    val SIGNATURE_TIME_STAMP = DynamicValueType.create<DateTime>("signatureTimeStamp").ofValueType(AttributeValueType.DATE_TIME).build()
+    val USER_AGENT = DynamicValueType.create("userAgent").ofValueType(AttributeValueType.TEXT).build<String>()
+    val SIGNER_IP = DynamicValueType.create("signerIp").ofValueType(AttributeValueType.TEXT).build<String>()
+    val SIGNATURE = DynamicValueType.create("signature").ofValueType(AttributeValueType.TEXT).build<String>()
+    val SIGNATURE_TIME_STAMP = DynamicValueType.create("signatureTimeStamp").ofValueType(AttributeValueType.DATE_TIME).build<DateTime>()
     val composingTypes: List<DynamicType<*>> = listOf(SIGNATURE, USER_AGENT, SIGNATURE_TIME_STAMP)
     val concreteType = "user_signature"
 
@@ -26,6 +26,6 @@ object UserSignatureSchema {
      * composingTypes and read back as UserSignature.
      */
     fun getParticipantSignature(participantId: String): WrappedDynamicType<UserSignature> =
-        DynamicCompositionType.create<ComposedAttribute>("subtask:$participantId")
+        DynamicCompositionType.create("subtask:$participantId")
             .composedOf(composingTypes).buildWrapped(UserSignature::class)
 }

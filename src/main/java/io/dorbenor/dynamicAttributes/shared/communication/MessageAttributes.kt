@@ -15,9 +15,9 @@ object MessageAttributes {
      * BPMN text for task creation; the next key holds the one for task finish.
      */
     val BPMN_ON_TASK_CREATION_TYPE =
-        DynamicValueType.Companion.create<String>("task.oncreate.bpmn").ofValueType(AttributeValueType.TEXT).build()
+        DynamicValueType.Companion.create("task.oncreate.bpmn").ofValueType(AttributeValueType.TEXT).build<String>()
     val BPMN_ON_TASK_FINISH_TYPE =
-        DynamicValueType.Companion.create<String>("task.onfinish.bpmn").ofValueType(AttributeValueType.TEXT).build()
+        DynamicValueType.Companion.create("task.onfinish.bpmn").ofValueType(AttributeValueType.TEXT).build<String>()
     /**
      * List attribute in which each entry has the shape of
      * TaskNotifierTypeDefinition.TASK_NOTIFIER_TYPE.
@@ -28,12 +28,12 @@ object MessageAttributes {
         .ofDynamicListType(TaskNotifierTypeDefinition.TASK_NOTIFIER_TYPE)
         .build()
 
-    val AUTOMATION_ID = DynamicValueType.Companion.create<String>("automation.id").ofValueType(AttributeValueType.TEXT)
-        .build()
+    val AUTOMATION_ID = DynamicValueType.Companion.create("automation.id").ofValueType(AttributeValueType.TEXT)
+        .build<String>()
 
     val AUTOMATION_NAME =
-        DynamicValueType.Companion.create<String>("automation.name").ofValueType(AttributeValueType.TEXT).build()
+        DynamicValueType.Companion.create("automation.name").ofValueType(AttributeValueType.TEXT).build<String>()
 
-    val AUTOMATION_PROCESS_ID = DynamicValueType.Companion.create<String>("automation.process.id")
-        .ofValueType(AttributeValueType.TEXT).build()
+    val AUTOMATION_PROCESS_ID = DynamicValueType.Companion.create("automation.process.id")
+        .ofValueType(AttributeValueType.TEXT).build<String>()
 }

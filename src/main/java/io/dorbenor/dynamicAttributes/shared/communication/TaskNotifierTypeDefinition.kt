@@ -14,13 +14,13 @@ object TaskNotifierTypeDefinition {
      */
     val NOTIFIER_TYPE = DynamicValueType
         .Companion
-        .create<TaskNotifierType>("notifierType")
-        .ofValueType(AttributeValueType.ENUMERATION).build()
-    val CHAT_MESSAGE = DynamicValueType.Companion.create<String>("chatMessage").ofValueType(AttributeValueType.TEXT).build()
-    val EMAIL_TEMPLATE = DynamicValueType.Companion.create<String>("emailTemplate").ofValueType(AttributeValueType.TEXT).build()
-    val MODULE_ID = DynamicValueType.Companion.create<String>("moduleId").ofValueType(AttributeValueType.TEXT).build()
+        .create("notifierType")
+        .ofValueType(AttributeValueType.ENUMERATION).build<TaskNotifierType>()
+    val CHAT_MESSAGE = DynamicValueType.Companion.create("chatMessage").ofValueType(AttributeValueType.TEXT).build<String>()
+    val EMAIL_TEMPLATE = DynamicValueType.Companion.create("emailTemplate").ofValueType(AttributeValueType.TEXT).build<String>()
+    val MODULE_ID = DynamicValueType.Companion.create("moduleId").ofValueType(AttributeValueType.TEXT).build<String>()
     val DELAY =
-        DynamicValueType.Companion.create<Int>("delay").ofValueType(AttributeValueType.INTEGER).build()
+        DynamicValueType.Companion.create("delay").ofValueType(AttributeValueType.INTEGER).build<Int>()
     /**
      * One composition carries every field; CHAT_MESSAGE, EMAIL_TEMPLATE and MODULE_ID sit side by
      * side, one per TaskNotifierType constant.

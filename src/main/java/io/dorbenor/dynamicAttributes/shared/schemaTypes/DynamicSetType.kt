@@ -4,6 +4,7 @@ import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.utils.DynamicTypeHelperBase
 import io.dorbenor.dynamicAttributes.shared.validation.constraints.DynamicAttributeConstraint
 import io.dorbenor.shared.domain.common.AttributeValueType
+import io.dorbenor.shared.domain.common.MyObjectId
 import io.dorbenor.shared.serialization.serializer.attributes.DynamicTypePolymorphSerializer
 import io.dorbenor.shared.utils.VariableHelper
 import kotlinx.serialization.Serializable
@@ -89,6 +90,12 @@ class DynamicSetType<T> internal constructor(
         return super.equals(other)
     }
 
+    companion object {
+        fun create(key: String): DynamicValueType.BuilderWithKey = create(MyObjectId.get().toString(), key)
+
+        fun create(id: String, key: String): DynamicValueType.BuilderWithKey = DynamicValueType.BuilderWithKey(id, key)
+    }
+
     /**
      * multiValue is always false here. constraints and displayHints are copied into new mutable
      * collections, so edits through the builder do not reach the caller's collections.
@@ -127,7 +134,6 @@ class DynamicSetType<T> internal constructor(
         readOnly = readOnly,
         hidden = hidden
     ) {
-        private val storedValueType: AttributeValueType? = valueType
 
         override val valueType: AttributeValueType?
             get() {

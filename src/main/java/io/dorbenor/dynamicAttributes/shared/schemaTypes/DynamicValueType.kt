@@ -154,7 +154,7 @@ open class DynamicValueType<T>(
             DynamicSetType.BuilderWithMasterData(id, key, containedType)
 
         fun ofDynamicSetType(dynamicType: DynamicType<*>) =
-            DynamicSetType.BuilderWithMasterData(id, key, dynamicType = dynamicType)
+            DynamicSetType.BuilderWithMasterData(id, key, innerType = dynamicType)
 
     }
 

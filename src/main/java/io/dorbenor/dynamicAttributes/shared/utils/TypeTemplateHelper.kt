@@ -127,7 +127,7 @@ object TypeTemplateHelper
     getValueTypeWithDisplayHints(key, type, templateOptions, setOf())
 
   fun <T : Any?> getValueTypeWithDisplayHints(key: String, type: AttributeValueType, templateOptions: Map<String, String>, displayHints: Set<String>): DynamicValueType<T> {
-    val builder = DynamicValueType.create<T>(key).ofValueType(type).also { builder -> applyTemplate(builder, templateOptions) }
+    val builder = DynamicValueType.create(key).ofValueType(type).also { builder -> applyTemplate(builder, templateOptions) }
     // An empty set leaves the builder's own display hints untouched instead of clearing them.
     if (displayHints.isNotEmpty()) {
       builder.displayHints = displayHints.toMutableSet()
@@ -155,12 +155,12 @@ object TypeTemplateHelper
   fun getDocumentActionType(key: String, templateOptions: Map<String, String>): DynamicType<*> {
     // String?.toBoolean() is true only for "true" in any case, so "TRUE" gives a list and "yes" or
     // a missing key gives a single text value.
-    return if (templateOptions.containsKey("multiple") && templateOptions["multiple"].toBoolean()) buildListType(key, AttributeValueType.TEXT, templateOptions).build() else getValueType(key, AttributeValueType.TEXT, templateOptions)
+    return if (templateOptions.containsKey("multiple") && templateOptions["multiple"].toBoolean()) buildListType(key, AttributeValueType.TEXT, templateOptions).build<String>() else getValueType(key, AttributeValueType.TEXT, templateOptions)
   }
 
   // Returns the unbuilt builder so callers can add display hints before calling build().
-  fun buildListType(key: String?, valueType: AttributeValueType, templateOptions: Map<String, String>) =
-    DynamicValueType.create<String>(key).ofListType(valueType).also {
+  fun buildListType(key: String, valueType: AttributeValueType, templateOptions: Map<String, String>) =
+    DynamicValueType.create(key).ofListType(valueType).also {
       applyTemplate(it, templateOptions)
     }
 
@@ -186,8 +186,8 @@ object TypeTemplateHelper
     BankAccountSchema.composingTypes.map {
       if (it.key == BankAccountSchema.ACCOUNT_HOLDER.key) {
         (it.builder()
-          .validateWith(DynAttrNotNull<DynamicValueType.BuilderWithMasterData, DynamicValueType<*>, String>()) as DynamicValueType.BuilderWithMasterData)
-          .build()
+          .validateWith(DynAttrNotNull()) as DynamicValueType.BuilderWithMasterData)
+          .build<String>()
       } else it
     }.let<List<DynamicType<*>>, WrappedDynamicType<BankAccount>> { types ->
       getCompositionType(BankAccount::class, types, key, null, templateOptions, BankAccountSchema.concreteType)
@@ -208,7 +208,7 @@ object TypeTemplateHelper
   // A null displayHint or concreteType leaves that builder field as it is. Template options are
   // applied last, after the hint and the concrete type.
   fun <T : WrappedAttribute> getCompositionType(wrappedType: KClass<T>, composingTypes: List<DynamicType<*>>, key: String, displayHint: String?, templateOptions: Map<String, String>, concreteType: String?): WrappedDynamicType<T> =
-    DynamicCompositionType.create<T>(key)
+    DynamicCompositionType.create(key)
       .composedOf(composingTypes)
       .apply {
         displayHint?.let { withDisplayHints(it) }
@@ -230,12 +230,12 @@ object TypeTemplateHelper
   }
 
   private fun getTextValueType(key: String, templateOptions: Map<String, String>): DynamicType<*> =
-    if (isMultiple(templateOptions)) buildListType(key, AttributeValueType.TEXT, templateOptions).withDisplayHints("MULTI_SELECT").build() else getValueType(key, AttributeValueType.TEXT, templateOptions)
+    if (isMultiple(templateOptions)) buildListType(key, AttributeValueType.TEXT, templateOptions).withDisplayHints("MULTI_SELECT").build<String>() else getValueType(key, AttributeValueType.TEXT, templateOptions)
 
   fun isMultiple(templateOptions: Map<String, String>) = templateOptions.containsKey("multiple") && templateOptions["multiple"].toBoolean()
 
   // With "multiple" set this gives the same MULTI_SELECT list as plain text and drops the
   // MULTILINE hint.
   internal fun getTextAreaType(key: String, templateOptions: Map<String, String>): DynamicValueType<*> =
-    if (isMultiple(templateOptions)) buildListType(key, AttributeValueType.TEXT, templateOptions).withDisplayHints("MULTI_SELECT").build() else getValueTypeWithDisplayHints(key, AttributeValueType.TEXT, templateOptions, setOf("MULTILINE"))
+    if (isMultiple(templateOptions)) buildListType(key, AttributeValueType.TEXT, templateOptions).withDisplayHints("MULTI_SELECT").build<String>() else getValueTypeWithDisplayHints(key, AttributeValueType.TEXT, templateOptions, setOf("MULTILINE"))
 }

@@ -1,5 +1,6 @@
 package io.dorbenor.dynamicAttributes.shared.schemaTypes.staticTypes
 
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.DocumentAttributes.TypeSpecificDynamicProperties
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCompositionType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
@@ -17,7 +18,7 @@ object BankCardTypeSchema {
     val composingTypes: List<DynamicType<*>> = listOf(
         TypeSpecificDynamicProperties.VALID_UNTIL_DATE,
         TypeSpecificDynamicProperties.SUPPORT_PHONE_NUMBER,
-        (TypeSpecificDynamicProperties.BANK_ACCOUNT1.builder().setDispensable(true) as DynamicCompositionType.BuilderWithMasterData).build(),
-        (TypeSpecificDynamicProperties.CREDIT_CARD.builder().setDispensable(true) as DynamicCompositionType.BuilderWithMasterData).build()
+        (TypeSpecificDynamicProperties.BANK_ACCOUNT1.builder().setDispensable(true) as DynamicCompositionType.BuilderWithMasterData).build<ComposedAttribute>(),
+        (TypeSpecificDynamicProperties.CREDIT_CARD.builder().setDispensable(true) as DynamicCompositionType.BuilderWithMasterData).build<ComposedAttribute>()
     )
 }

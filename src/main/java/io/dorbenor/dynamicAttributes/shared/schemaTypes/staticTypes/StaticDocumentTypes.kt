@@ -16,49 +16,49 @@ object StaticDocumentTypes {
      */
     val BILL_TYPE = DynamicCompositionType.create("bill")
         .composedOf(BillTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     /**
      * A receipt reuses the bill attribute list rather than having its own schema.
      */
     val RECEIPT_TYPE = DynamicCompositionType.create("receipt")
         .composedOf(BillTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     val TICKET_TYPE = DynamicCompositionType.create("ticket")
         .composedOf(TicketTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     val PAYSLIP_TYPE = DynamicCompositionType.create("payslip")
         .composedOf(PayslipTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     val CERTIFICATE_TYPE = DynamicCompositionType.create("certificate")
         .composedOf(CertificateTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     val INFORMATION_TYPE = DynamicCompositionType.create("information")
         .composedOf(InformationTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     /**
      * This id must stay equal to LETTER_TYPE_KEY.
      */
     val LETTER_TYPE = DynamicCompositionType.create("letter")
         .composedOf(InformationTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     val OTHER_TYPE = DynamicCompositionType.create("other")
         .composedOf(InformationTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     val CONTRACT_TYPE = DynamicCompositionType.create("contract")
         .composedOf(ContractTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     val AD_TYPE = DynamicCompositionType.create("ad")
         .composedOf(InformationTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     /**
      * The id is "bankstatement" without a separator, and it must match
@@ -66,23 +66,23 @@ object StaticDocumentTypes {
      */
     val BANK_STATEMENT_TYPE = DynamicCompositionType.create("bankstatement")
         .composedOf(InformationTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     val IDENTIFICATION_TYPE = DynamicCompositionType.create("identification")
         .composedOf(IdentificationTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     val BANK_CARD_TYPE = DynamicCompositionType.create("bankcard")
         .composedOf(BankCardTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     val MEMBERSHIP_CARD_TYPE = DynamicCompositionType.create("membershipcard")
         .composedOf(MembershipCardTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     val INCAPACITY_CERTIFICATE_TYPE = DynamicCompositionType.create("incapacitycertificate")
         .composedOf(IncapacityCertificateTypeSchema.composingTypes)
-        .build()
+        .build<ComposedAttribute>()
 
     /**
      * A TypeIdSchemeBundle is a three tuple composed of a type id, a scheme id and possible key words for a type.

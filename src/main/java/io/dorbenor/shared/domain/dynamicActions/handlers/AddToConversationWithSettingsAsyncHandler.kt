@@ -237,7 +237,7 @@ class AddToConversationWithSettingsAsyncHandler(
                 // add conversation ID to document's attributes
                 val idAttributeKey = action.parameters["ID_ATTRIBUTE_PARAM"] as String?
                 if (idAttributeKey != null) {
-                    val idAttribute = DynamicValueType.create(idAttributeKey).ofValueType(AttributeValueType.TEXT).build()
+                    val idAttribute = DynamicValueType.create(idAttributeKey).ofValueType(AttributeValueType.TEXT).build<String>()
                     document.attributes.set(idAttribute, conversation.id)
                 }
 

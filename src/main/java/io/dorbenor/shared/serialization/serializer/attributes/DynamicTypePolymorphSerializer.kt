@@ -1,6 +1,7 @@
 package io.dorbenor.shared.serialization.serializer.attributes
 
 import io.dorbenor.core.shared.enums.MultimediaType
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCollectionType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCompositionType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicImageType
@@ -177,10 +178,10 @@ object DynamicTypePolymorphSerializer : KSerializer<DynamicType<*>> {
         // Each builder kind has its own build(), so a new builder kind must be added here or
         // decoding fails at runtime.
         return when (builder) {
-            is DynamicValueType.BuilderWithMasterData -> builder.build()
-            is DynamicListType.BuilderWithMasterData -> builder.build()
-            is DynamicSetType.BuilderWithMasterData -> builder.build()
-            is DynamicCompositionType.BuilderWithMasterData -> builder.build()
+            is DynamicValueType.BuilderWithMasterData -> builder.build<Any?>()
+            is DynamicListType.BuilderWithMasterData -> builder.build<Any?>()
+            is DynamicSetType.BuilderWithMasterData -> builder.build<Any?>()
+            is DynamicCompositionType.BuilderWithMasterData -> builder.build<ComposedAttribute>()
             is DynamicImageType.BuilderWithMasterData -> builder.build()
             is DynamicVideoType.BuilderWithMasterData -> builder.build()
             is DynamicTextType.BuilderWithMasterData -> builder.build()

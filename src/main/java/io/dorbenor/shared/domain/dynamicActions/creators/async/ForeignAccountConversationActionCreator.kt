@@ -111,7 +111,7 @@ class ForeignAccountConversationActionCreator(
          * "conversationIds_a_b".
          */
         fun conversationIdValueType(suffix: String): DynamicValueType<String> =
-            DynamicValueType.create<String>("conversationIds_${suffix.replace('.', '_')}")
+            DynamicValueType.create("conversationIds_${suffix.replace('.', '_')}")
                 .ofValueType(AttributeValueType.TEXT)
                 .build()
     }

@@ -119,7 +119,7 @@ object RequestedActionUtil {
         if (enableSignature) {
             type = DynamicCompositionType.create(key)
                 .composedOf(UserSignatureSchema.composingTypes)
-                .build()
+                .build<ComposedAttribute>()
         } else {
             type = getBooleanValueType(key)
         }
