@@ -53,7 +53,7 @@ object DocumentAttributes {
         val TITLE = DynamicValueType.create("title").ofValueType(AttributeValueType.TEXT).validateWith(DynAttrNotNull(), DynAttrSize(1, 200)).build<String>()
         val TAG_IDS = DynamicListType.create("tagIds").ofListType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build<String>()
         val REMINDER_IDS = DynamicListType.create("reminderIds").ofListType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build<String>()
-        val ACCEPTED_ATTRIBUTES = DynamicSetType.create("acceptedAttributes").ofSetType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements()).build()
+        val ACCEPTED_ATTRIBUTES = DynamicSetType.create("acceptedAttributes").ofSetType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements()).build<String>()
         val SIGNED = DynamicValueType.create("nepatecSigned").ofValueType(AttributeValueType.BOOLEAN).readOnly(true).build<Boolean>()
         val NEPATEC_BUSINESS_CASE_ID = DynamicValueType.create("nepatecBusinessCaseId").ofValueType(AttributeValueType.TEXT).readOnly(true).build<String>()
         val POSTBOX_UPLOAD_ID = DynamicValueType.create("postBoxUploadId").ofValueType(AttributeValueType.TEXT).readOnly(true).build<String>()
@@ -96,7 +96,7 @@ object DocumentAttributes {
 
         val ORIGINAL_TAG_NAMES = DynamicListType.create("originalTagNames").ofListType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build<String>()
 
-        val EXECUTED_DOCUMENT_ACTIONS = DynamicSetType.create("executedDocumentActions").ofSetType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build()
+        val EXECUTED_DOCUMENT_ACTIONS = DynamicSetType.create("executedDocumentActions").ofSetType(AttributeValueType.TEXT).validateWith(DynAttrNoNullElements(), DynAttrOnlyUniqueObjects()).build<String>()
 
         val TRUNCATED_INDEX = DynamicValueType.create("truncatedIndex").ofValueType(AttributeValueType.INTEGER).readOnly(true).build<Int>()
         val TRUNCATED_PAGE_ID = DynamicValueType.create("truncatedPageId").ofValueType(AttributeValueType.TEXT).readOnly(true).build<String>()

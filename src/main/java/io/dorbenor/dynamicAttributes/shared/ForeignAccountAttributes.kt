@@ -41,7 +41,7 @@ object ForeignAccountAttributes {
      */
     val EMAIL_PROVIDER = dynamicComposition("emailProvider")
         .composedOf(EmailProviderSchema.composingTypes)
-        .buildWrapped<EmailProvider>()
+        .buildWrapped(EmailProvider::class)
     val EMAIL = key("email")
         .ofValueType(AttributeValueType.TEXT)
         .build<String>()

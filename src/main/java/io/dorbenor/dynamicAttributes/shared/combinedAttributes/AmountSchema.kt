@@ -44,7 +44,7 @@ object AmountSchema {
         // With no options, the shared VALUE is used as it is. Otherwise a new type is built from
         // VALUE's builder and used in its place.
         if (templateOptions.isNotEmpty()) {
-            valueType = valueType.builder()
+            valueType = valueType.builder<DynamicValueType.BuilderWithMasterData>()
                 .apply { TypeTemplateHelper.applyTemplate(this, templateOptions.getAllowedTemplateOptionsForValueAsMap()) }
                 .build()
         }

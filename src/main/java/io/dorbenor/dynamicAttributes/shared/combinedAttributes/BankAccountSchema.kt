@@ -8,7 +8,7 @@ import io.dorbenor.dynamicAttributes.shared.validation.constraints.DynAttrSize
 import io.dorbenor.shared.domain.common.AttributeValueType.TEXT
 
 object BankAccountSchema: AccountSchema() {
-    val concreteType: String = "bank_account"
+    override val concreteType: String = "bank_account"
 
     /**
      * IBAN must be 15 to 31 characters long, pass DynAttrIban and be non-null.
@@ -34,7 +34,7 @@ object BankAccountSchema: AccountSchema() {
      * ACCOUNT_HOLDER and BANK come from AccountSchema. The order here is holder, iban, bic, then
      * bank.
      */
-    val composingTypes: List<DynamicValueType<String>> = listOf(
+    override val composingTypes: List<DynamicValueType<String>> = listOf(
         ACCOUNT_HOLDER,
         IBAN,
         BIC,

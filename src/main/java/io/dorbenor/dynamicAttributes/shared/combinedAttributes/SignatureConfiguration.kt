@@ -17,9 +17,9 @@ import io.dorbenor.shared.domain.dtos.signing.Signer
 import kotlinx.serialization.Serializable
 
 @Serializable
-class SignatureConfiguration(
-    attribute: ComposedAttribute,
-) : WrappedAttribute(attribute) {
+class SignatureConfiguration : WrappedAttribute {
+    constructor(attribute: ComposedAttribute) : super(attribute)
+
     /**
      * Starts from an empty composition. Null or empty signers leave SIGNERS unwritten, and the
      * signers getter then returns an empty list.

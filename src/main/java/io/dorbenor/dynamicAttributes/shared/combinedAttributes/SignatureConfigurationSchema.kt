@@ -1,5 +1,6 @@
 package io.dorbenor.dynamicAttributes.shared.combinedAttributes
 
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCompositionType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicListType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType

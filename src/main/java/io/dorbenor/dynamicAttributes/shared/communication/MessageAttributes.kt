@@ -24,7 +24,7 @@ object MessageAttributes {
      */
     val TASK_NOTIFIERS: DynamicListType<ComposedAttribute> = DynamicValueType
         .Companion
-        .create<ComposedAttribute>("task.notifiers")
+        .create("task.notifiers")
         .ofDynamicListType(TaskNotifierTypeDefinition.TASK_NOTIFIER_TYPE)
         .build()
 

@@ -27,7 +27,7 @@ object TaskNotifierTypeDefinition {
      */
     val TASK_NOTIFIER_TYPE: DynamicCompositionType<ComposedAttribute> = DynamicCompositionType
         .Companion
-        .create<ComposedAttribute>("task-notifier-type")
+        .create("task-notifier-type")
         .composedOf(
             NOTIFIER_TYPE,
             CHAT_MESSAGE,

@@ -64,8 +64,8 @@ open class BaseComposedAttribute(
                 // no inner type the collection is empty.
                 val innerType = type.innerType?.let { convertToDefaultAttribute(it) }
                 when (type) {
-                    is DynamicListType -> BaseListAttribute(innerType?.let { mutableListOf(it) } ?: mutableListOf(), DateTime.now(), CollectionType.getCollectionType(type), null)
-                    is DynamicSetType -> BaseSetAttribute(innerType?.let { mutableSetOf(it) } ?: mutableSetOf(), DateTime.now(), CollectionType.getCollectionType(type))
+                    is DynamicListType<*> -> BaseListAttribute(innerType?.let { mutableListOf(it) } ?: mutableListOf(), DateTime.now(), CollectionType.getCollectionType(type), null)
+                    is DynamicSetType<*> -> BaseSetAttribute(innerType?.let { mutableSetOf(it) } ?: mutableSetOf(), DateTime.now(), CollectionType.getCollectionType(type))
                     else -> null
                 }
             }
@@ -76,7 +76,7 @@ open class BaseComposedAttribute(
          * Null is checked first, so it becomes a NullAttribute whatever the type. Lists and sets
          * require a matching collection type and fail with IllegalArgumentException otherwise.
          */
-        fun <T> convertToAttribute(type: DynamicType<T>, value: T): Attribute {
+        fun <T> convertToAttribute(type: DynamicType<T>, value: T?): Attribute {
             return when {
                 value == null -> {
                     NullAttribute()
@@ -90,14 +90,14 @@ open class BaseComposedAttribute(
                     }
                 }
                 value is List<*> -> {
-                    require(type is DynamicListType)
+                    require(type is DynamicListType<*>)
                     BaseListAttribute(value, DateTime.now(), CollectionType.getCollectionType(type), null)
                 }
                 value is Set<*> -> {
-                    require(type is DynamicSetType)
+                    require(type is DynamicSetType<*>)
                     BaseSetAttribute(value, DateTime.now(), CollectionType.getCollectionType(type))
                 }
-                type is DynamicValueType -> {
+                type is DynamicValueType<*> -> {
                     BaseValueAttribute(value, DateTime.now(), type.valueType)
                 }
                 else -> throw IllegalArgumentException("Failed requirement.")
@@ -169,8 +169,8 @@ open class BaseComposedAttribute(
             null
         } else {
             when (type) {
-                is DynamicValueType -> {
-                    check(attribute is ValueAttribute) { "Value defining type does not lead to a value attribute" }
+                is DynamicValueType<*> -> {
+                    check(attribute is ValueAttribute<*>) { "Value defining type does not lead to a value attribute" }
 
                     // Side effect: a stored value attribute with no type takes the type it is
                     // first read with.
@@ -180,11 +180,11 @@ open class BaseComposedAttribute(
 
                     attribute.value as T
                 }
-                is WrappedDynamicType -> {
+                is WrappedDynamicType<*> -> {
                     check(attribute is ComposedAttribute) { "Composition defining type does not lead to a composed attribute but: ${attribute::class}" }
                     CombinedTypesHelper.getWrappedTypeOrNull(attribute, type) as T
                 }
-                is DynamicCompositionType -> {
+                is DynamicCompositionType<*> -> {
                     check(attribute is ComposedAttribute) { "Composition defining type does not lead to a composed attribute but: ${attribute::class}" }
                     attribute as T
                 }
@@ -241,7 +241,7 @@ open class BaseComposedAttribute(
      */
     fun getAsBoolean(key: DynamicType<Boolean>) = (get(key) != null && this[key]!!)
 
-    override operator fun <T> set(type: DynamicType<T>, value: T) {
+    override operator fun <T> set(type: DynamicType<T>, value: T?) {
         val attribute = Companion.convertToAttribute(type, value)
 
         this[type.key] = attribute
@@ -260,7 +260,7 @@ open class BaseComposedAttribute(
         } else {
             if (data.containsKey(key)) {
                 // Fail when trying to set an existing value to a composed value or vice versa.
-                data[key].let {
+                data[key].also {
                     when {
                         // Only a composed/value swap is refused. Replacing a list, set or
                         // NullAttribute, or replacing a value with one, is allowed.
@@ -280,7 +280,7 @@ open class BaseComposedAttribute(
             // value is non-null. Any kind besides value and composed throws IllegalStateException.
             attributes.forEach {
                 when (it.attribute) {
-                    is ValueAttribute -> if (it.attribute.value != null) {
+                    is ValueAttribute<*> -> if (it.attribute.value != null) {
                         return false
                     }
                     is ComposedAttribute -> it.attribute.isEmpty.let { empty ->
@@ -368,7 +368,7 @@ open class BaseComposedAttribute(
         } else {
             if (keyParts.count() == 1) {
                 setAttribute(key, attribute)
-            } else if (value is ValueAttribute) {
+            } else if (value is ValueAttribute<*>) {
                 error("Trying to add ${attribute::class.simpleName} to non composed attribute.")
             } else {
                 (value as BaseComposedAttribute).setComposedAttribute(keyParts.subList(1, keyParts.size), attribute)

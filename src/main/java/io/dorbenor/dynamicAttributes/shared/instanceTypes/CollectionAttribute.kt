@@ -5,7 +5,7 @@ import com.soywiz.klock.DateTime
 import io.dorbenor.shared.domain.common.AttributeValueType
 import io.dorbenor.shared.domain.common.CollectionType
 
-abstract class CollectionAttribute<T : Collection<*>> : ValueAttribute<T> {
+abstract class CollectionAttribute<T : Collection<*>?> : ValueAttribute<T> {
     /**
      * Stays null unless the second constructor is given a contained type.
      */

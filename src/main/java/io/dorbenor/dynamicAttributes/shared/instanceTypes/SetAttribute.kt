@@ -8,10 +8,10 @@ import io.dorbenor.shared.domain.common.CollectionType
  * The value type is always SET. The no-arg constructor leaves modified and contained type to the
  * superclass defaults.
  */
-abstract class SetAttribute<T> : CollectionAttribute<Set<T>> {
+abstract class SetAttribute<T> : CollectionAttribute<Set<T>?> {
     constructor() : super(AttributeValueType.SET)
 
-    constructor(modified: DateTime, containedType: CollectionType) : super(
+    constructor(modified: DateTime, containedType: CollectionType?) : super(
         modified,
         AttributeValueType.SET,
         containedType

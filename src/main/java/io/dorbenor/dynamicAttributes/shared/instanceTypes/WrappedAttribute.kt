@@ -3,6 +3,8 @@ package io.dorbenor.dynamicAttributes.shared.instanceTypes
 import com.soywiz.klock.DateTime
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 import kotlinx.serialization.Serializable
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 /**
  * All state lives in the wrapped attribute. The superclass only gets its modified time at
@@ -55,6 +57,18 @@ abstract class WrappedAttribute(val attribute: ComposedAttribute = BaseComposedA
      */
     override fun set(key: String, attribute: Attribute?) {
         this.attribute[key] =  attribute
+    }
+
+    /**
+     * Makes a schema type a property of the wrapper: `var value by +Schema.VALUE` reads and writes
+     * that type in the wrapped attribute.
+     */
+    protected operator fun <T> DynamicType<T>.unaryPlus(): ReadWriteProperty<Any?, T?> {
+        val type = this
+        return object : ReadWriteProperty<Any?, T?> {
+            override fun getValue(thisRef: Any?, property: KProperty<*>): T? = get(type)
+            override fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) = set(type, value)
+        }
     }
 
     override fun hashCodeWithoutModified(): Int {

@@ -76,5 +76,5 @@ object DocumentExportInformationTypeContainer {
     /**
      * A list of export records, so a document can hold one entry per export attempt.
      */
-    val taxesExportType: DynamicListType<ComposedAttribute> = DynamicValueType.create("taxes-export").ofDynamicListType(exportContainerType).build<List<ComposedAttribute>>()
+    val taxesExportType: DynamicListType<ComposedAttribute> = DynamicValueType.create("taxes-export").ofDynamicListType(exportContainerType).build<ComposedAttribute>()
 }

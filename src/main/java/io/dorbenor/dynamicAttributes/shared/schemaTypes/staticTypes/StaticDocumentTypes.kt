@@ -1,5 +1,6 @@
 package io.dorbenor.dynamicAttributes.shared.schemaTypes.staticTypes
 
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCompositionType
 
 /**

@@ -1,5 +1,6 @@
 package io.dorbenor.shared.domain.dtos.communication.messages.requestAction
 
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.AddressSchema
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.AmountSchema
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.BankAccountSchema
