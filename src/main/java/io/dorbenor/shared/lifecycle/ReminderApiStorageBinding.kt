@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package io.dorbenor.shared.lifecycle
 
 import io.dorbenor.shared.domain.dtos.ReminderApiDTO
@@ -30,7 +32,7 @@ class ReminderApiStorageBinding(
             explicitContext,
             GenericJVMTypeTokenDelegate(
                 typeToken(object : TypeReference<StorageService<ReminderApiDTO>>() {}.superType) as JVMTypeToken<StorageService<ReminderApiDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<ReminderApiDTO>>
             ),
             null,
             true
