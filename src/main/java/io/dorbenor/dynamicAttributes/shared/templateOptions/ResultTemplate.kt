@@ -6,7 +6,7 @@ class ResultTemplate : NamedOption("resultTemplate") {
   override fun applyToBuilder(builder: DynamicTypeBuilder<*>, templateOptions: MutableMap<String, String>) {
     // A missing option leaves the builder untouched.
     if (templateOptions["resultTemplate"] != null) {
-      builder.setValueTemplate(templateOptions["resultTemplate"])
+      builder.valueTemplate = templateOptions["resultTemplate"]
       // Consumed options are removed from the map, so only unhandled entries remain.
       templateOptions.remove("resultTemplate")
     }

@@ -19,7 +19,7 @@ object DecisionOptionsHelper {
         RequestedActionValidationUtil.validateDecisionOptions(this)
         for (option in this) {
             optionsStrings["option_title_" + option.key] = option.title
-            emptyToNull(option.description)?.let { optionsStrings["option_description_" + option.key] = it }
+            option.description.emptyToNull()?.let { optionsStrings["option_description_" + option.key] = it }
             if (!option.moduleId.isNullOrEmpty()) {
                 optionsStrings["option_module_id_" + option.key] = option.moduleId!!
             }

@@ -155,7 +155,7 @@ object TypeTemplateHelper
   fun getDocumentActionType(key: String, templateOptions: Map<String, String>): DynamicType<*> {
     // String?.toBoolean() is true only for "true" in any case, so "TRUE" gives a list and "yes" or
     // a missing key gives a single text value.
-    return if (templateOptions.containsKey("multiple") && templateOptions["multiple"].toBoolean()) buildListType(key, AttributeValueType.TEXT, templateOptions).build<String>() else getValueType(key, AttributeValueType.TEXT, templateOptions)
+    return if (templateOptions.containsKey("multiple") && templateOptions["multiple"].toBoolean()) buildListType(key, AttributeValueType.TEXT, templateOptions).build<String>() else getValueType<String>(key, AttributeValueType.TEXT, templateOptions)
   }
 
   // Returns the unbuilt builder so callers can add display hints before calling build().
@@ -230,12 +230,12 @@ object TypeTemplateHelper
   }
 
   private fun getTextValueType(key: String, templateOptions: Map<String, String>): DynamicType<*> =
-    if (isMultiple(templateOptions)) buildListType(key, AttributeValueType.TEXT, templateOptions).withDisplayHints("MULTI_SELECT").build<String>() else getValueType(key, AttributeValueType.TEXT, templateOptions)
+    if (isMultiple(templateOptions)) buildListType(key, AttributeValueType.TEXT, templateOptions).withDisplayHints("MULTI_SELECT").build<String>() else getValueType<String>(key, AttributeValueType.TEXT, templateOptions)
 
   fun isMultiple(templateOptions: Map<String, String>) = templateOptions.containsKey("multiple") && templateOptions["multiple"].toBoolean()
 
   // With "multiple" set this gives the same MULTI_SELECT list as plain text and drops the
   // MULTILINE hint.
   internal fun getTextAreaType(key: String, templateOptions: Map<String, String>): DynamicValueType<*> =
-    if (isMultiple(templateOptions)) buildListType(key, AttributeValueType.TEXT, templateOptions).withDisplayHints("MULTI_SELECT").build<String>() else getValueTypeWithDisplayHints(key, AttributeValueType.TEXT, templateOptions, setOf("MULTILINE"))
+    if (isMultiple(templateOptions)) buildListType(key, AttributeValueType.TEXT, templateOptions).withDisplayHints("MULTI_SELECT").build<String>() else getValueTypeWithDisplayHints<String>(key, AttributeValueType.TEXT, templateOptions, setOf("MULTILINE"))
 }

@@ -19,7 +19,7 @@ data class DynAttrLogicCompare(
      * always matches the statement.
      */
     @Transient
-    val compareToIsStatement: Boolean = isStatementOrVariable(compareToStatement)
+    val compareToIsStatement: Boolean = compareToStatement.isStatementOrVariable()
 
     /**
      * Exposes only the compared statement; built on first access.

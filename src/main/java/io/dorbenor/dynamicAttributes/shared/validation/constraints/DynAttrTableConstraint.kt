@@ -30,11 +30,11 @@ data class DynAttrTableConstraint(
             }
             // Null compareTo values add nothing.
             if (compareTo1 != null) {
-                isStatementOrVariable(compareTo1)
+                compareTo1.isStatementOrVariable()
                 add(compareTo1)
             }
             if (compareTo2 != null) {
-                isStatementOrVariable(compareTo2)
+                compareTo2.isStatementOrVariable()
                 add(compareTo2)
             }
         }

@@ -78,7 +78,7 @@ class ForbiddenConstraintHelper(
      * Output: Days which are allowed but in segments, returned as list of strings.
      */
     fun getAllowedDayPartList(forbiddenDays: Set<Int>): List<String> {
-        val days = i18NHelper.days
+        val days = i18NHelper.getDays()
 
         // This is empty only when every key in days is in the forbidden set.
         if (days.keys.minus(forbiddenDays).sorted().isEmpty()) {
