@@ -6,6 +6,9 @@ import com.soywiz.klock.DateTime
 import io.dorbenor.shared.logging.Logger
 import io.dorbenor.shared.logging.LoggerFactory
 
+// names this file's logger
+private object QueryCriterionExtensions
+
 private val log: Logger = LoggerFactory.getLogger(QueryCriterionExtensions::class)
 
 @Suppress("UNCHECKED_CAST")

@@ -72,7 +72,7 @@ class DynAttrLogicCompareValidator(
                         constraint = constraint.copy(
                             messageTemplate = this.constraint.getTypeSpecificMessageTemplate(
                                 type = valueType,
-                                context = mapOf("operator" to this.constraint.operator.name.lowercase())
+                                additionalVariables = mapOf("operator" to this.constraint.operator.name.lowercase())
                             )
                         ),
                         context = ViolationContext(mapOf("compareTo" to expectedValue))

@@ -54,9 +54,9 @@ class DynAttrLogicRangeValidator(
                 if ((!insideRange && !constraint.inverted) || (insideRange && constraint.inverted)) {
                     FailedConstraintWithContext(
                         constraint.copy(
-                            errorMessage = constraint.getTypeSpecificMessageTemplate(
+                            messageTemplate = constraint.getTypeSpecificMessageTemplate(
                                 valueType,
-                                optionalVarsMap = mapOf("mode" to constraint.mode.name.lowercase(), "inverted" to if (constraint.inverted) "out" else "in"),
+                                additionalVariables = mapOf("mode" to constraint.mode.name.lowercase(), "inverted" to if (constraint.inverted) "out" else "in"),
                             )
                         ),
                         ViolationContext(
@@ -123,8 +123,8 @@ class DynAttrLogicRangeValidator(
         // that side open.
         return beginList.flatMap { beginThresholdString ->
             endList.map { endThresholdString ->
-                val beginTHreshold: Comparable<Any?>? = beginThresholdString?.parseTo(resolvedValueType)
-                val endTHreshold: Comparable<Any?>? = endThresholdString?.parseTo(resolvedValueType)
+                val beginTHreshold: Comparable<Any?>? = beginThresholdString?.parseTo(resolvedValueType) as Comparable<Any?>?
+                val endTHreshold: Comparable<Any?>? = endThresholdString?.parseTo(resolvedValueType) as Comparable<Any?>?
                 ResolvedRangeConstraint(
                     beginValue = beginTHreshold,
                     endValue = endTHreshold,
@@ -135,4 +135,15 @@ class DynAttrLogicRangeValidator(
 
     }
 
+}
+
+/**
+ * Compares a value with a resolved bound: text by its length and a list by its size, any other
+ * value by its own ordering.
+ */
+@Suppress("UNCHECKED_CAST")
+private operator fun Any.compareTo(bound: Any): Int = when (this) {
+    is String -> length.compareTo(bound as Int)
+    is List<*> -> size.compareTo(bound as Int)
+    else -> (this as Comparable<Any>).compareTo(bound)
 }

@@ -54,7 +54,7 @@ internal class DynAttrTableValidator(
                         // that names the operator in lowercase, e.g. "between".
                         FailedConstraintWithContext(
                             constraint.copy(
-                                typeSpecificMessageTemplate = constraint.getTypeSpecificMessageTemplate(
+                                messageTemplate = constraint.getTypeSpecificMessageTemplate(
                                     AttributeValueType.LIST,
                                     mapOf("operator" to constraint.operator.name.lowercase())
                                 )

@@ -4,7 +4,7 @@ package io.dorbenor.shared.validation.validator.dynamicAttributes
  * Raw bounds plus an inverted flag. Equality and hash cover all three fields, so ranges that
  * differ only in inverted are different keys.
  */
-class ResolvedRangeConstraint(
+data class ResolvedRangeConstraint(
     public val beginValue: Any?,
     public val endValue: Any?,
     public val inverted: Boolean,
