@@ -137,7 +137,7 @@ class ConversationTaskValidator(
     fun localizeMessage(dynamicAttributeConstraint: DynamicAttributeConstraint, violationContext: ViolationContext?): Operation<String> {
         val localizedMessage = VariableHelper.replaceVariables(
             dynamicAttributeConstraint.messageTemplate,
-            taskHelper.localConversation.ask().currentAttributes + (violationContext?.variables ?: emptyMap())
+            taskHelper.localConversation.ask().getCurrentAttributes() + (violationContext?.variables ?: emptyMap())
         )
         return when {
             // The substituted text is used as is only when it is non-empty, has no unresolved

@@ -44,7 +44,7 @@ class DocumentValidator(val i18nHelper: I18NHelper, val localizationService: Loc
      * Only StaticDynAttrConstraint is supported. Any other type throws right away instead of
      * failing the returned Operation.
      */
-    fun validateConstraint(constraint: DynamicAttributeConstraint, value: Any?, attribute: Attribute?): Operation<FailedConstraintWithContext> {
+    fun validateConstraint(constraint: DynamicAttributeConstraint, value: Any?, attribute: Attribute?): Operation<FailedConstraintWithContext?> {
         return when (constraint) {
             is StaticDynAttrConstraint -> Operations.from {
                 StaticDynAttrValidatorFactory.createValidator(constraint).validOrConstraint(constraint, value)

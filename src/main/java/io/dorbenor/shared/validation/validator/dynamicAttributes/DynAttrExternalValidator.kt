@@ -31,10 +31,10 @@ class DynAttrExternalValidator(
                 ?: Operation.just(emptyList()))
                 .flatMap { resolvedAdditionalFields ->
                     apiCallHelper.externalSourceApi.getExternalValidation(
-                            value = value,
+                            attribute = value,
                             companyId = taskHelper.localConversation.companyId!!,
-                            externalConfigId = constraint.externalConfigId,
-                            additionalData = resolvedAdditionalFields.toMap()
+                            externalURLConfigId = constraint.externalConfigId,
+                            additionalFields = resolvedAdditionalFields.toMap()
                     ).map {
                         // The response's message and severity override the configured ones when
                         // present. The failure carries no further context.

@@ -136,14 +136,3 @@ class DynAttrLogicRangeValidator(
     }
 
 }
-
-/**
- * Compares a value with a resolved bound: text by its length and a list by its size, any other
- * value by its own ordering.
- */
-@Suppress("UNCHECKED_CAST")
-private operator fun Any.compareTo(bound: Any): Int = when (this) {
-    is String -> length.compareTo(bound as Int)
-    is List<*> -> size.compareTo(bound as Int)
-    else -> (this as Comparable<Any>).compareTo(bound)
-}

@@ -70,7 +70,7 @@ class OperationDynamicAttributeValidator(
                 // below.
                 validateCollectionAttribute(schema, collectionAttribute, calculationValueAttribute, violationBuilder)
             } ?: throw IllegalStateException("Unhandled schema type. Schema: $schema")
-            is DynamicValueType<*> -> isValidForConstraints((nonNullAttribute as ValueAttribute?)?.value as Any?, nonNullAttribute, schema.constraints,
+            is DynamicValueType<*> -> isValidForConstraints((nonNullAttribute as ValueAttribute<*>?)?.value as Any?, nonNullAttribute, schema.constraints,
                     violationBuilder)
             is DynamicMultimediaType<*> -> Operations.just(true)
             else -> throw IllegalStateException("Unhandled schema type. Schema: $schema")
@@ -114,7 +114,7 @@ class OperationDynamicAttributeValidator(
                 // Seeding with the composition's own result keeps a constraint failure in the
                 // final result when fullValidation continues into the fields.
                 var previous = Operation.just(isValid)
-                for (type: DynamicType<Attribute> in schema.composingTypes) {
+                for (type: DynamicType<*> in schema.composingTypes) {
                     val internalAttribute = composedAttribute.getAttribute(type.key)
                     val internalViolationBuilder = violationBuilder.addNode(type.key)
                     previous = continueValidation(previous) {

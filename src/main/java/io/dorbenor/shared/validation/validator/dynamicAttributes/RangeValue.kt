@@ -3,7 +3,7 @@ package io.dorbenor.shared.validation.validator.dynamicAttributes
 /**
  * One bound of a range. includingValue marks whether the bound itself is inside.
  */
-internal class RangeValue(
+class RangeValue(
     public val value: Any, // We assume the comparable implements the compare function with a suitable type system
     public val includingValue: Boolean
 ) : Comparable<RangeValue> {

@@ -3,7 +3,7 @@ package io.dorbenor.shared.validation.validator.dynamicAttributes
 /**
  * A range where either end may be null, which leaves that side open.
  */
-internal class ResolvedIncludingRange private constructor(
+class ResolvedIncludingRange private constructor(
     public val beginValue: RangeValue?,
     public val endValue: RangeValue?
 ) {

@@ -33,7 +33,7 @@ object StaticDynamicAttributeValidator {
                 // We can guarantee the collection type is a collection because its attribute is a Collection
                 validateCollectionAttribute(schema, unwrappedAgainstNullAttribute as CollectionAttribute<Collection<Attribute>>?, violationBuilder)
             schema is DynamicValueType<*> ->
-                isValidForConstraints((unwrappedAgainstNullAttribute as ValueAttribute?)?.value, schema.constraints, violationBuilder)
+                isValidForConstraints((unwrappedAgainstNullAttribute as ValueAttribute<*>?)?.value, schema.constraints, violationBuilder)
             else -> error("Unhandled schema type. Schema: $schema")
         }
     }
