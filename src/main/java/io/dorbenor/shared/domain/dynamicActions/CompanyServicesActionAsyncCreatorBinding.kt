@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.dorbenor.shared.domain.dynamicActions
 
 import io.dorbenor.shared.domain.dynamicActions.creators.async.CompanyServicesActionAsyncCreator

@@ -19,7 +19,7 @@ data class RestoredHistoryEventDTO(
     override val names: NameContainer,
     override val automationId: String? = null,
     @Serializable(with = DateTimeSerializer::class)
-    override val date: DateTime
+    val date: DateTime
 ) : HistoryEvent() {
     // Declared in the body so it is serialized but left out of equals, hashCode and toString
     override val type: HistoryEventType = HistoryEventType.RESTORED
