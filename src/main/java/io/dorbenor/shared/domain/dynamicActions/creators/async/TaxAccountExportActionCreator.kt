@@ -22,7 +22,7 @@ import io.dorbenor.shared.domain.limit.FeatureKey
 import io.dorbenor.shared.domain.limit.LicenseVerifyService
 import io.dorbenor.shared.domain.limit.licences.TaxLicenses
 import io.dorbenor.shared.domain.taxes.TaxService
-import io.dorbenor.shared.domain.taxes.getLicense
+import io.dorbenor.shared.domain.taxes.license
 import io.dorbenor.shared.enums.DocumentAction
 import io.dorbenor.shared.enums.ForeignAccountType
 import io.dorbenor.shared.http.PagingList
@@ -118,7 +118,7 @@ public class TaxAccountExportActionCreator(private val accountStorage: StorageSe
             return accounts.find { it.remoteAccountId == failedTaxAccountId }
                 ?.let { taxesAccountDTO ->
                     taxesAccountDTO.taxService?.let taxService@{ taxService ->
-                        val license: FeatureKey<BooleanLicense> = taxService.getLicense() ?: return null
+                        val license: FeatureKey<BooleanLicense> = taxService.license ?: return null
                         if (!licenseVerifyService.isAllowed(license)) return null
                         return createAction(document, taxesAccountDTO)
                     }
