@@ -37,10 +37,10 @@ sealed class ForeignAccountDTO : BaseDTO(), HasVariables {
     abstract var isPushEnabled: Boolean
     abstract var providerUserId: String?
 
-    override fun getStringsWithVariables(): Map<String, AttributeValueType> {
+    override val stringsWithVariables: Map<String, AttributeValueType> get() {
         // Keys are the attribute texts themselves, and only non-null ones are added. If name and
         // description hold the same text, they collapse into one entry.
-        return buildMap {
+        return buildMap<String, AttributeValueType> {
             get(ForeignAccountAttributes.EXPORT_ACTION_DESCRIPTION)?.let { put(it, AttributeValueType.TEXT) }
             get(ForeignAccountAttributes.EXPORT_ACTION_NAME)?.let { put(it, AttributeValueType.TEXT) }
         }

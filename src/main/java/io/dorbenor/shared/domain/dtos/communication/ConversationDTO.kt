@@ -139,12 +139,12 @@ class ConversationDTO : BaseDTO(), ConversationInterface, HasVariables {
             .toString()
     }
 
-    override fun getStringsWithVariables(): Map<String, AttributeValueType> {
+    override val stringsWithVariables: Map<String, AttributeValueType> get() {
         val extracted = mutableMapOf<String, AttributeValueType>()
         // putAll lets a later META_INFORMATION message overwrite an earlier one's entry for the
         // same key.
         ask().getMessagesOfType(MessageType.META_INFORMATION).forEach {
-            extracted.putAll(it.getStringsWithVariables())
+            extracted.putAll(it.stringsWithVariables)
         }
         return extracted
     }
@@ -275,7 +275,7 @@ class ConversationDTO : BaseDTO(), ConversationInterface, HasVariables {
         }
     }
 
-    override fun removeUnresolvedVariables() {
+    fun removeUnresolvedVariables() {
         ask().getMessagesOfType(MessageType.META_INFORMATION).forEach { message ->
             message.removeUnresolvedVariables()
         }

@@ -16,6 +16,6 @@ private class ConversationDTOAdditionalPermissionsReference(receiver: Any?) : Mu
 
     override fun set(value: Any?) {
         (receiver as ConversationDTO).additionalPermissions =
-            value as Map<String, Set<ConversationAccessPermission>>
+            value as MutableMap<String, MutableSet<Permission>>
     }
 }

@@ -3,7 +3,7 @@ package io.dorbenor.shared.domain.dtos.communication
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Bound to allowedSecondAuthFactors; the List<AuthFactor> cast is unchecked, so only the list type
+ * Bound to allowedSecondAuthFactors; the List<AuthenticationFactor> cast is unchecked, so only the list type
  * is verified.
  */
 private class ConversationDTOAllowedSecondAuthFactorsReference(receiver: Any?) : MutablePropertyReference0Impl(

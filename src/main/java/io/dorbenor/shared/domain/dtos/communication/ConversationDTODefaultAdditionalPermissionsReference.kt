@@ -16,6 +16,6 @@ private class ConversationDTODefaultAdditionalPermissionsReference(receiver: Any
     override fun get(): Any? = (receiver as ConversationDTO).defaultAdditionalPermissions
 
     override fun set(value: Any?) {
-        (receiver as ConversationDTO).defaultAdditionalPermissions = value as Set<ConversationAccessPermission>
+        (receiver as ConversationDTO).defaultAdditionalPermissions = value as MutableSet<Permission>
     }
 }

@@ -1,5 +1,6 @@
 package io.dorbenor.shared.domain.dtos.communication
 
+import io.dorbenor.shared.domain.dtos.communication.participants.Participant
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
@@ -16,6 +17,6 @@ private class ConversationDTOFormerParticipantsReference(receiver: Any?) : Mutab
     override fun get(): Any? = (receiver as ConversationDTO).formerParticipants
 
     override fun set(value: Any?) {
-        (receiver as ConversationDTO).formerParticipants = value as List<ConversationParticipantDTO>
+        (receiver as ConversationDTO).formerParticipants = value as MutableList<Participant>
     }
 }

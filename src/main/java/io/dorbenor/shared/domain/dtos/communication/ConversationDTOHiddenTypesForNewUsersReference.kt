@@ -1,9 +1,10 @@
 package io.dorbenor.shared.domain.dtos.communication
 
+import io.dorbenor.shared.domain.dtos.communication.messages.MessageType
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * The Set<ChatType> cast is unchecked; set assigns the given Set without checking its element
+ * The Set<MessageType> cast is unchecked; set assigns the given Set without checking its element
  * types.
  */
 private class ConversationDTOHiddenTypesForNewUsersReference(receiver: Any?) : MutablePropertyReference0Impl(

@@ -1,5 +1,6 @@
 package io.dorbenor.shared.domain.dtos.communication
 
+import io.dorbenor.shared.domain.dtos.communication.messages.MessageDTO
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
@@ -16,6 +17,6 @@ private class ConversationDTOMessagesReference(receiver: Any?) : MutableProperty
     override fun get(): Any? = (receiver as ConversationDTO).messages
 
     override fun set(value: Any?) {
-        (receiver as ConversationDTO).messages = value as List<ConversationMessageDTO>
+        (receiver as ConversationDTO).messages = value as MutableList<MessageDTO>
     }
 }

@@ -1,5 +1,6 @@
 package io.dorbenor.shared.domain.dtos.communication
 
+import io.dorbenor.shared.domain.dtos.communication.participants.Participant
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
@@ -15,6 +16,6 @@ private class ConversationDTOParticipantsReference(receiver: Any?) : MutableProp
     override fun get(): Any? = (receiver as ConversationDTO).participants
 
     override fun set(value: Any?) {
-        (receiver as ConversationDTO).participants = value as List<ConversationParticipantDTO>
+        (receiver as ConversationDTO).participants = value as MutableList<Participant>
     }
 }

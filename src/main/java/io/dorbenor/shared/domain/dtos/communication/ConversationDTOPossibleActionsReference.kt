@@ -1,5 +1,6 @@
 package io.dorbenor.shared.domain.dtos.communication
 
+import io.dorbenor.shared.domain.dtos.communication.ui.ConversationAction
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
@@ -16,6 +17,6 @@ private class ConversationDTOPossibleActionsReference(receiver: Any?) : MutableP
     override fun get(): Any? = (receiver as ConversationDTO).possibleActions
 
     override fun set(value: Any?) {
-        (receiver as ConversationDTO).possibleActions = value as List<ConversationActionDTO>
+        (receiver as ConversationDTO).possibleActions = value as List<ConversationAction>
     }
 }

@@ -16,6 +16,6 @@ private class ConversationDTORolesReference(receiver: Any?) : MutablePropertyRef
     override fun get(): Any? = (receiver as ConversationDTO).roles
 
     override fun set(value: Any?) {
-        (receiver as ConversationDTO).roles = value as Map<String, Role>
+        (receiver as ConversationDTO).roles = value as MutableMap<String, Role>
     }
 }

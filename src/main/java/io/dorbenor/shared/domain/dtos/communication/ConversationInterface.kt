@@ -18,7 +18,7 @@ interface ConversationInterface : HasOverwritableTasks {
     val type: ConversationType
     val presentation: ConversationPresentation
     val title: String
-    val kind: String
+    val kind: String?
     val restrictionReason: RestrictionReason?
     val muted: Boolean
     val invitation: Boolean
@@ -28,7 +28,7 @@ interface ConversationInterface : HasOverwritableTasks {
     val messages: List<MessageDTO>
     val temporaryTaskResults: BaseComposedAttribute
     val additionalPermissions: Map<String, Set<Permission>>
-    val companyId: String
+    val companyId: String?
     val formerParticipants: List<Participant>
     val publicId: String
     /**
@@ -36,14 +36,14 @@ interface ConversationInterface : HasOverwritableTasks {
      */
     override var participants: MutableList<Participant>
     var allowedSecondAuthFactors: List<AuthenticationFactor>
-    var defaultAdditionalPermissions: Set<Permission>
+    var defaultAdditionalPermissions: MutableSet<Permission>
     var defaultRole: Role
-    var roles: Map<String, Role>
-    var createdDateTime: DateTime
-    var modifiedDateTime: DateTime
+    var roles: MutableMap<String, Role>
+    var createdDateTime: DateTime?
+    var modifiedDateTime: DateTime?
     var readToIndex: Int
-    var companySettingId: String
-    var possibleActions: List<ConversationAction>
+    var companySettingId: String?
+    var possibleActions: List<ConversationAction>?
 
     fun ask(): ConversationHelper
     /**
@@ -51,10 +51,7 @@ interface ConversationInterface : HasOverwritableTasks {
      */
     override fun getTemporaryTaskResult(taskIdentifier: String): BaseComposedAttribute?
     override fun addTemporaryTaskResult(taskIdentifier: String, attribute: Attribute)
-    /**
-     * Takes a nullable identifier, unlike the add and get methods.
-     */
-    fun removeTemporaryTaskResult(identifier: String?)
+    fun removeTemporaryTaskResult(identifier: String)
     /**
      * These mutators return a nullable conversation, so every caller must handle null.
      */

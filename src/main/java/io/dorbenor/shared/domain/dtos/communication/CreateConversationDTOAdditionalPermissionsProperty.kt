@@ -18,6 +18,6 @@ internal class CreateConversationDTOAdditionalPermissionsProperty(receiver: Any?
      */
     override fun set(value: Any?) = run {
         (receiver as io.dorbenor.shared.domain.dtos.communication.CreateConversationDTO).additionalPermissions =
-            value as kotlin.collections.MutableMap<kotlin.String, kotlin.collections.MutableSet<kotlin.String>?>
+            value as Map<String, Set<io.dorbenor.shared.domain.dtos.communication.Permission>>?
     }
 }

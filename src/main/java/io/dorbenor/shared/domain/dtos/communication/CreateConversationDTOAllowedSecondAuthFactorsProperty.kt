@@ -18,6 +18,6 @@ internal class CreateConversationDTOAllowedSecondAuthFactorsProperty(receiver: A
      */
     override fun set(value: Any?) = run {
         (receiver as io.dorbenor.shared.domain.dtos.communication.CreateConversationDTO).allowedSecondAuthFactors =
-            value as kotlin.collections.MutableList<kotlin.String>
+            value as List<io.dorbenor.shared.domain.dtos.communication.AuthenticationFactor>?
     }
 }

@@ -19,6 +19,6 @@ internal class CreateConversationDTODefaultAdditionalPermissionsProperty(receive
      */
     override fun set(value: Any?) = run {
         (receiver as io.dorbenor.shared.domain.dtos.communication.CreateConversationDTO).defaultAdditionalPermissions =
-            value as kotlin.collections.MutableSet<kotlin.String>
+            value as Set<io.dorbenor.shared.domain.dtos.communication.Permission>?
     }
 }

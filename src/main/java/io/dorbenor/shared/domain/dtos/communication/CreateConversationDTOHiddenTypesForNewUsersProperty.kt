@@ -19,6 +19,6 @@ internal class CreateConversationDTOHiddenTypesForNewUsersProperty(receiver: Any
      */
     override fun set(value: Any?) = run {
         (receiver as io.dorbenor.shared.domain.dtos.communication.CreateConversationDTO).hiddenTypesForNewUsers =
-            value as kotlin.collections.MutableSet<kotlin.String>
+            value as Set<io.dorbenor.shared.domain.dtos.communication.messages.MessageType>
     }
 }

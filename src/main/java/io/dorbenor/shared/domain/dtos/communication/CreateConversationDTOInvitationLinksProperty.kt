@@ -18,6 +18,6 @@ internal class CreateConversationDTOInvitationLinksProperty(receiver: Any?) : Mu
      */
     override fun set(value: Any?) = run {
         (receiver as io.dorbenor.shared.domain.dtos.communication.CreateConversationDTO).invitationLinks =
-            value as kotlin.collections.MutableList<kotlin.String?>
+            value as List<io.dorbenor.shared.domain.dtos.communication.CreateInvitationLink>?
     }
 }

@@ -19,6 +19,6 @@ internal class CreateConversationDTOMessagesProperty(receiver: Any?) : MutablePr
      */
     override fun set(value: Any?) = run {
         (receiver as io.dorbenor.shared.domain.dtos.communication.CreateConversationDTO).messages =
-            value as kotlin.collections.MutableList<kotlin.String>
+            value as MutableList<io.dorbenor.shared.domain.dtos.communication.messages.MessageDTO>
     }
 }

@@ -18,6 +18,6 @@ internal class CreateConversationDTONotifiersProperty(receiver: Any?) : MutableP
      */
     override fun set(value: Any?) = run {
         (receiver as io.dorbenor.shared.domain.dtos.communication.CreateConversationDTO).notifiers =
-            value as kotlin.collections.MutableList<kotlin.String>?
+            value as List<io.dorbenor.shared.domain.dtos.communication.CreateCreationRelatedNotifierDTO>?
     }
 }

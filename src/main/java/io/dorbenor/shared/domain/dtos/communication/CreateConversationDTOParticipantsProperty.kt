@@ -18,6 +18,6 @@ internal class CreateConversationDTOParticipantsProperty(receiver: Any?) : Mutab
      */
     override fun set(value: Any?) = run {
         (receiver as io.dorbenor.shared.domain.dtos.communication.CreateConversationDTO).participants =
-            value as kotlin.collections.MutableList<kotlin.String>
+            value as MutableList<io.dorbenor.shared.domain.dtos.communication.participants.Participant>
     }
 }

@@ -18,6 +18,6 @@ internal class CreateConversationDTOPossibleActionsProperty(receiver: Any?) : Mu
      */
     override fun set(value: Any?) = run {
         (receiver as io.dorbenor.shared.domain.dtos.communication.CreateConversationDTO).possibleActions =
-            value as kotlin.collections.MutableList<kotlin.String>
+            value as List<io.dorbenor.shared.domain.dtos.communication.ui.ConversationAction>?
     }
 }

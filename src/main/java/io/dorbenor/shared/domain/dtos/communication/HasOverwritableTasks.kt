@@ -8,9 +8,9 @@ interface HasOverwritableTasks {
     val participants: List<Participant>
 
     /**
-     * Temporary results are keyed by taskIdentifier, and this getter's return type rules out null.
+     * Temporary results are keyed by taskIdentifier; null when the task has none.
      */
-    fun getTemporaryTaskResult(taskIdentifier: String): BaseComposedAttribute
+    fun getTemporaryTaskResult(taskIdentifier: String): BaseComposedAttribute?
 
     fun addTemporaryTaskResult(taskIdentifier: String, attribute: Attribute)
 }

@@ -58,7 +58,7 @@ open class Signer(
      * Keys are the raw field values, so equal values collapse into one entry. Null or empty fields
      * are skipped, and signatureType is never scanned.
      */
-    override fun getStringsWithVariables(): Map<String, AttributeValueType> {
+    override val stringsWithVariables: Map<String, AttributeValueType> get() {
         val variableMap = mutableMapOf<String, AttributeValueType>()
         addStringWithVariable(id, variableMap)
         addStringWithVariable(name, variableMap)

@@ -201,7 +201,7 @@ open class MessageDTO(
     /**
      * The message text itself is the key. A null or empty message yields an empty map.
      */
-    override fun getStringsWithVariables(): Map<String, AttributeValueType> {
+    override val stringsWithVariables: MutableMap<String, AttributeValueType> get() {
         val result = mutableMapOf<String, AttributeValueType>()
         val messageString = message
         if (!messageString.isNullOrEmpty()) {

@@ -33,8 +33,8 @@ class MetaInformationMessageDTO(var information: MutableMap<String, String> = mu
         information[key] = info
     }
 
-    override fun getStringsWithVariables(): MutableMap<String, AttributeValueType> {
-        val resolvedVariablesAndTypes = super.getStringsWithVariables()
+    override val stringsWithVariables: MutableMap<String, AttributeValueType> get() {
+        val resolvedVariablesAndTypes = super.stringsWithVariables
         // Each information value, not its key, is registered as a TEXT string that may hold
         // variables; equal values end up as a single entry.
         for (info in information.values) {

@@ -34,8 +34,8 @@ class RatingMessageDTO(
      */
     override val visible: Boolean = false
 
-    override fun getStringsWithVariables(): MutableMap<String, AttributeValueType> {
-        val tmp = super.getStringsWithVariables()
+    override val stringsWithVariables: MutableMap<String, AttributeValueType> get() {
+        val tmp = super.stringsWithVariables
         // A null comment adds no entry; the elvis branch only yields Unit.
         comment?.let { tmp[it] = AttributeValueType.TEXT } ?: Unit
         return tmp

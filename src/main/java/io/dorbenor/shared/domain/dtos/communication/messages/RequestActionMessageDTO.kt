@@ -108,8 +108,8 @@ class RequestActionMessageDTO(
      * Each non-empty text becomes a key typed TEXT. Identical texts collapse into one entry, and
      * entries from actions overwrite earlier keys.
      */
-    override fun getStringsWithVariables(): MutableMap<String, AttributeValueType> {
-        val resultMap = super.getStringsWithVariables()
+    override val stringsWithVariables: MutableMap<String, AttributeValueType> get() {
+        val resultMap = super.stringsWithVariables
         val title = this.title
         if (!title.isNullOrEmpty()) {
             resultMap[title] = AttributeValueType.TEXT
@@ -127,7 +127,7 @@ class RequestActionMessageDTO(
             resultMap[thankYouMessage] = AttributeValueType.TEXT
         }
         actions.forEach { action ->
-            resultMap.putAll(action.getStringsWithVariables())
+            resultMap.putAll(action.stringsWithVariables)
         }
         return resultMap
     }

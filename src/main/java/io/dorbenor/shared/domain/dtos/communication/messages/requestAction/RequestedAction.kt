@@ -233,7 +233,7 @@ data class RequestedAction(
             }
         }
     }
-    override fun removeUnresolvedVariables() {
+    fun removeUnresolvedVariables() {
         title = VariableHelper.removeUnresolvedVariablesFromNullable(title)
         description = VariableHelper.removeUnresolvedVariablesFromNullable(description)
         stepTitle = VariableHelper.removeUnresolvedVariables(stepTitle)
