@@ -413,10 +413,10 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
             }
 
         return TaskSummary(
-            hint = filledHintText,
-            activeTasks = StaticConversationHelper.sortTasks(activeTasks).toMutableList(),
-            optionalTasks = StaticConversationHelper.sortTasks(optionalTasks).toMutableList(),
-            detailsViewTasks = StaticConversationHelper.sortTasks(detailsViewTasks).toMutableList()
+            title = filledHintText,
+            required = StaticConversationHelper.sortTasks(activeTasks).toMutableList(),
+            optional = StaticConversationHelper.sortTasks(optionalTasks).toMutableList(),
+            done = StaticConversationHelper.sortTasks(detailsViewTasks).toMutableList()
         )
     }
 
