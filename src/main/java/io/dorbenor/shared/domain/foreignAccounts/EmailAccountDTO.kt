@@ -16,14 +16,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class EmailAccountDTO(
-		id: String,
-		@Serializable(with = DateTimeSerializer::class)
-		created: DateTime?,
-		@Serializable(with = DateTimeSerializer::class)
-		modified: DateTime?,
-		deleted: Boolean,
-		version: Long,
-
 		var username: String? = null,
 		var password: String? = null,
 		var emailAddress: String? = null,
@@ -53,9 +45,7 @@ class EmailAccountDTO(
 		val errors: List<@Serializable(with = ForeignAccountErrorSerializer::class) ForeignAccountError> = emptyList(),
 		override var tenantId: String? = null,
 		override val accountType: ForeignAccountType = ForeignAccountType.EMAIL,
-) : ForeignAccountDTO(
-		id, created, modified, deleted, version
-) {
+) : ForeignAccountDTO() {
 	// Compares the same fields that hashCode combines; a field added to one must be added to the
 	// other, or equal accounts could hash differently.
 	override fun equals(other: Any?): Boolean {

@@ -37,7 +37,7 @@ class TaxesAccountDTO(
     override var isPushEnabled: Boolean = false,
     @Serializable(with = ComposedAttributeSerializer::class) override var typeAttributes: BaseComposedAttribute = BaseComposedAttribute(),
     override var providerUserId: String? = null,
-    override val errors: List<@Serializable(ForeignAccountErrorSerializer::class) ForeignAccountError> = emptyList(),
+    val errors: List<@Serializable(ForeignAccountErrorSerializer::class) ForeignAccountError> = emptyList(),
     override var tenantId: String? = null,
 ): ForeignAccountDTO() {
     /**

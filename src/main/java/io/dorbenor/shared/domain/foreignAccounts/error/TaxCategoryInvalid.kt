@@ -9,6 +9,6 @@ data class TaxCategoryInvalid(
     /**
      * The class is named, so simpleName is never null and this never throws.
      */
-    override val className: String = TaxCategoryInvalid::class.simpleName!!
-    override val suggestConfigureAccount: Boolean = true
+    val className: String = TaxCategoryInvalid::class.simpleName!!
+    val suggestConfigureAccount: Boolean = true
 }

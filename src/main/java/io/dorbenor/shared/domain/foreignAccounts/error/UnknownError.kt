@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class UnknownError : ForeignAccountError {
-    override val className: String = UnknownError::class.simpleName!!
+    val className: String = UnknownError::class.simpleName!!
 
     // All instances are considered equal
     override fun equals(other: Any?): Boolean {
