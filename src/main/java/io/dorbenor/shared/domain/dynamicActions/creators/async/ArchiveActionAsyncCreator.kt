@@ -48,7 +48,7 @@ class ArchiveActionAsyncCreator(
 
     fun createArchiveAction(): DynamicAction {
         val logo = StaticLogo(
-            "logo.archive", color = configProvider.getOption(
+            "logo.archive", backgroundColor = configProvider.getOption(
                 FunctionOptions.Document.DynamicActions.ARCHIVE_COLOR
             )
         )

@@ -56,7 +56,7 @@ class BeAHeroActionAsyncCreator(
 
         //description + logo
         val logo = StaticLogo(
-            "logo.beAHero", color = configProvider.getOption(
+            "logo.beAHero", backgroundColor = configProvider.getOption(
                 FunctionOptions.Document.DynamicActions.BE_A_HERO_COLOR
             )
         )

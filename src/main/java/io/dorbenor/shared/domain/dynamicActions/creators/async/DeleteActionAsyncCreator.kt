@@ -53,7 +53,7 @@ class DeleteActionAsyncCreator(
             .build()
 
         val logo = StaticLogo(
-            "logo.delete", color = configProvider.getOption(
+            "logo.delete", backgroundColor = configProvider.getOption(
                 FunctionOptions.Document.DynamicActions.DELETE_COLOR
             )
         )

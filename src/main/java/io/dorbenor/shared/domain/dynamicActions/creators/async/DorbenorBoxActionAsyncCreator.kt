@@ -61,7 +61,7 @@ class DorbenorBoxActionAsyncCreator(
 			logo =
 				StaticLogo(
 					"logo.fileeebox",
-					color = configProvider.getOption(FunctionOptions.Document.DynamicActions.DORBENOR_BOX_COLOR),
+					backgroundColor = configProvider.getOption(FunctionOptions.Document.DynamicActions.DORBENOR_BOX_COLOR),
 				),
 			uxText = configProvider.getOption(FunctionOptions.Document.DynamicActions.DORBENOR_BOX_NAME),
 		).apply {
@@ -85,7 +85,7 @@ class DorbenorBoxActionAsyncCreator(
 			logo =
 				StaticLogo(
 					"logo.fileeebox.set",
-					color =
+					backgroundColor =
 						configProvider.getOption(FunctionOptions.Document.DynamicActions.DORBENOR_BOX_COLOR_SHARED),
 				),
 			uxText = dorbenorBoxName,

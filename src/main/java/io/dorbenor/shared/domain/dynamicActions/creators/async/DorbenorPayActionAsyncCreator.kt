@@ -52,7 +52,7 @@ class DorbenorPayActionAsyncCreator(
     private fun createDorbenorPayAction(document: DocumentApiDTO): DynamicAction {
         val deepLink = DorbenorDeepLinkBuilder.create().documents().forDocument(document.id).dorbenorPay().build()
         val imagePath = configProvider.getOption(FunctionOptions.Document.DynamicActions.DORBENOR_PAY_COLOR)
-        val iconRawResource = StaticLogo("logo.dorbenorPay", color = imagePath)
+        val iconRawResource = StaticLogo("logo.dorbenorPay", backgroundColor = imagePath)
         val dynamicAction = DynamicAction("action.openDeepLink", iconRawResource, i18NHelper.getValue("com.dorbenor.i18n.action.dorbenor-pay"))
         // The deep link is stored as a string parameter of "action.openDeepLink".
         dynamicAction["deepLink"] = deepLink.toString()

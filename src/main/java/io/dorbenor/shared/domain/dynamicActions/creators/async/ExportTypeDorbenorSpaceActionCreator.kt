@@ -127,13 +127,13 @@ class ExportTypeDorbenorSpaceActionCreator(
 			return getDynamicAction(
 				conversationDTO,
 				10,
-				StaticLogo.createAsset(
-					assetName = "logo.sharedSpace",
+				StaticLogo(
+					id = "logo.sharedSpace",
 					foregroundColor =
 						configProvider.getOption(
 							FunctionOptions.Document.DynamicActions.SHARED_SPACE_FOREGROUND_COLOR,
 						)!!,
-					color =
+					backgroundColor =
 						configProvider.getOption(
 							FunctionOptions.Document.DynamicActions.SHARED_SPACE_COLOR,
 						)!!,

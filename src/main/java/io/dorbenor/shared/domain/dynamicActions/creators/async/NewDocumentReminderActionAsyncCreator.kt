@@ -46,7 +46,7 @@ class NewDocumentReminderActionAsyncCreator(val i18NHelper: I18NHelper,
         get() = emptySet()
 
     fun createReminderAction(document: DocumentApiDTO): DynamicAction {
-        val logo = StaticLogo("logo.reminder",color = configProvider.getOption(FunctionOptions.Document.DynamicActions.REMINDER_COLOR))
+        val logo = StaticLogo("logo.reminder",backgroundColor = configProvider.getOption(FunctionOptions.Document.DynamicActions.REMINDER_COLOR))
         // Opens the document's reminders with the "add" action.
         val deeplink = DorbenorDeepLinkBuilder.create().documents().forDocument(document.id).reminders().action("add").build()
         val label = i18NHelper.getValue("com.dorbenor.i18n.action.reminder")

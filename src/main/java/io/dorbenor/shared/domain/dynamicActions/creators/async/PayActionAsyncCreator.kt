@@ -71,7 +71,7 @@ class PayActionAsyncCreator(val i18NHelper: I18NHelper,
 
 
     fun createBezahlCodeAction(): DynamicAction {
-        val logo = StaticLogo("logo.pay.bezahlcode", color = configProvider.getOption(FunctionOptions.Document.DynamicActions.PAY_COLOR))
+        val logo = StaticLogo("logo.pay.bezahlcode", backgroundColor = configProvider.getOption(FunctionOptions.Document.DynamicActions.PAY_COLOR))
         val label = i18NHelper.getValue("com.dorbenor.i18n.action.pay")
         val action = DynamicAction("action.pay.bezahlcode", logo, label)
         // Both pay actions share priority 68 and the same label. They differ only by action type,
@@ -82,7 +82,7 @@ class PayActionAsyncCreator(val i18NHelper: I18NHelper,
     }
 
     fun createPlaconsAction(): DynamicAction {
-        val logo = StaticLogo("logo.pay.placons", color = configProvider.getOption(FunctionOptions.Document.DynamicActions.PAY_COLOR))
+        val logo = StaticLogo("logo.pay.placons", backgroundColor = configProvider.getOption(FunctionOptions.Document.DynamicActions.PAY_COLOR))
         val label = i18NHelper.getValue("com.dorbenor.i18n.action.pay")
         val action = DynamicAction("action.pay.placons", logo, label)
         action.priority = 68

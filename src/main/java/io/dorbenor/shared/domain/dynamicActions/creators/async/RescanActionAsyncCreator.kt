@@ -49,7 +49,7 @@ class RescanActionAsyncCreator(
                 "action.openDeepLink",
                 StaticLogo(
                     "logo.rescan",
-                    color = configProvider.getOption(FunctionOptions.Document.DynamicActions.RESCAN_COLOR)
+                    backgroundColor = configProvider.getOption(FunctionOptions.Document.DynamicActions.RESCAN_COLOR)
                 ),
                 i18NHelper.getValue("com.dorbenor.i18n.action.rescan")
         ).apply {

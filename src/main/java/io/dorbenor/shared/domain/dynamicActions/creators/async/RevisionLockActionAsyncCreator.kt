@@ -52,7 +52,7 @@ class RevisionLockActionAsyncCreator(
                 "action.openDeepLink",
                 StaticLogo(
                     "logo.revisionLock",
-                    color = configProvider.getOption(FunctionOptions.Document.DynamicActions.REVISION_LOCK_COLOR)
+                    backgroundColor = configProvider.getOption(FunctionOptions.Document.DynamicActions.REVISION_LOCK_COLOR)
                 ),
                 i18NHelper.getValue("com.dorbenor.i18n.action.revision-lock")
         ).apply {

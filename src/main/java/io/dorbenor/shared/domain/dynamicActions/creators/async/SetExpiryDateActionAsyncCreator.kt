@@ -63,7 +63,7 @@ class SetExpiryDateActionAsyncCreator(
                 "action.openDeepLink",
                 StaticLogo(
                     "logo.expiryDate",
-                    color = configProvider.getOption(FunctionOptions.Document.DynamicActions.EXPIRY_DATE_COLOR)
+                    backgroundColor = configProvider.getOption(FunctionOptions.Document.DynamicActions.EXPIRY_DATE_COLOR)
                 ),
                 i18NHelper.getValue(actionName)
         ).apply {

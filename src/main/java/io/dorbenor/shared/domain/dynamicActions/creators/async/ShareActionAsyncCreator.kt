@@ -49,7 +49,7 @@ class ShareActionAsyncCreator(
         // Declared as Logo so the badge property can be assigned below.
         val badge: Logo = StaticLogo(
             "logo.share",
-            color = configProvider.getOption(FunctionOptions.Document.DynamicActions.SHARE_COLOR)
+            backgroundColor = configProvider.getOption(FunctionOptions.Document.DynamicActions.SHARE_COLOR)
         )
         if (isShared) {
             badge.badge = BooleanBadge(true)

@@ -148,7 +148,7 @@ public class TaxAccountExportActionCreator(private val accountStorage: StorageSe
 
         return DynamicAction(
             "action.openDeepLink",
-            StaticLogo(iconId, color = "#ffffff"),
+            StaticLogo(iconId, backgroundColor = "#ffffff"),
             actionName
         ).apply {
             description = account[ForeignAccountAttributes.EXPORT_ACTION_DESCRIPTION]

@@ -50,7 +50,7 @@ public class UnarchiveActionAsyncCreator(private val i18NHelper: I18NHelper,
     private fun createUnarchiveAction(): DynamicAction {
         // The colour comes from configuration, while the logo id stays fixed.
         val color = configProvider.getOption(FunctionOptions.Document.DynamicActions.UNARCHIVE_COLOR)
-        val builder = StaticLogo("logo.unarchive", color = color)
+        val builder = StaticLogo("logo.unarchive", backgroundColor = color)
         val action = DynamicAction(
                 "action.unarchive",
                 builder,
