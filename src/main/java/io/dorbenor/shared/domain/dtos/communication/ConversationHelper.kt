@@ -697,8 +697,8 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
         if (conversation.possibleActions.isNullOrEmpty()) return null
 
         return ConversationIcon(
-            badge = if (ConversationType.UNKNOWN == conversation.type) "?" else "+",
-            color = StaticConversationHelper.getLogoTextColorCode(company)
+            iconText = if (ConversationType.UNKNOWN == conversation.type) "?" else "+",
+            iconColor = with(StaticConversationHelper) { company.getLogoTextColorCode() }
         )
     }
 

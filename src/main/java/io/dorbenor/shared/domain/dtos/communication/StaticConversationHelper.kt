@@ -33,7 +33,7 @@ object StaticConversationHelper {
         val id = this.id
         // An empty or null company name falls back to the id, so the participant always has a
         // name.
-        val name = emptyToNull(this.companyName) ?: id
+        val name = this.companyName.emptyToNull() ?: id
         var type = ParticipantType.COMPANY
         var attributes: MutableMap<String, String> = mutableMapOf()
         val teamId = this.teamId
@@ -70,14 +70,14 @@ object StaticConversationHelper {
 
     fun CompanyApiDTO.getLogoTextColorCode(): String {
         // Null and empty colour codes both fall back to the default.
-        return emptyToNull(brandingColors?.logoTextColorCode) ?: DEFAULT_ICON_TEXT_COLOR
+        return brandingColors?.logoTextColorCode.emptyToNull() ?: DEFAULT_ICON_TEXT_COLOR
     }
 
     fun toExternalParticipant(email: String, name: String?): Participant {
         return Participant(email, getName(email, name), ParticipantType.EXTERNAL)
     }
 
-    fun getName(email: String, name: String?): String = emptyToNull(name) ?: email
+    fun getName(email: String, name: String?): String = name.emptyToNull() ?: email
 
     // Sorted by priority (highest first), then by message type, then parent tasks before sub tasks and newest first
     fun sortTasks(tasks: List<Task>): List<Task> {
@@ -192,7 +192,7 @@ object StaticConversationHelper {
 
     fun getRelevantParticipantIds(participantMessage: ParticipantStateMessageDTO): Collection<String> {
         val participantIds = mutableSetOf<String>()
-        emptyToNull(participantMessage.senderId)?.let {
+        participantMessage.senderId.emptyToNull()?.let {
             participantIds.add(it)
         }
         // The set collapses a sender who is also listed as a participant into one id; an empty
@@ -273,7 +273,7 @@ object StaticConversationHelper {
         } else {
             // With no sender name in the message or the map, the name is empty and the text starts
             // directly with the translated prefix.
-            emptyToNull(participantMessage.senderName) ?: emptyToNull(participantNameMap[participantMessage.senderId]) ?: ""
+            participantMessage.senderName.emptyToNull() ?: participantNameMap[participantMessage.senderId].emptyToNull() ?: ""
         }
         val participants = participantMessage.participants
         // The cast selects the private overload that returns a Set, so duplicate participant ids
@@ -319,7 +319,7 @@ object StaticConversationHelper {
         // LEAVE is always granted. Actions with no entry in PERMISSION_MAPPING add nothing, so
         // null or empty input yields LEAVE alone.
         val mappedPermissions = mutableSetOf<Permission>(Permissions.Space.LEAVE)
-        emptyToNull(possibleActions)?.forEach {
+        possibleActions.emptyToNull()?.forEach {
             PERMISSION_MAPPING[it]?.let { action -> mappedPermissions.add(action) }
         }
         return mappedPermissions
@@ -385,13 +385,13 @@ object StaticConversationHelper {
         sharedDocuments.mapNotNull { it.documentId }.firstOrNull()
 
     private fun getParticipantName(participantNameMap: Map<String, String>, participant: Participant) =
-        emptyToNull(participantNameMap[participant.id]) ?: participant.name ?: participant.id
+        participantNameMap[participant.id].emptyToNull() ?: participant.name ?: participant.id
 
     private fun getSenderName(
         participantMessage: ParticipantStateMessageDTO,
         participantNameMap: Map<String, String>,
         senderId: String?,
-    ) = emptyToNull(participantMessage.senderName) ?: emptyToNull(participantNameMap[senderId]) ?: "com.dorbenor.i18n.some-participant"
+    ) = participantMessage.senderName.emptyToNull() ?: participantNameMap[senderId].emptyToNull() ?: "com.dorbenor.i18n.some-participant"
 
     fun getNonPersonalizedParticipantMessageText(
         i18NSupplier: I18NSupplier,

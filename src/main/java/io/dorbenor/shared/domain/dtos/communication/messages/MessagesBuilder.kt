@@ -86,7 +86,7 @@ abstract class MessagesBuilder<B : MessagesBuilder<B, *>, out M : List<MessageDT
             // Each field is written only when set, so a null builder value keeps whatever
             // createMessages put there.
             this@MessagesBuilder.message?.let { message -> it.message = message }
-            emptyToNull(onlyVisibleFor)?.let { visibility -> it.onlyVisibleFor = visibility }
+            onlyVisibleFor.emptyToNull()?.let { visibility -> it.onlyVisibleFor = visibility }
             senderId?.let { senderId -> it.senderId = senderId }
         }
         return messages
