@@ -258,7 +258,7 @@ class MessageState(
         val isNewRequestMessage = isNewRequestMessage(message)
         // A completely removable message whose share message cannot be replaced in the visible
         // list stays in messagesById but does not update tasks or the display.
-        if (isCompletelyRemovable(message)) {
+        if (message.isCompletelyRemovable()) {
             val wasRemoved = replacesShareDocumentMessage(message.asDocumentMessage())
             if (!wasRemoved) {
                 return
@@ -267,7 +267,7 @@ class MessageState(
         updateTasks(message)
         getMessagesTransformedForDisplay(message, isNewRequestMessage).forEach { addVisibleMessage(it) }
 
-        if (message is ActionResultMessageDTO && isForInlineTask(message)) {
+        if (message is ActionResultMessageDTO && message.isForInlineTask()) {
             replacesRequestActionMessage(message.asActionResultMessage())
         }
 
@@ -278,7 +278,7 @@ class MessageState(
         if (addToTaskList) {
             removeOldTaskListPlaceholder()
             val oldTaskListMessage = lastTaskListMessage
-            val newTaskListMessage = createNewTaskListMessage(message, tasksState)
+            val newTaskListMessage = message.createNewTaskListMessage(tasksState)
             // A task list message is appended only when it differs from the last one. Its index is
             // kept so a later placeholder at that position can be removed.
             if (newTaskListMessage != null && isUniqueTaskUpdateMessage(oldTaskListMessage, newTaskListMessage)) {
@@ -325,7 +325,7 @@ class MessageState(
 
     private fun replacesTaskList(message: MessageDTO): Boolean {
         // Requests and responses update the aggregated task list, but not for inline tasks.
-        return (isRequestMessage(message) || isResponseMessage(message)) && !isForInlineTask(message)
+        return (message.isRequestMessage() || isResponseMessage(message)) && !message.isForInlineTask()
     }
 
     /**
@@ -352,7 +352,7 @@ class MessageState(
         if (options != null) {
             requestActionMessage.message = options.question
             val textMessage = requestActionMessage.toTextMessage() as ChatMessageDTO
-            textMessage.setDirection(Direction.TO_USER)
+            textMessage.direction = Direction.TO_USER
             visibleMessages[currentIndex] = textMessage
         }
     }
@@ -380,7 +380,7 @@ class MessageState(
                             if (options != null) {
                                 requestActionMessage.message = options.question
                                 val textMessage = requestActionMessage.toTextMessage() as ChatMessageDTO
-                                textMessage.setDirection(Direction.TO_USER)
+                                textMessage.direction = Direction.TO_USER
                                 visibleMessages[currentIndex] = textMessage
                             }
                         }
@@ -457,7 +457,7 @@ class MessageState(
         }
 
         // Non-inline request messages are shown as plain text only when their text is new.
-        if (isRequestMessage(message) && !isForInlineTask(message)) {
+        if (message.isRequestMessage() && !message.isForInlineTask()) {
             if (isNewRequestMessage) {
                 transformed.add(message.toTextMessage())
             }
@@ -504,7 +504,7 @@ class MessageState(
         if (documentMessage.remove) {
             // A full removal gets a removal notice. A removal from a single task gets the
             // task-removal notice only when the message names a task.
-            if (isCompletelyRemovable(documentMessage)) {
+            if (documentMessage.isCompletelyRemovable()) {
                 transformed.add(buildDocumentRemovedMessage(documentMessage))
             } else if (documentMessage.identifier != null) {
                 transformed.add(buildDocumentRemovedFromTaskMessage(documentMessage))
@@ -536,7 +536,7 @@ class MessageState(
     }
 
     private fun isNewRequestMessage(message: MessageDTO): Boolean {
-        val isRequestMessage = isRequestMessage(message)
+        val isRequestMessage = message.isRequestMessage()
         if (!isRequestMessage)
             return false
         val newMessageText = message.message
@@ -656,10 +656,10 @@ class MessageState(
 
         // handle special updates
         if (taskUpdate is RequestActionMessageDTO) {
-            updateActionRequest(newTask, taskUpdate as RequestActionMessageDTO)
+            newTask.updateActionRequest(taskUpdate as RequestActionMessageDTO)
         } else if (taskUpdate is ActionResultMessageDTO) {
             val actionResultMessageDTO = taskUpdate as ActionResultMessageDTO
-            val parentTasks = updateActionResult(newTask, actionResultMessageDTO, i18nHelper, currentUserCompanyId)
+            val parentTasks = newTask.updateActionResult(actionResultMessageDTO, i18nHelper, currentUserCompanyId)
             // Parent tasks updated by updateActionResult are stored here. finishesTask is cleared
             // so the parent is not marked done a second time.
             if (parentTasks.isNotEmpty()) {
@@ -766,7 +766,7 @@ class MessageState(
 
         val documents = update.identifier?.let { tasksState.getDocumentsWithIdentifier(it) } ?: emptyList()
         for (document in documents) {
-            document.requested = true
+            document.isRequested = true
 
             // make sure the task contains the document's first message id
             document.firstMessageId?.let {
@@ -848,7 +848,7 @@ class MessageState(
 
         // A document sent for a known documents request is marked as requested.
         if (requestIdentifier != null && getRequestByIdentifier(requestIdentifier) != null) {
-            sharedDocument.requested = true
+            sharedDocument.isRequested = true
         }
     }
 
@@ -861,8 +861,8 @@ class MessageState(
         return doc
     }
 
-    private fun getRequestsForDocument(documentId: String): Collection<RequestedDocument?> {
-        val requestedDocuments = linkedSetOf<RequestedDocument?>()
+    private fun getRequestsForDocument(documentId: String): Collection<RequestedDocument> {
+        val requestedDocuments = linkedSetOf<RequestedDocument>()
         val sharedDocument = tasksState.getDocumentById(documentId) ?: return requestedDocuments
 
         for (identifier in sharedDocument.identifiers) {

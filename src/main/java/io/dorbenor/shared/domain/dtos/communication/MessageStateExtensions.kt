@@ -43,7 +43,7 @@ object MessageStateExtensions {
     /**
      * Throws on a document without identifier; duplicate identifiers collapse into one entry.
      */
-    fun RequestDocumentsMessageDTO.getIdentifiers(): Set<String> =
+    val RequestDocumentsMessageDTO.identifiers: Set<String> get() =
         documents.map { it.identifier!! }.toSet()
 
     fun Task?.updateActionResult(

@@ -96,7 +96,7 @@ public class DocumentMessageDTO(
     ) {
         // Because addMessageId moves a re-added id to the end, this is the id whose latest add is
         // the oldest.
-        public fun getFirstMessageId(): String? = messageIds.firstOrNull()
+        public val firstMessageId: String? get() = messageIds.firstOrNull()
 
         public fun addIdentifier(identifier: String?) {
             // A null identifier is ignored rather than stored.

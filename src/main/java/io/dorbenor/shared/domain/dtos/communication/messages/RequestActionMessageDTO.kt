@@ -187,7 +187,7 @@ class RequestActionMessageDTO(
      * Options for the inline display type. If more than one action is added we ignore them all.
      */
 
-    fun getInlineOptions(): InlineAction? {
+    val inlineOptions: InlineAction? get() {
         // Null unless the display type is INLINE with exactly one valid action. Also null when
         // that action has no inlineTaskDynamicType.
         return if (isValidInlineTask()) {

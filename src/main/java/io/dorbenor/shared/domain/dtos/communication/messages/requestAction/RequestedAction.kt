@@ -151,7 +151,7 @@ data class RequestedAction(
                     } == true
             } == true
 
-    fun getInlineTaskDynamicType() = if (validInlineTaskAction) {
+    val inlineTaskDynamicType get() = if (validInlineTaskAction) {
         (getResponseType() as DynamicCompositionType<*>)?.composingTypes?.get(0)
     } else null
 
