@@ -151,7 +151,7 @@ class DocumentFieldValueExtractor(
         }
     }
 
-    private fun getCompanyId(companyId: String?): Operation<String?> {
+    private fun getCompanyId(companyId: String?): Operation<Any?> {
         return companyId?.let { id ->
             contactStorage.get(id).map { receiver -> receiver?.companyId }
         } ?: Operation.just(null)

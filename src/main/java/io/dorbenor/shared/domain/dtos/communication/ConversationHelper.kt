@@ -194,7 +194,7 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
         get() = getMessagesOfClass(
             ChangeIdentifiersMessageDTO::class,
             MessageType.CHANGE_IDENTIFIERS
-        ).filter { it.changedIdentifiers.isNotEmpty() }.fold(mutableMapOf()) { acc, msg ->
+        ).filter { it.changedIdentifiers.isNotEmpty() }.fold(mutableMapOf<String, String>()) { acc, msg ->
             acc.apply { putAll(msg.changedIdentifiers) }
         }.toMap()
 
@@ -467,7 +467,7 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
         return if (conversation.participants.isEmpty()) {
             mutableListOf()
         } else {
-            StaticConversationHelper.getParticipantNamesExceptCurrent(currentParticipantId, conversation.participants)
+            StaticConversationHelper.getParticipantNamesExceptCurrent(currentParticipantId, conversation.participants).toMutableList()
         }
     }
 
@@ -818,7 +818,7 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
                 identifier = identifier,
                 type = "",
                 description = description,
-                deniedReason = null,
+                name = "",
                 status = status
             )
         )
@@ -867,7 +867,7 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
                 // The participant is added and the role set only once the builder creates the
                 // message.
                 override fun afterMessageCreation(message: MessageDTO) {
-                    conversation.addParticipant(participant).addMessage(message)
+                    conversation.addParticipant(participant)?.addMessage(message)
                     setParticipantRole(participant.id, role)
                 }
             })
@@ -878,7 +878,7 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
         return Messages.newParticipantStateMessage(senderId, participant).withEventType(type)
             .withMessageHook(object : MessageBuildHook {
                 override fun afterMessageCreation(message: MessageDTO) {
-                    conversation.removeParticipant(participant).addMessage(message)
+                    conversation.removeParticipant(participant)?.addMessage(message)
                 }
             })
     }
@@ -950,7 +950,7 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
             resultMessages.forEach { msg ->
                 if (taskIdentifier == msg.identifier) {
                     val resultAttribute: Attribute? = msg.stepResults.getAttribute(resultIdentifier)
-                    if (resultAttribute is ValueAttribute) {
+                    if (resultAttribute is ValueAttribute<*>) {
                         return resultAttribute.value
                     }
                 }

@@ -65,7 +65,7 @@ object StaticConversationHelper {
             this.name = name
             this.type = participantType
         } ?: Participant(id, name, participantType))
-            .also { it.attributes.putAll(attributes) }
+            .also { it.attributes = it.attributes + attributes }
     }
 
     fun CompanyApiDTO.getLogoTextColorCode(): String {
@@ -517,7 +517,7 @@ object StaticConversationHelper {
     val VARIABLE_NAME_CONVERSATION_TITLE = arrayOf("conversation", "title").joinToString(".")
     val VARIABLE_NAME_CONVERSATION_ID = arrayOf("conversation", "id").joinToString(".")
 
-    private val PERMISSION_MAPPING = mapOf(
+    private val PERMISSION_MAPPING = mapOf<ConversationAction, Permission>(
         ConversationAction.CHAT to Permissions.Messages.CHAT,
         ConversationAction.ADD_BONUS_POINTS to Permissions.Messages.AWARD_BONUS_POINTS,
         ConversationAction.SHARE_DOCUMENT to Permissions.Documents.ADD,

@@ -69,7 +69,7 @@ class AddToConversationWithSettingsAsyncHandler(
         val isArchivedBadge = action.logo.badge as? BooleanBadge
         // An action whose logo carries a BooleanBadge set to true is skipped without querying
         // anything. A missing badge, another badge type, or a false or null value all go on.
-        if (isArchivedBadge != null && isArchivedBadge.value == true) return Operations.nothing()
+        if (isArchivedBadge != null && isArchivedBadge.value == true) return Operations.just(Unit)
 
         // companyId may be null. The query still runs with a null criterion.
         val companyId = action.parameters["COMPANY_ID_PARAM"] as String?
@@ -79,7 +79,7 @@ class AddToConversationWithSettingsAsyncHandler(
             if (it.isEmpty()) {
                 // 1. action is only executed for company connection settings
                 log.debug { "No company connection setting for company $companyId found, not doing anything." }
-                Operations.nothing()
+                Operations.just(Unit)
             } else {
                 // When several connection settings match the company, only the first one returned
                 // is used.
@@ -157,8 +157,8 @@ class AddToConversationWithSettingsAsyncHandler(
     private fun createConversationAsyncBuilder(
         action: DynamicAction,
         conversationKind: String?,
-        companyId: String?,
-        title: String?
+        companyId: String,
+        title: String
     ): Operation<ConversationAsyncBuilder> {
         val sharedAsCustomerId =
             action.parameters["SHOWN_AS_COMPANY_ID_PARAM"] as String?
@@ -181,7 +181,7 @@ class AddToConversationWithSettingsAsyncHandler(
     }
 
     private fun handleAction(
-        companyId: String?,
+        companyId: String,
         action: DynamicAction,
         document: DocumentApiDTO,
         shareSetting: SharingForeignAccountDTO,
@@ -256,7 +256,7 @@ class AddToConversationWithSettingsAsyncHandler(
                         val openOnExportBoolean = openOnExport.toBoolean()
                         // 8. depending on the action parameter, open the conversation in app
                         if (openOnExportBoolean) {
-                            gotoLink(conversation.getPublicId())
+                            gotoLink(conversation.publicId)
                         }
                     }
                 }
@@ -265,7 +265,7 @@ class AddToConversationWithSettingsAsyncHandler(
 
     private fun setPermissions(
         userId: String,
-        companyId: String?,
+        companyId: String,
         builder: ConversationBuilder,
         convSetting: DocumentConversationSettingDTO?) {
         // With no setting, nothing is set and the builder keeps its defaults.
@@ -302,7 +302,7 @@ class AddToConversationWithSettingsAsyncHandler(
      */
     private fun setOldPermissions(
         userId: String,
-        companyId: String?,
+        companyId: String,
         builder: ConversationBuilder,
         userPermissions: Set<ConversationAction>?,
         convPermissions: Set<ConversationAction>?) {
@@ -340,11 +340,11 @@ class AddToConversationWithSettingsAsyncHandler(
         // A missing "document shared" text throws here instead of showing an empty notification.
         val title = companyConnectionSettingHelper.getI18nOrDefaults("com.dorbenor.i18n.document-shared")
             ?: throw IllegalStateException("Document Shared text missing")
-        val notification = PushNotification(title, entity = ConversationDTO::class, id = convId, showType = PushNotificationShowType.IN_APP)
+        val notification = PushNotification(title, objectTypeClass = ConversationDTO::class, objectId = convId, showType = PushNotificationShowType.IN_APP)
         pushNotificationService.showNotification(notification)
     }
 
-    private fun gotoLink(convId: String?) {
+    private fun gotoLink(convId: String) {
         deepLinkHandler.goToDeepLink(DorbenorDeepLinkBuilder.create().conversations().forConversation(convId).build())
     }
 

@@ -1,5 +1,6 @@
 package io.dorbenor.shared.domain.dtos.communication.messages
 
+import com.soywiz.klock.DateTime
 import io.dorbenor.shared.domain.dtos.communication.participants.Participant
 import io.dorbenor.shared.i18n.I18NSupplier
 
@@ -64,7 +65,7 @@ object Messages {
      * @param endTime The end time of the call.
      * @return A [VoiceMessageBuilder] instance.
      */
-    fun newVoiceMessage(i18NSupplier: I18NSupplier, callee: String, startTime: Double, endTime: Double) =
+    fun newVoiceMessage(i18NSupplier: I18NSupplier, callee: String, startTime: DateTime, endTime: DateTime) =
         VoiceMessageBuilder()
             .withCallee(callee)
             .withStartAndEnd(startTime, endTime)
