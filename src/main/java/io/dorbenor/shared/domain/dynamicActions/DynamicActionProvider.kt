@@ -62,16 +62,16 @@ class DynamicActionProvider(
             for (unsortedActionCreator in unsortedActionCreators) {
                 // A later creator with the same type replaces an earlier one in this map, but its
                 // type is still added to the graph.
-                actionsMap[unsortedActionCreator.getCreatorType()] = unsortedActionCreator
-                g.addVertex(unsortedActionCreator.getCreatorType())
-                val dependencies = unsortedActionCreator.getDependencies()
+                actionsMap[unsortedActionCreator.creatorType] = unsortedActionCreator
+                g.addVertex(unsortedActionCreator.creatorType)
+                val dependencies = unsortedActionCreator.dependencies
                 // add a neighbour
                 for (dependency in dependencies) {
                     // Dependencies become vertices even when no creator of that type is in the
                     // list, so the edges below always have both ends.
                     g.addVertex(dependency)
                 }
-                g.addEdges(unsortedActionCreator.getCreatorType(), dependencies)
+                g.addEdges(unsortedActionCreator.creatorType, dependencies)
             }
             val topologicalSort = GraphTraversal(g).topologicalSort()
             if (topologicalSort.isEmpty()) {
@@ -136,7 +136,7 @@ class DynamicActionProvider(
 
         // unless enabled for not classified documents, only classified documents get actions
         if (!configProvider.getOption(FunctionOptions.Document.DynamicActions.ENABLED_FOR_NOT_CLASSIFIED) &&
-            document.documentInformation?.getStatus() != PublicDocumentStatus.CLASSIFIED) {
+            document.documentInformation.status != PublicDocumentStatus.CLASSIFIED) {
             return operation
         }
 
@@ -151,10 +151,10 @@ class DynamicActionProvider(
             }
             deferrals.add(d)
         }
-        // With failFast set, one failing creator fails the whole result instead of dropping only
+        // One failing creator fails the whole result instead of dropping only
         // its actions. The results are then filtered to actions with a handler, updated for this
         // document, and put in descending priority order.
-        return Operations.combineAll(deferrals, failFast = true).map { deferrals ->
+        return Operations.combineAll(deferrals).map { deferrals ->
             deferrals
                 .flatten()
                 .filter { getHasHandler(it) }
@@ -168,7 +168,7 @@ class DynamicActionProvider(
      * passing conditions are kept. An action with no conditions stays enabled.
      */
     fun updateFor(actions: List<DynamicAction>, document: DocumentApiDTO) = actions.onEach {
-        it.disabled = it.conditions.any {
+        it.isDisabled = it.conditions.any {
             !conditionService.checkCondition(it, document)
         }
         it.conditions = it.conditions.filter {

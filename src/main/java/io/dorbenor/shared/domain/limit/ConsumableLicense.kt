@@ -73,7 +73,7 @@ class ConsumableLicense private constructor(
 		}
 
 	//limit value refers to the remaining count of this license, only works with filled up license
-	override val limitValue: Int
+	val limitValue: Int
 		get() = remaining
 
 	//check if the wanted of this license is allowed

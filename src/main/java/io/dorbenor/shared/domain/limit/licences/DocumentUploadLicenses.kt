@@ -39,7 +39,7 @@ object DocumentUploadLicenses {
 
     // composite/collection licenses
     val DOCUMENTS_UPLOAD = LicenseChain.of(
-        maximum = 1,
+        mainIndex = 1,
         START_DOCUMENTS,
         MONTHLY_DOCUMENTS,
         BONUS_DOCUMENTS,
@@ -48,10 +48,10 @@ object DocumentUploadLicenses {
 
     /**
      * Holds the same keys as DOCUMENTS_UPLOAD, with DORBENOR_BOX_UPLOADS placed ahead of them. Both
-     * chains pass maximum = 1.
+     * chains pass mainIndex = 1.
      */
     val DOCUMENTS_UPLOAD_WITH_BOX = LicenseChain.of(
-        maximum = 1,
+        mainIndex = 1,
         DORBENOR_BOX_UPLOADS,
         START_DOCUMENTS,
         MONTHLY_DOCUMENTS,
