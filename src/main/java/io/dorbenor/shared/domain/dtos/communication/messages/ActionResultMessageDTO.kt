@@ -55,12 +55,12 @@ class ActionResultMessageDTO(
             return signatureConfiguration != null && signatureConfiguration.signers.size > 1
         }
 
-    fun getResultsForSubtasks(): Set<String> {
+    val resultsForSubtasks: Set<String> get() {
         val endStepResults = getEndStepResults()
         return if (hasSubtasks && endStepResults != null) {
             // A key "subtask:abc" becomes createSubTaskId(identifier, "abc"); keys without the
             // prefix are ignored.
-            endStepResults.getAttributeKeys().filter { it.startsWith("subtask:") }
+            endStepResults.attributeKeys.filter { it.startsWith("subtask:") }
                 .map { SubTaskUtil.createSubTaskId(identifier!!, it.replace("subtask:", "")) }.toSet()
         } else {
             emptySet()
@@ -104,7 +104,7 @@ class ActionResultMessageDTO(
                 val inlineTaskResult = requestedAction.inlineTaskDynamicType?.let { result.getAttribute(it.key) }
                 // Only value attributes yield a string; a missing or composed inline result gives
                 // null.
-                if (inlineTaskResult is BaseValueAttribute) {
+                if (inlineTaskResult is BaseValueAttribute<*>) {
                     return inlineTaskResult.value.toString()
                 }
             }
@@ -137,9 +137,9 @@ class ActionResultMessageDTO(
                 val name = "${i18NHelper.getValue("com.dorbenor.i18n.html.signature.task-name-prefix")} $taskName"
                 val newTask = Task(
                     identifier = SubTaskUtil.createSubTaskId(identifier!!, signer.id!!),
-                    requestMessageId = requestMessageId!!,
-                    messageType = MessageType.REQUEST_ACTION,
-                    name = name
+                    messageId = requestMessageId!!,
+                    type = MessageType.REQUEST_ACTION,
+                    title = name
 
                 )
                 // A signer who already signed gets a task that is marked submitted and points to

@@ -7,5 +7,5 @@ interface HasIdentifier {
     /**
      * Declared var, so implementers must allow the identifier to be reassigned.
      */
-    var identifier: String
+    var identifier: String?
 }
