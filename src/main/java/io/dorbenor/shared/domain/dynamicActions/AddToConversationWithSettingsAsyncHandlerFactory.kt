@@ -45,21 +45,21 @@ internal object AddToConversationWithSettingsAsyncHandlerFactory :
         val companyConnectionSettingStorage = singleton.directDI.Instance(
             GenericJVMTypeTokenDelegate(
                 typeToken(CompanyConnectionSettingStorageServiceTypeReference().superType) as JVMTypeToken<StorageService<CompanyConnectionSettingDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<CompanyConnectionSettingDTO>>
             )
         ) as StorageService<CompanyConnectionSettingDTO>
         // Keyed by StorageService<CompanyApiDTO>, separate from the document and setting stores.
         val companyApiStorage = singleton.directDI.Instance(
             GenericJVMTypeTokenDelegate(
                 typeToken(CompanyApiStorageServiceTypeReference().superType) as JVMTypeToken<StorageService<CompanyApiDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<CompanyApiDTO>>
             )
         ) as StorageService<CompanyApiDTO>
         // Keyed by StorageService<DocumentApiDTO>.
         val documentApiStorage = singleton.directDI.Instance(
             GenericJVMTypeTokenDelegate(
                 typeToken(DocumentApiStorageServiceTypeReference().superType) as JVMTypeToken<StorageService<DocumentApiDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<DocumentApiDTO>>
             )
         ) as StorageService<DocumentApiDTO>
         val setupService = singleton.directDI.Instance(

@@ -27,6 +27,6 @@ public class ArchiveActionHandlerBinding(private val builder: DI.Builder) : Func
         val scope: DirectDIAware = this@Singleton
         // The anonymous TypeReference keeps the DocumentApiDTO type argument, which the raw
         // StorageService class would erase. A null tag selects the untagged binding.
-        ArchiveActionHandler(scope.directDI.Instance<StorageService<DocumentApiDTO>>(GenericJVMTypeTokenDelegate<StorageService<DocumentApiDTO>>(typeToken((object: TypeReference<StorageService<DocumentApiDTO>>() {}).superType) as JVMTypeToken<StorageService<DocumentApiDTO>>, StorageService::class.java), null), scope.directDI.Instance<SingleUserMixpanelService>(GenericJVMTypeTokenDelegate<SingleUserMixpanelService>(typeToken((object: TypeReference<SingleUserMixpanelService>() {}).superType) as JVMTypeToken<SingleUserMixpanelService>, SingleUserMixpanelService::class.java), null))
+        ArchiveActionHandler(scope.directDI.Instance<StorageService<DocumentApiDTO>>(GenericJVMTypeTokenDelegate<StorageService<DocumentApiDTO>>(typeToken((object: TypeReference<StorageService<DocumentApiDTO>>() {}).superType) as JVMTypeToken<StorageService<DocumentApiDTO>>, StorageService::class.java as Class<StorageService<DocumentApiDTO>>), null), scope.directDI.Instance<SingleUserMixpanelService>(GenericJVMTypeTokenDelegate<SingleUserMixpanelService>(typeToken((object: TypeReference<SingleUserMixpanelService>() {}).superType) as JVMTypeToken<SingleUserMixpanelService>, SingleUserMixpanelService::class.java), null))
     }
 }

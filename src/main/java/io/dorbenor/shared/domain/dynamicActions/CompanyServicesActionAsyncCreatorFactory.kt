@@ -35,13 +35,13 @@ object CompanyServicesActionAsyncCreatorFactory : (NoArgBindingDI<out Any>) -> C
             bindingDI.directDI.Instance(
                 GenericJVMTypeTokenDelegate(
                     typeToken(CompanyStorageTypeRef().superType) as JVMTypeToken<StorageService<CompanyApiDTO>>,
-                    StorageService::class.java
+                    StorageService::class.java as Class<StorageService<CompanyApiDTO>>
                 ), null
             ),
             bindingDI.directDI.Instance(
                 GenericJVMTypeTokenDelegate(
                     typeToken(CompanyContactStorageTypeRef().superType) as JVMTypeToken<StorageService<ContactApiDTO>>,
-                    StorageService::class.java
+                    StorageService::class.java as Class<StorageService<ContactApiDTO>>
                 ), null
             ),
         )

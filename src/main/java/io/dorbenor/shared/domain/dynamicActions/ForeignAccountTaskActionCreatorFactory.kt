@@ -24,7 +24,7 @@ internal object ForeignAccountTaskActionCreatorFactory : (NoArgBindingDI<out Any
         val storageService = singleton.directDI.Instance(
             GenericJVMTypeTokenDelegate(
                 typeToken(ForeignAccountStorageServiceTypeReference().superType) as JVMTypeToken<StorageService<ForeignAccountDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<ForeignAccountDTO>>
             )
         ) as StorageService<ForeignAccountDTO>
         // Resolution fails unless a VariableResolveService binding exists with this exact type.

@@ -35,7 +35,7 @@ object PaymentActionHandlerFactory : (NoArgBindingDI<out Any>) -> PaymentActionH
             bindingDI.directDI.Instance(
                 GenericJVMTypeTokenDelegate(
                     typeToken(PaymentContactStorageTypeRef().superType) as JVMTypeToken<StorageService<ContactApiDTO>>,
-                    StorageService::class.java
+                    StorageService::class.java as Class<StorageService<ContactApiDTO>>
                 ), null
             ),
             bindingDI.directDI.Instance(

@@ -27,6 +27,6 @@ public class UnarchiveActionHandlerBinding(private val builder: DI.Builder) : Fu
         val scope: DirectDIAware = this@Singleton
         // Dependencies are resolved in constructor order: storage first, then tracking. A missing
         // binding for either makes the first retrieval fail.
-        UnarchiveActionHandler(scope.directDI.Instance<StorageService<DocumentApiDTO>>(GenericJVMTypeTokenDelegate<StorageService<DocumentApiDTO>>(typeToken((object: TypeReference<StorageService<DocumentApiDTO>>() {}).superType) as JVMTypeToken<StorageService<DocumentApiDTO>>, StorageService::class.java), null), scope.directDI.Instance<SingleUserMixpanelService>(GenericJVMTypeTokenDelegate<SingleUserMixpanelService>(typeToken((object: TypeReference<SingleUserMixpanelService>() {}).superType) as JVMTypeToken<SingleUserMixpanelService>, SingleUserMixpanelService::class.java), null))
+        UnarchiveActionHandler(scope.directDI.Instance<StorageService<DocumentApiDTO>>(GenericJVMTypeTokenDelegate<StorageService<DocumentApiDTO>>(typeToken((object: TypeReference<StorageService<DocumentApiDTO>>() {}).superType) as JVMTypeToken<StorageService<DocumentApiDTO>>, StorageService::class.java as Class<StorageService<DocumentApiDTO>>), null), scope.directDI.Instance<SingleUserMixpanelService>(GenericJVMTypeTokenDelegate<SingleUserMixpanelService>(typeToken((object: TypeReference<SingleUserMixpanelService>() {}).superType) as JVMTypeToken<SingleUserMixpanelService>, SingleUserMixpanelService::class.java), null))
     }
 }

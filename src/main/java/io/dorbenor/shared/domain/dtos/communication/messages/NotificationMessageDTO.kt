@@ -1,6 +1,7 @@
 package io.dorbenor.shared.domain.dtos.communication.messages
 
 import io.dorbenor.shared.serialization.serializer.communication.NotificationMessageSerializer
+import java.io.Serial
 import kotlinx.serialization.Serializable
 
 @Serializable(with = NotificationMessageSerializer::class)

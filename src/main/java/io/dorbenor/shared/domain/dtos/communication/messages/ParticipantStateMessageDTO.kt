@@ -5,6 +5,7 @@ import io.dorbenor.shared.domain.dtos.communication.HasVisibility
 import io.dorbenor.shared.domain.dtos.communication.participants.Participant
 import io.dorbenor.shared.serialization.serializer.communication.ParticipantStateMessageSerializer
 import io.dorbenor.shared.utils.VariableHelper
+import java.io.Serial
 import kotlinx.serialization.Serializable
 
 @Serializable(with = ParticipantStateMessageSerializer::class)

@@ -23,9 +23,7 @@ class DorbenorBoxActionAsyncCreator(
 ) : PermissionRespectingActionCreator() {
 	private val log: Logger = getLogger()
 
-	override fun getRequiredActions() = requiredActions
-
-	private val requiredActions = listOf(DocumentAction.EDIT)
+	override val requiredActions = listOf(DocumentAction.EDIT)
 
 	override fun createDynamicActions(
 		document: DocumentApiDTO,
@@ -57,13 +55,13 @@ class DorbenorBoxActionAsyncCreator(
 
 	private fun createDorbenorBoxAction(document: DocumentApiDTO): DynamicAction =
 		DynamicAction(
-			actionName = "action.openDeepLink",
+			id = "action.openDeepLink",
 			logo =
 				StaticLogo(
 					"logo.fileeebox",
 					backgroundColor = configProvider.getOption(FunctionOptions.Document.DynamicActions.DORBENOR_BOX_COLOR),
 				),
-			uxText = configProvider.getOption(FunctionOptions.Document.DynamicActions.DORBENOR_BOX_NAME),
+			name = configProvider.getOption(FunctionOptions.Document.DynamicActions.DORBENOR_BOX_NAME),
 		).apply {
 			// Unassigned documents get 65 and assigned ones get 45, so the two variants are ranked
 			// differently.
@@ -81,14 +79,14 @@ class DorbenorBoxActionAsyncCreator(
 		// "Box #3".
 		val dorbenorBoxName = dorbenorBox.boxName.emptyToNull() ?: "Box #${dorbenorBox.boxNr}"
 		return DynamicAction(
-			actionName = "action.openDeepLink",
+			id = "action.openDeepLink",
 			logo =
 				StaticLogo(
 					"logo.fileeebox.set",
 					backgroundColor =
 						configProvider.getOption(FunctionOptions.Document.DynamicActions.DORBENOR_BOX_COLOR_SHARED),
 				),
-			uxText = dorbenorBoxName,
+			name = dorbenorBoxName,
 		).apply {
 			priority = 45
 			set("deepLink", createDeeplink(document))
