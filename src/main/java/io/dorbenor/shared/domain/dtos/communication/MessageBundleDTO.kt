@@ -11,7 +11,7 @@ class MessageBundleDTO(var moduleId: String): BaseDTO(), HasUsages {
     var name:String? = null
     var messages:List<MessageDTO> = mutableListOf()
     var description:String? = null
-    override var usages:List<String> = mutableListOf()
+    override var usages: MutableList<String> = mutableListOf()
     /**
      * The group is the first tag; reading it while tags is empty throws NoSuchElementException.
      */

@@ -1,5 +1,7 @@
 package io.dorbenor.shared.domain.dtos.communication.messages.requestAction
 
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
+
 /**
  * Always builds an HTML action with no response type. The title also serves as the field
  * description, and the template is "html".
@@ -41,7 +43,7 @@ class HTMLActionFromTemplateBuilder(
             RequestedAction(
                 actionType = actionType,
                 key = key,
-                responseType = responseType,
+                fieldResponseType = responseType as DynamicType<Any>?,
                 template = template,
                 templateOptions = templateOptions,
                 title = title,

@@ -35,7 +35,7 @@ data class RequestedAction(
     var optional: Boolean,
     var optionalStepSkipMode: OptionalStepSkipMode = DEFAULT_SKIP_MODE,
     var hideNavigation: Boolean,
-    override var usages: List<String>,
+    override var usages: MutableList<String>,
     var stepTitle: String,
     var actionParameters: MutableMap<String, String> = mutableMapOf(),
     var documentEnhancementConfiguration: DocumentEnhancementConfiguration? = null,

@@ -59,7 +59,7 @@ open class RequestedActionBuilder<T : RequestedActionBuilder<T>>(
     override fun build(): RequestedAction = RequestedAction(
         actionType = actionType,
         key = key,
-        responseType = responseType,
+        fieldResponseType = responseType as DynamicType<Any>?,
         template = template,
         templateOptions = templateOptions,
         title = title,
@@ -85,12 +85,12 @@ open class RequestedActionBuilder<T : RequestedActionBuilder<T>>(
         // fieldResponseType is not set.
         if (constraints.isNotEmpty()) {
             // Copy the response type with its own constraints merged with the added ones
-            val newConstraints = (originalResponseType.getConstraints().toMutableSet()) + constraints
+            val newConstraints = (originalResponseType.constraints.toMutableSet()) + constraints
             // Each supported kind is rebuilt from the original plus the merged list; any other
             // DynamicType kind makes build() throw.
             fieldResponseType = when (originalResponseType) {
                 is DynamicSetType<*> -> DynamicSetType(originalResponseType, newConstraints.toList())
-                is DynamicListType<*> -> DynamicListType<Any>(originalResponseType, newConstraints.toList())
+                is DynamicListType<*> -> DynamicListType(originalResponseType, newConstraints.toList())
                 is DynamicValueType<*> -> DynamicValueType(originalResponseType, newConstraints.toList())
                 is WrappedDynamicType<*> -> WrappedDynamicType(originalResponseType, newConstraints.toList())
                 is DynamicCompositionType<*> -> DynamicCompositionType(
@@ -99,7 +99,7 @@ open class RequestedActionBuilder<T : RequestedActionBuilder<T>>(
                 )
 
                 else -> throw UnsupportedOperationException("Don't know how to copy type: $originalResponseType")
-            }
+            } as DynamicType<Any>
         }
     }
 }

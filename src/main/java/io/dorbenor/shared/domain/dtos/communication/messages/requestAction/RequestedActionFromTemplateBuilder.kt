@@ -1,5 +1,7 @@
 package io.dorbenor.shared.domain.dtos.communication.messages.requestAction
 
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
+
 /**
  * The response type is always null here, so the base checks require a non-null template.
  */
@@ -58,7 +60,7 @@ open class RequestedActionFromTemplateBuilder : RequestedActionBuilderBase<Reque
     override fun build(): RequestedAction = RequestedAction(
         actionType = actionType,
         key = key,
-        responseType = responseType,
+        fieldResponseType = responseType as DynamicType<Any>?,
         template = template,
         templateOptions = templateOptions,
         title = title,
