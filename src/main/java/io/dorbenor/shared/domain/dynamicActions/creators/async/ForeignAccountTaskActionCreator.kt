@@ -73,15 +73,16 @@ class ForeignAccountTaskActionCreator(val foreignAccountStorage: StorageService<
                 log.warn { "Dynamic action was already executed foreign account with $account. Not creating it again." }
             }
         }
-        // ignoreErrors = true, so one failing account does not fail the whole list. For example,
-        // createTaskAction may throw for a missing name or company id.
-        return Operations.combineAll(allActions, ignoreErrors = true)
+        // A failing account's action is left out, so one failing account does not fail the whole
+        // list. For example, createTaskAction may throw for a missing name or company id.
+        return Operations.combineAll(allActions.map { it.map<DynamicAction?> { action -> action }.onErrorReturnValue(null) })
+            .map { it.filterNotNull() }
     }
 
     /**
      * With an empty pool, all() returns true, so every account gets an action.
      */
-    fun shouldCreateDynamicActionForAccount(dynamicActionsList: MutableList<DynamicAction>, account: ForeignAccountDTO): Boolean {
+    fun shouldCreateDynamicActionForAccount(dynamicActionsList: List<DynamicAction>, account: ForeignAccountDTO): Boolean {
         return dynamicActionsList.all { shouldCreateAction(account, it) }
     }
 
