@@ -123,7 +123,7 @@ data class DocumentApiDTO(
         attributes[key]?.source = source
     }
 
-    operator fun <T> get(key: DynamicType<T>): T = attributes[key]
+    operator fun <T> get(key: DynamicType<T>): T? = attributes[key]
     operator fun <T> set(key: DynamicType<T>, value: T) {
         attributes[key] = value
     }

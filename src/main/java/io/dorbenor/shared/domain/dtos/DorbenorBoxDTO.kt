@@ -6,10 +6,10 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 public class DorbenorBoxDTO(
-    override var boxNr: Int,
+    var boxNr: Int,
     override var documents: MutableList<BoxDocument> = mutableListOf(),
-    override var boxName: String? = null,
-    override var qrCode: String? = null,
+    var boxName: String? = null,
+    var qrCode: String? = null,
     public var removedDocuments: MutableList<BoxDocument>? = null,
     public var productCode: String? = null
 ) : DorbenorBoxInterface, BaseDTO() {
@@ -17,7 +17,7 @@ public class DorbenorBoxDTO(
     /**
      * Keeps document order and repeats ids if a document appears twice.
      */
-    override fun getDocumentIds(): List<String> {
+    fun getDocumentIds(): List<String> {
         return documents.map { it.documentId }
     }
 

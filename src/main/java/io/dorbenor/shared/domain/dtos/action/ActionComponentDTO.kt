@@ -7,11 +7,11 @@ import kotlinx.serialization.Serializable
 @Serializable
 abstract class ActionComponentDTO : BaseDTO() {
     abstract val type: ActionComponentType
-    abstract val groupId: String
+    abstract val groupId: String?
     /**
      * Priority is the only mutable property, so it can change after construction.
      */
     abstract var priority: Int
-    abstract val title: String
-    abstract val logo: Logo
+    abstract val title: String?
+    abstract val logo: Logo?
 }

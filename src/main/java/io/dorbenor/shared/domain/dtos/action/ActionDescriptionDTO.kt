@@ -51,6 +51,6 @@ class ActionDescriptionDTO(
     /**
      * Has no storage of its own and always returns publicId.
      */
-    override val externalId: String
+    val externalId: String
         get() = publicId
 }

@@ -10,7 +10,7 @@ class ConversationTemplateDTO(
 ): BaseDTO() {
     var name: String? = null
     // The group is the first tag; setting it puts the new group in front of the existing tags
-    override var group: String
+    var group: String
         get() = tags.first()
         set(group) {
             val tmpTags = tags.toMutableList()
@@ -25,7 +25,7 @@ class ConversationTemplateDTO(
     var description: String? = null
     var companySettingId: String? = null
     var onboardingVersion: String? = null
-    override var locked: Boolean = false
+    var locked: Boolean = false
     /**
      * Reading group while this is empty throws NoSuchElementException.
      */
@@ -37,7 +37,7 @@ class ConversationTemplateDTO(
     /**
      * Fixed at construction; later templateId changes don't update it.
      */
-    override val externalId: String = templateId
+    val externalId: String = templateId
 
     override fun toString(): String {
         return ObjectStringBuilder(this::class.simpleName!!)

@@ -15,7 +15,7 @@ class MessageBundleDTO(var moduleId: String): BaseDTO(), HasUsages {
     /**
      * The group is the first tag; reading it while tags is empty throws NoSuchElementException.
      */
-    override var group:String
+    var group:String
         get() = tags.iterator().next()
         set(group) {
             // Prepending then rebuilding the set moves the group first and drops its later
@@ -23,7 +23,7 @@ class MessageBundleDTO(var moduleId: String): BaseDTO(), HasUsages {
             val result = tags.toMutableList().apply { add(0, group) }
             tags = LinkedHashSet(result)
         }
-    override var locked: Boolean = false
+    var locked: Boolean = false
     var tags: Set<String> = mutableSetOf()
         set(value) {
             // Copying keeps insertion order, which the group depends on.
@@ -33,7 +33,7 @@ class MessageBundleDTO(var moduleId: String): BaseDTO(), HasUsages {
     /**
      * Defaults to the module id.
      */
-    override val externalId: String = moduleId
+    val externalId: String = moduleId
 
     override fun toString(): String {
         return ObjectStringBuilder(MessageBundleDTO::class.simpleName!!)

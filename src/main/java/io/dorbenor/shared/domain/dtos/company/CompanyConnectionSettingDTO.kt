@@ -31,7 +31,7 @@ class CompanyConnectionSettingDTO(
 
     override var foreignAccountSetting: ForeignAccountSettingDTO? = null
 
-    override var customI18nTexts: Map<String, String> = mutableMapOf()
+    override var customI18nTexts: MutableMap<String, String> = mutableMapOf()
 
     override var title: String? = null
 
@@ -64,7 +64,7 @@ class CompanyConnectionSettingDTO(
     /**
      * The type of the key fixes the type returned from attributes.
      */
-    operator fun <Type : Any?> get(key: DynamicType<Type>): Type {
+    operator fun <Type : Any?> get(key: DynamicType<Type>): Type? {
         return attributes[key]
     }
 

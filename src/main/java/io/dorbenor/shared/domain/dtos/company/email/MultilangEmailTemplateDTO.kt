@@ -16,7 +16,7 @@ class MultilangEmailTemplateDTO : BaseDTO() {
         set(value) { field = LinkedHashSet(value) }
 
     // The group is stored as the first tag
-    override var group: String
+    var group: String
         get() = tags.first()
         set(group) {
             // Rebuilding drops the later duplicate, so an existing tag moves to the front; the old
@@ -31,6 +31,6 @@ class MultilangEmailTemplateDTO : BaseDTO() {
     var publicTemplate: Boolean = false
     var readOnly: Boolean = false
 
-    override val externalId: String?
+    val externalId: String?
         get() = templateId
 }

@@ -12,14 +12,14 @@ interface CompanyConnectionSettingInterface {
     var attributes: BaseComposedAttribute
     var companyId: String
     val publicId: String
-    var title: String
+    var title: String?
     var description: String?
     val ask: CompanyConnectionSettingHelper
-    val foreignAccountSetting: ForeignAccountSettingInterface
+    val foreignAccountSetting: ForeignAccountSettingInterface?
     var initialBonusPoints: Int
-    var tours: Map<TourType, List<String>>
+    var tours: Map<TourType, List<String>>?
     var enableBranding: Boolean
-    var mainConversationSettings: ConversationSettingInterface
-    var customI18nTexts: Map<String, String>
+    var mainConversationSettings: ConversationSettingInterface?
+    var customI18nTexts: MutableMap<String, String>
     var preferredLoginOptions: List<String>
 }

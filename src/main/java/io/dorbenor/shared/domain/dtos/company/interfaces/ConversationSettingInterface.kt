@@ -10,11 +10,11 @@ import io.dorbenor.shared.domain.dtos.communication.ui.ConversationAction
 interface ConversationSettingInterface {
     val startMessages: List<MessageDTO>?
     val attributes: BaseComposedAttribute
-    val userPermissions: Set<ConversationAction>
-    val userRole: Role
+    val userPermissions: Set<ConversationAction>?
+    val userRole: Role?
     val defaultAdditionalPermissions: Set<String>
     val userAdditionalPermissions: Set<String>
-    val companyRole: Role
+    val companyRole: Role?
     val companyAdditionalPermissions: Set<String>
 
     /**
