@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.dorbenor.shared.domain.dynamicActions
 
 import io.dorbenor.shared.configuration.ApplicationConfigProvider
@@ -33,13 +35,13 @@ object CompanyServicesActionAsyncCreatorFactory : (NoArgBindingDI<out Any>) -> C
             bindingDI.directDI.Instance(
                 GenericJVMTypeTokenDelegate(
                     typeToken(CompanyStorageTypeRef().superType) as JVMTypeToken<StorageService<CompanyApiDTO>>,
-                    StorageService::class.java
+                    StorageService::class.java as Class<StorageService<CompanyApiDTO>>
                 ), null
             ),
             bindingDI.directDI.Instance(
                 GenericJVMTypeTokenDelegate(
                     typeToken(CompanyContactStorageTypeRef().superType) as JVMTypeToken<StorageService<ContactApiDTO>>,
-                    StorageService::class.java
+                    StorageService::class.java as Class<StorageService<ContactApiDTO>>
                 ), null
             ),
         )

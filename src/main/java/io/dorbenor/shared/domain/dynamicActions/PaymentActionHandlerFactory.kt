@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.dorbenor.shared.domain.dynamicActions
 
 import io.dorbenor.shared.deeplinks.DeepLinkHandler
@@ -33,7 +35,7 @@ object PaymentActionHandlerFactory : (NoArgBindingDI<out Any>) -> PaymentActionH
             bindingDI.directDI.Instance(
                 GenericJVMTypeTokenDelegate(
                     typeToken(PaymentContactStorageTypeRef().superType) as JVMTypeToken<StorageService<ContactApiDTO>>,
-                    StorageService::class.java
+                    StorageService::class.java as Class<StorageService<ContactApiDTO>>
                 ), null
             ),
             bindingDI.directDI.Instance(
