@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.dorbenor.shared.domain.dynamicActions
 
 import io.dorbenor.shared.configuration.ApplicationConfigProvider
@@ -56,25 +58,25 @@ internal class DynamicActionProviderBindingFactory(private val builder: DI.Build
         // constructor's.
         DynamicActionProvider(
             deepLinkHandler = directDI.Instance(generic<DeepLinkHandler>()),
-            dynamicActionHandlerAsyncProvider = directDI.Instance(generic<DynamicActionHandlerAsyncProvider>()),
-            dynamicActionConditionService = directDI.Instance(generic<DynamicActionConditionService>()),
-            applicationConfigProvider = directDI.Instance(generic<ApplicationConfigProvider>()),
-            beAHeroActionCreator = directDI.Instance(generic<BeAHeroActionAsyncCreator>()),
-            newDocumentReminderActionCreator = directDI.Instance(generic<NewDocumentReminderActionAsyncCreator>()),
-            shareActionAsyncCreator = directDI.Instance(generic<ShareActionAsyncCreator>()),
-            dorbenorBoxActionCreator = directDI.Instance(generic<DorbenorBoxActionAsyncCreator>()),
-            dynamicActionForeignAccountConversationActionCreator = directDI.Instance(generic<ForeignAccountConversationActionCreator>()),
+            dynamicActionHandlerProvider = directDI.Instance(generic<DynamicActionHandlerAsyncProvider>()),
+            conditionService = directDI.Instance(generic<DynamicActionConditionService>()),
+            configProvider = directDI.Instance(generic<ApplicationConfigProvider>()),
+            beAHeroCreator = directDI.Instance(generic<BeAHeroActionAsyncCreator>()),
+            reminderCreator = directDI.Instance(generic<NewDocumentReminderActionAsyncCreator>()),
+            shareCreator = directDI.Instance(generic<ShareActionAsyncCreator>()),
+            dorbenorBoxCreator = directDI.Instance(generic<DorbenorBoxActionAsyncCreator>()),
+            foreignAccountConversationCreator = directDI.Instance(generic<ForeignAccountConversationActionCreator>()),
             exportTypeDorbenorSpaceActionCreator = directDI.Instance(generic<ExportTypeDorbenorSpaceActionCreator>()),
-            dynamicActionForeignAccountTaskActionCreator = directDI.Instance(generic<ForeignAccountTaskActionCreator>()),
-            payActionCreator = directDI.Instance(generic<PayActionAsyncCreator>()),
-            deleteActionCreator = directDI.Instance(generic<DeleteActionAsyncCreator>()),
-            archiveActionCreator = directDI.Instance(generic<ArchiveActionAsyncCreator>()),
-            unarchiveActionOverrideCreator = directDI.Instance(generic<UnarchiveActionAsyncCreator>()),
-            setExpiryDateActionOverrideCreator = directDI.Instance(generic<SetExpiryDateActionAsyncCreator>()),
-            rescanActionCreator = directDI.Instance(generic<RescanActionAsyncCreator>()),
-            revisionLockActionOverrideCreator = directDI.Instance(generic<RevisionLockActionAsyncCreator>()),
-            companyServicesActionOverrideCreator = directDI.Instance(generic<CompanyServicesActionAsyncCreator>()),
-            dorbenorPayActionCreator = directDI.Instance(generic<DorbenorPayActionAsyncCreator>()),
+            foreignAccountTaskActionCreator = directDI.Instance(generic<ForeignAccountTaskActionCreator>()),
+            payActionAsyncCreator = directDI.Instance(generic<PayActionAsyncCreator>()),
+            deleteActionAsyncCreator = directDI.Instance(generic<DeleteActionAsyncCreator>()),
+            archiveActionAsyncCreator = directDI.Instance(generic<ArchiveActionAsyncCreator>()),
+            unarchiveActionAsyncCreator = directDI.Instance(generic<UnarchiveActionAsyncCreator>()),
+            setExpiryDateActionAsyncCreator = directDI.Instance(generic<SetExpiryDateActionAsyncCreator>()),
+            rescanActionAsyncCreator = directDI.Instance(generic<RescanActionAsyncCreator>()),
+            revisionLockActionAsyncCreator = directDI.Instance(generic<RevisionLockActionAsyncCreator>()),
+            companyServicesAsyncCreator = directDI.Instance(generic<CompanyServicesActionAsyncCreator>()),
+            dorbenorPayActionAsyncCreator = directDI.Instance(generic<DorbenorPayActionAsyncCreator>()),
             taxAccountExportActionCreator = directDI.Instance(generic<TaxAccountExportActionCreator>())
         )
     }

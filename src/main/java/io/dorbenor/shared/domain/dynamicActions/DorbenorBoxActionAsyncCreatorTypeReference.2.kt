@@ -1,9 +1,0 @@
-package io.dorbenor.shared.domain.dynamicActions
-
-import io.dorbenor.shared.domain.dynamicActions.creators.async.DorbenorBoxActionAsyncCreator
-import org.kodein.type.TypeReference
-
-/**
- * superType yields DorbenorBoxActionAsyncCreator, the type this singleton is registered under.
- */
-class DorbenorBoxActionAsyncCreatorTypeReference : TypeReference<DorbenorBoxActionAsyncCreator>()
