@@ -31,10 +31,10 @@ class DynAttrExternalValidator(
                 ?: Operation.just(emptyList()))
                 .flatMap { resolvedAdditionalFields ->
                     apiCallHelper.externalSourceApi.getExternalValidation(
-                            attribute = value,
+                            value = value,
                             companyId = taskHelper.localConversation.companyId!!,
-                            externalURLConfigId = constraint.externalConfigId,
-                            additionalFields = resolvedAdditionalFields.toMap()
+                            externalConfigId = constraint.externalConfigId,
+                            additionalData = resolvedAdditionalFields.toMap()
                     ).map {
                         // The response's message and severity override the configured ones when
                         // present. The failure carries no further context.
