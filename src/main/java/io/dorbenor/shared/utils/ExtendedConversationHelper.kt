@@ -408,21 +408,21 @@ open class ExtendedConversationHelper(
             DynamicCompositionType.create("fullAmount")
                 .composedOf(AmountSchema.composingTypes)
                 .withDisplayHints("AMOUNT")
-                .build()
+                .build<ComposedAttribute>()
         val restAmountType =
             DynamicCompositionType.create("restAmount")
                 .composedOf(AmountSchema.composingTypes)
                 .withDisplayHints("AMOUNT")
-                .build()
+                .build<ComposedAttribute>()
         val paidAmountType =
             DynamicCompositionType.create("paidAmount")
                 .composedOf(AmountSchema.composingTypes)
                 .withDisplayHints("AMOUNT")
-                .build()
+                .build<ComposedAttribute>()
         val customerId =
-            DynamicValueType.create("customerId").ofValueType(AttributeValueType.TEXT).build()
+            DynamicValueType.create("customerId").ofValueType(AttributeValueType.TEXT).build<String>()
         val contract =
-            DynamicCompositionType.create("contract1").composedOf(customerId, composedType, paidAmountType, restAmountType).build()
+            DynamicCompositionType.create("contract1").composedOf(customerId, composedType, paidAmountType, restAmountType).build<ComposedAttribute>()
         val composedAttribute = BaseComposedAttribute()
         val contractAttribute = BaseComposedAttribute()
         composedAttribute[contract] = contractAttribute
@@ -1126,7 +1126,7 @@ open class ExtendedConversationHelper(
                 messages = messages.subList(lastMessagesInGroup.size, messages.size)
                 val lastInGroup = lastMessagesInGroup[lastMessagesInGroup.size - 1]
                 val messageType = lastInGroup.type
-                val markdownProcessor = markdownProcessorProvider.getProcessor()
+                val markdownProcessor = markdownProcessorProvider.processor
 
                 if (!SUMMARY_DISPLAY_MESSAGE_TYPES.contains(messageType)) {
                     continue
@@ -1233,7 +1233,7 @@ open class ExtendedConversationHelper(
         currentParticipantId: String
     ): Operation<Pair<String, String>> {
         var message = lastInGroup.message
-        val markdownProcessor = markdownProcessorProvider.getProcessor()
+        val markdownProcessor = markdownProcessorProvider.processor
 
         if (message == null) {
             val newTask: Boolean = getMessagesOfTypes(listOf(MessageType.REQUEST_ACTION, MessageType.REQUEST_DOCUMENTS)).size == 1

@@ -8,7 +8,7 @@ import io.dorbenor.dynamicAttributes.shared.validation.constraints.DynAttrSize
 import io.dorbenor.shared.domain.common.AttributeValueType.TEXT
 
 object BankAccountSchema: AccountSchema() {
-    val concreteType: String = "bank_account"
+    override val concreteType: String = "bank_account"
 
     /**
      * IBAN must be 15 to 31 characters long, pass DynAttrIban and be non-null.
@@ -18,7 +18,7 @@ object BankAccountSchema: AccountSchema() {
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.bank_account.iban}}")
         .validateWith(DynAttrSize(min = 15, max = 31), DynAttrIban(), DynAttrNotNull())
         .withDisplayHints("IBAN")
-        .build()
+        .build<String>()
 
     /**
      * BIC may be left out. When it is given, it must be 8 to 11 characters long.
@@ -28,13 +28,13 @@ object BankAccountSchema: AccountSchema() {
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.bank_account.bic}}")
         .setDispensable(true)
         .validateWith(DynAttrSize(min = 8, max = 11))
-        .build()
+        .build<String>()
 
     /**
      * ACCOUNT_HOLDER and BANK come from AccountSchema. The order here is holder, iban, bic, then
      * bank.
      */
-    val composingTypes: List<DynamicValueType<String>> = listOf(
+    override val composingTypes: List<DynamicValueType<String>> = listOf(
         ACCOUNT_HOLDER,
         IBAN,
         BIC,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.dorbenor.shared.domain.dynamicActions
 
 import io.dorbenor.shared.domain.dynamicActions.creators.async.ForeignAccountConversationActionCreator
@@ -16,6 +18,6 @@ import org.kodein.type.typeToken
 object ForeignAccountConversationActionCreatorFactory : (NoArgBindingDI<Any>) -> ForeignAccountConversationActionCreator {
     override fun invoke(bindingDI: NoArgBindingDI<Any>): ForeignAccountConversationActionCreator =
         ForeignAccountConversationActionCreator(
-            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(ForeignAccountConversationActionCreatorStorageTypeReference().superType) as JVMTypeToken<StorageService<ForeignAccountDTO>>, StorageService::class.java), null) as StorageService<ForeignAccountDTO>,
+            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(ForeignAccountConversationActionCreatorStorageTypeReference().superType) as JVMTypeToken<StorageService<ForeignAccountDTO>>, StorageService::class.java as Class<StorageService<ForeignAccountDTO>>), null) as StorageService<ForeignAccountDTO>,
         )
 }
