@@ -22,28 +22,27 @@ class ExternalUrlForwarderApi(private val httpHelper: BaseKtorHttpHelper) {
      */
     fun getDropDown(request: ExternalDropdownSourceRequest): Operation<ExternalDropdownSourceResponse> {
         return httpHelper.performCall(
-            baseUrl, "dropdown", method = HttpMethod.Post, entity = request, contentType = ContentType.Application.Json,
+            "$baseUrl/dropdown", method = HttpMethod.Post, body = request, contentType = ContentType.Application.Json,
         )
     }
 
     /**
-     * additionalFields may be null and is passed into the request unchanged.
+     * additionalData may be null and is passed into the request unchanged.
      */
     fun getExternalValidation(
-        attribute: Attribute,
+        value: Attribute,
         companyId: String,
-        externalURLConfigId: String,
-        additionalFields: Map<String, String>?
+        externalConfigId: String,
+        additionalData: Map<String, String>?
         ): Operation<ExternalValidationResponse> {
         return httpHelper.performCall(
-            baseUrl,
-            "validation",
+            "$baseUrl/validation",
             method = HttpMethod.Post,
-            entity = ExternalValidationRequest(
-                attribute,
+            body = ExternalValidationRequest(
+                value,
                 companyId,
-                externalURLConfigId,
-                additionalFields
+                externalConfigId,
+                additionalData
             ),
             contentType = ContentType.Application.Json
         )
@@ -63,9 +62,10 @@ class ExternalUrlForwarderApi(private val httpHelper: BaseKtorHttpHelper) {
     ): Operation<ExternalDropdownSourceResponse> =
         getExternalDropdownSourceBase(field) { externalUrlConfigurationId ->
             ExternalDropdownSourceRequest(
-                itemIds = ids,
+                search = null,
+                ids = ids,
                 companyId = companyId,
-                externalUrlConfiguration = externalUrlConfigurationId,
+                externalUrlConfigId = externalUrlConfigurationId,
                 offset = offset,
                 limit = limit
             )
@@ -82,7 +82,7 @@ class ExternalUrlForwarderApi(private val httpHelper: BaseKtorHttpHelper) {
             ExternalDropdownSourceRequest(
                 search = search,
                 companyId = companyId,
-                externalUrlConfiguration = externalUrlConfigurationId,
+                externalUrlConfigId = externalUrlConfigurationId,
                 offset = offset,
                 limit = limit,
             )

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package io.dorbenor.shared.lifecycle
 
 import io.dorbenor.shared.domain.dtos.ContactApiDTO
@@ -29,7 +31,7 @@ class ContactApiStorageBinding(
             explicitContext,
             GenericJVMTypeTokenDelegate(
                 typeToken(object : TypeReference<StorageService<ContactApiDTO>>() {}.superType) as JVMTypeToken<StorageService<ContactApiDTO>>,
-                StorageService::class.java
+                StorageService::class.java as Class<StorageService<ContactApiDTO>>
             ),
             null,
             true

@@ -145,7 +145,7 @@ open class ConversationBuilder(private var title: String) {
             ?: StaticConversationHelper.getDefaultAdditionalPermissions(conversationDTO.presentation)).toMutableSet()
         conversationDTO.defaultRole = defaultRole
         conversationDTO.allowedSecondAuthFactors = this.allowedSecondAuthFactors ?: listOf(AuthenticationFactor.NONE)
-        conversationDTO.additionalPermissions = this.additionalPermissions
+        conversationDTO.additionalPermissions = this.additionalPermissions.mapValues { it.value.toMutableSet() }.toMutableMap()
         conversationDTO.companySettingId = this.companySettingId
         conversationDTO.onboardingVersion = this.onboardingVersion
 
@@ -161,7 +161,7 @@ open class ConversationBuilder(private var title: String) {
 
         // This runs after all roles are applied, so an owner whose role was not set explicitly
         // ends up ADMIN rather than the default role.
-        conversationDTO.ask().getOwner()?.let { oldOwner ->
+        conversationDTO.ask().owner?.let { oldOwner ->
             if (roles[oldOwner.id] == null || explicitRoles[oldOwner.id] != true) {
                 conversationDTO.ask().setParticipantRole(oldOwner.id, Role.ADMIN)
             }
@@ -188,11 +188,11 @@ open class ConversationBuilder(private var title: String) {
             val metaInfo = MetaInformationMessageDTO()
 
             if (!it.businessProcessKey.isNullOrEmpty()) {
-                metaInfo.addInformation("thinkowl:process-definition-key", value = "${it.businessProcessKey}")
+                metaInfo.addInformation("thinkowl:process-definition-key", info = "${it.businessProcessKey}")
             }
 
             if (!it.folderId.isNullOrEmpty()) {
-                metaInfo.addInformation("thinkowl:folder-id-key", value = "${it.folderId}")
+                metaInfo.addInformation("thinkowl:folder-id-key", info = "${it.folderId}")
             }
 
             if (it.enableChatbot) {
@@ -201,7 +201,7 @@ open class ConversationBuilder(private var title: String) {
 
             if (it.intent != null) {
                 val intentAsString = it.intent!!
-                metaInfo.addInformation("thinkowl:intent-id-key", value = intentAsString)
+                metaInfo.addInformation("thinkowl:intent-id-key", info = intentAsString)
             }
 
 

@@ -5,7 +5,7 @@ import com.soywiz.klock.DateTime
 /**
  * ConsumableLicense is a FeatureLicense with numbered Limit.
  */
-class ConsumableLicense private constructor(
+class ConsumableLicense internal constructor(
 	key: FeatureKey<ConsumableLicense>,
 	val allowedMaximum: Int,
 	val refreshCycle: RefreshCycle? = null,
@@ -73,7 +73,7 @@ class ConsumableLicense private constructor(
 		}
 
 	//limit value refers to the remaining count of this license, only works with filled up license
-	override val limitValue: Int
+	val limitValue: Int
 		get() = remaining
 
 	//check if the wanted of this license is allowed

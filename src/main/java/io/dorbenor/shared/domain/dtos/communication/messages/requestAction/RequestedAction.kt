@@ -35,7 +35,7 @@ data class RequestedAction(
     var optional: Boolean,
     var optionalStepSkipMode: OptionalStepSkipMode = DEFAULT_SKIP_MODE,
     var hideNavigation: Boolean,
-    override var usages: List<String>,
+    override var usages: MutableList<String>,
     var stepTitle: String,
     var actionParameters: MutableMap<String, String> = mutableMapOf(),
     var documentEnhancementConfiguration: DocumentEnhancementConfiguration? = null,
@@ -151,7 +151,7 @@ data class RequestedAction(
                     } == true
             } == true
 
-    fun getInlineTaskDynamicType() = if (validInlineTaskAction) {
+    val inlineTaskDynamicType get() = if (validInlineTaskAction) {
         (getResponseType() as DynamicCompositionType<*>)?.composingTypes?.get(0)
     } else null
 
@@ -233,7 +233,7 @@ data class RequestedAction(
             }
         }
     }
-    override fun removeUnresolvedVariables() {
+    fun removeUnresolvedVariables() {
         title = VariableHelper.removeUnresolvedVariablesFromNullable(title)
         description = VariableHelper.removeUnresolvedVariablesFromNullable(description)
         stepTitle = VariableHelper.removeUnresolvedVariables(stepTitle)
