@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.dorbenor.android.camera.R
@@ -142,6 +143,10 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V>> : MvpActivity<V, 
 
     override fun dismissActivity() = finish()
 
+
+    override fun showMessage(messageId: Int) {
+        Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show()
+    }
 
     protected open fun getRootFragment(): BaseFragment<*, *>? {
         return null

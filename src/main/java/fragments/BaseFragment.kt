@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import com.dorbenor.camera.views.interactions.BaseFragmentInteractor
 
@@ -67,4 +68,8 @@ abstract class BaseFragment<V : MvpView, P : BasePresenter<V>> : MvpFragment<V, 
     }
 
     open fun getAnimation(): FragmentAnimation? = null
+
+    override fun showMessage(messageId: Int) {
+        Toast.makeText(requireContext(), messageId, Toast.LENGTH_SHORT).show()
+    }
 }

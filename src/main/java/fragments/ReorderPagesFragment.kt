@@ -132,7 +132,7 @@ class ReorderPagesFragment : BaseFragment<ReorderFragmentPresenter.View, Reorder
         binding.ivDone.setOnClickListener {
             // Hands over the adapter's reordered list. The adapter is lateinit, so a click before
             // showPages has run throws UninitializedPropertyAccessException.
-            presenter?.onDoneClick(adapter.pages)
+            presenter?.onDoneClick(adapter.getPages())
         }
     }
 

@@ -99,6 +99,7 @@ class PreviewFragmentPresenter constructor(@JvmField val viewModel: CameraViewMo
         viewModel.pageActionState.observe(lifecycleOwner) {
             when (it) {
                 is CameraViewModel.PageAction.OnPageUnZoomed -> onPageUnZoomed()
+                else -> {}
             }
         }
     }
@@ -120,6 +121,7 @@ class PreviewFragmentPresenter constructor(@JvmField val viewModel: CameraViewMo
                 is CameraViewModel.CaptureViewState.BoxSelected -> it.updateBoxView(
                     state.fbName
                 )
+                else -> {}
             }
         }
     }
@@ -414,7 +416,7 @@ class PreviewFragmentPresenter constructor(@JvmField val viewModel: CameraViewMo
     fun onEnhanceClicked(pageIndex: Int, bitmap: Bitmap) {
         // The bitmap is stored before the page type is checked, so it is set even when no
         // navigation follows.
-        viewModel.setCurrentImageBitmap(bitmap)
+        viewModel.currentImageBitmap = bitmap
         // Pages are always read from the first document, so pageIndex indexes that document's page
         // list.
         val imageContextPage = viewModel.capturedDocuments[0].pageList[pageIndex]
@@ -484,7 +486,7 @@ class PreviewFragmentPresenter constructor(@JvmField val viewModel: CameraViewMo
 
         fun scrollToPosition(position: Int)
 
-        fun updateBoxView(boxName: String)
+        fun updateBoxView(boxName: String?)
 
         fun updateBoxViewVisibility(showBox: Boolean, displayConfig: DisplayConfig)
 

@@ -37,7 +37,7 @@ import utils.Utils
 
 import viewmodels.CameraViewModel
 
-class ScannerFragmentPresenter constructor(val viewModel: CameraViewModel) :
+class ScannerFragmentPresenter constructor(viewModel: CameraViewModel) :
     BaseScannerFragmentPresenter<ScannerFragmentPresenter.View>(viewModel) {
 
     var lastScannedCode: String? = null
@@ -323,7 +323,7 @@ class ScannerFragmentPresenter constructor(val viewModel: CameraViewModel) :
      * @param codes
      * @param scanMode
      */
-    fun onCodesScanned(codes: Array<Symbol>?, scanMode: ScanMode) {
+    fun onCodesScanned(codes: Array<out Symbol>?, scanMode: ScanMode) {
         if (scanMode == ScanMode.SCAN) {
             autoSelectBoxCode(codes)
         } else {
@@ -340,7 +340,7 @@ class ScannerFragmentPresenter constructor(val viewModel: CameraViewModel) :
      * Handles automatic selection of a dorbenor code.
      *
      */
-    fun autoSelectBoxCode(codes: Array<Symbol>?) {
+    fun autoSelectBoxCode(codes: Array<out Symbol>?) {
         // Once a box code is taken, later scans are ignored until switchMode clears
         // lastScannedCode.
         if (getDorbenorBoxDetected()) return
@@ -353,7 +353,7 @@ class ScannerFragmentPresenter constructor(val viewModel: CameraViewModel) :
      * Detects if a QR contains a Dorbenor code or link.
      *
      */
-    fun detectDorbenorCode(codes: Array<Symbol>?) {
+    fun detectDorbenorCode(codes: Array<out Symbol>?) {
         val dorbenorCode = codes?.let { Utils.getFirstDorbenorCodeOrUrl(it) }
         if (dorbenorCode == null) {
             viewInteraction { it.onCodeLost() }

@@ -816,7 +816,7 @@ class CameraViewModel : ViewModel() {
     _pageActionState.value = OnPageUnZoomed
   }
 
-  fun rotateAndCrop(pageIndex: Int, rotation: Int, snappingLines: SnappingLines, points: DoubleArray, shouldDeskew: Boolean) {
+  fun rotateAndCrop(pageIndex: Int, rotation: Int, snappingLines: SnappingLines, points: DoubleArray?, shouldDeskew: Boolean) {
     // Always reads from the first document, so pageIndex is a page index within it.
     val page = capturedDocuments[0].pageList[pageIndex]
     if (page is ImageContextPage) {

@@ -104,8 +104,8 @@ abstract class PreviewAdapter(var mDataSet: ArrayList<CapturedDoc>,
         GlideHelper(holder.itemView.context).loadBitmap(
                     holder.mImageView,
                     page.imageContext.path!!,
-                    width = Constants.documentWidth,
-                    height = Constants.documentHeight
+                    scaleWidth = Constants.documentWidth,
+                    scaleHeight = Constants.documentHeight
                 ) { bitmap ->
                     if (bitmap != null && page.imageContext.editRotation != 0) {
                         val matrix = Matrix()

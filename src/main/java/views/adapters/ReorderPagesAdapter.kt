@@ -149,7 +149,7 @@ class ReorderPagesAdapter(
             }
         } else if (page is ImageContextPage) {
             GlideHelper(holder.itemView.context).loadBitmap(
-                imageView = holder.mImageView, page.imageContext.path!!, isThumbnail = true, false, callback = { bitmapGlide ->
+                imageView = holder.mImageView, page.imageContext.path!!, smartSize = true, false, onLoad = { bitmapGlide ->
                     bitmapGlide?.let { bitmap ->
                         if (page.imageContext.editRotation != 0) {
                             val matrix = Matrix()

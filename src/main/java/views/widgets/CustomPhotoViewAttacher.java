@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,6 +114,17 @@ public class CustomPhotoViewAttacher extends PhotoViewAttacher {
             }
         }
         return super.onTouch(v, ev);
+    }
+
+    /**
+     * Touches swallowed during an animation can leave a gesture half seen; a cancel makes the
+     * gesture detection start afresh with the next touch.
+     */
+    private void refreshGestureDetection() {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
+        super.onTouch(getImageView(), cancel);
+        cancel.recycle();
     }
 
     public boolean isVisible() {

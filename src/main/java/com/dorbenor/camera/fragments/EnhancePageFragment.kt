@@ -322,6 +322,7 @@ class EnhancePageFragment : BaseFragment<EnhancePageFragmentPresenter.View, Enha
             ImageContext.Method.COLOR -> {
                 binding.btnEnhanceGrayscale.setTextColor(disabledColor)
             }
+            else -> {}
         }
 
         if (deactivateEnhancement) {

@@ -893,7 +893,7 @@ class RotateAndCropPageFragment :
             }
             val magnifierBorder = Utils.getPxForDp(requireContext(), 40f).toInt()
             resultBitmap?.let { resultBitmap ->
-                deskewSurface?.let { deskewSurface ->
+                this@RotateAndCropPageFragment.deskewSurface?.let { deskewSurface ->
                     val deskewScaledBitmap =
                         getDeskewBitmap(resultBitmap, deskewSurface)
                     magnifier.bitmap = (

@@ -176,17 +176,17 @@ class ZoomImageFragment :
         if (max != -1) {
             GlideHelper(requireContext()).loadBitmap(
                 url,
-                skipCache = false,
-                asGrayScale = false,
-                override = max,
+                smartSize = false,
+                useCache = false,
+                scaleWidth = max,
                 max,
                 onLoad = onLoad
             )
         } else {
             GlideHelper(requireContext()).loadBitmap(
                 url,
-                skipCache = false,
-                asGrayScale = false,
+                smartSize = false,
+                useCache = false,
                 onLoad = onLoad
             )
         }

@@ -34,6 +34,7 @@ class EnhancePageFragmentPresenter(
                     is CameraViewModel.ManualEnhancementState.EnhancementApplied -> {
                         it.onEnhancementApplied(state.bitmap)
                     }
+                    else -> {}
                 }
             }
 
@@ -187,7 +188,7 @@ class EnhancePageFragmentPresenter(
 
         fun restoreEnhancement(method: ImageContext.Method, strength: ImageContext.Strength)
 
-        fun setButtonsEnabled(deactivateEnhancement: Boolean, allowedMethod: ImageContext.Method)
+        fun setButtonsEnabled(deactivateEnhancement: Boolean, allowedMethod: ImageContext.Method?)
         fun applyBrandingColor(primaryColor: Int,buttonBgColor: Int,buttonTextColor: Int)
 
     }

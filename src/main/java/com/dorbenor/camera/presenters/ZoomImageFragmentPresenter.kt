@@ -41,6 +41,7 @@ class ZoomImageFragmentPresenter(
                             it.preRotation
                         )
                     }
+                    else -> {}
                 }
             }
         })
@@ -57,7 +58,7 @@ class ZoomImageFragmentPresenter(
         fun zoomImageFromThumb(
             scanMode: Constants.ScanMode,
             url: String,
-            imagePressed: ImageView,
+            imagePressed: ImageView?,
             thumb: Bitmap?,
             fullScreen: Boolean,
             preRotation: Int

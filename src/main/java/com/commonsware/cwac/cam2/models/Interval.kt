@@ -6,5 +6,5 @@ class Interval(var startTime: Long = 0,
     /**
      * Not clamped. With endTime still 0 after startTime = 1500, this gives -1500.
      */
-    fun getDuration() = endTime - startTime
+    val duration get() = endTime - startTime
 }

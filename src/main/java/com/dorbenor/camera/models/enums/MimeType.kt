@@ -53,7 +53,7 @@ enum class MimeType(val typeString: String, val defaultExtension: String, val fi
         }
 
         fun getMimeType(fileName: String): String {
-            val extension = getFileNameExtension(fileName)
+            val extension = fileName.getFileNameExtension()
             return values().firstOrNull { it.defaultExtension == extension }?.typeString
                 ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
                 ?: TYPE_UNKNOWN.typeString

@@ -226,8 +226,8 @@ class GlideHelper(val context: Context) {
         path: String,
         smartSize: Boolean,
         useCache: Boolean,
-        @DrawableRes errorDrawable: Int?,
-        @DrawableRes placeHolder: Int?,
+        @DrawableRes errorDrawable: Int? = null,
+        @DrawableRes placeHolder: Int? = null,
         onLoad: ((Bitmap?) -> Unit)?
     ) {
         // With no override, submit() asks for the image at its original size.

@@ -31,7 +31,7 @@ class BarcodeInfoView : LinearLayout {
         // order.
         post {//View dispatch thread
             with(boxInfo) {
-                if (isRegistered()) {
+                if (isRegistered) {
                     findViewById<ImageView?>(R.id.iv_icon).setImageResource(R.drawable.ic_fileeebox_gray_400)
                     findViewById<TextView?>(R.id.tv_desc).run {
                         text = String.format(
