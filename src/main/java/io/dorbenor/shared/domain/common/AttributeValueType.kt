@@ -22,6 +22,9 @@ enum class AttributeValueType {
     SET,
     ENUMERATION;
 
+    /** True when the value is one that this value type holds. */
+    fun isInstance(value: Any?): Boolean = fromObject(value) == this
+
     companion object {
         /**
          * The value type of a runtime value, or null when no value type holds such a value.
