@@ -19,7 +19,7 @@ class Logger(private val loggerName: String, private val logWriter: LogWriter) {
         log(LogLevel.WARNING, message)
     }
 
-    fun error(exception: Throwable?, message: () -> String) {
+    fun error(exception: Throwable? = null, message: () -> String) {
         if (logWriter.isActive(LogLevel.ERROR,loggerName)) {
             // The stack trace is appended after a newline. With a null exception the text keeps a
             // trailing newline and uses the plain write.
