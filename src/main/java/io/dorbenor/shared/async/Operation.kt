@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 /**
  * Callback-based async value. Work starts on execute, and cancel stops any running job.
  */
-abstract class Operation<T> {
+abstract class Operation<out T> {
     companion object {
         fun <T> just(data: T): Operation<T> {
             return object : Operation<T>() {
@@ -27,12 +27,12 @@ abstract class Operation<T> {
      */
     var job: Job? = null
 
-    fun execute(callback: (T?, Throwable?) -> Unit) = execute(object : Observer<T> {
-        override fun onData(data: T) = callback(data, null)
+    fun execute(callback: (T?, Throwable?) -> Unit) = execute(object : Observer<@UnsafeVariance T> {
+        override fun onData(data: @UnsafeVariance T) = callback(data, null)
         override fun onError(throwable: Throwable) = callback(null, throwable)
     })
 
-    fun execute(observer: Observer<T>) = execute(observer::onData, observer::onError)
+    fun execute(observer: Observer<@UnsafeVariance T>) = execute(observer::onData, observer::onError)
 
     abstract fun execute(onData: (T) -> Unit, onError: (Throwable) -> Unit)
     /**
@@ -98,9 +98,9 @@ abstract class Operation<T> {
 
     }
 
-    fun onErrorReturnValue(fallback: T) = onErrorReturn { fallback }
+    fun onErrorReturnValue(fallback: @UnsafeVariance T) = onErrorReturn { fallback }
 
-    fun onErrorReturn(fallbackFunction: (Throwable) -> T): Operation<T> = object : Operation<T>() {
+    fun onErrorReturn(fallbackFunction: (Throwable) -> @UnsafeVariance T): Operation<T> = object : Operation<T>() {
         override fun execute(onData: (T) -> Unit, onError: (Throwable) -> Unit) {
             // Every failure becomes data. An exception thrown by fallbackFunction is not caught
             // here.
