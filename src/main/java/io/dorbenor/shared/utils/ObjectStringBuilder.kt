@@ -16,6 +16,11 @@ class ObjectStringBuilder<Type>(private val name: String) {
   fun <ValueType> add(field: KProperty0<ValueType>) = apply { fields[field.name] = field.get() }
 
   /**
+   * Adds the name and value that [field] yields, e.g. add({ "id" to id }).
+   */
+  fun add(field: () -> Pair<String, Any?>) = field().let { (name, value) -> add(name, value) }
+
+  /**
    * Null values are left out here, whereas add records them as 'null'.
    */
   fun <ValueType> addNotNull(field: KProperty0<ValueType>) = apply { field.get()?.let { fields[field.name] = it } }

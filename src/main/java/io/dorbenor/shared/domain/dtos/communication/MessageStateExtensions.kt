@@ -69,8 +69,8 @@ object MessageStateExtensions {
                     status = "waiting-for-subtask"
                 }
                 if (sub.assignee != null) {
-                    // Subtasks without an assignee keep their current isAllowed value.
-                    sub.isAllowed = (sub.assignee == currentUserCompanyId)
+                    // Subtasks without an assignee keep their current allowed value.
+                    sub.allowed = (sub.assignee == currentUserCompanyId)
                 }
                 subTaskIdentifiers += sub.identifier
             }
@@ -84,7 +84,7 @@ object MessageStateExtensions {
         if (this == null) return
 
         if (update.title != null) {
-            title = update.title
+            title = update.title!!
         }
 
         if (update.description != null) {
@@ -133,7 +133,7 @@ object MessageStateExtensions {
 
     fun MessageDTO.createPlaceholderMessage(): MessageDTO {
         return PlaceholderMessageDTO(
-            type = PlaceholderType.TASK_LIST
+            placeholderType = PlaceholderType.TASK_LIST
         ).apply {
             this.timestamp = this@createPlaceholderMessage.timestamp
             this.senderId = this@createPlaceholderMessage.senderId
@@ -216,7 +216,7 @@ object MessageStateExtensions {
     }
 
     fun Task.allVisibleFieldsEqual(messageId: String, hasIdentifier: HasIdentifier): Boolean =
-        MessageStateUtil.createNewTask(messageId, hasIdentifier, update = true)
+        MessageStateUtil.createNewTask(messageId, hasIdentifier, setStatus = true)
             ?.takeIf {
                 it.title == title &&
                         it.description == description &&

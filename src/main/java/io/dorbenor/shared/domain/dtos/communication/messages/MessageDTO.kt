@@ -105,11 +105,11 @@ open class MessageDTO(
      */
     open fun toStringHelper(): ObjectStringBuilder<*> {
         return ObjectStringBuilder(MessageDTO::class.simpleName!!)
-                .add(MessageDTO::id)
-                .add(MessageDTO::senderId)
-                .add(MessageDTO::type)
-                .add(MessageDTO::timestamp)
-                .add(MessageDTO::message)
+                .add(this::id)
+                .add(this::senderId)
+                .add(this::type)
+                .add(this::timestamp)
+                .add(this::message)
     }
 
     /**

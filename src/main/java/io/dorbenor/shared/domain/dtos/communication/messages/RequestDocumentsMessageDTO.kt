@@ -111,13 +111,13 @@ public class RequestDocumentsMessageDTO(
          */
         override fun toString(): String {
             return ObjectStringBuilder(RequestedDocument::class.simpleName!!)
-                .add(RequestedDocument::identifier)
-                .add(RequestedDocument::name)
-                .add(RequestedDocument::description)
-                .add(RequestedDocument::status)
-                .add(RequestedDocument::allowMultipleResults)
-                .add(RequestedDocument::priority)
-                .add(RequestedDocument::allowMultipleDocuments)
+                .add(this::identifier)
+                .add(this::name)
+                .add(this::description)
+                .add(this::status)
+                .add(this::allowMultipleResults)
+                .add(this::priority)
+                .add(this::allowMultipleDocuments)
                 .toString()
         }
 

@@ -90,7 +90,7 @@ class CompanyServicesActionAsyncCreator(
      * Resolves contact id to contact, then to company. A null id, a missing contact or a contact
      * without companyId all end in Operations.nothing() rather than an error.
      */
-    fun fetchCompany(contactId: String?): Operation<CompanyApiDTO> {
+    fun fetchCompany(contactId: String?): Operation<CompanyApiDTO?> {
         return if (contactId == null) {
             Operations.nothing()
         } else {
