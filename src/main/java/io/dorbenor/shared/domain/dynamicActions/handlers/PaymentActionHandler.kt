@@ -62,7 +62,7 @@ class PaymentActionHandler(
 
     fun getContact(document: DocumentApiDTO): Operation<ContactApiDTO?> =
             document.senderId?.let {
-                contactService[it]
+                contactService.get(it)
             } ?: Operations.just(null)
 
     fun deepLinkUri(action: DynamicAction, document: DocumentApiDTO, contactApiDTO: ContactApiDTO?) =

@@ -44,7 +44,7 @@ class ExportTypeDorbenorSpaceActionCreator(
 			.addCriteria(
 				QueryCriterion.isIn(
 					field = ForeignAccountField.ACCOUNT_TYPE,
-					ids =
+					values =
 						listOf(ForeignAccountType.EXPORT, ForeignAccountType.EXPORT_TASK_RESULT),
 				),
 			).filter()
@@ -147,7 +147,7 @@ class ExportTypeDorbenorSpaceActionCreator(
 			getDynamicAction(
 				conversationDTO,
 				10,
-				CompanyLogo.create(conversationDTO.companyId!!),
+				CompanyLogo(conversationDTO.companyId!!),
 			)
 		} else {
 			val conversationHelper =
