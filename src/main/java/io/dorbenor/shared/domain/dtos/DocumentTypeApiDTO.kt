@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 class DocumentTypeApiDTO : BaseDTO() {
     // Only the localization is stored; the key is not used
-    override fun addEntry(key: String, localization: String) {
+    fun addEntry(key: String, localization: String) {
 		// Each call overwrites the previous value, so only the last localization added remains.
 		i18NName = localization
     }
@@ -13,7 +13,7 @@ class DocumentTypeApiDTO : BaseDTO() {
     /**
      * Always empty, so it never tells two instances apart in equals or hashCode.
      */
-    override val i18nDictionary: Map<String, String> = emptyMap()
+    val i18nDictionary: Map<String, String> = emptyMap()
 
     var documentCounter: Int? = 0
     var documentTypeScheme: String? = null

@@ -21,6 +21,6 @@ data class PageApiDTO(
     }
 
     fun rotate(rotation: Int) {
-        rotate(Rotation.getRotation(rotation))
+        rotate(with(Rotation) { rotation.getRotation() })
     }
 }

@@ -16,6 +16,6 @@ class AcceptInvitationDTO(
     // Only whether a password is set is shown, never the password itself
     override fun toString(): String = ObjectStringBuilder(this::class.simpleName!!)
         .add(this::token)
-        .add(AcceptInvitationDTO::password, password?.isNotEmpty())
+        .add("password", password?.isNotEmpty())
         .toString()
 }

@@ -1156,7 +1156,7 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
      * Finds the result message that finishes the task behind resultMessage, moving from a subtask
      * to its parent where needed.
      */
-    inner class TaskHelper(private val resultMessage: ActionResultMessageDTO) {
+    inner class TaskHelper(internal val resultMessage: ActionResultMessageDTO) {
         /**
          * Built once per helper, with German texts and no company id.
          */

@@ -111,7 +111,7 @@ internal object MessageStateUtil {
             )
             task.description = hasIdentifier.description
             task.tags = hasIdentifier.tags
-            task.optional = hasIdentifier.optional
+            task.isOptional = hasIdentifier.optional
             task.allowMultipleResults = hasIdentifier.allowMultipleResults
             task.priority = hasIdentifier.priority
             hasIdentifier.displayType?.let {
@@ -126,7 +126,7 @@ internal object MessageStateUtil {
                 task.status = hasIdentifier.status
             }
             task.iconCode = hasIdentifier.iconCode
-            task.resultEditable = hasIdentifier.editableResult
+            task.isResultEditable = hasIdentifier.editableResult
             task.visibleFor = hasIdentifier.onlyVisibleFor
             return task
         } else if (hasIdentifier is RequestDocumentsMessageDTO.RequestedDocument && hasIdentifier.identifier != null) {
@@ -140,7 +140,7 @@ internal object MessageStateUtil {
             // Unlike action requests, document status is always copied, regardless of setStatus.
             task.status = hasIdentifier.status
             task.tags = hasIdentifier.tags
-            task.optional = hasIdentifier.isOptional
+            task.isOptional = hasIdentifier.isOptional
             task.allowMultipleResults = hasIdentifier.allowMultipleResults
             task.allowMultipleDocuments = hasIdentifier.allowMultipleDocuments
             task.priority = hasIdentifier.priority

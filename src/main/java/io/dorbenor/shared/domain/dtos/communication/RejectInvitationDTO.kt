@@ -11,6 +11,6 @@ data class RejectInvitationDTO(var token: String, var password: String? = null) 
      */
     override fun toString() = ObjectStringBuilder(RejectInvitationDTO::class.simpleName!!)
         .add(::token)
-        .add(RejectInvitationDTO::password, !password.isNullOrEmpty())
+        .add("password", !password.isNullOrEmpty())
         .toString()
 }

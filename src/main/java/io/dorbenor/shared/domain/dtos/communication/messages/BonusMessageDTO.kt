@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable(with = BonusMessageSerializer::class)
 class BonusMessageDTO (
     var points: Int
-): MessageDTO(messageType = MessageType.BONUS){
+): MessageDTO(type = MessageType.BONUS){
 
     /**
      * A call with only points resolves to the primary constructor, which leaves senderId and

@@ -21,7 +21,7 @@ public class DocumentMessageDTO(
     public var unsharedIdentifiers: Set<String>? = null,
     public var shareIndex: Int? = null,
     public var shareTotal: Int? = null,
-) : MessageDTO(messageType = MessageType.DOCUMENT),
+) : MessageDTO(type = MessageType.DOCUMENT),
     IsRemovable,
     HasIdentifier {
 

@@ -22,7 +22,7 @@ class NotificationMessageBuilder : MessageBuilder<NotificationMessageBuilder, No
             // The builder's own map is handed over rather than copied, so every message built by
             // this builder shares it.
             this.metaInformation = this@NotificationMessageBuilder.metaInformation
-            receivingParticipantIds = receivers
+            receivingParticipantIds = receivers.toMutableList()
             message = this@NotificationMessageBuilder.message
             // When no types were set, the DTO keeps its default notification types.
             this@NotificationMessageBuilder.notificationTypes?.let { this@apply.notificationTypes = it.toMutableList() }

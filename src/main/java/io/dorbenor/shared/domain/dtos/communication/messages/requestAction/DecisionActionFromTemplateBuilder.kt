@@ -1,5 +1,6 @@
 package io.dorbenor.shared.domain.dtos.communication.messages.requestAction
 
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 import io.dorbenor.dynamicAttributes.shared.utils.DecisionOption
 import io.dorbenor.dynamicAttributes.shared.utils.DecisionOptionsHelper
 
@@ -24,7 +25,7 @@ class DecisionActionFromTemplateBuilder(
      * to that entry instead of replacing it.
      */
     fun addDecisionOptions(decisionOptions: List<DecisionOption>) = addActionParameters(
-        (DecisionOptionsHelper.toOptionStringsMap(decisionOptions) as MutableMap<String, String>).apply {
+        (with(DecisionOptionsHelper) { decisionOptions.toOptionStringsMap() } as MutableMap<String, String>).apply {
             val previousKeys = this@DecisionActionFromTemplateBuilder.actionParameters["options"] as String?
             this["options"] = DecisionOptionsHelper.joinOptionKeys(previousKeys, this["options"])
         }
@@ -46,7 +47,7 @@ class DecisionActionFromTemplateBuilder(
         return RequestedAction(
             actionType,
             key,
-            responseType,
+            responseType as DynamicType<Any>?,
             template,
             templateOptions,
             title,

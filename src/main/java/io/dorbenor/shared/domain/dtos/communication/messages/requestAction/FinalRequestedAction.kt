@@ -16,6 +16,6 @@ data class FinalRequestedAction(
     val description: String?,
     val actionType: RequestedActionType,
     @Serializable(with = DynamicTypePolymorphSerializer::class)
-    val type: DynamicType<Any>,
+    val type: DynamicType<*>,
     val actionParameters: MutableMap<String, String> = mutableMapOf()
 )

@@ -1,5 +1,7 @@
 package io.dorbenor.shared.domain.dtos.communication.messages.requestAction
 
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
+
 class RequestedActionFromTemplateToTypeBuilder(
     actionType: RequestedActionType,
     template: String?,
@@ -21,7 +23,7 @@ class RequestedActionFromTemplateToTypeBuilder(
      * drops the template.
      */
     override fun build(): RequestedAction = super.build().run {
-        copy(responseType = fieldResponseType ?: getResponseType(), template = null)
+        copy(fieldResponseType = (fieldResponseType ?: getResponseType()) as DynamicType<Any>, template = null)
     }
 
 }

@@ -13,7 +13,7 @@ import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicValueType
 import io.dorbenor.shared.domain.common.AttributeValueType
 import io.dorbenor.shared.domain.dtos.ident.IdentProvider
 
-@Suppress(names = "TOO_MANY_CREATE_CALLS")
+@Suppress("TOO_MANY_CREATE_CALLS")
 object RequestedActionUtil {
 
     @JvmOverloads
