@@ -24,6 +24,6 @@ class BeAHeroActionAsyncCreatorBinding(val builder: DI.Builder) : () -> DIBindin
             GenericJVMTypeTokenDelegate(typeToken(BeAHeroActionAsyncCreatorTypeReference().superType) as JVMTypeToken<BeAHeroActionAsyncCreator>, BeAHeroActionAsyncCreator::class.java),
             null,
             true,
-            BeAHeroActionAsyncCreatorFactory,
+            BeAHeroActionAsyncCreatorFactory(),
         )
 }

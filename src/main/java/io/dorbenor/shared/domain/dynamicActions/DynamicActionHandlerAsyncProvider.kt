@@ -37,7 +37,7 @@ class DynamicActionHandlerAsyncProvider(
             payWithBezahlCodeHandler,
             archiveActionHandler,
             unarchiveActionHandler,
-        ) + nativeHandlerProvider.nativeHandlers
+        ) + nativeHandlerProvider.getNativeHandlers()
     )
 
     private val log: Logger = getLogger(this)

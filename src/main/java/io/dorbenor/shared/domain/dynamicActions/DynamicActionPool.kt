@@ -4,7 +4,6 @@ import io.dorbenor.shared.domain.dtos.document.DynamicAction
 import kotlin.jvm.JvmField
 
 class DynamicActionPool {
-    @JsName("dynamicActionList")
     @JvmField
     val dynamicActionList = mutableListOf<DynamicAction>()
 

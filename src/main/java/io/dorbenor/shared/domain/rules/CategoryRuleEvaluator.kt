@@ -26,7 +26,7 @@ class CategoryRuleEvaluator(
     fun findExportCategory(
         documentApiDTO: DocumentApiDTO,
         account: TaxesAccountDTO
-    ): Operation<TaxesExportCategory> =
+    ): Operation<TaxesExportCategory?> =
         findExportCategoryExt(
             documentApiDTO,
             account.categories,
@@ -37,7 +37,7 @@ class CategoryRuleEvaluator(
         document: DocumentApiDTO,
         categories: List<TaxesExportCategory>,
         accountId: String?
-    ): Operation<TaxesExportCategory> {
+    ): Operation<TaxesExportCategory?> {
         // A category recorded by an earlier export to this account wins over rule matching;
         // without an account id this lookup is skipped.
         val lastCategory = accountId?.let {

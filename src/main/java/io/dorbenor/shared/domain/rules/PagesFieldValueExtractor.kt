@@ -8,7 +8,7 @@ import io.dorbenor.shared.storage.query.EntityField
  * The entity is the list of page ids. Only COUNT is supported. Any other field throws.
  */
 class PagesFieldValueExtractor : FieldValueExtractor<List<String>> {
-    override fun getValue(entity: List<String>, field: EntityField): Operation<Any> {
+    override fun getValue(entity: List<String>, field: EntityField): Operation<Any?> {
         return if (field == PagesField.COUNT) {
             Operation.just(entity.size)
         } else {

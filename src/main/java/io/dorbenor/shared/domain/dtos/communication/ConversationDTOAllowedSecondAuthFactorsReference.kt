@@ -16,6 +16,6 @@ private class ConversationDTOAllowedSecondAuthFactorsReference(receiver: Any?) :
     override fun get(): Any? = (receiver as ConversationDTO).allowedSecondAuthFactors
 
     override fun set(value: Any?) {
-        (receiver as ConversationDTO).allowedSecondAuthFactors = value as List<AuthFactor>
+        (receiver as ConversationDTO).allowedSecondAuthFactors = value as List<AuthenticationFactor>
     }
 }

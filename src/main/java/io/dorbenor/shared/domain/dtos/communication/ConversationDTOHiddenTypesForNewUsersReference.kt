@@ -17,6 +17,6 @@ private class ConversationDTOHiddenTypesForNewUsersReference(receiver: Any?) : M
     override fun get(): Any? = (receiver as ConversationDTO).hiddenTypesForNewUsers
 
     override fun set(value: Any?) {
-        (receiver as ConversationDTO).hiddenTypesForNewUsers = value as Set<ChatType>
+        (receiver as ConversationDTO).hiddenTypesForNewUsers = value as Set<MessageType>
     }
 }

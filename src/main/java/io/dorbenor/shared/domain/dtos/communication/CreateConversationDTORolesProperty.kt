@@ -18,6 +18,6 @@ internal class CreateConversationDTORolesProperty(receiver: Any?) : MutablePrope
      */
     override fun set(value: Any?) = run {
         (receiver as io.dorbenor.shared.domain.dtos.communication.CreateConversationDTO).roles =
-            value as kotlin.collections.MutableMap<kotlin.String, kotlin.String?>
+            value as Map<String, io.dorbenor.shared.domain.dtos.communication.Role>?
     }
 }

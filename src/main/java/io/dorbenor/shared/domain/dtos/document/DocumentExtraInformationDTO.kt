@@ -18,7 +18,7 @@ data class DocumentExtraInformationDTO(
      */
     override var amount: Amount?
         get() {
-            val currency = Currency.getByCurrencyCode(currencyName)
+            val currency = currencyName?.let { Currency.getByCurrencyCode(it) }
             // Null only when both are absent; a lone value gives an Amount without currency.
             return if (totalAmount == null && currency == null) {
                 null

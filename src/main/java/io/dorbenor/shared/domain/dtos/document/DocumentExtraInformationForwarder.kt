@@ -39,9 +39,9 @@ public class DocumentExtraInformationForwarder(private val document: DocumentApi
             // Keeps the current value and replaces only the currency. With no Amount it creates
             // one that has no value.
             this.amount?.let { amount: Amount ->
-                amount.currency = Currency.getByCurrencyCode(value)
+                amount.currency = value?.let { Currency.getByCurrencyCode(it) }
             } ?: run {
-                this.amount = Amount(null, Currency.getByCurrencyCode(value))
+                this.amount = Amount(null, value?.let { Currency.getByCurrencyCode(it) })
             }
         }
 
