@@ -41,8 +41,8 @@ sealed class ForeignAccountDTO : BaseDTO(), HasVariables {
         // Keys are the attribute texts themselves, and only non-null ones are added. If name and
         // description hold the same text, they collapse into one entry.
         return buildMap<String, AttributeValueType> {
-            get(ForeignAccountAttributes.EXPORT_ACTION_DESCRIPTION)?.let { put(it, AttributeValueType.TEXT) }
-            get(ForeignAccountAttributes.EXPORT_ACTION_NAME)?.let { put(it, AttributeValueType.TEXT) }
+            this@ForeignAccountDTO.get(ForeignAccountAttributes.EXPORT_ACTION_DESCRIPTION)?.let { put(it, AttributeValueType.TEXT) }
+            this@ForeignAccountDTO.get(ForeignAccountAttributes.EXPORT_ACTION_NAME)?.let { put(it, AttributeValueType.TEXT) }
         }
     }
 

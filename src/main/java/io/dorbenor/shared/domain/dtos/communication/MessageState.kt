@@ -99,7 +99,7 @@ class MessageState(
                 document.status = task.status
                 document.description = task.description
                 document.name = task.title
-                document.tags = task.tags
+                document.tags = task.tags.toMutableList()
                 document.isOptional = task.isOptional
                 // The metadata value is cast, so a non-String value under DOCUMENT_TYPE_KEY throws
                 // ClassCastException.

@@ -350,9 +350,9 @@ class RequestActionMessageDTO(
             results,
             usages,
             displayType,
-            locked = false,
-            isResiding = true,
-            usedAdditionalResults = this.additionalResults
+            remove = false,
+            visible = true,
+            additionalResults = this.additionalResults
         )
         message.onlyVisibleFor = this.onlyVisibleFor
         // The message is replaced only by a non-empty submitMessage. Otherwise the result keeps

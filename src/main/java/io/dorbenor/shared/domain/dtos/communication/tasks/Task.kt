@@ -42,7 +42,7 @@ class Task(
 
     var subTasks: List<String>? = null
     var iconCode: String? = null
-    var metaData: Map<String, String> = mutableMapOf()
+    var metaData: MutableMap<String, String> = mutableMapOf()
     var assignee: String? = null
     var parentTaskId: String? = null
     var visibleFor: Set<String>? = null

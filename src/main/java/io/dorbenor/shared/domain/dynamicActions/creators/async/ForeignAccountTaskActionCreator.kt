@@ -83,7 +83,7 @@ class ForeignAccountTaskActionCreator(val foreignAccountStorage: StorageService<
      * With an empty pool, all() returns true, so every account gets an action.
      */
     fun shouldCreateDynamicActionForAccount(dynamicActionsList: List<DynamicAction>, account: ForeignAccountDTO): Boolean {
-        return dynamicActionsList.all { shouldCreateAction(account, it) }
+        return dynamicActionsList.all { account.shouldCreateAction(it) }
     }
 
     /**
@@ -111,7 +111,7 @@ class ForeignAccountTaskActionCreator(val foreignAccountStorage: StorageService<
         if (groupId != null) {
             dynamicAction.setParameter("company-id-group-id", joinedGroupId(allUserId, groupId))
         }
-        dynamicAction.conditions = actionConditions(account)
+        dynamicAction.conditions = account.actionConditions()
         // Priority 80, against 70 for the reminder action and 68 for the pay actions.
         dynamicAction.priority = 80
         dynamicAction.trackEventProperties = mapOf(MixpanelKeys.Client.DYNAMIC_ACTION_TYPE.key to "export-task-result",

@@ -52,10 +52,10 @@ class PayActionAsyncCreator(val i18NHelper: I18NHelper,
         if (getNeedsToBePayed(document)) {
             // Null groups count as not a member because of the == true check. A user in both
             // groups gets both actions.
-            if (loggedInUserProvider.user.groups?.contains("bezahlcode") == true) {
+            if (loggedInUserProvider.user?.groups?.contains("bezahlcode") == true) {
                 dynamicActions.add(createBezahlCodeAction())
             }
-            if (loggedInUserProvider.user.groups?.contains("placons-beta") == true) {
+            if (loggedInUserProvider.user?.groups?.contains("placons-beta") == true) {
                 dynamicActions.add(createPlaconsAction())
             }
         }

@@ -64,7 +64,7 @@ class ShareActionAsyncCreator(
         ).apply {
             // The action is still returned when SHARE is forbidden, only marked disabled, so it
             // stays visible.
-            disabled = document.forbiddenActions.contains(DocumentAction.SHARE)
+            isDisabled = document.forbiddenActions.contains(DocumentAction.SHARE)
             // Ordering weight; the highest among these creators (others use 30, 55 and 60).
             priority = 75
             set("deepLink", link.toString())

@@ -153,7 +153,7 @@ public class TaxAccountExportActionCreator(private val accountStorage: StorageSe
         ).apply {
             description = account[ForeignAccountAttributes.EXPORT_ACTION_DESCRIPTION]
             setParameter("deepLink", deepLink.toString())
-            conditions = actionConditions(account)
+            conditions = account.actionConditions()
             priority = 85
             // The display name doubles as the tracked tax service key.
             trackEventProperties = mapOf(
