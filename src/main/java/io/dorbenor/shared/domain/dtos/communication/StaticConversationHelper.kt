@@ -283,7 +283,7 @@ object StaticConversationHelper {
             // A lone participant who is both the current user and the sender gets the "you" text
             // instead of a name.
             if (isYou && participantIds.contains(currentParticipantId)) {
-                return i18NSupplier.getValue(youDoText)
+                return i18NSupplier.getValue(youDoText) ?: youDoText
             }
             if (participantIds.contains(participantMessage.senderId)) {
                 return name + i18NSupplier.getValue(eventText)
@@ -293,7 +293,7 @@ object StaticConversationHelper {
         // reference, so that entry is always last.
         val participantNames = getParticipantNamesExceptCurrent(currentParticipantId, participants, participantNameMap).toMutableList()
         if (participantIds.contains(currentParticipantId)) {
-            participantNames.add(i18NSupplier.getValue("com.dorbenor.i18n.own-participant-ref"))
+            participantNames.add(i18NSupplier.getValue("com.dorbenor.i18n.own-participant-ref") ?: "com.dorbenor.i18n.own-participant-ref")
         }
         return name + i18NSupplier.getValue(prefixText) +
                 SharedStringUtil.joinWithAnd(participantNames) + i18NSupplier.getValue(suffix)

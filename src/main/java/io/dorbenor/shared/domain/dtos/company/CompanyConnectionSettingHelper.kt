@@ -38,7 +38,7 @@ open class CompanyConnectionSettingHelper(val companyConnectionSetting: CompanyC
      * Lookup order is custom language text, then custom plain text, then the supplier's value.
      */
     fun getI18nTextOrDefaults(key: String, userLanguageProvider: UserLanguageProvider, i18NSupplier: I18NSupplier): String {
-        return getI18nTextOrDefault(key, userLanguageProvider.userLanguage.langTag) ?: i18NSupplier.getValue(key)
+        return getI18nTextOrDefault(key, userLanguageProvider.userLanguage.langTag) ?: i18NSupplier.getValue(key) ?: key
     }
 
     fun putI18nTextDefault(key: String, text: String) {
