@@ -24,7 +24,7 @@ open class ForeignAccountSettingDTO(
      */
     operator fun <Type> get(key: DynamicType<Type>): Type? = attributes.get(key)
 
-    operator fun <Type> set(key: DynamicType<Type>, value: Type) {
+    operator fun <Type> set(key: DynamicType<Type>, value: Type?) {
         attributes.set(key, value)
     }
 

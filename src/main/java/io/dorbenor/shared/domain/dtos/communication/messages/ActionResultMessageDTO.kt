@@ -144,7 +144,7 @@ class ActionResultMessageDTO(
                 )
                 // A signer who already signed gets a task that is marked submitted and points to
                 // this message as its result.
-                val participantSignature = endStepResults[UserSignatureSchema.getParticipantSignature(signer.id)] as UserSignature?
+                val participantSignature = endStepResults[UserSignatureSchema.getParticipantSignature(signer.id!!)] as UserSignature?
                 if (participantSignature != null) {
                     newTask.status = "submitted"
                     newTask.resultId = id

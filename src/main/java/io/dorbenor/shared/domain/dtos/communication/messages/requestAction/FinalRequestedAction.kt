@@ -2,6 +2,7 @@ package io.dorbenor.shared.domain.dtos.communication.messages.requestAction
 
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 import io.dorbenor.shared.serialization.serializer.attributes.DynamicTypePolymorphSerializer
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 /**
@@ -16,6 +17,6 @@ data class FinalRequestedAction(
     val description: String?,
     val actionType: RequestedActionType,
     @Serializable(with = DynamicTypePolymorphSerializer::class)
-    val type: DynamicType<*>,
+    val type: DynamicType<@Contextual Any>,
     val actionParameters: MutableMap<String, String> = mutableMapOf()
 )

@@ -16,9 +16,12 @@ class HTMLActionFromTemplateBuilder(
         key = key,
         title = title,
         description = description,
-        fieldDescription = title,
         usages = mutableListOf()
     ) {
+
+    init {
+        fieldDescription = title
+    }
 
     fun addHTMLContent(html: String): HTMLActionFromTemplateBuilder {
         actionParameters["html"] = html
