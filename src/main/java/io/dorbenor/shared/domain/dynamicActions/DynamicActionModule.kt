@@ -18,7 +18,7 @@ import org.kodein.di.singleton
 val dynamicActionModule = DI.Module(
 	name = "DynamicActionModule",
 	init = {
-		AttributeSource.setDefault(AttributeSource.USER)
+		AttributeSource.default = AttributeSource.USER
 
 		bind {
 			// Built lazily on first request, then reused by every caller.

@@ -118,7 +118,7 @@ class DocumentFieldValueExtractor(
     /**
      * Documents without a foreign account id fall back to the account name.
      */
-    private fun getTaxAttribute(it: ComposedAttribute, field: TaxesFields) =
+    private fun getTaxAttribute(it: ComposedAttribute, field: TaxesFields): Any? =
         it.get(field.attribute).let { value ->
             if (value == null && field == TaxesFields.FOREIGN_ACCOUNT_ID) {
                 it.get(DocumentExportInformationTypeContainer.accountName)
