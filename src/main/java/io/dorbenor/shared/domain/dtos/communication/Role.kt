@@ -11,5 +11,17 @@ enum class Role(val defaultPermissions: Set<Permission>) {
     ADMIN(DefaultPermissions.ADMIN),
     EDITOR(DefaultPermissions.EDITOR),
     VIEWER(DefaultPermissions.VIEWER),
-    DEFAULT(emptySet()),
+    DEFAULT(emptySet());
+
+    /**
+     * The roles a participant with this role may give others: its own and the lower ones. DEFAULT
+     * has no permissions of its own, so it may give none.
+     */
+    val assignableRoles: List<Role>
+        get() = when (this) {
+            ADMIN -> listOf(ADMIN, EDITOR, VIEWER)
+            EDITOR -> listOf(EDITOR, VIEWER)
+            VIEWER -> listOf(VIEWER)
+            DEFAULT -> emptyList()
+        }
 }

@@ -24,35 +24,36 @@ object StaticConversationHelper {
 
     const val DEFAULT_ICON_TEXT_COLOR = "ffffff"
 
-    fun CompanyApiDTO.toParticipant(): Participant = toParticipant(null)
+    fun toParticipant(company: CompanyApiDTO): Participant = toParticipant(company, null)
 
-    fun CompanyApiDTO.toParticipant(
+    fun toParticipant(
+        company: CompanyApiDTO,
         typeOverwrite: ParticipantType?,
         originalParticipant: Participant? = null
     ): Participant {
-        val id = this.id
+        val id = company.id
         // An empty or null company name falls back to the id, so the participant always has a
         // name.
-        val name = this.companyName.emptyToNull() ?: id
+        val name = company.companyName.emptyToNull() ?: id
         var type = ParticipantType.COMPANY
         var attributes: MutableMap<String, String> = mutableMapOf()
-        val teamId = this.teamId
+        val teamId = company.teamId
         val participantType = when {
             // With an override, the contact type is ignored and no team attribute is added.
             typeOverwrite != null -> typeOverwrite
-            this.contactType == ContactType.ME -> {
+            company.contactType == ContactType.ME -> {
                 type = ParticipantType.USER
                 type
             }
 
-            this.contactType == ContactType.PERSON -> {
+            company.contactType == ContactType.PERSON -> {
                 type = ParticipantType.USER
                 if (teamId != null) {
                     attributes = mutableMapOf("dorbenor:teamId" to teamId)
                     type
                 } else {
                     // A person without a team takes connectedToType when set, and USER otherwise.
-                    this.connectedToType ?: type
+                    company.connectedToType ?: type
                 }
             }
 

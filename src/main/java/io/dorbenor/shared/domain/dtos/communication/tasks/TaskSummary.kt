@@ -15,6 +15,12 @@ class TaskSummary(val title: String, val required: List<Task>, val optional: Lis
     }
 
     /**
+     * Every task: the required, then the optional, then the done ones.
+     */
+    val all: List<Task>
+        get() = required + optional + done
+
+    /**
      * Builds a new list and sorts it again on every access.
      */
     val openTasks: List<Task>
