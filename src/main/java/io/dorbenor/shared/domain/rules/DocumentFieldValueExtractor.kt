@@ -92,7 +92,7 @@ class DocumentFieldValueExtractor(
             field is TaxesFields ->
                 Operation.just(
                     entity.get(DocumentExportInformationTypeContainer.taxesExportType)
-                        ?.map { getTaxAttribute(it, field) } ?: emptyList()
+                        ?.map { getTaxAttribute(it, field) } ?: emptyList<Any?>()
                 )
 
             field is DummyField ->
