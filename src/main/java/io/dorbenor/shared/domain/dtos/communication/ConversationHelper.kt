@@ -455,7 +455,7 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
 
     @Suppress("unused")
     fun getAllParticipantNames(currentParticipantId: String?, i18nHelper: I18NHelper): MutableList<String> {
-        val participantNames = getParticipantNamesExceptCurrent(currentParticipantId)
+        val participantNames = getParticipantNamesExceptCurrent(currentParticipantId).toMutableList()
         // The own-participant label is appended last, and only if the id is a current participant.
         if (getParticipant(currentParticipantId) != null) {
             participantNames.add(i18nHelper.getValue("com.dorbenor.i18n.own-participant"))
@@ -463,11 +463,11 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
         return participantNames
     }
 
-    open fun getParticipantNamesExceptCurrent(currentParticipantId: String?): MutableList<String> {
+    open fun getParticipantNamesExceptCurrent(currentParticipantId: String?): List<String> {
         return if (conversation.participants.isEmpty()) {
             mutableListOf()
         } else {
-            StaticConversationHelper.getParticipantNamesExceptCurrent(currentParticipantId, conversation.participants).toMutableList()
+            StaticConversationHelper.getParticipantNamesExceptCurrent(currentParticipantId, conversation.participants)
         }
     }
 
