@@ -84,8 +84,8 @@ class DorbenorBoxHeightCalculator {
 
       val docOffset = DocumentPosition(
         index,
-        documentPositionInMM = DorbenorBoxHelper.getDocumentPositionInMM(pageIndex, totalNrOfPages),
-        relativeDocumentPosition = DorbenorBoxHelper.getRelativeDocumentPosition(pageIndex, totalNrOfPages),
+        positionInMM = DorbenorBoxHelper.getDocumentPositionInMM(pageIndex, totalNrOfPages),
+        relativePosition = DorbenorBoxHelper.getRelativeDocumentPosition(pageIndex, totalNrOfPages),
         firstPageOffset = pageIndex,
         totalPages = doc.pageCount,
       )

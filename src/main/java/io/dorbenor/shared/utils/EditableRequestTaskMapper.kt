@@ -9,5 +9,5 @@ internal class EditableRequestTaskMapper(
     /**
      * Ignores the Unit input and flags the current step to show a summary.
      */
-    override fun invoke(it: Unit) = taskHelper.currentStep.map(EditableRequestTaskSetSummary(taskHelper))
+    override fun invoke(it: Unit) = taskHelper.resolvedCurrentStep().map(EditableRequestTaskSetSummary(taskHelper))
 }

@@ -27,7 +27,7 @@ class ForeignAccountTaskHelperService(
 
     val log = getLogger()
 
-    fun getForeignAccountTaskHelper(foreignAccountId: String, result: String): Operation<ForeignAccountTaskHelper> {
+    fun getForeignAccountTaskHelper(foreignAccountId: String, result: String): Operation<ForeignAccountTaskHelper?> {
         return foreignAccountStorage.get(foreignAccountId).flatMap {
             if (it==null) {
                 log.error { "No foreign account found for foreignAccountId $foreignAccountId" }
@@ -56,7 +56,7 @@ class ForeignAccountTaskHelperService(
         }
     }
 
-    fun getForeignAccountTaskHelperOperation(result: String, taskIdentifier: String, conversation: ConversationDTO?): Operation<ForeignAccountTaskHelper> {
+    fun getForeignAccountTaskHelperOperation(result: String, taskIdentifier: String, conversation: ConversationDTO?): Operation<ForeignAccountTaskHelper?> {
         if (conversation == null) {
             log.error { "Conversation has not been created." }
             return Operations.nothing()
@@ -76,11 +76,11 @@ class ForeignAccountTaskHelperService(
                     }
                 }
                 val titleCorrectionOp = resolveAndSetVariablesInConversation(foreignAccountTaskHelper, conversation)
-                // ignoreNothing is passed because addResultOp yields nothing when the task cannot
-                // advance. In every case the combined operation is mapped back to the helper.
+                // addResultOp yields nothing (null) when the task cannot advance, which combineAll
+                // passes on like any result. In every case the combined operation is mapped back
+                // to the helper.
                 Operations.combineAll(
-                    listOf(addResultOp as Operation<Any>, titleCorrectionOp as Operation<Any>),
-                    ignoreNothing = true
+                    listOf(addResultOp as Operation<Any>, titleCorrectionOp as Operation<Any>)
                 ).map { foreignAccountTaskHelper }
             } else {
                 Operations.just(foreignAccountTaskHelper)
@@ -134,7 +134,7 @@ class ForeignAccountTaskHelperService(
             conversationBuilder = conversationBuilder.setShownAsCompanyId(shownAsCompanyId)
         }
 
-        val metaInformation = mutableMapOf<String, Any?>()
+        val metaInformation = mutableMapOf<String, String>()
         // service-id is always present, so the conversation can be traced back to its foreign
         // account.
         metaInformation["service-id"] = foreignAccount.id
@@ -170,7 +170,7 @@ class ForeignAccountTaskHelperService(
                 foreignAccountTaskHelper.results
             )
             val resolveVariableHandler = variableResolveService.createResolveVariablesHandler(
-                variableNames = variables
+                variables = variables
             )
             // Both conversation data and task results are registered, so a title placeholder can
             // refer to either source.

@@ -8,9 +8,9 @@ class NormalTaskHelperFactory(private val helper: ExtendedConversationHelper) :
 	(RequestActionMessageDTO) -> Operation<ExtendedActionTaskHelper> {
 	override fun invoke(request: RequestActionMessageDTO): Operation<ExtendedActionTaskHelper> {
 		// Editable results get their helper from createEditableRequestTaskHelper, then
-		// EditableTaskHelperMapper turns it into an ExtendedActionTaskHelper.
+		// EditableTaskHelperLambda turns it into an ExtendedActionTaskHelper.
 		return if (request.editableResult) {
-			helper.createEditableRequestTaskHelper(request).map(EditableTaskHelperMapper)
+			helper.createEditableRequestTaskHelper(request).map(EditableTaskHelperLambda)
 		} else {
 			// Otherwise the helper is built directly from the conversation helper's services. A
 			// new variable controller is created for this conversation on every call.
@@ -20,7 +20,7 @@ class NormalTaskHelperFactory(private val helper: ExtendedConversationHelper) :
                 null,
                 helper,
                 helper.variableResolveService,
-                helper.getI18NHelper(),
+                helper.i18NHelper,
                 helper.resultService,
                 helper.apiCallHelper,
                 helper.conversationStorage,

@@ -12,6 +12,6 @@ class ParticipantMessageTextFormatter(
 	 * be null.
 	 */
 	override fun invoke(participantNameMap: Map<String, String?>): String {
-		return StaticConversationHelper.getNonPersonalizedParticipantMessageText(helper.getI18NHelper(), participantMessage, participantNameMap)
+		return StaticConversationHelper.getNonPersonalizedParticipantMessageText(helper.i18NHelper, participantMessage, participantNameMap)
 	}
 }

@@ -14,7 +14,7 @@ class ResolvedMessageLoader(
 	override fun invoke(ownParticipantId: String): Operation<String?> {
 		// Changes the passed message in place by filling its i18n variables. When no replacements
 		// are given, an empty map is used.
-		message.message = message.message?.let { text -> helper.getI18NHelper().fillVariables(text, replacements ?: mapOf()) }
+		message.message = message.message?.let { text -> helper.i18NHelper.fillVariables(text, replacements ?: mapOf()) }
 		// Names are needed only for the viewer and the sender, if there is one. The set drops the
 		// duplicate when both are the same id.
 		val messageParticipants = mutableSetOf(ownParticipantId)

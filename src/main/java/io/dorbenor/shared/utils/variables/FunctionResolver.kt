@@ -5,6 +5,7 @@ import com.soywiz.klock.DateTime
 import com.soywiz.klock.DateTimeSpan
 import com.soywiz.klock.Time
 import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.days
 import com.soywiz.klock.minus
 import com.soywiz.klock.plus
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
@@ -55,12 +56,12 @@ class FunctionResolver(val i18nHelper: I18NHelper): FunctionVariableResolver, Va
             // The window starts at the later of min and reference and ends seven days on, both
             // ends inclusive.
             var minDate = if (min?.let { it > reference } == true) min!! else reference
-            var maxDate = minDate + TimeSpan.fromDays(7.0)
+            var maxDate = minDate + 7.0.days
             // If max cuts the window short, the window is moved back to end at max. For example,
             // with reference the 10th, max the 12th and no min, it becomes the 5th to the 12th.
             if (max?.let { it < maxDate } == true) {
                 maxDate = max!!
-                minDate = (max!! - TimeSpan.fromDays(7.0))
+                minDate = (max!! - 7.0.days)
                 if (min?.let { it > minDate } == true) {
                     minDate = min!!
                 }

@@ -55,7 +55,7 @@ class ServiceVariableResolver(
 			if (userId == null) {
 				Operations.nothing()
 			} else {
-				contactStorage[userId].map {
+				contactStorage.get(userId).map {
 					// A missing contact maps to null rather than to nothing.
 					it?.run { arrayOf(firstName, lastName).joinToString(" ") }
 				}

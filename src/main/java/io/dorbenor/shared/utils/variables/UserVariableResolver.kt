@@ -41,7 +41,7 @@ class UserVariableResolver(
 		val companyId = userHelper.userCompanyId ?: return Operations.nothing()
 		val currentUserCompanyVariable = AccessibleVariables.CompanyVariables.getStringVariable(path)
 			?: return Operations.nothing()
-		return companyStorage[companyId].map { it?.run { currentUserCompanyVariable.getValue(it) } }
+		return companyStorage.get(companyId).map { it?.run { currentUserCompanyVariable.getValue(it) } }
 	}
 
 	fun resolveCurrentUserVariable(path: String): Operation<Any?> {
@@ -51,7 +51,7 @@ class UserVariableResolver(
 		val currentUserContactVariable = AccessibleVariables.ContactVariables.getStringVariable(path)
 		if (currentUserContactVariable != null) {
 			val userId = userHelper.addresses?.firstOrNull() ?: return Operations.nothing()
-			return contactStorage[userId].map { it?.run { currentUserContactVariable.getValue(it) } }
+			return contactStorage.get(userId).map { it?.run { currentUserContactVariable.getValue(it) } }
 		}
 
 		val currentUserUserVariable = AccessibleVariables.UserVariables.getStringVariable(path)

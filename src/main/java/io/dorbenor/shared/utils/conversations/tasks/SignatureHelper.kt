@@ -42,14 +42,14 @@ class SignatureHelper private constructor(
         return if (signatureConfiguration != null) {
             Operation.just(Unit)
         } else {
-            taskHelper.currentStep
+            taskHelper.resolvedCurrentStep()
                 .map { currentStep ->
                     if (!getSigningAllowed(currentStep)) {
                         // Thrown inside map, so the returned Operation fails instead of the
                         // caller.
                         throw IllegalArgumentException("Trying to sign a document and current step doesn't support it. It is not an EndStep or doesn't have signing enabled: $currentStep")
                     }
-                    val results = taskHelper.results.getAttribute(currentStep.getKey()) as ComposedAttribute?
+                    val results = taskHelper.results.getAttribute(currentStep.key) as ComposedAttribute?
                     // Take over a signature configuration already stored in the step's results
                     results?.let {
                         // A configuration stored earlier in the step's results is picked up here,
@@ -94,7 +94,7 @@ class SignatureHelper private constructor(
     }
 
     fun sign(): Operation<SignResponse> {
-        return taskHelper.currentStep.flatMap { currentStep ->
+        return taskHelper.resolvedCurrentStep().flatMap { currentStep ->
             if (!getSigningAllowed(currentStep)) {
                 throw IllegalArgumentException("Trying to sign a document and current step doesn't support it. It is not an EndStep or doesn't have signing enabled: $currentStep")
             }
@@ -104,7 +104,7 @@ class SignatureHelper private constructor(
                     request = taskHelper.request,
                     resultMessageFinalAction = taskHelper.generateResultMessageFinalActions(),
                     results = taskHelper.results,
-                    targetProperty = currentStep.getKey(),
+                    targetProperty = currentStep.key,
                     signerName = signerName
                 )
 
@@ -168,7 +168,7 @@ class SignatureHelper private constructor(
             callbackUrl,
             signResponse.signatureId
         ).flatMap { signCallbackResponse ->
-            taskHelper.currentStep.flatMap { currentStep ->
+            taskHelper.resolvedCurrentStep().flatMap { currentStep ->
                 if (SubTaskUtil.isSubTaskId(taskHelper.request.identifier)) {
                     // For sub-task ids the result id is cleared once the signature is finished, so
                     // the next sign call starts without it.
@@ -200,7 +200,7 @@ class SignatureHelper private constructor(
         // Starts from the step's existing results, so signatures stored for other participants are
         // kept alongside the new one.
         val signatureResult =
-            taskHelper.results.getAttribute(currentStep.getKey()) as ComposedAttribute? ?: BaseComposedAttribute()
+            taskHelper.results.getAttribute(currentStep.key) as ComposedAttribute? ?: BaseComposedAttribute()
         // Without a signature image only the configuration is updated; any signature already
         // stored for this participant stays as it is.
         base64Signature?.let {
@@ -222,7 +222,7 @@ class SignatureHelper private constructor(
         // store the result.
         val finalAnswerSchema: DynamicCompositionType =
             (currentStep.fieldResponseType as? DynamicCompositionType)
-                ?: DynamicCompositionType.create(currentStep.getKey())
+                ?: DynamicCompositionType.create(currentStep.key)
                     .composedOf().build()
         return taskHelper.addResult(
             finalAnswerSchema,
@@ -309,7 +309,7 @@ class SignatureHelper private constructor(
 
 
     private fun getSignersFromConfiguration(): Operation<List<Signer>> {
-        return taskHelper.currentStep.map { currentStep ->
+        return taskHelper.resolvedCurrentStep().map { currentStep ->
             if (!getSigningAllowed(currentStep)) {
                 throw IllegalArgumentException("Trying to sign a document and current step doesn't support it. It is not an EndStep or doesn't have signing enabled: $currentStep")
             }
