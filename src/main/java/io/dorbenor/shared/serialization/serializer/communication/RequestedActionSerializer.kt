@@ -1,5 +1,6 @@
 package io.dorbenor.shared.serialization.serializer.communication
 
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 import io.dorbenor.shared.domain.common.MyObjectId
 import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.OptionalStepSkipMode
 import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.RequestedAction
@@ -7,6 +8,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
 import io.dorbenor.shared.domain.dtos.communication.tasks.NextTaskRule
 import io.dorbenor.shared.domain.dtos.documents.DocumentEnhancementConfiguration
 import io.dorbenor.shared.serialization.serializer.attributes.DynamicTypePolymorphSerializer
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -25,6 +27,7 @@ import kotlinx.serialization.json.encodeToJsonElement
  * Hand-written serializer that reads the whole JSON object first, so keys may come in any order
  * and absent keys fall back to defaults.
  */
+@OptIn(InternalSerializationApi::class)
 internal object RequestedActionSerializer : KSerializer<RequestedAction>{
     /**
      * The descriptor declares no elements; the field layout exists only in the JSON keys read and
@@ -41,7 +44,7 @@ internal object RequestedActionSerializer : KSerializer<RequestedAction>{
         val actionType = tree["actionType"]?.let { element-> input.json.decodeFromJsonElement<RequestedActionType?>(element)}!!
 
         val responseType = tree["responseType"]?.let { element ->
-            input.json.decodeFromJsonElement(DynamicTypePolymorphSerializer.nullable, element)
+            input.json.decodeFromJsonElement(DynamicTypePolymorphSerializer.nullable, element) as DynamicType<Any>?
         }
         val template = tree["template"]?.let { element -> input.json.decodeFromJsonElement<String?>(element)}
         // A missing key and a JSON null both yield an empty map, so collections are never null on
