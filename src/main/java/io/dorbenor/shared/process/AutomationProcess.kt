@@ -9,7 +9,8 @@ import io.dorbenor.shared.serialization.DateTimeSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable
-class AutomationProcess(override var id: String = "", @Serializable(with = DateTimeSerializer::class) override var created: DateTime? = null, @Serializable(with = DateTimeSerializer::class) override var modified: DateTime? = null, override var deleted: Boolean = false, override var version: Long = 0,
+// id, created, modified, deleted and version are BaseDTO's, serialized with it
+class AutomationProcess(
 	override val status: ServerProcessStatus,
 	val triggeringUser: String,
 	override val dismissed: Boolean,

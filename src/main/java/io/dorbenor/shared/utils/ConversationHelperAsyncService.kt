@@ -135,7 +135,7 @@ class ConversationHelperAsyncService(
     fun createContactMaintenanceConversation(contactId: String, companyId: String): Operation<ConversationDTO> {
         val dorbenorCompanyId = configProvider.getOption(StaticCompanyIds.DORBENOR_COMPANY_ID)
         val chatMessage = ChatMessageDTO(
-            text = i18NHelper.getValue("com.dorbenor.i18n.conversation.contact-maintenance.chat"),
+            message = i18NHelper.getValue("com.dorbenor.i18n.conversation.contact-maintenance.chat"),
             senderId = dorbenorCompanyId,
         )
 
@@ -185,7 +185,7 @@ class ConversationHelperAsyncService(
         // One document uses its own title. Three documents fill count-documents with "3". Either
         // result is then placed into the simple_share title.
         val title = if (documents.size == 1) {
-            documents.first().getTitle()
+            documents.first().title
         } else {
             i18NHelper.fillVariables(
                 "{{com.dorbenor.i18n.count-documents}}",

@@ -45,7 +45,7 @@ object HeroConversationUtil {
         )
       )
       .setAdditionalPermissions(
-        forParty = dorbenorCompanyId,
+        participantId = dorbenorCompanyId,
         additionalPermissions = BE_A_HERO_DORBENOR_PERMISSIONS
       )
       .markAllAsRead()
@@ -67,21 +67,21 @@ object HeroConversationUtil {
     val messages = mutableListOf<MessageDTO>()
     messages.add(
       DocumentMessageDTO(
-        documentId = documentId, sender = userCompanyId, message = description,
+        documentId = documentId, senderId = userCompanyId, message = description,
       )
     )
     messages.add(
       ChatMessageDTO(
         message = i18NHelper.getValue("com.dorbenor.i18n.conversation.hero.initial"),
-        sender = dorbenorCompanyId,
+        senderId = dorbenorCompanyId,
       )
     )
     // Null skips this message, but an empty set still adds one.
     incorrectAttributes?.let {
       messages.add(
         MetaInformationMessageDTO(
-          meta = mapOf("incorrectAttributes" to SharedStringUtil.joinWithSeparator(*it.toTypedArray(), separator = ",")),
-          sender = userCompanyId,
+          information = mapOf("incorrectAttributes" to SharedStringUtil.joinWithSeparator(*it.toTypedArray(), separator = ",")),
+          senderId = userCompanyId,
         )
       )
     }
@@ -90,11 +90,11 @@ object HeroConversationUtil {
     maintenanceContact?.let {
       messages.add(
         MetaInformationMessageDTO(
-          meta = mapOf(
+          information = mapOf(
             "contact-maintenance-company-id" to requireNotNull(maintenanceContact.companyId){ "maintenanceContact.companyId ${maintenanceContact.companyId} is not valid" },
             "contact-maintenance-contact-id" to maintenanceContact.id,
           ),
-          sender = userCompanyId,
+          senderId = userCompanyId,
         )
       )
     }
