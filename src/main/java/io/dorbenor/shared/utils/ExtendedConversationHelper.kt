@@ -114,7 +114,7 @@ open class ExtendedConversationHelper(
      * Evaluated during construction. getDefaultSenderId throws when no id is available, so
      * construction fails too.
      */
-    private var senderId: String = getDefaultSenderId()
+    private var currentSenderId: String = getDefaultSenderId()
 
     val variableController: ConversationVariableController = variableControllerProvider.create().forConversation(conversation)
 
@@ -122,10 +122,13 @@ open class ExtendedConversationHelper(
      * Every own-participant lookup (role, permissions, message state, names) goes through
      * senderId. actAsTeam and actAsMember therefore change whose view this helper computes.
      */
-    internal override fun getSenderId(): String = senderId
+    override val senderId: String get() = currentSenderId
+
+    @JvmName("getCurrentSenderIdOrDefault")
+    fun getSenderId(): String = senderId
 
     fun setSenderId(senderId: String) {
-        this.senderId = senderId
+        this.currentSenderId = senderId
     }
     fun isTeamMemberIdentityParticipant(): Boolean =
         userHelper.actingUser?.let { getParticipant(it.userCompanyId) != null } ?: false
