@@ -4,6 +4,7 @@ import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.utils.DynamicTypeHelperBase
 import io.dorbenor.dynamicAttributes.shared.validation.constraints.DynamicAttributeConstraint
 import io.dorbenor.shared.domain.common.AttributeValueType
+import io.dorbenor.shared.domain.common.MyObjectId
 import io.dorbenor.shared.serialization.serializer.attributes.DynamicTypePolymorphSerializer
 import io.dorbenor.shared.utils.VariableHelper
 import kotlinx.serialization.Serializable
@@ -27,7 +28,7 @@ class DynamicSetType<T> internal constructor(
     hidden: Boolean,
     fieldSuffix: String?,
     calculationFields: DynamicCompositionType<ComposedAttribute>?
-) : DynamicCollectionType<Set<T>>(id = id, key = key, valueType = valueType, containedType = containedType, innerType = innerType, parameterConstraints = constraints, serverOnly = serverOnly, dispensable = dispensable, displayHints = displayHints, valueTemplate, fieldDescription, helpText, hintText, readOnly, hidden, fieldSuffix, calculationFields) {
+) : DynamicCollectionType<Set<T>>(id = id, key = key, valueType = valueType, containedType = containedType, innerType = innerType, constraints = constraints, serverOnly = serverOnly, dispensable = dispensable, displayHints = displayHints, valueTemplate, fieldDescription, helpText, hintText, readOnly, hidden, fieldSuffix, calculationFields) {
 
     /**
      * Takes every field from listType except the constraints, which are replaced by the given
@@ -89,6 +90,12 @@ class DynamicSetType<T> internal constructor(
         return super.equals(other)
     }
 
+    companion object {
+        fun create(key: String): DynamicValueType.BuilderWithKey = create(MyObjectId.get().toString(), key)
+
+        fun create(id: String, key: String): DynamicValueType.BuilderWithKey = DynamicValueType.BuilderWithKey(id, key)
+    }
+
     /**
      * multiValue is always false here. constraints and displayHints are copied into new mutable
      * collections, so edits through the builder do not reach the caller's collections.
@@ -114,8 +121,8 @@ class DynamicSetType<T> internal constructor(
     ) : DynamicTypeBuilder<BuilderWithMasterData>(
         id = id,
         key = key,
-        preferredValueType = valueType,
-        multiValue = false,
+        valueType = valueType,
+        isForValueType = false,
         constraints = constraints.toMutableList(),
         displayHints = displayHints.toMutableSet(),
         serverOnly = serverOnly,
@@ -176,12 +183,12 @@ class DynamicSetType<T> internal constructor(
                     // Copy the inner type through its own builder
                     when (inner) {
                         is DynamicSetType<*>, is DynamicListType<*>, is DynamicValueType<*> ->
-                            DynamicTypeHelperBase.build(inner.builder()) as DynamicType<*>
+                            DynamicTypeHelperBase.build(inner.builder<DynamicValueType.BuilderWithMasterData>()) as DynamicType<*>
                         is WrappedDynamicType<*> ->
                             (inner.builder() as DynamicCompositionType.BuilderWithMasterData)
                                 .buildWrapped(inner.wrapperClass) as DynamicType<*>
                         is DynamicCompositionType<*>, is DynamicImageType, is DynamicVideoType, is DynamicTextType ->
-                            DynamicTypeHelperBase.build(inner.builder()) as DynamicType<*>
+                            DynamicTypeHelperBase.build(inner.builder<DynamicValueType.BuilderWithMasterData>()) as DynamicType<*>
                         else -> throw UnsupportedOperationException("Don't know how to copy type: $inner")
                     }
                 },

@@ -1,9 +1,0 @@
-package io.dorbenor.shared.domain.dynamicActions
-
-import io.dorbenor.shared.domain.dynamicActions.creators.async.BeAHeroActionAsyncCreator
-import org.kodein.type.TypeReference
-
-/**
- * A named subclass, so its generic superclass records BeAHeroActionAsyncCreator at runtime.
- */
-public class BeAHeroActionAsyncCreatorTypeReference : TypeReference<BeAHeroActionAsyncCreator>()
