@@ -185,6 +185,12 @@ open class ExtendedConversationHelper(
     }
 
     /**
+     * The task named by the startTask meta information, or none when no task has that identifier.
+     */
+    private fun startTaskConfig(taskIdentifier: String) =
+        StartConversationConfig(messageState.getTaskByIdentifierOrNull(taskIdentifier))
+
+    /**
      * Any open task forces CHAT. DOCUMENT is chosen only when nothing is open and the presentation
      * is not CONVERSATION.
      */
@@ -266,7 +272,7 @@ open class ExtendedConversationHelper(
         combineBlocking(getPhoneNumbers(), getOwnParticipantId()) { phoneNumbersMap, ownParticipantId ->
             buildList {
                 addAll(getContactInformationList(phoneNumbersMap))
-                addAll(super.getContactInformation().filterNot { it.identifier == ownParticipantId })
+                addAll(super.contactInformation.filterNot { it.identifier == ownParticipantId })
             }
         }
 
@@ -303,7 +309,7 @@ open class ExtendedConversationHelper(
                 null
             }
 
-        return (companySettingDTOOperation?.map { toCompanySetting(it) }
+        return (companySettingDTOOperation?.map(CompanySettingIdentity)
             ?: companySettingStorage.get(conversation.companyId!!))
             .map {
                 // The cache is written only after a successful load. Two calls made before either
@@ -326,8 +332,8 @@ open class ExtendedConversationHelper(
      */
     fun getParticipantList(): Operation<ParticipantList> {
         return getParticipants().map { allParticipants ->
-            val companiesAndUsers = allParticipants.partitioned { it.isCompany }
-            val teamMembersAndExternals = allParticipants.partitioned { isFromSameCompany(it.organizationId) }
+            val companiesAndUsers = allParticipants.partition { it.isCompany }
+            val teamMembersAndExternals = allParticipants.partition { isFromSameCompany(it.organizationId) }
             val companies = companiesAndUsers.first
             val users = companiesAndUsers.second
             val teamMembers = teamMembersAndExternals.first
@@ -335,6 +341,12 @@ open class ExtendedConversationHelper(
             ParticipantList(companies, teamMembers, users, externals)
         }
     }
+
+    /**
+     * A participant belongs to the user's own company when its organization is the user's team.
+     */
+    private fun isFromSameCompany(organizationId: String?): Boolean =
+        organizationId != null && organizationId == userHelper.teamId
 
     fun getMessagesToDisplayAsync(): Operation<List<MessageDTO>> {
         profiler.startStopwatch("get-messages-to-display-async")
@@ -347,6 +359,13 @@ open class ExtendedConversationHelper(
         val readToIndex = getReadToIndexToDisplayAsync()
         return combineBlocking(messages, readToIndex, ::unreadMessagesOnly)
     }
+
+    /**
+     * The messages after the last read one; readToIndex is a position in [messages], -1 when none
+     * is read.
+     */
+    private fun unreadMessagesOnly(messages: List<MessageDTO>, readToIndex: Int): List<MessageDTO> =
+        messages.drop(readToIndex + 1)
 
     fun isSystemConversation(): Boolean = conversation.companyId?.let { isDorbenorOwnedCompanyId(it) } ?: false
 
@@ -387,21 +406,21 @@ open class ExtendedConversationHelper(
         val stopWatch = profiler.startStopwatch("get-messages-to-display-async")
         return getMessageStateAsync().map {
             stopWatch.stopAndLog()
-            it.messages
+            it.visibleMessages
         }
     }
 
     fun getDateOfFirstMessageAsync(): Operation<DateTime?> =
-        getUnresolvedMessagesAsync().map { it?.firstOrNull()?.asMessageDateTime() }
+        getUnresolvedMessagesAsync().map(FirstMessageDate)
 
     fun getDateOfLastMessageAsync(): Operation<DateTime?> =
-        getUnresolvedMessagesAsync().map { it?.lastOrNull()?.asMessageDateTime() }
+        getUnresolvedMessagesAsync().map(DateOfLastMessageAsyncLambda)
 
     /**
      * Returns a value only for the two configured company ids. The loan attributes are mapped as
      * loan_max→restAmount, loan_paid→paidAmount and loan_total→fullAmount, all in EURO.
      */
-    fun getCustomAttributes(): Operation<CustomAttributeContainer> {
+    fun getCustomAttributes(): Operation<CustomAttributeContainer?> {
         if (conversation.companyId != configProvider.getOption(StaticCompanyIds.SIGNAL_IDUNA_COMPANY_ID) &&
             conversation.companyId != configProvider.getOption(StaticCompanyIds.SIGNAL_IDUNA_COMPANY_ID_TEST)
         ) {
@@ -473,7 +492,7 @@ open class ExtendedConversationHelper(
         } else {
             getOwnParticipantId().flatMap { ownParticipantId ->
                 getParticipants().map {
-                    getParticipantNames(it, ownParticipantId)
+                    StaticConversationHelper.getParticipantNamesExceptCurrent(ownParticipantId, it)
                 }
             }
         }
@@ -481,7 +500,7 @@ open class ExtendedConversationHelper(
 
     fun getParticipantNamesExceptCurrentString(): Operation<String> {
         return getParticipantNamesExceptCurrent()
-            .map(List<String>::asString)
+            .map { it.joinToString(", ") }
     }
 
     fun getSummary(): Operation<ConversationSummary> =
@@ -515,7 +534,7 @@ open class ExtendedConversationHelper(
 
     public override fun getUnreadVisibleMessage(): List<MessageDTO> = getUnreadVisibleMessage(userHelper.userCompanyId)
 
-    public override fun getInviterName(): String = super.getInviterName()
+    public override val inviterName: String? get() = super.inviterName
     /**
      * Uses the company participant's name, falling back to the owner's name when empty. A
      * conversation without a company uses the owner's name directly.
@@ -553,9 +572,7 @@ open class ExtendedConversationHelper(
     }
 
     fun canParticipantBeRemoved(toBeRemovedParticipantId: String): Operation<Boolean> {
-        return getOwnParticipantId().map {
-            it.hasPermissionOrHigherRole(Permissions.Teams.KICK_FROM_COMPANY, toBeRemovedParticipantId, this)
-        }
+        return getOwnParticipantId().map(CanParticipantBeRemoved(toBeRemovedParticipantId, this))
     }
 
     /**
@@ -576,7 +593,7 @@ open class ExtendedConversationHelper(
 
     fun createTaskHelper(identifier: String): Operation<ExtendedActionTaskHelper> {
         return getMessageStateAsync().flatMap { messageState ->
-            ExtendedActionTaskHelper.create(messageState, this, identifier, i18NHelper)
+            TaskHelperCreator(identifier, this)(messageState)
         }
     }
 
@@ -614,7 +631,7 @@ open class ExtendedConversationHelper(
         return enforcePermission(Permissions.Messages.SUBMIT_TASK_RESULT)
             .flatMap {
                 getPreprocessedRequestAsync(identifier, false).flatMap { request ->
-                    this.subTaskHelper(identifier, request)
+                    SubTaskRequestHandler(this, identifier)(request)
                 }
             }
     }
@@ -626,14 +643,7 @@ open class ExtendedConversationHelper(
         val identifier = actionResultMessage.identifier!!
         return getPreprocessedRequestAsync(identifier, false).flatMap { request ->
             getMessageStateAsync().flatMap { messageState ->
-                ReadOnlyExtendedActionTaskHelper.create(
-                    messageState,
-                    this,
-                    request,
-                    i18NHelper,
-                    variableResolveService,
-                    actionResultMessage
-                )
+                ReadOnlyTaskCreator(actionResultMessage, this, request)(messageState)
             }
         }
     }
@@ -691,10 +701,10 @@ open class ExtendedConversationHelper(
             .flatMap { request ->
                 ForeignAccountTaskHelper.create(
                     conversation = conversation,
-                    requestMessage = request,
-                    hostConversationHelper = this,
+                    request = request,
+                    conversationHelper = this,
                     variableResolveService = variableResolveService,
-                    i18nHelper = i18NHelper,
+                    i18NHelper = i18NHelper,
                     resultService = resultService,
                     conversationStorage = conversationStorage,
                     documentStorage = documentStorage,
@@ -751,10 +761,10 @@ open class ExtendedConversationHelper(
         }
 
         val operation = EditableResultTaskHelper.create(
-            conversation = getConversation(),
-            requestMessage = request,
+            conversation = conversation,
+            request = request,
             result = baseComposedAttribute,
-            hostConversationHelper = this,
+            conversationHelper = this,
             variableResolveService = variableResolveService,
             i18nHelper = i18NHelper,
             resultService = resultService,
@@ -766,12 +776,10 @@ open class ExtendedConversationHelper(
             variableController = variableController,
             validatorFactory = validatorFactory,
         )
-        // editResult is started only when a previous result exists. Otherwise the helper starts
+        // The edit flow is started only when a previous result exists. Otherwise the helper starts
         // from the temporary result, or from null.
         val result = if (isEditingExistingResult) {
-            operation.flatMap { resultHelper ->
-                resultHelper.editResult()
-            }
+            operation.flatMap(EditableRequestTaskFlatMapper)
         } else {
             operation
         }
@@ -783,7 +791,7 @@ open class ExtendedConversationHelper(
      * request and messages after it are checked against the completion rule. An unknown message id
      * throws.
      */
-    private fun getRequestMessageForTask(readOnlyHelper: Boolean, messageState: MessageState, task: Task): RequestActionMessageDTO? {
+    internal fun getRequestMessageForTask(readOnlyHelper: Boolean, messageState: MessageState, task: Task): RequestActionMessageDTO? {
         task.messageIds.reversed().forEach {
             val message = messageState.getMessage(it) ?: error("Could not find message with ID $it")
             val messageType = message.type
@@ -822,7 +830,7 @@ open class ExtendedConversationHelper(
             companyConnectionSettingDTO.ask.getI18nTextOrDefaults(
                 key = PartnerI18nKeys.Conversation.Task.HELP_TEXT,
                 userLanguageProvider = userLanguageProvider,
-                i18NHelper = i18NHelper
+                i18NSupplier = i18NHelper
             )
         }
     }
@@ -859,17 +867,32 @@ open class ExtendedConversationHelper(
     }
 
     /**
+     * Every message gets its display text from [helper] with the given message state; the
+     * stopwatch stops once all are resolved. The list keeps the order of [messages].
+     */
+    private fun resolveMessages(
+        messages: List<MessageDTO>,
+        messageState: MessageState,
+        helper: ExtendedConversationHelper,
+        stopWatch: Profiler.StopWatch
+    ): Operation<List<MessageDTO>> =
+        collect(messages.map { helper.getDisplayMessage(it, messageState) }).map {
+            stopWatch.stopAndLog()
+            it
+        }
+
+    /**
      * A participant message that already has text is kept as is. Only empty ones get generated
-     * text, and on a copy.
+     * text. The resolved text is written into the message itself.
      */
     fun getDisplayMessage(message: MessageDTO, messageState: MessageState): Operation<MessageDTO> {
         return when (message) {
-            is InfoMessageDTO -> getInfoMessageText(message, messageState).map { InfoMessageDTO(message, text = it) }
-            is ChatMessageDTO -> getChatMessageText(message, messageState).map { ChatMessageDTO(message, text = it) }
-            is ActionResultMessageDTO -> getActionResultMessageText(message, messageState).map { ActionResultMessageDTO(message, text = it) }
+            is InfoMessageDTO -> getInfoMessageText(message, messageState).map(DisplayMessageLambda1(message))
+            is ChatMessageDTO -> getChatMessageText(message, messageState).map(DisplayMessageLambda2(message))
+            is ActionResultMessageDTO -> getActionResultMessageText(message, messageState).map(DisplayMessageLambda3(message))
             is ParticipantStateMessageDTO -> {
                 if (message.message.isNullOrEmpty()) {
-                    getParticipantMessageText(message).map { ParticipantStateMessageDTO(message, text = it) }
+                    getParticipantMessageText(message).map(DisplayMessageLambda4(message))
                 } else {
                     just<MessageDTO>(message)
                 }
@@ -885,109 +908,22 @@ open class ExtendedConversationHelper(
     ): Operation<String?> = getResolvedMessage(message, message.additionalResults, messageState)
 
     /**
-     * Texts are chosen by comparing ids with the current sender. INVITED has three forms: self,
-     * invited by self, and invited by someone else, which needs a second name lookup.
+     * The text of a participant state message, from the names of the participants it names, the
+     * sender and the current participant.
      */
-    fun getParticipantMessageText(participantMessage: ParticipantStateMessageDTO): Operation<String?> {
-        return getOwnParticipantId().flatMap { ownParticipantId ->
-            when (participantMessage.action) {
-                ParticipantInvitationAction.ACCEPT -> {
-                    if (participantMessage.participantId == ownParticipantId) {
-                        just(i18NHelper.getValue("com.dorbenor.i18n.conversation.participants.accept.self"))
-                    } else {
-                        getParticipantNameAsync(participantMessage.participantId).map {
-                            i18NHelper.getValue("com.dorbenor.i18n.conversation.participants.accept.other", it)
-                        }
-                    }
-                }
-
-                ParticipantInvitationAction.INVITED -> {
-                    if (participantMessage.participantId == ownParticipantId) {
-                        potentiallyGetExtraText(just(i18NHelper.getValue("com.dorbenor.i18n.conversation.participants.invited1.self")), participantMessage)
-                    } else {
-                        getParticipantNameAsync(participantMessage.participantId).flatMap { participantName ->
-                            if (participantMessage.invitedBy == ownParticipantId) {
-                                potentiallyGetExtraText(just(i18NHelper.getValue("com.dorbenor.i18n.conversation.participants.invited1.other", participantName)), participantMessage)
-                            } else {
-                                getParticipantNameAsync(participantMessage.invitedBy).flatMap { inviterName ->
-                                    potentiallyGetExtraText(
-                                        just(
-                                            i18NHelper.getValue(
-                                                "com.dorbenor.i18n.conversation.participants.invited2.other",
-                                                participantName,
-                                                inviterName
-                                            )
-                                        ),
-                                        participantMessage
-                                    )
-                                }
-                            }
-                        }
-                    }
-                }
-
-                ParticipantInvitationAction.JOINED -> {
-                    if (participantMessage.participantId == ownParticipantId) {
-                        just(i18NHelper.getValue("com.dorbenor.i18n.conversation.participants.joined.self"))
-                    } else {
-                        getParticipantNameAsync(participantMessage.participantId).map { participantName ->
-                            i18NHelper.getValue("com.dorbenor.i18n.conversation.participants.joined.other", participantName)
-                        }
-                    }
-                }
-
-                ParticipantInvitationAction.DECLINE -> {
-                    if (participantMessage.participantId == ownParticipantId) {
-                        just(i18NHelper.getValue("com.dorbenor.i18n.conversation.participants.decline.self"))
-                    } else {
-                        getParticipantNameAsync(participantMessage.participantId).map {
-                            i18NHelper.getValue("com.dorbenor.i18n.conversation.participants.decline.other", it)
-                        }
-                    }
-                }
-
-                ParticipantInvitationAction.REMOVED -> {
-                    if (participantMessage.participantId == ownParticipantId) {
-                        just(i18NHelper.getValue("com.dorbenor.i18n.conversation.participants.removed.self"))
-                    } else {
-                        getParticipantNameAsync(participantMessage.participantId).map { participantName ->
-                            i18NHelper.getValue("com.dorbenor.i18n.conversation.participants.removed.other", participantName)
-                        }
-                    }
-                }
-
-                ParticipantInvitationAction.ROLE_CHANGED -> {
-                    if (participantMessage.participantId == ownParticipantId)
-                        just(i18NHelper.getValue("com.dorbenor.i18n.conversation.role-changed.self"))
-                    else
-                        getParticipantNameAsync(participantMessage.participantId).map {
-                            i18NHelper.getValue("com.dorbenor.i18n.conversation.role-changed.other", it)
-                        }
-                }
-
-                ParticipantInvitationAction.RENAMED -> {
-                    if (participantMessage.oldName == null) {
-                        just(i18NHelper.getValue("com.dorbenor.i18n.conversation.title.set-default"))
-                    } else {
-                        just(i18NHelper.getValue("com.dorbenor.i18n.conversation.title.renamed"))
-                    }
-                }
-            }
-        }
-    }
+    fun getParticipantMessageText(participantMessage: ParticipantStateMessageDTO): Operation<String> =
+        getOwnParticipantId().flatMap(ParticipantMessageTextLoader(participantMessage, this))
 
     /**
-     * mapSynchronously pairs each name with its position, which is mapped back to the id in
-     * idList. If an id repeats, the later entry wins. Null or empty input gives an empty map.
+     * The names are loaded in the order of idList and mapped back to the ids by position. If an id
+     * repeats, the later entry wins. Null or empty input gives an empty map.
      */
     fun getParticipantNameMap(ids: Collection<String>?): Operation<Map<String, String?>> =
         if (!ids.isNullOrEmpty()) {
             val idList = ids.toList()
-            ids.mapSynchronously { id ->
+            collect(mapSynchronously(idList) { id ->
                 getParticipantNameAsync(id)
-            }.collect { results ->
-                results.associate { idList[it.first] to it.second }
-            }
+            }).map(ParticipantNameMapBuilder(idList))
         } else {
             just(emptyMap())
         }
@@ -1025,34 +961,26 @@ open class ExtendedConversationHelper(
     private fun getResolvedMessage(message: MessageDTO, replacements: Map<String, String>?, messageState: MessageState?): Operation<String?> {
         val variables = VariableResolveService.getVariables(message)
         if (variables.isEmpty()) return just(message.message)
-        return getOwnParticipantId().flatMap { currentParticipantId ->
-            variableResolveService.resolveMessage(
-                senderId = currentParticipantId,
-                message = message,
-                additionalVariablesReplacementMap = replacements,
-                messageState = messageState,
-                conversation = this
-            )
-        }
+        return getOwnParticipantId().flatMap(ResolvedMessageLoader(message, this, replacements, messageState))
     }
 
     private fun generateHistory(time: DateTime?): List<HistoryEntry> {
         val history = ArrayList<HistoryEntry>()
         if (time != null) {
             val startConversationEntry =
-                HistoryEntry(null, time, null, i18NHelper.getValue("com.dorbenor.i18n.start-conversation"), null)
+                HistoryEntry(null, time, null, i18NHelper.getValue("com.dorbenor.i18n.start-conversation"), null as String?)
             history.add(startConversationEntry)
         }
 
         val historyEntries = StaticConversationHelper.groupMessages(getMessagesOfTypes(StaticConversationHelper.HISTORY_MESSAGE_TYPES))
             .map { messages ->
-                messages.toHistoryEntry(i18NHelper, null)
+                toHistoryEntry(messages, i18NHelper, null)
             }
         history.addAll(historyEntries)
         return history
     }
 
-    public override fun getParticipantNamesExceptCurrent(currentParticipantId: String?): List<String> =
+    public override fun getParticipantNamesExceptCurrent(currentParticipantId: String?): MutableList<String> =
         super.getParticipantNamesExceptCurrent(currentParticipantId)
 
     public override fun getParticipantNamesExceptCurrentString(currentParticipantId: String?): String =
@@ -1060,14 +988,8 @@ open class ExtendedConversationHelper(
 
     public override fun getInvitationTitle(i18NSupplier: I18NSupplier): String = super.getInvitationTitle(i18NSupplier)
 
-    fun getInvitationTitleAsync(i18NSupplier: I18NSupplier): Operation<String?> {
-        return getInviterNameAsync().map { inviterName ->
-            if (inviterName.isNullOrEmpty()) {
-                i18NSupplier.getValue("com.dorbenor.i18n.invitation-to-conversation")
-            } else {
-                i18NSupplier.getValue("com.dorbenor.i18n.conversation-30-chars", inviterName)
-            }
-        }
+    fun getInvitationTitleAsync(i18NSupplier: I18NSupplier): Operation<String> {
+        return getInviterNameAsync().map(InvitationTitleLambda(i18NSupplier, this))
     }
 
     public override fun getInvitationText(i18NSupplier: I18NSupplier): String = super.getInvitationText(i18NSupplier)
@@ -1075,7 +997,7 @@ open class ExtendedConversationHelper(
     /**
      * The trust warning is appended on a new line unless the invitation is a ToS invitation.
      */
-    fun getInvitationTextAsync(i18NSupplier: I18NSupplier): Operation<String?> {
+    fun getInvitationTextAsync(i18NSupplier: I18NSupplier): Operation<String> {
         val firstInvitationText = conversation.invitationText?.let { just(it) } ?: getInvitationTitleAsync(i18NSupplier)
         return if (!conversation.invitationIsToS) {
             firstInvitationText.map {
@@ -1092,12 +1014,12 @@ open class ExtendedConversationHelper(
             val timeString = i18NHelper.getDateForSummary(textTimeStamp)
 
             getMessageSummaryAsync(currentParticipantId).map { (lastActionByPerson, message) ->
+                // the summary line names who acted, when someone did
                 ConversationSummary(
-                    id = conversation.id,
-                    conversationTitle = conversationTitle,
-                    lastActionTimestampString = timeString,
-                    lastActionByPerson = lastActionByPerson,
-                    lastMessage = message
+                    title = conversationTitle,
+                    lastModified = timeString,
+                    messageSummary = if (lastActionByPerson.isEmpty()) message.orEmpty() else "$lastActionByPerson: ${message.orEmpty()}",
+                    messageSummaryWithoutSender = message.orEmpty()
                 )
             }
         }
@@ -1106,7 +1028,7 @@ open class ExtendedConversationHelper(
     /**
      * Returns the last action by name (or empty) and message pair for a given conversation.
      */
-    internal fun getMessageSummaryAsync(currentParticipantId: String): Operation<Pair<String, String>> {
+    internal fun getMessageSummaryAsync(currentParticipantId: String): Operation<Pair<String, String?>> {
         // Invitations show their title as both the person and the message.
         if (conversation.invitation)
             return getInvitationTitleAsync(i18NHelper).map { Pair(it, it) }
@@ -1141,7 +1063,7 @@ open class ExtendedConversationHelper(
                         }.map {
                             kotlin.run {
                                 return@run Pair(
-                                    markdownProcessor.convert(it.first, MARKDOWN_OPTIONS), markdownProcessor.convert(it.second, MARKDOWN_OPTIONS)
+                                    markdownProcessor.strip(it.first, MARKDOWN_OPTIONS), markdownProcessor.strip(it.second, MARKDOWN_OPTIONS)
                                 )
                             }
                         }
@@ -1150,7 +1072,7 @@ open class ExtendedConversationHelper(
                     MessageType.DOCUMENT -> {
                         return@flatMap getDocumentMessageSummaryText(lastMessagesInGroup, lastInGroup as DocumentMessageDTO).map {
                             kotlin.run {
-                                Pair("", markdownProcessor.convert(it, MARKDOWN_OPTIONS))
+                                Pair("", markdownProcessor.strip(it, MARKDOWN_OPTIONS))
                             }
                         }
                     }
@@ -1170,24 +1092,15 @@ open class ExtendedConversationHelper(
                             it.first().message
                         }.map {
                             kotlin.run {
-                                Pair("", markdownProcessor.convert(it, MARKDOWN_OPTIONS))
+                                Pair("", markdownProcessor.strip(it, MARKDOWN_OPTIONS))
                             }
                         }
                     }
 
                     MessageType.PLACEHOLDER -> {
                         if (lastInGroup.asPlaceholderMessage().placeholderType == PlaceholderType.TASK_LIST) {
-                            return@flatMap resolveMessage(lastInGroup).map {
-                                kotlin.run {
-                                    it.first().message
-                                }
-                            }.flatMap { taskList ->
-                                getTaskListSummaryText(taskList, currentParticipantId)
-                            }.map {
-                                kotlin.run {
-                                    Pair("", it)
-                                }
-                            }
+                            return@flatMap resolveMessage(lastInGroup).map(PlaceholderMessageLambda)
+                                .flatMap(RequestActionSummaryLambda(this, currentParticipantId))
                         } else
                             continue
                     }
@@ -1206,7 +1119,7 @@ open class ExtendedConversationHelper(
      * The sender name replaces the sender id unless the name is empty, equals "SenderName"
      * ignoring case, or the sender is the current participant.
      */
-    fun getChatOrStatusMessageText(lastInGroup: MessageDTO, currentParticipantId: String): Operation<Pair<String, String>> {
+    fun getChatOrStatusMessageText(lastInGroup: MessageDTO, currentParticipantId: String): Operation<Pair<String, String?>> {
         var message: String = lastInGroup.message ?: i18NHelper.getValue("com.dorbenor.i18n.no-message-text")
         var lastActionByPerson: String? = lastInGroup.senderId
 
@@ -1234,18 +1147,18 @@ open class ExtendedConversationHelper(
     fun getRequestActionMessageSummaryText(
         lastInGroup: PlaceholderMessageDTO,
         currentParticipantId: String
-    ): Operation<Pair<String, String>> {
+    ): Operation<Pair<String, String?>> {
         var message = lastInGroup.message
         val markdownProcessor = markdownProcessorProvider.processor
 
         if (message == null) {
             val newTask: Boolean = getMessagesOfTypes(listOf(MessageType.REQUEST_ACTION, MessageType.REQUEST_DOCUMENTS)).size == 1
             message = if (newTask) i18NHelper.getValue("com.dorbenor.i18n.push.new-task") else i18NHelper.getValue("com.dorbenor.i18n.push.updated-task")
-            return just(Pair<String, String>(message, message))
+            return just(Pair<String, String?>(message, message))
         }
         return getChatOrStatusMessageText(lastInGroup, currentParticipantId).map {
             kotlin.run {
-                Pair(markdownProcessor.convert(it.first, MARKDOWN_OPTIONS), markdownProcessor.convert(it.second, MARKDOWN_OPTIONS))
+                Pair(markdownProcessor.strip(it.first, MARKDOWN_OPTIONS), markdownProcessor.strip(it.second, MARKDOWN_OPTIONS))
             }
         }
     }
@@ -1263,32 +1176,17 @@ open class ExtendedConversationHelper(
         return getResolvedMessage(documentMessage, replacements, null)
     }
 
-    override fun getParticipantName(participantId: String): String = super.getParticipantName(participantId)
+    override fun getParticipantName(participantId: String): String? = super.getParticipantName(participantId)
 
     /**
-     * Unknown ids are treated as USER. Company storage is read for every type, and its result is
-     * ignored for EXTERNAL. An empty or null name falls back to the base name lookup.
+     * Unknown ids are treated as USER. A user is named by its company's main contact, any other
+     * participant by its company. An empty or null name falls back to the base name lookup.
      */
-    fun getParticipantNameAsync(participantId: String): Operation<String> {
+    fun getParticipantNameAsync(participantId: String): Operation<String?> {
         val participant = getParticipant(participantId)
         val participantType = participant?.type ?: ParticipantType.USER
         val participantId = participant?.id ?: participantId
-        return companyStorage.get(participantId).flatMap { companyDetails ->
-            when (participantType) {
-                ParticipantType.COMPANY, ParticipantType.INVOICE_ISSUER, ParticipantType.MOCKED_COMPANY -> {
-                    just(companyDetails?.companyName)
-                }
-
-                ParticipantType.EXTERNAL -> {
-                    just(participant?.name)
-                }
-
-                ParticipantType.USER -> {
-                    just(companyDetails?.fullName)
-                }
-            }
-
-        }.map {
+        return companyStorage.get(participantId).flatMap(ParticipantNameLoader(participantType, this)).map {
             if (it.isNullOrEmpty()) {
                 super.getParticipantName(participantId)
             } else {
@@ -1416,7 +1314,7 @@ open class ExtendedConversationHelper(
 
     /**
      * Gives null when the company is unknown and nothing when it has no main contact. A contact
-     * without a phone number yields "", which getContactInformationList later drops.
+     * without a phone number also gives null, which getCompanyPhoneNumberMap later drops.
      */
     fun getMainContactPhoneNumber(companyId: String): Operation<Pair<CompanyApiDTO, String>?> {
         return companyStorage.get(companyId).flatMap { company ->
@@ -1424,10 +1322,7 @@ open class ExtendedConversationHelper(
                 just(null)
             } else {
                 company.mainContactId?.let { mainContactId ->
-                    contactStorage.get(mainContactId).map { contact ->
-                        val phoneNumber = contact.contactDetails?.communicationDetails?.getFirstPhoneNumber() ?: ""
-                        company to phoneNumber
-                    }
+                    contactStorage.get(mainContactId).map(MainContactPhoneNumberLambda(company))
                 } ?: nothing()
             }
         }
@@ -1458,7 +1353,7 @@ open class ExtendedConversationHelper(
         return enforcePermission(Permissions.Messages.SUBMIT_TASK_RESULT)
             .flatMap {
                 getPreprocessedRequestAsync(identifier, true).flatMap { message ->
-                    this.normalTaskHelper(message.identifier!!, message, readOnly = false)
+                    NormalTaskHelperFactory(this)(message)
                 }
             }
     }

@@ -12,6 +12,9 @@ class ParticipantMessageTextFormatter(
 	 * be null.
 	 */
 	override fun invoke(participantNameMap: Map<String, String?>): String {
-		return StaticConversationHelper.getNonPersonalizedParticipantMessageText(helper.i18NHelper, participantMessage, participantNameMap)
+		// names that could not be loaded are left out, so the text falls back for those ids
+		@Suppress("UNCHECKED_CAST")
+		val knownNames = participantNameMap.filterValues { it != null } as Map<String, String>
+		return StaticConversationHelper.getNonPersonalizedParticipantMessageText(helper.i18NHelper, participantMessage, knownNames)
 	}
 }

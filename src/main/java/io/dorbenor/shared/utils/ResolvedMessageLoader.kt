@@ -9,7 +9,7 @@ class ResolvedMessageLoader(
 	private val message: MessageDTO,
 	private val helper: ExtendedConversationHelper,
 	private val replacements: Map<String, String>?,
-	private val messageState: MessageState,
+	private val messageState: MessageState?,
 	) : (String) -> Operation<String?> {
 	override fun invoke(ownParticipantId: String): Operation<String?> {
 		// Changes the passed message in place by filling its i18n variables. When no replacements

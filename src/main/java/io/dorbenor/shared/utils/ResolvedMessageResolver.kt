@@ -7,7 +7,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.MessageDTO
 class ResolvedMessageResolver(
 	private val helper: ExtendedConversationHelper,
 	private val message: MessageDTO,
-	private val messageState: MessageState,
+	private val messageState: MessageState?,
 	private val ownParticipantId: String,
 ) : (Map<String, String?>) -> Operation<String?> {
 	/**

@@ -98,8 +98,8 @@ class VariableResolveService(
     fun createResultsResolver(conversation: ConversationInterface, request: RequestActionMessageDTO, results: BaseComposedAttribute): ResultVariableResolver =
             ResultVariableResolver(documentStorage, companyStorage, conversation, request, results)
 
-    fun createMessageResolver(conversation: ConversationInterface, message: MessageDTO, messageState: MessageState,
-                              participantNames: Map<String, String>, ownParticipantId: String)
+    fun createMessageResolver(conversation: ConversationInterface, message: MessageDTO, messageState: MessageState?,
+                              participantNames: Map<String, String?>, ownParticipantId: String)
             = MessageVariableResolver(documentStorage, companyStorage, conversation,
             i18nHelper, message, messageState, participantNames, ownParticipantId)
 

@@ -39,6 +39,12 @@ abstract class MarkdownProcessor {
     }
 
     /**
+     * For texts that may be missing: null stays null.
+     */
+    @JvmName("stripNullable")
+    fun strip(input: String?, options: Options): String? = input?.let { strip(it, options) }
+
+    /**
      * Steps run in sequence on the result of the previous one, so reordering changes the output.
      * If any step throws, the original input is returned.
      */

@@ -20,7 +20,7 @@ class MessageVariableResolver(
 	val i18NHelper: I18NHelper,
 	val message: MessageDTO,
 	val messageState: MessageState?,
-	val participantNames: Map<String, String>,
+	val participantNames: Map<String, String?>,
 	val ownParticipantId: String
 ) : ConversationVariableResolver(documentStorage, companyStorage, conversation) {
 
