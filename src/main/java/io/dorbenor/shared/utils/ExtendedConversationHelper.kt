@@ -1215,7 +1215,7 @@ open class ExtendedConversationHelper(
                 operations.add(replaceVariablesAsync(requestedAction))
             }
         }
-        return operations.combineAllBlocking().flatMap {
+        return (operations as List<Operation<Any?>>).combineAllBlocking().flatMap {
             just(message)
         }
     }

@@ -9,7 +9,7 @@ interface ResultProvider {
      */
     fun <T> getResultValue(
         type: DynamicType<T>,
-        path: String,
+        path: String?,
         additionalAttributes: Map<String, Any?>
     ): Operation<T?>
 

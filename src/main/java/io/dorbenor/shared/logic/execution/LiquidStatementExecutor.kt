@@ -28,7 +28,7 @@ class LiquidStatementExecutor(
 
     override fun evaluate(
         exceptionHandler: (Exception) -> String,
-        variables: (Map<String, Any?>) -> Unit
+        variables: MutableMap<String, Any?>.() -> Unit
     ): Operation<String> {
 
         // Any exception here becomes the string exceptionHandler returns, so the Operation yields

@@ -6,7 +6,7 @@ import io.dorbenor.shared.async.Operations
 class NoOpStatementExecutor(val statement: String) : StatementExecutor {
     override fun evaluate(
         exceptionHandler: (Exception) -> String,
-        variables: (Map<String, Any?>) -> Unit
+        variables: MutableMap<String, Any?>.() -> Unit
     ): Operation<String> {
         // Returns the statement text unchanged. The handler and the variables callback are never
         // used.

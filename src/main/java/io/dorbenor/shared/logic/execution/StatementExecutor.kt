@@ -9,7 +9,7 @@ import io.dorbenor.shared.logic.execution.filter.types
 interface StatementExecutor {
     fun evaluate(
         exceptionHandler: (Exception) -> String,
-        variables: (Map<String, Any?>) -> Unit
+        variables: MutableMap<String, Any?>.() -> Unit
     ): Operation<String>
 
     //Be a bit more fault-tolerant than fail fast here.
@@ -19,7 +19,7 @@ interface StatementExecutor {
             failOnException = false,
             defaultResult = "false"
         ),
-        variables: (Map<String, Any?>) -> Unit = {}
+        variables: MutableMap<String, Any?>.() -> Unit = {}
     ): Operation<Boolean> {
         return evaluate(exceptionHandler, variables).map {
             // toBooleanStrict accepts only "true" or "false" after trimming. Any other text, such
@@ -34,7 +34,7 @@ interface StatementExecutor {
             failOnException = false,
             defaultResult = ""
         ),
-        variables: (Map<String, Any?>) -> Unit = {}
+        variables: MutableMap<String, Any?>.() -> Unit = {}
     ): Operation<String> = evaluate(exceptionHandler, variables)
 
     companion object {

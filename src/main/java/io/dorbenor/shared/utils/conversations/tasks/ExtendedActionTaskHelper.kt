@@ -21,6 +21,7 @@ import io.dorbenor.dynamicAttributes.shared.validation.constraints.helper.Dynami
 import io.dorbenor.shared.async.Operation
 import io.dorbenor.shared.async.OperationCache
 import io.dorbenor.shared.async.Operations
+import io.dorbenor.shared.async.Operations.orThrow
 import io.dorbenor.shared.domain.HasStatements
 import io.dorbenor.shared.domain.HasVariables
 import io.dorbenor.shared.domain.common.AttributeValueType
@@ -46,6 +47,7 @@ import io.dorbenor.shared.http.ApiCallHelper
 import io.dorbenor.shared.i18n.I18NHelper
 import io.dorbenor.shared.logging.getLogger
 import io.dorbenor.shared.logic.execution.ConversationLogicExecutor
+import io.dorbenor.shared.logic.execution.filter.parseTo
 import io.dorbenor.shared.logic.execution.functions.ResultLoader
 import io.dorbenor.shared.logic.execution.functions.ThinkOwlInnerTableFieldDummyFunction
 import io.dorbenor.shared.logic.execution.toMap
@@ -165,15 +167,12 @@ open class ExtendedActionTaskHelper(
     val totalCount: Int get() = taskList.totalCount
 
     /**
-     * String?.toBoolean() is true only for "true", ignoring case. A missing key counts as false.
+     * Read from the end step's "show-summary" and "signature_enabled" parameters; only "true",
+     * ignoring case, counts, and a missing parameter counts as false.
      */
-    val hasSummary: Operation<Boolean> get() = endStep.map {
-        it.fieldVisibility["summary"].toBoolean()
-    }
+    val hasSummary: Operation<Boolean> get() = endStep.map(SummaryFilter)
 
-    val hasSignatureEnabled: Operation<Boolean> get() = endStep.map {
-        it.fieldVisibility["enabled"].toBoolean()
-    }
+    val hasSignatureEnabled: Operation<Boolean> get() = endStep.map(SignatureEnabledFilter)
 
     /**
      * The helper is read only when it is this subclass or has no permissions at all.
@@ -222,9 +221,8 @@ open class ExtendedActionTaskHelper(
     private fun resultsContainUserInput(): Boolean {
         val results = taskList.results
         // attributeTreeCompletelyVisited becomes false once a node with source USER is reached.
-        val attributeIsNotUserInput = { attribute: Attribute -> attribute.source != AttributeSource.USER }
         taskList.actions.forEach {
-            if (!ComposedTypeHelper.attributeTreeCompletelyVisited(results, attributeIsNotUserInput)) return true
+            if (!ComposedTypeHelper.attributeTreeCompletelyVisited(results, AttributeIsNotUserInputPredicate)) return true
         }
         return false
     }
@@ -235,9 +233,7 @@ open class ExtendedActionTaskHelper(
      */
     fun isOptional(key: String): Operation<Boolean> {
         return getActionByKey(key)?.let { action ->
-            isStepValid(key).map {
-                action.isOptionalFor(it)
-            }
+            isStepValid(key).map(OptionalCheck(action))
         } ?: Operation.just(true)
     }
 
@@ -320,9 +316,9 @@ open class ExtendedActionTaskHelper(
 
     /**
      * Each variable name found in the action's strings is wrapped back into {{ }} and evaluated as
-     * a statement. The value's toString() replaces the statement in the action.
+     * a statement. The evaluated text replaces the variable in the action.
      */
-    private fun RequestedAction.resolveLiquidFunctions(): Operation<RequestedAction> {
+    internal fun RequestedAction.resolveLiquidFunctions(): Operation<RequestedAction> {
         val stringsWithValue = stringsWithVariables.keys
         val statements = stringsWithValue.flatMap {
             VariableHelper.extractVariableNames(it)
@@ -331,19 +327,9 @@ open class ExtendedActionTaskHelper(
         // Statements are prepared before preloadData, and evaluation only starts after the preload
         // has finished.
         logicExecutor.prepareStatements(statementsWithBrackets)
-        return logicExecutor.preloadData().flatMap {
-            statementsWithBrackets.map { statement ->
-                logicExecutor.forStatement(statement).map { value -> statement to value }
-            }.let { operations ->
-                Operations.collect(operations)
-                        .map { resolved ->
-                            resolved.forEach { (statement, value) ->
-                                replaceVariable(statement, value.toString())
-                            }
-                            this
-                        }
-            }
-        }
+        return logicExecutor.preloadData().flatMap(
+            ResolveLiquidFunctionsLambda(statementsWithBrackets, this@ExtendedActionTaskHelper, this)
+        )
     }
 
     fun goToStep(key: String): Operation<RequestedAction> {
@@ -417,17 +403,12 @@ open class ExtendedActionTaskHelper(
                     // Validation only runs when a severity is given.
                     if (validationSeverity != null) {
                         validateResult(modifiedType as DynamicType<Any>, attribute)
-                                .map {
-                                    AddResultResponse(
-                                            dynamicType = modifiedType,
-                                            result = attribute
-                                    )
-                                }
+                                .map(AddResultValidation(validationSeverity, modifiedType, attribute))
                     } else {
                         Operations.just(
                                 AddResultResponse(
-                                        dynamicType = modifiedType,
-                                        result = attribute
+                                        currentStepType = modifiedType,
+                                        currentStepResult = attribute
                                 )
                         )
                     }
@@ -470,14 +451,12 @@ open class ExtendedActionTaskHelper(
         // The helper moves as far toward the end as validation allows before finishing.
         return goUntilEnd()
                 .flatMap { getConversationToStore() }
-                .flatMap {
-                    it.finishConversation(localConversation)
-                }
+                .flatMap(FinishAndReturnMapper(this))
     }
 
     open fun getConversationToStore(): Operation<ConversationDTO> {
         // A conversation missing from storage fails the operation with IllegalStateException.
-        return Operations.orThrow(conversationStorage.get(localConversation.publicId)) {
+        return conversationStorage.get(localConversation.publicId).orThrow {
             IllegalStateException("Conversation ${localConversation.publicId} not found in storage")
         }
     }
@@ -502,16 +481,14 @@ open class ExtendedActionTaskHelper(
                         .build()
             }
         }
-        return getResultMessage(request).flatMap { resultMessage ->
-            resultMessage.senderId = userId
-            conversationDTO.addMessage(resultMessage)
-            Operation.just(resultMessage)
-        }
+        // The result message is followed by the request's thank-you message, if it has one, and
+        // the task's temporary result is dropped.
+        return getResultMessage(request).flatMap(ResultMessageSender(userId, conversationDTO, this, request))
     }
 
     internal fun getResultMessage(request: RequestActionMessageDTO): Operation<ActionResultMessageDTO> {
         val resultMessage = request.asResultMessage(
-            attribute = taskList.results
+            results = taskList.results
         )
         resultMessage.resolveAndReplaceVariables()
         // A blank resultId is ignored, and the id set by asResultMessage stays.
@@ -530,18 +507,16 @@ open class ExtendedActionTaskHelper(
                 }
             }
         }
-        return additionalResultsMap.map {
-            resultMessage.addAdditionalResults(it)
-        }
+        return additionalResultsMap.map(ResultMessageFinalizer(resultMessage, this))
     }
 
     internal fun generateResultMessageFinalActions(): List<FinalRequestedAction> {
         return taskList.actions.mapNotNull { action ->
-            createFinalRequestedAction(action)
+            action.createFinalRequestedAction()
         }
     }
 
-    fun getThankYouMessage(conversationDTO: ConversationInterface, request: RequestActionMessageDTO): Operation<ChatMessageDTO> {
+    fun getThankYouMessage(conversationDTO: ConversationInterface, request: RequestActionMessageDTO): Operation<ChatMessageDTO?> {
         // No message is produced when the request has no thank-you text.
         val thankYouMessage = request.thankYouMessage.emptyToNull() ?: return Operations.nothing()
         return Operation.just(
@@ -594,11 +569,11 @@ open class ExtendedActionTaskHelper(
     private fun prefillActions(actions: List<RequestedAction>): Operation<Unit> {
         return try {
             if (actions.isEmpty()) {
-                return Operations.nothing()
+                return Operations.just(Unit)
             }
             val preFillResults = actions.map { action ->
                 val dynamicType = action.getResponseType(localConversation)
-                resultService.getResultFor(resultType = dynamicType, resultProvider = this)
+                resultService.getResultFor(type = dynamicType, resultProvider = this)
                         .flatMap { results ->
                             val operations = results.map { result ->
                                 taskList.addAttributeResult(result.key, result.attribute, overwriteNullAttribute = false)
@@ -610,7 +585,7 @@ open class ExtendedActionTaskHelper(
             }
         } catch (exp: Exception) {
             log.error(exp) { "Failed to prefill actions: ${exp.message}" }
-            Operations.nothing()
+            Operations.just(Unit)
         }
     }
 
@@ -623,17 +598,7 @@ open class ExtendedActionTaskHelper(
         }
         logicExecutor.prepareStatements(hintStatements.toList())
         return logicExecutor.preloadData()
-                .flatMap {
-                    hintStatements.map {
-                        logicExecutor.forStatement(it)
-                                .map { value ->
-                                    it to value
-                                }
-                    }.let { operations ->
-                        Operations.collect(operations)
-                                .map { it.toMap() }
-                    }
-                }
+                .flatMap(ResolveHintVariables(hintStatements, this@ExtendedActionTaskHelper))
     }
 
     /**
@@ -688,7 +653,7 @@ open class ExtendedActionTaskHelper(
      * Document steps whose result is missing or not a ValueAttribute are logged and left out of
      * the map. The multiple-document rule is checked for each remaining step and may throw.
      */
-    fun getDocumentActionsWithDocumentTypeAndDocumentIds(baseComposedAttribute: BaseComposedAttribute): Map<String, Pair<String, List<String>>> {
+    fun getDocumentActionsWithDocumentTypeAndDocumentIds(baseComposedAttribute: BaseComposedAttribute): Map<String, Pair<String?, List<String>>> {
         return taskList.actions.filter {
             it.actionType == RequestedActionType.DOCUMENT
         }.map {
@@ -845,7 +810,7 @@ open class ExtendedActionTaskHelper(
         return steps.mapNotNull { action ->
             val type = action.getResponseType(localConversation)
             // the visit stops at the first node that can be prefilled
-            val visitedAllNodes = { node: DynamicType<*> -> !DynamicTypeHelper.isPreFillableType(node) }
+            val visitedAllNodes = UnfillableNodeFilter
             // A step is returned only when at least one node in its response type tree is
             // prefillable.
             if (!ComposedTypeHelper.dynamicTypeTreeCompletelyVisited(type, visitedAllNodes)) {
@@ -899,8 +864,8 @@ open class ExtendedActionTaskHelper(
         var hasFillableInnerTypes = false
         // Every inner node is checked against the collection's own path, with the existing-value
         // check turned on.
-        ComposedTypeHelper.visitDynamicTypeTree(innerType) { type ->
-            if (isFillableType(type, path, true)) {
+        ComposedTypeHelper.visitDynamicTypeTree(innerType) { node ->
+            if (isFillableType(node.type, path, true)) {
                 hasFillableInnerTypes = true
             }
         }
@@ -920,17 +885,14 @@ open class ExtendedActionTaskHelper(
                 when {
                     type.usesLiquidSyntaxForValueTemplate -> {
                         logicExecutor.forStatement(this)
-                                .flatMap {
-                                    // Keys from the statement result override keys of the same
-                                    // name in additionalAttributes.
-                                    Operations.just((additionalAttributes + it.toMap(allowBlank = true)) as T)
-                                }
+                                // The additional attributes are variables of the statement.
+                                .flatMap(AttributeTemplateEvaluator(additionalAttributes))
                                 .flatMap {
                                     // An invalid liquid result is replaced by a "Server problem"
                                     // message string rather than failing the operation.
                                     type.checkValidityOfLiquidResult(it)?.let { invalidMessage ->
                                         Operations.just("Server problem: $invalidMessage" as? T)
-                                    } ?: Operations.just(it)
+                                    } ?: ResultValueResolver(type, this@ExtendedActionTaskHelper)(it).map { value -> value as T? }
                                 }
                     }
                     else -> {
@@ -948,6 +910,26 @@ open class ExtendedActionTaskHelper(
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Why a liquid result can't be the value of this type, or null when it can: numbers, dates
+     * and times must parse as the value type; blank text counts as no value.
+     */
+    private fun DynamicType<*>.checkValidityOfLiquidResult(result: String): String? {
+        val valueType = (this as? DynamicValueType<*>)?.valueType ?: return null
+        if (result.isBlank()) return null
+        return when (valueType) {
+            AttributeValueType.INTEGER, AttributeValueType.LONG, AttributeValueType.DOUBLE,
+            AttributeValueType.DATE, AttributeValueType.DATE_TIME, AttributeValueType.TIME ->
+                try {
+                    result.trim().parseTo(valueType)
+                    null
+                } catch (e: Exception) {
+                    "\"$result\" is not a valid ${valueType.name} for ${this.key}"
+                }
+            else -> null
         }
     }
 

@@ -26,12 +26,12 @@ class ResolveLiquidFunctionsLambda(
         return Operations.collect(
             possibleStatements.map { templateInput ->
                 helper.logicExecutor.forStatement(templateInput)
-                    .flatMap(ResolvedStatementsMapper(templateInput))
+                    .flatMap { executor -> executor.evaluateTemplate().map(StripBracesToPair(templateInput)) }
             }
         ).map(
-            ResolveLiquidFunctionsResultMapper
+            HintPairsToMap
         ).map(
-            ResolveLiquidFunctionsActionMapper(thisResolveLiquidFunctions)
+            ReplaceResolvedVariables(thisResolveLiquidFunctions)
         )
     }
 }

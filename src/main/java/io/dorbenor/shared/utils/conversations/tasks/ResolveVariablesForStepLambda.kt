@@ -18,6 +18,6 @@ class ResolveVariablesForStepLambda(
      * RemoveUnresolvedVariablesLambda is then applied to the resolved action.
      */
     override fun invoke(it: Unit) = requestedAction.deepCopy().let { resultingAction ->
-        helper.resolveLiquidFunctions(resultingAction).with(RemoveUnresolvedVariablesLambda)
+        with(helper) { resultingAction.resolveLiquidFunctions() }.with(RemoveUnresolvedVariablesLambda)
     }
 }

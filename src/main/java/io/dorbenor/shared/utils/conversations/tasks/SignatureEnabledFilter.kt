@@ -6,5 +6,5 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
  * Keeps only requested actions that have signature enabled.
  */
 object SignatureEnabledFilter : (RequestedAction) -> Boolean {
-    override fun invoke(requestAction: RequestedAction) = requestAction.isSignatureEnabled
+    override fun invoke(requestAction: RequestedAction) = requestAction.isSignatureEnabled()
 }

@@ -6,5 +6,5 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
  * Keeps only requested actions that are marked as a summary.
  */
 object SummaryFilter : (RequestedAction) -> Boolean {
-    override fun invoke(requestAction: RequestedAction) = requestAction.isSummary
+    override fun invoke(requestAction: RequestedAction) = requestAction.isSummary()
 }

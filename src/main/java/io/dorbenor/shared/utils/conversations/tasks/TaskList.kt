@@ -47,6 +47,8 @@ interface TaskList : TaskListStatus {
         }
     }
     val request: RequestActionMessageDTO
+    // both task lists always have a current step, the generated end step at the latest
+    override val currentStep: RequestedAction
     val results: BaseComposedAttribute
     val additionalResults: Map<String, String>
     fun <T> addStepResultWithType(
