@@ -57,7 +57,7 @@ fi
 
 # 5. aapt: the app's res first (the first -S wins), then every AAR's; R for the app, its modules and each library.
 res=(-S src/main/res)
-pkgs="com.dorbenor.android.camera:com.dorbenor.sync:butterknife:org.pytorch:com.zendesk.sdk"
+pkgs="com.dorbenor.android:com.dorbenor.android.camera:com.dorbenor.sync:butterknife:org.pytorch:com.zendesk.sdk"
 for d in $T/aar/*/; do
   if [ -d $d/res ]; then
     res+=(-S $d/res)
