@@ -92,7 +92,7 @@ class DocumentFieldValueExtractor(
             field is TaxesFields ->
                 Operation.just(
                     entity.get(DocumentExportInformationTypeContainer.taxesExportType)
-                        ?.map { getTaxAttribute(it, field) } ?: emptyList()
+                        ?.map { getTaxAttribute(it, field) } ?: emptyList<Any?>()
                 )
 
             field is DummyField ->
@@ -118,7 +118,7 @@ class DocumentFieldValueExtractor(
     /**
      * Documents without a foreign account id fall back to the account name.
      */
-    private fun getTaxAttribute(it: ComposedAttribute, field: TaxesFields) =
+    private fun getTaxAttribute(it: ComposedAttribute, field: TaxesFields): Any? =
         it.get(field.attribute).let { value ->
             if (value == null && field == TaxesFields.FOREIGN_ACCOUNT_ID) {
                 it.get(DocumentExportInformationTypeContainer.accountName)

@@ -24,35 +24,36 @@ object StaticConversationHelper {
 
     const val DEFAULT_ICON_TEXT_COLOR = "ffffff"
 
-    fun CompanyApiDTO.toParticipant(): Participant = toParticipant(null)
+    fun toParticipant(company: CompanyApiDTO): Participant = toParticipant(company, null)
 
-    fun CompanyApiDTO.toParticipant(
+    fun toParticipant(
+        company: CompanyApiDTO,
         typeOverwrite: ParticipantType?,
         originalParticipant: Participant? = null
     ): Participant {
-        val id = this.id
+        val id = company.id
         // An empty or null company name falls back to the id, so the participant always has a
         // name.
-        val name = this.companyName.emptyToNull() ?: id
+        val name = company.companyName.emptyToNull() ?: id
         var type = ParticipantType.COMPANY
         var attributes: MutableMap<String, String> = mutableMapOf()
-        val teamId = this.teamId
+        val teamId = company.teamId
         val participantType = when {
             // With an override, the contact type is ignored and no team attribute is added.
             typeOverwrite != null -> typeOverwrite
-            this.contactType == ContactType.ME -> {
+            company.contactType == ContactType.ME -> {
                 type = ParticipantType.USER
                 type
             }
 
-            this.contactType == ContactType.PERSON -> {
+            company.contactType == ContactType.PERSON -> {
                 type = ParticipantType.USER
                 if (teamId != null) {
                     attributes = mutableMapOf("dorbenor:teamId" to teamId)
                     type
                 } else {
                     // A person without a team takes connectedToType when set, and USER otherwise.
-                    this.connectedToType ?: type
+                    company.connectedToType ?: type
                 }
             }
 
@@ -283,7 +284,7 @@ object StaticConversationHelper {
             // A lone participant who is both the current user and the sender gets the "you" text
             // instead of a name.
             if (isYou && participantIds.contains(currentParticipantId)) {
-                return i18NSupplier.getValue(youDoText)
+                return i18NSupplier.getValue(youDoText) ?: youDoText
             }
             if (participantIds.contains(participantMessage.senderId)) {
                 return name + i18NSupplier.getValue(eventText)
@@ -293,7 +294,7 @@ object StaticConversationHelper {
         // reference, so that entry is always last.
         val participantNames = getParticipantNamesExceptCurrent(currentParticipantId, participants, participantNameMap).toMutableList()
         if (participantIds.contains(currentParticipantId)) {
-            participantNames.add(i18NSupplier.getValue("com.dorbenor.i18n.own-participant-ref"))
+            participantNames.add(i18NSupplier.getValue("com.dorbenor.i18n.own-participant-ref") ?: "com.dorbenor.i18n.own-participant-ref")
         }
         return name + i18NSupplier.getValue(prefixText) +
                 SharedStringUtil.joinWithAnd(participantNames) + i18NSupplier.getValue(suffix)
