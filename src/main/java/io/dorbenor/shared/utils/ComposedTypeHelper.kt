@@ -24,9 +24,9 @@ object ComposedTypeHelper {
         composed: ComposedAttribute,
         typeResolver: (String) -> DynamicType<*>?,
         visitor: (AttributeNode) -> Unit,
-        skipList: Set<String>?
+        allowedPaths: Set<String>?
     ) {
-        visitComposedTree(composed, typeResolver, visitor, null, skipList)
+        visitComposedTree(composed, typeResolver, visitor, null, allowedPaths)
     }
 
     private fun visitComposedTree(
@@ -34,12 +34,12 @@ object ComposedTypeHelper {
         typeResolver: (String) -> DynamicType<*>?,
         visitor: (AttributeNode) -> Unit,
         prefix: String?,
-        skipList: Set<String>?
+        allowedPaths: Set<String>?
     ) {
         for (namedAttribute in composed.attributes) {
             val currentKey = namedAttribute.name
 
-            if (skipList != null && skipList.contains(currentKey)) {
+            if (allowedPaths != null && !allowedPaths.contains(currentKey)) {
                 continue
             }
 
@@ -79,8 +79,8 @@ object ComposedTypeHelper {
                             attributePath
                         )
                     )
-                    // Nested keys resolve through the composition's own composing types. The skip
-                    // list applies only to the top level.
+                    // Nested keys resolve through the composition's own composing types. The allowed
+                    // paths apply only to the top level.
                     visitComposedTree(
                         currentAttribute,
                         { key -> currentType.getComposingType(key) },

@@ -101,7 +101,7 @@ class DynamicFormTaskHelper(private val i18NHelper: I18NHelper) {
     // Variables in the description and help text are filled with an empty map.
     val preFilledType = DynamicTypeHelper.getPreFilledType(type) { builder, dynamicTypeNode ->
       dynamicTypeNode?.type?.fieldDescription?.let { desc ->
-        builder.fieldDescription(i18NHelper.fillVariables(desc, emptyMap()))
+        builder.setFieldDescription(i18NHelper.fillVariables(desc, emptyMap()))
       }
       dynamicTypeNode?.type?.helpText?.let { helpText ->
         builder.helpText(i18NHelper.fillVariables(helpText, emptyMap()))
@@ -182,7 +182,7 @@ class DynamicFormTaskHelper(private val i18NHelper: I18NHelper) {
     val key = i18NHelper.getValue("com.dorbenor.i18n.dynattr.multimedia.video")
     return FormPart(key, DynamicVideoType
       .create("multimedia_video")
-      .ofVideoType("", null as? String?, null as? String?)
+      .ofVideoType("", null, null)
       .build(), "MultiMediaGroup")
   }
 

@@ -62,18 +62,19 @@ object DynamicTypeHelper : DynamicTypeHelperBase() {
             // branch, because `when` takes the first matching branch, and only that branch keeps
             // wrapperClass.
             val dynamicType = when (val type = node.type) {
-                is DynamicSetType<*> -> build(type.builder()) as DynamicType<*>
-                is DynamicListType<*> -> build(type.builder()) as DynamicType<*>
-                is DynamicValueType<*> -> build(type.builder()) as DynamicType<*>
-                is WrappedDynamicType<*> -> (type.builder() as DynamicCompositionType.BuilderWithMasterData<*>)
+                is DynamicSetType<*> -> build(type.builder<DynamicSetType.BuilderWithMasterData>()) as DynamicType<*>
+                is DynamicListType<*> -> build(type.builder<DynamicListType.BuilderWithMasterData>()) as DynamicType<*>
+                is DynamicValueType<*> -> build(type.builder<DynamicValueType.BuilderWithMasterData>()) as DynamicType<*>
+                is WrappedDynamicType<*> -> type.builder<DynamicCompositionType.BuilderWithMasterData>()
                     .buildWrapped(type.wrapperClass) as DynamicType<*>
-                is DynamicCompositionType<*> -> build(type.builder()) as DynamicType<*>
-                is DynamicImageType<*> -> build(type.builder()) as DynamicType<*>
-                is DynamicVideoType<*> -> build(type.builder()) as DynamicType<*>
-                is DynamicTextType<*> -> build(type.builder()) as DynamicType<*>
+                is DynamicCompositionType<*> -> build(type.builder<DynamicCompositionType.BuilderWithMasterData>()) as DynamicType<*>
+                is DynamicImageType -> build(type.builder<DynamicImageType.BuilderWithMasterData>()) as DynamicType<*>
+                is DynamicVideoType -> build(type.builder<DynamicVideoType.BuilderWithMasterData>()) as DynamicType<*>
+                is DynamicTextType -> build(type.builder<DynamicTextType.BuilderWithMasterData>()) as DynamicType<*>
                 else -> throw UnsupportedOperationException("Don't know how to copy type: $type")
             }
-            val builder = dynamicType.builder()
+            // the builder is the type's own; the type argument only names a builder for the compiler
+            val builder: DynamicTypeBuilder<*> = dynamicType.builder<DynamicValueType.BuilderWithMasterData>()
             // preFill runs before the composing types are set, so for compositions any composing
             // types it sets are replaced by the copied children below.
             preFill(builder, node, sourceNode)
@@ -87,7 +88,7 @@ object DynamicTypeHelper : DynamicTypeHelperBase() {
                     val copiedChildren = node.copiedChildren?.filterNotNull() ?: emptyList()
                     // Null children are dropped, and a node without copied children gives a
                     // composition with no composing types.
-                    val typedBuilder = (builder as DynamicCompositionType.BuilderWithMasterData<*>)
+                    val typedBuilder = (builder as DynamicCompositionType.BuilderWithMasterData)
                     typedBuilder.setComposingTypes(copiedChildren)
                     typedBuilder.build()
                 }
@@ -125,7 +126,7 @@ object DynamicTypeHelper : DynamicTypeHelperBase() {
             // every type.
             key.isEmpty() -> throw IllegalArgumentException("key should not be empty")
             // buildShallow changes only this type's key; its composing types keep their own keys.
-            dynamicType is DynamicCompositionType<*> -> (dynamicType.builder() as DynamicCompositionType.BuilderWithMasterData<*>)
+            dynamicType is DynamicCompositionType<*> -> dynamicType.builder<DynamicCompositionType.BuilderWithMasterData>()
                 .apply { setKey(key) }
                 .buildShallow()
             // This branch must come before the value-type branch. Collections that are neither
@@ -134,28 +135,28 @@ object DynamicTypeHelper : DynamicTypeHelperBase() {
                 val innerType = dynamicType.innerType
                 when (dynamicType) {
                     is DynamicListType<*> -> {
-                        val builder = dynamicType.builder() as DynamicListType.BuilderWithMasterData
+                        val builder = dynamicType.builder<DynamicListType.BuilderWithMasterData>()
                         builder.setKey(key)
                         if (innerType != null) {
                             // The inner type is rebuilt recursively with the same key as its
                             // collection.
-                            builder.setInnerType(withUpdatedKey(innerType, key))
+                            builder.innerType = withUpdatedKey(innerType, key)
                         }
                         build(builder)
                     }
                     is DynamicSetType<*> -> {
-                        val builder = dynamicType.builder() as DynamicSetType.BuilderWithMasterData
+                        val builder = dynamicType.builder<DynamicSetType.BuilderWithMasterData>()
                         builder.setKey(key)
                         if (innerType != null) {
-                            builder.setInnerType(withUpdatedKey(innerType, key))
+                            builder.innerType = withUpdatedKey(innerType, key)
                         }
                         build(builder)
                     }
-                    else -> build((dynamicType.builder() as DynamicValueType.BuilderWithMasterData)
+                    else -> build(dynamicType.builder<DynamicValueType.BuilderWithMasterData>()
                         .apply { setKey(key) })
                 }
             }
-            dynamicType is DynamicValueType<*> -> build((dynamicType.builder() as DynamicValueType.BuilderWithMasterData)
+            dynamicType is DynamicValueType<*> -> build(dynamicType.builder<DynamicValueType.BuilderWithMasterData>()
                 .apply { setKey(key) })
             else -> throw UnsupportedOperationException("Cannot update key for this type $dynamicType")
         }
@@ -205,14 +206,14 @@ object DynamicTypeHelper : DynamicTypeHelperBase() {
                     // prefillable. The negation is therefore true as soon as one node in the inner
                     // tree is prefillable.
                     !ComposedTypeHelper.dynamicTypeTreeCompletelyVisited(
-                        startType = innerType,
-                        validator = { !isPreFillableType(it.type) }
+                        type = innerType,
+                        shouldKeepVisitingFunction = { !isPreFillableType(it.type) }
                     )
                 }
                 val hasPrefillableCalculationFields by lazy {
                     type.calculationFields != null && !ComposedTypeHelper.dynamicTypeTreeCompletelyVisited(
-                        startType = type.calculationFields,
-                        validator = { !isPreFillableType(it.type) }
+                        type = type.calculationFields,
+                        shouldKeepVisitingFunction = { !isPreFillableType(it.type) }
                     )
                 }
                 hasPrefillableSubType || hasPrefillableCalculationFields || type.constraints.any { it is DynAttrNotNull }

@@ -118,7 +118,7 @@ class ForeignAccountTaskHelperService(
             }
         }
 
-        val conversationTemplate = ObjectMapper.fromJson(conversationTemplateS, ConversationTemplateDTO::class)
+        val conversationTemplate = ObjectMapper.fromJson(conversationTemplateS!!, ConversationTemplateDTO::class)
         // The account's COMPANY_ID fills in only when the template has settings and no company id
         // of its own. A company id already in the template is kept.
         if (conversationTemplate.conversationSettings != null &&

@@ -67,6 +67,7 @@ object ResultService {
                 AttributeValueType.DOUBLE -> fetchResultValue = fetchResultValue?.toDouble()
                 AttributeValueType.BOOLEAN -> fetchResultValue = fetchResultValue?.toBoolean()
                 AttributeValueType.DATE -> fetchResultValue = fetchResultValue?.toDate()
+                else -> {}
             }
         } catch (e: NumberFormatException) {
             log.error { "Trying to magic cast the result $value but its type does not match the attribute value type $attributeValueType" }
@@ -111,7 +112,7 @@ object ResultService {
             @Suppress("UNCHECKED_CAST")
             value = magicCasting(type as DynamicValueType<T>, value) ?: return null
         }
-        return BaseComposedAttribute.convertToAttribute(type, value)?.also { it.source = AttributeSource.SYSTEM }
+        return BaseComposedAttribute.convertToAttribute(type as DynamicType<T>, value)?.also { it.source = AttributeSource.SYSTEM }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -137,9 +138,9 @@ object ResultService {
         castedObjects: MutableCollection<Any?>,
     ): Collection<*> {
         if (value is Iterable<*>) {
-            castedObjects += value.filterNotNull().mapNotNull {
+            castedObjects.addAll(value.filterNotNull().mapNotNull {
                 magicCast<Any>(attributeValueType, it)
-            }
+            })
         } else {
             magicCast<Any>(attributeValueType, value)?.also {
                 castedObjects += it

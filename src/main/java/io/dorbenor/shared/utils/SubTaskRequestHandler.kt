@@ -12,7 +12,7 @@ internal class SubTaskRequestHandler(
      * Loads the current message state first, then builds the helper for this sub task identifier
      * from the given request.
      */
-    override fun invoke(request: RequestActionMessageDTO) = helper.messageStateAsync.flatMap(
+    override fun invoke(request: RequestActionMessageDTO) = helper.getMessageStateAsync().flatMap(
         SubTaskHelperCreator(
             request = request,
             identifier = identifier,

@@ -55,7 +55,7 @@ class UpdateAccountHelper(
         if (mainContact == null && userCompany == null) {
             throw UnsupportedOperationException("trying to update a user in an onboarding conversation")
         }
-        val user = userProvider.getUser() ?: error("User is not available!")
+        val user = userProvider.user
         val usedContactVariables = LinkedHashMap<String, AccessibleStringVariable<ContactApiDTO>>()
         val usedCompanyVariables = LinkedHashMap<String, AccessibleStringVariable<CompanyApiDTO>>()
         attributesToChange
@@ -64,14 +64,14 @@ class UpdateAccountHelper(
                 when (type) {
                     "currentUser" -> {
                         @Suppress("UNCHECKED_CAST")
-                        AccessibleVariables.ContactVariables.getStringVariable<ContactApiDTO>(variableKey)?.let {
+                        AccessibleVariables.ContactVariables.getStringVariable(variableKey)?.let {
                             usedContactVariables[variable] = it
                         }
                     }
 
                     "currentBusiness" -> {
                         @Suppress("UNCHECKED_CAST")
-                        AccessibleVariables.CompanyVariables.getStringVariable<CompanyApiDTO>(variableKey)?.let {
+                        AccessibleVariables.CompanyVariables.getStringVariable(variableKey)?.let {
                             usedCompanyVariables[variable] = it
                         }
                     }
@@ -204,7 +204,7 @@ class UpdateAccountHelper(
         user: UserApiDTO,
         entityIdToUpdate: String?,
         storageService: StorageService<T>?,
-        updateForBusinessOperation: (entity: T) -> Operation<T?>,
+        updateForBusinessOperation: (entity: T) -> Operation<T>,
         usedCompanyVariables: Map<String, AccessibleStringVariable<T>>,
     ): Operation<T?> {
         // Returns before the storage lookup when no variable of this entity type was requested.
@@ -222,11 +222,11 @@ class UpdateAccountHelper(
             }
             // users acting as anything other than USER go through the public profile update
             if (user.actingUserType != null && user.actingUserType != UserActingType.USER) {
-                updateForBusinessOperation(entity)
+                updateForBusinessOperation(entity).map<T?> { it }
             } else {
                 // Without a storage service the entity is changed in memory but not written
                 // anywhere.
-                storageService?.put(entity) ?: Operations.nothing()
+                storageService?.put(entity)?.map<T?> { it } ?: Operations.nothing()
             }
         }
     }

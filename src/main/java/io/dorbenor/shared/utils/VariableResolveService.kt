@@ -113,7 +113,7 @@ class VariableResolveService(
         val variables = getVariables(hasVariables).toList()
         // With no variables, no handler is built and no resolver is consulted.
         if(variables.isEmpty()) {
-            return Operations.nothing()
+            return Operations.just(Unit)
         }
 
         val resolveHandler: VariableResolveHandler = createResolveVariablesHandler(variables)

@@ -42,13 +42,13 @@ open class ConversationVariableResolver(
         if (remaining.first().isEmpty()) return Operations.nothing<Any>()
 
         return when (remaining.first()) {
-            "title" -> Operations.just(conversation.getTitle())
-            "id" -> Operations.just(conversation.getPublicId())
+            "title" -> Operations.just(conversation.title)
+            "id" -> Operations.just(conversation.publicId)
             "shownAsCompany" -> {
                 if (VariableResolveService.isVariableValid(remaining, 2)) {
                     // A conversation without a company id resolves to nothing rather than an
                     // error.
-                    conversation.getCompanyId()?.let { resolveFromCompany(remaining.subList(1, remaining.size), it) } ?: Operations.nothing()
+                    conversation.companyId?.let { resolveFromCompany(remaining.subList(1, remaining.size), it) } ?: Operations.nothing()
                 } else {
                     log.warn { "Unknown/unresolvable variable(s) after conversation: $remaining" }
                     Operations.nothing<Any>()
@@ -59,7 +59,7 @@ open class ConversationVariableResolver(
                 // current attribute "x". Longer paths go to company resolution instead.
                 if (remaining.size == 2) Operations.just(conversation.ask().getCurrentAttribute(remaining[1]))
                 else if (VariableResolveService.isVariableValid(remaining, 2)) {
-                    conversation.getCompanyId()?.let { resolveFromCompany(remaining.subList(1, remaining.size), it) } ?: Operations.nothing()
+                    conversation.companyId?.let { resolveFromCompany(remaining.subList(1, remaining.size), it) } ?: Operations.nothing()
                 } else {
                     log.warn { "Unknown/unresolvable variable(s) after conversation: $remaining" }
                     Operations.nothing<Any>()
@@ -78,7 +78,7 @@ open class ConversationVariableResolver(
         // are returned whole so callers can descend further.
         return when (val resolved =
             composed.getAttribute(remaining.joinToString("."))) {
-            is ValueAttribute -> Operation.just(resolved.getValue())
+            is ValueAttribute<*> -> Operation.just(resolved.value)
             is ComposedAttribute -> Operation.just(resolved)
             else -> Operations.nothing<Any>()
         }
@@ -137,9 +137,9 @@ open class ConversationVariableResolver(
         val generalDynamicProperties = DocumentAttributes.GeneralDynamicProperties
 
         return when {
-            remaining[0] == generalDynamicProperties.TITLE.getKey() -> documentInfo.title
-            remaining[0] == generalDynamicProperties.NOTE.getKey() -> documentInfo.note
-            remaining[0] == generalDynamicProperties.ISSUE_DATE.getKey() -> documentInfo.issueDate
+            remaining[0] == generalDynamicProperties.TITLE.key -> documentInfo.title
+            remaining[0] == generalDynamicProperties.NOTE.key -> documentInfo.note
+            remaining[0] == generalDynamicProperties.ISSUE_DATE.key -> documentInfo.issueDate
             remaining[0] == "created" -> document.created
             else -> null
         }

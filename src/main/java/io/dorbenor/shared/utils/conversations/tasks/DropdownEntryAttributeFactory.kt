@@ -9,7 +9,7 @@ object DropdownEntryAttributeFactory : (ExternalDropdownSourceResponse) -> BaseC
         // attribute.
         return dropdownResponse.entries.firstOrNull()?.let { dropdownEntry ->
             BaseComposedAttribute(
-                initLambda = DropdownEntryAttributeSetter(dropdownEntry)
+                builder = DropdownEntryAttributeSetter(dropdownEntry)
             )
         }
     }

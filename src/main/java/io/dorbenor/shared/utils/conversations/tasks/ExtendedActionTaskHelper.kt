@@ -95,7 +95,7 @@ fun RequestedAction.createFinalRequestedAction() =
             stepTitle = stepTitle,
             description = description,
             actionType = actionType,
-            responseType = newResponseType,
+            type = newResponseType,
             actionParameters = actionParameters,
         )
     }
@@ -774,9 +774,7 @@ open class ExtendedActionTaskHelper(
         val responseType = getResponseTypeByKey(actionKey)
 
         return responseType.resolveHintVariables()
-                .flatMap { hints ->
-                    responseType.preFilledResponseType(currentAttribute, action)
-                }
+                .flatMap(PreFilledTypeMapper(responseType, this, currentAttribute, action))
     }
 
     /**
@@ -935,10 +933,10 @@ open class ExtendedActionTaskHelper(
 
     fun <T> getResultForDynamicDropdown(type: DynamicType<*>, id: String): Operation<T> {
         // This requires a company id and takes the first entry of the response. An empty response
-        // throws IndexOutOfBoundsException.
+        // gives null.
         return apiCallHelper.externalSourceApi.getExternalDropdownSourceByIds(listOf(id), localConversation.companyId!!, type, null, null)
                 .map {
-                    it[0] as T
+                    DropdownEntryAttributeFactory(it) as T
                 }
     }
 
@@ -946,13 +944,16 @@ open class ExtendedActionTaskHelper(
         val composedType = collectionType.innerType ?: return Operations.nothing()
         // Each existing row is prefilled on its own, with its current values passed in as "row".
         // RowFillUp then merges the result into that row.
-        val composedValue = if (path != null) results.getAttribute(path) as CollectionAttribute? else null
+        val composedValue = if (path != null) results.getAttribute(path) as CollectionAttribute<*>? else null
         if (composedValue != null) {
+            // The row's prefill keys lose the inner type's prefix before they are merged.
             return composedValue.value!!.map { composedAttribute ->
+                composedAttribute as ComposedAttribute
                 resultService.getResultFor(composedType, this, mapOf("row" to composedAttribute.toMap()))
-                        .map { RowFillUp(composedAttribute, it).filledUpAttribute }
+                        .map(RowFillUpMapper(composedAttribute, composedType))
             }.let { operations ->
                 Operations.collect(operations)
+                        .map(CollectedRowAttributes)
                         .map { it as T? }
             }
         }
@@ -1158,7 +1159,7 @@ open class ExtendedActionTaskHelper(
      * The conversation resolver is also the default resolver. The branding resolver is only added
      * when the conversation has a company.
      */
-    private fun getResolvedVariables(dynamicType: DynamicType<*>, variables: List<String>): Operation<Map<String, Any?>> {
+    private fun getResolvedVariables(dynamicType: DynamicType<*>, variables: List<String>): Operation<Map<String, Any>> {
         val conversationResolver = variableResolveService.createConversationResolver(localConversation)
         val resultsResolver = variableResolveService.createResultsResolver(localConversation, request, results)
         val userVariableResolver = variableResolveService.userVariableResolver
@@ -1170,7 +1171,7 @@ open class ExtendedActionTaskHelper(
             addVariableResolver(resultsResolver)
             addVariableResolver(userVariableResolver)
             addVariableResolver(functionVariableResolver)
-            setDefaultResolver(conversationResolver)
+            addDefaultVariableResolver(conversationResolver)
             brandingResolver?.let { addVariableResolver(it) }
             this.dynamicType = dynamicType
         }.resolveToMap()
@@ -1192,7 +1193,7 @@ open class ExtendedActionTaskHelper(
             Operation.just(true)
         } else {
             validateResult(key = step.key, result = results.getAttribute(step.key))
-                    .map { it.isValid }
+                    .map(StepValidFilter)
         }
     }
 
@@ -1204,9 +1205,7 @@ open class ExtendedActionTaskHelper(
     }
 
     private fun validateResult(dynamicType: DynamicType<Any>, result: Any?): Operation<ValidationResult> {
-        return createValidator().flatMap { validator ->
-            dynamicType.validateWith(validator, result)
-        }
+        return createValidator().flatMap(ValidateResultLambda(dynamicType, result))
     }
 
     private fun verifyDocumentAction(key: String) {
@@ -1232,14 +1231,14 @@ open class ExtendedActionTaskHelper(
             it1 to it2
         }.map {
             UpdateAccountHelper(
-                    steps = taskList.actions,
-                    isRegistration = isRegistration,
+                    actions = taskList.actions,
+                    forceHideDialog = isRegistration,
                     resultAttribute = taskList.results,
-                    contactApiDTO = it.first,
-                    companyApiDTO = it.second,
+                    mainContact = it.first,
+                    userCompany = it.second,
                     contactStorage = contactStorage,
                     companyStorage = companyStorage,
-                    userHelper = userHelper,
+                    userProvider = userHelper,
                     apiCallHelper = apiCallHelper
             )
         }
@@ -1269,7 +1268,7 @@ open class ExtendedActionTaskHelper(
     fun createArchiveUrl() =
             apiCallHelper.conversationApi.createArchiveUrl(localConversation.publicId, request.identifier!!, resultId!!)
 
-    private fun HasVariables.resolveAndReplaceVariables(conversationDTO: ConversationInterface = localConversation) {
+    internal fun HasVariables.resolveAndReplaceVariables(conversationDTO: ConversationInterface = localConversation) {
         val conversationResolver = variableResolveService.createConversationResolver(conversationDTO)
         val resultsResolver = variableResolveService.createResultsResolver(conversationDTO, request, results)
         val userVariableResolver = variableResolveService.userVariableResolver
@@ -1277,7 +1276,7 @@ open class ExtendedActionTaskHelper(
         val brandingResolver = conversationDTO.companyId?.let { variableResolveService.createBrandingColorResolver(it) }
         variableResolveService.resolveAndReplaceVariables(
                 hasVariables = this,
-                variableResolvers = listOfNotNull(conversationResolver, resultsResolver, userVariableResolver, brandingResolver, functionVariableResolver)
+                resolvers = listOfNotNull(conversationResolver, resultsResolver, userVariableResolver, brandingResolver, functionVariableResolver)
         )
     }
 
@@ -1358,8 +1357,8 @@ open class ExtendedActionTaskHelper(
     val DynamicType<*>.valueTemplateStatements: List<String>
         get() {
             val statementsInValueTemplates = mutableListOf<String>()
-            ComposedTypeHelper.visitDynamicTypeTree(this) { type ->
-                type.valueTemplate?.let { template ->
+            ComposedTypeHelper.visitDynamicTypeTree(this) { node ->
+                node.type.valueTemplate?.let { template ->
                     statementsInValueTemplates.addAll(VariableHelper.extractVariableNames(template).map { "{{$it}}" })
                 }
             }
@@ -1372,9 +1371,7 @@ open class ExtendedActionTaskHelper(
     val DynamicType<*>.statementsOrVariables: List<String>
         get() {
             val statements = mutableListOf<String>()
-            ComposedTypeHelper.visitDynamicTypeTree(this) { type ->
-                type.valueTemplate?.takeIf { it.isStatementOrVariable() }?.let { statements.add(it) }
-            }
+            ComposedTypeHelper.visitDynamicTypeTree(this, CollectStatementsLambda(statements))
             return statements
         }
 

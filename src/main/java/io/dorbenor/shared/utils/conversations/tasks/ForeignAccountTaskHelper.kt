@@ -105,7 +105,7 @@ class ForeignAccountTaskHelper(
    * Throws ClassCastException if localConversation is not a ConversationDTO.
    */
   override fun getConversationToStore(): Operation<ConversationDTO> = Operations.just(localConversation as ConversationDTO)
-  val companyId: String
+  val companyId: String?
     get() = localConversation.companyId
 
   override fun finishAndStore(): Operation<ConversationDTO> {
@@ -114,7 +114,7 @@ class ForeignAccountTaskHelper(
         // The "documentAction" result must be a ValueAttribute; a null or differently typed
         // attribute fails the operation.
         val documentActionResult = results.getAttribute("documentAction")
-        if (documentActionResult !is ValueAttribute) {
+        if (documentActionResult !is ValueAttribute<*>) {
           log.error(Exception("automatic stacktrace")) {
             "No valid document result found. May not be null and has to be value attribute $documentActionResult"
           }

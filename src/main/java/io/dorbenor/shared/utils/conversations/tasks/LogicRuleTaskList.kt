@@ -403,7 +403,7 @@ class LogicRuleTaskList(
                             }
                         }
                     return@map unalteredAction.copy(
-                        fieldResponseType = alteredResponseType,
+                        fieldResponseType = alteredResponseType as DynamicType<Any>?,
                         actionParameters = alteredParameters
                     )
                 }
@@ -541,7 +541,7 @@ class LogicRuleTaskList(
                         }
 
                         // update dynamic type with changed constraints
-                        it.builder().setConstraints(constraints).buildType()
+                        it.builder().setConstraints(constraints).buildType() as DynamicType<Any>
                     },
                     optional = action.optional
                 )
@@ -560,7 +560,7 @@ class LogicRuleTaskList(
                     // therefore has to be set to hidden = false
                     fieldResponseType?.hidden == true -> {
                         copy(
-                            fieldResponseType = fieldResponseType?.builder()?.hidden(false)?.buildType(),
+                            fieldResponseType = fieldResponseType?.builder()?.hidden(false)?.buildType() as DynamicType<Any>?,
                         )
                     }
                     else -> this
@@ -627,7 +627,7 @@ class LogicRuleTaskList(
 
 }
 
-fun DynamicType<*>.isHidden(path: String): Boolean {
+fun DynamicType<*>.isHidden(path: String?): Boolean {
     return isHidden(SharedStringUtil.splitDottedPath(path))
 }
 
@@ -686,17 +686,17 @@ fun Attribute?.copy(type: DynamicType<*>?): Attribute? {
             }
             result
         }
-        attribute is ListAttribute -> BaseListAttribute(
+        attribute is ListAttribute<*> -> BaseListAttribute(
             value = attribute.value,
             modified = attribute.modified,
-            containedType = attribute.containedType
+            type = attribute.containedType
         ).also { it.source = attribute.source }
-        attribute is SetAttribute -> BaseSetAttribute(
+        attribute is SetAttribute<*> -> BaseSetAttribute(
             value = attribute.value,
             modified = attribute.modified,
-            containedType = attribute.containedType
+            type = attribute.containedType
         ).also { it.source = attribute.source }
-        attribute is ValueAttribute -> BaseValueAttribute(
+        attribute is ValueAttribute<*> -> BaseValueAttribute(
             value = attribute.value,
             modified = attribute.modified,
             type = attribute.type

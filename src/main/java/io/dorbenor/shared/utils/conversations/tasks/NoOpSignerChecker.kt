@@ -16,5 +16,5 @@ internal class NoOpSignerChecker(private val currentSigner: Signer, private val 
 
     override val missingSigners: List<Signer> = emptyList()
     override val canCurrentUserSign = true
-    override fun getSigners(): List<Signer> = allSigners
+    override val signers: List<Signer> = allSigners
 }

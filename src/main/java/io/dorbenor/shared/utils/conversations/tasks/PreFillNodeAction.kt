@@ -7,7 +7,7 @@ import io.dorbenor.shared.utils.ComposedTypeHelper
 
 class PreFillNodeAction(
     private val helper: ExtendedActionTaskHelper,
-    private val currentAttributes: Map<String, String?>,
+    private val currentAttributes: Map<String, String>,
     private val action: RequestedAction,
     private val hintTranslations: Map<String, String>
 ) : (DynamicTypeBuilder<*>, ComposedTypeHelper.ComposedDynamicTypeNode?) -> Unit {
@@ -16,12 +16,12 @@ class PreFillNodeAction(
         val type = node!!.type
         // Placeholders in help text and field description are filled from the current attributes
         // first.
-        var helpText = helper.i18nHelper.fillVariablesNullable(type.getHelpText(), currentAttributes)
-        var fieldDescription = helper.i18nHelper.fillVariablesNullable(type.getFieldDescription(), currentAttributes)
+        var helpText = helper.i18nHelper.fillVariablesNullable(type.helpText, currentAttributes)
+        var fieldDescription = helper.i18nHelper.fillVariablesNullable(type.fieldDescription, currentAttributes)
         if (type is DynamicValueType<*>) {
             // Only builders with master data take a field suffix.
-            if (builder is DynamicValueType.BuilderWithMasterData<*>) {
-                builder.setFieldSuffix(helper.i18nHelper.fillVariablesNullable(type.getFieldSuffix(), currentAttributes))
+            if (builder is DynamicValueType.BuilderWithMasterData) {
+                builder.fieldSuffix = helper.i18nHelper.fillVariablesNullable(type.fieldSuffix, currentAttributes)
             }
             val currentPath = node.currentPath
             // Only top-level fields fall back to the action's field description
@@ -30,7 +30,7 @@ class PreFillNodeAction(
             }
             // An empty help text is replaced by one derived from the type's constraints.
             if (helpText.isNullOrEmpty()) {
-                helpText = helper.createConstraintBasedHelpText(type.getConstraints())
+                helpText = helper.createConstraintBasedHelpText(type.constraints)
             }
             // The builder's current hint serves as the translation key; without a translation it
             // stays as is.
@@ -40,7 +40,7 @@ class PreFillNodeAction(
         helpText?.let { builder.setHelpText(it) }
         fieldDescription?.let { builder.setFieldDescription(it) }
         // Resolving runs first, so only variables still unresolved afterwards get removed.
-        helper.resolveAndReplaceVariables(builder)
+        with(helper) { builder.resolveAndReplaceVariables() }
         builder.removeUnresolvedVariables()
     }
 }

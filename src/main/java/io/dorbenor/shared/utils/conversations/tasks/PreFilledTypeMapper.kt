@@ -8,7 +8,7 @@ import io.dorbenor.shared.utils.DynamicTypeHelper
 class PreFilledTypeMapper(
     private val responseType: DynamicType<*>,
     private val helper: ExtendedActionTaskHelper,
-    private val currentAttributes: Map<String, String?>,
+    private val currentAttributes: Map<String, String>,
     private val action: RequestedAction
 ) : (Map<String, String>) -> Operation<DynamicType<*>> {
     /**
@@ -25,7 +25,7 @@ class PreFilledTypeMapper(
                     action,
                     translations
                 )
-            )
+            )!!
         )
     }
 }

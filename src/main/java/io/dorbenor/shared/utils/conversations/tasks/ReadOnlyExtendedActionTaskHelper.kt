@@ -107,7 +107,7 @@ class ReadOnlyExtendedActionTaskHelper private constructor(
                     userHelper = userHelper,
                     variableController = variableController,
                     validatorFactory = validatorFactory,
-                ).initialize(doSetAutofieldsToModified = false) as Operation<ReadOnlyExtendedActionTaskHelper>
+                ).initialize() as Operation<ReadOnlyExtendedActionTaskHelper>
             }
         }
 
@@ -127,11 +127,11 @@ class ReadOnlyExtendedActionTaskHelper private constructor(
                     title = finalAction.title,
                     description = finalAction.description,
                     null,
-                    required = true,
+                    optional = false,
                     optionalStepSkipMode = OptionalStepSkipMode.SHOW,
                     false,
                     mutableListOf(),
-                    displayStepTitle = finalAction.stepTitle,
+                    stepTitle = finalAction.stepTitle,
                     actionParameters = finalAction.actionParameters.toMutableMap(),
                 )
             }

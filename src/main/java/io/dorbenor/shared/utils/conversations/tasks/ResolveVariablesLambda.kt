@@ -24,7 +24,7 @@ class ResolveVariablesLambda(
             // Here valueTemplate must be non-null; the !! throws otherwise.
             VariableHelper.replaceVariablesAndRemoveUnresolved(
                 dynamicType.valueTemplate!!,
-                VariableHelper.toStringMap(resultsMap)
+                VariableHelper.toStringMap(resultsMap as Map<String, Any>)
             )
         } else {
             // With a single variable, only the first value in the map's iteration order is

@@ -16,7 +16,7 @@ class ResultValueResolver(private val type: DynamicType<*>, private val helper: 
             it.trim().isEmpty() -> Operations.just(null)
             // composition types backed by an external dropdown source resolve to the selected entry
             type is DynamicCompositionType<*> && type.displayHints.any { hint -> hint.startsWith("EXTERNAL_DROPDOWN_SOURCE:") } ->
-                helper.getResultForDynamicDropdown(type, it) as Operation<Any?>
+                helper.getResultForDynamicDropdown<Any?>(type, it)
             else -> Operations.just(it)
         }
     }

@@ -200,7 +200,7 @@ class RuleBasedTaskList(
                 // or re-evaluating rules.
                 getMagicCastedResult(type, transformedResult) ?: return@from
             }
-            _results[type] = castedResult
+            _results[type] = castedResult as T?
             evaluateRules()
         }
     }

@@ -51,7 +51,7 @@ class SignatureHelper private constructor(
                     }
                     val results = taskHelper.results.getAttribute(currentStep.key) as ComposedAttribute?
                     // Take over a signature configuration already stored in the step's results
-                    results?.let {
+                    if (results != null) {
                         // A configuration stored earlier in the step's results is picked up here,
                         // so a second signer continues with the session, result id and signers
                         // already recorded.
@@ -100,12 +100,12 @@ class SignatureHelper private constructor(
             }
             getSignerName().flatMap { signerName ->
                 var signRequest = SignRequest(
-                    conversation = conversationDTO,
-                    request = taskHelper.request,
-                    resultMessageFinalAction = taskHelper.generateResultMessageFinalActions(),
-                    results = taskHelper.results,
-                    targetProperty = currentStep.key,
-                    signerName = signerName
+                    conversationId = conversationDTO.publicId,
+                    task = taskHelper.request,
+                    finalRequestedActions = taskHelper.generateResultMessageFinalActions(),
+                    result = taskHelper.results,
+                    endStepKey = currentStep.key,
+                    resultSenderName = signerName
                 )
 
                 signatureConfiguration?.let {
@@ -207,11 +207,10 @@ class SignatureHelper private constructor(
             signatureResult.set(
                 UserSignatureSchema.getParticipantSignature(userHelper.userCompanyId),
                 UserSignature(
-                    base64Signature = it,
-                    platform = signCallbackResponse.signatureUserAgent,
+                    signature = it,
+                    userAgent = signCallbackResponse.signatureUserAgent,
                     signatureTimeStamp = signCallbackResponse.signatureTimeStamp,
                     signerIp = signCallbackResponse.signerIp,
-                    userGeoLocation = null
                 )
             )
         }
@@ -220,10 +219,10 @@ class SignatureHelper private constructor(
         signatureResult.set(SignatureConfigurationSchema.SIGNATURE_CONFIGURATION, signatureConfiguration)
         // Without a composition type on the step, an empty one named after the step key is used to
         // store the result.
-        val finalAnswerSchema: DynamicCompositionType =
-            (currentStep.fieldResponseType as? DynamicCompositionType)
+        val finalAnswerSchema: DynamicCompositionType<*> =
+            (currentStep.fieldResponseType as? DynamicCompositionType<*>)
                 ?: DynamicCompositionType.create(currentStep.key)
-                    .composedOf().build()
+                    .composedOf().build<ComposedAttribute>()
         return taskHelper.addResult(
             finalAnswerSchema,
             signatureResult
@@ -377,7 +376,7 @@ class SignatureHelper private constructor(
     private fun setSigners(signers: List<Signer>) {
         signatureConfiguration = (signatureConfiguration ?: SignatureConfiguration(null, null, null))
             .run {
-                this.signers = signers
+                this.setSigners(signers)
                 this
             }
 

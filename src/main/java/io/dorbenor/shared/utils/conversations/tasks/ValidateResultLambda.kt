@@ -1,5 +1,8 @@
 package io.dorbenor.shared.utils.conversations.tasks
 
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.Attribute
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.NullAttribute
+
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 import io.dorbenor.shared.async.Operation
 import io.dorbenor.shared.validation.validator.ConversationTaskValidator
@@ -19,5 +22,7 @@ class ValidateResultLambda(
      * The validator is supplied per call, so the same dynamicType and result can go to any
      * validator. The last argument is always true.
      */
-    override fun invoke(it: ConversationTaskValidator) = it.validate(dynamicType, result, true)
+    // a missing result is validated as a NullAttribute, so a required step fails
+    override fun invoke(it: ConversationTaskValidator) =
+        it.validateAttribute(dynamicType, result as? Attribute ?: NullAttribute(), true)
 }
