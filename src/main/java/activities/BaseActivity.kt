@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.dorbenor.android.camera.R
@@ -93,8 +94,8 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V>> : MvpActivity<V, 
         val fragment = getRootFragment()
         if (fragment != null) {
             val transaction = supportFragmentManager.beginTransaction()
-            fragment.animation?.processFragmentTransaction(fragment, transaction)
-            transaction.replace(R.id.root_content, fragment, fragment.tagName)
+            fragment.getAnimation()?.processFragmentTransaction(fragment, transaction)
+            transaction.replace(R.id.root_content, fragment, fragment.getTagName())
                 .commit()
         }
     }
@@ -107,10 +108,10 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V>> : MvpActivity<V, 
         // An explicitly passed animation takes precedence over the fragment's own.
         switchContent(
             fragment,
-            fragment.tagName,
+            fragment.getTagName(),
             backStackName,
             makeRoot = false,
-            animationBuilder ?: fragment.animation
+            animationBuilder ?: fragment.getAnimation()
         )
     }
 
@@ -122,8 +123,8 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V>> : MvpActivity<V, 
         // Unlike navigateTo this adds over the current fragment instead of replacing it, so the
         // one underneath keeps its state until the entry is popped.
         moveToContent(
-            fragment, backStackName, fragment.tagName,
-            animationBuilder ?: fragment.animation
+            fragment, backStackName, fragment.getTagName(),
+            animationBuilder ?: fragment.getAnimation()
         )
     }
 
@@ -142,6 +143,10 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V>> : MvpActivity<V, 
 
     override fun dismissActivity() = finish()
 
+
+    override fun showMessage(messageId: Int) {
+        Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show()
+    }
 
     protected open fun getRootFragment(): BaseFragment<*, *>? {
         return null
