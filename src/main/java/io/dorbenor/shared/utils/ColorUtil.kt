@@ -56,4 +56,11 @@ object ColorUtil {
     fun String?.getCompanyColorWithoutHash(): String {
         return getCompanyColor().removeLeadingHash()
     }
+
+    // the same two for callers that pass the color or name as the argument
+    @JvmName("getBackgroundTextColorOf")
+    fun getBackgroundTextColor(colorCode: String): String = colorCode.getBackgroundTextColor()
+
+    @JvmName("getCompanyColorWithoutHashOf")
+    fun getCompanyColorWithoutHash(name: String?): String = name.getCompanyColorWithoutHash()
 }

@@ -1,6 +1,7 @@
 package io.dorbenor.shared.utils
 
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCollectionType
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCompositionType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicImageType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicListType
@@ -90,7 +91,7 @@ object DynamicTypeHelper : DynamicTypeHelperBase() {
                     // composition with no composing types.
                     val typedBuilder = (builder as DynamicCompositionType.BuilderWithMasterData)
                     typedBuilder.setComposingTypes(copiedChildren)
-                    typedBuilder.build()
+                    typedBuilder.build<ComposedAttribute>()
                 }
                 else -> build(builder)
             }
@@ -128,7 +129,7 @@ object DynamicTypeHelper : DynamicTypeHelperBase() {
             // buildShallow changes only this type's key; its composing types keep their own keys.
             dynamicType is DynamicCompositionType<*> -> dynamicType.builder<DynamicCompositionType.BuilderWithMasterData>()
                 .apply { setKey(key) }
-                .buildShallow()
+                .buildShallow<ComposedAttribute>()
             // This branch must come before the value-type branch. Collections that are neither
             // list nor set fall back to the value builder.
             dynamicType is DynamicCollectionType<*> -> {

@@ -333,7 +333,7 @@ open class ExtendedConversationHelper(
     fun getParticipantList(): Operation<ParticipantList> {
         return getParticipants().map { allParticipants ->
             val companiesAndUsers = allParticipants.partition { it.isCompany }
-            val teamMembersAndExternals = allParticipants.partition { isFromSameCompany(it.organizationId) }
+            val teamMembersAndExternals = allParticipants.partition { isFromSameCompany(it.attributes["dorbenor:teamId"]) }
             val companies = companiesAndUsers.first
             val users = companiesAndUsers.second
             val teamMembers = teamMembersAndExternals.first
@@ -343,7 +343,8 @@ open class ExtendedConversationHelper(
     }
 
     /**
-     * A participant belongs to the user's own company when its organization is the user's team.
+     * A participant belongs to the user's own company when its organization, the team a person
+     * participant is marked with, is the user's team.
      */
     private fun isFromSameCompany(organizationId: String?): Boolean =
         organizationId != null && organizationId == userHelper.teamId
@@ -980,7 +981,7 @@ open class ExtendedConversationHelper(
         return history
     }
 
-    public override fun getParticipantNamesExceptCurrent(currentParticipantId: String?): MutableList<String> =
+    public override fun getParticipantNamesExceptCurrent(currentParticipantId: String?): List<String> =
         super.getParticipantNamesExceptCurrent(currentParticipantId)
 
     public override fun getParticipantNamesExceptCurrentString(currentParticipantId: String?): String =
@@ -1292,17 +1293,25 @@ open class ExtendedConversationHelper(
                 if (variable == "company.id") {
                     just(companyId)
                 } else {
-                    companyStorage.get(companyId).map { companyDTO ->
-                        when (variable) {
-                            "company.street" -> companyDTO?.street
-                            "company.houseNumber" -> companyDTO?.houseNumber
-                            "company.addon" -> companyDTO?.addon
-                            "company.city" -> companyDTO?.city
-                            "company.country" -> companyDTO?.country?.translation
-                            "company.zip" -> companyDTO?.zip
-                            "company.companyNumber" -> companyDTO?.companyDetails?.companyNumber
-                            "company.companySeat" -> companyDTO?.companyDetails?.companySeat
-                            else -> null
+                    // A company's address is the one of its main contact. This model keeps no house
+                    // number (it is part of the street), company number or company seat, so those
+                    // names give null too.
+                    companyStorage.get(companyId).flatMap { companyDTO ->
+                        val mainContactId = companyDTO?.mainContactId
+                        if (mainContactId == null) {
+                            just(null)
+                        } else {
+                            contactStorage.get(mainContactId).map { contact ->
+                                val address = contact?.address
+                                when (variable) {
+                                    "company.street" -> address?.street
+                                    "company.addon" -> address?.secondLine
+                                    "company.city" -> address?.city
+                                    "company.country" -> address?.country
+                                    "company.zip" -> address?.zipCode
+                                    else -> null
+                                }
+                            }
                         }
                     }
                 }
