@@ -40,7 +40,7 @@ for f in $AARS/*.aar; do
   n=$(basename "$f" .aar)
   unzip -q -o "$f" -d $T/aar/$n
   for j in $T/aar/$n/classes.jar $T/aar/$n/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' >/dev/null
+    [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' >/dev/null 2>&1
   done
   [ -d $T/aar/$n/assets ] && cp -r $T/aar/$n/assets/. $T/assets/
   # aapt v1 reads <item type="id"/>, not <id/>
