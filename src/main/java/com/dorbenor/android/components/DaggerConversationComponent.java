@@ -13,7 +13,7 @@ import com.dorbenor.android.conversation.domain.MarkConversationReadUseCase;
 import com.dorbenor.android.conversation.domain.MarkConversationUnreadUseCase;
 import com.dorbenor.android.conversation.domain.SelectInlineOptionUseCase;
 import com.dorbenor.android.conversation.domain.ShareDocumentsInTasksUseCase;
-import com.dorbenor.android.conversation.domain.ShareDocumentsUseCase;
+import com.dorbenor.shared.clients.domain.conversation.ShareDocumentsUseCase;
 import com.dorbenor.android.conversation.domain.ShareDocumentsUseCase_Factory;
 import com.dorbenor.android.conversation.module.ConversationModule;
 import com.dorbenor.android.conversation.module.ConversationModule_UseCase_ProvideAddChatMessageUseCaseFactory;

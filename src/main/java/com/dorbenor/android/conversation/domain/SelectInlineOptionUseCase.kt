@@ -17,7 +17,7 @@ class SelectInlineOptionUseCase {
         conversationHelper: ExtendedConversationHelper
     ) {
         conversationHelper.createTaskHelper(identifier).execute({ helper ->
-            helper.currentStep.execute({ step ->
+            helper.resolvedCurrentStep().execute({ step ->
                 val responseType = helper.getResponseType(step)
                 // Only VALUE steps are accepted. Any other action type throws inside the step
                 // callback.

@@ -1,6 +1,7 @@
 package com.dorbenor.android.conversation.domain;
 
 import com.dorbenor.shared.clients.data.repository.document.DocumentRepository;
+import com.dorbenor.shared.clients.domain.conversation.ShareDocumentsUseCase;
 
 import io.dorbenor.shared.domain.dtos.communication.ConversationDTO;
 import io.dorbenor.shared.storage.StorageService;

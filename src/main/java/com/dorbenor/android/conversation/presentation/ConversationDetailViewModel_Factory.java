@@ -5,7 +5,7 @@ import com.dorbenor.android.conversation.domain.AddVoiceMessageUseCase;
 import com.dorbenor.android.conversation.domain.IntegrationPassUseCase;
 import com.dorbenor.android.conversation.domain.MarkConversationReadUseCase;
 import com.dorbenor.android.conversation.domain.SelectInlineOptionUseCase;
-import com.dorbenor.android.conversation.domain.ShareDocumentsUseCase;
+import com.dorbenor.shared.clients.domain.conversation.ShareDocumentsUseCase;
 import com.dorbenor.android.conversationcore.domain.ActivationEmailUseCase;
 import com.dorbenor.shared.clients.domain.companies.FetchCompanyUseCase;
 import com.dorbenor.shared.clients.domain.companies.FetchRemoteCompanyConnectionSettingUseCase;

@@ -10,7 +10,7 @@ import com.dorbenor.android.conversation.domain.MarkConversationReadUseCase;
 import com.dorbenor.android.conversation.domain.MarkConversationUnreadUseCase;
 import com.dorbenor.android.conversation.domain.SelectInlineOptionUseCase;
 import com.dorbenor.android.conversation.domain.ShareDocumentsInTasksUseCase;
-import com.dorbenor.android.conversation.domain.ShareDocumentsUseCase;
+import com.dorbenor.shared.clients.domain.conversation.ShareDocumentsUseCase;
 import com.dorbenor.android.conversationcore.domain.ActivationEmailUseCase;
 import com.dorbenor.android.conversationcore.domain.FetchConversationUseCase;
 import com.dorbenor.shared.clients.domain.companies.FetchCompanyUseCase;

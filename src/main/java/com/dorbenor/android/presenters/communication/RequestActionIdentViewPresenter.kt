@@ -103,7 +103,7 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
 
     fun onStateUpdated() {
         ifViewAttached { view ->
-            actionTaskHelper.currentStep.execute(onSuccess = {
+            actionTaskHelper.resolvedCurrentStep().execute(onSuccess = {
                 if (it.actionType == RequestedActionType.END) {
                     // The cast gives null when the key is absent, and throws if the value is not a
                     // String.

@@ -254,7 +254,7 @@ abstract class RequestActionSignatureStepFragementPresenter<V : RequestActionSig
         viewInteraction {
             showProgress()
             setSubmitButtonState(false)
-            actionTaskHelper.currentStep.execute({
+            actionTaskHelper.resolvedCurrentStep().execute({
                 // Signing is only allowed at the END step. Any other step reports an error and
                 // closes the screen.
                 if (it.actionType == RequestedActionType.END) {

@@ -227,7 +227,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
                     it.showRequestActionSummary(brandingCompany, actionTaskHelper, i18NHelper)
                     // Submit stays disabled until the helper reports the task complete.
                     it.setSubmitButtonState(actionTaskHelper.complete)
-                    actionTaskHelper.currentStep.execute(
+                    actionTaskHelper.resolvedCurrentStep().execute(
                         onSuccess = { currentStep ->
                             setSignatureButtonText(currentStep)
                         },

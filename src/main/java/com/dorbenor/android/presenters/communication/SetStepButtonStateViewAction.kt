@@ -15,7 +15,7 @@ class SetStepButtonStateViewAction(
     private val stepHadUserInteraction: Boolean
 ) : MvpBasePresenter.ViewAction<RequestActionWizardFragmentPresenter.View> {
     override fun run(view: RequestActionWizardFragmentPresenter.View) {
-        taskHelper.getCurrentStep_2().execute(
+        taskHelper.resolvedCurrentStep().execute(
             CurrentStepButtonState(taskHelper, view, requestedAction, isWebView, stepHadUserInteraction),
             CurrentStepErrorLogger
         )

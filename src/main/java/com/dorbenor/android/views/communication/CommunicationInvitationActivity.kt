@@ -162,7 +162,7 @@ class CommunicationInvitationActivity :
 
     private fun handleViewStates()  {
         lifecycleScope.launch {
-            presenter.screenState_2
+            presenter.screenState
                 .collect { state ->
                     when (state) {
                         is InviteScreenState.ShowProgress -> showProgress()

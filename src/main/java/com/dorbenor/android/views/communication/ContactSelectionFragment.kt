@@ -108,7 +108,7 @@ open class ContactSelectionFragment : BaseFragmentInteractor<LayoutSelectContact
         // exists. The guard below drops states while no view is shown; this collector does not
         // keep them for later.
         lifecycleScope.launch {
-            presenter.contactSelectionState_2.collect { state ->
+            presenter.getContactSelectionState().collect { state ->
                 // States are ignored while the fragment is not shown
                 if (!isAdded || isHidden || view?.visibility != View.VISIBLE) return@collect
 

@@ -349,7 +349,7 @@ class ConversationInfoFragment : BaseFragmentInteractor<FragmentConversationInfo
         activityInteractor.setActionbarSubTitle("")
 
         setJob(lifecycleScope.launch {
-            presenter.screenState_2.collect { state ->
+            presenter.screenState.collect { state ->
                 if (!isVisible) {
                     return@collect
                 }

@@ -139,7 +139,7 @@ class ConversationSelectionFragment : BaseFragmentInteractor<FragmentShareToConv
         super.onViewCreated(view, savedInstanceState)
 
         lifecycleScope.launch {
-            presenter.screenState_2.collect {
+            presenter.getScreenState().collect {
                 // States that arrive while the fragment is not visible are ignored, including
                 // navigation and share events.
                 if (!isVisible) return@collect

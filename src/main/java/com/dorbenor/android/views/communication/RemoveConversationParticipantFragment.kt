@@ -100,7 +100,7 @@ class RemoveConversationParticipantFragment : BaseFragmentInteractor<FragmentRem
                 // States arriving while the fragment is not visible are dropped. Progress is
                 // hidden before every state, so the bar shows only while the latest state is
                 // ShowProgress.
-                presenter.screenState_2.collect { state ->
+                presenter.screenState.collect { state ->
                     if (!isVisible) return@collect
 
                     hideProgress()

@@ -105,7 +105,7 @@ open class SelectDocumentsActivity :
      */
     fun handleViewStates() {
         job = lifecycleScope.launch {
-            presenter.screenState_2.collect { screenState ->
+            presenter.sharedScreenState.collect { screenState ->
                 when (screenState) {
                     is SelectDocumentsPresenter.SelectDocState.FinishWithSelection -> {
                         finishWithSelection(screenState.documents)

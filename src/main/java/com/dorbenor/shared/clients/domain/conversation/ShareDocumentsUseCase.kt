@@ -10,7 +10,7 @@ import io.dorbenor.shared.storage.StorageService
 import io.realm.kotlin.ext.isValid
 import kotlinx.coroutines.flow.SharedFlow
 
-class ShareDocumentsUseCase(
+class ShareDocumentsUseCase @JvmOverloads constructor(
     private val documentRepository: DocumentRepository,
     private val storageService: StorageService<ConversationDTO>,
     private val conversationCache: IConversationCacheManager = ConversationCacheManager

@@ -1,0 +1,9 @@
+package com.dorbenor.android.conversation.domain
+
+/**
+ * What SetConversationTitleUseCase takes: the conversation's id and its new title.
+ */
+data class MutableConversationDTO(
+    val conversationId: String,
+    val title: String,
+)
