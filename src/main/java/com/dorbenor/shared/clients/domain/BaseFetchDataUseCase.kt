@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Replay 1 gives late collectors the latest result. The 5-slot buffer with DROP_OLDEST keeps emit
@@ -18,6 +19,27 @@ abstract class BaseFetchDataUseCase<P, T>(val resultSharedFlow: MutableSharedFlo
     var job: Job? = null
 
     val scope by lazy { CoroutineScope(dispatcher) }
+
+    open val result: SharedFlow<T>
+        get() = resultSharedFlow
+
+    /**
+     * The result flow, for callers that read it through its getter.
+     */
+    @JvmName("resultOf")
+    fun getResult(): SharedFlow<T> = result
+
+    /**
+     * The result flow, for subclasses that call its getter by name.
+     */
+    @JvmName("resultSharedFlowOf")
+    fun getResultSharedFlow(): MutableSharedFlow<T> = resultSharedFlow
+
+    abstract suspend fun execute(params: P)
+
+    open suspend fun onChange(result: T) {
+        resultSharedFlow.emit(result)
+    }
 
     /**
      * Only the current job is cancelled; scope stays usable for later launches.

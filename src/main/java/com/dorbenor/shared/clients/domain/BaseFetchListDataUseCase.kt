@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Same buffering as BaseFetchDataUseCase: the newest result is replayed, and emit never suspends.
@@ -19,6 +20,27 @@ abstract class BaseFetchListDataUseCase<T>(
     var job: Job? = null
 
     val scope by lazy { CoroutineScope(dispatcher) }
+
+    open val result: SharedFlow<T>
+        get() = resultSharedFlow
+
+    /**
+     * The result flow, for callers that read it through its getter.
+     */
+    @JvmName("resultOf")
+    fun getResult(): SharedFlow<T> = result
+
+    /**
+     * The result flow, for subclasses that call its getter by name.
+     */
+    @JvmName("resultSharedFlowOf")
+    fun getResultSharedFlow(): MutableSharedFlow<T> = resultSharedFlow
+
+    abstract suspend fun execute()
+
+    open suspend fun onChange(result: T) {
+        resultSharedFlow.emit(result)
+    }
 
     /**
      * Unlike BaseFetchDataUseCase, job is not reset, so it keeps referencing the cancelled Job.

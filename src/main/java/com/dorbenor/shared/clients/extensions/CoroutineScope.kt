@@ -30,6 +30,12 @@ fun launchIO(block: suspend () -> Unit): Job = getIoScope().launchCurrent(block)
 
 fun launchDefault(block: suspend () -> Unit): Job = getDefaultScope().launchCurrent(block)
 
+/**
+ * Launches [block] in the given scope, on the dispatcher that the name says.
+ */
+fun launchDefault(scope: CoroutineScope, block: suspend () -> Unit): Job = scope.launchDefault(block)
+fun launchIO(scope: CoroutineScope, block: suspend () -> Unit): Job = scope.launchIO(block)
+
 fun getDefaultScope() = CoroutineScope(Dispatchers.Default)
 fun getIoScope() = CoroutineScope(Dispatchers.IO)
 

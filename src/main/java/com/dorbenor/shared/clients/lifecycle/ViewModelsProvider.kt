@@ -14,6 +14,15 @@ object ViewModelsProvider {
         return DIContainer.lazyDI.direct.instance(tag)
     }
 
+    /**
+     * The same view model, typed as the caller names it.
+     */
+    @JvmName("provideTyped")
+    fun <T : ViewModel> provide(tag: String): T {
+        @Suppress("UNCHECKED_CAST")
+        return provide(tag) as T
+    }
+
     fun provideCommunicationListViewModel(type: CommunicationListType): CommunicationListViewModel {
         // The delegate is lazy, but returning it forces resolution here. The binding must take a
         // CommunicationListType argument under this tag.

@@ -8,13 +8,26 @@ abstract class SortCriteriaProvider {
     /**
      * Starts from defaultCriteria; setCurrentCriteria replaces it, and nothing here resets it.
      */
-    private var currentCriteria: SortCriteria = defaultCriteria
+    open var currentCriteria: SortCriteria = defaultCriteria
 
-    open fun getCurrentCriteria(): SortCriteria {
+    /**
+     * The criteria a sort dialog offers; empty where the screen offers no choice.
+     */
+    open val sortCriteriaList: List<SortCriteria>
+        get() = emptyList()
+
+    @JvmName("currentCriteriaOf")
+    fun getCurrentCriteria(): SortCriteria {
         return currentCriteria
     }
 
-    open fun setCurrentCriteria(sortCriteria: SortCriteria) {
+    @JvmName("setCurrentCriteriaOf")
+    fun setCurrentCriteria(sortCriteria: SortCriteria) {
         currentCriteria = sortCriteria
     }
+
+    /**
+     * Undoes a temporary criteria; nothing to undo by default.
+     */
+    open fun reset() {}
 }

@@ -5,7 +5,7 @@ import com.dorbenor.shared.clients.helpers.SortCriteria
 import com.dorbenor.shared.clients.provider.SortCriteriaProvider
 
 class CompanySortCriteriaProvider : SortCriteriaProvider() {
-    override fun getDefaultCriteria(): SortCriteria {
+    override val defaultCriteria: SortCriteria get() {
         // Companies sort by relevance when no other criterion applies.
         return SortCriteria(ContactSortType.Relevance)
     }

@@ -43,7 +43,7 @@ class FetchAllCompaniesUseCase(
     private var query: String? = null
     private var contactType: ContactType? = null
 
-    override fun getResult(): SharedFlow<Result> = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 
     suspend fun execute() {
         try {

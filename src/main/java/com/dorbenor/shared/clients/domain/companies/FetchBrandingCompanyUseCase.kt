@@ -37,7 +37,7 @@ class FetchBrandingCompanyUseCase(
         data class LoadedExternal(val company: ConfiguredCompanyDTO) : Result()
     }
 
-    override fun getResult(): SharedFlow<Result> = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 
     override suspend fun execute(params: Params) {
         // Exceptions from the repositories or the API call are logged and turned into Error rather

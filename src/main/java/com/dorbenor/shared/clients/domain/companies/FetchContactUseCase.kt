@@ -86,7 +86,7 @@ class FetchContactUseCase(private val contactRepository: ContactRepository) :
         return contactRepository.fetch(fId)
     }
 
-    override fun getResult(): SharedFlow<Result> = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 
     override fun cleanUp() {
         super.cleanUp()

@@ -48,7 +48,7 @@ class AcceptInviteUseCase(
         }
     }
 
-    override fun getResult(): SharedFlow<Result> {
+    override val result: SharedFlow<Result> get() {
         return resultSharedFlow
     }
 

@@ -55,7 +55,7 @@ class ActivationEmailUseCase(
         }
     }
 
-    override fun getResult(): SharedFlow<Result> {
+    override val result: SharedFlow<Result> get() {
         return resultSharedFlow
     }
 

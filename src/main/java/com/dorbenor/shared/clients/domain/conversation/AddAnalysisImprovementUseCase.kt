@@ -25,7 +25,7 @@ class AddAnalysisImprovementUseCase(private val asyncService: ConversationHelper
 
     }
 
-    override fun getResult(): SharedFlow<Result> = getResultSharedFlow()
+    override val result: SharedFlow<Result> get() = getResultSharedFlow()
 
     suspend fun addAnalysisImprovementRequest(document: Document, description: String?, service: ConversationHelperAsyncService) {
         // Throws if the document has no attributes; this happens before the try block, so no

@@ -23,7 +23,7 @@ class AddConversationUseCase(
     }
     class Params(val type: ConversationPresentation, val name: String, val participantInviteInfos: List<ParticipantInviteInfo>, val invitationMessage: String?)
 
-    override fun getResult(): SharedFlow<Result> = getResultSharedFlow()
+    override val result: SharedFlow<Result> get() = getResultSharedFlow()
 
     @Suppress("LoopWithTooManyJumpStatements")
     override suspend fun execute(params: Params) {

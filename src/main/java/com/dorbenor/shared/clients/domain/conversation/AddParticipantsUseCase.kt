@@ -38,7 +38,7 @@ class AddParticipantsUseCase(
 
     override fun cleanUp() {}
 
-    override fun getResult(): SharedFlow<Result> {
+    override val result: SharedFlow<Result> get() {
         return getResultSharedFlow()
     }
 

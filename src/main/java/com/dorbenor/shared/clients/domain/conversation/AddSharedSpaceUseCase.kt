@@ -23,7 +23,7 @@ class AddSharedSpaceUseCase(
         val name: String
     )
 
-    override fun getResult(): SharedFlow<Result> {
+    override val result: SharedFlow<Result> get() {
         return getResultSharedFlow()
     }
 

@@ -106,7 +106,7 @@ class FetchAllConversationsWithDocumentUseCase(
         }
     }
 
-    fun getResult(): SharedFlow<Result> = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 
     /**
      * Clearing the list and id forces the next execute to refetch.

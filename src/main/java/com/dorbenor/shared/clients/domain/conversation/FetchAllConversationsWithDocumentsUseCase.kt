@@ -133,7 +133,7 @@ class FetchAllConversationsWithDocumentsUseCase(
         }
     }
 
-    fun getResult(): SharedFlow<Result> = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 
     override fun cleanUp() {
         super.cleanUp()

@@ -37,7 +37,7 @@ class EditDocumentUseCase(
         data class Archived(val document: Document) : Result()
     }
 
-    override fun getResult(): SharedFlow<Result> {
+    override val result: SharedFlow<Result> get() {
         return getResultSharedFlow()
     }
 

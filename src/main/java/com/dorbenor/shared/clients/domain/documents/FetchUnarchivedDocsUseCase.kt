@@ -21,7 +21,7 @@ class FetchUnarchivedDocsUseCase(
      */
     private lateinit var documents: List<Document>
 
-    override fun getResult(): SharedFlow<Result> {
+    override val result: SharedFlow<Result> get() {
         return this.resultSharedFlow
     }
 

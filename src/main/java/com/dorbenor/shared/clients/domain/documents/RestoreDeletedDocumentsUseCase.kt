@@ -59,7 +59,7 @@ class RestoreDeletedDocumentsUseCase(
         resultSharedFlow.emit(result)
     }
 
-    override fun getResult(): SharedFlow<Result> {
+    override val result: SharedFlow<Result> get() {
         return resultSharedFlow
     }
 }

@@ -8,5 +8,5 @@ class BoxSortCriteriaProvider : SortCriteriaProvider() {
     /**
      * Boxes are ordered by last use by default.
      */
-    override fun getDefaultCriteria() = SortCriteria(DorbenorBoxSortType.LastUsed)
+    override val defaultCriteria: SortCriteria get() = SortCriteria(DorbenorBoxSortType.LastUsed)
 }

@@ -28,7 +28,7 @@ class DeleteDorbenorBoxUseCase(
         data object NoNetwork : Result()
     }
 
-    fun getResult(): SharedFlow<Result> = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 
     suspend fun remoteDelete(
         boxId: String,

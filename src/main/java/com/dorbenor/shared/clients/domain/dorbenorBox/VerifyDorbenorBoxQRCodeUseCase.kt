@@ -15,7 +15,7 @@ class VerifyDorbenorBoxQRCodeUseCase(
     private val networkStatusProvider: NetworkStatusProvider
 ) : BaseFetchDataUseCase<VerifyDorbenorBoxQRCodeUseCase.Params, VerifyDorbenorBoxQRCodeUseCase.Result>() {
 
-    override fun getResult(): SharedFlow<Result> = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 
     override suspend fun execute(params: Params) {
         // The connectivity check runs before any request, so offline calls emit NoNetwork, which

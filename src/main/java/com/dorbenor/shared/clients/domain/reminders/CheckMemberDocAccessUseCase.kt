@@ -13,7 +13,7 @@ class CheckMemberDocAccessUseCase(
     val networkStatusProvider: NetworkStatusProvider
 ) : BaseFetchDataUseCase<CheckMemberDocAccessUseCase.Params, CheckMemberDocAccessUseCase.Result>() {
 
-    override fun getResult(): SharedFlow<Result> = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 
     /**
      * Each call emits exactly one Result on the shared flow.

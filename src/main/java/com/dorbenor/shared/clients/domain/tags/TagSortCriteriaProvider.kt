@@ -18,5 +18,5 @@ class TagSortCriteriaProvider : SortCriteriaProvider() {
      * The default matches the first listed criterion, unlike the LastUsed sort in
      * FetchAllRecentTagsUseCase.
      */
-    override fun getDefaultCriteria(): SortCriteria = SortCriteria(TagSortType.Alphabetically)
+    override val defaultCriteria: SortCriteria get() = SortCriteria(TagSortType.Alphabetically)
 }

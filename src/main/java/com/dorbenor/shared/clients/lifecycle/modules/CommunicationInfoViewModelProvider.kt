@@ -19,7 +19,7 @@ import org.kodein.di.instance
  * Stateless singleton used as a Kodein provider function. It is private, so only this file can
  * reference it.
  */
-private object CommunicationInfoViewModelProvider : (NoArgBindingDI<out Any>) -> CommunicationInfoViewModel {
+internal object CommunicationInfoViewModelProvider : (NoArgBindingDI<out Any>) -> CommunicationInfoViewModel {
     /**
      * Runs on every resolution of the binding. If any use case below has no binding, Kodein throws
      * here, before the view model is built.

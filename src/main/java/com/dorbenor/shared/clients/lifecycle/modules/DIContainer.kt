@@ -142,1422 +142,483 @@ import com.dorbenor.shared.clients.domain.tags.TagSortCriteriaProvider
 import com.dorbenor.shared.clients.provider.UnreadCountProvider
 import com.dorbenor.shared.clients.provider.UserCompanyProvider
 
-// Lazily created use cases and providers shared by the client.
-class DIContainer {
-
-	/**
-	 * Kept in the companion so every container, and every object it builds, receives the same
-	 * dispatcher object.
-	 */
-	companion object {
-		/**
-		 * Lets public inline functions refer to this internal value, since their bodies are copied
-		 * to call sites outside the module.
-		 */
-		@PublishedApi
-		internal val defaultDispatcher =
-			kotlinx.coroutines.Dispatchers.Default
-	}
-
-	/**
-	 * Every property here uses Kotlin's default lazy mode. First access is synchronized, so each
-	 * instance is built once per container, on first read, and then reused. Because construction
-	 * waits until first read, declaration order does not matter; this property can name
-	 * userCompanyProvider, which is declared last.
-	 */
-	val featureLicenseUseCase: FeatureLicenseUseCase by lazy {
-		// A chain of lazy reads that leads back to a property still under construction re-enters
-		// its own initializer and never yields a value, so keep the dependency graph here acyclic.
-		// If a constructor or provide call throws, the exception reaches the reader and the next
-		// read tries again.
-		FeatureLicenseUseCase(
-			userCompanyProvider = userCompanyProvider,
-			fetchUserCompanyUseCase = fetchUserCompanyUseCase,
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	/**
-	 * provideAccountAPI() is called anew by each initializer that needs it. Whether those calls
-	 * return one shared object is decided by that function, not by this container.
-	 */
-	val fetchAccountStatusUseCase: FetchAccountStatusUseCase by lazy {
-		FetchAccountStatusUseCase(
-			defaultDispatcher = defaultDispatcher,
-			accountAPI = provideAccountAPI(),
-			accountDao = provideAccountDao(),
-		)
-	}
-
-	val fetchTaxAccountsUseCase: FetchTaxAccountsUseCase by lazy {
-		FetchTaxAccountsUseCase(
-			accountAPI = provideAccountAPI(),
-			crashReporter = provideCrashReporter(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val updateLanguageUseCase: UpdateLanguageUseCase by lazy {
-		UpdateLanguageUseCase(
-			accountAPI = provideAccountAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val pushRegisterUseCase: PushRegisterUseCase by lazy {
-		PushRegisterUseCase(
-			accountAPI = provideAccountAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val pushInvalidateUseCase: PushInvalidateUseCase by lazy {
-		PushInvalidateUseCase(
-			accountAPI = provideAccountAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val signInEmailUseCase: SignInEmailUseCase by lazy {
-		SignInEmailUseCase(
-			accountAPI = provideAccountAPI(),
-			tokenService = provideTokenService(),
-			fetchMasterKeyUseCase = fetchMasterKeyUseCase,
-			appInfo = provideAppInfo(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val resetDorbenorEmailUseCase: ResetDorbenorEmailUseCase by lazy {
-		ResetDorbenorEmailUseCase(
-			accountAPI = provideAccountAPI(),
-			appInfo = provideAppInfo(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val shortTokenUseCase: ShortTokenUseCase by lazy {
-		ShortTokenUseCase(
-			accountAPI = provideAccountAPI(),
-			tokenService = provideTokenService(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val checkEntityExistsUseCase: CheckEntityExistsUseCase by lazy {
-		CheckEntityExistsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	val createActionConversationUseCase: CreateActionConversationUseCase by lazy {
-		CreateActionConversationUseCase(
-			actionAPI = provideActionAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	/**
-	 * Built from the dispatcher alone; it receives no DAO or API.
-	 */
-	val fetchCompanyActionListUseCase: FetchCompanyActionListUseCase by lazy {
-		FetchCompanyActionListUseCase(
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val fetchCompanyActionsUseCase: FetchCompanyActionsUseCase by lazy {
-		FetchCompanyActionsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			userCompanyProvider = userCompanyProvider,
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	/**
-	 * Built from the dispatcher alone; it receives no DAO or API.
-	 */
-	val fetchActionConversationsUseCase: FetchActionConversationsUseCase by lazy {
-		FetchActionConversationsUseCase(
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val addCompanyContactUseCase: AddCompanyContactUseCase by lazy {
-		AddCompanyContactUseCase(
-			companyAPI = provideCompanyAPI(),
-			companyDao = provideCompanyDao(),
-			fileHelper = provideFileHelper(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val companySortCriteriaProvider: CompanySortCriteriaProvider by lazy {
-		CompanySortCriteriaProvider(
-			defaultDispatcher = defaultDispatcher,
-			settingDao = provideSettingDao(),
-		)
-	}
-
-	val fetchAllCompaniesUseCase: FetchAllCompaniesUseCase by lazy {
-		FetchAllCompaniesUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	val fetchAllConnectedCompaniesUseCase: FetchAllConnectedCompaniesUseCase by lazy {
-		FetchAllConnectedCompaniesUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	val fetchAllTeamMembersUseCase: FetchAllTeamMembersUseCase by lazy {
-		FetchAllTeamMembersUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	val fetchCompaniesWithDocsUseCase: FetchCompaniesWithDocsUseCase by lazy {
-		FetchCompaniesWithDocsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	val fetchCompanyContactsUseCase: FetchCompanyContactsUseCase by lazy {
-		FetchCompanyContactsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	/**
-	 * Shared by fetchConversationUseCase and fetchDorbenorBoxUseCase. A first read also builds
-	 * fetchConversationListUseCase (and with it fetchCompanyUseCase),
-	 * fetchParticipantEmailUseCase, fetchUserCompanyUseCase and userCompanyProvider.
-	 */
-	val fetchCompanyDocumentsUseCase: FetchCompanyDocumentsUseCase by lazy {
-		FetchCompanyDocumentsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			fetchConversationListUseCase = fetchConversationListUseCase,
-			fetchParticipantEmailUseCase = fetchParticipantEmailUseCase,
-			fetchUserCompanyUseCase = fetchUserCompanyUseCase,
-			companyDao = provideCompanyDao(),
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	/**
-	 * Unlike the other use cases here, it is built without defaultDispatcher. It is shared by
-	 * fetchConversationListUseCase.
-	 */
-	val fetchCompanyUseCase: FetchCompanyUseCase by lazy {
-		FetchCompanyUseCase(
-			companyDao = provideCompanyDao(),
-			companyAPI = provideCompanyAPI(),
-		)
-	}
-
-	val fetchConfiguredCompanyUseCase: FetchConfiguredCompanyUseCase by lazy {
-		FetchConfiguredCompanyUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	val fetchContactUseCase: FetchContactUseCase by lazy {
-		FetchContactUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	val fetchDorbenorCompanyUseCase: FetchDorbenorCompanyUseCase by lazy {
-		FetchDorbenorCompanyUseCase(
-			companyDao = provideCompanyDao(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val fetchRecentCompaniesUseCase: FetchRecentCompaniesUseCase by lazy {
-		FetchRecentCompaniesUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyAPI = provideCompanyAPI(),
-		)
-	}
-
-	val fetchRedeemLinkUseCase: FetchRedeemLinkUseCase by lazy {
-		FetchRedeemLinkUseCase(
-			companyAPI = provideCompanyAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val fetchSignupCompanyUseCase: FetchSignupCompanyUseCase by lazy {
-		FetchSignupCompanyUseCase(
-			companyDao = provideCompanyDao(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val fetchTeamCompanyUseCase: FetchTeamCompanyUseCase by lazy {
-		FetchTeamCompanyUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	/**
-	 * Shared with featureLicenseUseCase and fetchCompanyDocumentsUseCase.
-	 */
-	val fetchUserCompanyUseCase: FetchUserCompanyUseCase by lazy {
-		FetchUserCompanyUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	val getCompanyConnectionSettingsUseCase: GetCompanyConnectionSettingsUseCase by lazy {
-		GetCompanyConnectionSettingsUseCase(
-			companyDao = provideCompanyDao(),
-			crashReporter = provideCrashReporter(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val updateContactUseCase: UpdateContactUseCase by lazy {
-		UpdateContactUseCase(
-			companyAPI = provideCompanyAPI(),
-			companyDao = provideCompanyDao(),
-			fileHelper = provideFileHelper(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val updateMainContactUseCase: UpdateMainContactUseCase by lazy {
-		UpdateMainContactUseCase(
-			companyAPI = provideCompanyAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	/**
-	 * Shared with fetchCompanyDocumentsUseCase. A first read also builds userCompanyProvider.
-	 */
-	val fetchParticipantEmailUseCase: FetchParticipantEmailUseCase by lazy {
-		FetchParticipantEmailUseCase(
-			defaultDispatcher = defaultDispatcher,
-			userCompanyProvider = userCompanyProvider,
-			companyDao = provideCompanyDao(),
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	val fetchRemoteCompanyConnectionSettingUseCase: FetchRemoteCompanyConnectionSettingUseCase by lazy {
-		FetchRemoteCompanyConnectionSettingUseCase(
-			companyAPI = provideCompanyAPI(),
-			defaultDispatcher = defaultDispatcher,
-			accountDao = provideAccountDao(),
-		)
-	}
-
-	val fetchBrandingCompanyUseCase: FetchBrandingCompanyUseCase by lazy {
-		FetchBrandingCompanyUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyAPI = provideCompanyAPI(),
-		)
-	}
-
-	val acceptInviteUseCase: AcceptInviteUseCase by lazy {
-		AcceptInviteUseCase(
-			defaultDispatcher = defaultDispatcher,
-			crashReporter = provideCrashReporter(),
-			conversationDao = provideConversationDao(),
-			conversationAPI = provideConversationAPI(),
-			companyDao = provideCompanyDao(),
-		)
-	}
-
-	val activationEmailUseCase: ActivationEmailUseCase by lazy {
-		ActivationEmailUseCase(
-			defaultDispatcher = defaultDispatcher,
-			conversationAPI = provideConversationAPI(),
-		)
-	}
-
-	val addAnalysisImprovementUseCase: AddAnalysisImprovementUseCase by lazy {
-		AddAnalysisImprovementUseCase(
-			defaultDispatcher = defaultDispatcher,
-			appInfo = provideAppInfo(),
-			conversationAPI = provideConversationAPI(),
-		)
-	}
-
-	/**
-	 * Built from the dispatcher alone; it receives no DAO or API.
-	 */
-	val addConversationUseCase: AddConversationUseCase by lazy {
-		AddConversationUseCase(
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val addParticipantsUseCase: AddParticipantsUseCase by lazy {
-		AddParticipantsUseCase(
-			conversationAPI = provideConversationAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	/**
-	 * A first read also builds the addBoxDocUseCase chain of six lazy properties.
-	 */
-	val addSharedSpaceUseCase: AddSharedSpaceUseCase by lazy {
-		AddSharedSpaceUseCase(
-			defaultDispatcher = defaultDispatcher,
-			fetchMasterKeyUseCase = fetchMasterKeyUseCase,
-			addBoxDocUseCase = addBoxDocUseCase,
-			companyAPI = provideCompanyAPI(),
-			fileHelper = provideFileHelper(),
-			conversationDao = provideConversationDao(),
-			documentApi = provideDocumentApi(),
-			documentDao = provideDocumentDao(),
-			boxDao = provideBoxDao(),
-			boxAPI = provideBoxAPI(),
-		)
-	}
-
-	val createContactConversationUseCase: CreateContactConversationUseCase by lazy {
-		CreateContactConversationUseCase(
-			conversationAPI = provideConversationAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val createMaintenanceConversationUseCase: CreateMaintenanceConversationUseCase by lazy {
-		CreateMaintenanceConversationUseCase(
-			conversationAPI = provideConversationAPI(),
-			companyDao = provideCompanyDao(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val createSimpleShareConversationUseCase: CreateSimpleShareConversationUseCase by lazy {
-		CreateSimpleShareConversationUseCase(
-			defaultDispatcher = defaultDispatcher,
-			conversationAPI = provideConversationAPI(),
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	val deleteConversationUseCase: DeleteConversationUseCase by lazy {
-		DeleteConversationUseCase(
-			defaultDispatcher = defaultDispatcher,
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	val fetchAllConversationsWithDocumentsUseCase: FetchAllConversationsWithDocumentsUseCase by lazy {
-		FetchAllConversationsWithDocumentsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	val fetchAllConversationsWithDocumentUseCase: FetchAllConversationsWithDocumentUseCase by lazy {
-		FetchAllConversationsWithDocumentUseCase(
-			defaultDispatcher = defaultDispatcher,
-			companyDao = provideCompanyDao(),
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	/**
-	 * Built from the dispatcher alone; it receives no DAO or API.
-	 */
-	val fetchConvCountWithCompanyUseCase: FetchConvCountWithCompanyUseCase by lazy {
-		FetchConvCountWithCompanyUseCase(
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	/**
-	 * One instance serves fetchCompanyDocumentsUseCase, documentSearchUseCase,
-	 * fetchDocumentUseCase and uploadDocumentUseCase.
-	 */
-	val fetchConversationListUseCase: FetchConversationListUseCase by lazy {
-		FetchConversationListUseCase(
-			defaultDispatcher = defaultDispatcher,
-			fetchCompanyUseCase = fetchCompanyUseCase,
-			conversationDao = provideConversationDao(),
-			actionDao = provideActionDao(),
-		)
-	}
-
-	/**
-	 * The fetchConversationDocUseCase passed in is the property declared just below. It is built
-	 * lazily like the rest, so it need not be declared first.
-	 */
-	val fetchConversationUseCase: FetchConversationUseCase by lazy {
-		FetchConversationUseCase(
-			defaultDispatcher = defaultDispatcher,
-			fetchUnarchivedDocsUseCase = fetchUnarchivedDocsUseCase,
-			fetchCompanyDocumentsUseCase = fetchCompanyDocumentsUseCase,
-			fetchConversationDocUseCase = fetchConversationDocUseCase,
-			conversationDao = provideConversationDao(),
-			actionDao = provideActionDao(),
-			documentDao = provideDocumentDao(),
-		)
-	}
-
-	val fetchConversationDocUseCase: FetchConversationDocumentsUseCase by lazy {
-		FetchConversationDocumentsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	val fetchInviteInfoUseCase: FetchInviteInfoUseCase by lazy {
-		FetchInviteInfoUseCase(
-			conversationAPI = provideConversationAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val leaveConversationUseCase: LeaveConversationUseCase by lazy {
-		LeaveConversationUseCase(
-			conversationAPI = provideConversationAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val markConversationReadUseCase: MarkConversationReadUseCase by lazy {
-		MarkConversationReadUseCase(
-			conversationAPI = provideConversationAPI(),
-			defaultDispatcher = defaultDispatcher,
-			applicationState = provideApplicationState(),
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	val markConversationUnReadUseCase: MarkConversationUnReadUseCase by lazy {
-		MarkConversationUnReadUseCase(
-			defaultDispatcher = defaultDispatcher,
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	val rejectInviteUseCase: RejectInviteUseCase by lazy {
-		RejectInviteUseCase(
-			conversationAPI = provideConversationAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val removeParticipantUseCase: RemoveParticipantUseCase by lazy {
-		RemoveParticipantUseCase(
-			defaultDispatcher = defaultDispatcher,
-			conversationAPI = provideConversationAPI(),
-		)
-	}
-
-	/**
-	 * A first read also builds removeBoxDocumentsMarkedOfflineUseCase.
-	 */
-	val removeSharedDocumentsUseCase: RemoveSharedDocumentsUseCase by lazy {
-		RemoveSharedDocumentsUseCase(
-			companyAPI = provideCompanyAPI(),
-			defaultDispatcher = defaultDispatcher,
-			removeBoxDocumentsMarkedOfflineUseCase = removeBoxDocumentsMarkedOfflineUseCase,
-		)
-	}
-
-	val resendSMSUseCase: ResendSMSUseCase by lazy {
-		ResendSMSUseCase(
-			defaultDispatcher = defaultDispatcher,
-			conversationAPI = provideConversationAPI(),
-		)
-	}
-
-	val resendTaskSMSUseCase: ResendTaskSMSUseCase by lazy {
-		ResendTaskSMSUseCase(
-			conversationAPI = provideConversationAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val shareDocumentsUseCase: ShareDocumentsUseCase by lazy {
-		ShareDocumentsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			conversationDao = provideConversationDao(),
-			companyDao = provideCompanyDao(),
-			fetchOwnDocumentListUseCase = fetchOwnDocumentListUseCase,
-			fetchMasterKeyUseCase = fetchMasterKeyUseCase,
-			conversationAPI = provideConversationAPI(),
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	val updatePhoneNumberUseCase: UpdatePhoneNumberUseCase by lazy {
-		UpdatePhoneNumberUseCase(
-			conversationAPI = provideConversationAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	/**
-	 * Shared with unreadCountProvider. A first read also builds featureLicenseUseCase and, through
-	 * it, userCompanyProvider and fetchUserCompanyUseCase.
-	 */
-	val unreadConversationsUseCase: UnreadConversationsUseCase by lazy {
-		UnreadConversationsUseCase(
-			conversationDao = provideConversationDao(),
-			companyDao = provideCompanyDao(),
-			defaultDispatcher = defaultDispatcher,
-			featureLicenseUseCase = featureLicenseUseCase,
-			settingDao = provideSettingDao(),
-		)
-	}
-
-	val fetchConversationCompanyUseCase: FetchConversationCompanyUseCase by lazy {
-		FetchConversationCompanyUseCase(
-			conversationDao = provideConversationDao(),
-			companyDao = provideCompanyDao(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val muteNotificationUseCase: MuteNotificationUseCase by lazy {
-		MuteNotificationUseCase(
-			defaultDispatcher = defaultDispatcher,
-			conversationDao = provideConversationDao(),
-			conversationAPI = provideConversationAPI(),
-		)
-	}
-
-	val setParticipantRoleUseCase: SetParticipantRoleUseCase by lazy {
-		SetParticipantRoleUseCase(
-			conversationDao = provideConversationDao(),
-			conversationAPI = provideConversationAPI(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val setConversationTitleUseCase: SetConversationTitleUseCase by lazy {
-		SetConversationTitleUseCase(
-			conversationAPI = provideConversationAPI(),
-			conversationDao = provideConversationDao(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val fetchAllDocumentTypeUseCase: FetchAllDocumentTypeUseCase by lazy {
-		FetchAllDocumentTypeUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-		)
-	}
-
-	/**
-	 * One instance is handed to fetchAllDocumentsUseCase, syncDocumentUseCase and
-	 * removeDocFromBoxUseCase.
-	 */
-	val getDocumentTypeSchemeUseCase: GetDocumentTypeSchemeUseCase by lazy {
-		GetDocumentTypeSchemeUseCase(
-			defaultDispatcher = defaultDispatcher,
-			boolSchemeProvider = boolSchemeProvider,
-		)
-	}
-
-	val shareDocLinkUseCase: ShareDocLinkUseCase by lazy {
-		ShareDocLinkUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			docTaxExportUseCase = docTaxExportUseCase,
-			accountAPI = provideAccountAPI(),
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	val shareDocUnlinkUseCase: ShareDocUnlinkUseCase by lazy {
-		ShareDocUnlinkUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			docTaxExportUseCase = docTaxExportUseCase,
-			accountAPI = provideAccountAPI(),
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	/**
-	 * Shared with consumeDocumentUseCase.
-	 */
-	val addThumbnailUseCase: AddThumbnailUseCase by lazy {
-		AddThumbnailUseCase(
-			defaultDispatcher = defaultDispatcher,
-			uploadBufferedThumbDocUseCase = uploadBufferedThumbDocUseCase,
-			documentDao = provideDocumentDao(),
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	val analyseAgainUseCase: AnalyseAgainUseCase by lazy {
-		AnalyseAgainUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-		)
-	}
-
-	val deleteDocumentUseCase: DeleteDocumentUseCase by lazy {
-		DeleteDocumentUseCase(
-			defaultDispatcher = defaultDispatcher,
-			fileHelper = provideFileHelper(),
-			removeThumbnailUseCase = removeThumbnailUseCase,
-			documentDao = provideDocumentDao(),
-			actionDao = provideActionDao(),
-			boxDao = provideBoxDao(),
-		)
-	}
-
-	/**
-	 * One instance is handed to shareDocLinkUseCase, shareDocUnlinkUseCase,
-	 * getPendingDocumentUseCase, fetchBoxRemovalHistoryUseCase and removeDocFromBoxUseCase.
-	 */
-	val docTaxExportUseCase: DocTaxExportUseCase by lazy {
-		DocTaxExportUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	/**
-	 * Has the widest direct fan-in here. A first read builds fetchConversationListUseCase and
-	 * fetchCompanyUseCase as well as its own direct arguments.
-	 */
-	val documentSearchUseCase: DocumentSearchUseCase by lazy {
-		DocumentSearchUseCase(
-			defaultDispatcher = defaultDispatcher,
-			shareBoxesUseCase = shareBoxesUseCase,
-			fetchConversationListUseCase = fetchConversationListUseCase,
-			fetchMasterKeyUseCase = fetchMasterKeyUseCase,
-			boolSchemeProvider = boolSchemeProvider,
-			documentDao = provideDocumentDao(),
-			documentApi = provideDocumentApi(),
-			actionDao = provideActionDao(),
-			ftsHelper = provideFtsHelper(),
-			boxDao = provideBoxDao(),
-		)
-	}
-
-	val documentSortCriteriaProvider: DocumentSortCriteriaProvider by lazy {
-		DocumentSortCriteriaProvider(
-			defaultDispatcher = defaultDispatcher,
-			settingDao = provideSettingDao(),
-		)
-	}
-
-	val downloadPagesForDocEditUseCase: DownloadPagesForDocEditUseCase by lazy {
-		DownloadPagesForDocEditUseCase(
-			defaultDispatcher = defaultDispatcher,
-			syncDocumentUseCase = syncDocumentUseCase,
-		)
-	}
-
-	/**
-	 * Shares syncDocumentUseCase and addBoxDocUseCase with their other consumers.
-	 */
-	val editDocumentUseCase: EditDocumentUseCase by lazy {
-		EditDocumentUseCase(
-			defaultDispatcher = defaultDispatcher,
-			syncDocumentUseCase = syncDocumentUseCase,
-			documentApi = provideDocumentApi(),
-			fileHelper = provideFileHelper(),
-			documentDao = provideDocumentDao(),
-			addBoxDocUseCase = addBoxDocUseCase,
-		)
-	}
-
-	/**
-	 * Shares featureLicenseUseCase, fetchUnarchivedDocsUseCase and getDocumentTypeSchemeUseCase
-	 * with their other consumers rather than building its own.
-	 */
-	val fetchAllDocumentsUseCase: FetchAllDocumentsUseCase by lazy {
-		FetchAllDocumentsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			featureLicenseUseCase = featureLicenseUseCase,
-			fetchUnarchivedDocsUseCase = fetchUnarchivedDocsUseCase,
-			getDocumentTypeSchemeUseCase = getDocumentTypeSchemeUseCase,
-			schemeProvider = schemeProvider,
-			documentDao = provideDocumentDao(),
-			actionDao = provideActionDao(),
-			reminderDao = provideReminderDao(),
-		)
-	}
-
-	/**
-	 * The box lookup passed as fetchBoxUseCase is the fetchDorbenorBoxUseCase property. Both it and
-	 * fetchDocumentUseCase are the shared instances.
-	 */
-	val fetchDocByIdUseCase: FetchDocByIdUseCase by lazy {
-		FetchDocByIdUseCase(
-			fetchDocumentUseCase = fetchDocumentUseCase,
-			fetchBoxUseCase = fetchDorbenorBoxUseCase,
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	/**
-	 * Shared with addDocumentToBoxUseCase. A first read also builds featureLicenseUseCase and its
-	 * chain.
-	 */
-	val fetchDocTaxCategoryUseCase: FetchDocTaxCategoryUseCase by lazy {
-		FetchDocTaxCategoryUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			tagDao = provideTagDao(),
-			featureLicenseUseCase = featureLicenseUseCase,
-		)
-	}
-
-	/**
-	 * Shared with fetchDocByIdUseCase.
-	 */
-	val fetchDocumentUseCase: FetchDocumentUseCase by lazy {
-		FetchDocumentUseCase(
-			defaultDispatcher = defaultDispatcher,
-			fetchConversationListUseCase = fetchConversationListUseCase,
-			fetchMasterKeyUseCase = fetchMasterKeyUseCase,
-			documentDao = provideDocumentDao(),
-			documentApi = provideDocumentApi(),
-		)
-	}
-
-	val fetchFailedUploadsUseCase: FetchFailedUploadsUseCase by lazy {
-		FetchFailedUploadsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			fetchUnarchivedDocsUseCase = fetchUnarchivedDocsUseCase,
-			documentDao = provideDocumentDao(),
-		)
-	}
-
-	val fetchSearchSuggestionsUseCase: FetchSearchSuggestionsUseCase by lazy {
-		FetchSearchSuggestionsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			searchHistoryUseCase = searchHistoryUseCase,
-			documentDao = provideDocumentDao(),
-			companyDao = provideCompanyDao(),
-			tagDao = provideTagDao(),
-			ftsHelper = provideFtsHelper(),
-		)
-	}
-
-	/**
-	 * One instance serves fetchConversationUseCase, fetchAllDocumentsUseCase and
-	 * fetchFailedUploadsUseCase.
-	 */
-	val fetchUnarchivedDocsUseCase: FetchUnarchivedDocsUseCase by lazy {
-		FetchUnarchivedDocsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	val removeDocTaxExportUseCase: RemoveDocTaxExportUseCase by lazy {
-		RemoveDocTaxExportUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	/**
-	 * A first read builds setUploadErrorUseCase, then getMaxFileSizeAllowedUseCase, then
-	 * featureLicenseUseCase, userCompanyProvider and fetchUserCompanyUseCase.
-	 */
-	val resetUploadErrorUseCase: ResetUploadErrorUseCase by lazy {
-		ResetUploadErrorUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			mediaDao = provideMediaDao(),
-			setUploadErrorUseCase = setUploadErrorUseCase,
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	/**
-	 * Shared with uploadDocumentUseCase.
-	 */
-	val revisionLockUseCase: RevisionLockUseCase by lazy {
-		RevisionLockUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-		)
-	}
-
-	/**
-	 * Shared with fetchSearchSuggestionsUseCase.
-	 */
-	val searchHistoryUseCase: SearchHistoryUseCase by lazy {
-		SearchHistoryUseCase(
-			defaultDispatcher = defaultDispatcher,
-			searchHistoryDao = provideSearchHistoryDao(),
-		)
-	}
-
-	/**
-	 * One instance is shared by downloadPagesForDocEditUseCase, editDocumentUseCase and
-	 * getPagesForDocumentUseCase.
-	 */
-	val syncDocumentUseCase: SyncDocumentUseCase by lazy {
-		SyncDocumentUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentApi = provideDocumentApi(),
-			fileHelper = provideFileHelper(),
-			documentDao = provideDocumentDao(),
-			mediaDao = provideMediaDao(),
-			getDocumentTypeSchemeUseCase = getDocumentTypeSchemeUseCase,
-		)
-	}
-
-	/**
-	 * Shared with addDocumentToBoxUseCase.
-	 */
-	val uploadDocVerificationUseCase: UploadDocVerificationUseCase by lazy {
-		UploadDocVerificationUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentApi = provideDocumentApi(),
-			mediaDao = provideMediaDao(),
-			documentDao = provideDocumentDao(),
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	/**
-	 * This use case and its downloadPagesForDocEditUseCase receive the same syncDocumentUseCase
-	 * instance.
-	 */
-	val getPagesForDocumentUseCase: GetPagesForDocumentUseCase by lazy {
-		GetPagesForDocumentUseCase(
-			syncDocumentUseCase = syncDocumentUseCase,
-			downloadPagesForDocEditUseCase = downloadPagesForDocEditUseCase,
-			documentDao = provideDocumentDao(),
-			mediaDao = provideMediaDao(),
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val getPendingDocumentUseCase: GetPendingDocumentUseCase by lazy {
-		GetPendingDocumentUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			docTaxExportUseCase = docTaxExportUseCase,
-		)
-	}
-
-	/**
-	 * The arguments are positional, so they must stay in the constructor's parameter order. On a
-	 * fresh container the first read initializes four lazy properties: this one,
-	 * featureLicenseUseCase, userCompanyProvider and fetchUserCompanyUseCase. A later first read
-	 * of unreadConversationsUseCase then builds only itself, because featureLicenseUseCase already
-	 * exists.
-	 */
-	val getMaxFileSizeAllowedUseCase: GetMaxFileSizeAllowedUseCase by lazy {
-		GetMaxFileSizeAllowedUseCase(
-			provideCrashReporter(),
-			featureLicenseUseCase,
-			scope,
-			defaultDispatcher,
-		)
-	}
-
-	/**
-	 * Shared with resetUploadErrorUseCase. A first read also builds getMaxFileSizeAllowedUseCase
-	 * and its chain.
-	 */
-	val setUploadErrorUseCase: SetUploadErrorUseCase by lazy {
-		SetUploadErrorUseCase(
-			defaultDispatcher = defaultDispatcher,
-			getMaxFileSizeAllowedUseCase = getMaxFileSizeAllowedUseCase,
-			fileHelper = provideFileHelper(),
-			documentDao = provideDocumentDao(),
-			mediaDao = provideMediaDao(),
-		)
-	}
-
-	/**
-	 * A first read also builds userCompanyProvider and addThumbnailUseCase.
-	 */
-	val consumeDocumentUseCase: ConsumeDocumentUseCase by lazy {
-		ConsumeDocumentUseCase(
-			defaultDispatcher = defaultDispatcher,
-			userCompanyProvider = userCompanyProvider,
-			analyticsHelper = provideAnalyticsHelper(),
-			draftDao = provideDraftDao(),
-			schemeProvider = schemeProvider,
-			fileHelper = provideFileHelper(),
-			documentApi = provideDocumentApi(),
-			addThumbnailUseCase = addThumbnailUseCase,
-			mediaDao = provideMediaDao(),
-			documentDao = provideDocumentDao(),
-		)
-	}
-
-	/**
-	 * Holds a ShareDocumentsUseCase of its own, separate from shareDocumentsUseCase. Both are
-	 * built from the same lazily created dependencies of this class.
-	 */
-	val shareDocumentsUseCaseby: ShareDocumentsUseCase by lazy {
-		ShareDocumentsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			conversationDao = provideConversationDao(),
-			companyDao = provideCompanyDao(),
-			fetchOwnDocumentListUseCase = fetchOwnDocumentListUseCase,
-			fetchMasterKeyUseCase = fetchMasterKeyUseCase,
-			conversationAPI = provideConversationAPI(),
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	/**
-	 * A first read builds fetchConversationListUseCase, fetchCompanyUseCase, revisionLockUseCase
-	 * and the addBoxDocUseCase chain.
-	 */
-	val uploadDocumentUseCase: UploadDocumentUseCase by lazy {
-		UploadDocumentUseCase(
-			defaultDispatcher = defaultDispatcher,
-			fetchConversationListUseCase = fetchConversationListUseCase,
-			documentApi = provideDocumentApi(),
-			fileHelper = provideFileHelper(),
-			revisionLockUseCase = revisionLockUseCase,
-			addBoxDocUseCase = addBoxDocUseCase,
-			documentDao = provideDocumentDao(),
-			mediaDao = provideMediaDao(),
-		)
-	}
-
-	val fetchConversationDocumentsUseCase: FetchConversationDocumentsUseCase by lazy {
-		FetchConversationDocumentsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			fetchCompanyDocumentsUseCase = fetchCompanyDocumentsUseCase,
-		)
-	}
-
-	/**
-	 * Built from the dispatcher alone. The one instance is shared by shareDocumentsUseCase and
-	 * shareDocumentsUseCaseby.
-	 */
-	val fetchOwnDocumentListUseCase: FetchOwnDocumentListUseCase by lazy {
-		FetchOwnDocumentListUseCase(
-			defaultDispatcher = defaultDispatcher,
-		)
-	}
-
-	val removeLocalImagesUseCase: RemoveLocalImagesUseCase by lazy {
-		RemoveLocalImagesUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	/**
-	 * Shared with deleteDocumentUseCase.
-	 */
-	val removeThumbnailUseCase: RemoveThumbnailUseCase by lazy {
-		RemoveThumbnailUseCase(
-			defaultDispatcher = defaultDispatcher,
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	val getUnprocessedDocumentIdsUseCase: GetUnprocessedDocumentIdsUseCase by lazy {
-		GetUnprocessedDocumentIdsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-		)
-	}
-
-	val fetchDocumentsWithoutThumbnailUseCase: FetchDocumentsWithoutThumbnailUseCase by lazy {
-		FetchDocumentsWithoutThumbnailUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-		)
-	}
-
-	/**
-	 * Shared with addBoxDocUseCase.
-	 */
-	val setPagesInDocUseCase: SetPagesInDocUseCase by lazy {
-		SetPagesInDocUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-		)
-	}
-
-	/**
-	 * The one instance here is shared by addSharedSpaceUseCase, editDocumentUseCase,
-	 * uploadDocumentUseCase and addDocumentToBoxUseCase. A first read builds six of this class's
-	 * lazy properties: this one, getPagesForDocumentUseCase, syncDocumentUseCase,
-	 * getDocumentTypeSchemeUseCase, downloadPagesForDocEditUseCase and setPagesInDocUseCase.
-	 */
-	val addBoxDocUseCase: AddBoxDocUseCase by lazy {
-		AddBoxDocUseCase(
-			defaultDispatcher = defaultDispatcher,
-			search = shortsearch,
-			boxDao = provideBoxDao(),
-			boxAPI = provideBoxAPI(),
-			documentDao = provideDocumentDao(),
-			companyDao = provideCompanyDao(),
-			getPagesForDocumentUseCase = getPagesForDocumentUseCase,
-			setPagesInDocUseCase = setPagesInDocUseCase,
-		)
-	}
-
-	/**
-	 * Shared with addLocalBoxDocUseCase. A first read also builds fetchDocTaxCategoryUseCase,
-	 * uploadDocVerificationUseCase and the addBoxDocUseCase chain.
-	 */
-	val addDocumentToBoxUseCase: AddDocumentToBoxUseCase by lazy {
-		AddDocumentToBoxUseCase(
-			defaultDispatcher = defaultDispatcher,
-			fetchDocTaxCategoryUseCase = fetchDocTaxCategoryUseCase,
-			documentDao = provideDocumentDao(),
-			mediaDao = provideMediaDao(),
-			fileHelper = provideFileHelper(),
-			uploadDocVerificationUseCase = uploadDocVerificationUseCase,
-			addBoxDocUseCase = addBoxDocUseCase,
-			analyticsHelper = provideAnalyticsHelper(),
-			ftsHelper = provideFtsHelper(),
-		)
-	}
-
-	/**
-	 * Reading this first builds every addDocumentToBoxUseCase dependency, which makes it among the
-	 * most expensive first reads here.
-	 */
-	val addLocalBoxDocUseCase: AddLocalBoxDocUseCase by lazy {
-		AddLocalBoxDocUseCase(
-			defaultDispatcher = defaultDispatcher,
-			addDocumentToBoxUseCase = addDocumentToBoxUseCase,
-		)
-	}
-
-	/**
-	 * The same instance is handed to fetchAllDorbenorBoxUseCase, so sort settings read through
-	 * either path come from one object.
-	 */
-	val boxSortCriteriaProvider: BoxSortCriteriaProvider by lazy {
-		BoxSortCriteriaProvider(
-			defaultDispatcher = defaultDispatcher,
-			settingDao = provideSettingDao(),
-		)
-	}
-
-	/**
-	 * Shares removeBoxDocUseCase with removeFromDorbenorBoxUseCase.
-	 */
-	val deleteDorbenorBoxUseCase: DeleteDorbenorBoxUseCase by lazy {
-		DeleteDorbenorBoxUseCase(
-			defaultDispatcher = defaultDispatcher,
-			boxAPI = provideBoxAPI(),
-			boxDao = provideBoxDao(),
-			userCompanyProvider = userCompanyProvider,
-			removeBoxDocUseCase = removeBoxDocUseCase,
-		)
-	}
-
-	val editDorbenorBoxUseCase: EditDorbenorBoxUseCase by lazy {
-		EditDorbenorBoxUseCase(
-			defaultDispatcher = defaultDispatcher,
-			boxDao = provideBoxDao(),
-			boxAPI = provideBoxAPI(),
-		)
-	}
-
-	val getDorbenorBoxByCodeUseCase: GetDorbenorBoxByCodeUseCase by lazy {
-		GetDorbenorBoxByCodeUseCase(
-			defaultDispatcher = defaultDispatcher,
-			boxDao = provideBoxDao(),
-		)
-	}
-
-	val fetchAllDorbenorBoxUseCase: FetchAllDorbenorBoxUseCase by lazy {
-		FetchAllDorbenorBoxUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			conversationDao = provideConversationDao(),
-			boxDao = provideBoxDao(),
-			boxSortCriteriaProvider = boxSortCriteriaProvider,
-		)
-	}
-
-	val fetchBoxRemovalHistoryUseCase: FetchBoxRemovalHistoryUseCase by lazy {
-		FetchBoxRemovalHistoryUseCase(
-			defaultDispatcher = defaultDispatcher,
-			docTaxExportUseCase = docTaxExportUseCase,
-			boxDao = provideBoxDao(),
-		)
-	}
-
-	/**
-	 * Also handed to fetchDocByIdUseCase. A first read builds fetchCompanyDocumentsUseCase and its
-	 * chain.
-	 */
-	val fetchDorbenorBoxUseCase: FetchDorbenorBoxUseCase by lazy {
-		FetchDorbenorBoxUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			conversationDao = provideConversationDao(),
-			fetchCompanyDocumentsUseCase = fetchCompanyDocumentsUseCase,
-			boxDao = provideBoxDao(),
-		)
-	}
-
-	val moveBoxDocUseCase: MoveBoxDocUseCase by lazy {
-		MoveBoxDocUseCase(
-			defaultDispatcher = defaultDispatcher,
-			boxAPI = provideBoxAPI(),
-			boxDao = provideBoxDao(),
-		)
-	}
-
-	val registerNewBoxUseCase: RegisterNewBoxUseCase by lazy {
-		RegisterNewBoxUseCase(
-			defaultDispatcher = defaultDispatcher,
-			userCompanyProvider = userCompanyProvider,
-			analyticsHelper = provideAnalyticsHelper(),
-			crashReporter = provideCrashReporter(),
-			boxDao = provideBoxDao(),
-			boxAPI = provideBoxAPI(),
-		)
-	}
-
-	/**
-	 * Shared with removeSharedDocumentsUseCase.
-	 */
-	val removeBoxDocumentsMarkedOfflineUseCase: RemoveBoxDocumentsMarkedOfflineUseCase by lazy {
-		RemoveBoxDocumentsMarkedOfflineUseCase(
-			defaultDispatcher = defaultDispatcher,
-			boxDao = provideBoxDao(),
-			removeDocumentUseCase = removeDocumentUseCase,
-		)
-	}
-
-	/**
-	 * Shared by deleteDorbenorBoxUseCase and removeFromDorbenorBoxUseCase.
-	 */
-	val removeBoxDocUseCase: RemoveBoxDocUseCase by lazy {
-		RemoveBoxDocUseCase(
-			defaultDispatcher = defaultDispatcher,
-			boxDao = provideBoxDao(),
-			removeDocumentUseCase = removeDocumentUseCase,
-		)
-	}
-
-	val removeDocFromBoxUseCase: RemoveDocFromBoxUseCase by lazy {
-		RemoveDocFromBoxUseCase(
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			getDocumentTypeSchemeUseCase = getDocumentTypeSchemeUseCase,
-			docTaxExportUseCase = docTaxExportUseCase,
-			boxDao = provideBoxDao(),
-			applicationState = provideApplicationState(),
-			fileHelper = provideFileHelper(),
-		)
-	}
-
-	val removeFromDorbenorBoxUseCase: RemoveFromDorbenorBoxUseCase by lazy {
-		RemoveFromDorbenorBoxUseCase(
-			defaultDispatcher = defaultDispatcher,
-			boxAPI = provideBoxAPI(),
-			boxDao = provideBoxDao(),
-			fileHelper = provideFileHelper(),
-			removeBoxDocUseCase = removeBoxDocUseCase,
-		)
-	}
-
-	val verifyDorbenorBoxQRCodeUseCase: VerifyDorbenorBoxQRCodeUseCase by lazy {
-		VerifyDorbenorBoxQRCodeUseCase(
-			defaultDispatcher = defaultDispatcher,
-			boxAPI = provideBoxAPI(),
-		)
-	}
-
-	/**
-	 * A first read also builds userCompanyProvider and fetchCompaniesWithDocsUseCase.
-	 */
-	val checkMemberDocAccessUseCase: CheckMemberDocAccessUseCase by lazy {
-		CheckMemberDocAccessUseCase(
-			defaultDispatcher = defaultDispatcher,
-			userCompanyProvider = userCompanyProvider,
-			conversationDao = provideConversationDao(),
-			documentDao = provideDocumentDao(),
-			fetchCompaniesWithDocsUseCase = fetchCompaniesWithDocsUseCase,
-		)
-	}
-
-	val createReminderUseCase: CreateReminderUseCase by lazy {
-		CreateReminderUseCase(
-			defaultDispatcher = defaultDispatcher,
-			conversationDao = provideConversationDao(),
-			actionDao = provideActionDao(),
-			documentDao = provideDocumentDao(),
-			reminderDao = provideReminderDao(),
-		)
-	}
-
-	val deleteReminderUseCase: DeleteReminderUseCase by lazy {
-		DeleteReminderUseCase(
-			defaultDispatcher = defaultDispatcher,
-			reminderDao = provideReminderDao(),
-		)
-	}
-
-	val editReminderUseCase: EditReminderUseCase by lazy {
-		EditReminderUseCase(
-			defaultDispatcher = defaultDispatcher,
-			conversationDao = provideConversationDao(),
-			actionDao = provideActionDao(),
-			documentDao = provideDocumentDao(),
-			reminderDao = provideReminderDao(),
-		)
-	}
-
-	val exportAllICalUseCase: ExportAllICalUseCase by lazy {
-		ExportAllICalUseCase(
-			defaultDispatcher = defaultDispatcher,
-			reminderDao = provideReminderDao(),
-			userCompanyProvider = userCompanyProvider,
-		)
-	}
-
-	val fetchAllRemindersUseCase: FetchAllRemindersUseCase by lazy {
-		FetchAllRemindersUseCase(
-			defaultDispatcher = defaultDispatcher,
-			reminderDao = provideReminderDao(),
-		)
-	}
-
-	/**
-	 * Receives the same fetchAllRemindersUseCase that is exposed on its own.
-	 */
-	val fetchRemindersForDateSpanUseCase: FetchRemindersForDateSpanUseCase by lazy {
-		FetchRemindersForDateSpanUseCase(
-			defaultDispatcher = defaultDispatcher,
-			reminderDao = provideReminderDao(),
-			fetchAllRemindersUseCase = fetchAllRemindersUseCase,
-		)
-	}
-
-	val fetchRemindersForDocumentUseCase: FetchRemindersForDocumentUseCase by lazy {
-		FetchRemindersForDocumentUseCase(
-			defaultDispatcher = defaultDispatcher,
-			reminderDao = provideReminderDao(),
-		)
-	}
-
-	val fetchReminderUseCase: FetchReminderUseCase by lazy {
-		FetchReminderUseCase(
-			defaultDispatcher = defaultDispatcher,
-			reminderDao = provideReminderDao(),
-		)
-	}
-
-	val addNewTagUseCase: AddNewTagUseCase by lazy {
-		AddNewTagUseCase(
-			defaultDispatcher = defaultDispatcher,
-			tagDao = provideTagDao(),
-			settingDao = provideSettingDao(),
-		)
-	}
-
-	val deleteTagUseCase: DeleteTagUseCase by lazy {
-		DeleteTagUseCase(
-			tagDao = provideTagDao(),
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	val editTagUseCase: EditTagUseCase by lazy {
-		EditTagUseCase(
-			tagDao = provideTagDao(),
-			defaultDispatcher = defaultDispatcher,
-			documentDao = provideDocumentDao(),
-			conversationDao = provideConversationDao(),
-		)
-	}
-
-	val fetchAllRecentTagsUseCase: FetchAllRecentTagsUseCase by lazy {
-		FetchAllRecentTagsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			tagDao = provideTagDao(),
-		)
-	}
-
-	val tagSortCriteriaProvider: TagSortCriteriaProvider by lazy {
-		TagSortCriteriaProvider(
-			defaultDispatcher = defaultDispatcher,
-			settingDao = provideSettingDao(),
-		)
-	}
-
-	/**
-	 * Receives the same tagSortCriteriaProvider that is exposed on its own.
-	 */
-	val fetchAllTagsUseCase: FetchAllTagsUseCase by lazy {
-		FetchAllTagsUseCase(
-			defaultDispatcher = defaultDispatcher,
-			tagDao = provideTagDao(),
-			tagSortCriteriaProvider = tagSortCriteriaProvider,
-		)
-	}
-
-	val fetchTagByIdUseCase: FetchTagByIdUseCase by lazy {
-		FetchTagByIdUseCase(
-			defaultDispatcher = defaultDispatcher,
-			tagDao = provideTagDao(),
-		)
-	}
-
-	// Providers
-
-	val unreadCountProvider: UnreadCountProvider by lazy {
-		// Gets the same unreadConversationsUseCase instance that is exposed on its own. A first
-		// read here also builds featureLicenseUseCase and userCompanyProvider through that
-		// dependency.
-		UnreadCountProvider(
-			defaultDispatcher = defaultDispatcher,
-			conversationDao = provideConversationDao(),
-			companyDao = provideCompanyDao(),
-			unreadConversationsUseCase = unreadConversationsUseCase,
-		)
-	}
-
-	/**
-	 * Read by featureLicenseUseCase, fetchCompanyActionsUseCase, fetchParticipantEmailUseCase,
-	 * consumeDocumentUseCase, deleteDorbenorBoxUseCase, registerNewBoxUseCase,
-	 * checkMemberDocAccessUseCase and exportAllICalUseCase, so all of them see one instance. Its
-	 * own arguments come only from provide functions, never from another lazy property of this
-	 * class, so building it does not read back into the container.
-	 */
-	val userCompanyProvider: UserCompanyProvider by lazy {
-		UserCompanyProvider(
-			defaultDispatcher = defaultDispatcher,
-			document = provideDocumentApi(),
-			accountAPI = provideAccountAPI(),
-			companyDao = provideCompanyDao(),
-		)
-	}
+import org.kodein.di.DI
+import org.kodein.di.instance
+
+// Use cases and providers, each resolved lazily from the Kodein container on first access.
+object DIContainer {
+
+    /**
+     * DI.lazy holds back this builder until the first retrieval from the container, so loading
+     * DIContainer itself binds nothing and cannot fail here. Any binding a property below asks for
+     * must be reachable from this container by the time that property is first read. A missing one
+     * shows up only then, as a Kodein not-found exception, and not when the app starts.
+     */
+    val lazyDI = DI.lazy {
+        LazyDIInitializer(this)
+    }
+
+    /**
+     * The declared property type is the lookup key, matched exactly and with no tag. Declaring a
+     * supertype or interface here instead of the bound type makes the lookup miss, unless a
+     * binding exists for that exact type as well. The delegate keeps what it gets on the first
+     * read. Later reads of this property return that same object, even when the binding hands out
+     * a new one per call.
+     */
+    val featureLicenseUseCase: FeatureLicenseUseCase
+            by lazyDI.instance()
+
+    val fetchAccountStatusUseCase: FetchAccountStatusUseCase
+            by lazyDI.instance()
+
+    val fetchTaxAccountsUseCase: FetchTaxAccountsUseCase
+            by lazyDI.instance()
+
+    val updateLanguageUseCase: UpdateLanguageUseCase
+            by lazyDI.instance()
+
+    val pushRegisterUseCase: PushRegisterUseCase
+            by lazyDI.instance()
+
+    val pushInvalidateUseCase: PushInvalidateUseCase
+            by lazyDI.instance()
+
+    val signInEmailUseCase: SignInEmailUseCase
+            by lazyDI.instance()
+
+    val resetDorbenorEmailUseCase: ResetDorbenorEmailUseCase
+            by lazyDI.instance()
+
+    val shortTokenUseCase: ShortTokenUseCase
+            by lazyDI.instance()
+
+    val checkEntityExistsUseCase: CheckEntityExistsUseCase
+            by lazyDI.instance()
+
+    val createActionConversationUseCase: CreateActionConversationUseCase
+            by lazyDI.instance()
+
+    val fetchCompanyActionListUseCase: FetchCompanyActionListUseCase
+            by lazyDI.instance()
+
+    val fetchCompanyActionsUseCase: FetchCompanyActionsUseCase
+            by lazyDI.instance()
+
+    val fetchActionConversationsUseCase: FetchActionConversationsUseCase
+            by lazyDI.instance()
+
+    val addCompanyContactUseCase: AddCompanyContactUseCase
+            by lazyDI.instance()
+
+    /**
+     * Providers go through the same retrieval as the use cases. Reading this property fetches the
+     * provider once and keeps it for as long as the object lives.
+     */
+    val companySortCriteriaProvider: CompanySortCriteriaProvider
+            by lazyDI.instance()
+
+    val fetchAllCompaniesUseCase: FetchAllCompaniesUseCase
+            by lazyDI.instance()
+
+    val fetchAllConnectedCompaniesUseCase: FetchAllConnectedCompaniesUseCase
+            by lazyDI.instance()
+
+    val fetchAllTeamMembersUseCase: FetchAllTeamMembersUseCase
+            by lazyDI.instance()
+
+    val fetchCompaniesWithDocsUseCase: FetchCompaniesWithDocsUseCase
+            by lazyDI.instance()
+
+    val fetchCompanyContactsUseCase: FetchCompanyContactsUseCase
+            by lazyDI.instance()
+
+    val fetchCompanyDocumentsUseCase: FetchCompanyDocumentsUseCase
+            by lazyDI.instance()
+
+    val fetchCompanyUseCase: FetchCompanyUseCase
+            by lazyDI.instance()
+
+    val fetchConfiguredCompanyUseCase: FetchConfiguredCompanyUseCase
+            by lazyDI.instance()
+
+    val fetchContactUseCase: FetchContactUseCase
+            by lazyDI.instance()
+
+    val fetchDorbenorCompanyUseCase: FetchDorbenorCompanyUseCase
+            by lazyDI.instance()
+
+    val fetchRecentCompaniesUseCase: FetchRecentCompaniesUseCase
+            by lazyDI.instance()
+
+    val fetchRedeemLinkUseCase: FetchRedeemLinkUseCase
+            by lazyDI.instance()
+
+    val fetchSignupCompanyUseCase: FetchSignupCompanyUseCase
+            by lazyDI.instance()
+
+    val fetchTeamCompanyUseCase: FetchTeamCompanyUseCase
+            by lazyDI.instance()
+
+    val fetchUserCompanyUseCase: FetchUserCompanyUseCase
+            by lazyDI.instance()
+
+    val getCompanyConnectionSettingsUseCase: GetCompanyConnectionSettingsUseCase
+            by lazyDI.instance()
+
+    val updateContactUseCase: UpdateContactUseCase
+            by lazyDI.instance()
+
+    val updateMainContactUseCase: UpdateMainContactUseCase
+            by lazyDI.instance()
+
+    val fetchParticipantEmailUseCase: FetchParticipantEmailUseCase
+            by lazyDI.instance()
+
+    /**
+     * The type on its own line is only wrapping. It is still the lookup key, the same as in the
+     * single-line declarations.
+     */
+    val fetchRemoteCompanyConnectionSettingUseCase:
+            FetchRemoteCompanyConnectionSettingUseCase
+            by lazyDI.instance()
+
+    val fetchBrandingCompanyUseCase: FetchBrandingCompanyUseCase
+            by lazyDI.instance()
+
+    val acceptInviteUseCase: AcceptInviteUseCase
+            by lazyDI.instance()
+
+    val activationEmailUseCase: ActivationEmailUseCase
+            by lazyDI.instance()
+
+    val addAnalysisImprovementUseCase: AddAnalysisImprovementUseCase
+            by lazyDI.instance()
+
+    val addConversationUseCase: AddConversationUseCase
+            by lazyDI.instance()
+
+    val addParticipantsUseCase: AddParticipantsUseCase
+            by lazyDI.instance()
+
+    val addSharedSpaceUseCase: AddSharedSpaceUseCase
+            by lazyDI.instance()
+
+    val createContactConversationUseCase: CreateContactConversationUseCase
+            by lazyDI.instance()
+
+    val createMaintenanceConversationUseCase:
+            CreateMaintenanceConversationUseCase
+            by lazyDI.instance()
+
+    val createSimpleShareConversationUseCase:
+            CreateSimpleShareConversationUseCase
+            by lazyDI.instance()
+
+    val deleteConversationUseCase: DeleteConversationUseCase
+            by lazyDI.instance()
+
+    val fetchAllConversationsWithDocumentsUseCase:
+            FetchAllConversationsWithDocumentsUseCase
+            by lazyDI.instance()
+
+    val fetchAllConversationsWithDocumentUseCase:
+            FetchAllConversationsWithDocumentUseCase
+            by lazyDI.instance()
+
+    val fetchConvCountWithCompanyUseCase: FetchConvCountWithCompanyUseCase
+            by lazyDI.instance()
+
+    val fetchConversationListUseCase: FetchConversationListUseCase
+            by lazyDI.instance()
+
+    val fetchConversationUseCase: FetchConversationUseCase
+            by lazyDI.instance()
+
+    val fetchConversationDocUseCase: FetchConversationDocumentsUseCase
+            by lazyDI.instance()
+
+    val fetchInviteInfoUseCase: FetchInviteInfoUseCase
+            by lazyDI.instance()
+
+    val leaveConversationUseCase: LeaveConversationUseCase
+            by lazyDI.instance()
+
+    val markConversationReadUseCase: MarkConversationReadUseCase
+            by lazyDI.instance()
+
+    val markConversationUnReadUseCase: MarkConversationUnReadUseCase
+            by lazyDI.instance()
+
+    val rejectInviteUseCase: RejectInviteUseCase
+            by lazyDI.instance()
+
+    val removeParticipantUseCase: RemoveParticipantUseCase
+            by lazyDI.instance()
+
+    val removeSharedDocumentsUseCase: RemoveSharedDocumentsUseCase
+            by lazyDI.instance()
+
+    val resendSMSUseCase: ResendSMSUseCase
+            by lazyDI.instance()
+
+    val resendTaskSMSUseCase: ResendTaskSMSUseCase
+            by lazyDI.instance()
+
+    val shareDocumentsUseCase: ShareDocumentsUseCase
+            by lazyDI.instance()
+
+    val updatePhoneNumberUseCase: UpdatePhoneNumberUseCase
+            by lazyDI.instance()
+
+    val unreadConversationsUseCase: UnreadConversationsUseCase
+            by lazyDI.instance()
+
+    val fetchConversationCompanyUseCase: FetchConversationCompanyUseCase
+            by lazyDI.instance()
+
+    val muteNotificationUseCase: MuteNotificationUseCase
+            by lazyDI.instance()
+
+    val setParticipantRoleUseCase: SetParticipantRoleUseCase
+            by lazyDI.instance()
+
+    val setConversationTitleUseCase: SetConversationTitleUseCase
+            by lazyDI.instance()
+
+    /**
+     * Types from sub-packages are keyed by their full class. A class with the same simple name in
+     * another package counts as a different type and needs its own binding.
+     */
+    val fetchAllDocumentTypeUseCase: FetchAllDocumentTypeUseCase
+            by lazyDI.instance()
+
+    val getDocumentTypeSchemeUseCase: GetDocumentTypeSchemeUseCase
+            by lazyDI.instance()
+
+    val shareDocLinkUseCase: ShareDocLinkUseCase
+            by lazyDI.instance()
+
+    val shareDocUnlinkUseCase: ShareDocUnlinkUseCase
+            by lazyDI.instance()
+
+    val addThumbnailUseCase: AddThumbnailUseCase
+            by lazyDI.instance()
+
+    val analyseAgainUseCase: AnalyseAgainUseCase
+            by lazyDI.instance()
+
+    val deleteDocumentUseCase: DeleteDocumentUseCase
+            by lazyDI.instance()
+
+    val docTaxExportUseCase: DocTaxExportUseCase
+            by lazyDI.instance()
+
+    val documentSearchUseCase: DocumentSearchUseCase
+            by lazyDI.instance()
+
+    val documentSortCriteriaProvider: DocumentSortCriteriaProvider
+            by lazyDI.instance()
+
+    val downloadPagesForDocEditUseCase: DownloadPagesForDocEditUseCase
+            by lazyDI.instance()
+
+    val editDocumentUseCase: EditDocumentUseCase
+            by lazyDI.instance()
+
+    val fetchAllDocumentsUseCase: FetchAllDocumentsUseCase
+            by lazyDI.instance()
+
+    val fetchDocByIdUseCase: FetchDocByIdUseCase
+            by lazyDI.instance()
+
+    val fetchDocTaxCategoryUseCase: FetchDocTaxCategoryUseCase
+            by lazyDI.instance()
+
+    val fetchDocumentUseCase: FetchDocumentUseCase
+            by lazyDI.instance()
+
+    val fetchFailedUploadsUseCase: FetchFailedUploadsUseCase
+            by lazyDI.instance()
+
+    val fetchSearchSuggestionsUseCase: FetchSearchSuggestionsUseCase
+            by lazyDI.instance()
+
+    val fetchUnarchivedDocsUseCase: FetchUnarchivedDocsUseCase
+            by lazyDI.instance()
+
+    val removeDocTaxExportUseCase: RemoveDocTaxExportUseCase
+            by lazyDI.instance()
+
+    val resetUploadErrorUseCase: ResetUploadErrorUseCase
+            by lazyDI.instance()
+
+    val revisionLockUseCase: RevisionLockUseCase
+            by lazyDI.instance()
+
+    val searchHistoryUseCase: SearchHistoryUseCase
+            by lazyDI.instance()
+
+    val syncDocumentUseCase: SyncDocumentUseCase
+            by lazyDI.instance()
+
+    val uploadDocVerificationUseCase: UploadDocVerificationUseCase
+            by lazyDI.instance()
+
+    val getPagesForDocumentUseCase: GetPagesForDocumentUseCase
+            by lazyDI.instance()
+
+    val getPendingDocumentUseCase: GetPendingDocumentUseCase
+            by lazyDI.instance()
+
+    val getMaxFileSizeAllowedUseCase: GetMaxFileSizeAllowedUseCase
+            by lazyDI.instance()
+
+    val setUploadErrorUseCase: SetUploadErrorUseCase
+            by lazyDI.instance()
+
+    val consumeDocumentUseCase: ConsumeDocumentUseCase
+            by lazyDI.instance()
+
+    val shareDocumentsUseCaseby: ShareDocumentsUseCase
+            by lazyDI.instance()
+
+    val uploadDocumentUseCase: UploadDocumentUseCase
+            by lazyDI.instance()
+
+    val fetchConversationDocumentsUseCase:
+            FetchConversationDocumentsUseCase
+            by lazyDI.instance()
+
+    val fetchOwnDocumentListUseCase: FetchOwnDocumentListUseCase
+            by lazyDI.instance()
+
+    val removeLocalImagesUseCase: RemoveLocalImagesUseCase
+            by lazyDI.instance()
+
+    val removeThumbnailUseCase: RemoveThumbnailUseCase
+            by lazyDI.instance()
+
+    val getUnprocessedDocumentIdsUseCase:
+            GetUnprocessedDocumentIdsUseCase
+            by lazyDI.instance()
+
+    val fetchDocumentsWithoutThumbnailUseCase:
+            FetchDocumentsWithoutThumbnailUseCase
+            by lazyDI.instance()
+
+    val setPagesInDocUseCase: SetPagesInDocUseCase
+            by lazyDI.instance()
+
+    val addBoxDocUseCase: AddBoxDocUseCase
+            by lazyDI.instance()
+
+    val addDocumentToBoxUseCase: AddDocumentToBoxUseCase
+            by lazyDI.instance()
+
+    val addLocalBoxDocUseCase: AddLocalBoxDocUseCase
+            by lazyDI.instance()
+
+    val boxSortCriteriaProvider: BoxSortCriteriaProvider
+            by lazyDI.instance()
+
+    val deleteDorbenorBoxUseCase: DeleteDorbenorBoxUseCase
+            by lazyDI.instance()
+
+    val editDorbenorBoxUseCase: EditDorbenorBoxUseCase
+            by lazyDI.instance()
+
+    val getDorbenorBoxByCodeUseCase: GetDorbenorBoxByCodeUseCase
+            by lazyDI.instance()
+
+    val fetchAllDorbenorBoxUseCase: FetchAllDorbenorBoxUseCase
+            by lazyDI.instance()
+
+    val fetchBoxRemovalHistoryUseCase: FetchBoxRemovalHistoryUseCase
+            by lazyDI.instance()
+
+    val fetchDorbenorBoxUseCase: FetchDorbenorBoxUseCase
+            by lazyDI.instance()
+
+    val moveBoxDocUseCase: MoveBoxDocUseCase
+            by lazyDI.instance()
+
+    val registerNewBoxUseCase: RegisterNewBoxUseCase
+            by lazyDI.instance()
+
+    val removeBoxDocumentsMarkedOfflineUseCase:
+            RemoveBoxDocumentsMarkedOfflineUseCase
+            by lazyDI.instance()
+
+    val removeBoxDocUseCase: RemoveBoxDocUseCase
+            by lazyDI.instance()
+
+    val removeDocFromBoxUseCase: RemoveDocFromBoxUseCase
+            by lazyDI.instance()
+
+    val removeFromDorbenorBoxUseCase: RemoveFromDorbenorBoxUseCase
+            by lazyDI.instance()
+
+    val verifyDorbenorBoxQRCodeUseCase: VerifyDorbenorBoxQRCodeUseCase
+            by lazyDI.instance()
+
+    val checkMemberDocAccessUseCase: CheckMemberDocAccessUseCase
+            by lazyDI.instance()
+
+    val createReminderUseCase: CreateReminderUseCase
+            by lazyDI.instance()
+
+    val deleteReminderUseCase: DeleteReminderUseCase
+            by lazyDI.instance()
+
+    val editReminderUseCase: EditReminderUseCase
+            by lazyDI.instance()
+
+    val exportAllICalUseCase: ExportAllICalUseCase
+            by lazyDI.instance()
+
+    val fetchAllRemindersUseCase: FetchAllRemindersUseCase
+            by lazyDI.instance()
+
+    val fetchRemindersForDateSpanUseCase:
+            FetchRemindersForDateSpanUseCase
+            by lazyDI.instance()
+
+    val fetchRemindersForDocumentUseCase:
+            FetchRemindersForDocumentUseCase
+            by lazyDI.instance()
+
+    val fetchReminderUseCase: FetchReminderUseCase
+            by lazyDI.instance()
+
+    val addNewTagUseCase: AddNewTagUseCase
+            by lazyDI.instance()
+
+    val deleteTagUseCase: DeleteTagUseCase
+            by lazyDI.instance()
+
+    val editTagUseCase: EditTagUseCase
+            by lazyDI.instance()
+
+    val fetchAllRecentTagsUseCase: FetchAllRecentTagsUseCase
+            by lazyDI.instance()
+
+    val tagSortCriteriaProvider: TagSortCriteriaProvider
+            by lazyDI.instance()
+
+    val fetchAllTagsUseCase: FetchAllTagsUseCase
+            by lazyDI.instance()
+
+    val fetchTagByIdUseCase: FetchTagByIdUseCase
+            by lazyDI.instance()
+
+    /**
+     * A failed lookup throws from the property getter on the first read, inside whichever caller
+     * touched it first. Nothing is stored after a failure, so the next read of the same property
+     * tries the retrieval again.
+     */
+    val unreadCountProvider: UnreadCountProvider
+            by lazyDI.instance()
+
+    val userCompanyProvider: UserCompanyProvider
+            by lazyDI.instance()
 }

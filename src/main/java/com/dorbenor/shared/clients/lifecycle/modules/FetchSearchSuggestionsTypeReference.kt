@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.dorbenor.shared.clients.lifecycle.modules
 
 import com.dorbenor.shared.clients.domain.documents.FetchSearchSuggestionsUseCase

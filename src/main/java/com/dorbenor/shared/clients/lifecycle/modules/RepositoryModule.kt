@@ -3,6 +3,12 @@ package com.dorbenor.shared.clients.lifecycle.modules
 import com.dorbenor.shared.clients.data.repository.company.CompanyConnectionSettingRepository
 import com.dorbenor.shared.clients.data.repository.company.ContactRepository
 import com.dorbenor.shared.clients.data.repository.document.TagRepository
+import com.dorbenor.shared.clients.core.RealmHelper
+import com.dorbenor.shared.clients.data.repository.document.PageRepository
+import com.dorbenor.shared.clients.data.repository.fileeebox.BoxInfoRepository
+import com.dorbenor.shared.clients.data.repository.fileeebox.BoxRemovalHistoryRepository
+import com.dorbenor.shared.clients.data.repository.fileeebox.DorbenorBoxRepository
+import io.realm.kotlin.TypedRealm
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
@@ -12,13 +18,51 @@ import org.kodein.di.singleton
  * Resolution is lazy, so the order of these binds does not matter. Each type may be bound only
  * once, and binding it again fails unless overriding is allowed.
  */
-val repositoryModule: DI.Builder.() -> Unit = {
-    bind { with(RepositoryModuleBinding1(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding2(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding3(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding4(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding5(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding6(this)) { invoke() } }
+val repositoryModule = DI.Module(
+    "RepositoryModule",
+) {
+    bind<TypedRealm> {
+        singleton {
+            RealmHelper.realm
+        }
+    }
+    // Each repository gets its realm from the TypedRealm binding above, so they all share one
+    // realm.
+    bind<DorbenorBoxRepository> {
+        singleton {
+            DorbenorBoxRepository(
+                realm = instance()
+            )
+        }
+    }
+    bind<PageRepository> {
+        singleton {
+            PageRepository(
+                realm = instance()
+            )
+        }
+    }
+    bind<BoxInfoRepository> {
+        singleton {
+            BoxInfoRepository(
+                realm = instance()
+            )
+        }
+    }
+    bind<BoxRemovalHistoryRepository> {
+        singleton {
+            BoxRemovalHistoryRepository(
+                realm = instance()
+            )
+        }
+    }
+
+    bind { with(AccountStatusRepositoryBinding(this)) { invoke() } }
+    bind { with(ChatMessageRepositoryBinding(this)) { invoke() } }
+    bind { with(CompanyRepositoryBinding(this)) { invoke() } }
+    bind { with(ConversationRepositoryBinding(this)) { invoke() } }
+    bind { with(DocumentRepositoryBinding(this)) { invoke() } }
+    bind { with(DocumentTypeRepositoryBinding(this)) { invoke() } }
     bind {
         // This repository is created on first retrieval and then shared by everything that uses
         // this container.
@@ -44,17 +88,12 @@ val repositoryModule: DI.Builder.() -> Unit = {
             )
         }
     }
-    bind { with(RepositoryModuleBinding10(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding11(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding12(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding13(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding14(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding15(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding16(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding17(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding18(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding19(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding20(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding21(this)) { invoke() } }
-    bind { with(RepositoryModuleBinding22(this)) { invoke() } }
+    bind { with(FeatureLicenseRepositoryBinding(this)) { invoke() } }
+    bind { with(ForeignAccountRepositoryBinding(this)) { invoke() } }
+    bind { with(LinkPreviewRepositoryBinding(this)) { invoke() } }
+    bind { with(ParticipantRepositoryBinding(this)) { invoke() } }
+    bind { with(ReminderRepositoryBinding(this)) { invoke() } }
+    bind { with(SchemaRepositoryBinding(this)) { invoke() } }
+    bind { with(SearchHistoryRepositoryBinding(this)) { invoke() } }
+    bind { with(TaxAccountRepositoryBinding(this)) { invoke() } }
 }

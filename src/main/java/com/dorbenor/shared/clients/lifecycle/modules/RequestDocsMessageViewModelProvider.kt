@@ -13,7 +13,7 @@ import org.kodein.di.instance
  * Resolves four use cases on every invocation. A missing binding for any of them makes Kodein
  * throw before the view model exists.
  */
-private object RequestDocsMessageViewModelProvider : (NoArgBindingDI<out Any>) -> RequestDocsMessageViewModel {
+internal object RequestDocsMessageViewModelProvider : (NoArgBindingDI<out Any>) -> RequestDocsMessageViewModel {
     override fun invoke(binding: NoArgBindingDI<out Any>): RequestDocsMessageViewModel {
         val fetchConversationUseCase = binding.instance<FetchConversationUseCase>()
         val fetchCompanyUseCase = binding.instance<FetchCompanyUseCase>()

@@ -54,5 +54,5 @@ class ShareDocLinkUseCase(
         resultSharedFlow.emit(result)
     }
 
-    fun getResult(): SharedFlow<Result> = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 }

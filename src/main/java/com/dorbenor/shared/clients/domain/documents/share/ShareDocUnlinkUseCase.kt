@@ -59,5 +59,5 @@ class ShareDocUnlinkUseCase(
         resultSharedFlow.emit(result)
     }
 
-    fun getResult(): SharedFlow<Result> = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 }

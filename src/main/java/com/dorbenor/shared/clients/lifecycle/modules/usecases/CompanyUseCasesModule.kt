@@ -10,16 +10,14 @@ import org.kodein.di.instance
 import org.kodein.di.singleton
 
 /**
- * Every binding is a lazy singleton, giving one shared instance per container.
+ * Binding one type twice here fails unless overriding is explicitly allowed.
  */
-internal val companyUseCasesModule: DI.Builder.() -> Unit = {
-    bind<SaveCompanyLogoUseCase> { singleton { saveCompanyLogoUseCase(di) } }
-    bind<SaveCompanyPreviewUseCase> { singleton { saveCompanyPreviewUseCase(di) } }
-    bind<GetCompanyLogoUseCase> { singleton { getCompanyLogoUseCase(di) } }
-    bind<GetCompanyPreviewUseCase> { singleton { getCompanyPreviewUseCase(di) } }
-    bind<GetConnectedPersonalCompanyUseCase> { singleton { getConnectedPersonalCompanyUseCase(di) } }
-    bind<GetCompanyUseCase> { singleton { getCompanyUseCase(di) } }
-    bind<FetchCompanyContactsUseCase> { singleton { fetchCompanyContactsUseCase(di) } }
+val companyUseCasesModule = DI.Module("CompanyUseCasesModule") {
+    addCompanyContactUseCaseBinding()
+    fetchCompanyUseCaseBinding()
+    fetchConfiguredCompanyUseCaseBinding()
+    fetchContactUseCaseBinding()
+    bindFetchCompanyContactsUseCase()
     bind<FetchRemoteCompanyConnectionSettingUseCase> {
         singleton {
             // The API and network provider come from AppInstance rather than from the container.
@@ -40,15 +38,19 @@ internal val companyUseCasesModule: DI.Builder.() -> Unit = {
             )
         }
     }
-    bind<FetchCompanyUseCase> { singleton { fetchCompanyUseCase(di) } }
-    bind<InsertOrUpdateHintCompanyUseCase> { singleton { insertOrUpdateHintCompanyUseCase(di) } }
-    bind<InsertCompaniesUseCase> { singleton { insertCompaniesUseCase(di) } }
-    bind<GetFilteredCompaniesUseCase> { singleton { getFilteredCompaniesUseCase(di) } }
-    bind<FindRelatedCompaniesUseCase> { singleton { findRelatedCompaniesUseCase(di) } }
-    bind<GetAllCompaniesUseCase> { singleton { getAllCompaniesUseCase(di) } }
-    bind<GetDefaultCompaniesUseCase> { singleton { getDefaultCompaniesUseCase(di) } }
-    bind<GetUserDefinedCompaniesUseCase> { singleton { getUserDefinedCompaniesUseCase(di) } }
-    bind<MakeCompanyUserDefinedUseCase> { singleton { makeCompanyUserDefinedUseCase(di) } }
-    bind<FetchChatRoomCompaniesUseCase> { singleton { getFetchChatRoomCompaniesUseCase(di) } }
-    bind<ResetCachedCompaniesUseCase> { singleton { resetCachedCompaniesUseCase(di) } }
+    bindFetchAllCompaniesUseCase()
+    bindFetchAllConnectedCompaniesUseCase()
+    bindFetchAllTeamMembersUseCase()
+    bindFetchCompaniesWithDocsUseCase()
+    bind { CompanySortCriteriaProviderBinding(this)() }
+    bind { FetchBrandingCompanyUseCaseBinding(this)() }
+    bind { FetchDorbenorCompanyUseCaseBinding(this)() }
+    bind { FetchRecentCompaniesUseCaseBinding(this)() }
+    bind { FetchRedeemLinkUseCaseBinding(this)() }
+    bind { FetchSignupCompanyUseCaseBinding(this)() }
+    bind { FetchTeamCompanyUseCaseBinding(this)() }
+    bind { FetchUserCompanyUseCaseBinding(this)() }
+    bind { GetCompanyConnectionSettingsUseCaseBinding(this)() }
+    bind { UpdateContactUseCaseBinding(this)() }
+    bind { UpdateMainContactUseCaseBinding(this)() }
 }

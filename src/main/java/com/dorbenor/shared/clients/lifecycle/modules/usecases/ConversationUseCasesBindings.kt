@@ -20,19 +20,19 @@ internal object ConversationUseCasesBindings : (DI.Builder) -> Unit {
             // Each bind infers its bound type from the binding the block returns. Binding the same
             // type twice makes the container fail unless overriding is allowed.
             bind {
-                builder.ConversationUseCaseBinding1()
+                ActivationEmailUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding2()
+                AddAnalysisImprovementUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding3()
+                FetchConversationDocumentsUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding4()
+                FetchConversationListUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding5()
+                FetchConversationUseCaseBinding(builder)()
             }
             bind {
                 // singleton builds the instance on first retrieval and hands out that same
@@ -68,77 +68,61 @@ internal object ConversationUseCasesBindings : (DI.Builder) -> Unit {
                 }
             }
             bind {
-                builder.ConversationUseCaseBinding10()
+                FetchInviteInfoUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding11()
+                FetchOwnDocumentListUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding12()
+                FetchParticipantEmailUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding13()
+                LeaveConversationUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding14()
+                MarkConversationReadUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding15()
+                MarkConversationUnReadUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding16()
+                MuteNotificationUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding17()
+                RejectInviteUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding18()
+                RemoveParticipantUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding19()
+                RemoveSharedDocumentsUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding20()
+                ResendInviteUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding21()
+                ResendSMSUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding22()
+                ResendTaskSMSUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding23()
+                SetParticipantRoleUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding24()
+                ShareDocumentsUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding25()
+                UnreadConversationsUseCaseBinding(builder)()
             }
             bind {
-                builder.ConversationUseCaseBinding26()
+                UpdatePhoneNumberUseCaseBinding(builder)()
             }
-            bind {
-                builder.ConversationUseCaseBinding27()
-            }
-            bind {
-                builder.ConversationUseCaseBinding28()
-            }
-            bind {
-                builder.ConversationUseCaseBinding29()
-            }
-            bind {
-                builder.ConversationUseCaseBinding30()
-            }
-            bind {
-                builder.ConversationUseCaseBinding31()
-            }
-            bind {
-                builder.ConversationUseCaseBinding32()
-            }
-            bind {
-                builder.ConversationUseCaseBinding33()
-            }
+            builder.AddConversationUseCaseBinding()
+            builder.AddParticipantsUseCaseBinding()
+            builder.GetInvitationTextUseCaseBinding()
+            builder.SetConversationTitleUseCaseBinding()
+            builder.ShareDocumentsInTasksUseCaseBinding()
         }
     }
 }

@@ -7,6 +7,10 @@ import com.dorbenor.shared.clients.domain.conversation.FetchAllConversationsWith
 import com.dorbenor.shared.clients.domain.conversation.FetchAllConversationsWithDocumentsUseCase
 import com.dorbenor.shared.clients.domain.conversation.FetchConvCountWithCompanyUseCase
 import com.dorbenor.shared.clients.lifecycle.AppInstance
+import com.dorbenor.shared.clients.domain.conversation.AddChatMessageUseCase
+import com.dorbenor.shared.clients.domain.conversation.AddVoiceMessageUseCase
+import com.dorbenor.shared.clients.domain.conversation.SelectInlineOptionUseCase
+import com.dorbenor.shared.clients.domain.conversation.IntegrationPassUseCase
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
@@ -48,4 +52,15 @@ val conversationUseCasesModule = DI.Module("ConversationUseCasesModule") {
             instance<ConversationRepository>()
         )
     }
+    // Bound here because no other module registers them; the chat use cases get the store their
+    // messages are saved to.
+    bind<AddChatMessageUseCase>() with singleton {
+        AddChatMessageUseCase().apply { storageService = AppInstance.conversationStorageService }
+    }
+    bind<AddVoiceMessageUseCase>() with singleton {
+        AddVoiceMessageUseCase().apply { storageService = AppInstance.conversationStorageService }
+    }
+    bind<SelectInlineOptionUseCase>() with singleton { SelectInlineOptionUseCase() }
+    bind<IntegrationPassUseCase>() with singleton { IntegrationPassUseCase() }
+    ConversationUseCasesBindings(this)
 }

@@ -29,4 +29,5 @@ val documentsUseCasesModule = DI.Module("DocumentUseCasesModule") {
             )
         }
     }
+    DocumentUseCasesModuleBindings()(this)
 }

@@ -19,13 +19,13 @@ internal class DocumentUseCasesModuleBindings : (DI.Builder) -> Unit {
      * use case may be bound in only one of these helpers or inline blocks.
      */
     override fun invoke(builder: DI.Builder) = with(builder) {
-        with(DocumentUseCasesBinding1(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding2(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding3(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding4(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding5(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding6(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding7(this)) { bindUseCases() }
+        bind { AddThumbnailUseCaseBinding(this)() }
+        bind { AnalyseAgainUseCaseBinding(this)() }
+        bind { ConsumeDocumentUseCaseBinding(this)() }
+        bind { FetchDeletedDocumentsUseCaseBinding(this)() }
+        bind { FetchDocTaxCategoryBinding(this)() }
+        bind { FetchDocumentBinding(this)() }
+        bind { FetchDocumentsWithoutThumbnailUseCaseBinding(this)() }
 
         // instance() is resolved on first retrieval, so the binding it needs may be declared
         // anywhere in the container.
@@ -35,38 +35,32 @@ internal class DocumentUseCasesModuleBindings : (DI.Builder) -> Unit {
         // not seen by the cached instance.
         bind { singleton { DocTaxExportUseCase(AppInstance.apiCallHelper.taxesAccountApi, AppInstance.syncStatusProvider, AppInstance.networkStatusProvider) } }
 
-        with(DocumentUseCasesBinding10(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding11(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding12(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding13(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding14(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding15(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding16(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding17(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding18(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding19(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding20(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding21(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding22(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding23(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding24(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding25(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding26(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding27(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding28(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding29(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding30(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding31(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding32(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding33(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding34(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding35(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding36(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding37(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding38(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding39(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding40(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding41(this)) { bindUseCases() }
-        with(DocumentUseCasesBinding42(this)) { bindUseCases() }
+        bind { FetchFailedUploadsBinding(this)() }
+        bind { FetchSearchSuggestionsUseCaseBinding(this)() }
+        bind { FetchUnarchivedDocsUseCaseBinding(this)() }
+        bind { GetUnprocessedDocumentIdsUseCaseBinding(this)() }
+        bind { MaxFileSizeAllowedUseCaseBinding(this)() }
+        bind { PagesForDocumentUseCaseBinding(this)() }
+        bind { PendingDocumentUseCaseBinding(this)() }
+        bind { PermanentlyDeleteDocumentsUseCaseBinding(this)() }
+        bind { RemoveDocTaxExportUseCaseBinding(this)() }
+        bind { RemoveLocalImagesUseCaseBinding(this)() }
+        bind { RemoveThumbnailUseCaseBinding(this)() }
+        bind { ResetUploadErrorUseCaseBinding(this)() }
+        bind { RestoreDeletedDocumentsUseCaseBinding(this)() }
+        bind { RevisionLockUseCaseBinding(this)() }
+        bind { SearchHistoryUseCaseBinding(this)() }
+        bind { SetPagesInDocUseCaseBinding(this)() }
+        bind { SetUploadErrorUseCaseBinding(this)() }
+        bind { SyncDocumentUseCaseBinding(this)() }
+        bind { UploadDocVerificationUseCaseBinding(this)() }
+        bind { UploadDocumentUseCaseBinding(this)() }
+        bind { DocumentTypeSchemeUseCaseBinding(this)() }
+        bind { FetchAllDocumentTypeUseCaseBinding(this)() }
+        bind { ShareDocLinkUseCaseBinding(this)() }
+        bind { ShareDocUnlinkUseCaseBinding(this)() }
+        bindEditDocumentUseCase()
+        bindFetchAllDocumentsUseCase()
+        bindFetchDocByIdUseCase()
     }
 }

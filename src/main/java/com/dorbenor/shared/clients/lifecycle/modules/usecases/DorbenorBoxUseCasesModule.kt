@@ -1,8 +1,14 @@
 package com.dorbenor.shared.clients.lifecycle.modules.usecases
 
+import com.dorbenor.shared.clients.domain.dorbenorBox.AddBoxDocUseCase
 import com.dorbenor.shared.clients.domain.dorbenorBox.AddDocumentToBoxUseCase
 import com.dorbenor.shared.clients.domain.dorbenorBox.AddLocalBoxDocUseCase
+import com.dorbenor.shared.clients.domain.dorbenorBox.FetchBoxRemovalHistoryUseCase
+import com.dorbenor.shared.clients.domain.dorbenorBox.FetchDorbenorBoxUseCase
 import com.dorbenor.shared.clients.domain.dorbenorBox.GetDorbenorBoxByCodeUseCase
+import com.dorbenor.shared.clients.domain.dorbenorBox.MoveBoxDocUseCase
+import com.dorbenor.shared.clients.domain.dorbenorBox.RegisterNewBoxUseCase
+import com.dorbenor.shared.clients.domain.dorbenorBox.RemoveBoxDocumentsMarkedOfflineUseCase
 import com.dorbenor.shared.clients.domain.dorbenorBox.VerifyDorbenorBoxQRCodeUseCase
 import com.dorbenor.shared.clients.lifecycle.AppInstance
 import org.kodein.di.DI
@@ -47,4 +53,56 @@ val dorbenorBoxUseCasesModule =
                     networkStatusProvider = AppInstance.networkStatusProvider,
                 )
             }
+
+        bind<AddBoxDocUseCase> {
+            singleton {
+                // instance() resolves by parameter type; without a binding for it, retrieval fails at
+                // runtime.
+                AddBoxDocUseCase(
+                    instance(),
+                    AppInstance.apiCallHelper.dorbenorBoxApi,
+                    AppInstance.networkStatusProvider
+                )
+            }
+        }
+
+        bind<MoveBoxDocUseCase> {
+            singleton {
+                MoveBoxDocUseCase(
+                    instance(),
+                    AppInstance.apiCallHelper.dorbenorBoxApi,
+                    AppInstance.networkStatusProvider
+                )
+            }
+        }
+
+        bind<RegisterNewBoxUseCase> {
+            singleton {
+                RegisterNewBoxUseCase(
+                    instance(),
+                    AppInstance.apiCallHelper.dorbenorBoxApi,
+                    AppInstance.networkStatusProvider
+                )
+            }
+        }
+
+        // Unlike the others, this use case gets no box API, only network status.
+        bind<RemoveBoxDocumentsMarkedOfflineUseCase> {
+            singleton {
+                RemoveBoxDocumentsMarkedOfflineUseCase(
+                    instance(),
+                    AppInstance.networkStatusProvider
+                )
+            }
+        }
+
+        bind { singleton { FetchBoxRemovalHistoryUseCase(instance()) } }
+        bind { singleton { FetchDorbenorBoxUseCase(instance()) } }
+        bind { singleton(creator = FetchAllDorbenorBoxUseCaseFactory) }
+        bind { BoxSortCriteriaProviderBinding(this)() }
+        bind { DeleteDorbenorBoxUseCaseBinding(this)() }
+        bind { EditDorbenorBoxUseCaseBinding(this)() }
+        bind { RemoveBoxDocUseCaseBinding(this)() }
+        bind { RemoveDocFromBoxUseCaseBinding(this)() }
+        bind { RemoveFromDorbenorBoxUseCaseBinding(this)() }
     }
