@@ -1,6 +1,7 @@
 package com.dorbenor.android.conversation.domain;
 
 import com.dorbenor.shared.clients.data.repository.conversation.ConversationRepository;
+import com.dorbenor.shared.clients.domain.conversation.UnreadConversationsUseCase;
 
 import io.dorbenor.shared.utils.ConversationHelperAsyncService;
 
@@ -21,6 +22,6 @@ public final class UnreadConversationsUseCase_Factory implements Provider {
   public static UnreadConversationsUseCase newInstance(
       ConversationRepository conversationRepository,
       ConversationHelperAsyncService asyncService) {
-    return new UnreadConversationsUseCase(conversationRepository, asyncService);
+    return new UnreadConversationsUseCase(conversationRepository);
   }
 }
