@@ -13,12 +13,12 @@ class MuteNotificationUseCase @Inject constructor(
         // Destructured by position: the first component is the conversation id, the second is the
         // new muted flag.
         val (conversationId, value) = params
-        storageService.loadItem(conversationId)
+        storageService.get(conversationId)
             .execute({ convDTO ->
-                convDTO.isMuted = value
+                convDTO!!.isMuted = value
                 // Stores under the loaded DTO's own id. The load and the store share one error
                 // handler.
-                storageService.storeItem(convDTO.id, convDTO)
+                storageService.put(convDTO)
                     .execute(MuteNotificationSuccessHandler, MuteNotificationErrorHandler)
             }, MuteNotificationErrorHandler)
     }

@@ -10,12 +10,12 @@ class SetConversationTitleUseCase @Inject constructor(private val storageService
     fun execute(params: MutableConversationDTO) {
         // Destructured by position: the conversation id first, then the new title.
         val (conversationId, title) = params
-        storageService.loadItem(conversationId)
+        storageService.get(conversationId)
             .execute({ convDTO ->
-                convDTO.title = title
+                convDTO!!.title = title
                 // Stores the loaded DTO with the title changed. The load and the store share one
                 // handler.
-                storageService.storeItem(convDTO.id, convDTO)
+                storageService.put(convDTO)
                     .execute(SetConversationTitleSuccessHandler, SetConversationTitleErrorHandler)
             }, SetConversationTitleErrorHandler)
     }

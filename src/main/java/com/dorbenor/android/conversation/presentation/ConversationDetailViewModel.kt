@@ -107,7 +107,7 @@ class ConversationDetailViewModel @Inject constructor(
      */
     init {
         sendEmailState.addSource(activationEmailUseCase.getLiveData(), ::onSendEmailResult)
-        syncProgressState.addSource(SyncProgressNotifier.liveData, ::onSyncProgress)
+        syncProgressState.addSource(SyncProgressNotifier.getLiveData(), ::onSyncProgress)
         scope.launch {
             fetchCompanyUseCase.result.collect { onCompanyChanged(it) }
         }
@@ -320,7 +320,7 @@ class ConversationDetailViewModel @Inject constructor(
 
     fun isTeamMemberIdentityParticipant() = conversationWrapper?.conversationHelper?.isTeamMemberIdentityParticipant() ?: false
 
-    fun getCurrentSenderId() = (conversationWrapper?.conversationHelper?.currentSenderId) ?: ""
+    fun getCurrentSenderId() = (conversationWrapper?.conversationHelper?.senderId) ?: ""
 
     fun addTeamUserAsParticipant() {
         // Invites the user's company as an ADMIN company participant with the team company

@@ -163,7 +163,7 @@ class ConversationDetailActivityPresenter(
                 onConversationStateChange(it)
             }
         )
-        viewModel.addParticipantState.observe(
+        viewModel.getAddParticipantState().observe(
             lifecycleOwner,
             {
                 onAddParticipantStateChange(it)

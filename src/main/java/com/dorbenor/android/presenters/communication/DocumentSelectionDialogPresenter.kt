@@ -33,7 +33,7 @@ class DocumentSelectionDialogPresenter<V : DocumentSelectionDialogPresenter.View
 
     init {
         scope.launch {
-            sharedDocViewModel.sharedDocumentState.collect {
+            sharedDocViewModel.getSharedDocumentState().collect {
                 onShareDocumentsStateChange(it)
             }
         }

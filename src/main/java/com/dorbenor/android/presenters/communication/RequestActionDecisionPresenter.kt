@@ -78,7 +78,7 @@ class RequestActionDecisionPresenter<V : RequestActionDecisionPresenter.View> co
         // Runs only once reFetchOptions is called. onSyncStateChange removes this same instance
         // when the sync ends or fails.
         syncObserver = Observer { state -> onSyncStateChange(state) }
-        SyncProgressNotifier.liveData.observeForever(syncObserver)
+        SyncProgressNotifier.getLiveData().observeForever(syncObserver)
         SyncHelper.requestSyncImmediately()
     }
 
@@ -183,7 +183,7 @@ class RequestActionDecisionPresenter<V : RequestActionDecisionPresenter.View> co
                     view.stopAnimation()
                     // Detaching here means the observer handles only one sync. States other than
                     // End and Failed are ignored.
-                    SyncProgressNotifier.liveData.removeObserver(syncObserver)
+                    SyncProgressNotifier.getLiveData().removeObserver(syncObserver)
                     // Options must be reloaded before they are displayed and before the default
                     // index is computed against them.
                     fetchOptions()
@@ -192,7 +192,7 @@ class RequestActionDecisionPresenter<V : RequestActionDecisionPresenter.View> co
                 }
                 is SyncProgressNotifier.SyncProgress.Failed -> {
                     view.stopAnimation()
-                    SyncProgressNotifier.liveData.removeObserver(syncObserver)
+                    SyncProgressNotifier.getLiveData().removeObserver(syncObserver)
                 }
             }
         }

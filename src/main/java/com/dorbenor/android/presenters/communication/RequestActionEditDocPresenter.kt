@@ -161,7 +161,7 @@ class RequestActionEditDocPresenter<V : RequestActionEditDocPresenter.View>(
     /**
      * Upload as the team only when the conversation's current sender id equals the team id.
      */
-    fun isCurrentSenderTeam(conversationDto: ConversationDTO): Boolean = AndroidInstanceProvider.instanceMaker.conversationHelperAsyncService.ask(conversationDto).currentSenderId == TeamInfoProvider.teamId
+    fun isCurrentSenderTeam(conversationDto: ConversationDTO): Boolean = AndroidInstanceProvider.instanceMaker.conversationHelperAsyncService.ask(conversationDto).senderId == TeamInfoProvider.teamId
 
     interface View : BaseRequestActionPresenter.View {
         fun showRequestedAction(

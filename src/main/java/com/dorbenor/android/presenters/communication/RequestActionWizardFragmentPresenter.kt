@@ -568,7 +568,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      */
     fun isCurrentSenderTeam(conversationDto: ConversationDTO): Boolean{
         return AndroidInstanceProvider.instanceMaker.conversationHelperAsyncService.ask(conversationDto)
-            .currentSenderId == TeamInfoProvider.getTeamId()
+            .senderId == TeamInfoProvider.getTeamId()
     }
 
     /**

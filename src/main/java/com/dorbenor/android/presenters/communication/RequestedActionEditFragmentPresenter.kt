@@ -188,7 +188,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 		val conversationHelper = AndroidInstanceProvider.instanceMaker.conversationHelperAsyncService.ask(conversationDTO)
 		// The upload counts as a team upload only when the conversation's current sender id equals
 		// the team id.
-		return conversationHelper.currentSenderId == TeamInfoProvider.getTeamId()
+		return conversationHelper.senderId == TeamInfoProvider.getTeamId()
 	}
 
 	/**

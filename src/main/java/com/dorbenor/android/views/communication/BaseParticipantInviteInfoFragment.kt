@@ -98,7 +98,7 @@ abstract class BaseParticipantInviteInfoFragment<VB : ViewBinding> :
 
     fun handleViewStates() {
         lifecycleScope.launch {
-            presenter.screenState.collect { state ->
+            presenter.getScreenState().collect { state ->
                 when (state) {
                     is BaseParticipantInviteInfoPresenter.ParticipantInviteInfoState.ShowConversationRoles ->
                         prepareExtendedParticipantAdapter(

@@ -61,7 +61,7 @@ class ConversationCustomAttrFragment : BaseFragmentInteractor<FragmentConversati
 
         // Any state other than the two handled below is ignored.
         job = lifecycleScope.launch {
-            presenter.screenState.collect { state ->
+            presenter.sharedScreenState.collect { state ->
                 when (state) {
                     is ConversationCustomAttrState.ShowCustomAttributes -> showCustomAttributes(state.attributeContainer, state.i18NHelper)
 

@@ -607,7 +607,7 @@ class RequestActionEditComposedView(
 				}
 				is RequestActionListView -> {
 					if (view.tag != null) {
-						if (view.value != null) completedValue[view.tag as DynamicType<*>] = view.value
+						if (view.getValue() != null) completedValue[view.tag as DynamicType<*>] = view.getValue()
 						// The list receives the partly built value, so its calculation only sees
 						// fields from views that come earlier in the container. Reordering
 						// children changes what it can compute.
@@ -620,8 +620,8 @@ class RequestActionEditComposedView(
 					}
 				}
 				is RequestActionSingleSelectDynamicDropdownView -> {
-					if (view.tag != null && view.value != null) {
-						completedValue[view.tag as DynamicType<*>] = view.value
+					if (view.tag != null && view.getValue() != null) {
+						completedValue[view.tag as DynamicType<*>] = view.getValue()
 					}
 				}
 				is RequestActionEditValueTypeView -> {
@@ -638,7 +638,7 @@ class RequestActionEditComposedView(
 				}
 				is RequestActionEditListViewContainer -> {
 					if (view.innerContainedView.tag != null) {
-						view.innerListTypeView.value?.let {
+						view.innerListTypeView.getValue()?.let {
 							completedValue[view.innerContainedView.tag as DynamicType<*>] = it
 						}
 						// The same rule applies here: only fields collected before this container

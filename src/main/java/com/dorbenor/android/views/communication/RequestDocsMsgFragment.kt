@@ -85,7 +85,7 @@ class RequestDocsMsgFragment :
         binding.doneBtn.setOnClickListener { onDoneClick() }
 
         lifecycleScope.launch {
-            presenter.screenState.collect {
+            presenter.screenState_.collect {
                 // States arriving while the fragment is not visible are dropped, not replayed
                 // later, so a Dismiss or error emitted then has no effect.
                 if (!isVisible) return@collect

@@ -96,7 +96,7 @@ class SignatureActivity : BrandedActivityInteractor<SignaturePresenter>() {
      */
     fun handleViewState() {
         lifecycleScope.launch {
-            presenter.screenState.collect {
+            presenter.getScreenState().collect {
                 when (it) {
                     SignaturePresenter.SignatureState.Dismiss -> {
                         setFailedResult()

@@ -793,7 +793,7 @@ open class ExtendedActionTaskHelper(
         return null
     }
 
-    private fun getResponseType(action: RequestedAction) = action.getResponseType(localConversation)
+    fun getResponseType(action: RequestedAction) = action.getResponseType(localConversation)
 
     private fun getFillableActions(onlyFutureActions: Boolean, includeCurrentStep: Boolean = false): List<RequestedAction> {
         val allSteps = getAllSteps()
