@@ -50,7 +50,7 @@ open class SplashActivityPresenter(
         // This reads brandingCompanyId after the config id may have been saved, so brandInfo
         // reflects it.
         BrandingManager.run {
-            brandInfo = BrandingManager.BrandInfo(brandingDeepLink, brandingCompanyId)
+            brandInfo = BrandingManager.BrandInfo(getBrandingDeepLink(), getBrandingCompanyId())
         }
         // A constructor deep link replaces the brandInfo built above.
         deepLink?.let { saveDeepLink(deepLink = it) }
@@ -105,10 +105,10 @@ open class SplashActivityPresenter(
         if (!navigationDone) {
             ifViewAttached { view: View ->
                 if (!DorbenorAccountHelper.accountExists) {
-                    if (BrandingManager.isBrandingApplicable) {
+                    if (BrandingManager.isBrandingApplicable()) {
                         // The branding config is passed only when the stored company id matches
                         // the brand id from brandInfo.
-                        if (BrandingManager.brandingCompanyId == brandInfo?.brandId) {
+                        if (BrandingManager.getBrandingCompanyId() == brandInfo?.brandId) {
                             view.navigateToLogin(
                                 BrandingManager.brandingConfig,
                                 brandInfo?.deepLink,

@@ -364,11 +364,11 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
 
     private fun showInitialSyncActivity() {
         val injectableProvider = DorbenorApplication.instance.component.injectableProvider
-        val intent = injectableProvider.getSyncActivity(DorbenorApplication.getAppContext(), false)
+        val intent = injectableProvider.getSyncActivity(DorbenorApplication.appContext, false)
         // This is started from the application context, which needs NEW_TASK to launch an
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-        DorbenorApplication.getAppContext().startActivity(intent)
+        DorbenorApplication.appContext.startActivity(intent)
     }
 
     private fun goToDeepLink(deepLink: DeepLink) {

@@ -30,8 +30,6 @@ import io.dorbenor.shared.domain.dtos.ConfiguredCompanyDTO
 
 class DorbenorSplashActivity : SplashActivity(), DorbenorSplashActivityPresenter.View {
 
-    lateinit var binding: ActivitySplashBinding
-    
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySplashBinding.inflate(layoutInflater)
@@ -55,7 +53,7 @@ class DorbenorSplashActivity : SplashActivity(), DorbenorSplashActivityPresenter
         // Views are read and an activity started here, so the work is forced onto the UI thread
         // whatever thread the presenter calls from.
         runOnUiThread {
-            val loginActivityIntent = DorbenorApplication.getInstance().component.injectableProvider.getLoginActivityIntent(
+            val loginActivityIntent = DorbenorApplication.instance.component.injectableProvider.getLoginActivityIntent(
                 this,
                 configuredCompanyDTO,
                 brandingDeepLink,

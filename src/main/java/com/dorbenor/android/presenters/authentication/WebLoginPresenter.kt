@@ -49,18 +49,18 @@ class WebLoginPresenter(
 
     interface View : MvpDorbenorView {
         fun exit()
-        fun finishWithResult(authenticationBundle: Bundle?)
+        fun finishWithResult(authenticationBundle: Bundle)
         fun handleWebViewError(request: WebResourceRequest?, error: WebResourceError?)
         fun loadLoginUrl()
-        fun loadLoginUrlForOpenIdError(additionalParams: String?)
-        fun loadUrlExternally(url: String?)
-        fun loadUrlInternally(url: String?)
+        fun loadLoginUrlForOpenIdError(additionalParams: String)
+        fun loadUrlExternally(url: String)
+        fun loadUrlInternally(url: String)
         fun navigateToDashboard()
         fun navigateToDashboard(authBundle: Bundle)
         fun navigateToDeepLinkUrl(authBundle: Bundle, deeplink: String?)
         fun showErrorOccurredInitialSync()
         fun showForcedLogoutInfo(message: String)
-        fun showInitialSync(authBundle: Bundle?)
+        fun showInitialSync(authBundle: Bundle)
         fun updateWebUtmParams()
     }
 
@@ -103,7 +103,7 @@ class WebLoginPresenter(
         // The Adjust observer below stops with lifecycleOwner.
         scope.launch {
             viewModel
-                .signInState_2
+                .signInStateFlow
                 .collect(::onSignInStateChange)
         }
         AdjustNotifier.liveData.observe(lifecycleOwner) { onAdjustStateChange(it) }
@@ -186,7 +186,7 @@ class WebLoginPresenter(
         })
     }
 
-    fun handleOpenIdLink(queryParams: String?) {
+    fun handleOpenIdLink(queryParams: String) {
         ifViewAttached(object : ViewAction<View?> {
             override fun run(view: View?) {
                 view!!.loadLoginUrlForOpenIdError(queryParams)

@@ -390,7 +390,7 @@ class WebLoginActivity :
     }
 
     override fun navigateToDashboard() {
-        val intent = Intent(applicationContext, DorbenorApplication.instance.component.injectableProvider.dashboardRootActivityClass)
+        val intent = Intent(applicationContext, DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass())
         // Makes the dashboard the root of a fresh task, which drops this activity and everything
         // under it.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -462,7 +462,7 @@ class WebLoginActivity :
         }
     }
 
-    override fun navigateToDeepLinkUrl(arguments: Bundle, url: String) {
+    override fun navigateToDeepLinkUrl(arguments: Bundle, url: String?) {
         setAccountAuthenticatorResult(arguments)
         setResult(Activity.RESULT_OK)
         val intent = Intent(this, DeepLinkHandlerActivity::class.java)
@@ -501,9 +501,9 @@ class WebLoginActivity :
     }
 
     override fun handleWebViewError(request: WebResourceRequest?, error: WebResourceError?) {
-        val errorCode = fetchErrorCode(error)
-        val description = fetchErrorDesc(error)
-        val redirect = isRedirected(request)
+        val errorCode = error.fetchErrorCode()
+        val description = error.fetchErrorDesc()
+        val redirect = request.isRedirected()
         val url = request?.url?.toString()
         log(TAG + " : " + errorCode + " - " + description)
         log("isRedirect: $redirect url: $url")

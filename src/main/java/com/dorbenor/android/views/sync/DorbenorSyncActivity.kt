@@ -41,7 +41,7 @@ class DorbenorSyncActivity : InitialSyncActivity() {
                 layoutInflater
             )
         }
-        setBinding(binding)
+        this.binding = binding
     }
 
     fun showExternalBranding(configuredCompanyDTO: ConfiguredCompanyDTO) {

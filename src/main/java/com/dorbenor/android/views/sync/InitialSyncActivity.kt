@@ -92,7 +92,7 @@ open class InitialSyncActivity : AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// The view model has to be injected before onPostCreate observes it.
-		DorbenorApplication.getInstance().component.inject(this)
+		DorbenorApplication.instance.component.inject(this)
 		super.onCreate(savedInstanceState)
 
 		initViewBinding()
@@ -129,7 +129,7 @@ open class InitialSyncActivity : AppCompatActivity() {
 		)
 
 		// Check if branding is active
-		BrandingManager.brandingDeepLink?.let { deeplink ->
+		BrandingManager.getBrandingDeepLink()?.let { deeplink ->
 			val parsedLink = URLDecodingDeepLinkParser.urlDecoding().parse(deeplink)
 
 			// If the deeplink carries a came_from parameter, replace the sync message with branding-based text
