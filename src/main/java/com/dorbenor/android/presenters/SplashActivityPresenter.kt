@@ -83,7 +83,7 @@ open class SplashActivityPresenter(
     }
 
     fun saveDeepLink(deepLink: String?) {
-        brandInfo = BrandingManager.parseAndSaveDeepLink(deepLink)
+        brandInfo = deepLink?.let { BrandingManager.parseAndSaveDeepLink(it) } ?: BrandingManager.getBrandInfo(null)
     }
 
     /**
@@ -94,7 +94,7 @@ open class SplashActivityPresenter(
     fun scheduleNavigationToNextScreen() {
         Single.timer(SPLASH_DURATION_SECONDS, TimeUnit.SECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe { _ ->
                 navigateToNextScreen()
             }
     }

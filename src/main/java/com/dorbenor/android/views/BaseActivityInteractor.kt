@@ -40,7 +40,7 @@ import com.dorbenor.android.utils.extensions.name
 import com.dorbenor.android.utils.extensions.setDecorColor
 import com.dorbenor.android.utils.extensions.setHomeButtonAsBack
 import com.dorbenor.android.utils.extensions.setHomeButtonAsCancel
-import com.dorbenor.android.views.animation.FragmentAnimation
+import views.animator.FragmentAnimation
 import com.dorbenor.shared.clients.presentation.presenters.Presenter
 
 abstract class BaseActivityInteractor<P : Presenter> : AppCompatActivity(),

@@ -89,7 +89,7 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
 
     private fun initLinkHandlers() {
         actionDeepLinkHandler = ActionsLinkHandler(
-            activity = this,
+            context = this,
             actionsService = actionsService,
             createActionConversationUseCase = createActionConversationUseCase,
             fetchActionConversationsUseCase = fetchActionConversationsUseCase
@@ -213,7 +213,7 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
 
             is LinkHandlerState.Cancelled -> dismissActivity()
 
-            is LinkHandlerState.LoadNewSplashScreen -> {
+            is LinkHandlerState.LoadNewSplashScreen, LinkHandlerState.LoadNewSignUpScreen -> {
                 // The splash screen is started before finishing, so the task still has a screen to
                 // show.
                 startSplashScreen()
@@ -224,7 +224,7 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
 
     private fun navigateTo(
         navigationIntent: Intent,
-        activityClass: Class<out Activity>,
+        activityClass: Class<*>,
         parentIntent: Intent? = null,
         fallbackMessage: String? = null,
     ) {
@@ -268,7 +268,7 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
         )
     }
 
-    private fun getParentActivityIntent(clazz: Class<out Activity>): Intent? {
+    private fun getParentActivityIntent(clazz: Class<*>): Intent? {
         val classes = arrayOf(
             ActionTaskRequestActivity::class.java,
             ConversationDetailActivity::class.java,
@@ -478,7 +478,7 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
     private fun showInvitationDialog(invitationInfo: InvitationInformationDTO) {
         DorbenorApplication.instance.component.injectableProvider
             .getCommInvitationDisplayManager(object : CommInvitationDisplayManager.EventListener {
-                override fun onCancelInvite(conversationId: String?) {
+                override fun onCancelInvite(conversationId: String) {
                     invitationDeepLinkHandler.cancelInvite()
                 }
 
@@ -497,8 +497,8 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
                     invitationDeepLinkHandler.rejectInvite(conversationId, token, password)
                 }
             }).showInvitationDialog(
-                activity = this@DeepLinkHandlerActivity,
-                invitationInformation = invitationInfo
+                context = this@DeepLinkHandlerActivity,
+                invitationInfo = invitationInfo
             )
     }
 

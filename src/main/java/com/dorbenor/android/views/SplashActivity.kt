@@ -53,6 +53,8 @@ open class SplashActivity : MvpViewStateActivity<SplashActivityPresenter.View, S
     override fun onNewViewStateInstance() {}
 
     override fun showProgress() {}
+    override fun hideProgress() {}
+    override fun notifyError(message: String) {}
 
     override fun showInitialGrayScreenAnimated() {}
 

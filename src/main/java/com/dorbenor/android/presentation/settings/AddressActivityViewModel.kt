@@ -40,7 +40,7 @@ class AddressActivityViewModel(
     init {
         // The use case's results reach observers only while updateProfileLiveData_2 has an active
         // observer.
-        updateProfileLiveData.addSource(updateProfileUseCase.liveData_2, ::onProfileUpdated)
+        updateProfileLiveData.addSource(updateProfileUseCase.getLiveData(), ::onProfileUpdated)
     }
 
     private var userCompany: Company? = null

@@ -71,8 +71,8 @@ class WebLoginPresenter(
 
     override fun onViewResumed() {
         super.onViewResumed()
-        ifViewAttached(object : ViewAction<View?> {
-            override fun run(view: View?) {
+        ifViewAttached(object : ViewAction<View> {
+            override fun run(view: View) {
                 // With an existing account, resuming skips the login page entirely.
                 if (DorbenorAccountHelper.accountExists)  {
                     view!!.navigateToDashboard()
@@ -114,8 +114,8 @@ class WebLoginPresenter(
      */
     fun onAdjustStateChange(state: AdjustNotifier.State) {
         if (state == AdjustNotifier.State.AttributionChanged) {
-            ifViewAttached(object : ViewAction<View?> {
-                override fun run(view: View?) {
+            ifViewAttached(object : ViewAction<View> {
+                override fun run(view: View) {
                     view!!.updateWebUtmParams()
                 }
             })
@@ -131,8 +131,8 @@ class WebLoginPresenter(
                 .builderFor(MixpanelKeys.Client.SIGN_IN_ERROR)
                 .addProperty(MixpanelKeys.Client.REASON, authState.errorMessage)
             )
-            ifViewAttached(object : ViewAction<View?> {
-                override fun run(view: View?) {
+            ifViewAttached(object : ViewAction<View> {
+                override fun run(view: View) {
                     view!!.hideProgress()
                     view.notifyError(authState.errorMessage)
                 }
@@ -140,8 +140,8 @@ class WebLoginPresenter(
         } else if (authState is LoginViewModel.SignInState.Complete) {
             this.onSignInSuccess(authState.userName, authState.jsonLoginResponse)
         } else if (authState is LoginViewModel.SignInState.NoNetwork) {
-            ifViewAttached(object : ViewAction<View?> {
-                override fun run(view: View?) {
+            ifViewAttached(object : ViewAction<View> {
+                override fun run(view: View) {
                     view!!.notifyError(ResourceHelper.get(R.string.no_internet))
                 }
             })
@@ -178,8 +178,8 @@ class WebLoginPresenter(
                     it.putExtras(authBundle)
                 }
             )
-        ifViewAttached(object : ViewAction<View?> {
-            override fun run(view: View?) {
+        ifViewAttached(object : ViewAction<View> {
+            override fun run(view: View) {
                 view!!.hideProgress()
                 view.showInitialSync(authBundle)
             }
@@ -187,8 +187,8 @@ class WebLoginPresenter(
     }
 
     fun handleOpenIdLink(queryParams: String) {
-        ifViewAttached(object : ViewAction<View?> {
-            override fun run(view: View?) {
+        ifViewAttached(object : ViewAction<View> {
+            override fun run(view: View) {
                 view!!.loadLoginUrlForOpenIdError(queryParams)
             }
         })
@@ -222,8 +222,8 @@ class WebLoginPresenter(
                 handleOpenIdLink(decodedUrl.queryParams.getQueryString())
                 return true
             } else if (decodedUrl.queryParams != null && decodedUrl.queryParams["externalLoginFailed"] == "true") {
-                ifViewAttached(object : ViewAction<View?> {
-                    override fun run(view: View?) {
+                ifViewAttached(object : ViewAction<View> {
+                    override fun run(view: View) {
                         view!!.exit()
                     }
                 })
@@ -235,8 +235,8 @@ class WebLoginPresenter(
         // URLs with schemes URLUtil does not accept, such as mailto:, are handed outside the
         // WebView.
         if (!URLUtil.isValidUrl(url)) {
-            ifViewAttached(object : ViewAction<View?> {
-                override fun run(view: View?) {
+            ifViewAttached(object : ViewAction<View> {
+                override fun run(view: View) {
                     view!!.loadUrlExternally(url)
                 }
             })
@@ -246,16 +246,16 @@ class WebLoginPresenter(
         // This is a prefix match, so only pages under the configured login widget URL stay inside
         // the WebView.
         if (!url.startsWith(loginUrl)) {
-            ifViewAttached(object : ViewAction<View?> {
-                override fun run(view: View?) {
+            ifViewAttached(object : ViewAction<View> {
+                override fun run(view: View) {
                     view!!.loadUrlExternally(url)
                 }
             })
             return true
         }
 
-        ifViewAttached(object : ViewAction<View?> {
-            override fun run(view: View?) {
+        ifViewAttached(object : ViewAction<View> {
+            override fun run(view: View) {
                 view!!.loadUrlInternally(url)
             }
         })
@@ -265,16 +265,16 @@ class WebLoginPresenter(
     fun onErrorOccurredForInitialSync() {
         // The account created after sign-in is removed before the error is shown.
         AccountManagerHelper.removeAccountAndRestart()
-        ifViewAttached(object : ViewAction<View?> {
-            override fun run(view: View?) {
+        ifViewAttached(object : ViewAction<View> {
+            override fun run(view: View) {
                 view!!.showErrorOccurredInitialSync()
             }
         })
     }
 
     fun onInitialSyncFinished(authenticationBundleFromSync: Bundle?) {
-        ifViewAttached(object : ViewAction<View?> {
-            override fun run(view: View?) {
+        ifViewAttached(object : ViewAction<View> {
+            override fun run(view: View) {
                 // The bundle from the sync wins. The one stored in handleAuthenticationFinished is
                 // only a fallback, and this throws if both are null.
                 val authenticationBundleLocal: Bundle = authenticationBundleFromSync ?: authenticationBundle!!
@@ -304,7 +304,7 @@ class WebLoginPresenter(
                         val redirectPath = authenticationBundleLocal.getString("redirectPath", "")
                         "redirectPath : $redirectPath".log()
                         if (redirectPath.isNullOrEmpty()) {
-                            DeeplinkHelper.validPendingLink?.let {
+                            DeeplinkHelper.getValidPendingLink()?.let {
                                 "lastStoredLink : $it".log()
                                 deepLinkToMove = it.toString()
                             }
@@ -324,32 +324,32 @@ class WebLoginPresenter(
     }
 
     fun onNavigationStarted() {
-        ifViewAttached(object : ViewAction<View?> {
-            override fun run(view: View?) {
+        ifViewAttached(object : ViewAction<View> {
+            override fun run(view: View) {
                 view!!.showProgress()
             }
         })
     }
 
     fun onPageLoaded() {
-        ifViewAttached(object : ViewAction<View?> {
-            override fun run(view: View?) {
+        ifViewAttached(object : ViewAction<View> {
+            override fun run(view: View) {
                 view!!.hideProgress()
             }
         })
     }
 
     fun onReloadClick() {
-        ifViewAttached(object : ViewAction<View?> {
-            override fun run(view: View?) {
+        ifViewAttached(object : ViewAction<View> {
+            override fun run(view: View) {
                 view!!.loadLoginUrl()
             }
         })
     }
 
     fun onWebViewError(request: WebResourceRequest?, error: WebResourceError?) {
-        ifViewAttached(object : ViewAction<View?> {
-            override fun run(view: View?) {
+        ifViewAttached(object : ViewAction<View> {
+            override fun run(view: View) {
                 view!!.hideProgress()
                 view.handleWebViewError(request, error)
             }

@@ -275,8 +275,8 @@ fun ImageView.loadWithoutToken(
     url: String,
     smartSize : Boolean,
     fileCache: File,
-    success: () -> Void,
-    failure: (GlideException?) -> Void
+    success: () -> Unit?,
+    failure: (GlideException?) -> Unit?
 ) {
     // A zero-length file counts as absent, so an empty leftover triggers a fresh download.
     if (fileCache.exists() && fileCache.length() > 0) {

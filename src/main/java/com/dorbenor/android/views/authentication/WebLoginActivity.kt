@@ -259,7 +259,7 @@ class WebLoginActivity :
                 ResourceHelper.get(R.string.oauth_client_secret),
                 "utf-8"
             ) +
-                    "&mixpanelDistinctId=" + URLEncoder.encode(MixpanelProvider.getDistinctId(), "utf-8") +
+                    "&mixpanelDistinctId=" + URLEncoder.encode(MixpanelProvider.distinctId, "utf-8") +
                     "&apiUrl=" + URLEncoder.encode(apiUrl, "utf-8") +
                     (if (utmQueryString.isEmpty()) "" else "&$utmQueryString") +
                     (if (brandedDeeplinkQueryString.isEmpty()) "" else "&$brandedDeeplinkQueryString") +

@@ -62,7 +62,7 @@ class CompanyBranchesListActivity : BrandedActivityInteractor<CompanyBranchesLis
     fun initObservers() {
         // Keep the job so onDestroy can stop collecting screen states.
         job = lifecycleScope.launch {
-            presenter.screenState_2.collect { state ->
+            presenter.screenState.collect { state ->
                 when (state) {
                     is BranchListState.DismissWithError -> {
                         // Show the error first, then close the screen.

@@ -85,7 +85,7 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
             // With no presenter, nothing is collected and the screen keeps its default look.
             val presenter = getPresenter() ?: return@launch
 
-            presenter.screenState_2?.collect { state: CompanyDetailPresenter.CompanyDetailViewState ->
+            presenter.getScreenState()?.collect { state: CompanyDetailPresenter.CompanyDetailViewState ->
                 when (state) {
                     is CompanyDetailPresenter.CompanyDetailViewState.ApplyBrandingAndShowAssociatedElements -> {
                         setBrandedColor(state.company)

@@ -38,7 +38,7 @@ class CompanyDocumentsView(
         // Each call launches a new collector in the lifecycle scope, so calling this twice would
         // handle every state twice.
         lifecycleScope.launch {
-            companyDocPresenter.companyDocumentState_2.collect { state ->
+            companyDocPresenter.companyDocumentState.collect { state ->
                 handleCompanyDocStates(state)
             }
         }

@@ -71,7 +71,7 @@ class CompanyEditInfosActivity : BrandedActivityInteractor<CompanyEditInfoPresen
         // The collector runs only between onStart and onStop, and a new job replaces the old one
         // on each start, so state is never applied to the views while the screen is stopped.
         job = lifecycleScope.launch {
-            presenter.screenState_2.collect { state ->
+            presenter.screenState.collect { state ->
                 when (state) {
                     is CompanyEditInfoPresenter.CompanyEditInfoState.UpdateUI -> {
                         state.prefillName?.let { preFillCompanyName(it) }

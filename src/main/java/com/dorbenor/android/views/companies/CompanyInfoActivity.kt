@@ -64,7 +64,7 @@ class CompanyInfoActivity: BrandedActivityInteractor<CompanyInfoPresenter>(), Se
         super.onStart()
 
         lifecycleScope.launch {
-            presenter?.screenState_2?.collect { state ->
+            presenter?.screenState_?.collect { state ->
                 when (state) {
                     is CompanyInfoPresenter.CompanyInfoState.ApplyBranding -> setBrandedColor(state.company)
                     is CompanyInfoPresenter.CompanyInfoState.ShowContactBranchSelection -> {

@@ -183,7 +183,7 @@ class BoxListFragment :
 
     fun showSortDialog() {
         // The sheet opens on the current criteria; a selection goes to the presenter, and the
-        // label and arrow refresh when sortState_2 emits.
+        // label and arrow refresh when sortState emits.
         val dialog = SortFileeeboxBottomSheet.newInstance(viewModel.currentSortCriteria)
         dialog.setListener(object : SortFileeeboxBottomSheet.EventListener {
             override fun onCriteriaSelected(criteria: SortCriteria) {
@@ -236,7 +236,7 @@ class BoxListFragment :
         super.onViewCreated(view, savedInstanceState)
 
         lifecycleScope.launch {
-            presenter.screenState_2.collect {
+            presenter.getScreenState().collect {
                 // Collection runs for the whole fragment lifecycle, not just the view's. States
                 // that arrive while the fragment is not visible are ignored, which keeps binding
                 // from being touched without a view.
@@ -263,7 +263,7 @@ class BoxListFragment :
         }
 
         lifecycleScope.launch {
-            presenter.sortState_2.collect {
+            presenter.getSortState().collect {
                 if (!isVisible) return@collect
                 when(it) {
                     is DorbenorBoxListPresenter.SortViewState.updateSortDialog -> {

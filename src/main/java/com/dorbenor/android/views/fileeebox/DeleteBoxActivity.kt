@@ -75,7 +75,7 @@ class DeleteBoxActivity : BaseActivityInteractor<DorbenorBoxDeletePresenter>(), 
         // when the lifecycle scope is cancelled.
         binding.root.post {
             lifecycleScope.launch {
-                presenter.fetchDorbenorBoxState_2.collect {
+                presenter.fetchDorbenorBoxStateShared.collect {
                     // Every state first hides the spinner, and ShowLoading then shows it again, so
                     // any other state leaves it hidden.
                     hideProgress()

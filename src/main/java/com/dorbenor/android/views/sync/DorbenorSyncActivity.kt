@@ -81,10 +81,10 @@ class DorbenorSyncActivity : InitialSyncActivity() {
             "${Constants.BASE_URL}companies/external/${configuredCompanyDTO.id}/logo?version=${configuredCompanyDTO.version}",
             false,
             cachedLogoFile,
-            onLoadCompleted = {
+            success = {
                 null
             },
-            onLoadFailed = {
+            failure = {
                 it?.log()
                 null
             }

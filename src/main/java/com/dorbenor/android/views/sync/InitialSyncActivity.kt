@@ -111,7 +111,7 @@ open class InitialSyncActivity : AppCompatActivity() {
 		// nothing and leaves it to the Failed state.
 		txtCategoryInProcess?.postDelayed(
 			{
-				val isSyncInProgress = SyncAdapter.isSyncInProgress()
+				val isSyncInProgress = SyncAdapter.isSyncInProgress
 				val isSyncRunningOrPending = SyncHelper.isSyncRunningOrPending()
 				val didLastSyncFail = SyncEventObserver.didLastSyncFail
 				log("InitialSyncActivity - recheck $isSyncInProgress - $isSyncRunningOrPending - $didLastSyncFail")
@@ -256,7 +256,7 @@ open class InitialSyncActivity : AppCompatActivity() {
 						// recheck after a delay before reporting the problem
 						txtCategoryInProcess?.postDelayed(
 							{
-								val isSyncInProgress = SyncAdapter.isSyncInProgress()
+								val isSyncInProgress = SyncAdapter.isSyncInProgress
 								val isSyncRunningOrPending = SyncHelper.isSyncRunningOrPending()
 								log("InitialSyncActivity - recheck after failure $isSyncInProgress - $isSyncRunningOrPending")
 								if (!isSyncInProgress && !isSyncRunningOrPending && !isFinishing) {
@@ -286,6 +286,8 @@ open class InitialSyncActivity : AppCompatActivity() {
 						scheduleAnimation(syncProgress.currentCategory)
 					}
 				}
+
+				else -> {}
 			}
 		}
 	}

@@ -21,7 +21,7 @@ object DeeplinkHelper {
         preLoginLink?.let {
             // Returns null if nothing is saved or the saved link does not parse as valid. The link
             // stays saved until clearIfProcessed.
-            URLDecodingDeepLinkParser.urlDecoding().parse(preLoginLink!!).takeIf { it.isValid() }
+            URLDecodingDeepLinkParser.urlDecoding().parse(preLoginLink!!).takeIf { it.isValid }
                 ?.let { return it }
         }
         return null

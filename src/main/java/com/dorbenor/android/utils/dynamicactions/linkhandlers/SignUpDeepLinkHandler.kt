@@ -27,8 +27,8 @@ class SignUpDeepLinkHandler(private val context: Context) : LinkHandler {
             publishSubject.onNext(LinkHandlerState.LoadNewSignUpScreen)
         } else if (DorbenorAccountHelper.account != null) {
             // A signed-in user outside splash gets the dashboard with the link as URI data.
-            val intent = DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityIntent(context, action = Intent.ACTION_VIEW, data = Uri.parse(deepLink.toString()))
-            publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.dashboardRootActivityClass))
+            val intent = DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityIntent(context, action = Intent.ACTION_VIEW, uri = Uri.parse(deepLink.toString()))
+            publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass()))
         } else {
             // With no account and no splash, the app is sent back to the splash screen.
             publishSubject.onNext(LinkHandlerState.LoadNewSplashScreen)
