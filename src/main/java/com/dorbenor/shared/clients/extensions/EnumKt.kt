@@ -5,6 +5,19 @@ fun <T : Enum<T>> T?.getValue(): String? {
 }
 
 /**
- * A null list yields an empty list, never null.
+ * Property form of [getValue]: the stored string of an enum, null for null.
  */
-fun getEnumString(values: List<Enum<*>>?): List<String> = values?.map { it.toString() } ?: emptyList()
+val <T : Enum<T>> T?.value: String?
+    get() = getValue()
+
+/**
+ * Plain-argument form of [getValue].
+ */
+@JvmName("getValueOf")
+fun <T : Enum<T>> getValue(value: T?): String? = value.getValue()
+
+/**
+ * The names of the enums, in list order, as they are stored (see [combineToString]).
+ */
+val <T : Enum<T>> List<T>.enumString: List<String>
+    get() = map { it.name }

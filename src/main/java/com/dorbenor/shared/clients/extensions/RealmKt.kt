@@ -233,3 +233,27 @@ fun <T> MutableRealm.markModified(instance: T) where T : RealmObject, T : Entity
  * True while the realm these results came from is still open.
  */
 fun <T : RealmObject> RealmResults<T>.valid(): Boolean = !(getRealm() as TypedRealm).isClosed()
+
+/*
+ * Plain-argument forms of the helpers above, for callers that pass the realm as the first
+ * argument. Each has its own JVM name, since it has the JVM signature of its extension twin.
+ */
+
+@JvmName("executeIn")
+fun execute(realm: TypedRealm, func: MutableRealm.() -> Unit) = realm.execute(func)
+
+@JvmName("executeWithResultIn")
+fun <T : RealmObject> executeWithResult(realm: TypedRealm, func: MutableRealm.() -> T?): T? = realm.executeWithResult(func)
+
+@JvmName("executeWithResultsIn")
+fun <T : RealmObject> executeWithResults(realm: TypedRealm, func: MutableRealm.() -> RealmResults<T>): RealmResults<T>? =
+    realm.executeWithResults(func)
+
+@JvmName("deleteAllIn")
+fun <T : RealmObject> deleteAll(realm: TypedRealm, results: RealmResults<T>) = realm.deleteAll(results)
+
+@JvmName("markModifiedIn")
+fun <T> markModified(realm: TypedRealm, instance: T) where T : RealmObject, T : Entity = realm.markModified(instance)
+
+@JvmName("copyIn")
+fun <T : RealmObject> copy(realm: MutableRealm, instance: T): T = realm.copy(instance)

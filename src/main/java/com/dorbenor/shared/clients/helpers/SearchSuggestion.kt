@@ -7,8 +7,8 @@ interface SearchSuggestion : Entity {
     /**
      * By default, the entity id is fId.
      */
-    override val id
+    val id: String
         get() = fId
-    val title: String
+    val title: String?
     val searchType: SearchSuggestionType
 }

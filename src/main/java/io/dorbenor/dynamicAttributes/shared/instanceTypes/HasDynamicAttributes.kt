@@ -4,7 +4,7 @@ import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 
 interface HasDynamicAttributes {
     val dynamicAttributes: ComposedAttribute
-    val keyOfCurrentSchema: String
+    val keyOfCurrentSchema: String?
 
     /**
      * Both operators go to dynamicAttributes, so implementers only need to supply that property.

@@ -22,8 +22,8 @@ interface Entity : IObject {
    * Raw stored form of syncStatus; setting syncStatus overwrites this string.
    */
   var syncStatusValue: String?
-  fun setModified(serverTime: RealmInstant)
-  fun setDeleted(isDeleted: Boolean)
+  var modified: RealmInstant?
+  var deleted: Boolean
 
   companion object {
     // Both maps rename the DTO attribute id to the entity field fId.

@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.data.model
 
 interface IObject {
   /**
-   * Nullable; the Entity attribute maps translate the name id to this field.
+   * The Entity attribute maps translate the name id to this field.
    */
-  var fId: String?
+  var fId: String
 }

@@ -6,7 +6,7 @@ import io.dorbenor.dynamicAttributes.shared.instanceTypes.HasDynamicAttributes
 
 interface WithDynamicAttributes : HasDynamicAttributes {
 
-    val dynamicAttributePOJOs: List<EntityAttribute>
+    var dynamicAttributePOJOs: List<EntityAttribute>
 
     /**
      * Writes only to the inherited dynamicAttributes; dynamicAttributePOJOs is not updated here.
@@ -15,5 +15,4 @@ interface WithDynamicAttributes : HasDynamicAttributes {
         dynamicAttributes.setAttribute(attributeName, value)
     }
 
-    fun setDynamicAttributePOJOs(list: List<EntityAttribute>)
 }

@@ -6,6 +6,6 @@ import com.dorbenor.shared.clients.data.model.misc.LinkPreview
  * The preview and the parsed flag are set separately; a null preview is accepted.
  */
 interface WithLinkPreview {
-    fun setLinkPreview(linkPreview: LinkPreview?)
-    fun setParsedForLinks(parsedForLinks: Boolean)
+    var linkPreview: LinkPreview?
+    var isParsedForLinks: Boolean
 }

@@ -1,9 +1,10 @@
 package com.dorbenor.shared.clients.data.model.company
 
+import com.dorbenor.shared.clients.data.model.attributes.EntityAttribute
 import io.realm.kotlin.types.RealmList
 import kotlin.reflect.KMutableProperty1
 
 /**
- * Unlike userEntityAttributes, this list holds CompanyEntityAttribute elements.
+ * The attributes the company itself set, apart from the user's own userEntityAttributes.
  */
-public object CompanyFieldCompanyEntityAttributes : KMutableProperty1<Company, RealmList<CompanyEntityAttribute>> by Company::companyEntityAttributes
+public object CompanyFieldCompanyEntityAttributes : KMutableProperty1<Company, RealmList<EntityAttribute>> by Company::companyEntityAttributes

@@ -5,9 +5,17 @@ import com.dorbenor.shared.clients.data.model.IObject
 import com.dorbenor.shared.clients.data.model.WithDynamicAttributes
 import com.dorbenor.shared.clients.data.model.attributes.EntityAttribute
 import com.dorbenor.shared.clients.data.model.conversation.message.BaseMessage
+import com.dorbenor.shared.clients.data.model.enums.SearchSuggestionType
+import com.dorbenor.shared.clients.data.model.enums.SyncStatus
+import com.dorbenor.shared.clients.extensions.getValue
+import com.dorbenor.shared.clients.extensions.toDTOs
+import com.dorbenor.shared.clients.extensions.toDateTime
+import com.dorbenor.shared.clients.extensions.toRealmInstant
+import com.dorbenor.shared.clients.extensions.toSharedPermission
 import com.dorbenor.shared.clients.extensions.toSeparatedList
 import com.dorbenor.shared.clients.helpers.SearchSuggestion
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.BaseComposedAttribute
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.shared.domain.common.MyObjectId
 import io.dorbenor.shared.domain.dtos.communication.AuthenticationFactor
 import io.dorbenor.shared.domain.dtos.communication.ConversationDTO
@@ -40,7 +48,7 @@ open class Conversation : RealmObject, DTOEntity<ConversationDTO>, WithDynamicAt
 
     override var modified: RealmInstant? = null
 
-    var title: String? = null
+    override var title: String? = null
     var companyId: String? = null
     var kind: String? = null
     var companySettingId: String? = null
@@ -67,14 +75,68 @@ open class Conversation : RealmObject, DTOEntity<ConversationDTO>, WithDynamicAt
     var additionalPermissions: RealmList<ParticipantPermissions> = realmListOf()
     var tempTaskResultAttributes: RealmList<EntityAttribute> = realmListOf()
 
-    /**
-     * Not persisted. The value is lost whenever the object is read back from Realm.
-     */
+    // temporaryTaskResults are temporary attributes that are used to store the results of the tasks.
+    // They are not persisted in the database; the first access creates an empty instance.
     @Ignore
-    override var temporaryTaskResults: BaseComposedAttribute? = null
+    var temporaryTaskResults: BaseComposedAttribute? = null
+        get() {
+            // Ignored by Realm, so each loaded copy starts without results; assigning null makes
+            // the next read create a new empty instance.
+            if (field == null) {
+                field = BaseComposedAttribute()
+            }
+            return field!!
+        }
 
     @Ignore
-    var keyOfCurrentSchema: String? = null
+    override var keyOfCurrentSchema: String? = null
+
+    @Ignore
+    override val searchType: SearchSuggestionType
+        get() = SearchSuggestionType.CONVERSATION
+
+    override val dynamicAttributes: ComposedAttribute
+        get() = temporaryTaskResults!!
+
+    @Ignore
+    override var dynamicAttributePOJOs: List<EntityAttribute>
+        get() = tempTaskResultAttributes
+        set(value) {
+            // Appends to the existing list instead of replacing it, so assigning twice keeps the
+            // entries from both assignments.
+            tempTaskResultAttributes.addAll(value)
+        }
+
+    val rolesMap: Map<String, Role>?
+        get() = if (this.roles.isNotEmpty()) {
+            // Throws if any entry has a null role; when a participantId repeats, associate keeps
+            // the last entry's role.
+            this.roles.associate { Pair(it.participantId, it.role!!) }
+        } else null
+
+    /**
+     * Null when state is null.
+     */
+    val documentIds: Set<String>?
+        get() = state?.sharedDocumentIds
+
+    /**
+     * Returns null rather than an empty map when there are no entries; toDTO substitutes an empty
+     * map. If a participantId appears twice, the later entry overwrites the earlier one.
+     */
+    fun getAdditionalPermissionsMap(): Map<String, Set<io.dorbenor.shared.domain.dtos.communication.Permission>>? {
+        return additionalPermissions
+            .takeIf { it.isNotEmpty() }
+            ?.associateTo(mutableMapOf()) { participantPermissions ->
+                participantPermissions.participantId to participantPermissions.permissions.toSharedPermission().toSet()
+            }
+    }
+
+    /**
+     * Like getAdditionalPermissionsMap, this returns null for an empty set rather than an empty
+     * one.
+     */
+    fun getDefaultPermissionsSet() = defaultAdditionalPermissions.takeIf { it.isNotEmpty() }?.toSharedPermission()?.toSet()
 
     var typeValue: String? = null
     /**
@@ -199,6 +261,82 @@ open class Conversation : RealmObject, DTOEntity<ConversationDTO>, WithDynamicAt
         }
         set(newValue) { restrictionReasonValue = newValue?.name }
 
+    override fun copyFrom(dto: ConversationDTO, isNew: Boolean) {
+        // The primary key is assigned only for new objects, because Realm rejects changes to the
+        // primary key of a managed object.
+        if (isNew) {
+            fId = dto.id
+        }
+        deleted = dto.deleted
+        // A DTO without a modified time is stamped with the current time.
+        modified = dto.modified?.toRealmInstant()
+            ?: RealmInstant.now()
+        // The fields now match the DTO, so any pending sync status is reset to UNCHANGED.
+        syncStatusValue = SyncStatus.UNCHANGED.getValue()
+        type = dto.type
+        kind = dto.kind
+        companyId = dto.companyId
+        companySettingId = dto.companySettingId
+        parentId = dto.parentId
+        title = dto.title
+        chatProvider = dto.chatProvider
+        readToIndex = dto.readToIndex
+        showReadStatus = dto.showReadStatus
+        showChatField = dto.showChatField
+        allowVoiceChat = dto.allowVoiceChat
+        muted = dto.muted
+        possibleActions = dto.possibleActions
+        allowedSecondAuthFactors = dto.allowedSecondAuthFactors
+        isInvitation = dto.invitation
+        token = dto.token
+        ownerId = dto.ownerId
+        presentation = dto.presentation
+        hiddenTypesForNewUsers = dto.hiddenTypesForNewUsers
+        defaultRole = dto.defaultRole
+        restrictionReason = dto.restrictionReason
+        temporaryTaskResults = dto.temporaryTaskResults
+    }
+
+    override fun toDTO(): ConversationDTO {
+        val dto = ConversationDTO().apply {
+            id = fId
+            deleted = this@Conversation.deleted
+            modified = this@Conversation.modified?.toDateTime()
+            // Null type, title and defaultRole fall back to UNKNOWN, "" and Role.DEFAULT.
+            type = this@Conversation.type ?: ConversationType.UNKNOWN
+            kind = this@Conversation.kind
+            companyId = this@Conversation.companyId
+            companySettingId = this@Conversation.companySettingId
+            parentId = this@Conversation.parentId
+            title = this@Conversation.title ?: ""
+            chatProvider = this@Conversation.chatProvider
+            readToIndex = this@Conversation.readToIndex
+            showReadStatus = this@Conversation.showReadStatus
+            showChatField = this@Conversation.showChatField
+            allowVoiceChat = this@Conversation.allowVoiceChat
+            possibleActions = this@Conversation.possibleActions
+            allowedSecondAuthFactors = this@Conversation.allowedSecondAuthFactors
+            participants = this@Conversation.participants.toDTOs().toMutableList()
+            formerParticipants = this@Conversation.formerParticipants.toDTOs().toMutableList()
+            messages = this@Conversation.messages.toDTOs().toMutableList()
+            muted = this@Conversation.muted
+            invitation = this@Conversation.isInvitation
+            token = this@Conversation.token
+            ownerId = this@Conversation.ownerId
+            presentation = this@Conversation.presentation
+            state = this@Conversation.state?.toDTO()
+            hiddenTypesForNewUsers = this@Conversation.hiddenTypesForNewUsers
+            roles = this@Conversation.rolesMap?.toMutableMap() ?: mutableMapOf()
+            defaultAdditionalPermissions = this@Conversation.getDefaultPermissionsSet()?.toMutableSet() ?: mutableSetOf()
+            additionalPermissions = this@Conversation.getAdditionalPermissionsMap()?.mapValues { it.value.toMutableSet() }?.toMutableMap() ?: mutableMapOf()
+            defaultRole = this@Conversation.defaultRole ?: Role.DEFAULT
+            restrictionReason = this@Conversation.restrictionReason
+            expirationInformation = this@Conversation.expirationInformation?.toDTO()
+            temporaryTaskResults = this@Conversation.temporaryTaskResults!!
+        }
+        return dto
+    }
+
     /**
      * Keys are DTO property paths. The last entry maps a nested DTO path to a field reached
      * through the state link.
@@ -210,7 +348,8 @@ open class Conversation : RealmObject, DTOEntity<ConversationDTO>, WithDynamicAt
             "type" to "typeValue",
             "chatProvider" to "chatProviderValue",
             "possibleAction" to "possibleActionValues",
-            "queryAttributes.data.sharedDocumentIds.value" to "state.sharedDocumentIdsValue"
+            "queryAttributes.data.sharedDocumentIds.value" to "state.sharedDocumentIdsValue",
+            "title" to "title",
         )
     }
 }

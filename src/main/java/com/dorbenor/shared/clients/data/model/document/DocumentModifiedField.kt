@@ -6,5 +6,5 @@ import kotlin.reflect.KProperty1
 /**
  * This is a reference to the RealmInstant field, not a value; call get(document) to read it.
  */
-val Document.Companion.modified: KProperty1<Document, RealmInstant>
+val Document.Companion.modified: KProperty1<Document, RealmInstant?>
     inline get() = Document::modified

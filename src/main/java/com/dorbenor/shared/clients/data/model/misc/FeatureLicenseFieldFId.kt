@@ -13,6 +13,6 @@ internal object FeatureLicenseFieldFId : MutablePropertyReference1Impl(FeatureLi
     override fun get(receiver: Any?): Any? = (receiver as FeatureLicense).fId
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as FeatureLicense).fId = value as String?
+        (receiver as FeatureLicense).fId = value as String
     }
 }

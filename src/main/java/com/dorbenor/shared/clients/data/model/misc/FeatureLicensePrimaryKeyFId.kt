@@ -13,6 +13,6 @@ internal object FeatureLicensePrimaryKeyFId : MutablePropertyReference1Impl(Feat
      * one value.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as FeatureLicense).fId = value as String?
+        (receiver as FeatureLicense).fId = value as String
     }
 }

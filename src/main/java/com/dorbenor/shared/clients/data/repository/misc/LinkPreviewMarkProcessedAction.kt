@@ -16,7 +16,7 @@ class LinkPreviewMarkProcessedAction(
                 // A managed entity already deleted from the realm makes findLatest return null, so
                 // the !! throws and aborts the whole write.
                 val latest: BaseRealmObject = if (it.isManaged()) realm.findLatest(it)!! else it
-                (latest as WithLinkPreview).parsedForLinks = true
+                (latest as WithLinkPreview).isParsedForLinks = true
             }
         }
     }

@@ -31,7 +31,7 @@ class LinkPreviewRepository(private val realm: TypedRealm) {
                 // Items are marked parsed even when the preview is null, so a lookup that found
                 // nothing still counts as processed.
                 if (managedItem != null) {
-                    (managedItem as WithLinkPreview).parsedForLinks = true
+                    (managedItem as WithLinkPreview).isParsedForLinks = true
                 }
             }
         }

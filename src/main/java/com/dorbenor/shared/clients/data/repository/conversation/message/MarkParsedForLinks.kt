@@ -11,6 +11,6 @@ internal class MarkParsedForLinks: (MutableRealm) -> Unit {
     lateinit var messages: List<ChatMessage>
 
     override fun invoke(realm: MutableRealm) {
-        messages.map { it.parsedForLinks = true }
+        messages.map { it.isParsedForLinks = true }
     }
 }
