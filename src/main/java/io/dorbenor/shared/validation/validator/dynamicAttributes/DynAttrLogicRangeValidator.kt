@@ -54,9 +54,9 @@ class DynAttrLogicRangeValidator(
                 if ((!insideRange && !constraint.inverted) || (insideRange && constraint.inverted)) {
                     FailedConstraintWithContext(
                         constraint.copy(
-                            errorMessage = constraint.getTypeSpecificMessageTemplate(
+                            messageTemplate = constraint.getTypeSpecificMessageTemplate(
                                 valueType,
-                                optionalVarsMap = mapOf("mode" to constraint.mode.name.lowercase(), "inverted" to if (constraint.inverted) "out" else "in"),
+                                additionalVariables = mapOf("mode" to constraint.mode.name.lowercase(), "inverted" to if (constraint.inverted) "out" else "in"),
                             )
                         ),
                         ViolationContext(
@@ -123,8 +123,8 @@ class DynAttrLogicRangeValidator(
         // that side open.
         return beginList.flatMap { beginThresholdString ->
             endList.map { endThresholdString ->
-                val beginTHreshold: Comparable<Any?>? = beginThresholdString?.parseTo(resolvedValueType)
-                val endTHreshold: Comparable<Any?>? = endThresholdString?.parseTo(resolvedValueType)
+                val beginTHreshold: Comparable<Any?>? = beginThresholdString?.parseTo(resolvedValueType) as Comparable<Any?>?
+                val endTHreshold: Comparable<Any?>? = endThresholdString?.parseTo(resolvedValueType) as Comparable<Any?>?
                 ResolvedRangeConstraint(
                     beginValue = beginTHreshold,
                     endValue = endTHreshold,
