@@ -16,13 +16,13 @@ import io.dorbenor.shared.domain.common.CollectionType
 fun Attribute.getAttributeType(): AttributeType =
     when (this) {
         is NullAttribute -> AttributeType.NULL
-        is SetAttribute ->
+        is SetAttribute<*> ->
             (if (this.containedType == CollectionType.ATTRIBUTE) AttributeType.SET_WITH_COMPOSED_ATTR else AttributeType.SET)
 
-        is ListAttribute ->
+        is ListAttribute<*> ->
             (if (this.containedType == CollectionType.ATTRIBUTE) AttributeType.LIST_WITH_COMPOSED_ATTR else AttributeType.LIST)
 
         is ComposedAttribute -> AttributeType.COMPOSED
-        is ValueAttribute -> AttributeType.VALUE
+        is ValueAttribute<*> -> AttributeType.VALUE
         else -> throw NotImplementedError("Attribute.getAttributeType() cannot determine valid AttributeType for '${this::class.qualifiedName}'")
     }

@@ -9,7 +9,7 @@ import io.dorbenor.shared.domain.dtos.signing.Signer
  * Null unless the attribute under key is a BaseValueAttribute.
  */
 public fun BaseComposedAttribute.getAttributeValueAsStringOrNull(key: String): String? =
-    (getAttribute(key) as? BaseValueAttribute)?.let { it.value.toString() }
+    (getAttribute(key) as? BaseValueAttribute<*>)?.let { it.value.toString() }
 
 /**
  * Zero or one signer, including no signature configuration, counts as single.

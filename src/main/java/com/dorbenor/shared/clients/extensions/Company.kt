@@ -40,8 +40,8 @@ fun Company.isOwnContact() : Boolean {
     val teamLogInProvider = AppInstance.teamInfoProvider
     // For team user, the company is same as the logged-in user that it's his own / belong to "me" category
     // But when login as admin then compare with ContactType.ME
-    if(teamLogInProvider.isTeamUserLogin){
-        return this.fId == teamLogInProvider.userCompanyId
+    if(teamLogInProvider.isTeamUserLogin()){
+        return this.fId == teamLogInProvider.getUserCompanyId()
     }
     return this.contactType == ContactType.ME
 }
@@ -50,8 +50,8 @@ fun CompanyApiDTO.isOwnContact() : Boolean {
     val teamLogInProvider = AppInstance.teamInfoProvider
     // For team user, the company is same as the logged-in user that it's his own / belong to "me" category
     // But when login as admin then compare with ContactType.ME
-    if(teamLogInProvider.isTeamUserLogin){
-        return this.id == teamLogInProvider.userCompanyId
+    if(teamLogInProvider.isTeamUserLogin()){
+        return this.id == teamLogInProvider.getUserCompanyId()
     }
     return this.contactType == ContactType.ME
 }
@@ -59,7 +59,7 @@ fun CompanyApiDTO.isOwnContact() : Boolean {
 fun Company.canEdit() : Boolean {
     val teamLogInProvider = AppInstance.teamInfoProvider
     // Editable only when the company has no team and isn't the logged-in user's own company.
-    return teamId.isNullOrEmpty() && this.fId != teamLogInProvider.userCompanyId
+    return teamId.isNullOrEmpty() && this.fId != teamLogInProvider.getUserCompanyId()
 }
 
 fun Company.getForeGroundColorCode(): String {

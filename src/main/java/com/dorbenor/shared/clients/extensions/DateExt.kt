@@ -94,3 +94,17 @@ fun Date.startTime(): Date {
  * Order of the two values does not matter; part days are dropped, e.g. 36 hours gives 1.
  */
 fun DateTime.diffInDays(other: DateTime) = (this - other).let { it.days.toInt().absoluteValue }
+
+/*
+ * Plain-argument forms of startTime and endTime. Each has its own JVM name, since it has the JVM
+ * signature of its extension twin.
+ */
+
+@JvmName("startTimeOf")
+fun startTime(dateTime: DateTime): RealmInstant = dateTime.startTime()
+
+@JvmName("endTimeOf")
+fun endTime(dateTime: DateTime): RealmInstant = dateTime.endTime()
+
+@JvmName("queryFormatOf")
+fun toQueryFormat(date: KlockDate): String = date.toQueryFormat()

@@ -613,3 +613,23 @@ fun filtersToJson(value: List<DocumentFilter>): String {
         ""
     }
 }
+
+/*
+ * Plain-argument forms of the toFilter extensions above, for callers that pass the object as the
+ * argument. Each has its own JVM name, since it has the JVM signature of its extension twin.
+ */
+
+@JvmName("tagToFilter")
+fun toFilter(tag: Tag) = tag.toFilter()
+
+@JvmName("boxToFilter")
+fun toFilter(box: DorbenorBox) = box.toFilter()
+
+@JvmName("conversationToFilter")
+fun toFilter(conversation: Conversation, sharedDocIds: List<String>? = null) = conversation.toFilter(sharedDocIds)
+
+@JvmName("companyToFilter")
+fun toFilter(company: Company) = company.toFilter()
+
+@JvmName("typeToFilter")
+fun toFilter(type: DocumentType) = type.toFilter()

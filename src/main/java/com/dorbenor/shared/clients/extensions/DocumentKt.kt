@@ -19,6 +19,7 @@ import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.shared.domain.dtos.ContactType
 import io.dorbenor.shared.domain.taxes.TaxService
 import io.dorbenor.shared.enums.PublicDocumentStatus
+import io.dorbenor.shared.utils.TitleGenerator
 import io.realm.kotlin.ext.isValid
 
 /**
@@ -80,11 +81,25 @@ fun Document.isSharedForAnalysis(): Boolean {
     return this.dynamicAttributes[DocumentAttributes.GeneralDynamicProperties.SHARED_WITH_BE_A_HERO] == true
 }
 
-fun Document.refreshTitle(userLanguage: Language) {
+fun Document.refreshTitle(userLanguage: Language?) {
     // A title the user has fixed is never overwritten.
     if (!preventAutoTitle) {
         title = getAutoTitle(userLanguage)
     }
+}
+
+/**
+ * The title made of the other party's company, the document type and the issue date (see
+ * TitleGenerator); the current title when fewer than two of them are known.
+ */
+fun Document.getAutoTitle(userLanguage: Language?): String {
+    val issuer = if (amISender()) receiver else sender
+    return TitleGenerator.generateAutoTitle(
+        issuer?.company?.companyName,
+        issueDateValue?.toDate(),
+        documentType?.localizedName,
+        userLanguage ?: Language.DEFAULT_LANGUAGE
+    ) ?: title
 }
 
 val Document.isUploaded: Boolean
@@ -173,6 +188,12 @@ val Document.uploadStatus get() = when {
         DocumentUploadStatus.ANALYSING
     }
 }
+
+/**
+ * Function form of [uploadStatus].
+ */
+@JvmName("uploadStatusOf")
+fun Document.getUploadStatus(): DocumentUploadStatus = uploadStatus
 
 fun Document.isReadOnly(attributeName: String): Boolean {
     return dynamicAttributePOJOs.firstOrNull {

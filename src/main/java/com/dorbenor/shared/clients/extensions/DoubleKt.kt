@@ -1,6 +1,6 @@
 package com.dorbenor.shared.clients.extensions
 
-import kotlin.math.rint
+import java.lang.Math.rint
 
 /**
  * Round a number off to a certain number of decimal points

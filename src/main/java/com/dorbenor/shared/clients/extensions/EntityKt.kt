@@ -23,3 +23,15 @@ fun Document.setAsModified() {
     else
         setAsLocalModified()
 }
+
+/**
+ * Plain-argument form of [setAsModified]; a Document takes its own rule.
+ */
+@JvmName("setAsModifiedOf")
+fun setAsModified(entity: Entity) = if (entity is Document) entity.setAsModified() else entity.setAsModified()
+
+/**
+ * Plain-argument form of [setAsLocalModified].
+ */
+@JvmName("setAsLocalModifiedOf")
+fun setAsLocalModified(entity: Entity) = entity.setAsLocalModified()

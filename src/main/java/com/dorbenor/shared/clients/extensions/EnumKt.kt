@@ -21,3 +21,8 @@ fun <T : Enum<T>> getValue(value: T?): String? = value.getValue()
  */
 val <T : Enum<T>> List<T>.enumString: List<String>
     get() = map { it.name }
+
+/**
+ * The names of the enum values in [values], in order; nulls are skipped.
+ */
+fun getEnumString(values: List<Any?>): List<String> = values.mapNotNull { (it as? Enum<*>)?.name }

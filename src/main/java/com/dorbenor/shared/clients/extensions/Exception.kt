@@ -43,7 +43,7 @@ fun Throwable.logToConsole() {
 fun log(message: String) {
     // Before initialization the remote logger is unavailable, so the message only goes to the
     // console.
-    if (AppInstance.isInitialized()) {
+    if (AppInstance.isInitialized) {
         AppInstance.logger.log(message)
     } else {
         println("Logger : " + message)
@@ -54,7 +54,7 @@ fun log(message: String) {
  * Log using logger with its own level and Log tag
  */
 fun log(level: LogLevel, tag: String, message: String) {
-    if (AppInstance.isInitialized()) {
+    if (AppInstance.isInitialized) {
         AppInstance.logger.log(message, level, tag)
     } else {
         println("$tag : " + message)
@@ -66,7 +66,13 @@ fun log(level: LogLevel, tag: String, message: String) {
 fun Throwable.log() {
     // Always prints locally, so exceptions raised before initialization are not lost.
     logToConsole()
-    if (AppInstance.isInitialized()) {
+    if (AppInstance.isInitialized) {
         AppInstance.logger.log(this)
     }
 }
+
+/**
+ * Plain-argument form of [Throwable.log].
+ */
+@JvmName("logThrowable")
+fun log(throwable: Throwable) = throwable.log()

@@ -10,7 +10,7 @@ val Reminder.isOverdue: Boolean
         return startDate?.let {
             // Compares start of day, so a reminder due today is not overdue; no start date means
             // false.
-            it.toDateTime().start isBefore DateTime.now().start
+            it.toDateTime().start() isBefore DateTime.now().start()
         } ?: false
     }
 

@@ -13,6 +13,12 @@ fun List<IObject>?.getFIds(): List<String> {
 }
 
 /**
+ * Property form of [getFIds].
+ */
+val List<IObject>?.fIds: List<String>
+    @JvmName("fIdsOf") get() = getFIds()
+
+/**
  * Returns "" for an empty list, e.g. [a, b] gives "col == 'a' OR col == 'b'".
  */
 fun List<IObject>.getAnyOfQueryString(columnName: String): String {
@@ -95,3 +101,20 @@ fun <T: RealmObject> List<T>.valid(): Boolean {
     // Only RealmResults are checked; any other list reports true.
     return if (this is RealmResults<T>) this.valid() else true
 }
+
+/*
+ * Plain-argument forms of the query string helpers above. Each has its own JVM name, since it has
+ * the JVM signature of its extension twin.
+ */
+
+@JvmName("anyOfQueryString")
+fun getAnyOfQueryString(list: List<IObject>, columnName: String) = list.getAnyOfQueryString(columnName)
+
+@JvmName("allOfQueryString")
+fun getAllOfQueryString(list: List<IObject>, columnName: String) = list.getAllOfQueryString(columnName)
+
+@JvmName("noneOfQueryString")
+fun getNoneOfQueryString(list: List<IObject>, columnName: String) = list.getNoneOfQueryString(columnName)
+
+@JvmName("rqlArray")
+fun getRQLArray(list: List<String>) = list.getRQLArray()

@@ -11,7 +11,7 @@ import io.dorbenor.shared.ui.StaticLogo
 fun PremiumFeature.getBasePlan(isBusinessAcc : Boolean, accStatus : AccountStatus?): AccountTypeId2023 {
 
     // An old paid plan always maps to Premium, whatever the feature or account type.
-    if(accStatus?.getOldPaidPlan() != null)
+    if(accStatus?.oldPaidPlan != null)
         return AccountTypeId2023.Premium
 
     // No else branch, so adding a PremiumFeature constant will not compile until it is mapped
@@ -60,12 +60,12 @@ fun getUpgradePlanForUploadSize(currentSize: Long, isBusinessAccount: Boolean): 
     // business accounts, Smart otherwise.
     return when {
         isBusinessAccount -> when {
-            currentSize > AccountTypeId2023.Free.getUploadSize() && currentSize <= AccountTypeId2023.Premium.getUploadSize() -> AccountTypeId2023.Premium
-            currentSize > AccountTypeId2023.Premium.getUploadSize() && currentSize <= AccountTypeId2023.Professional.getUploadSize() -> AccountTypeId2023.Professional
+            currentSize > AccountTypeId2023.Free.uploadSize && currentSize <= AccountTypeId2023.Premium.uploadSize -> AccountTypeId2023.Premium
+            currentSize > AccountTypeId2023.Premium.uploadSize && currentSize <= AccountTypeId2023.Professional.uploadSize -> AccountTypeId2023.Professional
             else -> AccountTypeId2023.Enterprise
         }
         else -> when {
-            currentSize > AccountTypeId2023.Free.getUploadSize() && currentSize <= AccountTypeId2023.Basic.getUploadSize() -> AccountTypeId2023.Basic
+            currentSize > AccountTypeId2023.Free.uploadSize && currentSize <= AccountTypeId2023.Basic.uploadSize -> AccountTypeId2023.Basic
             else -> AccountTypeId2023.Smart
         }
     }
@@ -73,17 +73,17 @@ fun getUpgradePlanForUploadSize(currentSize: Long, isBusinessAccount: Boolean): 
 
 fun getUpgradePlanForUploadLimit(accountStatus: AccountStatus?,isBusinessAccount: Boolean): AccountTypeId2023 {
     // A missing status counts as Free.
-    val currentAccType =  accountStatus?.getCurrentPlan() ?: AccountTypeId2023.Free
-    val currentQuota = currentAccType.getUploadLimit()
+    val currentAccType =  accountStatus?.currentPlan ?: AccountTypeId2023.Free
+    val currentQuota = currentAccType.uploadLimit
     return when {
         isBusinessAccount -> when {
-            currentQuota < AccountTypeId2023.Premium.getUploadLimit() -> AccountTypeId2023.Premium
+            currentQuota < AccountTypeId2023.Premium.uploadLimit -> AccountTypeId2023.Premium
             // The range is half-open, so a quota equal to Professional's limit goes to Enterprise.
-            currentQuota in AccountTypeId2023.Premium.getUploadLimit()..<AccountTypeId2023.Professional.getUploadLimit() -> AccountTypeId2023.Professional
+            currentQuota in AccountTypeId2023.Premium.uploadLimit..<AccountTypeId2023.Professional.uploadLimit -> AccountTypeId2023.Professional
             else -> AccountTypeId2023.Enterprise
         }
         else -> when {
-            currentQuota < AccountTypeId2023.Basic.getUploadLimit() -> AccountTypeId2023.Basic
+            currentQuota < AccountTypeId2023.Basic.uploadLimit -> AccountTypeId2023.Basic
             else -> AccountTypeId2023.Smart
         }
     }
@@ -94,5 +94,5 @@ fun getUpgradePlanForUploadLimit(accountStatus: AccountStatus?,isBusinessAccount
  */
 fun PremiumFeature.planInfo(isBusinessAcc : Boolean, accStatus : AccountStatus?) : Pair<String,String> {
     val allowedPlans = this.getBasePlan(isBusinessAcc,accStatus)
-    return allowedPlans.name to allowedPlans.getPlanColor()
+    return allowedPlans.name to allowedPlans.planColor
 }

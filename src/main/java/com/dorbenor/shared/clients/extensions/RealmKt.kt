@@ -240,14 +240,14 @@ fun <T : RealmObject> RealmResults<T>.valid(): Boolean = !(getRealm() as TypedRe
  */
 
 @JvmName("executeIn")
-fun execute(realm: TypedRealm, func: MutableRealm.() -> Unit) = realm.execute(func)
+fun execute(realm: TypedRealm, func: (MutableRealm) -> Unit) = realm.execute { func(this) }
 
 @JvmName("executeWithResultIn")
-fun <T : RealmObject> executeWithResult(realm: TypedRealm, func: MutableRealm.() -> T?): T? = realm.executeWithResult(func)
+fun <T : RealmObject> executeWithResult(realm: TypedRealm, func: (MutableRealm) -> T?): T? = realm.executeWithResult { func(this) }
 
 @JvmName("executeWithResultsIn")
-fun <T : RealmObject> executeWithResults(realm: TypedRealm, func: MutableRealm.() -> RealmResults<T>): RealmResults<T>? =
-    realm.executeWithResults(func)
+fun <T : RealmObject> executeWithResults(realm: TypedRealm, func: (MutableRealm) -> RealmResults<T>): RealmResults<T>? =
+    realm.executeWithResults { func(this) }
 
 @JvmName("deleteAllIn")
 fun <T : RealmObject> deleteAll(realm: TypedRealm, results: RealmResults<T>) = realm.deleteAll(results)
@@ -257,3 +257,10 @@ fun <T> markModified(realm: TypedRealm, instance: T) where T : RealmObject, T : 
 
 @JvmName("copyIn")
 fun <T : RealmObject> copy(realm: MutableRealm, instance: T): T = realm.copy(instance)
+
+@JvmName("deleteAllByIdsIn")
+fun <T> deleteAll(realm: TypedRealm, classType: KClass<T>, fIds: List<String>) where T : RealmObject, T : Entity =
+    realm.deleteAll(classType, fIds)
+
+@JvmName("getSortOrderOf")
+fun getSortOrder(sortCriteria: SortCriteria): Sort = sortCriteria.getSortOrder()

@@ -20,6 +20,12 @@ fun <T : RealmObject> RealmQuery<T>.findFirst(): T? {
 }
 
 /**
+ * Plain-argument form of [findFirst].
+ */
+@JvmName("findFirstOf")
+fun <T : RealmObject> findFirst(query: RealmQuery<T>): T? = query.findFirst()
+
+/**
  * A null array returns the receiver unchanged. Each id adds one more filter on top of the previous
  * query instead of building a single combined expression.
  */

@@ -8,6 +8,7 @@ import io.dorbenor.dynamicAttributes.shared.instanceTypes.BaseValueAttribute
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.NullAttribute
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.ValueAttribute
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCollectionType
+import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCompositionType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicImageType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicListType
@@ -36,8 +37,8 @@ object AttributeFactory {
         // through toSet. CollectionType.valueOf throws IllegalArgumentException when the value
         // type's name has no CollectionType constant.
         return when (attribute) {
-            is DynamicListType -> if (value is List<*>) BaseListAttribute(value, DateTime.now(), CollectionType.valueOf(attribute.valueType.name)) else null
-            is DynamicSetType -> if (value is List<*>) BaseSetAttribute(value.toSet(), DateTime.now(), CollectionType.valueOf(attribute.valueType.name), null) else null
+            is DynamicListType<*> -> if (value is List<*>) BaseListAttribute(value, DateTime.now(), CollectionType.valueOf(attribute.valueType.name)) else null
+            is DynamicSetType<*> -> if (value is List<*>) BaseSetAttribute(value.toSet(), DateTime.now(), CollectionType.valueOf(attribute.valueType.name)) else null
             is DynamicValueType -> {
                 // A single value may arrive wrapped in a List. An empty list or [null] gives
                 // NullAttribute, and [x] unwraps to x, so [5] becomes a value attribute of 5. Two
@@ -49,13 +50,13 @@ object AttributeFactory {
                         if (value[0] == null) {
                             NullAttribute()
                         } else {
-                            BaseValueAttribute(value[0], DateTime.now(), attribute.valueType, null)
+                            BaseValueAttribute(value[0], DateTime.now(), attribute.valueType)
                         }
                     } else {
                         throw IllegalArgumentException("attribute '${attribute.key}' of type DynamicValueType cannot handle value of type List with size > 1")
                     }
                 } else {
-                    BaseValueAttribute(value, DateTime.now(), attribute.valueType, null)
+                    BaseValueAttribute(value, DateTime.now(), attribute.valueType)
                 }
             }
             else -> null
@@ -82,13 +83,13 @@ object AttributeFactory {
                             }
                             it.setHelpText(attributePoJo.helpText)
                             it.setHintText(attributePoJo.hintText)
-                            it.setValueTemplate(attributePoJo.valueTemplate)
+                            it.valueTemplate = attributePoJo.valueTemplate
                             it.withDisplayHints(attributePoJo.displayHints)
                             it.dispensable = attributePoJo.isDispensable
                             attributePoJo.constraints?.let { validationConstraints ->
                                 it.validateWith(validationConstraints)
                             }
-                            it.setFieldSuffix(attributePoJo.fieldSuffix)
+                            it.fieldSuffix = attributePoJo.fieldSuffix
                         }
                     dtb.build()
                 }
@@ -99,7 +100,7 @@ object AttributeFactory {
                     val dtb = if (DynamicCollectionType.COLLECTION_TYPES.contains(type) && attributePoJo.hasChildAttributes()) {
                         val childAttributes = getDynamicTypes(attributePoJo.childAttributes)
                         val dct = DynamicCompositionType.create(attributePoJo.name!!)
-                            .composedOf(childAttributes).build()
+                            .composedOf(childAttributes).build<ComposedAttribute>()
                         DynamicListType.create(attributePoJo.name!!).ofDynamicListType(dct)
                     } else {
                         DynamicListType.create(attributePoJo.name!!).ofListType(type)
@@ -108,20 +109,20 @@ object AttributeFactory {
                             it.readOnly = attributePoJo.readOnly
                             it.setHelpText(attributePoJo.helpText)
                             it.setHintText(attributePoJo.hintText)
-                            it.setValueTemplate(attributePoJo.valueTemplate)
+                            it.valueTemplate = attributePoJo.valueTemplate
                             it.withDisplayHints(attributePoJo.displayHints)
                             it.dispensable = attributePoJo.isDispensable
                             attributePoJo.constraints?.let { validationConstraints ->
                                 it.validateWith(validationConstraints)
                             }
-                            it.setFieldSuffix(attributePoJo.fieldSuffix)
+                            it.fieldSuffix = attributePoJo.fieldSuffix
                             // calculationFields is mapped recursively. The cast throws if that
                             // result is not a DynamicCompositionType, including when it is null.
                             attributePoJo.calculationFields?.let { calcFields ->
-                                it.setCalculationFields(getDynamicType(calcFields) as DynamicCompositionType)
+                                it.calculationFields = getDynamicType(calcFields) as DynamicCompositionType<ComposedAttribute>
                             }
                         }
-                    dtb.build()
+                    dtb.build<Any>()
                 }
                 DynamicSetType::class.simpleName -> {
                     val dtb = DynamicValueType.create(attributePoJo.name!!)
@@ -132,20 +133,20 @@ object AttributeFactory {
                             }
                             it.setHelpText(attributePoJo.helpText)
                             it.setHintText(attributePoJo.hintText)
-                            it.setValueTemplate(attributePoJo.valueTemplate)
+                            it.valueTemplate = attributePoJo.valueTemplate
                             it.withDisplayHints(attributePoJo.displayHints)
                             it.dispensable = attributePoJo.isDispensable
                             attributePoJo.constraints?.let { validationConstraints ->
                                 it.validateWith(validationConstraints)
                             }
-                            it.setFieldSuffix(attributePoJo.fieldSuffix)
+                            it.fieldSuffix = attributePoJo.fieldSuffix
                             // Same cast rule as the list branch: a nested result that is null or
                             // not a composition throws.
                             attributePoJo.calculationFields?.let { calcFields ->
-                                it.setCalculationFields(getDynamicType(calcFields) as DynamicCompositionType)
+                                it.calculationFields = getDynamicType(calcFields) as DynamicCompositionType<ComposedAttribute>
                             }
                         }
-                    dtb.build()
+                    dtb.build<Any>()
                 }
                 // Composition records that carry a primitiveType are rejected rather than built.
                 DynamicCompositionType::class.simpleName -> { throw UnsupportedOperationException("AttributeFactory.getAttribute() cannot handle DynamicCompositionType at the moment") }
@@ -161,7 +162,7 @@ object AttributeFactory {
                     attributePoJo.fieldDescription?.let { fieldDescription -> it.setFieldDescription(fieldDescription) }
                     it.setHelpText(attributePoJo.helpText)
                     it.setHintText(attributePoJo.hintText)
-                    it.setValueTemplate(attributePoJo.valueTemplate)
+                    it.valueTemplate = attributePoJo.valueTemplate
                     it.withDisplayHints(attributePoJo.displayHints)
                     it.dispensable = attributePoJo.isDispensable
                     attributePoJo.constraints?.let { validationConstraints ->
@@ -184,7 +185,7 @@ object AttributeFactory {
                         attributePoJo.fieldDescription?.let { fieldDescription -> it.setFieldDescription(fieldDescription) }
                         it.setHelpText(attributePoJo.helpText)
                         it.setHintText(attributePoJo.hintText)
-                        it.setValueTemplate(attributePoJo.valueTemplate)
+                        it.valueTemplate = attributePoJo.valueTemplate
                         it.withDisplayHints(attributePoJo.displayHints)
                         attributePoJo.constraints?.let { validationConstraints ->
                             it.validateWith(validationConstraints)
@@ -203,7 +204,7 @@ object AttributeFactory {
                         attributePoJo.fieldDescription?.let { fieldDescription -> it.setFieldDescription(fieldDescription) }
                         it.setHelpText(attributePoJo.helpText)
                         it.setHintText(attributePoJo.hintText)
-                        it.setValueTemplate(attributePoJo.valueTemplate)
+                        it.valueTemplate = attributePoJo.valueTemplate
                         it.withDisplayHints(attributePoJo.displayHints)
                         attributePoJo.constraints?.let { validationConstraints ->
                             it.validateWith(validationConstraints)
@@ -219,7 +220,7 @@ object AttributeFactory {
                         attributePoJo.fieldDescription?.let { fieldDescription -> it.setFieldDescription(fieldDescription) }
                         it.setHelpText(attributePoJo.helpText)
                         it.setHintText(attributePoJo.hintText)
-                        it.setValueTemplate(attributePoJo.valueTemplate)
+                        it.valueTemplate = attributePoJo.valueTemplate
                         it.withDisplayHints(attributePoJo.displayHints)
                         attributePoJo.constraints?.let { validationConstraints ->
                             it.validateWith(validationConstraints)

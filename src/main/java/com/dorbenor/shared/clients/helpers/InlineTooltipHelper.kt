@@ -14,8 +14,8 @@ class InlineTooltipHelper {
      * Both are resolved from AppInstance on first use, so creating this helper does not need
      * AppInstance to be ready yet.
      */
-    val helper: TourHelper by lazy { AppInstance.getInstance().instanceMaker.tourHelper }
-    val settingService: SettingService by lazy { AppInstance.getInstance().instanceMaker.settingService }
+    val helper: TourHelper by lazy { AppInstance.instance.instanceMaker.tourHelper }
+    val settingService: SettingService by lazy { AppInstance.instance.instanceMaker.settingService }
 
     /**
      * Keys not in platformValidTours are set to true and skipped. The search then recurses until
@@ -34,14 +34,14 @@ class InlineTooltipHelper {
         // method returns null.
         var returnValue: SettingKeyInterface<*>? = null
 
-        helper.inlineTour.execute { key, _ ->
+        helper.getInlineTour().execute { key, _ ->
             returnValue =
                 if (key == null) {
                     null
                 } else if (!platformValidTours.contains(key)) {
                     // Marking the key true is what lets the recursive call move on to a different
                     // key.
-                    settingService[key] = true
+                    settingService.set(SettingService.ensureBooleanKey(key), true)
                     getNextRelevantSetting()
                 } else key
         }

@@ -11,11 +11,11 @@ import com.dorbenor.shared.clients.lifecycle.AppInstance
 object ReminderNotificationHelper : ReminderStorageListener {
 
     override fun onPersist(reminder: Reminder) {
-        AppInstance.getInstance().notificationBridge.scheduleForReminder(reminder)
+        AppInstance.instance.notificationBridge.scheduleForReminder(reminder)
     }
 
     override fun onRemove(reminderId: String) {
-        AppInstance.getInstance().notificationBridge.cancelForReminder(reminderId)
+        AppInstance.instance.notificationBridge.cancelForReminder(reminderId)
     }
 
 }

@@ -42,7 +42,7 @@ abstract class DTOEntityRepository<DTO : BaseDTO, E>(realm: TypedRealm) : Entity
 
     val modified: List<DTO>
         get() {
-            if (!isRealmValid) {
+            if (!isRealmValid()) {
                 return emptyList()
             }
             val entities = modifiedEntities
@@ -117,7 +117,7 @@ abstract class DTOEntityRepository<DTO : BaseDTO, E>(realm: TypedRealm) : Entity
             // later addOrUpdate with the same id finds it by fId and fills it in.
             if (existingRelatedObject == null) {
                 // we need to create a destination entity
-                val instance = destinationType.createObject(relatedItemId)
+                val instance = createObject(destinationType, relatedItemId)
                 instance.deleted = true
                 instance.syncStatus = SyncStatus.UNCHANGED
                 existingRelatedObject = mutableRealm.copy(instance)
@@ -132,7 +132,7 @@ abstract class DTOEntityRepository<DTO : BaseDTO, E>(realm: TypedRealm) : Entity
      * No-op by default; repositories that keep relations override it to link the relative to the
      * parent.
      */
-    open fun <TD : RealmObject> addRelatedItem(relative: TD?, parent: E?, mutableRealm: MutableRealm)
+    open fun <TD : RealmObject> addRelatedItem(relative: TD, parent: E?, mutableRealm: MutableRealm)
             where TD : DTOEntity<*> { }
 
     /**
@@ -164,12 +164,12 @@ abstract class DTOEntityRepository<DTO : BaseDTO, E>(realm: TypedRealm) : Entity
 
     fun filter(offset: Int?, limit: Int?, criteria: List<QueryCriterion>?, sortOrder: List<SortOrder>): PagingList<DTO> {
         val query = if (criteria != null) {
-            realm.query(classType).matchesCriteria(getDtoToNativeMapping(), criteria)
+            realm.query(classType).matchesCriteria(dtoToNativeMapping, criteria)
         } else {
             realm.query(classType)
         }
         val results: List<E> = if (sortOrder.isNotEmpty()) {
-            query.sortedBy(getDtoToNativeMapping(), sortOrder)
+            query.sortedBy(dtoToNativeMapping, sortOrder)
         } else {
             // Without a sort order, rows keep the order the query returns them in.
             query.find() as List<E>
@@ -211,21 +211,21 @@ abstract class DTOEntityRepository<DTO : BaseDTO, E>(realm: TypedRealm) : Entity
                 }
             }
             return PagingList(
-                list = fullDtoList,
-                total = totalCount
+                fullDtoList,
+                totalCount.toLong()
             )
         } else {
             val dtoList = finalList.toDTOs()
             return PagingList(
-                list = dtoList,
-                total = totalCount
+                dtoList,
+                totalCount.toLong()
             )
         }
     }
 
     fun <T> List<E>.populateAttributes(): ArrayList<DTO> where  T : Entity, T : WithDynamicAttributes {
         val fullDtoList = arrayListOf<DTO>()
-        val attributeRepository = AttributeRepository<T>(realm = realm)
+        val attributeRepository = AttributeRepository(realm = realm)
         this.forEach { attachedEntity ->
 
             attributeRepository.populateDynamicAttributes(attachedEntity as T).let { item ->

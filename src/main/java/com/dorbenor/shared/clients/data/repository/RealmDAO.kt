@@ -27,7 +27,7 @@ class RealmDAO<DTO : BaseDTO>(dtoClass: KClass<DTO>, val realmProvider: () -> Ty
         RepositoryProvider.getDTORepository(dtoClass, realm)
     }
 
-    override fun put(entity: DTO): Operation<DTO> = object : Operation<DTO> {
+    override fun put(entity: DTO): Operation<DTO> = object : Operation<DTO>() {
         // Does nothing: execute finishes its work before returning, so there is nothing left to
         // cancel.
         override fun cancel() {
@@ -49,7 +49,7 @@ class RealmDAO<DTO : BaseDTO>(dtoClass: KClass<DTO>, val realmProvider: () -> Ty
         }
     }
 
-    override fun get(id: String): Operation<DTO?> = object : Operation<DTO?> {
+    override fun get(id: String): Operation<DTO?> = object : Operation<DTO?>() {
         override fun cancel() {
             cancelOperation()
         }
@@ -68,12 +68,12 @@ class RealmDAO<DTO : BaseDTO>(dtoClass: KClass<DTO>, val realmProvider: () -> Ty
 
     }
 
-    override fun deleteById(id: String): Operation<Boolean?> = object : Operation<Boolean?> {
+    override fun deleteById(id: String): Operation<Boolean> = object : Operation<Boolean>() {
         override fun cancel() {
             cancelOperation()
         }
 
-        override fun execute(onData: (Boolean?) -> Unit, onError: (t: Throwable) -> Unit) {
+        override fun execute(onData: (Boolean) -> Unit, onError: (t: Throwable) -> Unit) {
             try {
                 onData(repository.delete(id))
             } catch (e: Exception) {
@@ -92,9 +92,9 @@ class RealmDAO<DTO : BaseDTO>(dtoClass: KClass<DTO>, val realmProvider: () -> Ty
     override fun doFilter(
         offset: Int?,
         limit: Int?,
-        criteria: List<QueryCriterion<*>>?,
+        criteria: List<QueryCriterion>?,
         sortOrder: List<SortOrder>
-    ): Operation<PagingList<DTO>> = object : Operation<PagingList<DTO>> {
+    ): Operation<PagingList<DTO>> = object : Operation<PagingList<DTO>>() {
         override fun cancel() {
             cancelOperation()
         }

@@ -101,7 +101,7 @@ class AccountStatus() : RealmObject, DTOEntity<AccountStatusDTO> {
      */
     var subscriptionAccountTypeId: String? = null
 
-    override var syncStatus: SyncStatus
+    override var syncStatus: SyncStatus?
         get() = super.syncStatus
         set(value) {
             super.syncStatus = value

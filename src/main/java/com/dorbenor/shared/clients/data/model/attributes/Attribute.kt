@@ -112,7 +112,7 @@ class Attribute() : RealmObject, Entity {
     constructor(dynType: DynamicType<*>) : this() {
         deleted = false
         modified = RealmInstant.now()
-        setSyncStatus(SyncStatus.UNCHANGED)
+        syncStatus = SyncStatus.UNCHANGED
         name = dynType.key
         valueTemplate = dynType.valueTemplate
         // simpleName is null for anonymous classes, leaving dynamicType null.

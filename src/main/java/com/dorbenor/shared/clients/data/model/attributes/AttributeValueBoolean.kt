@@ -27,7 +27,7 @@ open class AttributeValueBoolean() : RealmObject, Entity {
         this.deleted = false
         // New values are stamped with the current time and start out as UNCHANGED.
         this.modified = RealmInstant.now()
-        setSyncStatus(SyncStatus.UNCHANGED)
+        syncStatus = SyncStatus.UNCHANGED
 
         this.entityAttribute = entityAttribute
         this.value = value

@@ -39,7 +39,7 @@ class AttributeValueDate() : RealmObject, Entity {
     constructor(entityAttribute: EntityAttribute, value: Date, index: Int) : this() {
         this.deleted = false
         this.modified = RealmInstant.now()
-        this.setSyncStatus(SyncStatus.UNCHANGED)
+        this.syncStatus = SyncStatus.UNCHANGED
         this.entityAttribute = entityAttribute
         this.value = value
         this.index = index

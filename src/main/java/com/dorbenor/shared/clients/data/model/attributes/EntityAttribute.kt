@@ -58,7 +58,7 @@ open class EntityAttribute : RealmObject, Entity {
 
     var attributeValueTypeValue: Int? = null
 
-    fun getAttributeValueType(): AttributeValueType? {
+    val attributeValueType: AttributeValueType? get() {
         val attributeValueTypeValue = attributeValueTypeValue
         if (attributeValueTypeValue != null) {
             // Same ordinal rule as attributeType. Only a null stored value yields null.

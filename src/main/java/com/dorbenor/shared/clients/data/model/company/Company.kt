@@ -110,7 +110,7 @@ open class Company() : RealmObject, DTOEntity<CompanyApiDTO>, SearchSuggestion, 
      */
     var preferredContact: Contact? = null
 
-    override var version: Long = 0
+    var version: Long = 0
     var fromUserDb: Boolean = false
     var connectedToOtherUser: Boolean = false
     var connectedToUserId: String? = null
@@ -144,7 +144,7 @@ open class Company() : RealmObject, DTOEntity<CompanyApiDTO>, SearchSuggestion, 
     var companyEntityAttributes: RealmList<EntityAttribute> = realmListOf()
 
     val entityAttributes: List<EntityAttribute>
-        get() = userEntityAttributes.asSequence()
+        get() = userEntityAttributes
             .union(companyEntityAttributes)
             .toList()
 

@@ -91,12 +91,12 @@ open class CompanyConnectionSetting : RealmObject, DTOEntity<CompanyConnectionSe
                 DocumentConversationSettingDTO::class.qualifiedName -> {
                     // This `return` leaves the function directly. It gives the same result as the
                     // expression branch below.
-                    return ObjectMapper.fromJson(content = parts[1], clazz = DocumentConversationSettingDTO::class)
+                    return ObjectMapper.fromJson(parts[1], DocumentConversationSettingDTO::class)
                 }
 
                 ConversationSettingDTO::class.qualifiedName -> ObjectMapper.fromJson(
-                    content = parts[1],
-                    clazz = ConversationSettingDTO::class,
+                    parts[1],
+                    ConversationSettingDTO::class,
                 )
 
                 else -> null
@@ -124,17 +124,17 @@ open class CompanyConnectionSetting : RealmObject, DTOEntity<CompanyConnectionSe
 
             when (className) {
                 ExportForeignAccountDTO::class.qualifiedName -> {
-                    ObjectMapper.fromJson(content = parts[1], clazz = ExportForeignAccountDTO::class)
+                    ObjectMapper.fromJson(parts[1], ExportForeignAccountDTO::class)
                 }
 
                 SharingForeignAccountDTO::class.qualifiedName -> ObjectMapper.fromJson(
-                    content = parts[1],
-                    clazz = SharingForeignAccountDTO::class,
+                    parts[1],
+                    SharingForeignAccountDTO::class,
                 )
 
                 ForeignAccountSettingDTO::class.qualifiedName -> ObjectMapper.fromJson(
-                    content = parts[1],
-                    clazz = ForeignAccountSettingDTO::class,
+                    parts[1],
+                    ForeignAccountSettingDTO::class,
                 )
 
                 else -> null

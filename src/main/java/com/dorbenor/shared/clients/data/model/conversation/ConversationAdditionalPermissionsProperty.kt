@@ -13,7 +13,7 @@ internal object ConversationAdditionalPermissionsProperty : MutablePropertyRefer
     "getAdditionalPermissions()Lio/realm/kotlin/types/RealmList;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).additionalPermissions
     }
 
@@ -21,8 +21,8 @@ internal object ConversationAdditionalPermissionsProperty : MutablePropertyRefer
      * Unchecked for elements: a non-AdditionalPermission element fails only where it is later used
      * as one.
      */
-    override fun set(receiver: Any, value: Any?) {
-        (receiver as Conversation).additionalPermissions = value as RealmList<com.dorbenor.shared.clients.data.model.conversation.AdditionalPermission>
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as Conversation).additionalPermissions = value as RealmList<com.dorbenor.shared.clients.data.model.conversation.ParticipantPermissions>
     }
 
 }

@@ -12,14 +12,14 @@ internal object ConversationAllowVoiceChatProperty : MutablePropertyReference1Im
     "getAllowVoiceChat()Z",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).allowVoiceChat
     }
 
     /**
      * Only a non-null Boolean passes the cast; anything else throws.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).allowVoiceChat = value as Boolean
     }
 

@@ -13,14 +13,14 @@ internal object ConversationAllowedSecondAuthFactorsValueProperty : MutablePrope
     "getAllowedSecondAuthFactorsValue()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).allowedSecondAuthFactorsValue
     }
 
     /**
      * A null value fails the cast.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).allowedSecondAuthFactorsValue = value as String
     }
 

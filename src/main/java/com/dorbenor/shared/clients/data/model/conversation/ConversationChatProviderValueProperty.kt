@@ -12,14 +12,14 @@ internal object ConversationChatProviderValueProperty : MutablePropertyReference
     "getChatProviderValue()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).chatProviderValue
     }
 
     /**
      * Any non-null String is stored as given; null or other types fail the cast.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).chatProviderValue = value as String
     }
 

@@ -14,15 +14,15 @@ internal object ConversationDefaultAdditionalPermissionsProperty : MutableProper
     "getDefaultAdditionalPermissions()Lio/realm/kotlin/types/RealmList;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).defaultAdditionalPermissions
     }
 
     /**
      * Only the list type is verified when set; the elements are not.
      */
-    override fun set(receiver: Any, value: Any?) {
-        (receiver as Conversation).defaultAdditionalPermissions = value as RealmList<com.dorbenor.shared.clients.data.model.conversation.AdditionalPermission>
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as Conversation).defaultAdditionalPermissions = value as RealmList<com.dorbenor.shared.clients.data.model.conversation.Permission>
     }
 
 }

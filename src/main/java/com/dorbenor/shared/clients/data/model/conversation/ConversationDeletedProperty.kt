@@ -12,14 +12,14 @@ internal object ConversationDeletedProperty : MutablePropertyReference1Impl(
     "getDeleted()Z",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).deleted
     }
 
     /**
      * A null or non-Boolean value fails the unboxing cast.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).deleted = value as Boolean
     }
 

@@ -13,14 +13,14 @@ internal object ConversationExpirationInformationProperty : MutablePropertyRefer
     "getExpirationInformation()Lcom/dorbenor/shared/clients/data/model/conversation/ExpirationInformation;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).expirationInformation
     }
 
     /**
      * A null value fails the cast.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).expirationInformation = value as ExpirationInformation
     }
 

@@ -12,14 +12,14 @@ internal object ConversationFIdProperty : MutablePropertyReference1Impl(
     "getFId()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).fId
     }
 
     /**
      * Null fails the non-null String cast.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).fId = value as String
     }
 

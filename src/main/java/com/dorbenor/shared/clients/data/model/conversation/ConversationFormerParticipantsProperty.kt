@@ -13,14 +13,14 @@ internal object ConversationFormerParticipantsProperty : MutablePropertyReferenc
     "getFormerParticipants()Lio/realm/kotlin/types/RealmList;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).formerParticipants
     }
 
     /**
      * Elements are not type-checked; only the RealmList cast runs.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).formerParticipants = value as RealmList<com.dorbenor.shared.clients.data.model.conversation.Participant>
     }
 

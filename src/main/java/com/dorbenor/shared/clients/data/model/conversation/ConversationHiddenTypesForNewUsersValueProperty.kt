@@ -12,14 +12,14 @@ internal object ConversationHiddenTypesForNewUsersValueProperty : MutablePropert
     "getHiddenTypesForNewUsersValue()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).hiddenTypesForNewUsersValue
     }
 
     /**
      * A null or non-String value fails the cast.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).hiddenTypesForNewUsersValue = value as String
     }
 

@@ -12,11 +12,11 @@ internal object ConversationInvitationProperty : MutablePropertyReference1Impl(
     "isInvitation()Z",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).isInvitation
     }
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).isInvitation = value as Boolean
     }
 

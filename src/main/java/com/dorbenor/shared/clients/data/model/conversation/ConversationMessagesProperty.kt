@@ -14,15 +14,15 @@ internal object ConversationMessagesProperty : MutablePropertyReference1Impl(
     "getMessages()Lio/realm/kotlin/types/RealmList;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).messages
     }
 
     /**
      * The element type goes unchecked here.
      */
-    override fun set(receiver: Any, value: Any?) {
-        (receiver as Conversation).messages = value as RealmList<com.dorbenor.shared.clients.data.model.conversation.Message>
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as Conversation).messages = value as RealmList<com.dorbenor.shared.clients.data.model.conversation.message.BaseMessage>
     }
 
 }

@@ -12,14 +12,14 @@ internal object ConversationMutedProperty : MutablePropertyReference1Impl(
     "getMuted()Z",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).muted
     }
 
     /**
      * Needs a Conversation receiver and a non-null Boolean; otherwise a cast throws.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).muted = value as Boolean
     }
 

@@ -15,11 +15,11 @@ internal object ConversationOwnerIdProperty : MutablePropertyReference1Impl(
     /**
      * A receiver other than a Conversation throws on the cast.
      */
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).ownerId
     }
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).ownerId = value as String
     }
 

@@ -12,14 +12,14 @@ internal object ConversationPossibleActionsValueProperty : MutablePropertyRefere
     "getPossibleActionsValue()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).possibleActionsValue
     }
 
     /**
      * Null fails the cast.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).possibleActionsValue = value as String
     }
 

@@ -15,11 +15,11 @@ internal object ConversationPresentationValueProperty : MutablePropertyReference
     /**
      * The receiver must be a Conversation; any other object fails the cast.
      */
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).presentationValue
     }
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).presentationValue = value as String
     }
 

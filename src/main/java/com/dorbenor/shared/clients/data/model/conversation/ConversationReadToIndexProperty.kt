@@ -12,14 +12,14 @@ internal object ConversationReadToIndexProperty : MutablePropertyReference1Impl(
     "getReadToIndex()I",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).readToIndex
     }
 
     /**
      * Null cannot unbox to Int and throws.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).readToIndex = value as Int
     }
 

@@ -13,15 +13,15 @@ internal object ConversationRolesProperty : MutablePropertyReference1Impl(
     "getRoles()Lio/realm/kotlin/types/RealmList;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).roles
     }
 
     /**
      * The cast checks RealmList but not that elements are Role; a null list throws.
      */
-    override fun set(receiver: Any, value: Any?) {
-        (receiver as Conversation).roles = value as RealmList<com.dorbenor.shared.clients.data.model.conversation.Role>
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as Conversation).roles = value as RealmList<com.dorbenor.shared.clients.data.model.conversation.ParticipantRole>
     }
 
 }

@@ -13,11 +13,11 @@ internal object ConversationShowChatFieldProperty : MutablePropertyReference1Imp
     "getShowChatField()Z",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).showChatField
     }
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).showChatField = value as Boolean
     }
 

@@ -12,14 +12,14 @@ internal object ConversationShowReadStatusProperty : MutablePropertyReference1Im
     "getShowReadStatus()Z",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).showReadStatus
     }
 
     /**
      * Null throws on unboxing.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).showReadStatus = value as Boolean
     }
 

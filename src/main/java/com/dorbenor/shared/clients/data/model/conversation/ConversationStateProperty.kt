@@ -13,11 +13,11 @@ internal object ConversationStateProperty : MutablePropertyReference1Impl(
     "getState()Lcom/dorbenor/shared/clients/data/model/conversation/ConversationState;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).state
     }
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).state = value as ConversationState
     }
 

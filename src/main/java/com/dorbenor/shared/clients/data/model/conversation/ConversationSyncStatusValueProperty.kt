@@ -12,11 +12,11 @@ internal object ConversationSyncStatusValueProperty : MutablePropertyReference1I
     "getSyncStatusValue()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).syncStatusValue
     }
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).syncStatusValue = value as String
     }
 

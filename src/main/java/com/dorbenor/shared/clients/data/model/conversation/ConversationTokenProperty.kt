@@ -12,14 +12,14 @@ internal object ConversationTokenProperty : MutablePropertyReference1Impl(
     "getToken()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).token
     }
 
     /**
      * Null fails the cast.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).token = value as String
     }
 

@@ -12,11 +12,11 @@ internal object ConversationTypeValueProperty : MutablePropertyReference1Impl(
     "getTypeValue()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as Conversation).typeValue
     }
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Conversation).typeValue = value as String
     }
 

@@ -9,7 +9,7 @@ import io.realm.kotlin.types.annotations.PrimaryKey
 /**
  * Realm needs this empty constructor to build objects it reads back.
  */
-internal class ParticipantRole(): RealmObject {
+class ParticipantRole(): RealmObject {
     @PrimaryKey
     var fId: String = MyObjectId.get().toString()
     var participantId: ActorId = ""
@@ -19,9 +19,10 @@ internal class ParticipantRole(): RealmObject {
 
     constructor(participantId: ActorId, role: Role): this() {
         this.participantId = participantId
-        setRole(role)
+        this.role = role
     }
 
-    fun getRole(): Role? = roleValue?.let { try { Role.valueOf(it) } catch (e: Exception) { null } }
-    fun setRole(value: Role?) { roleValue = value.getValue() }
+    var role: Role?
+        get() = roleValue?.let { try { Role.valueOf(it) } catch (e: Exception) { null } }
+        set(value) { roleValue = value.getValue() }
 }

@@ -25,7 +25,7 @@ open class SearchHistory: IObject, RealmObject {
         get() {
             // Parsed again on every read, so edits to the returned list are stored only when the
             // list is assigned back.
-            return filtersFromJson(filterString)
+            return filterString?.let { filtersFromJson(it) } ?: listOf()
         }
         set(filters) {
             filterString = filtersToJson(filters)

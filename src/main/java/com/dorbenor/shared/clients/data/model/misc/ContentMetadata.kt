@@ -9,6 +9,6 @@ data class ContentMetadata(val title: String?,
 
     fun isEmpty(): Boolean {
         // Empty unless the link is an image file, a video, or HTML with a non-null title.
-        return (linkType != LinkType.IMAGE_FILE) && !linkType.isVideo() && (linkType != LinkType.HTML || title == null)
+        return (linkType != LinkType.IMAGE_FILE) && !linkType.isVideo && (linkType != LinkType.HTML || title == null)
     }
 }

@@ -44,8 +44,8 @@ import io.realm.kotlin.types.BaseRealmObject
 
 import kotlin.reflect.KClass
 
-class AttributeRepository<T>(realm: TypedRealm)
-    : EntityRepository<Attribute>(realm) where T : Entity, T : WithDynamicAttributes {
+class AttributeRepository(realm: TypedRealm)
+    : EntityRepository<Attribute>(realm) {
 
     override fun create(): Attribute {
         return Attribute()
@@ -55,7 +55,7 @@ class AttributeRepository<T>(realm: TypedRealm)
         // An existing row with the same fId is returned unchanged, so its own fields are not
         // overwritten. Only its calculationFields and childAttributes are rewritten by
         // addOrUpdate.
-        val attribute = findFirst(mutableRealm.query(getClassType(), "fId == \$0", attr.fId))
+        val attribute = findFirst(mutableRealm.query(classType, "fId == \$0", attr.fId))
         return attribute ?: copy(mutableRealm, attr)
     }
 
@@ -72,7 +72,7 @@ class AttributeRepository<T>(realm: TypedRealm)
 
         attribute.let { attr ->
             if (dynamicType is DynamicCollectionType<*>) {
-                dynamicType.getCalculationFields()?.let { calcFields ->
+                dynamicType.calculationFields?.let { calcFields ->
                     if (mutableRealm != null) {
                         addOrUpdate(calcFields, mutableRealm).let {
                             // The attribute may come from outside this transaction, so its live
@@ -92,11 +92,11 @@ class AttributeRepository<T>(realm: TypedRealm)
             // For a collection of compositions, the children come from the inner composition type.
             // A list of composed items therefore records the fields of one item as its children.
             val composingValues = if (dynamicType is DynamicCompositionType<*>) {
-                dynamicType.getComposingTypes()
+                dynamicType.composingTypes
             }
             else if (dynamicType is DynamicCollectionType<*>
-                && dynamicType.getInnerType() is DynamicCompositionType<*>) {
-                (dynamicType.getInnerType() as DynamicCompositionType<*>).getComposingTypes()
+                && dynamicType.innerType is DynamicCompositionType<*>) {
+                (dynamicType.innerType as DynamicCompositionType<*>).composingTypes
             }
             else null
             composingValues?.let { values ->
@@ -138,26 +138,26 @@ class AttributeRepository<T>(realm: TypedRealm)
         return fetch(fId)?.let { delete(it) } ?: false
     }
 
-    fun saveSchemaValues(entity: T) {
+    fun <T> saveSchemaValues(entity: T) where T : Entity, T : WithDynamicAttributes {
         if ((entity as WithDynamicAttributes).keyOfCurrentSchema == null) return
         // The cast covers only null. A schema definition that is not a composition throws
         // ClassCastException, while a missing key or schema simply returns.
         val schemaType = SchemaRepository(realm)
             .getSchemaForKey(entity.keyOfCurrentSchema!!)
-            ?.getSchemaDefinition() as DynamicCompositionType<*>? ?: return
+            ?.schemaDefinition as DynamicCompositionType<*>? ?: return
         val attributes = entity.dynamicAttributes
         val list: MutableList<EntityAttribute> = mutableListOf()
-        schemaType.getComposingTypes().forEach { composingType ->
-            attributes.getAttribute(composingType.getKey())?.let {
-                saveAttributeValue(entity, composingType.getKey(), it)
+        schemaType.composingTypes.forEach { composingType ->
+            attributes.getAttribute(composingType.key)?.let {
+                saveAttributeValue(entity, composingType.key, it)
             }?.let { list.add(it) }
         }
         // The list replaces the entity's previous EntityAttributes. Unlike
         // saveAttributeValues(entity), existing ones are not removed first.
         entity.dynamicAttributePOJOs = list
     }
-    fun saveAttributeValues(entity: T) {
-        val entityAttributeRepository = EntityAttributeRepository<T>(realm)
+    fun <T> saveAttributeValues(entity: T) where T : Entity, T : WithDynamicAttributes {
+        val entityAttributeRepository = EntityAttributeRepository(realm)
         // start by removing all EntityAttributes associated with current entity
         entityAttributeRepository.removeAllForEntity(entity)
 
@@ -170,19 +170,19 @@ class AttributeRepository<T>(realm: TypedRealm)
         }
     }
 
-    fun saveAttributeValues(entity: T, composedAttribute: ComposedAttribute): List<EntityAttribute> {
+    fun <T> saveAttributeValues(entity: T, composedAttribute: ComposedAttribute): List<EntityAttribute> where T : Entity, T : WithDynamicAttributes {
         // BaseComposedAttribute also yields entries holding NullAttribute, so keys explicitly set
         // to null are stored as NULL rows. Other implementations give only getAttributes().
         val items: Iterable<NamedAttribute> =
             when(composedAttribute) {
-                is BaseComposedAttribute -> composedAttribute.getAttributesWithNullAttributes()
-                else -> composedAttribute.getAttributes()
+                is BaseComposedAttribute -> composedAttribute.attributesWithNullAttributes
+                else -> composedAttribute.attributes
             }
         val returnList = mutableListOf<EntityAttribute>()
         // Entries with no attribute object at all are dropped. Every remaining entry maps to
         // exactly one returned EntityAttribute.
-        items.filter { it.getAttribute() != null}.forEach {
-            saveAttributeValue(entity, it.getName(), it.getAttribute()!!)
+        items.filter { it.attribute != null}.forEach {
+            saveAttributeValue(entity, it.name, it.attribute!!)
                 .let { entityAttribute ->
                     returnList.add(entityAttribute)
                 }
@@ -194,7 +194,7 @@ class AttributeRepository<T>(realm: TypedRealm)
      * collection holding ATTRIBUTE elements is saved as nested composed rows. Any other collection
      * is saved as primitive values.
      */
-    fun saveAttributeValue(entity: T, attributeName: String, attribute: DynamicAttribute): EntityAttribute {
+    fun <T> saveAttributeValue(entity: T, attributeName: String, attribute: DynamicAttribute): EntityAttribute where T : Entity, T : WithDynamicAttributes {
         val entityAttribute: EntityAttribute =
             when (attribute) {
                 is NullAttribute -> {
@@ -227,25 +227,25 @@ class AttributeRepository<T>(realm: TypedRealm)
         return entityAttribute
     }
 
-    fun saveComposedAttributeValue(
+    fun <T> saveComposedAttributeValue(
         entity: T,
         attributeName: String,
         attribute: ComposedAttribute,
-    ): EntityAttribute {
+    ): EntityAttribute where T : Entity, T : WithDynamicAttributes {
         // The parent row has no value type. Its composing rows are saved recursively and attached
         // below.
         val entityAttribute = saveEntityAttribute(entity, attributeName, attribute,  null)
         val composingValueList = saveAttributeValues(entity, attribute)
         entityAttribute.composingEntityAttributes.addAll(composingValueList)
-        entityAttribute.source = attribute.getSource()
+        entityAttribute.source = attribute.source
         return entityAttribute
     }
 
-    fun saveAttributeListValue(
+    fun <T> saveAttributeListValue(
         entity: T,
         attributeName: String,
         attributeValue: CollectionAttribute<*>
-    ): EntityAttribute {
+    ): EntityAttribute where T : Entity, T : WithDynamicAttributes {
         val entityAttribute = saveEntityAttribute(
             entity,
             attributeName,
@@ -273,11 +273,11 @@ class AttributeRepository<T>(realm: TypedRealm)
      * If you want to handle adding dynamic attributes to an entity manually, you can use this method.
      * Make sure you add the resulting EntityAttributes to your entity.
      */
-    fun saveAttributeValues(
+    fun <T> saveAttributeValues(
         entity: T,
         attributeName: String,
         attributeValue: ValueAttribute<*>
-    ): EntityAttribute {
+    ): EntityAttribute where T : Entity, T : WithDynamicAttributes {
         // A single value is wrapped as a one-element list, so a null value is passed on as [null].
         // A null collection, by contrast, becomes an empty list.
         val list = listOf(attributeValue.value)
@@ -298,15 +298,15 @@ class AttributeRepository<T>(realm: TypedRealm)
         } ?: entityAttribute
     }
 
-    fun saveAttributeValues(entity: T, attributeName: String, attributeValue: NullAttribute): EntityAttribute {
+    fun <T> saveAttributeValues(entity: T, attributeName: String, attributeValue: NullAttribute): EntityAttribute where T : Entity, T : WithDynamicAttributes {
         return saveEntityAttribute(entity, attributeName, attributeValue,  null)
     }
 
-    fun saveAttributeValues(
+    fun <T> saveAttributeValues(
         entity: T,
         attributeName: String,
         attributeValue: CollectionAttribute<*>
-    ): EntityAttribute {
+    ): EntityAttribute where T : Entity, T : WithDynamicAttributes {
         // A null collection stores no value rows. For example, a set of two values produces two
         // value rows under one EntityAttribute.
         val valueList = attributeValue.value?.toList() ?: emptyList<Any>()
@@ -314,11 +314,11 @@ class AttributeRepository<T>(realm: TypedRealm)
             entity,
             attributeName,
             attributeValue,
-            attributeValue.containedType?.let { toAttributeValueType(it) }
+            attributeValue.containedType?.toAttributeValueType()
         )
         return attributeValue.containedType?.let {
             savePrimitiveValues(
-                toAttributeValueType(it),
+                it.toAttributeValueType(),
                 entityAttribute,
                 valueList
             )
@@ -360,7 +360,7 @@ class AttributeRepository<T>(realm: TypedRealm)
                 if(valueList.isNotEmpty() && valueList[0] is Time) {
                     AttrValueStringRepository(realm).add(
                         entityAttribute,
-                        getTimeString(valueList as MutableList<Any?>)
+                        (valueList as List<Time>).getTimeString()
                     )
                 } else {
                     AttrValueStringRepository(realm).add(entityAttribute, valueList)
@@ -378,12 +378,12 @@ class AttributeRepository<T>(realm: TypedRealm)
         return entityAttribute
     }
 
-    fun saveEntityAttribute(
+    fun <T> saveEntityAttribute(
         entity: T,
         attributeName: String,
         attributeValue: DynamicAttribute,
         attributeValueType: AttributeValueType?
-    ): EntityAttribute {
+    ): EntityAttribute where T : Entity, T : WithDynamicAttributes {
         val enumType = if (AttributeValueType.ENUMERATION == attributeValueType) {
             when {
                 (attributeValue is ListAttribute<*> && !attributeValue.value.isNullOrEmpty()) -> {
@@ -411,18 +411,18 @@ class AttributeRepository<T>(realm: TypedRealm)
                 attributeName,
                 attributeValue.getAttributeType(),
                 attributeValueType,
-                attributeValue.getSource(),
+                attributeValue.source,
                 enumType?.qualifiedName
             )
 
-        return EntityAttributeRepository<T>(realm).addToRealm(entityAttribute)
+        return EntityAttributeRepository(realm).addToRealm(entityAttribute)
     }
 
     /**
      * The same instance is changed and returned. Each stored attribute is set on it by its
      * attribute name.
      */
-    fun populateDynamicAttributes(entity: T): T {
+    fun <T> populateDynamicAttributes(entity: T): T where T : Entity, T : WithDynamicAttributes {
         (entity as WithDynamicAttributes).let { entityT ->
             entityT.dynamicAttributePOJOs.forEach { ea ->
                 getAttributeValue(ea)
@@ -434,7 +434,7 @@ class AttributeRepository<T>(realm: TypedRealm)
         return entity
     }
 
-    fun getDynamicAttributes(entity: T): ComposedAttribute {
+    fun <T> getDynamicAttributes(entity: T): ComposedAttribute where T : Entity, T : WithDynamicAttributes {
         return getDynamicAttributes((entity as WithDynamicAttributes).dynamicAttributePOJOs)
     }
 
@@ -465,12 +465,12 @@ class AttributeRepository<T>(realm: TypedRealm)
                             composed.setAttribute(ea.attributeName, at)
                         }
                     }
-                    entityAttribute.source?.let { composed.setSource(it) }
+                    entityAttribute.source?.let { composed.source = it }
                 }
             }
 
         }
-        entityAttribute.source?.let { attribute.setSource(it) }
+        entityAttribute.source?.let { attribute.source = it }
         return attribute
     }
 
@@ -487,11 +487,10 @@ class AttributeRepository<T>(realm: TypedRealm)
                         BaseValueAttribute(
                             valueList[0],
                             entityAttribute.modified?.toDateTime() ?: DateTime.now(),
-                            entityAttribute.attributeValueType,
-                            null
+                            entityAttribute.attributeValueType
                         ).apply {
                             type = entityAttribute.attributeValueType
-                            entityAttribute.source?.let { setSource(it) }
+                            entityAttribute.source?.let { source = it }
                         }
                     } else NullAttribute()
                 }
@@ -515,7 +514,7 @@ class AttributeRepository<T>(realm: TypedRealm)
                     BaseListAttribute<Any?>(
                         getPrimitiveValues(entityAttribute),
                         DateTime.now(),
-                        entityAttribute.attributeValueType?.let { toCollectionType(it) }
+                        entityAttribute.attributeValueType?.toCollectionType()
                     )
                 }
 
@@ -541,8 +540,7 @@ class AttributeRepository<T>(realm: TypedRealm)
                     BaseSetAttribute<Any?>(
                         getPrimitiveValues(entityAttribute).toSet(),
                         DateTime.now(),
-                        entityAttribute.attributeValueType?.let { toCollectionType(it) },
-                        null
+                        entityAttribute.attributeValueType?.toCollectionType()
                     )
                 }
 
@@ -550,8 +548,7 @@ class AttributeRepository<T>(realm: TypedRealm)
                     BaseSetAttribute<DynamicAttribute>(
                         getComposedAttributeList(entityAttribute).toSet(),
                         DateTime.now(),
-                        CollectionType.ATTRIBUTE,
-                        null
+                        CollectionType.ATTRIBUTE
                     )
                 }
 
@@ -600,7 +597,6 @@ class AttributeRepository<T>(realm: TypedRealm)
     }
 
 
-    override fun getClassType(): KClass<Attribute> {
-        return Attribute::class
-    }
+    override val classType: KClass<Attribute>
+        get() = Attribute::class
 }

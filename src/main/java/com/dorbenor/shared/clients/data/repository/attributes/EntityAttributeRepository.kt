@@ -11,8 +11,7 @@ import io.realm.kotlin.TypedRealm
 import io.realm.kotlin.ext.realmListOf
 import kotlin.reflect.KClass
 
-class EntityAttributeRepository<T>(realm: TypedRealm) : EntityRepository<EntityAttribute>(realm)
-        where T : Entity, T : WithDynamicAttributes {
+class EntityAttributeRepository(realm: TypedRealm) : EntityRepository<EntityAttribute>(realm) {
     override val classType: KClass<EntityAttribute>
         get() = EntityAttribute::class
 
@@ -31,8 +30,8 @@ class EntityAttributeRepository<T>(realm: TypedRealm) : EntityRepository<EntityA
      * Value rows are removed before the attributes themselves. Their queries match on the linked
      * attribute's fId, so they are no longer found once the attribute is gone.
      */
-    fun removeAllForEntity(entity: T) {
-        val attributes: List<EntityAttribute> = entity.getDynamicAttributePOJOs()
+    fun <T> removeAllForEntity(entity: T) where T : Entity, T : WithDynamicAttributes {
+        val attributes: List<EntityAttribute> = entity.dynamicAttributePOJOs
         val attrValueStringRepository = AttrValueStringRepository(realm)
         val attrValueNumberRepository = AttrValueNumberRepository(realm)
         val attrValueBooleanRepository = AttrValueBooleanRepository(realm)

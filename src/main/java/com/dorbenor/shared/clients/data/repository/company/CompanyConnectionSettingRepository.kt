@@ -64,7 +64,7 @@ class CompanyConnectionSettingRepository(
         return AttributeRepository(realm).populateDynamicAttributes(entity)
     }
 
-    override fun getDtoToNativeMapping(): Map<String, String> {
+    override val dtoToNativeMapping: Map<String, String> get() {
         return CompanyConnectionSetting.ATTRIBUTE_MAP
     }
 }

@@ -37,7 +37,7 @@ class CompanyRepository(realm: TypedRealm) :
 
     override val classType: KClass<Company>
         get() = Company::class
-    override fun getDtoToNativeMapping(): Map<String, String> {
+    override val dtoToNativeMapping: Map<String, String> get() {
         return Company.ATTRIBUTE_MAPPING
     }
 
@@ -50,7 +50,7 @@ class CompanyRepository(realm: TypedRealm) :
         // Requires the company for dto.id to exist once the base relationships are made; otherwise
         // the !! throws. findLatest then gives the writable copy inside the transaction.
         val company = fetch(dto.id)!!
-        realm.execute { mutableRealm ->
+        execute(realm) { mutableRealm ->
             mutableRealm.findLatest(company)?.let { managedCompany ->
                 dto.mainContactId?.let {
                     // The link is set on both sides, so the contact also points back to its
@@ -67,9 +67,9 @@ class CompanyRepository(realm: TypedRealm) :
                 // hold only the values from this dto.
                 entityAttributeRepository.removeAllForEntity(managedCompany)
                 val attributeRepository = AttributeRepository(mutableRealm)
-                mutableRealm.deleteAll(classType, getFIds(managedCompany.userEntityAttributes))
+                mutableRealm.deleteAll(classType, managedCompany.userEntityAttributes.getFIds())
                 managedCompany.userEntityAttributes.addAll(attributeRepository.saveAttributeValues(managedCompany, dto.userAttributes))
-                mutableRealm.deleteAll(classType, getFIds(managedCompany.companyEntityAttributes))
+                mutableRealm.deleteAll(classType, managedCompany.companyEntityAttributes.getFIds())
                 managedCompany.companyEntityAttributes.addAll(attributeRepository.saveAttributeValues(managedCompany, dto.attributes))
             }
         }
@@ -264,11 +264,11 @@ class CompanyRepository(realm: TypedRealm) :
     /**
      * Same rules as the overload above, but it runs in its own write transaction.
      */
-    override fun <TD> addRelatedItem(relative: TD, parent: Company?)
+    fun <TD> addRelatedItem(relative: TD, parent: Company?)
             where TD : DTOEntity<*>, TD : RealmObject {
         when (relative) {
             is Contact -> {
-                realm.execute { mutableRealm ->
+                execute(realm) { mutableRealm ->
                     mutableRealm.findLatest(parent!!)?.let { managedCompany ->
                         if (managedCompany.contacts.firstOrNull { it.fId == relative.fId } == null) {
                             mutableRealm.findLatest(relative)?.let {
@@ -319,7 +319,7 @@ class CompanyRepository(realm: TypedRealm) :
      */
     fun updateMainContactIfMissing(company: Company, contact: Contact) {
         if (company.mainContact == null) {
-            realm.execute { mutableRealm ->
+            execute(realm) { mutableRealm ->
                 val managedCompany = if (company.isManaged()) mutableRealm.findLatest(company)!! else company
                 managedCompany.mainContact = if (contact.isManaged()) mutableRealm.findLatest(contact) else contact
                 managedCompany.setAsModified()
@@ -346,7 +346,7 @@ class CompanyRepository(realm: TypedRealm) :
      */
     fun addContact(company: Company, contactInfo: ContactInfo): Contact {
         val newContact = ContactRepository(realm).add(company, contactInfo)
-        val retVal = realm.executeWithResult { mutableRealm ->
+        val retVal = executeWithResult(realm) { mutableRealm ->
             val managedNewContact = if (newContact.isManaged()) mutableRealm.findLatest(newContact)!! else newContact
             val managedNewContactCompany = if (company.isManaged()) mutableRealm.findLatest(company)!! else company
             managedNewContact.company = managedNewContactCompany
@@ -373,7 +373,7 @@ class CompanyRepository(realm: TypedRealm) :
             if (company.userEntityAttributes.isEmpty() && company.companyEntityAttributes.isEmpty()) {
                 companyList.add(company)
             } else {
-                val comp = realm.executeWithResult { it.findLatest(company) }
+                val comp = executeWithResult(realm) { it.findLatest(company) }
                 comp?.let { managedCompany ->
                     managedCompany.userAttributes =
                         attributeRepository.getDynamicAttributes(

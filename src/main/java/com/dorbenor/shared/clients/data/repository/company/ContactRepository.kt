@@ -22,7 +22,7 @@ class ContactRepository(realm: TypedRealm) :
     DTOEntityRelativeRepository<CompanyApiDTO, ContactApiDTO, Company, Contact>(realm),
     IBaseRepository<Contact> {
 
-    override fun getDtoToNativeMapping(): Map<String, String> {
+    override val dtoToNativeMapping: Map<String, String> get() {
         return Contact.ATTRIBUTE_MAP
     }
 
@@ -84,7 +84,7 @@ class ContactRepository(realm: TypedRealm) :
         this.phoneNumber = phoneNumber
         url = website
         setAsModified()
-        executeWithResult(realm) {
+        realm.executeWithResult {
             // A managed company must be swapped for its live copy inside the write before it can
             // be linked. findLatest returns null if it was deleted, and the !! then throws.
             val latestCompany = if (company.isManaged()) findLatest(company)!! else company
@@ -163,7 +163,7 @@ class ContactRepository(realm: TypedRealm) :
         city: String?,
         website: String?,
     ): Contact = with(this) {
-        executeWithResult(realm) {
+        realm.executeWithResult {
             // Edits are applied to the live copy when the contact is managed, because objects read
             // outside the write cannot be changed.
             val latest = if (this@with.isManaged()) findLatest(this@with)!! else this@with

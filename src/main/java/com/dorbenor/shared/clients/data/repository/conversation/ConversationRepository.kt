@@ -50,7 +50,7 @@ import kotlin.reflect.KClass
  */
 class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: TeamLoginInfoProvider) : DTOEntityRepository<ConversationDTO, Conversation>(realm), IBaseRepository<Conversation> {
 
-    override fun getDtoToNativeMapping(): Map<String, String> {
+    override val dtoToNativeMapping: Map<String, String> get() {
         return Conversation.ATTRIBUTE_MAP
     }
 
@@ -58,7 +58,7 @@ class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: 
         return Conversation()
     }
 
-    override fun getClassType(): KClass<Conversation> {
+    override val classType: KClass<Conversation> get() {
         return Conversation::class
     }
 
@@ -66,7 +66,7 @@ class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: 
      * Matches the CHANGED sync status by its stored string value; dynamic attributes are filled in
      * before the list is returned.
      */
-    override fun getModifiedEntities(): List<Conversation> {
+    override val modifiedEntities: List<Conversation> get() {
         val conversations = realm.query(
             classType,
             "${Conversation::syncStatusValue.name} LIKE '${SyncStatus.CHANGED.value}'"
@@ -78,7 +78,7 @@ class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: 
     override fun fetch(fId: String): Conversation? {
         // A closed or invalid realm yields null instead of a query, so makeRelationship then skips
         // all syncing.
-        if (!isRealmValid) return null
+        if (!isRealmValid()) return null
         return super.fetch(fId)?.let { populateDynamicAttributes(it) }
     }
 
@@ -141,8 +141,7 @@ class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: 
         super.makeRelationship(dto)
 
         fetch(dto.id)?.let { conversation ->
-            execute(getRealm())
-            {
+            realm.execute {
                 var internalConv: Conversation = conversation
                 // Inside the write block a managed object must be swapped for its live copy;
                 // findLatest returns null if it was deleted meanwhile, and the !! then throws.
@@ -188,7 +187,7 @@ class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: 
         super.deleteDependencies(entity)
         // Messages are removed through deleteMessages before the transaction below opens.
         deleteMessages(entity)
-        execute(getRealm()) {
+        realm.execute {
             deleteAll(this, classType, entity.roles.map { it.fId })
             deleteAll(this, classType, entity.defaultAdditionalPermissions.map { it.fId })
             deleteAll(this, classType, entity.additionalPermissions.map { it.fId })
@@ -258,7 +257,7 @@ class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: 
             .let { if(presentationType != null) it.query(presentationQuery) else it }
             .let { if(companyId != null) it.query(companyIncludesQuery, companyId) else it }
             .let { if(participantIds.isNotEmpty()) it.includingIds(
-                "${Conversation::participants.name}.id", *participantIds.toTypedArray()) else it }
+                "${Conversation::participants.name}.id", participantIds.toTypedArray()) else it }
             .let { if(trimmedQuery != null) it.query("(title  CONTAINS[c] $0 OR messages.message  CONTAINS[c] $0 OR participants.name  CONTAINS[c] $0)", trimmedQuery) else it }
             .sort(sortCriteria.getSortKey(), getSortOrder(sortCriteria.isAscending))
     }

@@ -14,7 +14,7 @@ class MetaConversationInfoRepository (realm: TypedRealm) : EntityRepository<Meta
         return MetaConversationInformation()
     }
 
-    override fun getClassType(): KClass<MetaConversationInformation> {
+    override val classType: KClass<MetaConversationInformation> get() {
         return MetaConversationInformation::class
     }
 

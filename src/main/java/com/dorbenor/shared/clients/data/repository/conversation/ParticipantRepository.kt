@@ -84,7 +84,7 @@ class ParticipantRepository(realm: TypedRealm) : EntityRepository<Participant>(r
         return added
     }
 
-    override fun getClassType(): KClass<Participant> {
+    override val classType: KClass<Participant> get() {
         return Participant::class
     }
 }

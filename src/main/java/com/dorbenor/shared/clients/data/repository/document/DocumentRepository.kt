@@ -56,6 +56,7 @@ import io.realm.kotlin.query.RealmSingleQuery
 import io.realm.kotlin.query.Sort
 import io.realm.kotlin.types.RealmObject
 import java.util.Date
+import kotlin.jvm.internal.Ref
 import kotlin.reflect.KClass
 
 /**
@@ -91,7 +92,7 @@ class DocumentRepository(
     override val dtoToNativeMapping: Map<String, String>
         get() = Document.ATTRIBUTE_MAP
 
-    override fun getModifiedEntities(): List<Document> {
+    override val modifiedEntities: List<Document> get() {
         // If the status is not ready for upload should not sync it to the server.
         val query = "syncStatusValue LIKE '${SyncStatus.CHANGED.value}' AND " +
                 "uploadStatusValue != '${UploadStatus.DOCUMENT_STATUS_UPLOAD_PENDING.value}' AND " +
@@ -124,7 +125,7 @@ class DocumentRepository(
 
     override fun fetch(fId: String): Document? {
         // A closed or invalid realm gives null instead of a failed query.
-        if (!isRealmValid) {
+        if (!isRealmValid()) {
             return null
         }
         return super.fetch(fId)?.let { populateDynamicAttributes(it) }
@@ -144,7 +145,7 @@ class DocumentRepository(
             ).sort("createdDateValue", Sort.DESCENDING).find()
 
     fun getPendingDocumentById(id: String) =
-            executeWithResult(realm, getPendingDocumentByIdBlock(id, this))
+            executeWithResult(realm, GetPendingDocumentById(id, this))
 
     fun getPendingDocuments(): RealmResults<Document> =
             executeWithResults(realm) {
@@ -225,15 +226,15 @@ class DocumentRepository(
     }
 
     fun updateTitle(document: Document, title: String, preventAutoTitle: Boolean){
-        execute(realm, updateTitleBlock(document, title, preventAutoTitle))
+        execute(realm, UpdateTitleAction(document, title, preventAutoTitle))
     }
 
     fun updateNote(document: Document, note: String) {
-        execute(realm, updateNoteBlock(document, note))
+        execute(realm, UpdateNoteAction(document, note))
     }
 
     fun updateIssueDate(document: Document, issueDate: Date, userLanguage: Language) {
-        execute(realm, updateIssueDateBlock(document, this, issueDate, userLanguage))
+        execute(realm, UpdateIssueDateAction(document, this, issueDate, userLanguage))
         // Read-only issue dates are stored as a dynamic attribute too. This is a second
         // transaction after the field update.
         if (document.isReadOnly(DocumentAttributes.GeneralDynamicProperties.ISSUE_DATE.key)) {
@@ -295,7 +296,7 @@ class DocumentRepository(
 
         // filters computed attributes
         if (expiryDateFilter != null || voucherTypeFilter != null || documentTypeFilter != null) {
-            val attributeRepository = AttributeRepository<Document>(realm)
+            val attributeRepository = AttributeRepository(realm)
             var documentAttributesList = results.map {
                 attributeRepository.populateDynamicAttributes(it)
             }
@@ -358,7 +359,7 @@ class DocumentRepository(
 
         // filters `dynamicAttributes` attributes
         if (expiryDateFilter != null || voucherTypeFilter != null || documentTypeFilter != null) {
-            val attributeRepository = AttributeRepository<Document>(realm)
+            val attributeRepository = AttributeRepository(realm)
             var documentAttributesList = results.map {
                 attributeRepository.populateDynamicAttributes(it)
             }
@@ -379,7 +380,7 @@ class DocumentRepository(
             document: Document,
             userLanguage: Language
     ) {
-        execute(realm, removeIssueDateBlock(document, userLanguage))
+        execute(realm, RemoveIssueDateTransaction(document, userLanguage))
         // Mirrors updateIssueDate: a read-only issue date is also cleared in the dynamic
         // attributes.
         if (document.isReadOnly(DocumentAttributes.GeneralDynamicProperties.ISSUE_DATE.key)) {
@@ -393,7 +394,7 @@ class DocumentRepository(
             receiver: Contact?,
             userLanguage: Language
     ) {
-        execute(realm, updateSenderReceiverBlock(document, this, sender, receiver, userLanguage))
+        execute(realm, UpdateSenderReceiverAction(document, this, sender, receiver, userLanguage))
     }
 
     fun updateSender(
@@ -401,7 +402,7 @@ class DocumentRepository(
             newSender: Contact,
             userLanguage: Language
     ) {
-        execute(realm, updateSenderBlock(document, this, newSender, userLanguage))
+        execute(realm, UpdateSenderAction(document, this, newSender, userLanguage))
     }
 
     fun updateReceiver(
@@ -409,22 +410,22 @@ class DocumentRepository(
             newReceiver: Contact,
             userLanguage: Language
     ) {
-        execute(realm, updateReceiverBlock(document, this, newReceiver, userLanguage))
+        execute(realm, UpdateReceiverAction(document, this, newReceiver, userLanguage))
     }
 
     fun setAsArchived(document: Document) {
-        execute(realm, setAsArchivedBlock(document))
+        execute(realm, ArchiveDocumentTransaction(document))
     }
 
     fun setAsUnarchived(document: Document) {
-        execute(realm, setAsUnarchivedBlock(document))
+        execute(realm, UnarchiveDocumentTransaction(document))
     }
 
     fun addNewReminder(
         document: Document,
         reminder: Reminder
     ) {
-        execute(realm, addNewReminderBlock(document, reminder))
+        execute(realm, AddNewReminderTransaction(document, reminder))
     }
 
     fun identifyUnrecognizedAttributes(document: Document): List<String> =
@@ -446,21 +447,21 @@ class DocumentRepository(
         }
 
     fun updateUnrecognizedAttrs(document: Document, attributes: Set<String>) {
-        execute(realm, updateUnrecognizedAttrsBlock(document, attributes))
+        execute(realm, UpdateUnrecognizedAttrsAction(document, attributes))
     }
 
     fun addUnrecognizedAttribute(realm: TypedRealm, document: Document, attribute: String) {
         // The current attributes are copied into a set, so adding one that is already present
         // leaves the set unchanged.
         val mutableSetAttributes = HashSet(document.unrecognizedAttributes).apply { add(attribute) }
-        execute(realm, addUnrecognizedAttributeBlock(document, mutableSetAttributes))
+        execute(realm, AddUnrecognizedAttribute(document, mutableSetAttributes))
     }
 
     fun updateAsDeleted(
         documentsToMarkAsDeleted: List<Document>,
         localDocumentsToDelete: List<Document>
     ) {
-        execute(realm, updateAsDeletedBlock(documentsToMarkAsDeleted))
+        execute(realm, MarkDocumentsDeletedTransaction(documentsToMarkAsDeleted))
         localDocumentsToDelete.forEach { delete(it.fId) }
     }
 
@@ -471,7 +472,7 @@ class DocumentRepository(
             if (document.uploadState == UploadStatus.DOCUMENT_STATUS_UPLOAD_PENDING) {
                 delete(document)
             } else {
-                execute(realm, updateAsDeletedDocumentBlock(document))
+                execute(realm, MarkDocumentDeletedTransaction(document))
             }
             return true
         }
@@ -487,19 +488,19 @@ class DocumentRepository(
     }
 
     fun updateAsShared(documents: List<Document>) {
-        execute(realm, updateAsSharedBlock(documents))
+        execute(realm, MarkDocumentsSharedTransaction(documents))
     }
 
     fun updateAsUnShared(documents: List<Document>) {
-        execute(realm, updateAsUnSharedBlock(documents))
+        execute(realm, MarkDocumentsUnsharedTransaction(documents))
     }
 
     fun updateDocumentType(document: Document, type: DocumentType, userLanguage: Language) {
-        execute(realm, updateDocumentTypeBlock(document, this, type, userLanguage))
+        execute(realm, UpdateDocumentTypeAction(document, this, type, userLanguage))
     }
 
     fun <T> updateAttributeValue(document: Document, type: DynamicType<T>, value: T?) {
-        execute(realm, updateAttributeValueBlock(document, this, type, value))
+        execute(realm, UpdateAttributeValueTransaction(document, this, type as DynamicType<Any>, value))
     }
 
     /**
@@ -514,7 +515,7 @@ class DocumentRepository(
         if (document.read || document.isSharedForAnalysis()) {
             execute(
                 realm,
-                updateAttributeValuesActionBlock(document, composingTypes, schemaValue)
+                UpdateComposedAttributeTransaction(document, composingTypes, schemaValue)
             )
         } else {
             // Write 1 - Synchronous-update amount, customer id & invoice id attributes
@@ -525,7 +526,7 @@ class DocumentRepository(
             }
             var savedDocument = executeWithResult(
                 realm,
-                updateAttributeValuesSavedDocumentBlock(document, this@DocumentRepository,
+                UpdateAttributeValuesSavedDocument(document, this@DocumentRepository,
                     typeSpecificAttributes, schemaValue))
 
             // Write 2 - Synchronous-update bank account attributes
@@ -535,13 +536,13 @@ class DocumentRepository(
                 val bankAttributes = with(BankAccountSchema) { listOf(BIC, IBAN) }
                 savedDocument = executeWithResult(
                     realm,
-                    updateAttributeValuesBlock(savedDocument, this@DocumentRepository, bankAttributes,
+                    UpdateAttributeValuesResultTransaction(Ref.ObjectRef<Document>().apply { element = savedDocument }, this@DocumentRepository, bankAttributes,
                         bankAttribute, document))
             }
             // Write 3 - All other attributes
             execute(
                 realm,
-                updateAttributeValuesActionBlock(document, composingTypes, schemaValue)
+                UpdateComposedAttributeTransaction(document, composingTypes, schemaValue)
             )
         }
     }
@@ -588,7 +589,7 @@ class DocumentRepository(
     }
 
     fun addOrUpdate(document: Document, dto: DocumentApiDTO): Document =
-            executeWithResult(realm, addOrUpdateBlock(document, dto, this))!!
+            executeWithResult(realm, AddOrUpdateTransaction(document, dto, this))!!
 
     override fun delete(fId: String): Boolean {
         log("delete doc $fId")
@@ -604,7 +605,7 @@ class DocumentRepository(
             if (box != null &&
                 UploadStatus.DOCUMENT_STATUS_UPLOAD_PENDING != document.uploadState
             ) {
-                execute(realm) {
+                realm.execute {
                     // The listener is notified inside the same write transaction, before the
                     // document is flagged.
                     docListener?.onRemove(fId, this)
@@ -630,12 +631,12 @@ class DocumentRepository(
     }
 
     fun resetForReUpload(document: Document) {
-        execute(realm, resetForReUploadBlock(document))
+        execute(realm, ResetForReUploadTransaction(document))
     }
 
     // Only returns the documents that have not been exported yet
     fun getNotExportedDocuments(source: RealmResults<Document>): List<Document> {
-        val attributeRepository = AttributeRepository<Document>(realm)
+        val attributeRepository = AttributeRepository(realm)
         val filteredDocuments = mutableListOf<Document>()
 
         for (document in source) {
@@ -702,18 +703,18 @@ class DocumentRepository(
         }
 
         return executeWithResult(realm,
-                createLocalDocumentBlock(conversationInformation, document, uris, createdDate))
+                CreateLocalDocument(conversationInformation, document, uris, createdDate))
     }
 
     fun addThumbnailToDocument(
             document: Document,
             thumbNailPath: String
-    ): Document? = executeWithResult(realm, addThumbnailToDocumentBlock(document, thumbNailPath))
+    ): Document? = executeWithResult(realm, AddThumbnailToDocument(document, thumbNailPath))
 
     fun removeThumbnailPath(
         document: Document
     ) {
-        execute(realm, removeThumbnailPathBlock(document))
+        execute(realm, RemoveThumbnailPathTransaction(document))
     }
 
     override fun makeRelationship(dto: DocumentApiDTO) {
@@ -723,7 +724,7 @@ class DocumentRepository(
         // it had before this sync.
         docListener?.onPrePersist(dto, realm)
 
-        execute(realm) {
+        realm.execute {
             fetch(dto.id)?.let { document ->
                 val dtoId = dto.id
                 val documentId = dto.documentTypeId
@@ -794,7 +795,7 @@ class DocumentRepository(
                     }
 
                     it.attributes = attributes
-                    AttributeRepository<Document>(this).saveAttributeValues(it)
+                    AttributeRepository(this).saveAttributeValues(it)
 
                     // Each relation list is cleared first, so syncRelationIds rebuilds it only
                     // from the ids in the DTO. Without the clear, stale links would remain.
@@ -830,7 +831,7 @@ class DocumentRepository(
     }
 
     fun setPages(documentId: String, pageIds: List<String>) {
-        execute(realm) {
+        realm.execute {
             fetch(documentId)?.let { document ->
                 findLatest(document)?.let {
                     it.pages.clear()
@@ -864,11 +865,11 @@ class DocumentRepository(
 
     fun updateRetryCount(documentId: String, errorCode: Int) {
         val document = fetch(documentId) ?: return
-        execute(realm, updateRetryCountBlock(document, errorCode))
+        execute(realm, UpdateRetryCountAction(document, errorCode))
     }
 
     fun updateUploadStatus(document: Document, uploadStatus: UploadStatus) {
-        execute(realm, updateUploadStatusBlock(document, uploadStatus))
+        execute(realm, UpdateUploadStatusAction(document, uploadStatus))
     }
 
     override fun <TD> addRelatedItem(relative: TD, parent: Document?, mutableRealm: MutableRealm)
@@ -880,7 +881,7 @@ class DocumentRepository(
         // to link here.
         parent ?: return
 
-        execute(mutableRealm, addRelatedItemBlock(relative, parent))
+        execute(mutableRealm, AddRelatedItemToDocument(relative, parent))
     }
 
     // Query that matches no document, used to return an empty result
@@ -903,12 +904,12 @@ class DocumentRepository(
         }
 
     fun populateDynamicAttributes(documents: RealmResults<Document>): List<Document> {
-        val attributeRepository = AttributeRepository<Document>(realm)
+        val attributeRepository = AttributeRepository(realm)
         return documents.map { attributeRepository.populateDynamicAttributes(it) }
     }
 
     fun populateDynamicAttributes(document: Document): Document {
-        return AttributeRepository<Document>(realm).populateDynamicAttributes(document)
+        return AttributeRepository(realm).populateDynamicAttributes(document)
     }
 
     fun identifyUnrecognizedDynAttr(

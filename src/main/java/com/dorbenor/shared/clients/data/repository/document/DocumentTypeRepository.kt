@@ -13,7 +13,7 @@ class DocumentTypeRepository(realm: TypedRealm) :
     DTOEntityRepository<DocumentTypeApiDTO, DocumentType>(realm),
     IBaseRepository<DocumentType> {
 
-    override fun getClassType(): KClass<DocumentType> {
+    override val classType: KClass<DocumentType> get() {
         return DocumentType::class
     }
 
@@ -26,7 +26,7 @@ class DocumentTypeRepository(realm: TypedRealm) :
     fun getAllWithDocuments(query: String): List<DocumentType> {
         // The search text is bound as $0, so its characters are never parsed as query syntax. The
         // test deleted != true also keeps rows whose flag is null.
-        return getRealm().query(this.getClassType(), "localizedName CONTAINS[c] $0 AND deleted != true AND documentCounter > 0", query)
+        return realm.query(classType, "localizedName CONTAINS[c] $0 AND deleted != true AND documentCounter > 0", query)
             .sort("localizedName", Sort.ASCENDING)
             .find()
     }
@@ -38,7 +38,7 @@ class DocumentTypeRepository(realm: TypedRealm) :
     override fun fetchAll(): RealmResults<DocumentType> {
         // Most-used types come first, and fId breaks ties so types with equal counters keep a
         // stable order.
-        return getRealm().query(getClassType(), "deleted != true")
+        return realm.query(classType, "deleted != true")
             .sort(
                 Pair("documentCounter", Sort.DESCENDING),
                 Pair("fId", Sort.ASCENDING),

@@ -48,7 +48,7 @@ class ReminderRepository(
 
     override fun create() = Reminder()
 
-    override fun getDtoToNativeMapping() = Reminder.ATTRIBUTE_MAPPING
+    override val dtoToNativeMapping get() = Reminder.ATTRIBUTE_MAPPING
 
     fun getAllPendingFiltered(
         assigneeCriteria: ReminderAssigneeFilter?,

@@ -24,7 +24,7 @@ import kotlin.reflect.KClass
 
 public class TagRepository(realm: TypedRealm) : DTOEntityRepository<TagApiDTO, Tag>(realm), IBaseRepository<Tag> {
 
-    override fun getDtoToNativeMapping(): Map<String, String> = Tag.ATTRIBUTE_MAPPING
+    override val dtoToNativeMapping: Map<String, String> get() = Tag.ATTRIBUTE_MAPPING
 
     override fun create(): Tag {
         return Tag()

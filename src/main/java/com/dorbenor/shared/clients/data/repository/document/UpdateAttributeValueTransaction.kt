@@ -11,7 +11,7 @@ internal open class UpdateAttributeValueTransaction(
     private val document: Document,
     private val repository: DocumentRepository,
     private val type: DynamicType<Any>,
-    private val value: Any,
+    private val value: Any?,
 ) : (MutableRealm) -> Unit {
     override fun invoke(realm: MutableRealm) {
         // Throws if a managed document was deleted before the write.

@@ -84,7 +84,7 @@ class BoxRemovalHistoryRepository(val realm: TypedRealm) {
 
     fun adjustDocumentHistory(documentId: String) {
         val historyResult = realm.query(BoxRemovalHistory::class, "documents.fId == $0", documentId).find()
-        execute(realm) {
+        realm.execute {
             historyResult.forEach {
                 // The query matched this document, so a single entry must be it; such a history is
                 // deleted rather than left with no documents.

@@ -171,7 +171,7 @@ class DorbenorBoxRepository(
      */
     override fun makeRelationship(dto: DorbenorBoxDTO) {
         val dorbenorBox = fetch(dto.id)
-        val documentIds = dto.documentIds
+        val documentIds = dto.getDocumentIds()
         if (dorbenorBox != null) {
             realm.execute {
                 // Clearing first makes the links equal the DTO's list rather than a merge with the

@@ -74,10 +74,10 @@ class ActionResultMessage : RealmObject, Message<ActionResultMessageDTO>, WithDy
             entityAttributes.addAll(value)
         }
 
-    fun getStepResults(): BaseComposedAttribute? {
+    fun getStepResults(): BaseComposedAttribute {
         // Built lazily from the stored entity attributes only while the in-memory value is empty,
         // so an empty lookup result is retried on every call.
-        if (stepResultDynamicAttr.isEmpty() && entityAttributes.isNotEmpty()) {
+        if (stepResultDynamicAttr.isEmpty && entityAttributes.isNotEmpty()) {
             stepResultDynamicAttr = getPopulatedStepResult()
         }
         return stepResultDynamicAttr
@@ -91,7 +91,7 @@ class ActionResultMessage : RealmObject, Message<ActionResultMessageDTO>, WithDy
 
     @Ignore
     var usages: List<String>
-        get() = toSeparatedList(usagesValue)
+        get() = usagesValue.toSeparatedList()
         set(value) {
             usagesValue = value.combineToString()
         }

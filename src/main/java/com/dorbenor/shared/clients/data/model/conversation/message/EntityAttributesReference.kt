@@ -1,5 +1,6 @@
 package com.dorbenor.shared.clients.data.model.conversation.message
 
+import com.dorbenor.shared.clients.data.model.attributes.EntityAttribute
 import io.realm.kotlin.types.RealmList
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl

@@ -50,9 +50,9 @@ class NotificationMessage : RealmObject, Message<NotificationMessageDTO> {
     override fun toDTO(): NotificationMessageDTO {
         val dto = NotificationMessageDTO()
         dto.id = this.fId
-        dto.metaInformation = this.metaInformation
+        dto.metaInformation = this.metaInformation.toMutableMap()
         dto.notificationTypes = this.notificationTypes.toMutableList()
-        dto.receivingParticipantIds = this.receivingParticipantIds
+        dto.receivingParticipantIds = this.receivingParticipantIds.toMutableList()
 
         return dto
     }

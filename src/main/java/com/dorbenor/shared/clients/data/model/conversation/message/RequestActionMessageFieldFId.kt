@@ -18,6 +18,6 @@ internal object RequestActionMessageFieldFId : MutablePropertyReference1Impl(
      */
     override fun get(receiver: Any?): Any? = (receiver as RequestActionMessage).fId
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as RequestActionMessage).fId = value as String?
+        (receiver as RequestActionMessage).fId = value as String
     }
 }

@@ -21,7 +21,7 @@ class RequestDocumentsMessage : RealmObject, Message<RequestDocumentsMessageDTO>
 
     var requestedDocuments = realmListOf<RequestedDocument>()
     override fun toDTO(): RequestDocumentsMessageDTO {
-        return RequestDocumentsMessageDTO(requestedDocuments.toDTOs()).apply {
+        return RequestDocumentsMessageDTO(requestedDocuments.toDTOs().toMutableList()).apply {
             id = fId
             // The label is needed because inside apply a bare clearPrevious is the DTO's own
             // property, so the line would assign it to itself.

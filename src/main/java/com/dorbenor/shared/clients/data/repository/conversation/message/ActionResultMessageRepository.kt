@@ -43,5 +43,5 @@ import io.realm.kotlin.TypedRealm
             }
         }
 
-        override fun getClassType() = ActionResultMessage::class
+        override val classType get() = ActionResultMessage::class
     }

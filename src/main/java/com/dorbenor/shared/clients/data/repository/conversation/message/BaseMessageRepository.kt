@@ -28,5 +28,5 @@ class BaseMessageRepository(realm: TypedRealm) :
         return super.delete(entity)
     }
 
-    override fun getClassType() = BaseMessage::class
+    override val classType get() = BaseMessage::class
 }

@@ -11,5 +11,5 @@ class BonusMessageRepository(realm: TypedRealm) :
     MessageEntityRepository<BonusMessageDTO, BonusMessage>(realm) {
     override fun create() = BonusMessage()
 
-    override fun getClassType() = BonusMessage::class
+    override val classType get() = BonusMessage::class
 }

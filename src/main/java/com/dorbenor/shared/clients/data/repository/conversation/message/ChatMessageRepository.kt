@@ -11,5 +11,5 @@ class ChatMessageRepository(realm: TypedRealm) :
     MessageEntityRepository<ChatMessageDTO, ChatMessage>(realm) {
     override fun create() = ChatMessage()
 
-    override fun getClassType() = ChatMessage::class
+    override val classType get() = ChatMessage::class
 }

@@ -12,5 +12,5 @@ class ContactInfoMessageRepository(realm: TypedRealm) :
     MessageEntityRepository<ContactInformationMessageDTO, ContactInformationMessage>(realm) {
     override fun create() = ContactInformationMessage()
 
-    override fun getClassType() = ContactInformationMessage::class
+    override val classType get() = ContactInformationMessage::class
 }
