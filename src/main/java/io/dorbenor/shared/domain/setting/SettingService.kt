@@ -13,7 +13,7 @@ class SettingService(val storage: SettingStorageProvider) {
             settingKey: SettingKeyInterface<ValueType>,
             value: ValueType = settingKey.defaultValue,
             priority: Int = settingKey.defaultPriority
-    ): SettingApiDTO<ValueType> {
+    ): SettingApiDTO<ValueType>? {
         // The DTO id is set to the setting key, so a persisted record carries the same key that
         // get() looks up by.
         val dto = SettingApiDTO(

@@ -106,7 +106,7 @@ object RepositoryProvider {
             // Checked first so every Message subtype goes to MessageRepositoryProvider. A null
             // from it becomes an exception rather than a null repository.
             type.isSubclassOf(Message::class) -> {
-                MessageRepositoryProvider(realm).getByType(type)
+                MessageRepositoryProvider(realm).getByType(type as KClass<Message<*>>)
                     ?: throw UnsupportedOperationException("Could not create message repo for $type")
             }
 

@@ -8,7 +8,7 @@ import io.realm.kotlin.query.RealmResults
 import io.realm.kotlin.types.BaseRealmObject
 
 internal class MarkModifiedAsSentAction : (MutableRealm) -> Unit {
-    lateinit var modifiedItems: RealmResults<Entity>
+    lateinit var modifiedItems: List<Entity>
 
     /**
      * Set modifiedItems before invoking. Managed items are written through findLatest, since only

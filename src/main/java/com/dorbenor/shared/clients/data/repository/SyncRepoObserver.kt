@@ -36,7 +36,7 @@ object SyncRepoObserver {
      */
     fun initObserver() {
         try {
-            val kRealm = RealmHelper.getRealm()
+            val kRealm = RealmHelper.realm
 
             // Cancel the previous jobs before launching new ones, so repeated calls never leave
             // two collectors requesting sync for the same change. The realm is fetched first, so

@@ -1,5 +1,6 @@
 package com.dorbenor.shared.clients.data.storage
 
+import com.dorbenor.shared.clients.data.model.Entity
 import com.dorbenor.shared.clients.core.RealmHelper
 import com.dorbenor.shared.clients.data.model.enums.SyncStatus
 import com.dorbenor.shared.clients.data.provider.RepositoryProvider
@@ -10,7 +11,7 @@ import kotlin.reflect.KClass
 
 class KRealmObjectStorage<DTO : BaseDTO>(
     private val dtoClass: KClass<DTO>,
-    private val realm: TypedRealm = RealmHelper.getRealm()
+    private val realm: TypedRealm = RealmHelper.realm
 ) : SyncStorageOperation<DTO> {
 
     /**
@@ -23,7 +24,7 @@ class KRealmObjectStorage<DTO : BaseDTO>(
             val existing = dtoRepository.fetch(dto.id)
             // A local row still marked CHANGED holds unsent edits, so incoming data is skipped
             // rather than overwriting them.
-            if (existing == null || existing.syncStatus != SyncStatus.CHANGED) {
+            if (existing == null || (existing as Entity).syncStatus != SyncStatus.CHANGED) {
                 dtoRepository.addOrUpdate(dto)
                 dtoRepository.makeRelationship(dto)
             }
@@ -41,7 +42,7 @@ class KRealmObjectStorage<DTO : BaseDTO>(
     }
 
     override fun stashAndGetModified(): List<DTO> {
-        val modifiedObjects = dtoRepository.getModified()
+        val modifiedObjects = dtoRepository.modified
         // Stashing happens only while the realm is open; the modified list is read beforehand
         // either way.
         if (dtoRepository.isRealmValid()) {

@@ -12,7 +12,7 @@ class KRealmSyncStorageService : SyncStorageService {
 
     override suspend fun <T> executeSyncOperation(block: suspend (SyncStorageOperationProvider) -> T): T {
         // A fresh realm instance is opened for each sync operation and closed after the write.
-        val realm = RealmHelper.getNewInstance()
+        val realm = RealmHelper.newInstance
         val result = realm.write {
             try {
                 val storageOperations = StorageOperationProvider(this)

@@ -30,14 +30,14 @@ class SettingStorageProviderImpl(
                 // While a user is logged in, the new setting is flagged CHANGED as a local edit.
                 if (loggedInUserProvider.loggedIn) syncStatus = SyncStatus.CHANGED
             }
-        )?.toDTO<Type>()
+        )?.toDTO() as SettingApiDTO<Type>?
     }
 
     /**
      * A missing key is created from the key's defaults; a null default value yields null.
      */
     override fun <Type> getByKey(keyInterface: SettingKeyInterface<Type>): SettingApiDTO<Type>? =
-        repository.get(keyInterface.key) ?: persist(
+        repository.get(keyInterface.key) as SettingApiDTO<Type>? ?: persist(
             SettingApiDTO(
                 keyInterface.defaultValue,
                 keyInterface.type,

@@ -76,7 +76,7 @@ open class Setting: RealmObject,
             modified = this@Setting.modified?.toDateTime()
         }
 
-    override fun getKey() = fId
+    override val key: String get() = fId
 
     /**
      * A null strValue returns null without reading type; otherwise the type getter throws if
@@ -102,14 +102,14 @@ open class Setting: RealmObject,
     fun setValue(type: AttributeValueType?, value: Any?) {
         strValue = value?.let {
             when (type) {
-                AttributeValueType.LIST -> ObjectMapper.toJson<List<String>>(value)
-                AttributeValueType.SET -> ObjectMapper.toJson<Set<String>>(value)
+                AttributeValueType.LIST -> ObjectMapper.toJson<List<String>>(value as List<String>)
+                AttributeValueType.SET -> ObjectMapper.toJson<Set<String>>(value as Set<String>)
                 else -> value.toString()
             }
         }
     }
 
-    override fun getDefaultValue() = getValue()
+    override val defaultValue get() = getValue()
 
-    override fun getDefaultPriority() = priority
+    override val defaultPriority get() = priority
 }

@@ -17,7 +17,7 @@ abstract class ForeignAccountTypeRepository<DTO : ForeignAccountDTO, E>(
         // Entities are matched by fId against the DTO id, with at most one entity per id.
         var entity = findFirst(realm.query(classType, "fId == $0", dto.id))
 
-        val isNew = if (entity == null) {
+        val isNew = if (entity === null) {
             entity = create()
             true
         } else {

@@ -14,6 +14,7 @@ import com.dorbenor.shared.clients.data.repository.attributes.AttributeRepositor
 import com.dorbenor.shared.clients.data.repository.attributes.EntityAttributeRepository
 import com.dorbenor.shared.clients.data.repository.company.CompanyRepository
 import com.dorbenor.shared.clients.data.repository.conversation.message.BaseMessageRepository
+import com.dorbenor.shared.clients.data.repository.conversation.message.MessageEntityRepository
 import com.dorbenor.shared.clients.data.repository.conversation.message.RequestDocumentsMessageRepository
 import com.dorbenor.shared.clients.extensions.deleteAll
 import com.dorbenor.shared.clients.extensions.deleteLatest
@@ -399,13 +400,13 @@ class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: 
 
         // May be null; for a FROM_USER message in a two-participant conversation the !! below then
         // throws, and the catch ends the whole sync, including the stale-message removal.
-        val userCompany = CompanyRepository(realm).getUserCompany(userCompanyId)
+        val userCompany = CompanyRepository(realm).getUserCompany(userCompanyId ?: "")
         val baseMessageRepository = BaseMessageRepository(realm)
         val messageRepositoryProvider = MessageRepositoryProvider(realm)
         val localMessages = ArrayList(conversation.messages)
         try {
             messages.forEachIndexed { index, messageDTO ->
-                val repository = messageRepositoryProvider.getByDTO<E>(messageDTO.type)
+                val repository = messageRepositoryProvider.getByDTO(messageDTO.type) as MessageEntityRepository<TS, E>?
 
                 // Existing messages are updated in place with false, new ones are built with true.
                 val baseMessage = baseMessageRepository.fetch(messageDTO.id)?.apply {

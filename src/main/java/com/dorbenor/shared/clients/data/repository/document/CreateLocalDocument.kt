@@ -41,11 +41,11 @@ class CreateLocalDocument (
                 this.modified = currDate.toRealmInstant()
                 this._path = uri
             }
-            realmPages.add(page.copyToRealmOrUpdate(realm))
+            realmPages.add(realm.copyToRealmOrUpdate(page))
         }
         // Pages are linked only after the document is stored. If findLatest returns null, no page
         // is linked.
-        val newDocument = newDocu.copyToRealmOrUpdate(realm)
+        val newDocument = realm.copyToRealmOrUpdate(newDocu)
         val liveDocument = realm.findLatest(newDocument)
         realmPages.forEach { liveDocument?.pages?.add(realm.findLatest(it)!!) }
         // Returns the copied instance, not the one re-fetched with findLatest.

@@ -168,7 +168,7 @@ class DocumentRepository(
                 val queryString = "uploadStatusValue == '${UploadStatus.DOCUMENT_STATUS_UPLOAD_PENDING.value}' AND " +
                         "(uploadError == null OR ($temporaryErrorCodeQuery) AND retryCount < 3)"
                 realm.query(classType,queryString).find()
-            }
+            }!!
 
     /**
      * Counts non-deleted documents that are still waiting for upload.
@@ -927,7 +927,7 @@ class DocumentRepository(
     fun getAllSorted(query: String, sortCriteria: SortCriteria): RealmResults<Document> {
         return getAll(
             query, getSortKey(sortCriteria),
-            sortCriteria.isAscending()
+            sortCriteria.isAscending
         )
     }
 

@@ -19,7 +19,7 @@ internal class UpdateAttributeValuesSavedDocument(
         // Managed objects must be fetched again inside this transaction before they can be
         // written. Unlike the other actions, the !! makes a deleted document throw here instead of
         // being skipped.
-        val realmDoc = if (document.isManaged) realm.findLatest(document)!! else document
+        val realmDoc = if (document.isManaged()) realm.findLatest(document)!! else document
         repository.identifyUnrecognizedDynAttr(realm, realmDoc, attrList, schemaValue)
         return realmDoc
     }

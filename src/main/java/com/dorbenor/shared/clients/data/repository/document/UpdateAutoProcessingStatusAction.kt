@@ -16,7 +16,7 @@ internal class UpdateAutoProcessingStatusAction : (MutableRealm) -> Unit {
 
     override fun invoke(realm: MutableRealm) {
         // A deleted document yields null, and the whole write is skipped.
-        val realmDoc = if (document.isManaged) realm.findLatest(document) else document
+        val realmDoc = if (document.isManaged()) realm.findLatest(document) else document
         realmDoc?.autoProcessingStatus = status
         realmDoc?.setAsModified()
     }

@@ -20,8 +20,8 @@ internal class UpdateDocumentTypeAction(
     override fun invoke(realm: MutableRealm) {
         // findLatest returns the writable copy for this transaction. If the document was deleted
         // it returns null, and every step below is skipped.
-        val realmDoc = if (document.isManaged) realm.findLatest(document) else document
-        if (realmDoc?.read == false && !realmDoc.isSharedForAnalysis) { // We need to track the changes for this document if we didn't already read it yet.
+        val realmDoc = if (document.isManaged()) realm.findLatest(document) else document
+        if (realmDoc?.read == false && !realmDoc.isSharedForAnalysis()) { // We need to track the changes for this document if we didn't already read it yet.
             repository.addUnrecognizedAttribute(
                 realm,
                 realmDoc,
@@ -30,7 +30,7 @@ internal class UpdateDocumentTypeAction(
         }
         // A link must point at an object of this realm. If the type was deleted, findLatest gives
         // null and the document's type is cleared.
-        val realmType = if (type.isManaged) realm.findLatest(type) else type
+        val realmType = if (type.isManaged()) realm.findLatest(type) else type
         realmDoc?.documentType = realmType
         realmDoc?.refreshTitle(userLanguage)
         realmDoc?.setAsModified()

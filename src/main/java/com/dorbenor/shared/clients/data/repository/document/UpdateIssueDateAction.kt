@@ -19,8 +19,8 @@ internal class UpdateIssueDateAction(
 
     override fun invoke(realm: MutableRealm) {
         // If the managed document was deleted, findLatest gives null and nothing below is written.
-        val realmDoc = if (document.isManaged) realm.findLatest(document) else document
-        if (realmDoc?.read == false && !realmDoc.isSharedForAnalysis) { // We need to track the changes for this document if we didn't already read it yet.
+        val realmDoc = if (document.isManaged()) realm.findLatest(document) else document
+        if (realmDoc?.read == false && !realmDoc.isSharedForAnalysis()) { // We need to track the changes for this document if we didn't already read it yet.
             repository.addUnrecognizedAttribute(
                 realm,
                 realmDoc,

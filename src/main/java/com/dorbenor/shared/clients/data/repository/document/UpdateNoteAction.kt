@@ -13,7 +13,7 @@ internal class UpdateNoteAction(
     override fun invoke(realm: MutableRealm) {
         // Unmanaged documents are edited directly. If a managed one was deleted, it yields null
         // and the note is not stored.
-        val realmDoc = if (document.isManaged) realm.findLatest(document) else document
+        val realmDoc = if (document.isManaged()) realm.findLatest(document) else document
         realmDoc?.note = note
         realmDoc?.setAsModified()
     }

@@ -18,8 +18,8 @@ internal class UpdateReceiverAction(
 ) : (MutableRealm) -> Unit {
 
     override fun invoke(realm: MutableRealm) {
-        val realmDoc = if (document.isManaged) realm.findLatest(document) else document
-        if (realmDoc?.read == false && !realmDoc.isSharedForAnalysis) { // We need to track the changes for this document if we didn't already read it yet.
+        val realmDoc = if (document.isManaged()) realm.findLatest(document) else document
+        if (realmDoc?.read == false && !realmDoc.isSharedForAnalysis()) { // We need to track the changes for this document if we didn't already read it yet.
             repository.addUnrecognizedAttribute(
                 realm,
                 realmDoc,
@@ -28,7 +28,7 @@ internal class UpdateReceiverAction(
         }
         // The contact is fetched again so the link targets an object of this transaction. If the
         // contact was deleted, the receiver is cleared.
-        realmDoc?.receiver = if (newReceiver.isManaged) realm.findLatest(newReceiver) else newReceiver
+        realmDoc?.receiver = if (newReceiver.isManaged()) realm.findLatest(newReceiver) else newReceiver
         // This runs after the receiver is assigned so the refreshed title sees it.
         realmDoc?.refreshTitle(userLanguage)
         realmDoc?.setAsModified()

@@ -18,8 +18,8 @@ internal class UpdateSenderAction(
 ) : (MutableRealm) -> Unit {
 
     override fun invoke(realm: MutableRealm) {
-        val realmDoc = if (document.isManaged) realm.findLatest(document) else document
-        if (realmDoc?.read == false && !realmDoc.isSharedForAnalysis) { // We need to track the changes for this document if we didn't already read it yet.
+        val realmDoc = if (document.isManaged()) realm.findLatest(document) else document
+        if (realmDoc?.read == false && !realmDoc.isSharedForAnalysis()) { // We need to track the changes for this document if we didn't already read it yet.
             repository.addUnrecognizedAttribute(
                 realm,
                 realmDoc,
@@ -28,7 +28,7 @@ internal class UpdateSenderAction(
         }
         // The contact is fetched again so the link targets an object of this transaction. If the
         // contact was deleted, the sender is cleared.
-        realmDoc?.sender = if (newSender.isManaged) realm.findLatest(newSender) else newSender
+        realmDoc?.sender = if (newSender.isManaged()) realm.findLatest(newSender) else newSender
         // This runs after the sender is assigned so the refreshed title sees it.
         realmDoc?.refreshTitle(userLanguage)
         realmDoc?.setAsModified()

@@ -19,10 +19,10 @@ internal class UpdateSenderReceiverAction(
 ) : (MutableRealm) -> Unit {
 
     override fun invoke(realm: MutableRealm) {
-        val realmDoc = if (document.isManaged) realm.findLatest(document) else document
+        val realmDoc = if (document.isManaged()) realm.findLatest(document) else document
         // Both attributes are tracked together, even when only one of the two contacts actually
         // changes.
-        if (realmDoc?.read == false && !realmDoc.isSharedForAnalysis) { // We need to track the changes for this document if we didn't already read it yet.
+        if (realmDoc?.read == false && !realmDoc.isSharedForAnalysis()) { // We need to track the changes for this document if we didn't already read it yet.
             repository.addUnrecognizedAttribute(
                 realm,
                 realmDoc,
@@ -36,8 +36,8 @@ internal class UpdateSenderReceiverAction(
         }
         // A null sender or receiver clears that field. Managed contacts are fetched again into
         // this transaction, and a deleted one also ends up cleared.
-        realmDoc?.sender = if(sender?.isManaged == true) realm.findLatest(sender) else sender
-        realmDoc?.receiver = if(receiver?.isManaged == true) realm.findLatest(receiver) else receiver
+        realmDoc?.sender = if(sender?.isManaged() == true) realm.findLatest(sender) else sender
+        realmDoc?.receiver = if(receiver?.isManaged() == true) realm.findLatest(receiver) else receiver
         realmDoc?.refreshTitle(userLanguage)
         realmDoc?.setAsModified()
     }

@@ -12,7 +12,7 @@ internal class UpdateTitleAction(
 ) : (MutableRealm) -> Unit {
 
     override fun invoke(realm: MutableRealm) {
-        val realmDoc = if (document.isManaged) realm.findLatest(document) else document
+        val realmDoc = if (document.isManaged()) realm.findLatest(document) else document
         realmDoc?.title = title
         // The flag is stored together with the title. This action never calls refreshTitle, so the
         // given title is kept as it is.

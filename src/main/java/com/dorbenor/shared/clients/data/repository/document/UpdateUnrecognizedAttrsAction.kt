@@ -10,7 +10,7 @@ internal class UpdateUnrecognizedAttrsAction(
 ) : (MutableRealm) -> Unit {
 
     override fun invoke(realm: MutableRealm) {
-        val realmDoc = if (document.isManaged) realm.findLatest(document) else document
+        val realmDoc = if (document.isManaged()) realm.findLatest(document) else document
         // This replaces the whole set rather than merging into it, so an empty set clears all
         // tracked attributes.
         realmDoc?.unrecognizedAttributes = attributes.toSet()

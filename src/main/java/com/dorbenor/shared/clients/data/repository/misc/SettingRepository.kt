@@ -8,6 +8,7 @@ import com.dorbenor.shared.clients.extensions.findFirst
 import com.dorbenor.shared.clients.extensions.setAsModified
 import io.dorbenor.shared.domain.dtos.SettingApiDTO
 import io.realm.kotlin.TypedRealm
+import io.realm.kotlin.ext.query
 import kotlin.reflect.KClass
 
 class SettingRepository(realm: TypedRealm) : DTOEntityRepository<SettingApiDTO<*>, Setting>(realm) {

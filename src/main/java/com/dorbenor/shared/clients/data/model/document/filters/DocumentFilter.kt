@@ -247,7 +247,7 @@ sealed class DocumentFilter(open var isHidden: Boolean, open var canBeDeleted: B
              * Equality compares only the constructor fields, so documentTypes and the inherited
              * isHidden, canBeDeleted and criteriaClassName never affect it.
              */
-            override fun equals(other: Any?): Boolean {
+            override fun equals(other: kotlin.Any?): Boolean {
                 if (this === other) return true
                 if (other !is MembershipCard) return false
                 if (documentType != other.documentType) return false

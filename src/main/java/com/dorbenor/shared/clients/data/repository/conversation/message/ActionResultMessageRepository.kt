@@ -16,7 +16,7 @@ import io.realm.kotlin.TypedRealm
          */
         override fun fetch(fId: String): ActionResultMessage? {
             return super.fetch(fId)?.also {
-                it.stepResults = getDynamicAttributes(it)
+                it.setStepResults(getDynamicAttributes(it))
             }
         }
 
@@ -35,7 +35,7 @@ import io.realm.kotlin.TypedRealm
             fetch(dto.id)?.also { message ->
                 realm.execute {
                     findLatest(message)?.also { native ->
-                        native.stepResults = dto.stepResults
+                        native.setStepResults(dto.stepResults)
                     }?.also {
                         AttributeRepository(this@execute).saveAttributeValues(it)
                     }

@@ -28,7 +28,7 @@ abstract class MessageEntityRepository<DTO : MessageDTO,  E>(realm: TypedRealm) 
             realm
                 .query(classType, "fId == $0", dto.id)
         )
-        if (message == null) {
+        if (message === null) {
             message = create()
             doCopyFrom = true
         }
@@ -51,7 +51,7 @@ abstract class MessageEntityRepository<DTO : MessageDTO,  E>(realm: TypedRealm) 
 
         // A message not yet stored goes through addOrUpdate, so subclass overrides such as
         // requested-document syncing also apply.
-        if (message == null) {
+        if (message === null) {
             message = addOrUpdate(
                 dto,
                 conversation,

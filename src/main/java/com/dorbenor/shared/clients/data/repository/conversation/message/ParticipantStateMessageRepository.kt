@@ -37,7 +37,7 @@ class ParticipantStateMessageRepository(realm: TypedRealm) :
                 participantRepository.addOrUpdate(message.participants, participantDTO)
 
             // Matching is by id. Whatever remains after the loop is absent from the DTO.
-            currentParticipants.removeAll { it.id == participant.id }
+            currentParticipants.removeAll { it.id == participant?.id }
         }
         // Remove participants that are no longer present in the DTO
         currentParticipants.forEach { participant ->
