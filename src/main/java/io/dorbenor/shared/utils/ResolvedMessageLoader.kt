@@ -9,12 +9,12 @@ class ResolvedMessageLoader(
 	private val message: MessageDTO,
 	private val helper: ExtendedConversationHelper,
 	private val replacements: Map<String, String>?,
-	private val messageState: MessageState,
+	private val messageState: MessageState?,
 	) : (String) -> Operation<String?> {
 	override fun invoke(ownParticipantId: String): Operation<String?> {
 		// Changes the passed message in place by filling its i18n variables. When no replacements
 		// are given, an empty map is used.
-		message.message = message.message?.let { text -> helper.getI18NHelper().fillVariables(text, replacements ?: mapOf()) }
+		message.message = message.message?.let { text -> helper.i18NHelper.fillVariables(text, replacements ?: mapOf()) }
 		// Names are needed only for the viewer and the sender, if there is one. The set drops the
 		// duplicate when both are the same id.
 		val messageParticipants = mutableSetOf(ownParticipantId)

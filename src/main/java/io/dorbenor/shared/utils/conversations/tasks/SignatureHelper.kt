@@ -42,16 +42,16 @@ class SignatureHelper private constructor(
         return if (signatureConfiguration != null) {
             Operation.just(Unit)
         } else {
-            taskHelper.currentStep
+            taskHelper.resolvedCurrentStep()
                 .map { currentStep ->
                     if (!getSigningAllowed(currentStep)) {
                         // Thrown inside map, so the returned Operation fails instead of the
                         // caller.
                         throw IllegalArgumentException("Trying to sign a document and current step doesn't support it. It is not an EndStep or doesn't have signing enabled: $currentStep")
                     }
-                    val results = taskHelper.results.getAttribute(currentStep.getKey()) as ComposedAttribute?
+                    val results = taskHelper.results.getAttribute(currentStep.key) as ComposedAttribute?
                     // Take over a signature configuration already stored in the step's results
-                    results?.let {
+                    if (results != null) {
                         // A configuration stored earlier in the step's results is picked up here,
                         // so a second signer continues with the session, result id and signers
                         // already recorded.
@@ -94,18 +94,18 @@ class SignatureHelper private constructor(
     }
 
     fun sign(): Operation<SignResponse> {
-        return taskHelper.currentStep.flatMap { currentStep ->
+        return taskHelper.resolvedCurrentStep().flatMap { currentStep ->
             if (!getSigningAllowed(currentStep)) {
                 throw IllegalArgumentException("Trying to sign a document and current step doesn't support it. It is not an EndStep or doesn't have signing enabled: $currentStep")
             }
             getSignerName().flatMap { signerName ->
                 var signRequest = SignRequest(
-                    conversation = conversationDTO,
-                    request = taskHelper.request,
-                    resultMessageFinalAction = taskHelper.generateResultMessageFinalActions(),
-                    results = taskHelper.results,
-                    targetProperty = currentStep.getKey(),
-                    signerName = signerName
+                    conversationId = conversationDTO.publicId,
+                    task = taskHelper.request,
+                    finalRequestedActions = taskHelper.generateResultMessageFinalActions(),
+                    result = taskHelper.results,
+                    endStepKey = currentStep.key,
+                    resultSenderName = signerName
                 )
 
                 signatureConfiguration?.let {
@@ -168,7 +168,7 @@ class SignatureHelper private constructor(
             callbackUrl,
             signResponse.signatureId
         ).flatMap { signCallbackResponse ->
-            taskHelper.currentStep.flatMap { currentStep ->
+            taskHelper.resolvedCurrentStep().flatMap { currentStep ->
                 if (SubTaskUtil.isSubTaskId(taskHelper.request.identifier)) {
                     // For sub-task ids the result id is cleared once the signature is finished, so
                     // the next sign call starts without it.
@@ -200,18 +200,17 @@ class SignatureHelper private constructor(
         // Starts from the step's existing results, so signatures stored for other participants are
         // kept alongside the new one.
         val signatureResult =
-            taskHelper.results.getAttribute(currentStep.getKey()) as ComposedAttribute? ?: BaseComposedAttribute()
+            taskHelper.results.getAttribute(currentStep.key) as ComposedAttribute? ?: BaseComposedAttribute()
         // Without a signature image only the configuration is updated; any signature already
         // stored for this participant stays as it is.
         base64Signature?.let {
             signatureResult.set(
                 UserSignatureSchema.getParticipantSignature(userHelper.userCompanyId),
                 UserSignature(
-                    base64Signature = it,
-                    platform = signCallbackResponse.signatureUserAgent,
+                    signature = it,
+                    userAgent = signCallbackResponse.signatureUserAgent,
                     signatureTimeStamp = signCallbackResponse.signatureTimeStamp,
                     signerIp = signCallbackResponse.signerIp,
-                    userGeoLocation = null
                 )
             )
         }
@@ -220,10 +219,10 @@ class SignatureHelper private constructor(
         signatureResult.set(SignatureConfigurationSchema.SIGNATURE_CONFIGURATION, signatureConfiguration)
         // Without a composition type on the step, an empty one named after the step key is used to
         // store the result.
-        val finalAnswerSchema: DynamicCompositionType =
-            (currentStep.fieldResponseType as? DynamicCompositionType)
-                ?: DynamicCompositionType.create(currentStep.getKey())
-                    .composedOf().build()
+        val finalAnswerSchema: DynamicCompositionType<*> =
+            (currentStep.fieldResponseType as? DynamicCompositionType<*>)
+                ?: DynamicCompositionType.create(currentStep.key)
+                    .composedOf().build<ComposedAttribute>()
         return taskHelper.addResult(
             finalAnswerSchema,
             signatureResult
@@ -309,7 +308,7 @@ class SignatureHelper private constructor(
 
 
     private fun getSignersFromConfiguration(): Operation<List<Signer>> {
-        return taskHelper.currentStep.map { currentStep ->
+        return taskHelper.resolvedCurrentStep().map { currentStep ->
             if (!getSigningAllowed(currentStep)) {
                 throw IllegalArgumentException("Trying to sign a document and current step doesn't support it. It is not an EndStep or doesn't have signing enabled: $currentStep")
             }
@@ -377,7 +376,7 @@ class SignatureHelper private constructor(
     private fun setSigners(signers: List<Signer>) {
         signatureConfiguration = (signatureConfiguration ?: SignatureConfiguration(null, null, null))
             .run {
-                this.signers = signers
+                this.setSigners(signers)
                 this
             }
 
