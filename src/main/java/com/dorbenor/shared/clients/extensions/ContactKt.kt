@@ -75,7 +75,7 @@ fun Contact.getFormattedAddress(): String = StringBuilder().apply {
     }
     if (!country.isNullOrEmpty()) {
         // The country code is shown only if it has a translation; otherwise nothing is appended.
-        AppInstance.instance.instanceMaker.languageService.countryCodesWithTranslations[country!!]?.let {
+        AppInstance.instance.instanceMaker.languageService.getCountryCodesWithTranslations()[country!!]?.let {
             append("\n" + it)
         }
     }

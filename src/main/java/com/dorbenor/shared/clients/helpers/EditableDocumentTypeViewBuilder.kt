@@ -47,7 +47,7 @@ class EditableDocumentTypeViewBuilder(
     fun fillMaps(pathBased: MutableMap<String, Attribute>, baseAttribute: ComposedAttribute, pathPrefix: String) {
         baseAttribute.attributes.forEach {
             val path = pathPrefix + it.name
-            val attribute = it.attribute
+            val attribute = it.attribute!!
             val oldValue = pathBased.put(path, attribute)
             if (oldValue != null) {
                 throw IllegalStateException("Duplicated attribute path: $path")
@@ -291,7 +291,7 @@ class EditableDocumentTypeViewBuilder(
                 throw IllegalArgumentException("attribute $childType is not DynamicValueType")
             }
         }
-        if (result.isEmpty()) {
+        if (result.isEmpty) {
             finalResult = NullAttribute()
         }
         finalResult

@@ -10,6 +10,6 @@ object EnumHelper {
         // Only the simple name is used for the lookup. "a.b.Color" becomes "Color", and a name
         // without dots is used whole.
         val relevantName = enumClassName.substringAfterLast(".")
-        return EnumLookUpHelper.GLOBAL_ENUM_HELPER.getEnum(relevantName, value)
+        return EnumLookUpHelper.GLOBAL_ENUM_HELPER.getEnum(relevantName, value) as Enum<*>?
     }
 }

@@ -93,7 +93,7 @@ class ReadOnlyDocumentTypeViewBuilder(
         attributes.forEach {
             val path = pathPrefix + it.name
 
-            val attribute = it.attribute
+            val attribute = it.attribute!!
 
             // put returns the previous value, so a non-null result means two attributes produced
             // the same path; error then throws IllegalStateException.

@@ -291,7 +291,7 @@ class UploadHelper(
         if (isOnlineRegardWIFISetting) {
             uploadNextPendingDocument()
         } else {
-            if (networkStatusProvider.isOnline) {
+            if (networkStatusProvider.isOnline()) {
                 notify(UploadState.ShowError(StringResourceHelper.getString(SharedKeys.key_no_wifi)))
             } else {
                 notify(UploadState.ShowError(StringResourceHelper.getString(SharedKeys.key_upload_no_internet)))
@@ -309,12 +309,12 @@ class UploadHelper(
             val wifiOnlySetting = settingService.get(MobileSettings.MOBILE_PREF_WIFI_ONLY)
             // A missing setting or a null value counts as not WiFi-only.
             return if (wifiOnlySetting?.value == true) {
-                networkStatusProvider.isOnlineViaWifi
+                networkStatusProvider.isOnlineViaWifi()
             } else
-                networkStatusProvider.isOnline
+                networkStatusProvider.isOnline()
         }
 
-    private suspend fun shareToConversation(docId: String, conversationId: String, identifier: String) {
+    private suspend fun shareToConversation(docId: String, conversationId: String, identifier: String?) {
         withContext(Dispatchers.Default) {
             shareDocumentsUseCase.execute(
                 ShareDocumentsUseCase.Params(

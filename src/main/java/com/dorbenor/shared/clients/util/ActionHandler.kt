@@ -18,7 +18,7 @@ class ActionHandler: NativeActionHandler<ActionHandler.ActionListener>() {
         // checked.
         actionListener!!.nativeHelper
         // If nativeHelper is null, the listener call is skipped but Success is still returned.
-        val operation = when (action.id) {
+        val operation: Operation<ActionResult> = when (action.id) {
             "action.share.native" -> {
                 actionListener.nativeHelper?.shareNativeCL(action, document)
                 Operation.just(ActionResult.Success())

@@ -17,7 +17,7 @@ object DocumentUtil {
 
     fun getSortedSections(documents: List<Document>,
                           sortCriteria: SortCriteria): LinkedHashMap<String, List<Document>> {
-        val sorted = docListSort(documents, sortCriteria = sortCriteria)
+        val sorted = documents.docListSort(sortCriteria)
         // Throws ClassCastException if the criteria type is not a DocumentSortType.
         return mapToHashMap(documents = sorted, sortCriteria = sortCriteria.type as DocumentSortType)
     }

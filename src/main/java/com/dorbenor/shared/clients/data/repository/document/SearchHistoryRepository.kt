@@ -56,7 +56,7 @@ public class SearchHistoryRepository(
         } ?: return fetchAll()
     }
 
-    override fun fetchAll(): RealmResults<SearchHistory> {
+    fun fetchAll(): RealmResults<SearchHistory> {
         return realm.query(classType)
             .sort("timeStamp", Sort.DESCENDING)
             .find()

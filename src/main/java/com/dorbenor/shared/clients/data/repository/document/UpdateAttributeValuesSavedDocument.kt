@@ -13,7 +13,7 @@ internal class UpdateAttributeValuesSavedDocument(
     private val document: Document,
     private val repository: DocumentRepository,
     private val attrList: List<DynamicType<*>>,
-    private val schemaValue: ComposedAttribute?
+    private val schemaValue: ComposedAttribute
 ) : (MutableRealm) -> Document {
     override fun invoke(realm: MutableRealm): Document {
         // Managed objects must be fetched again inside this transaction before they can be

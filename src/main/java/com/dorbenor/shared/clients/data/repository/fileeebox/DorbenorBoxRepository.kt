@@ -221,7 +221,7 @@ class DorbenorBoxRepository(
      * Document.
      */
     override fun <TD : RealmObject > addRelatedItem(
-        relative: TD?,
+        relative: TD,
         parent: DorbenorBox?,
         mutableRealm: MutableRealm
     )  where TD : DTOEntity<*> {
