@@ -290,9 +290,9 @@ class ReminderRepository(
         }
     }
 
-    override fun addOrUpdate(dto: ReminderApiDTO): Reminder? {
+    override fun addOrUpdate(dto: ReminderApiDTO): Reminder {
         return super.addOrUpdate(dto).also {
-            // The listener receives whatever the base call returns, including null.
+            // The listener receives whatever the base call returns.
             reminderListener?.onPersist(it)
         }
     }

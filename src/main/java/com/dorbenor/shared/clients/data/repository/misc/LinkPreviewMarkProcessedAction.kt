@@ -8,7 +8,7 @@ import io.realm.kotlin.types.RealmObject
 
 class LinkPreviewMarkProcessedAction(
     private val entities: List<WithLinkPreview>
-) : (MutableRealm).() -> Unit {
+) : (MutableRealm) -> Unit {
 
     override fun invoke(realm: MutableRealm) {
         entities.forEach {
