@@ -53,12 +53,9 @@ abstract class BasePresenter<V : MvpView>: MvpBasePresenter<V>() {
         get() = RealmHelper.getRealm()
 
     /**
-     * Wraps [body] into a view action that can be passed to ifViewAttached.
+     * Runs [body] on the attached view, with the view as receiver; nothing happens without one.
      */
-    inline fun viewInteraction(crossinline body: (vw: V) -> Unit): MvpBasePresenter.ViewAction<V> =
-        object : MvpBasePresenter.ViewAction<V> {
-            override fun run(vw: V) {
-                body(vw)
-            }
-        }
+    fun viewInteraction(body: V.() -> Unit) {
+        ifViewAttached { vw -> vw.body() }
+    }
 }

@@ -36,15 +36,15 @@ class DorbenorSplashActivityPresenter constructor(
     override fun showExternalCompanyAndNavigate(configuredCompanyDTO: ConfiguredCompanyDTO) {
         // The attached view must implement this View; otherwise the cast throws
         // ClassCastException.
-        ifViewAttached(viewInteraction {
-            (it as View).showExternalBranding(configuredCompanyDTO)
-        })
+        viewInteraction {
+            (this as View).showExternalBranding(configuredCompanyDTO)
+        }
     }
 
     override fun showLocalCompany(configuredCompanyDTO: ConfiguredCompanyDTO) {
-        ifViewAttached(viewInteraction {
-            (it as View).showLocalBranding(configuredCompanyDTO)
-        })
+        viewInteraction {
+            (this as View).showLocalBranding(configuredCompanyDTO)
+        }
     }
 
 }

@@ -26,7 +26,7 @@ class AddressActivityPresenter(val viewModel: AddressActivityViewModel) :
             )
         }
         // If the company or its main contact is null, no contact is shown.
-        viewModel.userCompany?.let { company ->
+        viewModel.getUserCompany()?.let { company ->
             company.mainContact?.let {
                 showContact(company, it)
             }
@@ -41,7 +41,7 @@ class AddressActivityPresenter(val viewModel: AddressActivityViewModel) :
     }
 
     fun addProfileUpdateListener(lifecycleOwner: LifecycleOwner) {
-        viewModel.updateProfileLiveData.observe(lifecycleOwner, Observer { updateProfileState ->
+        viewModel.updateProfileLiveData_2.observe(lifecycleOwner, Observer { updateProfileState ->
             viewInteraction {
                 with(this) {
                     // Failure and error both show the same unknown-failure message.
@@ -87,7 +87,7 @@ class AddressActivityPresenter(val viewModel: AddressActivityViewModel) :
         countryCode: String?
     ) {
         // If no company or main contact is loaded, nothing happens and no update request is sent.
-        viewModel.userCompany?.let { company ->
+        viewModel.getUserCompany()?.let { company ->
             company.mainContact?.let { mainContact ->
                 val companyApiDTO = company.toDTO().apply {
                     this.companyName = companyName

@@ -25,7 +25,7 @@ class MyContactDetailsActivityPresenter(private val viewModel: AddressActivityVi
 
         // Nothing is shown when there is no company or it has no main contact; the click handlers
         // read userContact instead.
-        viewModel.userCompany?.mainContact?.let {
+        viewModel.getUserCompany()?.mainContact?.let {
             showAccount(it)
         }
     }
