@@ -11,7 +11,7 @@ class ActionResultViewAction(
         private val addResultResponse: AddResultResponse?,
         private val body: () -> Unit,
         private val currentAction: RequestedAction,
-        private val presenter: RequestActionWizardFragmentPresenter
+        private val presenter: RequestActionWizardFragmentPresenter<*>
 ): MvpBasePresenter.ViewAction<RequestActionWizardFragmentPresenter.View> {
 
     override fun run(view: RequestActionWizardFragmentPresenter.View) {

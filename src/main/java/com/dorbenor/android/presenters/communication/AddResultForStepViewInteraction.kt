@@ -10,7 +10,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
  */
 internal class AddResultForStepViewInteraction<V : RequestActionWizardFragmentPresenter.View>(
         private val requestedAction: RequestedAction,
-        private val presenter: RequestActionWizardFragmentPresenter,
+        private val presenter: RequestActionWizardFragmentPresenter<*>,
         private val result: Any?
 ) : MvpBasePresenter.ViewAction<V> {
 

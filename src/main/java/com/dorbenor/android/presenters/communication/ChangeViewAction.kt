@@ -3,7 +3,7 @@ package com.dorbenor.android.presenters.communication
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class ChangeViewAction(
-        private val presenter: RequestActionWizardFragmentPresenter
+        private val presenter: RequestActionWizardFragmentPresenter<*>
 ) : MvpBasePresenter.ViewAction<RequestActionWizardFragmentPresenter.View> {
 
     /**

@@ -191,13 +191,13 @@ class ConversationDetailActivityPresenter(
             updateConversationTitle()
             onMenuCreated()
 
-            if (viewModel.conversationWrapper?.conversationHelper!!.isExpired) {
+            if (viewModel.conversationWrapper?.conversationHelper!!.isExpired()) {
                 view.dismiss()
             }
 
             // The join dialog is offered once. setMemberJoinShown makes later Loaded states skip
             // it, and a missing title or company name is shown as an empty string.
-            if (viewModel.isMemberNotJoined && !viewModel.isMemberJoinShown) {
+            if (viewModel.isMemberNotJoined() && !viewModel.isMemberJoinShown()) {
                 view.showJoinConfirmationDialog(
                     viewModel.conversationWrapper?.conversation?.title ?: "",
                     viewModel.userCompany?.mainContact?.companyName ?: ""
@@ -383,7 +383,7 @@ class ConversationDetailActivityPresenter(
     fun onActAsMemberSelected() {
         // A member identity that is not yet a participant must confirm joining first. Otherwise
         // the switch happens directly.
-        if (!viewModel.isTeamMemberIdentityParticipant)
+        if (!viewModel.isTeamMemberIdentityParticipant())
             view.showJoinConfirmationDialog(
                 viewModel.conversationWrapper?.conversation?.title ?: "",
                 viewModel.userCompany?.mainContact?.companyName ?: ""

@@ -272,7 +272,7 @@ class ConversationRequestActionSummaryFragmentPresenter(
    * When the checker cannot be loaded, the default button text from the superclass is used.
    */
   override fun setSignatureButtonText(requestedAction : RequestedAction ) {
-    if( requestedAction.isSignatureEnabled ) {
+    if( requestedAction.isSignatureEnabled() ) {
       when( val checker = signerChecker ) {
         null -> {
           initSignerChecker( onData = { checker ->

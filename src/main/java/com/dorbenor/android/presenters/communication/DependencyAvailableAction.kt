@@ -3,7 +3,7 @@ package com.dorbenor.android.presenters.communication
 import com.dorbenor.shared.clients.extensions.log
 import io.dorbenor.shared.utils.conversations.tasks.ExtendedActionTaskHelper
 
-class DependencyAvailableAction(private val presenter: RequestActionWizardFragmentPresenter,
+class DependencyAvailableAction(private val presenter: RequestActionWizardFragmentPresenter<*>,
                                 private val view: RequestActionWizardFragmentPresenter.View,
                                 private val actionTaskHelper: ExtendedActionTaskHelper): () -> Unit {
 

@@ -5,7 +5,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
 class DocumentsSelectedResultViewAction(
     private val ex: Throwable?,
-    private val presenter: RequestActionWizardFragmentPresenter
+    private val presenter: RequestActionWizardFragmentPresenter<*>
 ): MvpBasePresenter.ViewAction<RequestActionWizardFragmentPresenter.View> {
 
     override fun run(view: RequestActionWizardFragmentPresenter.View) {

@@ -7,7 +7,7 @@ import io.dorbenor.shared.utils.conversations.tasks.ExtendedActionTaskHelper
  * Entry point for going back from step; does nothing while no view is attached.
  */
 internal class GoToPreviousStepAction(
-    private val presenter: RequestActionWizardFragmentPresenter,
+    private val presenter: RequestActionWizardFragmentPresenter<*>,
     private val actionTaskHelper: ExtendedActionTaskHelper,
     private val step: RequestedAction
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import io.dorbenor.shared.utils.conversations.tasks.ExtendedActionTaskHelper
 
 internal class GoToPreviousStepViewInteraction<V : RequestActionWizardFragmentPresenter.View>(
     private val actionTaskHelper: ExtendedActionTaskHelper,
-    private val presenter: RequestActionWizardFragmentPresenter,
+    private val presenter: RequestActionWizardFragmentPresenter<*>,
     private val step: RequestedAction
 ) : MvpBasePresenter.ViewAction<V> {
 

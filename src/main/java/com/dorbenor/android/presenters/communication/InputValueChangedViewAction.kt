@@ -9,7 +9,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
 
 class InputValueChangedViewAction(
         private val requestedAction: RequestedAction,
-        private val presenter: RequestActionWizardFragmentPresenter,
+        private val presenter: RequestActionWizardFragmentPresenter<*>,
         private val value: Any?,
         private val responseType: DynamicType
 ) : MvpBasePresenter.ViewAction<RequestActionWizardFragmentPresenter.View> {

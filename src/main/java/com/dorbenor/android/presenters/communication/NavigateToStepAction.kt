@@ -6,7 +6,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
  * Entry point for jumping to step; runs only while a view is attached.
  */
 internal class NavigateToStepAction(
-    private val presenter: RequestActionWizardFragmentPresenter,
+    private val presenter: RequestActionWizardFragmentPresenter<*>,
     private val step: RequestedAction
 ) : () -> Unit {
 

@@ -5,7 +5,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.RequestedAction
 
 internal class NavigateToStepViewInteraction<V : RequestActionWizardFragmentPresenter.View>(
-    private val presenter: RequestActionWizardFragmentPresenter,
+    private val presenter: RequestActionWizardFragmentPresenter<*>,
     private val step: RequestedAction
 ) : MvpBasePresenter.ViewAction<V> {
 

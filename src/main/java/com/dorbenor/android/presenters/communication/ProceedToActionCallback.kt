@@ -5,7 +5,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
 /**
  * Deferred call that moves the presenter to the captured action.
  */
-class ProceedToActionCallback(private val presenter: RequestActionWizardFragmentPresenter, private val nextAction: RequestedAction) : () -> Unit {
+class ProceedToActionCallback(private val presenter: RequestActionWizardFragmentPresenter<*>, private val nextAction: RequestedAction) : () -> Unit {
     override fun invoke() {
         presenter.proceedToAction(nextAction)
     }

@@ -214,7 +214,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
         ifViewAttached { vw ->
             val customText = action.actionParameters["submit-button-text"] as String?
             HandlerUtil.runOnMainThread {
-                vw.setSubmitButtonText(action.isSignatureEnabled, customText)
+                vw.setSubmitButtonText(action.isSignatureEnabled(), customText)
             }
 
         }

@@ -673,8 +673,8 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     fun proceedToAction(nextAction: RequestedAction) {
         if (nextAction.actionType == RequestedActionType.END) {
             if (actionTaskHelper.complete) {
-                val summaryEnabled = nextAction.isSummary
-                val signatureEnabled = nextAction.isSignatureEnabled
+                val summaryEnabled = nextAction.isSummary()
+                val signatureEnabled = nextAction.isSignatureEnabled()
                 val showSummary = actionTaskHelper.status.actions.size > 1 && summaryEnabled
                 if(showSummary) {
                     navigateToSummary(actionTaskHelper.results)

@@ -15,7 +15,7 @@ import io.dorbenor.tracking.MixpanelKeys
  * Starts a document scan for a DOCUMENT requested action. Any other action type does nothing, and
  * no event is sent.
  */
-class ScanDocumentActionClickViewAction<V : MvpView>(val requestedAction: RequestedAction, val presenter: RequestActionWizardFragmentPresenter) :
+class ScanDocumentActionClickViewAction<V : MvpView>(val requestedAction: RequestedAction, val presenter: RequestActionWizardFragmentPresenter<*>) :
         MvpBasePresenter.ViewAction<V> {
     override fun run(view: V) {
         (view as RequestActionWizardFragmentPresenter.View).apply {

@@ -11,7 +11,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
  * Starts in-app document selection for a DOCUMENT requested action. preSelectedDocIds is passed
  * through unchanged and may contain nulls.
  */
-class SelectDocumentActionClickViewAction<V : MvpView>(val requestedAction: RequestedAction, private val presenter: RequestActionWizardFragmentPresenter,
+class SelectDocumentActionClickViewAction<V : MvpView>(val requestedAction: RequestedAction, private val presenter: RequestActionWizardFragmentPresenter<*>,
                                                        private val requestActionMessageDTO: RequestActionMessageDTO, private val preSelectedDocIds: List<String?>) :
         MvpBasePresenter.ViewAction<V> {
     override fun run(view: V) {

@@ -10,7 +10,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
  * Opens file-system selection for a DOCUMENT action. The branding colors are null when no branding
  * company is set.
  */
-class SelectFromFileSystemClickViewAction<V : MvpView>(private val requestedAction: RequestedAction, private val presenter: RequestActionWizardFragmentPresenter) : MvpBasePresenter.ViewAction<V> {
+class SelectFromFileSystemClickViewAction<V : MvpView>(private val requestedAction: RequestedAction, private val presenter: RequestActionWizardFragmentPresenter<*>) : MvpBasePresenter.ViewAction<V> {
     override fun run(view: V) {
         (view as RequestActionWizardFragmentPresenter.View).apply {
             when (requestedAction.actionType) {

@@ -9,7 +9,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
 /**
  * Opens gallery selection for a DOCUMENT action. Other action types are ignored.
  */
-class SelectFromGalleryClickViewAction<V : MvpView>(private val requestedAction: RequestedAction, private val presenter: RequestActionWizardFragmentPresenter) :
+class SelectFromGalleryClickViewAction<V : MvpView>(private val requestedAction: RequestedAction, private val presenter: RequestActionWizardFragmentPresenter<*>) :
         MvpBasePresenter.ViewAction<V> {
     override fun run(view: V) {
         (view as RequestActionWizardFragmentPresenter.View).apply {

@@ -3,7 +3,7 @@ package com.dorbenor.android.presenters.communication
 import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.RequestedAction
 import io.dorbenor.shared.utils.conversations.tasks.ExtendedActionTaskHelper
 
-internal class ShowRequestActionSummaryStep(private val presenter: RequestActionWizardFragmentPresenter,
+internal class ShowRequestActionSummaryStep(private val presenter: RequestActionWizardFragmentPresenter<*>,
                                             private val action: RequestedAction,
                                             private val helper: ExtendedActionTaskHelper,
                                             private val view: RequestActionWizardFragmentPresenter.View) : () -> Unit {

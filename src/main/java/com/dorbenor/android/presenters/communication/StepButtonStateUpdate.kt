@@ -14,8 +14,8 @@ class StepButtonStateUpdate(
     override fun invoke() {
         // an upcoming END step shows summary, signature or finish instead of next
         if (nextStep.actionType === RequestedActionType.END) {
-            val actionIsSummary = nextStep.isSummary
-            val isSignatureEnabled = nextStep.isSignatureEnabled
+            val actionIsSummary = nextStep.isSummary()
+            val isSignatureEnabled = nextStep.isSignatureEnabled()
             // Summary wins over signature when both flags are set.
             if (actionIsSummary) {
                 view.setNextButtonState(NextStepButton.BUTTON_STATE.SUMMARY)

@@ -5,7 +5,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.hannesdorfmann.mosby3.mvp.MvpView
 import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.RequestedAction
 
-class StepSelectedViewAction<V : MvpView>(val position: Int, private val step: RequestedAction, val presenter: RequestActionWizardFragmentPresenter) : MvpBasePresenter.ViewAction<V> {
+class StepSelectedViewAction<V : MvpView>(val position: Int, private val step: RequestedAction, val presenter: RequestActionWizardFragmentPresenter<*>) : MvpBasePresenter.ViewAction<V> {
     override fun run(view: V) {
         (view as RequestActionWizardFragmentPresenter.View).apply {
             // The view updates run on the main thread through HandlerUtil, whatever thread calls

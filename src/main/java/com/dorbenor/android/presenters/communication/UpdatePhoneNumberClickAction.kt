@@ -5,7 +5,7 @@ import io.dorbenor.shared.utils.ExtendedConversationHelper
 
 class UpdatePhoneNumberClickAction(
         private val helper: ExtendedConversationHelper,
-        private val presenter: RequestActionWizardFragmentPresenter
+        private val presenter: RequestActionWizardFragmentPresenter<*>
 ) : (Any?) -> Unit {
 
     /**

@@ -55,7 +55,7 @@ class ActionResultInlineSummaryView(
     }
     for (action in actions) {
       // signature end steps of subtasks list every signer's status instead of a plain step
-      if (action.actionType == RequestedActionType.END && action.isSignatureEnabled && actionResultMessage.isSubtask) {
+      if (action.actionType == RequestedActionType.END && action.isSignatureEnabled() && actionResultMessage.isSubtask) {
         renderSignatureStatus(actionTaskHelper)
       } else {
         val stepView = getStepView(action.stepTitle)

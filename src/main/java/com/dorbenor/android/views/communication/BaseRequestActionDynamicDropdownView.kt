@@ -103,7 +103,7 @@ abstract class BaseRequestActionDynamicDropdownView(
         binding.panel.isVisible = !dynamicType.hidden
     }
 
-    override fun getDynamicTypePath(): String = dynamicPath
+    override val dynamicTypePath: String get() = dynamicPath
 
     override fun displayViolations(violations: List<Violation>) {
         getViolationMessage(violations)?.let { message ->

@@ -26,7 +26,7 @@ abstract class BaseRequestActionEditView(context: Context) : LinearLayout(contex
 
     abstract fun onViewVisible()
 
-    abstract fun getDynamicTypePath(): String
+    abstract val dynamicTypePath: String
 
     abstract fun displayViolations(violations: List<Violation>)
 
@@ -35,10 +35,10 @@ abstract class BaseRequestActionEditView(context: Context) : LinearLayout(contex
     /**
      * The dropdown view has no child views and returns itself for any path.
      */
-    abstract fun getViewForPath(path: String): BaseRequestActionEditView
+    abstract fun getViewForPath(path: String): BaseRequestActionEditView?
 
     abstract fun setValue(
-        value: Attribute<*>?,
+        value: Attribute?,
         dynamicType: DynamicType<*>,
         updateDynamicType: Boolean
     )

@@ -32,11 +32,11 @@ abstract class BaseRequestActionView<V : BaseRequestActionPresenter.View, P : Ba
         presenter.attachView(this as V)
     }
 
-    override fun getDynamicTypePath(): String = presenter.getDynamicTypePath()
+    override val dynamicTypePath: String get() = presenter.getDynamicTypePath()
 
     override fun getViewForPath(path: String): BaseRequestActionEditView? {
         // Only this view's own path matches. Any other path returns null.
-        return if (getDynamicTypePath() == path) this else null
+        return if (dynamicTypePath == path) this else null
     }
 
     override fun verifyStep(): VerificationError? {

@@ -229,7 +229,7 @@ open class BasicConversationAdapter(val userCompanyId: String,
         val baseMessageView: View = when {
             viewType == MessageType.CHAT.ordinal -> {
                 ChatMessageView(parent.context).also {
-                    it.setEventListener(this)
+                    it.eventListener = this
                 }
             }
             viewType == MessageType.STATUS.ordinal -> {
@@ -249,17 +249,17 @@ open class BasicConversationAdapter(val userCompanyId: String,
             }
             viewType == MessageType.ACTION_RESULT.ordinal -> {
                 InlineActionResultMessageView(parent.context).also {
-                    it.setEventListener(this)
+                    it.eventListener = this
                 }
             }
             viewType == MessageType.DOCUMENT.ordinal -> {
                 DocumentMessageView(parent.context).also {
-                    it.setEventListener(this)
+                    it.eventListener = this
                 }
             }
             viewType == MessageType.REQUEST_ACTION.ordinal -> {
                 InlineTaskMessageView(parent.context).also {
-                    it.setEventListener(this)
+                    it.eventListener = this
                 }
             }
             viewType == SECTION_TYPE_UNREAD -> {

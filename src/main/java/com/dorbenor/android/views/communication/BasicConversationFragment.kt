@@ -415,7 +415,7 @@ open class BasicConversationFragment :
                 // The smooth scroll is posted so it starts after the jump has been laid out. It is
                 // skipped if the fragment is no longer visible when the runnable runs.
                 binding.recyclerView.post {
-                    if (isInForeground)
+                    if (isInForeground())
                         binding.recyclerView.layoutManager?.startSmoothScroll(
                             getTopAlignedSmoothScroller(firstVisibleItemPosition)
                         )

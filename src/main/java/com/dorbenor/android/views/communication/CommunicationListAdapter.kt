@@ -98,7 +98,7 @@ class CommunicationListAdapter(
         val conversationHelper = conversationWrapper.conversationHelper
         val isRead = conversationDTO.state?.read == true
 
-        if (conversationHelper.isExpired) {
+        if (conversationHelper.isExpired()) {
             holder.txtTitle!!.text = ResourceHelper.get(R.string.invitation_has_expired)
             holder.txtDate!!.visibility = View.GONE
             if (conversationDTO.expirationInformation?.expirationText.isNullOrEmpty().not()) {

@@ -48,7 +48,7 @@ class CompanyConversationsAdapter(
         val conversationHelper = conversationWrapper.conversationHelper
 
         // If the conversation is expired -> show the expired message and hide the unused fields
-        if (conversationHelper.isExpired) {
+        if (conversationHelper.isExpired()) {
             // Rows are recycled, so every view this branch hides is made visible again in the
             // other branch.
             holder.txtTitle.text = ResourceHelper.get(R.string.invitation_has_expired)

@@ -56,7 +56,7 @@ class ConversationAdapter(userCompanyId: String,
         // eventListener.
         return if (viewType == MessageType.PLACEHOLDER.ordinal) {
             val itemView = TaskListMessageView(parent.context)
-            itemView.setEventListener(this)
+            itemView.eventListener = this
             getViewHolder(itemView, parent)
         } else {
             super.onCreateViewHolder(parent, viewType)

@@ -89,7 +89,7 @@ class RequestActionComposedSummaryView(
             renderAttributes(binding.attributeContainer, parentSchema, result)
             if (hasMandatoryFields(parentSchema)) {
                 renderInfo(binding.attributeContainer, "")
-                val mandatoryFieldHintText = ResourceHelper[R.string.mandatory_field]
+                val mandatoryFieldHintText = ResourceHelper.get(R.string.mandatory_field)
                 renderInfo(binding.attributeContainer, mandatoryFieldHintText)
             }
         }
@@ -180,7 +180,7 @@ class RequestActionComposedSummaryView(
     }
 
     fun hasMandatoryFields(schema: DynamicCompositionType<*>): Boolean =
-        if (schema.composingTypes.any { it.isMandatory }) {
+        if (schema.composingTypes.any { it.isMandatory() }) {
             true
         } else {
             // When no direct child is mandatory, only the first composing type is inspected
@@ -188,19 +188,19 @@ class RequestActionComposedSummaryView(
             // own flag is used instead of recursing. An empty schema yields false.
             when (val type = schema.composingTypes.firstOrNull()) {
                 is DynamicCompositionType<*> -> when {
-                    type.displayHints.contains("AMOUNT") -> type.isMandatory
-                    type.displayHints.any { it.contains("EXTERNAL_DROPDOWN_SOURCE:") } -> type.isMandatory
+                    type.displayHints.contains("AMOUNT") -> type.isMandatory()
+                    type.displayHints.any { it.contains("EXTERNAL_DROPDOWN_SOURCE:") } -> type.isMandatory()
                     else -> hasMandatoryFields(type)
                 }
                 is DynamicListType<*> -> if (type.innerType == null || type.displayHints.any { it.contains("EXTERNAL_DROPDOWN_SOURCE:") }) {
-                    type.isMandatory
+                    type.isMandatory()
                 } else {
                     when (type.innerType) {
                         is DynamicCompositionType<*> -> hasMandatoryFields(type.innerType as DynamicCompositionType<*>)
                         else -> false
                     }
                 }
-                else -> type?.isMandatory ?: false
+                else -> type?.isMandatory() ?: false
             }
 
         }
@@ -336,7 +336,7 @@ class RequestActionComposedSummaryView(
             //as the table calculation displays values inside the same attributeContainer of the table,
             //we can add a "virtual" table field containing only the calculation result and pass it on
             if (hasCalculationFields) {
-                val title = ResourceHelper[R.string.table_calculation]
+                val title = ResourceHelper.get(R.string.table_calculation)
 
                 // The calculation row is built from actionTaskHelper.results.
                 // populateTableCalculations then replaces whatever init rendered from that value.
@@ -638,7 +638,7 @@ class RequestActionComposedSummaryView(
      * null, which renders as "no input".
      */
     fun getTableCalcValue(parentPath: String, type: DynamicValueType<*>, results: BaseComposedAttribute): Any? = try {
-        (results.getAttribute("${parentPath}#calculations.${type.key}") as ValueAttribute?)?.value
+        (results.getAttribute("${parentPath}#calculations.${type.key}") as ValueAttribute<*>?)?.value
     } catch (e: Exception) {
         e.log()
         null

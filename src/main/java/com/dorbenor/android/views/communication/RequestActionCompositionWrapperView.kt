@@ -169,7 +169,7 @@ class RequestActionCompositionWrapperView(context: Context,
                     val attrView = RequestActionCompositionWrapperView(context, company, requestedAction,
                             responseType, value?.get(responseType) as ComposedAttribute?,
                             pathToAttribute + dynamicCompositionType.key, i18NHelper, actionTaskHelper)
-                    attrView.setEventListener(this@RequestActionCompositionWrapperView)
+                    attrView.eventListener = this@RequestActionCompositionWrapperView
                     attrView.dynamicDropdownEventListener = this@RequestActionCompositionWrapperView
                     attrView.setErrorIndicatorHandler(this@RequestActionCompositionWrapperView)
                     // The child's own bind applies its own read-only flag first, and the call

@@ -203,7 +203,7 @@ class RequestActionDecisionDocsAdapter(
             showMoreToggle.setTextColor(brandingColor)
             showMoreToggle.setOnClickListener {
                 // Taps are ignored unless the description is shown and long enough to fold.
-                if (decisionDesc.visibility == View.VISIBLE && decisionDesc.isFoldingRequired) {
+                if (decisionDesc.visibility == View.VISIBLE && decisionDesc.isFoldingRequired()) {
                     decisionDesc.toggleFolding()
                 }
             }

@@ -60,7 +60,7 @@ class RequestActionEditDocView(
         aggregatorView = RequestActionDocumentSelectionView(context)
         // The listener is attached before initLayout and bind, so events raised while binding
         // already reach this view.
-        aggregatorView.setEventListener(this)
+        aggregatorView.eventListener = this
         orientation = LinearLayout.VERTICAL
         addView(aggregatorView)
         aggregatorView.initLayout(

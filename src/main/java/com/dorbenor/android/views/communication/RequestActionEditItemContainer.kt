@@ -114,7 +114,7 @@ internal class RequestActionEditItemContainer(
         }
     }
 
-    override fun getDynamicTypePath(): String {
+    override val dynamicTypePath: String get() {
         // Like init, this requires a non-null response type for requestedAction and throws
         // otherwise.
         return DynamicAttributePath(actionTaskHelper.getResponseType(requestedAction)!!).fullPath

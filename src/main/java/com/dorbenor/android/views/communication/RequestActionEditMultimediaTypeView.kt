@@ -43,9 +43,7 @@ abstract class RequestActionEditMultimediaTypeView(
         }
     }
 
-    override fun getDynamicTypePath(): String {
-        return dynamicPath
-    }
+    override val dynamicTypePath: String get() = dynamicPath
 
     override fun getViewForPath(path: String): BaseRequestActionEditView? {
         // Only an exact path match returns this view; there is no prefix matching.

@@ -39,9 +39,8 @@ abstract class RequestActionEditViewContainer(childView: BaseRequestActionEditVi
         childView.background = null
     }
 
-    fun getInnerContainedView(): BaseRequestActionEditView {
-        return childView
-    }
+    val innerContainedView: BaseRequestActionEditView
+        get() = childView
 
     fun removeAllErrorIndicatorViews() {
         errorViewMap.clear()
@@ -99,7 +98,7 @@ abstract class RequestActionEditViewContainer(childView: BaseRequestActionEditVi
     abstract fun hideViolationText()
     override fun getLastEditText(): DorbenorEditText? {
         // Delegates to the wrapped child and returns null when it cannot hold an edit text.
-        val containedView = getInnerContainedView()
+        val containedView = innerContainedView
         return if (containedView is MayContainEditText) {
             (containedView as MayContainEditText).getLastEditText()
         } else {

@@ -307,7 +307,7 @@ class RequestActionIdentView(
 
     }
 
-    override fun setValue(value: Attribute<out Any>?, dynamicType: DynamicType<*>, updateDynamicType: Boolean) {
+    override fun setValue(value: Attribute?, dynamicType: DynamicType<*>, updateDynamicType: Boolean) {
     }
 
     override fun displayViolations(violations: List<Violation>) {

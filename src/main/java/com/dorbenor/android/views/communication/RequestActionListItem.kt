@@ -80,9 +80,7 @@ class RequestActionListItem(
         post { setReadOnlyState(dynamicType.readOnly) }
     }
 
-    override fun getDynamicTypePath(): String {
-        return dynamicPath
-    }
+    override val dynamicTypePath: String get() = dynamicPath
 
     override fun getViewForPath(path: String): BaseRequestActionEditView? {
         return when {
@@ -117,7 +115,7 @@ class RequestActionListItem(
         binding.itemContainer.setReadOnly(isReadOnly)
     }
 
-    override fun setValue(value: Attribute<*>?, dynamicType: DynamicType<*>, updateDynamicType: Boolean) {
+    override fun setValue(value: Attribute?, dynamicType: DynamicType<*>, updateDynamicType: Boolean) {
         when (containedView) {
             is RequestActionComposedTypeView -> (containedView as RequestActionComposedTypeView).setValue(
                 value, dynamicType, updateDynamicType

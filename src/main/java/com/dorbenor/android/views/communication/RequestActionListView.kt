@@ -172,9 +172,7 @@ class RequestActionListView(
         }
     }
 
-    override fun getDynamicTypePath(): String {
-        return dynamicPath
-    }
+    override val dynamicTypePath: String get() = dynamicPath
 
     override fun getViewForPath(path: String): BaseRequestActionEditView? {
         if (dynamicPath == path) {
@@ -319,7 +317,7 @@ class RequestActionListView(
                 dynamicListType.fieldSuffix,
                 dynamicListType.constraints,
                 this)
-        item.setEventListener(this)
+        item.eventListener = this
         item.setErrorIndicatorHandler(this)
         // Numbered with the total passed in. Callers that append a single row fix the total
         // afterwards through updateItemsDisplay.
@@ -425,12 +423,12 @@ class RequestActionListView(
             val violationPath = result.key
             val pathViolations = result.value
 
-            if (getDynamicTypePath() == violationPath) {
+            if (dynamicTypePath == violationPath) {
                 showGroupViolation(pathViolations.first())
             } else {
                 // Any violation path other than the list's own is routed by its row index to that
                 // RequestActionListItem.
-                val index: Int = getViolationIndex(getDynamicTypePath(), violationPath)
+                val index: Int = getViolationIndex(dynamicTypePath, violationPath)
                 (listContainer.getChildAt(index) as RequestActionListItem).displayViolations(pathViolations)
             }
         }
@@ -458,7 +456,7 @@ class RequestActionListView(
             binding.listErrorTxt.text = violation.message
             background = getErrorBackground(ResourceHelper.getColor(R.color.violation_indicator_red))
             // The list-level error uses code -1 and this view's own y position.
-            errorIndicatorHandler?.showErrorIndicatorView(getDynamicTypePath(), -1, y)
+            errorIndicatorHandler?.showErrorIndicatorView(dynamicTypePath, -1, y)
         } else if (violation.severity == ConstraintSeverity.Warning) {
             background = null
             binding.listErrorTxt.isVisible = false

@@ -73,7 +73,7 @@ class RequestActionWebView(context: Context, presenter: RequestActionWebPresente
     /**
      * The value lives in the presenter, so setting a value and brand colors have no effect.
      */
-    override fun setValue(value: Attribute<*>?, dynamicType: DynamicType<*>, updateDynamicType: Boolean) {}
+    override fun setValue(value: Attribute?, dynamicType: DynamicType<*>, updateDynamicType: Boolean) {}
     override fun applyBrandColors(company: Company) {}
     override fun notifyBindCompleted(requestedAction: RequestedAction, helper: ExtendedActionTaskHelper) {
         // getResponseType must be non-null for a bound action, or `!!` throws.

@@ -318,7 +318,7 @@ class RequestDocsMsgFragment :
         binding.aggregatorView.apply {
             // The listener is set before initLayout and bind, so callbacks from the aggregator
             // reach this fragment. The ids come from the arguments and may be null.
-            setEventListener(this@RequestDocsMsgFragment)
+            eventListener = this@RequestDocsMsgFragment
             initLayout(
                 title,
                 description,

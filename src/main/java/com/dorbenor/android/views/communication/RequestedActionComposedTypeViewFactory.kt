@@ -87,7 +87,7 @@ object RequestedActionComposedTypeViewFactory {
         }
         // Applied after either branch, so both view kinds get the same listener, which may be
         // null.
-        responseView.setEventListener(eventListener)
+        responseView.eventListener = eventListener
         return responseView
     }
 

@@ -39,7 +39,7 @@ object RequestedActionMultimediaTypeViewFactory {
         ) as? RequestActionEditMultimediaTypeView
             ?: throw NotImplementedError("RequestedActionMultimediaTypeViewFactory cannot render view for responseType: ${dynamicType.javaClass} ")
         // The listener is attached after construction, so the view's constructor never sees it.
-        view.setEventListener(eventListener)
+        view.eventListener = eventListener
         return view
     }
 

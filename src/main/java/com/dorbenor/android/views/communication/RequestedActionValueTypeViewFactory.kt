@@ -52,7 +52,7 @@ object RequestedActionValueTypeViewFactory {
             ) as? RequestActionEditValueTypeView<*>
             ?: throw NotImplementedError("RequestedActionValueTypeViewFactory cannot render view for responseType: ${dynamicValueType.javaClass} ")
         // The listener is attached after construction, so the view's constructor never sees it.
-        view.setEventListener(eventListener)
+        view.eventListener = eventListener
         return view
     }
 
