@@ -388,7 +388,7 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
             title = getSectionTitle(messageDTO, kind),
             messages = mutableListOf(),
             kind = kind,
-            isExpandable = kind == BasicConversationAdapter.SectionKind.Obsolete
+            isCollapsed = kind == BasicConversationAdapter.SectionKind.Obsolete
         )
         return newSection
     }

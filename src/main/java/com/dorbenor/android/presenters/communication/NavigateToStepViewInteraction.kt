@@ -14,6 +14,6 @@ internal class NavigateToStepViewInteraction<V : RequestActionWizardFragmentPres
         // Reload runs first, so navigation lands on a view rebuilt from the helper's current
         // state.
         v.reloadEditView(actionTaskHelper = presenter.actionTaskHelper)
-        v.navigateToAction(currentAction = step)
+        v.navigateToAction(action = step)
     }
 }

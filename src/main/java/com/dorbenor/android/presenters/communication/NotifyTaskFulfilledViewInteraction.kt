@@ -11,6 +11,6 @@ internal class NotifyTaskFulfilledViewInteraction<V : RequestActionWizardFragmen
         v.hideProgress()
         v.notifyRequestActionFulfilled(
                 conversationId = conversationId,
-                requestAction = requestAction!!)
+                requestActionMsg = requestAction!!)
     }
 }

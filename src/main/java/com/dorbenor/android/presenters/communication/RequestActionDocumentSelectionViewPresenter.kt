@@ -43,7 +43,7 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
 
     private val selectedDocumentIds: HashSet<String> = hashSetOf()
     private val pickedDocuments: HashSet<String> = hashSetOf()
-    private val documentRepository = DocumentRepository(kRealm = kRealm)
+    private val documentRepository = DocumentRepository(realm = kRealm)
     private var docsResultJob: Job? = null
     private val docSelectionScope = MainScope()
 

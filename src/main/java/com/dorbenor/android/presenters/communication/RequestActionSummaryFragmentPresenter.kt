@@ -34,7 +34,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
         fun notifySubmittedDocumentsChanged(submittedDocumentIds: List<String>)
         fun navigateToSignature(company: Company?)
         fun dismiss()
-        fun navigateToEdit(requestedAction: RequestedAction, conversationId: String, company: Company)
+        fun navigateToEdit(requestedAction: RequestedAction, conversationId: String?, company: Company?)
         fun setActionbarTitle(title: String)
         fun applyBrandColors(company: Company)
         fun applyDefaultColors()

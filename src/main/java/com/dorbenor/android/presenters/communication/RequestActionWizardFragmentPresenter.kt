@@ -434,7 +434,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     fun onConfirmAccountUpdate(conversationId: String) {
         TaskUtil.directlySaveUserAttributesWithoutDialog(
             actionTaskHelper = actionTaskHelper,
-            updateRequestActionView =
+            submitTask =
                 { this.notifyTaskFulfilled(conversationId, actionTaskHelper) }
         )
     }
@@ -817,7 +817,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
         fun reloadEditView(actionTaskHelper: ExtendedActionTaskHelper)
 
-        fun showRequestActionSummary(company: Company, actionTaskHelper: ExtendedActionTaskHelper, i18NHelper: I18NHelper)
+        fun showRequestActionSummary(company: Company?, actionTaskHelper: ExtendedActionTaskHelper, i18NHelper: I18NHelper)
 
         fun applyBrandColors(company: Company)
 

@@ -109,7 +109,7 @@ class ServiceRequestActionSummaryFragmentPresenter(val serviceId: String, val se
     override fun onRequestedActionClick(requestedAction: RequestedAction) {
         ifViewAttached {
             // No document is preselected here. The company is null if no branding id has arrived.
-            it.navigateToEdit(requestedAction, selectedDorbenorDocument = null, selectedCompany = brandingCompany)
+            it.navigateToEdit(requestedAction, conversationId = null, company = brandingCompany)
         }
     }
 }

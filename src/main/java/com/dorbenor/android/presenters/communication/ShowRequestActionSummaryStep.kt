@@ -17,7 +17,7 @@ internal class ShowRequestActionSummaryStep(private val presenter: RequestAction
 			presenter.proceedToAction(action)
 		} else {
 			//show summary
-			view.showRequestActionSummary(brandingCompany = presenter.brandingCompany, actionTaskHelper = helper, i18NHelper = presenter.i18NHelper)
+			view.showRequestActionSummary(company = presenter.brandingCompany, actionTaskHelper = helper, i18NHelper = presenter.i18NHelper)
 		}
 	}
 }

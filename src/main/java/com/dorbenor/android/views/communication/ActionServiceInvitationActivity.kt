@@ -80,9 +80,9 @@ class ActionServiceInvitationActivity :
     override fun createPresenter(): ActionServiceInvitePresenter {
         return ActionServiceInvitePresenter(
             actionBundleDTO = params.actionDTO,
-            userProfileViewModel = viewModel,
-            userLanguageProvider = AndroidInstanceProvider.instanceMaker.userLanguageProvider,
-            coroutineScope = lifecycleScope
+            viewModel = viewModel,
+            languageProvider = AndroidInstanceProvider.instanceMaker.userLanguageProvider,
+            _scope = lifecycleScope
         )
     }
 
@@ -241,7 +241,7 @@ class ActionServiceInvitationActivity :
                 context = this@ActionServiceInvitationActivity,
                 title = title,
                 terms = terms,
-                brandingCompany = company
+                company = company
             )
         )
     }

@@ -87,8 +87,8 @@ open class BaseParticipantInviteInfoAdapter<VH : BaseParticipantInviteInfoAdapte
         
         holder.imgLogo.load(
             LogoImageView.Params(
-            first = participant.getLogoDescriptor(),
-            second = inviteInfo.teamCompany?.getLogoDescriptor(),
+            userCompany = participant.getLogoDescriptor(),
+            teamCompany = inviteInfo.teamCompany?.getLogoDescriptor(),
             authToken = authToken))
         
         // Attached only after the views are bound, so the selection set above is not reported as a

@@ -209,7 +209,7 @@ abstract class BaseParticipantInviteInfoFragment<VB : ViewBinding> :
                 ConversationRoleSpinnerAdapter(
                     requireContext(),
                     allowedRoles,
-                    showHintAsFirstItem = true,
+                    hasCustomItem = true,
                     false
                 )
             allSpinner.onItemSelectedListener = getItemSelectedListener(allowedRoles)

@@ -307,12 +307,12 @@ abstract class BaseRequestActionDynamicDropdownView(
         if (!areDependanciesInitialized()) {
             SelectExternalEntriesDialogFragment.getInstance(
                 company = company,
-                conversation = conversationDTO,
-                requestAction = requestActionMessageDto!!,
+                conversationDto = conversationDTO,
+                requestActionMessageDto = requestActionMessageDto!!,
                 requestedAction = requestedAction,
                 dynamicType = dynamicType,
-                resultsEntryPreselected = getPreselectedEntries(),
-                onDropdownItemsSelected = this
+                values = getPreselectedEntries(),
+                listener = this
             ).show(
                 fragmentManager,
                 "SelectExternalEntriesDialogFragment"

@@ -354,11 +354,11 @@ class ChooseToMergeDocsFragment :
                             requireContext(),
                             requireArguments().getString("ARG_CONVERSATION_ID"),
                             requireArguments().getString("ARG_TASK_ID"),
-                            primaryColorCode = primaryColorCode,
-                            secondaryColorCode = secondaryColorCode,
-                            uploadMetadata = uploadMetaData,
-                            localUris = this@run,
-                            isIndividualMode = true,
+                            primaryColor = primaryColorCode,
+                            primaryTextColor = secondaryColorCode,
+                            uploadMetaData = uploadMetaData,
+                            uris = this@run,
+                            isMultipleDocuments = true,
                             checkDocLicense = requireArguments().getBoolean("ARG_CHECK_DOC_LICENSE"),
                             uploadAsTeam = requireArguments().getBoolean("ARG_UPLOAD_AS_TEAM")
                         )
@@ -391,11 +391,11 @@ class ChooseToMergeDocsFragment :
                             requireContext(),
                             requireArguments().getString("ARG_CONVERSATION_ID"),
                             requireArguments().getString("ARG_TASK_ID"),
-                            primaryColorCode = primaryColorCode,
-                            secondaryColorCode = secondaryColorCode,
-                            uploadMetadata = uploadMetaData,
-                            localUris = this@run,
-                            isIndividualMode = false,
+                            primaryColor = primaryColorCode,
+                            primaryTextColor = secondaryColorCode,
+                            uploadMetaData = uploadMetaData,
+                            uris = this@run,
+                            isMultipleDocuments = false,
                             checkDocLicense = requireArguments().getBoolean("ARG_CHECK_DOC_LICENSE"),
                             uploadAsTeam = requireArguments().getBoolean("ARG_UPLOAD_AS_TEAM")
                         )

@@ -556,7 +556,7 @@ class CommunicationInvitationActivity :
                 binding.logo.load(
                     it,
                     placeHolder = R.drawable.progress_drawable_indeterminate,
-                    errorPlaceHolder = R.drawable.default_template
+                    errorDrawable = R.drawable.default_template
                 )
             } ?: binding.logo.setImageResource(R.drawable.default_template)
         }

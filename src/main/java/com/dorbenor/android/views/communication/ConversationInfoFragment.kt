@@ -144,11 +144,11 @@ class ConversationInfoFragment : BaseFragmentInteractor<FragmentConversationInfo
                 participantAdapter =
                     ConversationParticipantsListAdapter(
                         conversationHelper = conversationHelper,
-                        loggedInUserCompanyId = loggedInUserCompanyId,
+                        currentUserId = loggedInUserCompanyId,
                         participants = participants,
-                        authToken = authToken,
-                        allowAdministration = allowParticipantUpdate,
-                        actionListener = this
+                        token = authToken,
+                        allowParticipantUpdate = allowParticipantUpdate,
+                        listener = this
                     )
                 participantsListView.adapter = participantAdapter
             }

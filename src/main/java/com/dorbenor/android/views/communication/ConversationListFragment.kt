@@ -50,7 +50,7 @@ class  ConversationListFragment : CommunicationListFragment(), ToolbarEventsList
         ConversationListPresenter(arguments?.getString("ARG_FILTER_BY_COMPANY_ID"), viewModel, lifecycleScope)
 
     override fun initViewModel(): CommunicationListViewModel = ViewModelsProvider.provideCommunicationListViewModel(
-        communicationListType = CommunicationListType.MESSAGES
+        type = CommunicationListType.MESSAGES
     )
 
     override val actionBarTitle: String get() = ResourceHelper.get(R.string.navigation_messages)

@@ -88,14 +88,14 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
         return if (params.requestActionMessageIdentifier != null) {
             ConversationTaskWizardFragment.newInstanceForDeeplink(
                     conversationId = params.conversationId,
-                    deepLinkIdentifier = params.requestActionMessageIdentifier!!,
-                    initialStepKey = params.requestedActionStepKey
+                    messageIdentifier = params.requestActionMessageIdentifier!!,
+                    stepId = params.requestedActionStepKey
             )
         } else {
             ConversationTaskWizardFragment.newInstance(
                     conversationId = params.conversationId,
-                    requestActionMsgId = params.requestActionMessageId!!,
-                    initialStepKey = params.requestedActionStepKey
+                    messageId = params.requestActionMessageId!!,
+                    stepId = params.requestedActionStepKey
             )
         }
     }
@@ -205,7 +205,7 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
     }
 
     override fun showCallOptions(infoList: List<ContactInformation>) {
-        PriorityContactCallDialog(dialogEventListener = this, context = this).show(infoList)
+        PriorityContactCallDialog(eventListener = this, context = this).show(infoList)
     }
 
     /**

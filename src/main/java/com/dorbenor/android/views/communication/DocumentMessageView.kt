@@ -65,7 +65,7 @@ class DocumentMessageView(context: Context) : BaseMessageView(context) {
         if (isLocal && pagePreviewPath != null) {
             imageView.load(pagePreviewPath)
         } else if (NetworkHelper.isOnline() && page != null) {
-            imageView.load(page.getPreviewURL(), serverRequestToken, loadAsLiveImage = false, placeholder = com.dorbenor.android.camera.R.drawable.doc_placeholder)
+            imageView.load(page.getPreviewURL(), serverRequestToken, smartSize = false, placeHolder = com.dorbenor.android.camera.R.drawable.doc_placeholder)
         } else {
             val offlineFallbackUrl = "${ContentResolver.SCHEME_ANDROID_RESOURCE}" +
                     "://${imageView.context.packageName}/${com.dorbenor.android.camera.R.drawable.doc_placeholder}"

@@ -393,10 +393,10 @@ class DocumentSelectionDialog : DialogFragment(), RequestActionSelectedDocsAdapt
                 val createdDocIds = importHelper.createIndividualDocuments(
                     context = requireContext(),
                     uris = uris,
-                    accountId = null,
-                    documentType = null,
-                    locationOwnerId = null,
-                    placeHolderDrawable = com.dorbenor.android.camera.R.drawable.doc_placeholder,
+                    conversationId = null,
+                    identifier = null,
+                    uploadMetaData = null,
+                    thumbnailResId = com.dorbenor.android.camera.R.drawable.doc_placeholder,
                     false,
                     false
                 )
@@ -429,9 +429,9 @@ class DocumentSelectionDialog : DialogFragment(), RequestActionSelectedDocsAdapt
             conversationId,
             null,
             null,
-            shareActionText = ResourceHelper.get(R.string.share_document),
-            shareDocumentsTitle = ResourceHelper.get(R.string.select_from_your_documents),
-            showIndividualDocSelection = false
+            subTitle = ResourceHelper.get(R.string.share_document),
+            title = ResourceHelper.get(R.string.select_from_your_documents),
+            isCaptureEnabled = false
         )
         docSelectionLauncher.launch(target)
     }

@@ -110,8 +110,8 @@ class InviteMissingSignersDialog : DialogFragment() {
                 signers = signerChecker.missingSigners,
                 isTFAAllowed = isTFAAllowed(),
                 isTFAMandatory = isTFAMandatory(),
-                currentCompany = company,
-                authToken = AndroidLoggedInUserProvider.getAuthToken()
+                company = company,
+                token = AndroidLoggedInUserProvider.getAuthToken()
             )
             recyclerView.adapter = adapter
 

@@ -1,6 +1,7 @@
 package com.dorbenor.android.views.communication
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.dorbenor.android.core.extension.getFormattedAttributeValue
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
@@ -553,9 +558,9 @@ class RequestActionComposedSummaryView(
         // passes null.
         imageView.loadScaled(
             dynamicMediaType.url,
-            fallbackResource = R.drawable.icon_image,
-            widthPx = dynamicMediaType.width?.toInt()?.let { getIntPxForDp(it) },
-            heightPx = dynamicMediaType.height?.toInt()?.let { getIntPxForDp(it) }
+            placeHolder = R.drawable.icon_image,
+            scaleWidth = dynamicMediaType.width?.toInt()?.let { getIntPxForDp(it) },
+            scaleHeight = dynamicMediaType.height?.toInt()?.let { getIntPxForDp(it) }
         )
         attributeContainer.addView(imageItemView)
     }
@@ -609,10 +614,19 @@ class RequestActionComposedSummaryView(
         if (thumbnailUrl != null) {
             imageView.loadThumbnail(
                 thumbnailUrl,
-                placeHolderResId = null
-            ) { loaded ->
-                if (loaded) success() else fallback(linkInfo)
-            }
+                placeHolder = null,
+                object : RequestListener<Drawable> {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                        fallback(linkInfo)
+                        return false
+                    }
+
+                    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        success()
+                        return false
+                    }
+                }
+            )
         } else {
             fallback(linkInfo)
         }

@@ -182,8 +182,8 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
             brandingCompanyId,
             title,
             stepIndex,
-            subTitleCaption = subTitle,
-            isMultiSelectionEnabled = isMultiSelectionAllowed,
+            subTitle = subTitle,
+            isMultiSelectEnabled = isMultiSelectionAllowed,
             isSelectionMandatory = isSelectionMandatory,
             preSelectedDocIds = preSelectedDocIds
         )
@@ -192,7 +192,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
     }
 
     override fun showDocumentPreview(documentId: String) {
-        val intent = DocumentPreviewActivity.getIntent(context = requireContext(), docId = documentId)
+        val intent = DocumentPreviewActivity.getIntent(context = requireContext(), documentId = documentId)
         startActivity(intent)
     }
 
@@ -381,7 +381,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
     }
 
     override fun setValue(result: AddResultResponse) {
-        actionView.setValue(result.currentStepResult, result.currentStepType, dataChanged = result.dataChanged )
+        actionView.setValue(result.currentStepResult, result.currentStepType, updateDynamicType = result.dataChanged )
     }
 
     /**

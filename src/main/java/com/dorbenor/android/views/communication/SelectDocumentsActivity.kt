@@ -191,12 +191,12 @@ open class SelectDocumentsActivity :
     override fun getRootFragment(): BaseFragmentInteractor<*, *>? {
         return DocumentSelectionFragment.newInstanceForDirectSelection(
             conversationId = params.conversationId,
-            identifier = params.identifier,
+            requestId = params.identifier,
             title = params.title,
             subTitle = params.subTitle,
-            selectMultiple = params.isMultiSelectEnabled,
-            preSelectedDocs = params.preSelectedDocIds,
-            canCaptureDocuments = true
+            isMultiSelectAllowed = params.isMultiSelectEnabled,
+            preSelectedDocIds = params.preSelectedDocIds,
+            shouldShowSelectAllAction = true
         )
     }
 
@@ -372,7 +372,7 @@ open class SelectDocumentsActivity :
         startActivity(
             DocumentPreviewActivity.getIntent(
                 context = this,
-                documentFId = document.fId
+                documentId = document.fId
             )
         )
     }
