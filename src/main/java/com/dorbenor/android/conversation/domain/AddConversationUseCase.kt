@@ -36,10 +36,10 @@ class AddConversationUseCase @Inject constructor(
     }
 
     override fun execute(params: Params) {
-        val conversationBuilder = asyncService.createConversation()
+        val conversationBuilder = asyncService.createConversation("")
         // The failure callback only logs, so liveData gets no Result when adding participants
         // fails.
-        conversationBuilder.addParticipants().execute({ builder ->
+        conversationBuilder.builderToAddParticipants().execute({ builder ->
             builder.run {
                 // nothing is added or saved without participants
                 if (params.participantInviteInfos.isNotEmpty()) {

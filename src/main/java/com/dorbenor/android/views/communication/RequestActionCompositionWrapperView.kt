@@ -171,7 +171,7 @@ class RequestActionCompositionWrapperView(context: Context,
                             pathToAttribute + dynamicCompositionType.key, i18NHelper, actionTaskHelper)
                     attrView.eventListener = this@RequestActionCompositionWrapperView
                     attrView.dynamicDropdownEventListener = this@RequestActionCompositionWrapperView
-                    attrView.setErrorIndicatorHandler(this@RequestActionCompositionWrapperView)
+                    attrView.errorIndicatorHandler = this@RequestActionCompositionWrapperView
                     // The child's own bind applies its own read-only flag first, and the call
                     // after it overrides its children with this wrapper's flag. The child's
                     // isReadOnly field is not changed.

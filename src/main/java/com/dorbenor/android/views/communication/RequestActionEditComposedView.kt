@@ -109,7 +109,7 @@ class RequestActionEditComposedView(
 				this, this,
 			)
 
-			view.setErrorIndicatorHandler(this)
+			view.errorIndicatorHandler = this
 			if (requestedAction.readOnly || actionTaskHelper.getResponseType(requestedAction)!!.readOnly) view.setReadOnlyState(true)
 
 			addChildView(view)
@@ -236,10 +236,10 @@ class RequestActionEditComposedView(
 					requestedAction = requestedAction,
 					actionTaskHelper = actionTaskHelper,
 					i18NHelper = i18NHelper,
-					responseType = responseType,
+					dynamicType = responseType,
 					value = results?.get(responseType),
-					parentsTypeKeysPath = listOf(dynamicCompositionType.key),
-					listener = this
+					pathToAttribute = listOf(dynamicCompositionType.key),
+					eventListener = this
 				)
 				responseType is DynamicCompositionType<*> -> RequestedActionComposedTypeViewFactory.get(
 					context = context,
@@ -247,11 +247,11 @@ class RequestActionEditComposedView(
 					requestedAction = requestedAction,
 					actionTaskHelper = actionTaskHelper,
 					i18NHelper = i18NHelper,
-					responseType = responseType,
+					dynamicCompositionType = responseType,
 					value = results?.get(responseType) as ComposedAttribute?,
-					parentsTypeKeysPath = listOf(dynamicCompositionType.key),
-					listener = this,
-					errorIndicatorHandler = this
+					pathToAttribute = listOf(dynamicCompositionType.key),
+					eventListener = this,
+					dynDropdownListener = this
 				)
 				// A list without an innerType skips this branch and falls through to the later
 				// ones.
@@ -261,22 +261,22 @@ class RequestActionEditComposedView(
 					requestedAction = requestedAction,
 					actionTaskHelper = actionTaskHelper,
 					i18NHelper = i18NHelper,
-					responseType = responseType,
+					collectionType = responseType,
 					value = results?.get(responseType) as List<Any>?,
-					parentsTypeKeysPath = listOf(dynamicCompositionType.key),
-					listener = this,
-					errorIndicatorHandler = this
+					pathToAttribute = listOf(dynamicCompositionType.key),
+					eventListener = this,
+					onListItemAddedListener = this
 				)
 				responseType is DynamicValueType<*> -> RequestedActionValueTypeViewFactory.get(
 					context = context,
 					company = company,
-					requestedAction = requestedAction,
+					requestAction = requestedAction,
 					actionTaskHelper = actionTaskHelper,
 					i18NHelper = i18NHelper,
-					responseType = responseType,
+					dynamicValueType = responseType,
 					value = results?.get(responseType),
-					parentsTypeKeysPath = listOf(dynamicCompositionType.key),
-					listener = this
+					pathToAttribute = listOf(dynamicCompositionType.key),
+					eventListener = this
 				)
 				// No listener is passed, so edits in multimedia fields are not forwarded through
 				// this view.
@@ -285,10 +285,10 @@ class RequestActionEditComposedView(
 					company = company,
 					actionTaskHelper = actionTaskHelper,
 					i18NHelper = i18NHelper,
-					responseType = responseType,
+					dynamicType = responseType,
 					value = results?.get(responseType),
-					parentsTypeKeysPath = listOf(dynamicCompositionType.key),
-					listener = null,
+					pathToAttribute = listOf(dynamicCompositionType.key),
+					eventListener = null,
 				)
 				else -> throw IllegalStateException("RequestActionEditComposedView cannot render composingType: ${responseType::class.java} with key ${responseType.key}")
 			}
@@ -299,15 +299,15 @@ class RequestActionEditComposedView(
 			if (requestedAction.readOnly || actionTaskHelper.getResponseType(requestedAction)!!.readOnly) view.setReadOnlyState(true)
 			when (view) {
 				is RequestActionCompositionWrapperView -> {
-					view.setErrorIndicatorHandler(this)
+					view.errorIndicatorHandler = this
 					addChildView(RequestActionEditCompositionViewContainer(view))
 				}
 				is RequestActionEditAmountView -> {
-					view.setErrorIndicatorHandler(this)
+					view.errorIndicatorHandler = this
 					addChildView(RequestActionEditCompositionViewContainer(view))
 				}
 				is RequestActionListView -> {
-					view.setErrorIndicatorHandler(this)
+					view.errorIndicatorHandler = this
 					addChildView(RequestActionEditListViewContainer(view))
 				}
 				else -> {

@@ -318,7 +318,7 @@ class RequestActionListView(
                 dynamicListType.constraints,
                 this)
         item.eventListener = this
-        item.setErrorIndicatorHandler(this)
+        item.errorIndicatorHandler = this
         // Numbered with the total passed in. Callers that append a single row fix the total
         // afterwards through updateItemsDisplay.
         item.updateItemNumber(index + 1, totalCount, minCount)

@@ -61,8 +61,8 @@ object RequestedActionComposedTypeViewFactory {
             RequestActionEditAmountView(
                 context = context,
                 company = company,
-                title = dynamicCompositionType.getFormattedFieldDesc(),
-                responseType = dynamicCompositionType,
+                fieldDescription = dynamicCompositionType.getFormattedFieldDesc(),
+                dynamicCompositionType = dynamicCompositionType,
                 pathToAttribute = pathToAttribute,
                 value = value,
                 i18NHelper = i18NHelper,
@@ -73,10 +73,10 @@ object RequestedActionComposedTypeViewFactory {
             RequestActionCompositionWrapperView(
                 context = context,
                 company = company,
-                requestedActionBase = requestedAction,
-                outerDynamicType = dynamicCompositionType,
+                requestedAction = requestedAction,
+                dynamicCompositionType = dynamicCompositionType,
                 value = value,
-                pathToInnerAttribute = pathToAttribute,
+                pathToAttribute = pathToAttribute,
                 i18NHelper = i18NHelper,
                 actionTaskHelper = actionTaskHelper,
             ).apply {

@@ -33,10 +33,10 @@ object RequestedActionDynamicDropdownViewFactory {
             RequestActionSingleSelectDynamicDropdownView(
                 context = context,
                 company = company,
-                requestedActionBase = requestedAction,
-                outerDynamicType = dynamicType,
+                requestedAction = requestedAction,
+                dynamicType = dynamicType,
                 value = value as ComposedAttribute?,
-                pathToInnerAttribute = pathToAttribute,
+                pathToAttribute = pathToAttribute,
                 actionTaskHelper = actionTaskHelper,
                 eventListener = eventListener,
             )
@@ -44,10 +44,10 @@ object RequestedActionDynamicDropdownViewFactory {
             RequestActionMultiSelectDynamicDropdownView(
                 context = context,
                 company = company,
-                requestedActionBase = requestedAction,
-                outerDynamicType = dynamicType,
+                requestedAction = requestedAction,
+                dynamicType = dynamicType,
                 value = value as List<*>?,
-                pathToInnerAttribute = pathToAttribute,
+                pathToAttribute = pathToAttribute,
                 actionTaskHelper = actionTaskHelper,
                 eventListener = eventListener,
             )

@@ -31,9 +31,9 @@ object RequestedActionListTypeViewFactory {
         val responseView = RequestActionListView(
             context = context,
             company = company,
-            requestedActionBase = requestedAction,
-            collectionType = collectionType,
-            iterableValues = value,
+            requestedAction = requestedAction,
+            dynamicListType = collectionType,
+            value = value,
             pathToAttribute = pathToAttribute,
             i18NHelper = i18NHelper,
             actionTaskHelper = actionTaskHelper,

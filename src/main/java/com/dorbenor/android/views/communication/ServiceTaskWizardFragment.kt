@@ -35,7 +35,7 @@ class ServiceTaskWizardFragment : RequestActionWizardFragment<ServiceTaskWizardF
         return ServiceTaskWizardFragmentPresenter(
                 serviceId = requireArguments().getString("ARG_SERVICE_ID")!!,
                 serviceDocumentId = requireArguments().getString("ARG_SERVICE_DOCUMENT_ID")!!,
-                serviceTaskComp = (activity as ServiceRequestActionActivity).taskComponent
+                taskComponent = (activity as ServiceRequestActionActivity).taskComponent
         )
     }
 

@@ -116,8 +116,8 @@ class SignatureActivity : BrandedActivityInteractor<SignaturePresenter>() {
     override fun createPresenter(): SignaturePresenter {
         return SignaturePresenter(
                 companyId = params.companyId,
-                signaturePageUrl = params.url,
-                fetchCompanyUseCase = fetchCompanyUseCase,
+                signResponseUrl = params.url,
+                useCase = fetchCompanyUseCase,
                 scope = lifecycleScope
         )
     }

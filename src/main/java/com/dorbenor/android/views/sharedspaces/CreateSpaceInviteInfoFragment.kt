@@ -56,7 +56,7 @@ class CreateSpaceInviteInfoFragment : BaseParticipantInviteInfoFragment<Fragment
 
     override fun finalizeInvites(participants: List<ParticipantInviteInfo>) {
         // The title is passed as typed, not trimmed. With a null eventListener, nothing is sent.
-        eventListener?.onParticipantsFinalized(participants, null, spaceTitle = binding.spaceTitle.text.toString())
+        eventListener?.onParticipantsFinalized(participants, null, converTitle = binding.spaceTitle.text.toString())
     }
 
     companion object {

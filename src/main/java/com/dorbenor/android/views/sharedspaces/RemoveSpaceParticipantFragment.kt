@@ -154,9 +154,9 @@ class RemoveSpaceParticipantFragment : BaseFragmentInteractor<FragmentRemoveSpac
         // The presenter runs in this fragment's lifecycleScope, so its work ends when the fragment
         // is destroyed.
         return RemoveParticipantPresenter(
-            participantID = arguments.getString(ARG_PARTICIPANT_ID)!!,
+            participantId = arguments.getString(ARG_PARTICIPANT_ID)!!,
             participantName = arguments.getString(ARG_PARTICIPANT_NAME)!!,
-            conversationID = arguments.getString(ARG_CONVERSATION_ID)!!,
+            conversationId = arguments.getString(ARG_CONVERSATION_ID)!!,
             viewModel = viewModel,
             scope = lifecycleScope,
         )

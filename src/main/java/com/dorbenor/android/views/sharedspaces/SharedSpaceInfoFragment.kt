@@ -96,9 +96,9 @@ class SharedSpaceInfoFragment :
             // of showing an empty screen.
             if (containsKey("ARG_CONVERSATION_ID")) {
                 return CommunicationInfoPresenter(
-                    sharedSpaceId = getString("ARG_CONVERSATION_ID")!!,
+                    conversationId = getString("ARG_CONVERSATION_ID")!!,
                     viewModel = viewModel,
-                    coroutineScope = lifecycleScope
+                    scope = lifecycleScope
                 )
             } else {
                 throw IllegalStateException("Argument ARG_CONVERSATION_ID should be provided!")

@@ -67,7 +67,7 @@ class SharedSpaceSelectionActivity :
 
     override fun createPresenter(): SharedSpaceSelectionPresenter {
         return SharedSpaceSelectionPresenter(
-            shareDocIds = intent.getStringArrayListExtra(SHARE_DOC_IDS)!!,
+            documentsToShare = intent.getStringArrayListExtra(SHARE_DOC_IDS)!!,
             viewModel = viewModel,
             scope = lifecycleScope,
         )

@@ -41,7 +41,7 @@ class SharedSpacesActivity : BaseActivityInteractor<SharedSpaceActivityPresenter
         }
         else if(intent.getStringExtra("PARAMETER_COMPANY_ID") != null){
             SharedSpacesFragment.newInstanceForCompany(
-                companyID = intent.getStringExtra("PARAMETER_COMPANY_ID"),
+                companyId = intent.getStringExtra("PARAMETER_COMPANY_ID"),
                 companyName = intent.getStringExtra("PARAMETER_COMPANY_NAME"),
                 false)
         }

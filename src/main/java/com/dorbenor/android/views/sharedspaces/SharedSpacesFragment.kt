@@ -60,7 +60,7 @@ class SharedSpacesFragment : CommunicationListFragment(), ToolbarEventsListener,
             requireContext(),
             sharedSpaceDTO.id,
             null,
-            presentation = sharedSpaceDTO.presentation?.value?.let {
+            presentationTypeOnLoad = sharedSpaceDTO.presentation?.value?.let {
                 // valueOf throws for any string that is not a constant name, so an unknown
                 // presentation becomes null instead of crashing the navigation.
                 try {
