@@ -31,7 +31,4 @@ class Amount(
             .add(::currency)
             .toString()
 
-    companion object {
-        fun serializer(): KSerializer<Amount> = AmountSerializer
-    }
 }

@@ -30,7 +30,4 @@ abstract class Attribute(open val modified: DateTime = DateTime.now(), open var 
 
     abstract fun hashCodeWithoutModified(): Int
 
-    companion object {
-        fun serializer(): KSerializer<Attribute> = AttributeSerializer
-    }
 }

@@ -103,7 +103,6 @@ open class BaseComposedAttribute(
                 else -> throw IllegalArgumentException("Failed requirement.")
             }
         }
-        fun serializer() = ComposedAttributeSerializer as KSerializer<BaseComposedAttribute>
     }
 
     override fun toString(): String {

@@ -41,12 +41,5 @@ class BaseListAttribute<T>(value: Collection<T>?, modified: DateTime, type: Coll
     override fun toString() = "$value"
 
     companion object {
-        /**
-         * The element serializer is not used. Every T gets the same serializer.
-         */
-        fun <T> serializer(typeSerial0: KSerializer<T>): KSerializer<BaseListAttribute<T>> {
-            @Suppress("UNCHECKED_CAST")
-            return BaseListAttributeSerializer as KSerializer<BaseListAttribute<T>>
-        }
     }
 }

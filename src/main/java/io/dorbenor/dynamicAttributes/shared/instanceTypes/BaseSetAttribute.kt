@@ -44,12 +44,5 @@ class BaseSetAttribute<T> : SetAttribute<T> {
     override fun toString() = "$value"
 
     companion object {
-        /**
-         * The element serializer is not used. Every T gets the same serializer.
-         */
-        fun <T> serializer(typeSerial0: KSerializer<T>): KSerializer<BaseSetAttribute<T>> {
-            @Suppress("UNCHECKED_CAST")
-            return BaseSetAttributeSerializer as KSerializer<BaseSetAttribute<T>>
-        }
     }
 }

@@ -57,10 +57,6 @@ class BaseValueAttribute<T>(override val value: T, override val modified: DateTi
             return ofValueType(type, DateTime.now(), value)
         }
 
-        fun <T> serializer(typeSerial0: KSerializer<T>): KSerializer<BaseValueAttribute<T>> {
-            @Suppress("UNCHECKED_CAST")
-            return BaseValueAttributeJsonSerializer as KSerializer<BaseValueAttribute<T>>
-        }
 
     }
 }

@@ -45,7 +45,4 @@ class DocumentTypeSchemeDTO(
 		return result
 	}
 
-	companion object {
-		fun serializer(): KSerializer<DocumentTypeSchemeDTO> = DocumentTypeSchemeSerializer
-	}
 }

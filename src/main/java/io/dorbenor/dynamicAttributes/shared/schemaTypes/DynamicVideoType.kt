@@ -103,8 +103,6 @@ class DynamicVideoType(
 
     companion object {
 
-        @Suppress("UNCHECKED_CAST")
-        fun serializer(): KSerializer<DynamicVideoType> = DynamicTypePolymorphSerializer as KSerializer<DynamicVideoType>
 
         /**
          * Every call generates a new id, so two types created from the same key are never equal.

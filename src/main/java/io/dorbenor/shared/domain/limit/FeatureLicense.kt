@@ -22,13 +22,6 @@ abstract class FeatureLicense(
      */
     override val publicId: String by lazy { id }
 
-    companion object {
-
-        fun serializer(): KSerializer<FeatureLicense> {
-            return FeatureLicenseSerializer
-        }
-    }
-
     val className: String? = this::class.simpleName
 
     abstract val allowed: Boolean

@@ -228,10 +228,5 @@ class ActionResultMessageDTO(
          * stop being readable.
          */
         private const val serialVersionUID = 1788669729582978360L
-
-        /**
-         * Routes kotlinx lookups to the custom serializer instead of a generated one.
-         */
-        fun serializer(): KSerializer<ActionResultMessageDTO>  = ActionResultMessageSerializer
     }
 }

@@ -24,8 +24,6 @@ class BonusMessageDTO (
 
     companion object {
         private const val serialVersionUID = 1289462482241714474L
-
-        fun serializer(): KSerializer<BonusMessageDTO> = BonusMessageSerializer
     }
 
 }

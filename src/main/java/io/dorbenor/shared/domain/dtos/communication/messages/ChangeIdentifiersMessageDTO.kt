@@ -29,7 +29,5 @@ class ChangeIdentifiersMessageDTO (
 
     companion object {
         private const val serialVersionUID = 2660377235666085492L
-
-        fun serializer(): KSerializer<ChangeIdentifiersMessageDTO> = ChangeIdentifiersMessageSerializer
     }
 }

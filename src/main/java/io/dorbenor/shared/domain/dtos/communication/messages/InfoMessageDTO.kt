@@ -54,7 +54,5 @@ class InfoMessageDTO : MessageDTO {
     companion object {
         @Suppress("unused")
         private const val serialVersionUID: Long = 3347499295211425699L
-
-        fun serializer(): KSerializer<InfoMessageDTO> = InfoMessageSerializer
     }
 }

@@ -226,10 +226,5 @@ open class MessageDTO(
                 }.toSet()
             }
         }
-
-        /**
-         * Return the serializer for MessageDTOs
-         */
-        fun serializer(): KSerializer<MessageDTO> = MessageSerializer()
     }
 }

@@ -366,7 +366,5 @@ class RequestActionMessageDTO(
     companion object {
         @Suppress("unused")
         private const val serialVersionUID = 485373571663651727L
-
-        fun serializer(): KSerializer<RequestActionMessageDTO> = RequestActionMessageSerializer
     }
 }

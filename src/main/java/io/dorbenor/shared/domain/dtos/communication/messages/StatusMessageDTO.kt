@@ -41,6 +41,5 @@ class StatusMessageDTO(var status: ConversationStatus) : MessageDTO(
     companion object {
         @Suppress("unused")
         private const val serialVersionUID = -1541000193500358631L
-        fun serializer(): KSerializer<StatusMessageDTO> = StatusMessageSerializer
     }
 }
