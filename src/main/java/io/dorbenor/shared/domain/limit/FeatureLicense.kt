@@ -22,6 +22,9 @@ abstract class FeatureLicense(
      */
     override val publicId: String by lazy { id }
 
+    companion object {
+    }
+
     val className: String? = this::class.simpleName
 
     abstract val allowed: Boolean
