@@ -43,7 +43,7 @@ class ActionTaskWizardFragment :
         }
     }
 
-    override val tagName = "ActionTaskWizardFragment"
+    override fun getTagName(): String = "ActionTaskWizardFragment"
 
     /**
      * The host activity must be an ActionTaskRequestActivity or this cast throws. The presenter

@@ -37,7 +37,7 @@ abstract class BaseMessageView @JvmOverloads constructor(
     context: Context
 ) : LinearLayout(context) {
 
-    abstract val viewHolder: MessageViewHolder
+    abstract fun getViewHolder(): MessageViewHolder
 
     open class MessageViewHolder(view: View, val messageType: MessageType) : SectionedViewHolder(view) {
 

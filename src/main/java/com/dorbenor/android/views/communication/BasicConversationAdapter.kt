@@ -291,7 +291,7 @@ open class BasicConversationAdapter(val userCompanyId: String,
 
         // Views without their own holder are wrapped with the CHAT type.
         return if (baseMessageView is BaseMessageView) {
-            baseMessageView.viewHolder
+            baseMessageView.getViewHolder()
         } else {
             //views without their own holder, e.g. inflated section headers
             MessageViewHolder(baseMessageView, MessageType.CHAT)

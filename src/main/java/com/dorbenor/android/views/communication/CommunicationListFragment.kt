@@ -85,8 +85,7 @@ open class CommunicationListFragment :
         return (topFragment == null) || (topFragment == this)
     }
 
-    override val tagName: String
-        get() = "CommunicationListFragment"
+    override fun getTagName(): String = "CommunicationListFragment"
 
     override fun handleAction(): Boolean {
         return false

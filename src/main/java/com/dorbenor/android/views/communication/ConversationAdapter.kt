@@ -70,6 +70,6 @@ class ConversationAdapter(userCompanyId: String,
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         view.layoutParams = params
-        return view.viewHolder
+        return view.getViewHolder()
     }
 }

@@ -435,7 +435,7 @@ class ConversationDetailFragment : BasicConversationFragment(),
             for (indexOfItem in firstVisibleItemPosition..lastVisibleItemPosition) {
                 val itemView = layoutManager.findViewByPosition(indexOfItem)
                 if (itemView is BaseMessageView &&
-                    itemView.viewHolder.messageType == MessageType.PLACEHOLDER
+                    itemView.getViewHolder().messageType == MessageType.PLACEHOLDER
                 ) {
                     (presenter as ConversationDetailFragmentPresenter).notifyTaskListMessageIndex(
                         indexOfItem

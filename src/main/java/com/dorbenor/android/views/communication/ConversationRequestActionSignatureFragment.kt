@@ -17,7 +17,7 @@ class ConversationRequestActionSignatureFragment : RequestActionSignatureFragmen
         SignatureFragmentViewState<ConversationRequestActionSignatureStepFragementPresenter.View>,
         FragmentSignatureStepBinding>(), ConversationRequestActionSignatureStepFragementPresenter.View {
 
-    override val tagName: String = "ConversationRequestActionSignatureStepFragment"
+    override fun getTagName(): String = "ConversationRequestActionSignatureStepFragment"
 
     companion object {
         /**

@@ -30,7 +30,7 @@ class ConversationRequestActionSummaryFragment : RequestActionSummaryFragment<Co
         RequestActionSummaryFragmentViewState<ConversationRequestActionSummaryFragmentPresenter.View>,
         FragmentRequestActionSummaryBinding>(), ConversationRequestActionSummaryFragmentPresenter.View {
 
-    override val tagName: String = "ConversationRequestActionSummaryFragment"
+    override fun getTagName(): String = "ConversationRequestActionSummaryFragment"
 
     companion object {
         fun newInstance(

@@ -17,7 +17,7 @@ class ConversationRequestedActionEditFragment : RequestedActionEditFragment<Conv
         FragmentRequestActionEditFragmentBinding>(),
     ConversationRequestActionEditFragmentPresenter.View {
 
-    override val tagName: String = "ConversationRequestedActionEditFragment"
+    override fun getTagName(): String = "ConversationRequestedActionEditFragment"
 
     companion object {
         /**

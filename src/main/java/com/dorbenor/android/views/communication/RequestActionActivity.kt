@@ -114,7 +114,7 @@ abstract class RequestActionActivity<V : RequestActionActivityPresenter.View, P 
         // The preview is added on top of the existing content rather than replacing it. It goes on
         // a named back stack entry so hideDocumentPreview can pop exactly this entry.
         supportFragmentManager.beginTransaction()
-            .add(R.id.chat_help_container, fragment, fragment.tagName)
+            .add(R.id.chat_help_container, fragment, fragment.getTagName())
             .addToBackStack(docPreviewBackStack)
             .commit()
 

@@ -365,7 +365,7 @@ class RequestActionEditComposedView(
 		}
 	}
 
-	override fun <T> onInputValueChanged(responseType: DynamicType<out T>, value: T, hadUserInteraction: Boolean) {
+	override fun <T> onInputValueChanged(responseType: DynamicType<out T>, value: T?, hadUserInteraction: Boolean) {
 		eventListener?.onInputValueChanged(requestedAction, responseType, value, hadUserInteraction)
 		setInputModified(true)
 	}

@@ -127,7 +127,7 @@ internal class RequestActionEditItemContainer(
     override fun getViewForPath(path: String): BaseRequestActionEditView? =
         if (dynamicTypePath == path) this else null
 
-    override fun <T> onInputValueChanged(responseType: DynamicType<T>, value: T, hadUserInteraction: Boolean) {
+    override fun <T> onInputValueChanged(responseType: DynamicType<out T>, value: T?, hadUserInteraction: Boolean) {
         eventListener?.onInputValueChanged(requestedAction, responseType, value, hadUserInteraction)
         // Marked modified after forwarding; onViewVisible() resets the flag.
         isInputModified = true

@@ -328,7 +328,7 @@ class RequestActionListView(
     }
 
     override fun onInputValueChanged(
-        responseType: DynamicCompositionType<out Any>,
+        responseType: DynamicCompositionType<*>,
         value: ComposedAttribute?,
         hadUserInteraction: Boolean,
     ) {
@@ -337,7 +337,7 @@ class RequestActionListView(
         eventListener?.onInputValueChanged(dynamicListType, getValue(), hadUserInteraction)
     }
 
-    override fun <T : Any> onInputValueChanged(responseType: DynamicType<out T>, value: T?, hadUserInteraction: Boolean) {
+    override fun <T> onInputValueChanged(responseType: DynamicType<out T>, value: T?, hadUserInteraction: Boolean) {
         eventListener?.onInputValueChanged(dynamicListType, getValue(), hadUserInteraction)
     }
 
@@ -368,7 +368,7 @@ class RequestActionListView(
         binding.calcDivider.isVisible = binding.calcContainer.childCount > 0
     }
 
-    override fun onInputValueChanged(responseType: DynamicListType<*>, value: ListAttribute<out Any>?, hadUserInteraction: Boolean) {
+    override fun onInputValueChanged(responseType: DynamicListType<*>, value: ListAttribute<*>?, hadUserInteraction: Boolean) {
         eventListener?.onInputValueChanged(dynamicListType, getValue(), hadUserInteraction)
     }
 

@@ -56,7 +56,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
     var eventListener: RequestActionEventListener? = null
     var docSelectionEventListener: RequestActionDocSelectionListener? = null
 
-    override val tagName = "RequestActionSummaryFragment"
+    override fun getTagName(): String = "RequestActionSummaryFragment"
 
     override fun onNewViewStateInstance() {
         /**

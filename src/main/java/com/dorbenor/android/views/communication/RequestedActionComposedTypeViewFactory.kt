@@ -95,7 +95,7 @@ object RequestedActionComposedTypeViewFactory {
      * Receives composed-value changes and phone-number update requests from the views built here.
      */
     interface EventListener {
-        fun onInputValueChanged(responseType: DynamicCompositionType<*>?, value: ComposedAttribute?, hadUserInteraction: Boolean)
+        fun onInputValueChanged(responseType: DynamicCompositionType<*>, value: ComposedAttribute?, hadUserInteraction: Boolean)
         fun onUpdatePhoneNumberClick()
     }
 }

@@ -135,8 +135,8 @@ object RequestedActionEditViewFactory {
          */
         fun <T> onInputValueChanged(
             requestedAction: RequestedAction,
-            responseType: DynamicType<T>,
-            value: T?,
+            responseType: DynamicType<out T>,
+            value: T,
             hadUserInteraction: Boolean,
         )
         fun onUpdatePhoneNumberClick()

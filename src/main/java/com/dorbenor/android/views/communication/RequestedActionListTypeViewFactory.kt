@@ -48,7 +48,7 @@ object RequestedActionListTypeViewFactory {
      * Reports changes to the whole list as a ListAttribute together with its list type.
      */
     interface EventListener {
-        fun onInputValueChanged(responseType: DynamicListType<*>?, value: ListAttribute<*>?, hadUserInteraction: Boolean)
+        fun onInputValueChanged(responseType: DynamicListType<*>, value: ListAttribute<*>?, hadUserInteraction: Boolean)
         fun onUpdatePhoneNumberClick()
     }
 }

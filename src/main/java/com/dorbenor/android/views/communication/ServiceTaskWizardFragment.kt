@@ -18,8 +18,7 @@ import io.dorbenor.dynamicAttributes.shared.instanceTypes.BaseComposedAttribute
 
 class ServiceTaskWizardFragment : RequestActionWizardFragment<ServiceTaskWizardFragmentPresenter.View, ServiceTaskWizardFragmentPresenter, RequestActionWizardFragmentViewState<ServiceTaskWizardFragmentPresenter.View>, FragmentRequestActionWizardBinding>(), ServiceTaskWizardFragmentPresenter.View {
 
-    override val tagName: String
-        get() = "ServiceTaskWizardFragment"
+    override fun getTagName(): String = "ServiceTaskWizardFragment"
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRequestActionWizardBinding {
         return FragmentRequestActionWizardBinding.inflate(inflater, container, false)

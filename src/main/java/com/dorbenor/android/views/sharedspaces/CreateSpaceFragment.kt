@@ -8,7 +8,7 @@ import com.dorbenor.android.views.communication.ContactSelectionFragment
 
 class CreateSpaceFragment : ContactSelectionFragment() {
 
-    override val tagName = "CreateSpaceFragment"
+    override fun getTagName(): String = "CreateSpaceFragment"
     override val actionbarTitle: String
         get() = ResourceHelper.get(R.string.create_space)
 

@@ -16,7 +16,7 @@ class CreateSpaceInviteInfoFragment : BaseParticipantInviteInfoFragment<Fragment
 
     override fun getMenuItemText() = ResourceHelper.get(R.string.create)
 
-    override val tagName = "CreateSpaceInviteInfoFragment"
+    override fun getTagName(): String = "CreateSpaceInviteInfoFragment"
 
     override fun setActionbarTitle() {
         activityInteractor.setActionbarTitle(ResourceHelper.get(R.string.create_space))
