@@ -4,7 +4,7 @@ import com.dorbenor.android.presenters.BrandedPresenter
 import com.dorbenor.android.views.MvpDorbenorView
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.repository.company.CompanyRepository
-import com.dorbenor.shared.clients.extensions.signatureUrl
+import com.dorbenor.shared.clients.extensions.getSignatureUrl
 import io.dorbenor.shared.domain.dtos.signing.SignResponse
 
 class SingleSignaturePresenter(
@@ -29,7 +29,7 @@ class SingleSignaturePresenter(
     fun loadSignatureView() {
         ifViewAttached {
             it.showProgress()
-            it.showSignatureView(signResponse.signatureUrl)
+            it.showSignatureView(signResponse.getSignatureUrl())
         }
     }
 

@@ -17,7 +17,7 @@ import com.dorbenor.android.utils.extensions.getCompanyWarningColor
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.extensions.isMultiSign
 import com.dorbenor.shared.clients.extensions.logToConsole
-import com.dorbenor.shared.clients.extensions.signers
+import com.dorbenor.shared.clients.extensions.getSigners
 import com.dorbenor.shared.clients.extensions.toSLDate
 import com.soywiz.klock.DateTime
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.UserSignatureSchema
@@ -38,7 +38,7 @@ class ActionResultSignatureSummaryView(context: Context, private val company: Co
         binding.signersContainer.visibility = View.GONE
         endStepResults?.apply {
             if (isMultiSign()) {
-                setSignerInfo(signers)
+                setSignerInfo(getSigners())
                 binding.signersContainer.visibility = View.VISIBLE
             }
         }

@@ -11,7 +11,7 @@ import com.dorbenor.android.utils.ColorUtil
 import com.dorbenor.android.views.communication.BaseMessageView.MessageViewHolder
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.misc.LinkPreview
-import com.dorbenor.shared.clients.extensions.getAutomationId
+import com.dorbenor.shared.clients.extensions.automationId
 import io.dorbenor.shared.domain.dtos.communication.ConversationDTO
 import io.dorbenor.shared.domain.dtos.communication.messages.ActionResultMessageDTO
 import io.dorbenor.shared.domain.dtos.communication.messages.DocumentMessageDTO
@@ -126,7 +126,7 @@ open class BasicConversationAdapter(val userCompanyId: String,
     // Two non-document messages compare null with null and count as the same. A document next to a
     // non-document differs unless its automation id is null.
     fun isSameAutomationId(messageDTO: MessageDTO, previousMessageDTO: MessageDTO): Boolean {
-        return (messageDTO as? DocumentMessageDTO)?.getAutomationId() == (previousMessageDTO as? DocumentMessageDTO)?.getAutomationId()
+        return (messageDTO as? DocumentMessageDTO)?.automationId == (previousMessageDTO as? DocumentMessageDTO)?.automationId
     }
 
     override fun getSectionCount(): Int {

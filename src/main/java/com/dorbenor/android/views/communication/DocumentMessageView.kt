@@ -21,7 +21,7 @@ import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.document.Document
 import com.dorbenor.shared.clients.data.model.document.Page
 import com.dorbenor.shared.clients.domain.documents.FetchDocByIdUseCase
-import com.dorbenor.shared.clients.extensions.getAutomationName
+import com.dorbenor.shared.clients.extensions.automationName
 import com.dorbenor.shared.clients.extensions.getPreviewPage
 import com.dorbenor.shared.clients.helpers.NetworkHelper
 import com.dorbenor.shared.clients.lifecycle.modules.DIContainer
@@ -49,7 +49,7 @@ class DocumentMessageView(context: Context) : BaseMessageView(context) {
         return DocumentMessageViewHolder(this)
     }
 
-    fun shouldDisplayAutomationInfo(messageDTO: DocumentMessageDTO): Boolean = messageDTO.getAutomationName() != null
+    fun shouldDisplayAutomationInfo(messageDTO: DocumentMessageDTO): Boolean = messageDTO.automationName != null
 
     private fun getAutomationText() = ResourceHelper.getFormatted(R.string.doc_upload_platform, ResourceHelper.get(R.string.automation).uppercase())
 

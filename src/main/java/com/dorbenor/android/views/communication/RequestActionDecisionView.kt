@@ -41,7 +41,7 @@ import com.dorbenor.android.utils.providers.AndroidLoggedInUserProvider
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.document.Document
 import com.dorbenor.shared.clients.data.model.document.Page
-import com.dorbenor.shared.clients.extensions.previewPage
+import com.dorbenor.shared.clients.extensions.getPreviewPage
 import com.dorbenor.shared.clients.helpers.NetworkHelper
 
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.Attribute
@@ -251,7 +251,7 @@ class RequestActionDecisionView(context: Context, presenter: RequestActionDecisi
     }
 
     override fun loadDocumentPage(document: Document, imageView: ImageView) {
-        val page = document.previewPage
+        val page = document.getPreviewPage()
         val imageServerCredentials = AndroidLoggedInUserProvider.getToken()
         // A document with a thumbnail path is treated as local, and that path takes priority over
         // the network preview.

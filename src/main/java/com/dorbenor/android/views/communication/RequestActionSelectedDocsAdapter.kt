@@ -25,7 +25,7 @@ import com.dorbenor.android.utils.extensions.previewURL
 import com.dorbenor.shared.clients.data.model.document.Document
 import com.dorbenor.shared.clients.data.model.document.DocumentUploadStatus
 import com.dorbenor.shared.clients.data.model.document.Page
-import com.dorbenor.shared.clients.extensions.previewPage
+import com.dorbenor.shared.clients.extensions.getPreviewPage
 import com.dorbenor.shared.clients.extensions.uploadStatus
 import com.dorbenor.shared.clients.helpers.NetworkHelper
 
@@ -104,7 +104,7 @@ class RequestActionSelectedDocsAdapter(val context: Context,
         holder.txtDocumentTitle.text = document.title
 
         // No preview page means no image load, and the inflated default image stays.
-        document.previewPage?.let { page ->
+        document.getPreviewPage()?.let { page ->
             loadPage(
                 isLocal = document.thumbnailPath != null,
                 pagePreviewPath = document.thumbnailPath,

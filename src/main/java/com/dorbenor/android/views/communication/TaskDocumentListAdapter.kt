@@ -11,7 +11,7 @@ import com.dorbenor.android.camera.R
 import com.dorbenor.android.utils.extensions.load
 import com.dorbenor.android.utils.extensions.previewURL
 import com.dorbenor.shared.clients.data.model.document.Document
-import com.dorbenor.shared.clients.extensions.previewPage
+import com.dorbenor.shared.clients.extensions.getPreviewPage
 
 class TaskDocumentListAdapter : RecyclerView.Adapter<TaskDocumentListAdapter.CustomViewHolder>() {
     /**
@@ -27,7 +27,7 @@ class TaskDocumentListAdapter : RecyclerView.Adapter<TaskDocumentListAdapter.Cus
         val doc = documents[position]
         // Documents without a preview page are skipped, and no image or placeholder is loaded for
         // them.
-        val previewPage = doc.previewPage ?: return
+        val previewPage = doc.getPreviewPage() ?: return
         // The auth token is passed along with the preview URL to load the image.
         holder.imgDocPreview.load(previewPage.previewURL, authToken, true, R.drawable.doc_placeholder)
     }

@@ -37,3 +37,6 @@ fun DynamicType<*>.getFieldDescWithIndicator(): String {
         fieldDescription
     }
 }
+
+val DynamicType<*>.fieldDescWithIndicator: String
+    @JvmName("fieldDescWithIndicatorOf") get() = getFieldDescWithIndicator()

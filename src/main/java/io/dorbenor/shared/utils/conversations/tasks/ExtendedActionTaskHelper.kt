@@ -421,7 +421,7 @@ open class ExtendedActionTaskHelper(
      */
     fun cancelAndStore(): Operation<ConversationDTO> {
         saveTemporaryResults()
-        return getConversationToStore()
+        return conversationToStore
                 .flatMap { storedLocalConversation ->
                     storedLocalConversation.temporaryTaskResults = localConversation.temporaryTaskResults
                     conversationStorage.put(storedLocalConversation)
@@ -450,11 +450,11 @@ open class ExtendedActionTaskHelper(
         }
         // The helper moves as far toward the end as validation allows before finishing.
         return goUntilEnd()
-                .flatMap { getConversationToStore() }
+                .flatMap { conversationToStore }
                 .flatMap(FinishAndReturnMapper(this))
     }
 
-    open fun getConversationToStore(): Operation<ConversationDTO> {
+    open val conversationToStore: Operation<ConversationDTO> get() {
         // A conversation missing from storage fails the operation with IllegalStateException.
         return conversationStorage.get(localConversation.publicId).orThrow {
             IllegalStateException("Conversation ${localConversation.publicId} not found in storage")
@@ -543,9 +543,7 @@ open class ExtendedActionTaskHelper(
         return getActionByKey(key)?.getResponseType(localConversation)
     }
 
-    fun getStatus(): TaskListStatus {
-        return this.taskList
-    }
+    val status: TaskListStatus get() = this.taskList
 
     /**
      * Prefill automatically all fillable follow-up actions
@@ -619,9 +617,7 @@ open class ExtendedActionTaskHelper(
                 .toSet()
     }
 
-    fun getAllSubmittedDocumentIds(): List<String> {
-        return getSubmittedDocumentIds(getAllSteps())
-    }
+    val allSubmittedDocumentIds: List<String> get() = getSubmittedDocumentIds(getAllSteps())
 
     fun getAllSteps(): List<RequestedAction> {
         return taskList.actions
