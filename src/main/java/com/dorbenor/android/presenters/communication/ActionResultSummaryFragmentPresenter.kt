@@ -98,12 +98,12 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
         // No-op until a dependency has arrived.
         if (!isInitialized()) return
         ifViewAttached {
-            it.startSummaryDownload(actionTaskHelperLocal.getConversationId(), actionTaskHelperLocal.createArchiveUrl(), requestActionMessageDTO.getTitleText())
+            it.startSummaryDownload(actionTaskHelperLocal.conversationId, actionTaskHelperLocal.createArchiveUrl(), requestActionMessageDTO.getTitleText())
         }
     }
 
     fun onHtmlRequestedActionClick(requestedAction: RequestedAction) {
-        ifViewAttached { it.navigateToView(requestedAction, actionTaskHelperLocal.getConversationId(), brandingCompany) }
+        ifViewAttached { it.navigateToView(requestedAction, actionTaskHelperLocal.conversationId, brandingCompany) }
     }
 
     fun onVisible() {

@@ -35,8 +35,8 @@ class ActionTaskSignatureFragmentPresenter(taskComponent: ActionTaskComponent) :
     /**
      * Stays false until onNext stores a helper, since only onNext sets actionTaskHelperLocal.
      */
-    override val isInitialized: Boolean
-        get() = ::actionTaskHelperLocal.isInitialized
+    override fun isInitialized(): Boolean =
+        ::actionTaskHelperLocal.isInitialized
 
     init {
         taskComponent.inject(this)

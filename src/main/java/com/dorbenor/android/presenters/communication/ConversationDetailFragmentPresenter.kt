@@ -50,7 +50,7 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
 
             // The start config can name a task to open at once; it goes through the same
             // permission check as a user's click.
-            viewModel.getConversationWrapper()?.conversationHelper?.startConversationConfig?.execute({
+            viewModel.conversationWrapper?.conversationHelper?.startConversationConfig?.execute({
                 it.taskToOpen?.let { task ->
                     onPendingTaskClick(task)
                 }
@@ -113,9 +113,9 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
     }
 
     fun onHelpIconClick() {
-        viewModel.getConversationWrapper()?.conversationHelper?.helpTextForTaskList?.execute({ helpText ->
+        viewModel.conversationWrapper?.conversationHelper?.helpTextForTaskList?.execute({ helpText ->
             if (helpText != null && view.isAttached()) {
-                view.showHelpDialog(viewModel.getConversationCompany(), helpText)
+                view.showHelpDialog(viewModel.conversationCompany, helpText)
             }
         }, ::log)
     }
@@ -125,12 +125,12 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
         if (deepLink.isValid() && deepLink.isUploadDeepLink() && view.isAttached()) {
             // Both permissions are checked in turn, CHAT and then Documents.ADD. The dialog opens
             // only if both are granted.
-            viewModel.getConversationWrapper()?.conversationHelper!!.checkPermission(Permissions.Messages.CHAT)
+            viewModel.conversationWrapper?.conversationHelper!!.checkPermission(Permissions.Messages.CHAT)
                 .execute({ accessAllowed ->
-                    viewModel.getConversationWrapper()?.conversationHelper!!.checkPermission(Permissions.Documents.ADD)
+                    viewModel.conversationWrapper?.conversationHelper!!.checkPermission(Permissions.Documents.ADD)
                         .execute({ addAllowed ->
                             if (accessAllowed && addAllowed) {
-                                view.showSelectDocumentDialog(getConversationId(), viewModel.getConversationCompany())
+                                view.showSelectDocumentDialog(conversationId, viewModel.conversationCompany)
                             } else {
                                 view.showAddDocumentPermissionDenied()
                             }
@@ -143,7 +143,7 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
         // Starts as true. The test below reads it right after execute returns, so only a result
         // delivered before that point can deny the task.
         var submittingTaskResultAllowed = true
-        viewModel.getConversationWrapper()?.conversationHelper!!.checkPermission(Permissions.Messages.SUBMIT_TASK_RESULT)
+        viewModel.conversationWrapper?.conversationHelper!!.checkPermission(Permissions.Messages.SUBMIT_TASK_RESULT)
             .execute({
                 submittingTaskResultAllowed = it
             }, ::log)
@@ -160,8 +160,8 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
                     // Accepted document requests do nothing when clicked.
                     if (task.status != "accepted") {
                         view.initiateDocumentSelection(
-                            getConversationId(),
-                            viewModel.getConversationWrapper()?.conversationDTO!!.companyId,
+                            conversationId,
+                            viewModel.conversationWrapper?.conversationDTO!!.companyId,
                             task.identifier,
                             ResourceHelper.get(R.string.select_file),
                             null
@@ -172,14 +172,14 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
                 MessageType.REQUEST_ACTION -> {
                     // Only the task's first message id is used: an empty messageIds throws, and an
                     // unknown id does nothing.
-                    viewModel.getConversationWrapper()?.conversationHelper!!.getMessageOrNull(task.messageIds[0])
+                    viewModel.conversationWrapper?.conversationHelper!!.getMessageOrNull(task.messageIds[0])
                         ?.let { message ->
                             val requestActionMessageDTO = message.asRequestActionMessage()
                             // Only the first requested action decides the flow, and an empty
                             // action list throws.
                             when (requestActionMessageDTO.actions.first().actionType) {
                                 RequestedActionType.EXTERNAL -> {
-                                    val deeplink = viewModel.getConversationWrapper()?.conversationHelper!!.getDeepLinkForTask(
+                                    val deeplink = viewModel.conversationWrapper?.conversationHelper!!.getDeepLinkForTask(
                                         task.identifier
                                     )
                                     view.goToConversationDeepLink(deeplink.toString())
@@ -189,22 +189,22 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
                                     // This local shadows the class's actionId; it is the request
                                     // message's identifier, not the one passed in.
                                     val actionId = requestActionMessageDTO.identifier!!
-                                    viewModel.getConversationWrapper()?.conversationHelper!!.createTaskHelper(actionId)
+                                    viewModel.conversationWrapper?.conversationHelper!!.createTaskHelper(actionId)
                                         .execute({ extendedTaskHelper ->
                                             if (extendedTaskHelper.isReadOnlyTaskHelper) {
                                                 val resultDTO =
-                                                    viewModel.getConversationWrapper()?.conversationHelper!!.getMessage(
+                                                    viewModel.conversationWrapper?.conversationHelper!!.getMessage(
                                                         task.resultId!!
                                                     )
                                                 view.showRequestActionSummary(
-                                                    getConversationId(),
+                                                    conversationId,
                                                     requestActionMessageDTO,
                                                     resultDTO as ActionResultMessageDTO
                                                 )
 
                                             } else {
                                                 view.handleRequestAction(
-                                                    getConversationId(),
+                                                    conversationId,
                                                     requestActionMessageDTO
                                                 )
                                             }
@@ -223,7 +223,7 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
 
     fun updateTaskOverView() {
         if (view.isAttached()) {
-            viewModel.getConversationWrapper()?.conversationHelper?.taskSummary?.execute({
+            viewModel.conversationWrapper?.conversationHelper?.taskSummary?.execute({
                 // Kept so onMessageVisibilityChanged can restore the overview once the task list
                 // message scrolls away.
                 openTaskCount = it.fetchOpenTasks().size
@@ -258,7 +258,7 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
     }
 
     fun checkVerificationStatus() {
-        val conversationWrapper = viewModel.getConversationWrapper()
+        val conversationWrapper = viewModel.conversationWrapper
         // Other presentations leave the warning and isUnverifiedAccount unchanged.
         if (conversationWrapper?.conversation?.presentation == ConversationPresentation.CONVERSATION
             && view.isAttached()
@@ -344,8 +344,8 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
 
     fun onAttachClick() {
         if (view.isAttached()) {
-            val conversationId = getConversationId()
-            view.showSelectDocumentDialog(conversationId, viewModel.getConversationCompany())
+            val conversationId = this.conversationId
+            view.showSelectDocumentDialog(conversationId, viewModel.conversationCompany)
         }
     }
 

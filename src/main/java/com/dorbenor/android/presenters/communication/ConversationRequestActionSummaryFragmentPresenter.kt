@@ -25,7 +25,7 @@ import javax.inject.Inject
 
 /**
  * Presenter for the summary of one request-action message. The lateinit fields stay unset until
- * dependencyObservable emits, so only isInitialized() tells whether they are ready.
+ * dependencyObservable emits, so only isInitialized tells whether they are ready.
  */
 class ConversationRequestActionSummaryFragmentPresenter(
     val conversationId : String,
@@ -241,7 +241,7 @@ class ConversationRequestActionSummaryFragmentPresenter(
    * callbacks are posted to the main thread.
    */
   fun initSignerChecker( onData : (SignerChecker) -> Unit, onError : ( Throwable ) -> Unit ) {
-    getActionTaskHelper().checkSigners().execute( { checker ->
+    actionTaskHelper.checkSigners().execute( { checker ->
       this.signerChecker = checker
       HandlerUtil.runOnMainThread { onData(checker) }
     }, { ex -> HandlerUtil.runOnMainThread { onError( ex ) } })
@@ -255,18 +255,14 @@ class ConversationRequestActionSummaryFragmentPresenter(
     }
   }
 
-  override fun getActionTaskHelper(): ExtendedActionTaskHelper {
-    return actionTaskHelperLocal
-  }
+  override val actionTaskHelper: ExtendedActionTaskHelper get() = actionTaskHelperLocal
 
-  override fun getI18NHelper(): I18NHelper {
-    return i18NHelperLocal
-  }
+  override val i18NHelper: I18NHelper get() = i18NHelperLocal
 
   /**
    * Becomes true only after the first dependency emission has been handled.
    */
-  override fun isInitialized(): Boolean = ::actionTaskHelperLocal.isInitialized
+  override val isInitialized: Boolean get() = ::actionTaskHelperLocal.isInitialized
 
   /**
    * When the checker cannot be loaded, the default button text from the superclass is used.

@@ -59,16 +59,16 @@ class ConversationTaskWizardFragmentPresenter(
     fun goToStep(key: String) {
         // Before the dependencies arrive, the key is kept instead of navigating. A later call
         // overwrites an earlier one.
-        if (!isInitialized()) {
+        if (!isInitialized) {
             restoreToStepKey = key
             return
         }
         // The step result is passed to the view on the main thread. Errors are only logged, so the
         // view stays on its current step.
-        getActionTaskHelper().goToStep(key).execute({ action ->
+        actionTaskHelper.goToStep(key).execute({ action ->
             HandlerUtil.runOnMainThread {
                 ifViewAttached { view ->
-                    view.reloadEditView(getActionTaskHelper())
+                    view.reloadEditView(actionTaskHelper)
                     view.navigateToAction(action)
                 }
             }
@@ -84,7 +84,7 @@ class ConversationTaskWizardFragmentPresenter(
             override fun onComplete() = Unit
             override fun onSubscribe(d: Disposable) = Unit
             // The helper, DTO and i18n fields are assigned before onDependencyAvailable runs. That
-            // way isInitialized() is already true when the restored step is applied, so goToStep
+            // way isInitialized is already true when the restored step is applied, so goToStep
             // navigates instead of storing the key again.
             override fun onNext(dependency: ConversationTaskDependency) {
                 this@ConversationTaskWizardFragmentPresenter.i18NHelperLocal = dependency.i18NHelper
@@ -111,17 +111,17 @@ class ConversationTaskWizardFragmentPresenter(
         restoreToStepKey = null
     }
 
-    override fun getActionTaskHelper() = extendedActionTaskHelper
+    override val actionTaskHelper: ExtendedActionTaskHelper get() = extendedActionTaskHelper
 
-    override fun getI18NHelper() = this@ConversationTaskWizardFragmentPresenter.i18NHelperLocal
+    override val i18NHelper: I18NHelper get() = this@ConversationTaskWizardFragmentPresenter.i18NHelperLocal
 
     /**
      * Only the helper is checked. conversationDTO and i18NHelperLocal are set in the same onNext,
      * just before it, so they are ready whenever this returns true.
      */
-    override fun isInitialized() = ::extendedActionTaskHelper.isInitialized
+    override val isInitialized: Boolean get() = ::extendedActionTaskHelper.isInitialized
 
-    override fun getTaskConversationDto() = conversationDTO
+    override val taskConversationDto: ConversationDTO? get() = conversationDTO
 
     private fun initBrandingCompany(conversationId: String) {
         val conversation = conversationRepository.fetch(conversationId)!!
@@ -184,7 +184,7 @@ class ConversationTaskWizardFragmentPresenter(
 
     override fun <T> onLeavingConfirmed(currentAction: RequestedAction, responseType: DynamicType<T>, result: T) {
         ifViewAttached { view ->
-            getActionTaskHelper().apply {
+            actionTaskHelper.apply {
                 // addResult and cancelAndStore are started one after the other without waiting for
                 // each other. Temporary results are saved even when addResult reports an
                 // exception.

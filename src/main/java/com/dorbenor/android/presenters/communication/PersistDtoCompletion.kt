@@ -10,7 +10,7 @@ import io.dorbenor.shared.domain.dtos.communication.ConversationDTO
 class PersistDtoCompletion(private val dtoOptional: ConversationDTO?, private val presenter: RequestActionWizardFragmentPresenter<*>, private val error: Throwable?) : () -> Unit {
     override fun invoke() {
         if (dtoOptional != null) {
-            presenter.onSubmitSuccess(dtoOptional.id, presenter.getActionTaskHelper())
+            presenter.onSubmitSuccess(dtoOptional.id, presenter.actionTaskHelper)
         } else {
             error?.log()
             presenter.onSubmitError()

@@ -9,7 +9,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
 class ProceedToPreviousActionSuccess(private val view: RequestActionWizardFragmentPresenter.View, private val presenter: RequestActionWizardFragmentPresenter<*>) : (Any?) -> Unit {
     override fun invoke(o: Any?) {
         val nextAction = o as RequestedAction
-        view.reloadEditView(presenter.getActionTaskHelper())
+        view.reloadEditView(presenter.actionTaskHelper)
         view.navigateToAction(nextAction)
         presenter.setStepButtonState(nextAction, true)
     }

@@ -43,7 +43,7 @@ class ServiceTaskWizardFragmentPresenter(
      * it, so a summary needs such a dependency to have arrived first.
      */
     private lateinit var brandingCompanyId: String
-    private lateinit var actionTaskHelper: ForeignAccountTaskHelper
+    override lateinit var actionTaskHelper: ForeignAccountTaskHelper
     private lateinit var i18NHelperLocal: I18NHelper
     /**
      * This is assigned only in the success callback of conversationToStore. A failure just logs,
@@ -62,7 +62,7 @@ class ServiceTaskWizardFragmentPresenter(
             // so the getters return the new values from that call onwards.
             override fun onNext(dependency: ServiceTaskDependency) {
                 i18NHelperLocal = dependency.i18NHelper
-                // This is assigned after i18NHelperLocal, so once isInitialized() reports true,
+                // This is assigned after i18NHelperLocal, so once isInitialized reports true,
                 // getI18NHelper() is also usable.
                 actionTaskHelper = dependency.actionTaskHelper
                 dependency.brandingCompanyId?.let {
@@ -90,23 +90,21 @@ class ServiceTaskWizardFragmentPresenter(
         })
     }
 
-    override fun getActionTaskHelper(): ExtendedActionTaskHelper = actionTaskHelper
-
-    override fun getI18NHelper(): I18NHelper = i18NHelperLocal
+    override val i18NHelper: I18NHelper get() = i18NHelperLocal
 
     /**
      * Before the first dependency arrives, the helper getters must not be called; check this
      * first.
      */
-    override fun isInitialized(): Boolean =
+    override val isInitialized: Boolean get() =
         ::actionTaskHelper.isInitialized
 
-    override fun getTaskConversationDto() =
+    override val taskConversationDto: ConversationDTO? get() =
         conversationDTO
 
     override fun submitActionResult() {
         actionTaskHelper.finishAndStore().execute({ dtoOptional ->
-            onSubmitSuccess(dtoOptional.id, getActionTaskHelper())
+            onSubmitSuccess(dtoOptional.id, actionTaskHelper)
         }, { error ->
             log(error)
             ifViewAttached {
@@ -175,7 +173,7 @@ class ServiceTaskWizardFragmentPresenter(
         // Once a helper is present and is not a normal task helper, return false so the press is
         // handled elsewhere. Before any dependency arrives, the leave confirmation is always
         // shown.
-        if (isInitialized() && !getActionTaskHelper().isNormalTaskHelper()) return false
+        if (isInitialized && !actionTaskHelper.isNormalTaskHelper()) return false
         ifViewAttached { it.confirmLeavingTask(brandingCompany) }
         return true
     }
