@@ -87,7 +87,7 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
         fun initiateDocumentSelection(
             conversationId: String,
             brandingCompanyId: String?,
-            identifier: String?,
+            identifier: String,
             title: String,
             subTitle: String?
         )

@@ -485,10 +485,10 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
         identifier: String,
         title: String,
         stepIndex: Int,
-        subTitle: String,
+        subTitle: String?,
         isMultiSelectionAllowed: Boolean,
         isSelectionMandatory: Boolean,
-        preSelectedDocIds: List<String>
+        preSelectedDocIds: List<String>?
     )
 
     fun onSelectFromFileSystemClick(requestActionMessageDTO: RequestActionMessageDTO,

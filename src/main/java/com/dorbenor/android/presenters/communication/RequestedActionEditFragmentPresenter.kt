@@ -435,9 +435,9 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 			conversationId: String?,
 			requestedActionKey: String,
 			brandingCompanyId: String?,
-			stepTitle: String?,
+			stepTitle: String,
 			index: Int,
-			messageTitle: String,
+			messageTitle: String?,
 			isMultiDocument: Boolean,
 			canSelectMultiDocuments: Boolean,
 			preSelectedDocIds: List<String>?

@@ -227,7 +227,7 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
         }
     }
 
-    override fun <T> onActionResult(requestedAction: RequestedAction, responseType: DynamicType<T>, result: T?) {
+    override fun <T> onActionResult(requestedAction: RequestedAction, responseType: DynamicType<T>, result: T) {
         // Popping immediately means the lookup below sees the fragment now on top, not the one
         // being removed.
         supportFragmentManager.popBackStackImmediate()

@@ -117,7 +117,7 @@ class ConversationTaskWizardFragment : RequestActionWizardFragment<ConversationT
 
     override fun initiateDocumentSelection(
         conversationId: String,
-        identifier: String?,
+        identifier: String,
         brandingCompanyId: String?,
         title: String,
         stepIndex: Int,

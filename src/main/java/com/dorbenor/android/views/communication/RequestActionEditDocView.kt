@@ -124,7 +124,7 @@ class RequestActionEditDocView(
     }
 
     interface EventListener : RequestedActionEditViewFactory.EventListener {
-        fun onSelectDocumentClick(requestActionMessageDTO: RequestActionMessageDTO, requestedAction: RequestedAction, preSelectedDocIds: List<String>)
+        fun onSelectDocumentClick(requestActionMessageDTO: RequestActionMessageDTO, requestedAction: RequestedAction, preSelectedDocIds: List<String>?)
         fun onSelectFromFileSystemClick(requestActionMessageDTO: RequestActionMessageDTO, requestedAction: RequestedAction)
         fun onSelectFromGalleryClick(requestActionMessageDTO: RequestActionMessageDTO, requestedAction: RequestedAction)
         fun onScanDocumentClick(requestActionMessageDTO: RequestActionMessageDTO, requestedAction: RequestedAction)

@@ -139,8 +139,8 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
     }
 
     override fun initiateDocumentScan(
-        conversationId: String?,
-        identifier: String?,
+        conversationId: String,
+        identifier: String,
         primaryColor: String?,
         secondaryColor: String?,
         method: ImageContext.Method?,
@@ -158,7 +158,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
     }
 
     override fun initiateSelectionFromFileSystem(
-        identifier: String?,
+        identifier: String,
         primaryColor: String?,
         secondaryColor: String?,
         isMultiSelectAllowed: Boolean,

@@ -137,7 +137,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
         presenter.onSelectFromGalleryClick()
     }
 
-    override fun initiateSelectionFromFileSystem(identifier: String?, primaryColor: String?, secondaryColor: String?, isMultiSelectAllowed: Boolean) {
+    override fun initiateSelectionFromFileSystem(identifier: String, primaryColor: String?, secondaryColor: String?, isMultiSelectAllowed: Boolean) {
         // Unlike the gallery, isMultiSelectAllowed is not used here.
         try {
             // file system selection always allows multiple files
@@ -157,7 +157,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
         }
     }
 
-    override fun initiateDocumentScan(conversationId: String?, identifier: String?, primaryColor: String?, secondaryColor: String?, method: ImageContext.Method?, strength: ImageContext.Strength?, deactivateEnhancement: Boolean, uploadMetaData: HashMap<String, String>, checkDocLicense: Boolean, uploadAsTeam: Boolean) {
+    override fun initiateDocumentScan(conversationId: String?, identifier: String, primaryColor: String?, secondaryColor: String?, method: ImageContext.Method?, strength: ImageContext.Strength?, deactivateEnhancement: Boolean, uploadMetaData: HashMap<String, String>, checkDocLicense: Boolean, uploadAsTeam: Boolean) {
         // The camera result comes back through docCaptureLauncher.
         val cameraActivityIntent = DorbenorApplication.instance.component.injectableProvider.getCameraActivityIntentForTask(requireContext(), conversationId, identifier, method, strength, deactivateEnhancement, uploadMetaData, checkDocLicense, uploadAsTeam)
         docCaptureLauncher.launch(cameraActivityIntent)
