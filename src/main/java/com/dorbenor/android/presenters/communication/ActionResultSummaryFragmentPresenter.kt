@@ -159,7 +159,7 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
 
         fun showRequestActionSummary(company: Company?, actionTaskHelper: ExtendedActionTaskHelper, i18NHelper: I18NHelper)
 
-        fun showSignatureView(company: Company?, title: String, description: String, stepResult: BaseComposedAttribute?)
+        fun showSignatureView(company: Company?, title: String?, description: String?, stepResult: BaseComposedAttribute?)
 
         fun applyBrandColors(company: Company)
 

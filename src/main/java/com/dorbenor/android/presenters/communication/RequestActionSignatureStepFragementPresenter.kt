@@ -52,7 +52,7 @@ abstract class RequestActionSignatureStepFragementPresenter<V : RequestActionSig
         fun restoreFromViewState()
         fun popBackStack()
         fun notifyRequestActionFulfilled(conversationId: String, requestActionMsg: RequestActionMessageDTO)
-        fun showSignatureView(brandingCompanyId: String?, signatureURL: String?, contractTitle: String?)
+        fun showSignatureView(brandingCompanyId: String?, signatureURL: String, contractTitle: String)
         fun showUnableToSignError()
         fun dismiss()
         fun restoreSignResponse(signResponse: SignResponse)

@@ -55,7 +55,7 @@ class SingleSignaturePresenter(
     }
 
     interface View : MvpDorbenorView {
-        fun showSignatureView(url: String?)
+        fun showSignatureView(url: String)
         fun validateSignature(validationToken: String?)
         fun dismiss()
     }

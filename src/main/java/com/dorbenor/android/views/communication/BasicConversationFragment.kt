@@ -143,7 +143,7 @@ open class BasicConversationFragment :
         binding.progressBar.isVisible = false
     }
 
-    override fun notifyError(message: String?) {
+    override fun notifyError(message: String) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 

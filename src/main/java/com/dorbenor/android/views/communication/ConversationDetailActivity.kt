@@ -163,7 +163,7 @@ class ConversationDetailActivity : BrandedActivityInteractor<ConversationDetailA
         )
     }
 
-    override fun notifyError(message: String?) {
+    override fun notifyError(message: String) {
         message?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
     }
 

@@ -22,7 +22,7 @@ abstract class RequestActionComposedTypeView(
 
     private val dynamicPath: String
 
-    abstract val value: ComposedAttribute?
+    abstract fun getValue(): ComposedAttribute?
     abstract fun hideGroupViolation()
     abstract fun getHintView(): ImageView?
 

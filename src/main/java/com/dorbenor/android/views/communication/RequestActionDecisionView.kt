@@ -319,7 +319,7 @@ class RequestActionDecisionView(context: Context, presenter: RequestActionDecisi
     override fun displayViolations(violations: List<Violation>) =
         binding.singleDecisionContainer.actionsButtonsContainer.displayViolations(violations)
 
-    override fun <T : Any> getValue(): T? = presenter.getValue()
+    override fun <T> getValue(): T? = presenter.getValue()
 
     /**
      * This does nothing unless the listener also implements this view's EventListener. The same

@@ -594,15 +594,15 @@ class RequestActionEditComposedView(
 		// An AMOUNT composition is rendered by one view at index 0. If that view is missing or has
 		// no tag, an empty attribute is returned rather than null.
 		if (rootDynamicTypeComposedType.displayHints.contains("AMOUNT")) {
-			return ((binding.dynamicViewContainer.getChildAt(0) as? RequestActionComposedTypeView)?.takeIf { it.tag != null }?.value ?: BaseComposedAttribute()) as T
+			return ((binding.dynamicViewContainer.getChildAt(0) as? RequestActionComposedTypeView)?.takeIf { it.tag != null }?.getValue() ?: BaseComposedAttribute()) as T
 		}
 		val completedValue = BaseComposedAttribute()
 		(0 until binding.dynamicViewContainer.childCount).forEach { index ->
 			when (val view = binding.dynamicViewContainer.getChildAt(index)) {
 				is RequestActionComposedTypeView -> {
 					// Views without a tag or value are left out of the collected attribute.
-					if (view.tag != null && view.value != null) {
-						completedValue[view.tag as DynamicType<*>] = view.value
+					if (view.tag != null && view.getValue() != null) {
+						completedValue[view.tag as DynamicType<*>] = view.getValue()
 					}
 				}
 				is RequestActionListView -> {
@@ -631,7 +631,7 @@ class RequestActionEditComposedView(
 				}
 				is RequestActionEditCompositionViewContainer -> {
 					if (view.innerContainedView.tag != null) {
-						view.innerComposedTypeView.value?.let {
+						view.innerComposedTypeView.getValue()?.let {
 							completedValue[view.innerContainedView.tag as DynamicType<*>] = it
 						}
 					}

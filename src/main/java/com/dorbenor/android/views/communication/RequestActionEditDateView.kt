@@ -147,7 +147,7 @@ class RequestActionEditDateView<T> : RequestActionEditValueTypeView<T>, DatePick
         binding.calendarView.displayViolations(mutableListOf())
     }
 
-    override fun displayViolations(violations: MutableList<Violation>) {
+    override fun displayViolations(violations: List<Violation>) {
         binding.calendarView.displayViolations(violations)
     }
 

@@ -109,7 +109,7 @@ class RequestActionEditDocView(
         presenter.onViewVisible()
     }
 
-    override fun displayViolations(violations: MutableList<Violation>) {
+    override fun displayViolations(violations: List<Violation>) {
         aggregatorView.displayViolations(violations)
     }
 

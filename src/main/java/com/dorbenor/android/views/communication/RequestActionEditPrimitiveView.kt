@@ -268,7 +268,7 @@ internal class RequestActionEditPrimitiveView<T>(
         }
     }
 
-    override fun notifyError(message: String?) {
+    override fun notifyError(message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
@@ -322,7 +322,7 @@ internal class RequestActionEditPrimitiveView<T>(
         eventListener?.onInputValueChanged(dynamicValueType, getValue(), false)
     }
 
-    override fun displayViolations(violations: MutableList<Violation>) {
+    override fun displayViolations(violations: List<Violation>) {
         // Only Error severity blocks the next debounced report; warnings do not.
         isErrorViolation = violations.any { it.severity == ConstraintSeverity.Error }
         displayViolations(binding.valueContainer, violations)

@@ -123,7 +123,7 @@ class RequestActionSignatureView(
         (eventListener as? EventListener)?.openSignatureView(signResponse, companyId)
     }
 
-    override fun setValue(value: Attribute?, dynamicType: DynamicType<out Any>, updateDynamicType: Boolean) {
+    override fun setValue(value: Attribute?, dynamicType: DynamicType<*>, updateDynamicType: Boolean) {
     }
 
     override fun <T> getValue(): T {

@@ -73,7 +73,7 @@ class RequestActionSingleSelectDynamicDropdownView(
         }
     }
 
-    override fun setValue(value: Attribute?, dynamicType: DynamicType<out Any>, updateDynamicType: Boolean) {}
+    override fun setValue(value: Attribute?, dynamicType: DynamicType<*>, updateDynamicType: Boolean) {}
 
     override fun onDropdownItemsSelected(selectedEntries: List<ExternalDropdownSourceEntry>) {
         super.onDropdownItemsSelected(selectedEntries)

@@ -57,6 +57,6 @@ object RequestedActionDynamicDropdownViewFactory {
      * Both view kinds share this listener, so selections arrive as a list of composed attributes.
      */
     interface EventListener {
-        fun onDynamicDropdownValueChanged(responseType: DynamicType<*>?, value: List<ComposedAttribute>?)
+        fun onDynamicDropdownValueChanged(responseType: DynamicType<*>, value: List<ComposedAttribute>?)
     }
 }

@@ -18,7 +18,7 @@ object RequestedActionSummaryViewFactory {
 
     interface SummaryView {
         fun bind()
-        fun setEditClickListener(listener: View.OnClickListener?)
+        fun setEditClickListener(listener: View.OnClickListener)
     }
 
     /**
