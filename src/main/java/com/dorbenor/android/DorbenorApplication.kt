@@ -69,6 +69,12 @@ open class DorbenorApplication : Application(), Configuration.Provider {
         lateinit var instance: DorbenorApplication
         lateinit var appContext: Context
 
+        @JvmName("instanceOf")
+        fun getInstance() = instance
+
+        @JvmName("appContextOf")
+        fun getAppContext() = appContext
+
         /**
          * Only appContext is checked, so a true result means onCreate has passed the point where
          * appContext is assigned.

@@ -105,7 +105,7 @@ open class SplashActivityPresenter(
         if (!navigationDone) {
             ifViewAttached { view: View ->
                 if (!DorbenorAccountHelper.accountExists) {
-                    if (BrandingManager.isBrandingApplicable) {
+                    if (BrandingManager.isBrandingApplicable()) {
                         // The branding config is passed only when the stored company id matches
                         // the brand id from brandInfo.
                         if (BrandingManager.brandingCompanyId == brandInfo?.brandId) {

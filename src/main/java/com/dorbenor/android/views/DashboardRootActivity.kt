@@ -52,7 +52,7 @@ import com.dorbenor.android.repository.local.sync.SyncEventObserver
 import com.dorbenor.android.repository.network.services.UploadWorker
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.ActivityDashboardRootBinding
-import com.dorbenor.android.utils.PermissionUtil
+import utils.PermissionUtil
 import com.dorbenor.android.utils.getIntPxForDp
 import com.dorbenor.android.utils.getPxForDp
 import com.dorbenor.android.utils.contracts.DocSelectionContract

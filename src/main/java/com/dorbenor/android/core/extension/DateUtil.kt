@@ -1,5 +1,3 @@
-@file:JvmName("DateUtil")
-
 package com.dorbenor.android.core.extension
 
 import android.text.format.DateUtils
@@ -341,4 +339,46 @@ fun Date.getLastSyncedTimeFormat(): String {
         // Other locales show a 12-hour clock with an AM/PM marker.
         SimpleDateFormat("hh:mm a", Locale.getDefault()).format(this)
     }
+}
+
+/**
+ * The same functions for callers that pass the date as an argument.
+ */
+object DateUtil {
+    fun dayBefore(date: Date) = date.dayBefore()
+    fun dayAfter(date: Date) = date.dayAfter()
+    fun afterDays(date: Date, days: Int) = date.afterDays(days)
+    fun afterYears(date: Date, years: Int) = date.afterYears(years)
+    fun yearsAfter(date: Date, number: Int) = date.yearsAfter(number)
+    fun lastMonthStartDate(date: Date) = date.lastMonthStartDate()
+    fun lastMonthEndDate(date: Date) = date.lastMonthEndDate()
+    fun lastYearStartDate(date: Date) = date.lastYearStartDate()
+    fun lastYearEndDate(date: Date) = date.lastYearEndDate()
+    fun lastWeekStartDate(date: Date) = date.lastWeekStartDate()
+    fun lastWeekEndDate(date: Date) = date.lastWeekEndDate()
+    fun weekStart(date: Date) = date.weekStart()
+    fun monthStart(date: Date) = date.monthStart()
+    fun nextWeekStartDate(date: Date) = date.nextWeekStartDate()
+    fun nextMonthStartDate(date: Date) = date.nextMonthStartDate()
+    fun nextYearStartDate(date: Date) = date.nextYearStartDate()
+    fun startTime(date: Date) = date.startTime()
+    fun endTime(date: Date) = date.endTime()
+    @JvmStatic
+    fun format(date: Date) = date.format()
+    fun formatTime(date: Date) = date.formatTime()
+    fun toDate(text: String) = text.toDate()
+    fun isToday(date: Date) = date.isToday()
+    fun isAhead(date: Date, other: Date) = date.isAhead(other)
+    fun isYesterday(date: Date) = date.isYesterday()
+    fun isSameDay(date: Date, other: Date) = date.isSameDay(other)
+    fun isSameYear(date: Date, other: Date) = date.isSameYear(other)
+    fun humanize(date: Date) = date.humanize()
+    fun toHumanFormat(date: Date) = date.toHumanFormat()
+    fun toHumanFormatFull(date: Date) = date.toHumanFormatFull()
+    fun toFullHumanFormat(date: Date) = date.toFullHumanFormat()
+    fun getStandardDateTimeFormatString() = com.dorbenor.android.core.extension.getStandardDateTimeFormatString()
+    fun toJavaDate(date: KlockDate) = date.toJavaDate()
+    fun toKlockDate(date: Date) = date.toKlockDate()
+    fun getLastSyncedDateFormat(date: Date) = date.getLastSyncedDateFormat()
+    fun getLastSyncedTimeFormat(date: Date) = date.getLastSyncedTimeFormat()
 }

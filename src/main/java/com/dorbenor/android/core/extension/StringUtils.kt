@@ -1,5 +1,3 @@
-@file:JvmName("StringUtils")
-
 package com.dorbenor.android.core.extension
 
 import android.graphics.Typeface
@@ -193,4 +191,19 @@ fun String.toSpannableText(link: String, onClick: () -> Unit): SpannableString {
         spannableText.setSpan(clickableSpan, linkIndex, linkIndex + link.length, 0)
     }
     return spannableText
+}
+
+/**
+ * The same functions for callers that pass the string as an argument.
+ */
+object StringUtils {
+    fun getInitialLetters(text: String?) = text.getInitialLetters()
+    fun createArrayfromString(text: String) = text.createArrayfromString()
+    fun getUTF16Char(text: String) = text.getUTF16Char()
+    fun fromHTML(text: String) = text.fromHTML()
+    fun createStringFromArray(array: Array<String>) = array.createStringFromArray()
+    @JvmStatic
+    fun removeNumberFormat(text: String, decimalFormatSymbols: DecimalFormatSymbols) =
+        text.removeNumberFormat(decimalFormatSymbols)
+    fun decodeUrl(text: String) = text.decodeUrl()
 }

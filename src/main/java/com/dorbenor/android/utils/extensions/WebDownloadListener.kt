@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
-import com.dorbenor.android.utils.PermissionUtil
+import utils.PermissionUtil
 import com.dorbenor.android.utils.download
 
 class WebDownloadListener(

@@ -2,6 +2,7 @@ package com.dorbenor.android.utils.linkpreview
 
 import android.util.SparseArray
 import androidx.core.util.keyIterator
+import at.huber.youtubeExtractor.Format
 import at.huber.youtubeExtractor.YtFile
 
 /**
@@ -24,3 +25,6 @@ fun SparseArray<YtFile>.toVideoLinks(): List<VideoLinkProvider.VideoLink> {
 
     return result
 }
+
+fun Format.toVideoType(): VideoLinkProvider.VideoType =
+    if (isHlsContent) VideoLinkProvider.VideoType.HLS else VideoLinkProvider.VideoType.Other

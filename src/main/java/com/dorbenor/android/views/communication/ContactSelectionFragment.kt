@@ -24,7 +24,7 @@ import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.core.helpers.SharedPreferenceHelper
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.LayoutSelectContactFragmentBinding
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.utils.ColorUtil
 import com.dorbenor.android.utils.getIntPxForDp
 import com.dorbenor.android.utils.extensions.getInteractionColor

@@ -24,7 +24,7 @@ import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.modules.document.DocumentModule
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.ActivitySelectDocOptionsBinding
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.utils.ColorUtil
 import com.dorbenor.android.utils.getPxForDp
 import com.dorbenor.android.utils.dynamicactions.AndroidDeepLinkHandler

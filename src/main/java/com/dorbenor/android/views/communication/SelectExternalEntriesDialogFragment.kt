@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorbenor.android.R
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.entities.pojo.ExternalDropdownEntryWrapper
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.utils.getPxForDp
 import com.dorbenor.android.utils.extensions.getHeaderTextColor
 import com.dorbenor.android.utils.extensions.getInteractionColor

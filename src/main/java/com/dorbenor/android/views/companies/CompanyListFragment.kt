@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.FragmentCompanyListBinding
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.utils.providers.AndroidLoggedInUserProvider
 import com.dorbenor.android.views.BaseFragmentInteractor
 import com.dorbenor.android.views.HasCustomToolbarShadow

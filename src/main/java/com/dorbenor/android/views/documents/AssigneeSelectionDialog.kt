@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorbenor.android.simpleimport.databinding.DialogSelectAssigneeBinding
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.utils.providers.AndroidLoggedInUserProvider
 import com.dorbenor.android.views.RoundedBottomSheetDialog
 import com.dorbenor.android.views.layouts.LogoImageView

@@ -19,7 +19,7 @@ import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.repository.network.services.DownloadProgressNotifier
 import com.dorbenor.android.repository.network.services.DownloadProgressNotifier.DownloadProgress
 import com.dorbenor.android.simpleimport.R
-import com.dorbenor.android.utils.PermissionUtil
+import utils.PermissionUtil
 import com.dorbenor.android.views.RoundedBottomSheetDialog
 import com.dorbenor.android.views.documents.export.DownloadProgressDialog
 import com.dorbenor.android.workers.DownloadWorker

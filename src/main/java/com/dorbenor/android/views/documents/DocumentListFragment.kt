@@ -46,7 +46,7 @@ import com.dorbenor.android.repository.local.sync.SyncEventObserver
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.FragmentDocumentListBinding
 import com.dorbenor.android.simpleimport.databinding.LayoutDocDisplayModePopupBinding
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.utils.DorbenorCompositeDisposable
 import com.dorbenor.android.utils.dynamicactions.AndroidDeepLinkHandler
 import com.dorbenor.android.utils.extensions.applyTint

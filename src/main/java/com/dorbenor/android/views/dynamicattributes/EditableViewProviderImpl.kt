@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 import com.dorbenor.android.core.extension.DateUtil
-import com.dorbenor.android.core.extension.DateUtil.toJavaDate
+import com.dorbenor.android.core.extension.toJavaDate
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.utils.Util

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.FragmentBoxListBinding
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.views.BaseFragmentInteractor
 import com.dorbenor.android.views.HasCustomToolbarShadow
 import com.dorbenor.android.views.RootLevelFragment

@@ -33,7 +33,7 @@ import com.dorbenor.android.repository.local.authentication.DorbenorAccountHelpe
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.FragmentReminderTaskListBinding
 import com.dorbenor.android.utils.download
-import com.dorbenor.android.utils.PermissionUtil
+import utils.PermissionUtil
 import com.dorbenor.android.utils.dynamicactions.AndroidDeepLinkHandler
 import com.dorbenor.android.utils.extensions.isBusinessAccount
 import com.dorbenor.android.utils.extensions.setEnabledState

@@ -15,7 +15,7 @@ import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.presenters.settings.LegalSettingsFragmentPresenter
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.FragmentLegalInfoSettingsBinding
-import com.dorbenor.android.utils.PermissionUtil
+import utils.PermissionUtil
 import com.dorbenor.android.views.BaseFragment
 import com.dorbenor.android.views.documents.export.DownloadProgressDialog
 import com.dorbenor.android.views.viewstate.BaseViewState

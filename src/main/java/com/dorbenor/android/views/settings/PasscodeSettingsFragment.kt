@@ -18,7 +18,7 @@ import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.presenters.settings.PasscodeSettingsFragmentPresenter
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.FragmentPasscodeSettingsBinding
-import com.dorbenor.android.utils.PermissionUtil
+import utils.PermissionUtil
 import com.dorbenor.android.utils.extensions.showDisabled
 import com.dorbenor.android.utils.extensions.showEnabled
 import com.dorbenor.android.views.BaseFragment

@@ -17,7 +17,7 @@ import com.dorbenor.android.components.ConversationComponentProvider
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.FragmentShareToSpaceBinding
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.utils.extensions.setContent
 import com.dorbenor.android.utils.hideSoftKeyboard
 import com.dorbenor.android.utils.providers.AndroidLoggedInUserProvider

@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.message
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.FragmentTagListBinding
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.views.BaseFragmentInteractor
 import com.dorbenor.android.views.HasCustomToolbarShadow
 import com.dorbenor.android.views.RootLevelFragment

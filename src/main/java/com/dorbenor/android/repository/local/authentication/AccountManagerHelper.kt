@@ -47,13 +47,13 @@ object AccountManagerHelper {
     }
 
     // todo: check if these params are really needed here
-    private val PARAM_ACCOUNT_TYPE =
+    val PARAM_ACCOUNT_TYPE =
         AccountManagerHelper::class.java.getPackage().toString() + ".PARAM_ACCOUNT_TYPE"
 
-    private val PARAM_AUTH_TYPE =
+    val PARAM_AUTH_TYPE =
         AccountManagerHelper::class.java.getPackage().toString() + ".PARAM_AUTH_TYPE"
 
-    private val PARAM_ACCOUNT_NAME =
+    val PARAM_ACCOUNT_NAME =
         AccountManagerHelper::class.java.getPackage().toString() + ".PARAM_ACCOUNT_NAME"
 
     val PARAM_IS_NEW_ACCOUNT =

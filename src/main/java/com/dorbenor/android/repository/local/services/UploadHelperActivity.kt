@@ -21,7 +21,7 @@ import com.dorbenor.android.presentation.document.ImportHelper
 import com.dorbenor.android.repository.local.authentication.DorbenorAccountHelper
 import com.dorbenor.android.repository.network.services.UploadWorker
 import com.dorbenor.android.simpleimport.R
-import com.dorbenor.android.utils.PermissionUtil
+import utils.PermissionUtil
 import com.dorbenor.android.utils.exceptions.FileTooBigException
 import com.dorbenor.android.utils.exceptions.TooManyFilesException
 import com.dorbenor.android.views.utils.GeneralLicensesUtil

@@ -15,7 +15,7 @@ import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.presenters.documents.ShareDocumentActivityPresenter
 import com.dorbenor.android.presenters.documents.ShareDocumentActivityPresenter.View
 import com.dorbenor.android.simpleimport.R
-import com.dorbenor.android.utils.PermissionUtil
+import utils.PermissionUtil
 import com.dorbenor.android.views.documents.DocumentUtil
 import com.dorbenor.android.views.layouts.MaterialProgressDialogBuilder
 import com.dorbenor.android.views.layouts.branded.BrandedActivity

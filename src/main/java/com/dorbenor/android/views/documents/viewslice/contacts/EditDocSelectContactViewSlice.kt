@@ -15,7 +15,7 @@ import com.dorbenor.android.core.data.model.enums.DocumentAttribute
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.LayoutEditDocSelectContactBinding
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.utils.getIntPxForDp
 import com.dorbenor.android.utils.extensions.getPostFix
 import com.dorbenor.android.utils.extensions.setEnabledState
