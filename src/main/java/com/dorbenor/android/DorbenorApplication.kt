@@ -121,12 +121,12 @@ open class DorbenorApplication : Application(), Configuration.Provider {
         AndroidInstanceProvider.init(appContext)
 
         DorbenorCore.init(
-            context = appContext,
-            loggedInUserProvider = AndroidLoggedInUserProvider,
-            teamInfoProvider = TeamInfoProvider,
-            fileInfoProvider = AndroidFileInfoProvider,
-            syncEventObserver = SyncEventObserver,
-            instanceMaker = AndroidInstanceProvider.getInstanceMaker()
+            appContext,
+            AndroidLoggedInUserProvider,
+            TeamInfoProvider,
+            AndroidFileInfoProvider,
+            SyncEventObserver,
+            AndroidInstanceProvider.instanceMaker
         )
         // delete old db after core is initialised with the new db
         RealmHelper.cleanupOldDb(this)
@@ -197,7 +197,7 @@ open class DorbenorApplication : Application(), Configuration.Provider {
         // Always the production environment, whatever the build type, with verbose SDK logging.
         val environment: String = AdjustConfig.ENVIRONMENT_PRODUCTION
         val config = AdjustConfig(context, token, environment)
-        config.logLevel = com.adjust.sdk.LogLevel.VERBOSE
+        config.setLogLevel(com.adjust.sdk.LogLevel.VERBOSE)
 
         // Returning true lets the Adjust SDK open the deferred deep link itself.
         config.setOnDeeplinkResponseListener {
@@ -313,7 +313,7 @@ open class DorbenorApplication : Application(), Configuration.Provider {
     }
 
     suspend fun initRealmDependentComponents(appContext: Context) {
-        val realm = CoreRealmHelper.getRealm()
+        val realm = CoreRealmHelper.realm
         // Tracking stays on unless the user set DO_NOT_TRACK; a missing setting counts as false.
         ExceptionLogger.enableAppTracking(
             appContext, !SettingProviderCL.getBoolean(
@@ -326,7 +326,7 @@ open class DorbenorApplication : Application(), Configuration.Provider {
         // Sync, push token and the account-delete listener are set up only when an account exists.
         if (DorbenorAccountHelper.accountExists) {
             SyncHelper.initObserver()
-            FCMUtil.instance.ensureTokenRegistered(appContext)
+            FCMUtil.getInstance().ensureTokenRegistered(appContext)
             AccountManagerHelper.setAccountDeleteListener(true)
             // Suspends for 3 seconds without blocking a thread before the sync is requested.
             delay(3000L)

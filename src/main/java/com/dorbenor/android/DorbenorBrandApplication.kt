@@ -28,7 +28,7 @@ class DorbenorBrandApplication : DorbenorApplication() {
         // The base lock setup runs first. Splash and sync are then exempted so they never show the
         // lock screen.
         super.setupAppLock()
-        val lockManager: LockManager = DorbenorLockManager.getInstance()
+        val lockManager: LockManager<*> = DorbenorLockManager.getInstance()
         lockManager.appLock.addIgnoredActivity(DorbenorSplashActivity::class.java)
         lockManager.appLock.addIgnoredActivity(DorbenorSyncActivity::class.java)
     }

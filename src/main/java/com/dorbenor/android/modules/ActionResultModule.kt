@@ -72,7 +72,7 @@ class ActionResultModule(
                     brandingCompanyId = entry.conversationDTO.companyId
 
                     entry.conversationHelper.createReadOnlyTaskHelper(actionResultMessageDTO).execute({ helper ->
-                        helper.currentStep.execute({
+                        helper.resolvedCurrentStep().execute({
                             // Replaces the request read from the message list with the helper's
                             // own request.
                             requestActionMessageDTO = helper.request

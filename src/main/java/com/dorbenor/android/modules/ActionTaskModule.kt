@@ -26,7 +26,7 @@ class ActionTaskModule(action: ActionDescriptionDTO,companyId: String,variables:
         // The dependency is published only after the helper's current step has run.
         AndroidInstanceProvider.getInstanceMaker().getActionService().getTaskHelperFromAction(action, variables).execute({ helper ->
 
-            helper.currentStep.execute ({
+            helper.resolvedCurrentStep().execute ({
 
                 actionTaskHelper = helper
                 brandingCompanyId = companyId

@@ -69,7 +69,7 @@ class ConversationTaskModule(
 
                         // The non-null assertion throws if the message has no identifier.
                         conversationHelper.createTaskHelper(requestActionMessageDTO.identifier!!).execute({ taskHelper ->
-                            taskHelper.currentStep_2.execute({
+                            taskHelper.resolvedCurrentStep().execute({
                                 // This replaces the message found in the conversation with the
                                 // task helper's request.
                                 requestActionMessageDTO = taskHelper.request

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 abstract class BaseFetchDataUseCase<P, T>(
-        val liveData: MutableLiveData<out T> = MutableLiveData(),
+        @get:JvmName("getMutableLiveData") val liveData: MutableLiveData<out T> = MutableLiveData(),
         val dispatcher: CoroutineDispatcher = Dispatchers.Default): FetchDataUseCase<P, T> {
     /**
      * Built on first access from dispatcher, which defaults to Dispatchers.Default. Each instance

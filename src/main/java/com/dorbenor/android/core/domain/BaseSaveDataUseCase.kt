@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 abstract class BaseSaveDataUseCase<P, T>(
-        val liveData: MutableLiveData<out T> = MutableLiveData(),
+        @get:JvmName("getMutableLiveData") val liveData: MutableLiveData<out T> = MutableLiveData(),
         val dispatcher: CoroutineDispatcher = Dispatchers.Default): SaveDataUseCase<P, T> {
     /**
      * Built lazily on first access from the given dispatcher, one scope per instance.

@@ -140,10 +140,10 @@ class DorbenorCameraViewModel @Inject constructor(
         // A MediatorLiveData only listens to its sources while it has active observers. Save and
         // compress results therefore reach these handlers only while the public LiveData is
         // observed.
-        saveDocumentStateLiveData.addSource(saveCapturedDocUseCase.liveData_2) {
+        saveDocumentStateLiveData.addSource(saveCapturedDocUseCase.getLiveData()) {
             onSaveCapturedDocResult(it)
         }
-        compressDocStateLiveData.addSource(compressCapturedDocUseCase.liveData_2) {
+        compressDocStateLiveData.addSource(compressCapturedDocUseCase.getLiveData()) {
             onCompressDocumentStateChanged(it)
         }
         // The flow is collected for the life of viewModelScope and stops when the ViewModel is

@@ -13,17 +13,17 @@ import io.dorbenor.shared.domain.dtos.CompanyApiDTO
  * Each colour is parsed from the company's code and falls back to the app resource colour only
  * when that code is null.
  */
-val Company.PrimaryColor
+val Company.primaryColor
     get() = this.primaryColorCode?.let {
         ColorUtil.parseColor(it, false)
     } ?: ResourceHelper.getColor(R.color.primary_color)
 
-val Company.HeaderTextColor
+val Company.headerTextColor
     get() = this.primaryTextColorCode?.let {
         ColorUtil.parseColor(it, false)
     } ?: ResourceHelper.getColor(R.color.primary_text_color)
 
-val Company.LogoTextColor
+val Company.logoTextColor
     get() = this.logoTextColorCode?.let {
         ColorUtil.parseColor(it, false)
     } ?: Color.WHITE // falls back to white
@@ -47,17 +47,17 @@ val CompanyApiDTO.interactionColorCode: String
 val CompanyApiDTO.logoTextColorCode: String
     get() = this.brandingColors?.logoTextColorCode ?: ResourceHelper.get(R.color.logo_text)!!
 
-val Company.CompanyWarningColor
+val Company.companyWarningColor
     get() = this.warningColorCode ?.let {
         ColorUtil.parseColor(it, false)
     } ?: ResourceHelper.getColor(R.color.warning_color)
 
-val Company.InteractionColor
+val Company.interactionColor
     get() = this.interactionColorCode?.let {
         ColorUtil.parseColor(it, false)
     } ?: ResourceHelper.getColor(R.color.interaction)
 
-val Company.BrandLinkColor
+val Company.brandLinkColor
     get() = this.interactionColorCode?.let {
         ColorUtil.parseColor(it, false)
     } ?: ResourceHelper.getColor(R.color.interaction)
@@ -66,12 +66,12 @@ val Company.BrandLinkColor
  * The primary code wins over the interaction code. The resource primary colour is used only when
  * both are null.
  */
-val Company.PrimaryFlatButtonColor
+val Company.primaryFlatButtonColor
     get() = (this.primaryColorCode ?: this.interactionColorCode)?.let {
         ColorUtil.parseColor(it, false)
     } ?: ResourceHelper.getColor(R.color.primary_color)
 
-val Company.PrimaryButtonTextColor
+val Company.primaryButtonTextColor
     get() = this.primaryTextColorCode?.let {
         ColorUtil.parseColor(it, false)
     } ?: Color.WHITE // falls back to white
@@ -79,9 +79,29 @@ val Company.PrimaryButtonTextColor
 /**
  * Fallback order is secondary code, then primary code, then the resource primary colour.
  */
-val Company.SecondaryColor
+val Company.secondaryColor
     get() = this.secondaryColorCode?.let {
         ColorUtil.parseColor(it, false)
     } ?: this.primaryColorCode?.let {
         ColorUtil.parseColor(it, false)
     } ?: ResourceHelper.getColor(R.color.primary_color)
+
+/**
+ * The colours above called as functions, on the company or with it as the argument.
+ */
+@JvmName("primaryColorOf") fun Company.getPrimaryColor() = primaryColor
+@JvmName("headerTextColorOf") fun Company.getHeaderTextColor() = headerTextColor
+@JvmName("logoTextColorOf") fun Company.getLogoTextColor() = logoTextColor
+@JvmName("companyWarningColorOf") fun Company.getCompanyWarningColor() = companyWarningColor
+@JvmName("interactionColorOf") fun Company.getInteractionColor() = interactionColor
+@JvmName("brandLinkColorOf") fun Company.getBrandLinkColor() = brandLinkColor
+@JvmName("primaryFlatButtonColorOf") fun Company.getPrimaryFlatButtonColor() = primaryFlatButtonColor
+@JvmName("primaryButtonTextColorOf") fun Company.getPrimaryButtonTextColor() = primaryButtonTextColor
+@JvmName("secondaryColorOf") fun Company.getSecondaryColor() = secondaryColor
+
+@JvmName("primaryColorFor") fun getPrimaryColor(company: Company) = company.primaryColor
+@JvmName("headerTextColorFor") fun getHeaderTextColor(company: Company) = company.headerTextColor
+@JvmName("companyWarningColorFor") fun getCompanyWarningColor(company: Company) = company.companyWarningColor
+@JvmName("interactionColorFor") fun getInteractionColor(company: Company) = company.interactionColor
+@JvmName("brandLinkColorFor") fun getBrandLinkColor(company: Company) = company.brandLinkColor
+@JvmName("primaryButtonTextColorFor") fun getPrimaryButtonTextColor(company: Company) = company.primaryButtonTextColor

@@ -35,6 +35,9 @@ object AndroidInstanceProvider {
      */
     lateinit var instanceMaker: MobileInstanceMaker
 
+    @JvmName("instanceMakerOf")
+    fun getInstanceMaker() = instanceMaker
+
     /**
      * Must run before anything reads instanceMaker or AppInstance. Injection into this object runs
      * before any module is built, and AppInstance.init runs only after every module exists.
@@ -58,7 +61,7 @@ object AndroidInstanceProvider {
             )
 
         val conversationHelperModule = ConversationHelperModule(
-            markdownProvider = PatternMarkdownProvider(),
+            markdownProcessorProvider = PatternMarkdownProvider(),
             supportedMessageTypesProvider = AppInstanceHelper.buildSupportedMessageTypesProvider()
         )
 
@@ -68,11 +71,11 @@ object AndroidInstanceProvider {
             NativeBasicsModule(
                 loggedInUserProvider = AndroidLoggedInUserProvider,
                 clientAuthInfoProvider = AuthInfoProvider,
-                localNotificationHelper = LocalNotificationHelper,
+                pushNotificationBridge = LocalNotificationHelper,
                 userLanguageProvider = AndroidUserLanguageProvider,
                 executionModeProvider = AndroidExecutionModeProvider,
                 settingStorageProvider = AppInstanceHelper.buildSettingProvider(AndroidLoggedInUserProvider),
-                analyticsBridge = MixpanelAndroidBridge,
+                mixpanelBridge = MixpanelAndroidBridge,
                 i18NBackend = AndroidI18NBackend
             )
         // Kept in instanceMaker and also wrapped into AppInstanceMaker below, so callers can reach
@@ -82,20 +85,20 @@ object AndroidInstanceProvider {
             daoModule = daoModule,
             nativeHandlerModule = nativeHandlerModule,
             nativeDriverModule = driverModule,
-            conversationHelperModule = conversationHelperModule,
-            defaultEnvironment = DorbenorAccountHelper.getDefaultEnvironment(context),
-            apiHttpHelperBinding = apiHttpHelperBinding,
-            syncModule = syncModule
+            convHelperModule = conversationHelperModule,
+            runtimeEnvironment = DorbenorAccountHelper.getDefaultEnvironment(context),
+            httpBinding = apiHttpHelperBinding,
+            syncServiceModule = syncModule
         )
         val appModule = AppModule(
-            teamInfoProvider = TeamInfoProvider,
-            userStorage = UserStorage,
-            syncEventObserver = SyncEventObserver,
-            localNotificationHelper = LocalNotificationHelper,
-            localPageStorageHelper = LocalPageStorageHelper,
+            teamLoginInfoProvider = TeamInfoProvider,
+            userStorageProvider = UserStorage,
+            syncStatusProvider = SyncEventObserver,
+            notificationBridge = LocalNotificationHelper,
+            fileStorageProvider = LocalPageStorageHelper,
             representationStyleProvider = DorbenorCore.getRepresentationStyleProvider(),
-            brandingManager = BrandingManager,
-            null
+            brandingProvider = BrandingManager,
+            localRealm = null
         )
 
         val appInstanceMaker = AppInstanceMaker(appModule, instanceMaker)
