@@ -24,7 +24,7 @@ class ActionTaskModule(action: ActionDescriptionDTO,companyId: String,variables:
 
     init {
         // The dependency is published only after the helper's current step has run.
-        AndroidInstanceProvider.getInstanceMaker().getActionService().getTaskHelperFromAction(action, variables).execute({ helper ->
+        AndroidInstanceProvider.getInstanceMaker().actionService.getTaskHelperFromAction(action, variables).execute({ helper ->
 
             helper.resolvedCurrentStep().execute ({
 

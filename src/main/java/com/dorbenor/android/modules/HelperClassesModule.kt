@@ -41,7 +41,7 @@ class HelperClassesModule {
      */
     @Provides
     fun provideUnreadConversationsUseCase(conversationRepository: ConversationRepository): UnreadConversationsUseCase =
-        UnreadConversationsUseCase(conversationRepository, AndroidInstanceProvider.instanceMaker.getConversationHelperAsyncService())
+        UnreadConversationsUseCase(conversationRepository, AndroidInstanceProvider.instanceMaker.conversationHelperAsyncService)
 
     /**
      * Dagger binds by return type, so this supplies ActivationEmailUseCase whatever the method is
@@ -52,7 +52,7 @@ class HelperClassesModule {
 
 
     @Provides
-    fun provideSendFeedbackUseCase(): SendFeedbackUseCase = SendFeedbackUseCase(AndroidInstanceProvider.instanceMaker.getConversationHelperAsyncService())
+    fun provideSendFeedbackUseCase(): SendFeedbackUseCase = SendFeedbackUseCase(AndroidInstanceProvider.instanceMaker.conversationHelperAsyncService)
 
     /**
      * This reads the conversation API from AndroidInstanceProvider, while the activation email

@@ -31,7 +31,7 @@ class ServiceTaskModule(val serviceDocumentId: String, val serviceId: String) {
      * The fetch starts as soon as the module is constructed.
      */
     init {
-        AndroidInstanceProvider.instanceMaker.getForeignAccountTaskHelperService().getForeignAccountTaskHelper(serviceId, serviceDocumentId).execute({
+        AndroidInstanceProvider.instanceMaker.foreignAccountTaskHelperService.getForeignAccountTaskHelper(serviceId, serviceDocumentId).execute({
             actionTaskHelper = it!!
             brandingCompanyId = actionTaskHelper.companyId
             i18NHelper = actionTaskHelper.i18nHelper

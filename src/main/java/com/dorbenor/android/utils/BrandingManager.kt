@@ -47,7 +47,7 @@ object BrandingManager : BrandingInfoProvider {
     /**
      * Returns the saved branding company configuration.
      */
-    override fun getBrandingConfig(): ConfiguredCompanyDTO? = configuredCompanyDTO
+    override val brandingConfig: ConfiguredCompanyDTO? get() = configuredCompanyDTO
 
     /**
      * This function used to read the branding deeplink from the preference.
@@ -160,7 +160,7 @@ object BrandingManager : BrandingInfoProvider {
         }
 
         fun getBrandIDFromUri(data: String?): String? {
-            data?.also {
+            return data?.also {
                 val urlDecodingDeepLinkParser = URLDecodingDeepLinkParser.urlDecoding()
                 val deepLink = urlDecodingDeepLinkParser.parse(it)
                 // Only valid SIGNUP links yield a brand id; any other link, or null input, gives

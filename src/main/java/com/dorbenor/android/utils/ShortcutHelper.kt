@@ -35,9 +35,12 @@ open class ShortcutHelper(val context: Context) {
     companion object {
         val instance: ShortcutHelper
             get() = DorbenorApplication.instance.component.getShortcutHelper()
+
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
-    @RequiresApi(Build.VERSION_CODES.N_MR1)
+    @get:RequiresApi(Build.VERSION_CODES.N_MR1)
     val shortcutManager: ShortcutManager
         get() = context.getSystemService(ShortcutManager::class.java)
 
@@ -45,7 +48,7 @@ open class ShortcutHelper(val context: Context) {
      * Each access builds new ShortcutInfo objects. The list order is the order passed to
      * setDynamicShortcuts.
      */
-    @RequiresApi(api = Build.VERSION_CODES.N_MR1)
+    @get:RequiresApi(api = Build.VERSION_CODES.N_MR1)
     open val shortcutList: List<ShortcutInfo>
         get() = listOf(
             getSearchShortcut("com.dorbenor.android.search"),
@@ -53,7 +56,7 @@ open class ShortcutHelper(val context: Context) {
             getHelpShortcut("com.dorbenor.android.help")
         )
 
-    @RequiresApi(api = Build.VERSION_CODES.N_MR1)
+    @get:RequiresApi(api = Build.VERSION_CODES.N_MR1)
     val shortcuts: List<ShortcutInfo>
         get() {
             // collect all mutable dynamic and pinned shortcuts, without duplicates

@@ -209,7 +209,7 @@ object Util {
         var color = ResourceHelper.getColor(R.color.colorPrimary)
         // Branding applies only when the context itself is a BrandedActivity; a wrapped context, a
         // missing company or a missing interaction color all give the primary color.
-        if (context is BrandedActivity) {
+        if (context is BrandedActivity<*, *, *>) {
             val company = context.brandingCompany
             if (company != null) {
                 color = company.interactionColorCode?.let { colorCode ->

@@ -63,4 +63,10 @@ object ColorUtil {
 
     @JvmName("getCompanyColorWithoutHashOf")
     fun getCompanyColorWithoutHash(name: String?): String = name.getCompanyColorWithoutHash()
+
+    @JvmName("getCompanyColorOf")
+    fun getCompanyColor(name: String?): String = name.getCompanyColor()
+
+    @JvmName("removeLeadingHashOf")
+    fun removeLeadingHash(colorCode: String): String = colorCode.removeLeadingHash()
 }

@@ -20,6 +20,13 @@ public class Size {
         return height;
     }
 
+    /**
+     * The number of pixels, width times height.
+     */
+    public int getPixelSum() {
+        return width * height;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Size)) return false;

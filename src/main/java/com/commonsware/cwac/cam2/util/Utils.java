@@ -2,6 +2,11 @@ package com.commonsware.cwac.cam2.util;
 
 import android.os.Build;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
 import com.commonsware.cwac.cam2.CameraConstraints;
 import com.commonsware.cwac.cam2.ImageContext;
 
@@ -93,5 +98,53 @@ public class Utils {
         Crashlytics.setString("device_model", Build.MODEL);
         Crashlytics.setString("device_product", Build.PRODUCT);
         Crashlytics.setInt("device_sdk", Build.VERSION.SDK_INT);
+    }
+
+    /**
+     * The sizes with the aspect ratio of the given one, in either orientation.
+     */
+    public static List<Size> filterSizes(List<Size> sizes, Size ratio) {
+        List<Size> result = new ArrayList<>();
+        for (Size size : sizes) {
+            if (matchAspectRatio(size, ratio)) result.add(size);
+        }
+        return result;
+    }
+
+    /**
+     * Drops each size that has within 5% of the pixels of the size after it; the last one stays.
+     */
+    public static List<Size> filterSimilarSizes(List<Size> sizes) {
+        List<Size> result = new ArrayList<>();
+        for (int i = 0; i < sizes.size(); i++) {
+            if (i == sizes.size() - 1) {
+                result.add(sizes.get(i));
+            } else {
+                long first = sizes.get(i).getPixelSum();
+                long next = sizes.get(i + 1).getPixelSum();
+                if (Math.abs(first - next) * 100 >= 5 * Math.max(first, next)) result.add(sizes.get(i));
+            }
+        }
+        return result;
+    }
+
+    public static boolean isSameRatio(int width, int height, int otherWidth, int otherHeight) {
+        return matchAspectRatio(new Size(width, height), new Size(otherWidth, otherHeight));
+    }
+
+    /**
+     * The four largest sizes, smallest first.
+     */
+    public static List<Size> filterPictureSizesAndSort(List<Size> sizes) {
+        List<Size> sorted = new ArrayList<>(sizes);
+        Collections.sort(sorted, new CompareSizesByArea());
+        return sorted.subList(Math.max(sorted.size() - 4, 0), sorted.size());
+    }
+
+    public static class CompareSizesByArea implements Comparator<Size> {
+        @Override
+        public int compare(Size lhs, Size rhs) {
+            return Long.signum((long) lhs.getWidth() * lhs.getHeight() - (long) rhs.getWidth() * rhs.getHeight());
+        }
     }
 }

@@ -240,7 +240,7 @@ fun Date.humanize(): String {
 
 fun Date.toHumanFormat(): String {
     val formatEn = SimpleDateFormat("EEE, dd. MMM", Locale.getDefault())
-    val formatDe = if (Locale.getDefault().iso3Language == "deu") {
+    val formatDe = if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("EEE, dd.MM.yyyy", Locale.getDefault())
     } else {
         SimpleDateFormat("EEE, yyyy-MM-dd", Locale.getDefault())
@@ -256,7 +256,7 @@ fun Date.toHumanFormat(): String {
 }
 
 fun Date.toHumanFormatFull(): String {
-    val formatDe = if (Locale.getDefault().iso3Language == "deu") {
+    val formatDe = if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("EEEE, dd.MM.yyyy", Locale.getDefault())
     } else {
         SimpleDateFormat("EEEE, yyyy-MM-dd", Locale.getDefault())
@@ -285,7 +285,7 @@ fun Date.monthOfYear(): Int {
 fun getStandardDateFormat(): SimpleDateFormat {
     // A new instance on each call avoids sharing SimpleDateFormat, which is not thread-safe.
     // German uses dd.MM.yyyy and every other locale uses yyyy-MM-dd.
-    return if (Locale.getDefault().iso3Language == "deu") {
+    return if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN)
     } else {
         SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -293,7 +293,7 @@ fun getStandardDateFormat(): SimpleDateFormat {
 }
 
 fun getStandardDateTimeFormatString(): String {
-    return if (Locale.getDefault().iso3Language == "deu") {
+    return if (Locale.getDefault().isO3Language == "deu") {
         "dd.MM.yyyy - HH:mm"
     } else {
         "yyyy-MM-dd - HH:mm"
@@ -302,7 +302,7 @@ fun getStandardDateTimeFormatString(): String {
 
 fun Date.toFullHumanFormat(): String {
     val formatEn = SimpleDateFormat("EEE, dd. MMM, HH:mm", Locale.getDefault())
-    val formatDe = if (Locale.getDefault().iso3Language == "deu") {
+    val formatDe = if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("EEE, dd.MM.yyyy, HH:mm", Locale.getDefault())
     } else {
         SimpleDateFormat("EEE, yyyy-MM-dd, HH:mm", Locale.getDefault())
@@ -325,7 +325,7 @@ fun KlockDate.toJavaDate(): Date = dateTimeDayStart.toDate()
 fun Date.toKlockDate() = KlockDate(year(), monthOfYear() + 1, dayOfMonth())
 
 fun Date.getLastSyncedDateFormat(): String {
-    return if (Locale.getDefault().iso3Language == "deu") {
+    return if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("d. MMM", Locale.GERMAN).format(this)
     } else {
         SimpleDateFormat("MMM d", Locale.getDefault()).format(this)
@@ -333,7 +333,7 @@ fun Date.getLastSyncedDateFormat(): String {
 }
 
 fun Date.getLastSyncedTimeFormat(): String {
-    return if (Locale.getDefault().iso3Language == "deu") {
+    return if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("HH:mm", Locale.GERMAN).format(this)
     } else {
         // Other locales show a 12-hour clock with an AM/PM marker.

@@ -5,17 +5,18 @@ import io.dorbenor.shared.domain.common.AttributeValueType
 import io.dorbenor.shared.domain.setting.SettingKeyInterface
 import io.dorbenor.shared.domain.setting.SettingService
 
+@Suppress("UNCHECKED_CAST")
 object SettingProviderCL {
-    fun set(setting: SettingKeyInterface<*>, value: Boolean) {
-        settingService.set(setting, value)
+    operator fun set(setting: SettingKeyInterface<*>, value: Boolean) {
+        settingService.set(setting as SettingKeyInterface<Boolean>, value)
     }
 
-    fun set(setting: SettingKeyInterface<*>, value: Int) {
-        settingService.set(setting, value)
+    operator fun set(setting: SettingKeyInterface<*>, value: Int) {
+        settingService.set(setting as SettingKeyInterface<Int>, value)
     }
 
-    fun set(setting: SettingKeyInterface<*>, value: Long) {
-        settingService.set(setting, value)
+    operator fun set(setting: SettingKeyInterface<*>, value: Long) {
+        settingService.set(setting as SettingKeyInterface<Long>, value)
     }
 
     fun getBoolean(setting: SettingKeyInterface<*>, persist: Boolean = true): Boolean {
@@ -26,7 +27,7 @@ object SettingProviderCL {
     }
 
     fun getString(setting: SettingKeyInterface<*>): String? {
-        val settingValue: String? = settingService.getValueOrDefault(setting)
+        val settingValue: String? = settingService.getValueOrDefault(setting as SettingKeyInterface<String?>)
         return settingValue
     }
 
@@ -52,5 +53,5 @@ object SettingProviderCL {
      * Looked up on every access rather than cached.
      */
     val settingService: SettingService
-        get() = DorbenorCore.instanceMakerCL.getSettingService()
+        get() = DorbenorCore.instanceMakerCL.settingService
 }

@@ -36,8 +36,8 @@ class CompressCapturedDocUseCase :
                         .forEach { page ->
                             CompressionHandler.resizeImage(
                                 Uri.parse(page.imageContext.path),
-                                params.lowestSize.height,
-                                params.lowestSize.width
+                                params.lowestSize.height.toFloat(),
+                                params.lowestSize.width.toFloat()
 
                             )
                         }

@@ -71,10 +71,10 @@ class CreateLocalDocumentUseCase @Inject constructor(
                 }
 
                 val document = documentRepository.createLocalDocument(
-                    pages = ArrayList(preparedUris.map { it.path!! }),
-                    metaInformation = metaConversationInformation,
-                    metaParams = params.uploadMetaData,
-                    namePrefill = title,
+                    uris = ArrayList(preparedUris.map { it.path!! }),
+                    conversationInformation = metaConversationInformation,
+                    uploadMetaData = params.uploadMetaData,
+                    title = title,
                 )
                 return@withContext if (document == null) {
                     Result.Error
@@ -109,7 +109,7 @@ class CreateLocalDocumentUseCase @Inject constructor(
                 val fileSize = if (uris[i].scheme == ContentResolver.SCHEME_FILE) {
                     uris[i].toFile().length().toInt()
                 } else {
-                    context.copy(uris[i], temp)
+                    copy(context, uris[i], temp)
                 }
 
                 // The limit applies to the running total of the batch. With a 10 MB limit and

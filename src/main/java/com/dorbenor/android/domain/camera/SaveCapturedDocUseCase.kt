@@ -26,7 +26,7 @@ import models.PdfPage
 class SaveCapturedDocUseCase @Inject constructor(var documentRepository: DocumentRepository) :
     BaseSaveDataUseCase<SaveCapturedDocUseCase.Params, SaveCapturedDocUseCase.Result>() {
 
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         try {
             var conversationInformation: MetaConversationInformation? = null
             // Conversation information is only built when a conversation id is given; otherwise

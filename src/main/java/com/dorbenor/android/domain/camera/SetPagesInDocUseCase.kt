@@ -12,7 +12,7 @@ class SetPagesInDocUseCase(
     val documentRepository: DocumentRepository
 ) : BaseSaveDataUseCase<SetPagesInDocUseCase.Params, SetPagesInDocUseCase.Result>() {
 
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         try {
             // The old thumbnail file is removed before the page list is replaced.
             params.document.thumbnailPath?.let { removeFile(it) }

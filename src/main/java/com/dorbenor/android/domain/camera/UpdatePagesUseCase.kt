@@ -14,7 +14,7 @@ import javax.inject.Inject
 class UpdatePagesUseCase @Inject constructor(val pageRepository: PageRepository) :
     BaseSaveDataUseCase<UpdatePagesUseCase.Params, UpdatePagesUseCase.Result>() {
 
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         try {
             val docPagesIds = arrayListOf<String>()
 

@@ -28,6 +28,7 @@ internal class FetchCompanyConnectionSettingCollector(private val useCase: Fetch
                 (useCase.liveData as MutableLiveData<FetchCompanyConnectionSettingUseCase.Result>)
                     .postValue(FetchCompanyConnectionSettingUseCase.Result.Loaded(useCase.companyConnectionSetting!!))
             }
+            else -> {}
         }
     }
 }

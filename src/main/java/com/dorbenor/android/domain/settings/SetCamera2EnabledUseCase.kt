@@ -4,7 +4,7 @@ import com.dorbenor.android.core.domain.BaseSaveDataUseCase
 import com.dorbenor.android.core.helpers.SharedPreferenceHelper
 
 class SetCamera2EnabledUseCase : BaseSaveDataUseCase<SetCamera2EnabledUseCase.Params, SetCamera2EnabledUseCase.Result>() {
-    override fun execute(params: Params) = setCamera2Enabled(params.camera2Enabled)
+    fun execute(params: Params) = setCamera2Enabled(params.camera2Enabled)
 
     /**
      * Despite its name, allowAutoCapture carries the Camera2 flag. It is stored under

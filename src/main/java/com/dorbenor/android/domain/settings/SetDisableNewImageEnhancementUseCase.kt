@@ -11,7 +11,7 @@ class SetDisableNewImageEnhancementUseCase :
      * Stores params.disabled as given under "disableNewImageEnhancement", so true means the new
      * enhancement is off.
      */
-    override fun execute(params: Params) =
+    fun execute(params: Params) =
         SharedPreferenceHelper.put("disableNewImageEnhancement", params.disabled)
 
     data class Params(val disabled: Boolean)

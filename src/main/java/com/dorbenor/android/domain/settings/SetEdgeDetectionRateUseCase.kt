@@ -9,7 +9,7 @@ class SetEdgeDetectionRateUseCase : BaseSaveDataUseCase<
         SetEdgeDetectionRateUseCase.Result
         >() {
 
-    override fun execute(params: Params) = saveEdgeDetectionRate(params.edgeDetectionRate)
+    fun execute(params: Params) = saveEdgeDetectionRate(params.edgeDetectionRate)
 
     // Saves the enum constant's name, so renaming an EdgeDetectionRate constant breaks reading of
     // values already stored.

@@ -15,7 +15,7 @@ class SetEnhancementMethodUseCase : BaseSaveDataUseCase<SetEnhancementMethodUseC
      * Success is posted only after the write returns. Any exception is logged and posted as Error
      * instead of propagating. Assigning value calls setValue, which must run on the main thread.
      */
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         try {
             SettingProviderCL.set(
                 MobileSettings.MOBILE_PREF_ENHANCEMENT_METHOD,

@@ -14,7 +14,7 @@ class SetEnhancementStrengthUseCase : BaseSaveDataUseCase<SetEnhancementStrength
      * Posts Loading, then Success once the strength is stored. A failure is logged and reported as
      * Error. The strength is stored without any range check.
      */
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         try {
             (liveData as MutableLiveData<Result>).value = Result.Loading
             SettingProviderCL.set(MobileSettings.MOBILE_PREF_ENHANCEMENT_STRENGTH, params.newStrength)

@@ -15,7 +15,7 @@ class SetPictureQualityUseCase : BaseSaveDataUseCase<SetPictureQualityUseCase.Pa
     var chosenResolution: Size? = null
         private set
 
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         (liveData as MutableLiveData<Result>).value = Result.Loading
         try {
             // When the position is missing, neither Success nor Error is posted, so the state

@@ -5,7 +5,7 @@ import com.dorbenor.android.core.domain.BaseSaveDataUseCase
 import com.dorbenor.android.core.helpers.SharedPreferenceHelper
 
 class SetPreferredCameraRatioUseCase : BaseSaveDataUseCase<SetPreferredCameraRatioUseCase.Params, SetPreferredCameraRatioUseCase.Result>() {
-    override fun execute(params: Params) = setPreferredRatio(params.ratio)
+    fun execute(params: Params) = setPreferredRatio(params.ratio)
 
     /**
      * Saves ratio.key under "ratio_camera" rather than the enum itself. Readers must map the key

@@ -10,7 +10,7 @@ class SetPreferredCameraResolutionQualityUseCase : BaseSaveDataUseCase<SetPrefer
      * The quality is stored as the integer from getInteger under "camera_resolution_quality".
      * Failures are only logged, and no Result reaches callers.
      */
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         try {
             SharedPreferenceHelper.put(
                 "camera_resolution_quality",

@@ -107,7 +107,7 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
             } else {
                 ifViewAttached { view ->
                     val errorMessage =
-                        ResourceHelper[R.string.multi_select_not_allowed_warning]
+                        ResourceHelper.get(R.string.multi_select_not_allowed_warning)
                     view.notifyError(errorMessage)
                 }
             }
@@ -146,7 +146,7 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
                 withContext(Dispatchers.Main) {
                     ifViewAttached { view ->
                         view.notifyError(
-                            ResourceHelper[R.string.import_docs_progress]
+                            ResourceHelper.get(R.string.import_docs_progress)
                         )
                     }
                 }
@@ -174,7 +174,7 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
                 withContext(Dispatchers.Main) {
                     ifViewAttached { view ->
                         val message = e.localizedMessage
-                            ?: ResourceHelper[R.string.unknown_failure]
+                            ?: ResourceHelper.get(R.string.unknown_failure)
                         view.notifyError(message)
                     }
                 }
@@ -197,7 +197,7 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
                 withContext(Dispatchers.Main) {
                     ifViewAttached { view ->
                         view.notifyError(
-                            ResourceHelper[R.string.import_docs_progress]
+                            ResourceHelper.get(R.string.import_docs_progress)
                         )
                     }
                 }
@@ -220,7 +220,7 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
                 withContext(Dispatchers.Main) {
                     ifViewAttached { view ->
                         val message = e.localizedMessage
-                            ?: ResourceHelper[R.string.unknown_failure]
+                            ?: ResourceHelper.get(R.string.unknown_failure)
                         view.notifyError(message)
                     }
                 }
@@ -339,12 +339,12 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
         // text. With it active, only COLOR and GRAY give a message, and null keeps the warning
         // hidden.
         return if (deactivateEnhancement) when (colorMode) {
-            ImageContext.Method.COLOR -> ResourceHelper[R.string.enhancement_deactive_color]
-            ImageContext.Method.GRAY -> ResourceHelper[R.string.enhancement_deactive_gray]
-            else -> ResourceHelper[R.string.enhancement_deactive_none]
+            ImageContext.Method.COLOR -> ResourceHelper.get(R.string.enhancement_deactive_color)
+            ImageContext.Method.GRAY -> ResourceHelper.get(R.string.enhancement_deactive_gray)
+            else -> ResourceHelper.get(R.string.enhancement_deactive_none)
         } else when (colorMode) {
-            ImageContext.Method.COLOR -> ResourceHelper[R.string.enhancement_active_color]
-            ImageContext.Method.GRAY -> ResourceHelper[R.string.enhancement_active_gray]
+            ImageContext.Method.COLOR -> ResourceHelper.get(R.string.enhancement_active_color)
+            ImageContext.Method.GRAY -> ResourceHelper.get(R.string.enhancement_active_gray)
             else -> null
         }
     }

@@ -34,7 +34,7 @@ open class CommInvitationDisplayManager(private val eventListener: EventListener
 
     fun showInvitationDialog(context: Context, invitationInfo: InvitationInformationDTO) {
         // If the invitation text cannot be loaded, the error is only logged and no dialog appears.
-        AndroidInstanceProvider.getInstanceMaker().getConversationHelperAsyncService().getInvitationText(invitationInfo).execute({
+        AndroidInstanceProvider.getInstanceMaker().conversationHelperAsyncService.getInvitationText(invitationInfo).execute({
             showInvitationDialog(context, invitationInfo.id, invitationInfo, it)
         }) {
             it.log()

@@ -9,13 +9,13 @@ public object TaskUtil {
    * is only logged, so the task is not submitted.
    */
   public fun directlySaveUserAttributesWithoutDialog(actionTaskHelper: ExtendedActionTaskHelper, submitTask: () -> Unit) {
-    actionTaskHelper.updateUserHelper.execute({
-      if (it.shouldUpdateAccount) {
-        it.updateAttributePairs(it.attributePairsToUpdate).execute(
-            success = {
+    actionTaskHelper.getUpdateUserHelper().execute({
+      if (it.shouldUpdateAccount()) {
+        it.updateAttributes(it.userAttributes).execute(
+            onData = {
               submitTask()
             },
-            failure = {
+            onError = {
               it.log()
             },
         )
@@ -25,22 +25,22 @@ public object TaskUtil {
     }, { e -> e.log() })
   }
 
-  public fun saveUserAttributes(actionTaskHelper: ExtendedActionTaskHelper, submitTask: () -> Unit, showConfirmationDialog: (Map<String, Pair<String, String?>>) -> Unit) {
-    actionTaskHelper.updateUserHelper.execute({
-      if (it.shouldUpdateAccount) {
+  public fun saveUserAttributes(actionTaskHelper: ExtendedActionTaskHelper, submitTask: () -> Unit, showConfirmationDialog: (Map<String, Pair<String?, String?>>) -> Unit) {
+    actionTaskHelper.getUpdateUserHelper().execute({
+      if (it.shouldUpdateAccount()) {
         // When a dialog is required, nothing is saved or submitted here; the confirmation callback
         // gets the pairs and takes over both.
-        if (!it.showDialog) {
-          it.updateAttributePairs(it.attributePairsToUpdate).execute(
-              success = {
+        if (!it.showDialog()) {
+          it.updateAttributes(it.userAttributes).execute(
+              onData = {
                 submitTask()
               },
-              failure = {
+              onError = {
                 it.log()
               },
           )
         } else {
-          showConfirmationDialog(it.attributePairsToUpdate)
+          showConfirmationDialog(it.getAttributePairsToUpdate())
         }
       } else {
         submitTask()

@@ -19,3 +19,7 @@ val TaxService.logoResId: Int
         // -1 means no logo, so callers must check for it before loading a drawable.
         TaxService.TEST_SERVICE -> -1
     }
+
+@JvmName("logoResIdOf") fun TaxAccount.getLogoResId() = logoResId
+
+@JvmName("logoResIdOf") fun TaxService.getLogoResId() = logoResId

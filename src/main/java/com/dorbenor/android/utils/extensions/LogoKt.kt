@@ -69,7 +69,7 @@ fun StaticLogo.render(imgLogo: ImageView, companyId: String) {
     // primary_color.
     fun renderTint(companyDto: CompanyApiDTO?) {
         if (companyDto != null) {
-            imgLogo.applyTint(getInteractionColorCode(companyDto))
+            imgLogo.applyTint(companyDto.interactionColorCode)
         } else {
             val primaryColor = ResourceHelper.getColor(R.color.primary_color)
             imgLogo.applyTint(primaryColor)
@@ -156,7 +156,7 @@ fun LogoDescriptor.render(
                     imgLogo,
                     txtInitials,
                     authToken,
-                    getLogoBackgroundColorCode(companyDto),
+                    companyDto.logoBackgroundColorCode,
                     companyDto.contactType,
                     companyDto.version,
                     timestamp,
@@ -209,7 +209,7 @@ private fun setOwnDrawable(company: Company, imgLogo: ImageView) {
 private fun setOwnDrawable(company: CompanyApiDTO, imgLogo: ImageView) {
     imgLogo.visibility = View.VISIBLE
     imgLogo.scaleType = ImageView.ScaleType.CENTER_INSIDE
-    val primaryColor = getPrimaryColorCode(company)
+    val primaryColor = ColorUtil.parseColor(company.primaryColorCode, false)
     imgLogo.setBackgroundColor(primaryColor)
     val defaultIcon = ResourceHelper.getDrawable(R.drawable.icon_user_white)
     if (imgLogo.height <= defaultIcon.intrinsicHeight) {
@@ -255,7 +255,7 @@ private fun LogoDescriptor.showCompanyLogo(
         Constants.BASE_URL + "companies/" + companyId + "/logo?version=" + version
     }
 
-    imgLogo.loadWithCallback(
+    loadWithCallback(
         logoUrl,
         authToken,
         R.drawable.ic_companies_grey,
@@ -339,7 +339,7 @@ private fun Company.showCompanyLogo(
 
     // Same flow as the LogoDescriptor variant, but there is always an fId, so no empty-id branch.
     // Initials are recomputed from companyName.
-    imgLogo.loadWithCallback(
+    loadWithCallback(
         logoUrl,
         authToken,
         R.drawable.ic_companies_grey,
@@ -454,7 +454,7 @@ fun renderCircularLogo(
                     StringUtils.getInitialLetters(companyDto.companyName).replace(" ", "")
                         .uppercase()
                 val logoDescriptor = LogoDescriptor(companyId, initials)
-                val backgroundColorCode = getLogoBackgroundColorCode(companyDto)
+                val backgroundColorCode = companyDto.logoBackgroundColorCode
                 // Any load failure draws a generated circular name logo in place of the image.
                 val circularFallback: (LogoDescriptor) -> Unit = {
                     imgLogo.setImageBitmap(createNameLogo(companyDto))
@@ -502,7 +502,7 @@ fun LogoDescriptor.showCompanyLogoCircular(
 
     val url = Constants.BASE_URL + "companies/" + companyId + "/logo?version=" + version
 
-    imgLogo.loadWithCallback(
+    loadWithCallback(
         url,
         authToken,
         R.drawable.ic_companies_grey,
@@ -669,7 +669,7 @@ private fun setBackgroundColor(
     initials: String
 ) {
     if (company?.brandingColors?.logoBackgroundColorCode != null) {
-        txtView.setBackgroundColor(getLogoBackgroundColorCode(company!!))
+        txtView.setBackgroundColor(company!!.logoBackgroundColorCode)
     } else {
         company?.let { companyDto ->
             val logoBackgroundColor =

@@ -41,8 +41,8 @@ class WebDownloadListener(
                     PermissionUtil.handlePermissionDeclined(
                         context,
                         permission,
-                        ResourceHelper[R.string.permission_required_write_storage_desc],
-                        ResourceHelper[R.string.permission_required_write_storage_declined],
+                        ResourceHelper.get(R.string.permission_required_write_storage_desc),
+                        ResourceHelper.get(R.string.permission_required_write_storage_declined),
                         { requestPermissionLauncher?.launch(permission) },
                         { onPermissionGranted = null }
                     )

@@ -21,7 +21,7 @@ import com.dorbenor.android.views.settings.SettingsActivity
 class LicenseNotification(context: Context,
                           notificationId: String,
                           pendingDocumentCount: Int,
-                          pendingIntent: PendingIntent)
+                          pendingIntent: PendingIntent? = null)
     : SimpleNotification(context, notificationId, ResourceHelper.get(R.string.doc_quota_exceeded_title),
         String.format(ResourceHelper.get(R.string.doc_quota_exceeded_docs_pending).toString(), pendingDocumentCount), pendingIntent) {
 
@@ -39,6 +39,8 @@ class LicenseNotification(context: Context,
         // Fixed request code 1 with FLAG_UPDATE_CURRENT, so a later call replaces the extras
         // (including the tag) of the earlier PendingIntent.
         val licenseIntent = stackBuilder.getPendingIntent(1, Util.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT))
+        // A tap on the notification leads where the upgrade action does.
+        pendingIntent = pendingIntent ?: licenseIntent
 
 
         // Used by the "later" action, not set as a delete intent. It marks UPGRADE_LATER true and

@@ -76,11 +76,11 @@ object LocalNotificationHelper : DeviceNotificationBridge {
         return LicenseNotification(
             context = DorbenorApplication.appContext,
             notificationId = notificationId,
-            pendingDocuments = pendingDocumentCount
+            pendingDocumentCount = pendingDocumentCount
         ).show(DorbenorApplication.appContext)
     }
 
-    override fun removeNotification(id: String) {
+    fun removeNotification(id: String) {
         val notificationManager =
             DorbenorApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // cancel(tag, id) only removes a notification posted with this tag and this numeric id
@@ -154,7 +154,7 @@ object LocalNotificationHelper : DeviceNotificationBridge {
         return if (pushNotification.objectTypeClass != null) {
             when (pushNotification.objectTypeClass) {
                 DocumentApiDTO::class -> {
-                    return when (AppLifecycleHandler.isApplicationInForeground) {
+                    return when (AppLifecycleHandler.isApplicationInForeground()) {
                         true -> false // Not shown while the app is in the foreground
                         else -> {
                             // Show the notification only if the user doesn't own the document
@@ -213,7 +213,7 @@ object LocalNotificationHelper : DeviceNotificationBridge {
             context = context,
             reminderId = reminderId,
             documentId = documentId,
-            reminderText = reminderMessage
+            description = reminderMessage
         ).getNotification(context)
 
         // The Notification is built now and carried in the extras. FLAG_UPDATE_CURRENT replaces
@@ -263,7 +263,7 @@ object LocalNotificationHelper : DeviceNotificationBridge {
         /**
          * Because these are lazy, DIContainer is first asked when a use case is first read.
          */
-        val fetchReminderUseCase: FetchAllRemindersUseCase by lazy { DIContainer.getFetchAllRemindersUseCase() }
-        val fetchDocUseCase: FetchDocByIdUseCase by lazy { DIContainer.getFetchDocByIdUseCase() }
+        val fetchReminderUseCase: FetchAllRemindersUseCase by lazy { DIContainer.fetchAllRemindersUseCase }
+        val fetchDocUseCase: FetchDocByIdUseCase by lazy { DIContainer.fetchDocByIdUseCase }
     }
 }

@@ -56,12 +56,12 @@ class NewDocumentNotification(context: Context, notificationId: String) : LocalN
                 // followed by x_more with 7 - 4 = 3. With exactly 4 documents the loop ends first,
                 // so all four show and there is no summary line.
                 if (index == 4) {
-                    inboxStyle.addLine(String.format(ResourceHelper[R.string.x_more], documentMap.size - index))
+                    inboxStyle.addLine(String.format(ResourceHelper.get(R.string.x_more), documentMap.size - index))
                     break
                 }
                 inboxStyle.addLine(documentInfo.title)
             }
-            title = String.format(ResourceHelper[R.string.multiple_new_documents], documentMap.size)
+            title = String.format(ResourceHelper.get(R.string.multiple_new_documents), documentMap.size)
             inboxStyle.setBigContentTitle(title)
             // Cleared because the inbox lines already carry the titles.
             message = null
@@ -69,7 +69,7 @@ class NewDocumentNotification(context: Context, notificationId: String) : LocalN
             builder.setNumber(documentMap.size)
         } else if (documentMap.size == 1) {
             val info = documentMap[documentMap.keys.toTypedArray()[0]]!!
-            title = AndroidInstanceProvider.getInstanceMaker().getI18NHelper().getValue("com.dorbenor.i18n.push.one-new-doc")
+            title = AndroidInstanceProvider.getInstanceMaker().i18NHelper.getValue("com.dorbenor.i18n.push.one-new-doc")
             message = info.title
             builder.setNumber(1)
         }

@@ -55,7 +55,7 @@ class UpgradeReceiver : BroadcastReceiver() {
                     try {
                         // The tour setting is set to true in the callback, and errors passed there
                         // are only reported, not rethrown.
-                        AndroidInstanceProvider.instanceMaker.tourHelper.welcomeTour.execute { ski, error ->
+                        AndroidInstanceProvider.instanceMaker.tourHelper.getWelcomeTour().execute { ski, error ->
                             if (error != null) {
                                 FirebaseCrashlytics.getInstance().recordException(error)
                             }

@@ -586,7 +586,7 @@ class ConversationDetailFragment : BasicConversationFragment(),
     override fun showActivationEmailSent() {
         Snackbar.make(
             binding.taskDetailsContainer.root,
-            ResourceHelper[R.string.verification_email_sent],
+            ResourceHelper.get(R.string.verification_email_sent),
             Snackbar.LENGTH_LONG
         ).show()
     }
@@ -594,7 +594,7 @@ class ConversationDetailFragment : BasicConversationFragment(),
     override fun showUserAlreadyActive() {
         Toast.makeText(
             context,
-            ResourceHelper[R.string.email_already_verified],
+            ResourceHelper.get(R.string.email_already_verified),
             Toast.LENGTH_SHORT
         ).show()
     }
@@ -602,7 +602,7 @@ class ConversationDetailFragment : BasicConversationFragment(),
     override fun showUserNotFound() {
         Toast.makeText(
             context,
-            ResourceHelper[R.string.no_user_with_this_email],
+            ResourceHelper.get(R.string.no_user_with_this_email),
             Toast.LENGTH_SHORT
         ).show()
     }
@@ -645,7 +645,7 @@ class ConversationDetailFragment : BasicConversationFragment(),
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(
                 context,
-                ResourceHelper[R.string.error_mail_client],
+                ResourceHelper.get(R.string.error_mail_client),
                 Toast.LENGTH_SHORT
             ).show()
         }

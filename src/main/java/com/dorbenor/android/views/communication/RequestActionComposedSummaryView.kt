@@ -89,7 +89,7 @@ class RequestActionComposedSummaryView(
             renderAttributes(binding.attributeContainer, parentSchema, result)
             if (hasMandatoryFields(parentSchema)) {
                 renderInfo(binding.attributeContainer, "")
-                val mandatoryFieldHintText = ResourceHelper[R.string.mandatory_field]
+                val mandatoryFieldHintText = ResourceHelper.get(R.string.mandatory_field)
                 renderInfo(binding.attributeContainer, mandatoryFieldHintText)
             }
         }
@@ -336,7 +336,7 @@ class RequestActionComposedSummaryView(
             //as the table calculation displays values inside the same attributeContainer of the table,
             //we can add a "virtual" table field containing only the calculation result and pass it on
             if (hasCalculationFields) {
-                val title = ResourceHelper[R.string.table_calculation]
+                val title = ResourceHelper.get(R.string.table_calculation)
 
                 // The calculation row is built from actionTaskHelper.results.
                 // populateTableCalculations then replaces whatever init rendered from that value.

@@ -144,7 +144,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
             initiateSelectionLauncher.launch(Pair(13245, true))
         } catch (ex: ActivityNotFoundException) {
             // Thrown when no app can handle the picker; a toast replaces the crash.
-            Toast.makeText(context, ResourceHelper[R.string.file_picker_not_found], Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, ResourceHelper.get(R.string.file_picker_not_found), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -153,7 +153,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
             // The gallery passes the caller's multi-select flag through.
             initiateSelectionLauncher.launch(Pair(13246, isMultiSelectAllowed))
         } catch (ex: ActivityNotFoundException) {
-            Toast.makeText(context, ResourceHelper[R.string.gallery_not_found], Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, ResourceHelper.get(R.string.gallery_not_found), Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -144,7 +144,7 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
         })
 
         searchView.setOnSearchClickListener {
-            resultsStatus?.text = ResourceHelper[R.string.dynamic_dropdown_search_results]
+            resultsStatus?.text = ResourceHelper.get(R.string.dynamic_dropdown_search_results)
             isSearchOn = true
             title?.visibility = View.GONE
             subTitle?.visibility = View.GONE
@@ -153,7 +153,7 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
         }
 
         searchView.setOnCloseListener {
-            resultsStatus?.text = ResourceHelper[R.string.dynamic_dropdown_all_options]
+            resultsStatus?.text = ResourceHelper.get(R.string.dynamic_dropdown_all_options)
             isSearchOn = false
             title?.visibility = View.VISIBLE
             subTitle?.visibility = View.VISIBLE
@@ -569,7 +569,7 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
     private fun showNoResultsFound() {
         progressBar?.visibility = View.GONE
         chipGroupContainer?.visibility = View.GONE
-        resultsStatus?.text = ResourceHelper[R.string.dynamic_dropdown_search_results]
+        resultsStatus?.text = ResourceHelper.get(R.string.dynamic_dropdown_search_results)
         rvEntries.visibility = View.GONE
         noResultsText?.visibility = View.VISIBLE
         warningText?.visibility = View.GONE
@@ -579,7 +579,7 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
     private fun showNoOptionsAvailable() {
         progressBar?.visibility = View.GONE
         warningText?.visibility = View.VISIBLE
-        warningText?.text = ResourceHelper[R.string.dynamic_dropdown_no_results]
+        warningText?.text = ResourceHelper.get(R.string.dynamic_dropdown_no_results)
         warningText?.setTextColor(ResourceHelper.getColor(R.color.dark_alpha_99))
         chipGroupContainer?.visibility = View.GONE
         rvEntries.visibility = View.GONE
@@ -591,7 +591,7 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
         progressBar?.visibility = View.GONE
         warningText?.visibility = View.VISIBLE
         tryAgainContainer.visibility = View.VISIBLE
-        warningText?.text = ResourceHelper[R.string.dynamic_dropdown_error]
+        warningText?.text = ResourceHelper.get(R.string.dynamic_dropdown_error)
         warningText?.setTextColor(ResourceHelper.getColor(R.color.textfieldboxes_error_color))
         chipGroupContainer?.visibility = View.GONE
         rvEntries.visibility = View.GONE

@@ -75,8 +75,8 @@ class PasscodeSettingsFragment :
                     PermissionUtil.handlePermissionDeclined(
                         requireActivity(),
                         Manifest.permission.USE_FINGERPRINT,
-                        ResourceHelper[R.string.permission_required_fingerprint_desc],
-                        ResourceHelper[R.string.permission_required_fingerprint_declined],
+                        ResourceHelper.get(R.string.permission_required_fingerprint_desc),
+                        ResourceHelper.get(R.string.permission_required_fingerprint_declined),
                         {
                             // Retrying reuses the same launcher, so a later grant or denial comes
                             // back through this same callback.

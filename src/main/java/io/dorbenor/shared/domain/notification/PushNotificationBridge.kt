@@ -5,5 +5,5 @@ interface PushNotificationBridge {
     /**
      * Platform-specific display; PushNotificationService returns this string unchanged.
      */
-    fun showNotification(pushNotification: PushNotification): String
+    fun showNotification(pushNotification: PushNotification): String?
 }

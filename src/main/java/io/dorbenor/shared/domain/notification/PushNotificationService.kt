@@ -5,5 +5,5 @@ class PushNotificationService(private val bridge: PushNotificationBridge) {
     /**
      * Delegates straight to the bridge and returns its result as is.
      */
-    fun showNotification(pushNotification: PushNotification): String = bridge.showNotification(pushNotification)
+    fun showNotification(pushNotification: PushNotification): String? = bridge.showNotification(pushNotification)
 }

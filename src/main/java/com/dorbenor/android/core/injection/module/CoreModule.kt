@@ -37,7 +37,7 @@ class CoreModule {
          * the instance RealmHelper.getRealm() returns.
          */
         fun provideKRealm(): Realm {
-            return RealmHelper.getRealm()
+            return RealmHelper.realm
         }
 
 

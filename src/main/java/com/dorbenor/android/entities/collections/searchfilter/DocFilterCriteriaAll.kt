@@ -14,11 +14,11 @@ class DocFilterCriteriaAll(filters: List<DocumentFilterCriteria>? = null): Docum
             return activeFilters?.isNotEmpty() == true
         }
 
-    override fun getIconRes(): Int? {
+    override val iconRes: Int? get() {
         return R.drawable.ic_icon_filter
     }
 
-    override fun getTitle() = ResourceHelper.get(R.string.filter)
+    override val title get() = ResourceHelper.get(R.string.filter)
     /**
      * For example, three filters with two active give a badge of 2, and a null list gives 0.
      */

@@ -6,7 +6,7 @@ import com.dorbenor.android.utils.extensions.getFullDisplayName
 import com.dorbenor.shared.clients.data.model.document.filters.DocumentFilter
 
 class DocFilterCriteriaBox(filter: DocumentFilter.DorbenorBox?): DocumentFilterCriteria(filter) {
-    override fun getTitle(): String {
+    override val title: String get() {
         return if (!isActive) {
             ResourceHelper.get(R.string.box_tour_chooser_title)
         } else {
@@ -18,7 +18,7 @@ class DocFilterCriteriaBox(filter: DocumentFilter.DorbenorBox?): DocumentFilterC
         }
     }
 
-    override fun getIconRes(): Int? {
+    override val iconRes: Int? get() {
         return R.drawable.icon_fileeebox
     }
 }

@@ -7,7 +7,7 @@ import com.dorbenor.shared.clients.data.model.document.filters.DocumentFilter
 import io.dorbenor.shared.domain.dtos.communication.ui.LogoDescriptor
 
 class DocFilterCriteriaCompany(filter: DocumentFilter.Company?): DocumentFilterCriteria(filter) {
-    override fun getTitle(): String {
+    override val title: String get() {
         return if (!isActive) {
             ResourceHelper.get(R.string.contact_title)
         } else {
@@ -30,7 +30,7 @@ class DocFilterCriteriaCompany(filter: DocumentFilter.Company?): DocumentFilterC
         }
     }
 
-    override fun getIconRes(): Int? {
+    override val iconRes: Int? get() {
         return if (!isActive) {
             R.drawable.icon_user
         } else {

@@ -5,7 +5,7 @@ import com.dorbenor.android.simpleimport.R
 import com.dorbenor.shared.clients.data.model.document.filters.DocumentFilter
 
 class DocFilterCriteriaConversation(filter: DocumentFilter.Conversation?): DocumentFilterCriteria(filter) {
-    override fun getTitle(): String {
+    override val title: String get() {
         return if (!isActive) {
             ResourceHelper.get(R.string.space_or_message)
         } else {
@@ -18,7 +18,7 @@ class DocFilterCriteriaConversation(filter: DocumentFilter.Conversation?): Docum
         }
     }
 
-    override fun getIconRes(): Int? {
+    override val iconRes: Int? get() {
         return if (!isActive) {
             R.drawable.icon_space
         } else {

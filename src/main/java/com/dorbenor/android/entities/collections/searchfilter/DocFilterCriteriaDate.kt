@@ -7,7 +7,7 @@ import com.dorbenor.shared.clients.data.model.document.filters.DocumentFilter
 import com.dorbenor.shared.clients.extensions.toSLDate
 
 class DocFilterCriteriaDate(filter: DocumentFilter.Date?): DocumentFilterCriteria(filter) {
-    override fun getTitle(): String {
+    override val title: String get() {
         return if (!isActive) {
             ResourceHelper.get(R.string.date_label)
         } else {
@@ -23,7 +23,7 @@ class DocFilterCriteriaDate(filter: DocumentFilter.Date?): DocumentFilterCriteri
     /**
      * The same icon is used whether or not the filter is active.
      */
-    override fun getIconRes(): Int? {
+    override val iconRes: Int? get() {
         return R.drawable.ic_calendar_tasks
     }
 }

@@ -12,9 +12,9 @@ import com.dorbenor.shared.clients.extensions.toSLDate
 class DocFilterCriteriaExpiry(filter: DocumentFilter.ExpiryDate?) : DocumentFilterCriteria(filter) {
     override val title: String
         get() = if (isActive) (filter as DocumentFilter.ExpiryDate).let {
-            // This `return` leaves the getter. The `when` has no else, so adding an ExpiryDate
-            // subtype stops this compiling. A period shows as two formatted dates joined by " - ".
-            return when (it) {
+            // The `when` has no else, so adding an ExpiryDate subtype stops this compiling. A
+            // period shows as two formatted dates joined by " - ".
+            when (it) {
                 is DocumentFilter.ExpiryDate.ExpirationSet -> ResourceHelper.get(R.string.filter_expiration_set)
                 is DocumentFilter.ExpiryDate.ExpiryPeriod -> "${DateUtil.format(it.from.toSLDate())} - ${DateUtil.format(it.toDate.toSLDate())}"
                 is DocumentFilter.ExpiryDate.NoExpiration -> ResourceHelper.get(R.string.filter_no_expiration_date)

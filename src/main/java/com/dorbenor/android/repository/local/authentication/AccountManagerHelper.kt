@@ -101,7 +101,7 @@ object AccountManagerHelper {
                 // token below is still written for a returning user.
                 it.addAccountExplicitly(account, null, null)
                 it.setAuthToken(account, "FULL_ACCESS", authToken)
-                AndroidLoggedInUserProvider.setAuthToken(authToken)
+                AndroidLoggedInUserProvider.authToken = authToken
                 // saving groups and addresses
                 intent.getStringArrayExtra("A_GROUPS")?.let {
                     DorbenorAccountHelper.saveGroups(

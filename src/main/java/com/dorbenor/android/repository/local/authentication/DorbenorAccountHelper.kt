@@ -37,6 +37,7 @@ import io.dorbenor.shared.i18n.SupportedCountries
 import io.dorbenor.shared.serialization.ObjectMapper
 
 import java.util.Date
+import kotlinx.serialization.encodeToString
 
 object DorbenorAccountHelper {
 
@@ -181,14 +182,16 @@ object DorbenorAccountHelper {
     /**
      * Only checks that an account of this type exists. None of its data is read.
      */
-    fun getAccountExists(): Boolean {
-        return null != AccountManagerHelper.getDorbenorTypeAccount()
-    }
+    val accountExists: Boolean
+        get() = null != AccountManagerHelper.getDorbenorTypeAccount()
 
     /**
      * Adds name and postal fields from the first contact id only. With no contact id, or no
      * contact found, these fields stay as they were read.
      */
+    @JvmName("accountOf")
+    fun getAccount() = account
+
     val account: DorbenorAccount?
         get() {
             val dorbenorAccount = getAccountWithoutContactInfo() ?: return null

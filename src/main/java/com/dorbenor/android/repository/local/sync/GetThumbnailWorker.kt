@@ -81,7 +81,7 @@ class GetThumbnailWorker(cxt: Context, workerParams: WorkerParameters) : Corouti
     override suspend fun doWork(): Result {
         // Uses the non-short-circuit `or`, so both checks always run. Failure is returned without
         // a retry when there is no account or the device is offline.
-        if (!DorbenorAccountHelper.accountExists or !NetworkHelper.isOnline) {
+        if (!DorbenorAccountHelper.accountExists or !NetworkHelper.isOnline()) {
             return Result.failure()
         }
         initDependencies()
@@ -188,7 +188,7 @@ class GetThumbnailWorker(cxt: Context, workerParams: WorkerParameters) : Corouti
 
                     // Network and not-found errors are logged only to the console; other errors go
                     // through `log`.
-                    if (e.isNetworkException() || e.isNotFoundException()) {
+                    if (e.isNetworkException || e.isNotFoundException()) {
                         logToConsole(e)
                     } else {
                         log(e)
@@ -200,7 +200,7 @@ class GetThumbnailWorker(cxt: Context, workerParams: WorkerParameters) : Corouti
                 }
             } catch (e: Exception) {
                 Log.e("GetThumbnailWorker", "download error: ", e)
-                if (!e.isNetworkException() && !e.isNotFoundException()) {
+                if (!e.isNetworkException && !e.isNotFoundException()) {
                     log(e)
                 }
                 setDocumentProcessed(documentId)

@@ -21,7 +21,7 @@ class MigrateToSecuredThumbnailWorker(appContext: Context, workerParams: WorkerP
     Worker(appContext, workerParams) {
 
     val realm: Realm by lazy {
-        RealmHelper.getRealm()
+        RealmHelper.realm
     }
 
     override fun doWork(): Result {

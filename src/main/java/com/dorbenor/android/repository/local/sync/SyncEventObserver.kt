@@ -20,7 +20,7 @@ import com.dorbenor.android.utils.AppLifecycleHandler
 import com.dorbenor.android.utils.BrandingManager
 import com.dorbenor.android.utils.ExceptionLogger
 import com.dorbenor.android.utils.exceptions.SyncFailedException
-import com.dorbenor.android.utils.getTopActivityNameInStack
+import com.dorbenor.android.utils.Util
 import com.dorbenor.android.utils.linkpreview.LinkPreviewManager
 import com.dorbenor.shared.clients.data.model.account.AccountStatus
 import com.dorbenor.shared.clients.domain.account.FetchAccountStatusUseCase
@@ -85,7 +85,7 @@ object SyncEventObserver : SyncStatusProvider {
     private var activityDisplayTimestamp: Long = 0L
 
     fun startListening() {
-        SyncProgressNotifier.liveData.observeForever(syncObserver)
+        SyncProgressNotifier.getLiveData().observeForever(syncObserver)
     }
 
     fun onSyncStateChange(state: SyncProgressNotifier.SyncProgress) {
@@ -97,22 +97,23 @@ object SyncEventObserver : SyncStatusProvider {
                 processSyncStart()
                 // Full syncs may bring up SyncActivity as soon as they start, not only on
                 // progress.
-                if (state.isAFullSync()) { updateTimestampOnSync(false) }
-                syncStateSharedFlow.tryEmit(SyncApiStatus.Start(isFullSync = state.isAFullSync()))
+                if (state.isAFullSync) { updateTimestampOnSync(false) }
+                syncStateSharedFlow.tryEmit(SyncApiStatus.Start(isAFullSync = state.isAFullSync))
             }
             is SyncProgressNotifier.SyncProgress.End -> {
                 didLastSyncFail = false
-                processSyncEnd(applicationContext, state.isAFullSync())
-                syncStateSharedFlow.tryEmit(SyncApiStatus.Complete(isFullSync = state.isAFullSync()))
+                processSyncEnd(applicationContext, state.isAFullSync)
+                syncStateSharedFlow.tryEmit(SyncApiStatus.Complete(isAFullSync = state.isAFullSync))
             }
             is SyncProgressNotifier.SyncProgress.Failed -> {
                 didLastSyncFail = true
-                processSyncFailed(applicationContext, state.isAFullSync(), state.exception)
-                syncStateSharedFlow.tryEmit(SyncApiStatus.Failed(isFullSync = state.isAFullSync(), exception = state.exception))
+                processSyncFailed(applicationContext, state.isAFullSync, state.exception)
+                syncStateSharedFlow.tryEmit(SyncApiStatus.Failed(isAFullSync = state.isAFullSync, exception = state.exception))
             }
             is SyncProgressNotifier.SyncProgress.ProgressUpdate -> {
-                if (state.isAFullSync()) { updateTimestampOnSync(false) }
+                if (state.isAFullSync) { updateTimestampOnSync(false) }
             }
+            else -> {}
         }
     }
 
@@ -236,12 +237,12 @@ object SyncEventObserver : SyncStatusProvider {
     }
 
     fun updateTimestampOnSync(isSyncComplete: Boolean) {
-        if (DorbenorApplication.isActivityVisible()) {
+        if (DorbenorApplication.isActivityVisible) {
             if (isSyncComplete) {
                 // Reset to 0 so the next full sync can show the activity immediately.
                 activityDisplayTimestamp = 0L
             } else {
-                val topActivity = DorbenorApplication.appContext.getTopActivityNameInStack()
+                val topActivity = Util.getTopActivityNameInStack(DorbenorApplication.appContext)
                 // Shows SyncActivity at most once every 5 seconds, and not when it is already on
                 // top. Start and every full-sync progress update reach here, so without the
                 // throttle each update would relaunch it.
@@ -264,9 +265,9 @@ object SyncEventObserver : SyncStatusProvider {
 
      fun isFullSyncInProgress(): Boolean {
         // Only a full-sync ProgressUpdate counts; a Start state still reports false.
-        val syncProgress = SyncProgressNotifier.liveData.value
+        val syncProgress = SyncProgressNotifier.getLiveData().value
         if (syncProgress is SyncProgressNotifier.SyncProgress.ProgressUpdate &&
-            syncProgress.isAFullSync()) {
+            syncProgress.isAFullSync) {
             return true
         }
         return false

@@ -8,7 +8,7 @@ import com.dorbenor.android.core.helpers.SharedPreferenceHelper
 import com.dorbenor.android.core.util.getAppVersion
 import com.dorbenor.shared.clients.domain.account.PushInvalidateUseCase
 import com.dorbenor.shared.clients.domain.account.PushRegisterUseCase
-import com.dorbenor.shared.clients.extensions.ioScope
+import com.dorbenor.shared.clients.extensions.getIoScope
 import com.dorbenor.shared.clients.extensions.launchDefault
 import com.dorbenor.shared.clients.extensions.log
 import com.google.firebase.messaging.FirebaseMessaging
@@ -58,7 +58,7 @@ class FCMUtil internal constructor(val pushRegister: PushRegisterUseCase, val pu
             return
         }
 
-        val scope = ioScope
+        val scope = getIoScope()
         // The collector is launched before execute. Cancelling the scope after the first result
         // ends both coroutines.
         launchDefault(scope) {
@@ -112,7 +112,7 @@ class FCMUtil internal constructor(val pushRegister: PushRegisterUseCase, val pu
     }
 
     fun registerTokenWithServer(context: Context, token: String) {
-        val scope = ioScope
+        val scope = getIoScope()
         // The collector is launched before execute. Cancelling this scope after the first result
         // also ends the execute coroutine, so each call handles a single result.
         launchDefault(scope) {

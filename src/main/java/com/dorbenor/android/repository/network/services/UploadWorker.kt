@@ -35,7 +35,7 @@ import kotlinx.coroutines.withTimeout
 
 class UploadWorker(cxt: Context, workerParams: WorkerParameters) : CoroutineWorker(cxt, workerParams) {
 
-    val uploadHelper by lazy { AppInstance.getUploadHelper() }
+    val uploadHelper by lazy { AppInstance.uploadHelper }
     private var notification: DocumentUploadNotification? = null
     private var progressNotifier: UploadProgressNotifier? = null
     private val timeout= 3 * 1000 * 60L //3min

@@ -59,11 +59,11 @@ class ConversationDeepLinkLinkHandler(
                 else DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass()
             }?:run{
                 ExceptionLogger.logForDev("conversation not found for id [$conversationId], deeplink : $deepLink")
-                publishSubject.onNext(LinkHandlerState.ShowErrorOccurred(ResourceHelper[R.string.deeplink_entity_not_found]))
+                publishSubject.onNext(LinkHandlerState.ShowErrorOccurred(ResourceHelper.get(R.string.deeplink_entity_not_found)))
                 null
             }
         } ?: run{
-            publishSubject.onNext(LinkHandlerState.ShowErrorOccurred(ResourceHelper[R.string.deeplink_entity_not_found]))
+            publishSubject.onNext(LinkHandlerState.ShowErrorOccurred(ResourceHelper.get(R.string.deeplink_entity_not_found)))
             null
         }
     }
