@@ -60,7 +60,7 @@ fun download(context: FragmentActivity, url: String, userAgent: String, contentD
 fun getDestFile(url: String, contentDisposition: String?, mimetype: String?, proposedFileName: String?): File {
     // A proposed name always wins over the name guessed from the URL and Content-Disposition.
     val filename = proposedFileName ?: URLUtil.guessFileName(url, contentDisposition, mimetype)
-    val downloadDir = Util.downloadDir
+    val downloadDir = Util.getDownloadDir()
     // mkdir creates only the last directory level. Failure is only logged, and the file is still
     // returned.
     if (!(downloadDir.exists() || downloadDir.mkdir()))

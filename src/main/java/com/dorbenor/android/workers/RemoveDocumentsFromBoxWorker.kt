@@ -8,6 +8,8 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import com.dorbenor.android.core.DorbenorCore
+import com.dorbenor.android.views.fileeebox.FileeeboxDocumentReminderActivity.Companion.KEY_BOX_ID
+import com.dorbenor.android.views.fileeebox.FileeeboxDocumentReminderActivity.Companion.KEY_DOC_ID_LIST
 import com.dorbenor.shared.clients.domain.dorbenorBox.RemoveDocFromBoxUseCase
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.lifecycle.modules.DIContainer

@@ -17,7 +17,7 @@ object MixpanelProvider {
 
     fun sendEvent(eventBuilder: MixpanelEventBuilder) {
         val teamInfoProvider = TeamInfoProvider
-        val isTeamUserLogin = teamInfoProvider.isTeamUserLogin
+        val isTeamUserLogin = teamInfoProvider.isTeamUserLogin()
         // Team users get COMPANY_ID added to every event. getTeamId()!! throws if a team login
         // reports no team id.
         if (isTeamUserLogin) {

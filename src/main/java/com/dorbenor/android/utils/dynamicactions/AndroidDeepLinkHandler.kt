@@ -36,18 +36,18 @@ public object AndroidDeepLinkHandler : DeepLinkHandler {
 
   public fun isValidConversationLink(link: String): Boolean {
     var deepLink = DeepLinkParser.parse(link)
-    if (deepLink?.isValid() != true) {
+    if (deepLink?.isValid != true) {
       return false
     }
     deepLink.let {
       // A "came_from" parameter carries the encoded original link, which is checked instead
-      if(deepLink != null && deepLink.isValid() && deepLink.queryParams.containsKey("came_from")){
+      if(deepLink != null && deepLink.isValid && deepLink.queryParams.containsKey("came_from")){
         val parsedCameFrom = URLDecoder.decode(deepLink.queryParams.get("came_from") as String, "utf-8")
         // The decoded link replaces the outer one; if it fails to parse or is invalid, the check
         // returns false.
         deepLink = DeepLinkParser.parse(parsedCameFrom)
       }
-      if(deepLink != null && deepLink.isValid() && ConversationDeepLinkLinkHandler.canHandle(deepLink)) {
+      if(deepLink != null && deepLink.isValid && ConversationDeepLinkLinkHandler.canHandle(deepLink)) {
         return true
       }
     }
@@ -70,6 +70,6 @@ public object AndroidDeepLinkHandler : DeepLinkHandler {
   }
 
   override fun canHandle(deepLink: DeepLink): Boolean {
-    return if (deepLink.isValid()) DeepLinkHandlerFactory.canHandleCL(deepLink) else false
+    return if (deepLink.isValid) DeepLinkHandlerFactory.canHandleCL(deepLink) else false
   }
 }

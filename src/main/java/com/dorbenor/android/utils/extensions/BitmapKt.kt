@@ -40,7 +40,7 @@ fun Bitmap.trimBitmap(paddingThreshold: Int): Bitmap {
                 }
             }
             if (!allBlack) {
-                break@loop
+                return@loop
             }
         }
     }
@@ -57,7 +57,7 @@ fun Bitmap.trimBitmap(paddingThreshold: Int): Bitmap {
                 }
             }
             if (!allBlack) {
-                break@loop
+                return@loop
             }
         }
     }
@@ -74,7 +74,7 @@ fun Bitmap.trimBitmap(paddingThreshold: Int): Bitmap {
                 }
             }
             if (!allBlack) {
-                break@loop
+                return@loop
             }
         }
     }
@@ -91,7 +91,7 @@ fun Bitmap.trimBitmap(paddingThreshold: Int): Bitmap {
                 }
             }
             if (!allBlack) {
-                break@loop
+                return@loop
             }
         }
     }

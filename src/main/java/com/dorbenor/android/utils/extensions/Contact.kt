@@ -13,8 +13,11 @@ fun Contact.getPostFix(): String {
     // A null company or an id that matches neither gives "". If both ids were equal, the
     // own-contact postfix would win.
     return when (this.company?.fId) {
-        TeamInfoProvider.userCompanyId -> ResourceHelper.get(R.string.own_contact_postfix)!!
-        TeamInfoProvider.teamId -> ResourceHelper.get(R.string.my_team_postfix)!!
+        TeamInfoProvider.getUserCompanyId() -> ResourceHelper.get(R.string.own_contact_postfix)!!
+        TeamInfoProvider.getTeamId() -> ResourceHelper.get(R.string.my_team_postfix)!!
         else -> ""
     }
 }
+
+val Contact.postFix: String
+    @JvmName("postFixOf") get() = getPostFix()

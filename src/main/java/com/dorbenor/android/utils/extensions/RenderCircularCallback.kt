@@ -35,7 +35,7 @@ class RenderCircularCallback : (Any?) -> Unit {
                 descriptor.showCompanyLogoCircular(
                     imgLogo,
                     authToken,
-                    getLogoBackgroundColorCode(companyDto),
+                    companyDto.logoBackgroundColorCode,
                     companyDto.contactType,
                     companyDto.version,
                     callback

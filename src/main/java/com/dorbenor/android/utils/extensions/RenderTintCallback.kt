@@ -21,7 +21,7 @@ class RenderTintCallback : (Any?) -> Unit {
         val companyDto = p1 as CompanyApiDTO?
 
         if (companyDto != null) {
-            imgLogo.applyTint(getInteractionColorCode(companyDto))
+            imgLogo.applyTint(companyDto.interactionColorCode)
         } else {
             val primaryColor = ResourceHelper.getColor(R.color.primary_color)
             imgLogo.applyTint(primaryColor)

@@ -81,7 +81,7 @@ fun WebView.loadInlineVideo(
     }
     // Other video links play in an HTML5 video tag and return null; everything else loads as a
     // page and returns the URL itself.
-    return if (linkInfo?.type?.isVideo() == true) {
+    return if (linkInfo?.type?.isVideo == true) {
         loadData(getHtml5Player(url, withControls), "text/html", "utf-8")
         null
     } else {

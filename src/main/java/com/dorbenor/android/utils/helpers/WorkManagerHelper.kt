@@ -8,8 +8,8 @@ import androidx.work.WorkRequest
 import com.dorbenor.android.DorbenorApplication
 
 object WorkManagerHelper {
-    fun submitWork(context: Context, request: WorkRequest) {
-        WorkManager.getInstance(context).enqueue(request)
+    fun submitWork(context: Context, workRequest: WorkRequest) {
+        WorkManager.getInstance(context).enqueue(workRequest)
     }
 
     fun cancelAllWork() {

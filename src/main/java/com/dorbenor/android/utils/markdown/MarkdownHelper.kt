@@ -14,7 +14,7 @@ import androidx.window.layout.WindowMetricsCalculator
 import com.dorbenor.android.repository.network.glide.GlideSchemeHandler
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.utils.getPxForDp
-import com.dorbenor.android.utils.extensions.getDisplayContext
+import com.dorbenor.android.utils.extensions.displayContext
 import com.dorbenor.android.utils.linkpreview.LinkClassifier
 import com.dorbenor.android.views.communication.linkpreview.VideoActivity
 import com.dorbenor.shared.clients.extensions.log
@@ -193,7 +193,7 @@ object MarkdownHelper {
 
     fun getMaxDrawableWidth(context: Context): Int {
         val windowWidth = try {
-            val displayCtx = getDisplayContext(context)
+            val displayCtx = context.displayContext
             val calculator = WindowMetricsCalculator.getOrCreate()
             val metrics = calculator.computeCurrentWindowMetrics(displayCtx)
             metrics.bounds.width()

@@ -44,7 +44,7 @@ class ConversationNotification(
      * Resolved from the container on first use only.
      */
     val useCase: FetchConversationUseCase by lazy {
-        DIContainer.getFetchConversationUseCase()
+        DIContainer.fetchConversationUseCase
     }
 
     override fun getPendingIntent(context: Context): PendingIntent =
@@ -71,7 +71,7 @@ class ConversationNotification(
      * Without an auth token nothing is posted, but the tag is still returned.
      */
     override fun show(context: Context): String {
-        AndroidLoggedInUserProvider.getAuthToken()?.let { authToken ->
+        AndroidLoggedInUserProvider.authToken?.let { authToken ->
             showWithCompanyLogo(context, authToken)
         }
         return tag

@@ -157,9 +157,9 @@ class DocumentUploadNotification : LocalNotification {
     /**
      * Low importance and alerting once keep repeated updates of the same notification quiet.
      */
-    override fun getAlertOnlyOnce(): Boolean = true
+    override val alertOnlyOnce: Boolean get() = true
 
-    override fun getNotificationImportance(): Int = NotificationManager.IMPORTANCE_LOW
+    override val notificationImportance: Int get() = NotificationManager.IMPORTANCE_LOW
 
     /**
      * Returns null and shows nothing while no title is set.
@@ -167,7 +167,7 @@ class DocumentUploadNotification : LocalNotification {
     override fun show(context: Context): String? =
             title?.let { show(context, smallIcon, getLargeIcon(context)) }
 
-    override fun getPendingIntent(context: Context): PendingIntent {
+    override fun getPendingIntent(context: Context): PendingIntent? {
         val stackBuilder = TaskStackBuilder.create(context)
 
         val intent = DorbenorApplication.getInstance().component.injectableProvider.getDashboardRootActivityIntent(context)

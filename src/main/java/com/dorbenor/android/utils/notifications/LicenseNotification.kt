@@ -30,7 +30,7 @@ class LicenseNotification(context: Context,
      */
     override fun show(context: Context): String? {
         val stackBuilder = TaskStackBuilder.create(context)
-        stackBuilder.addParentStack(DorbenorApplication.instance.component.injectableProvider.settingsActivityClass)
+        stackBuilder.addParentStack(DorbenorApplication.instance.component.injectableProvider.getSettingsActivityClass())
         val intent = SettingsActivity.getIntent(context, 101)
         // Carries this notification's tag so the settings screen can tell which notification was
         // used.

@@ -29,7 +29,7 @@ internal object NotificationFactory {
             return ConversationNotification(
                 context = context,
                 notificationId = objectId,
-                conversationId = objectId,
+                documentId = objectId,
                 title = title,
                 message = message
             )

@@ -44,11 +44,11 @@ object AndroidLoggedInUserProvider : LoggedInUserProvider() {
      */
     fun getToken() = authToken!!
 
-    override fun getLoggedIn() = DorbenorAccountHelper.accountExists
+    override val loggedIn get() = DorbenorAccountHelper.accountExists
 
-    override fun getUser() = getLocalUser()!!
+    override val user get() = getLocalUser()!!
 
-    override fun getActingUser(): UserApiDTO? {
+    override val actingUser: UserApiDTO? get() {
         if (localActingUser == null) {
             localActingUser = DorbenorAccountHelper.getAccount()?.actingUser
         }

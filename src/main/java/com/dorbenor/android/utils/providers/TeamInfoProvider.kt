@@ -12,7 +12,7 @@ object TeamInfoProvider: TeamLoginInfoProvider {
 	 * Returns "" rather than null when there is no account or the chosen id is null. A team member
 	 * without actingUserParticipantId throws.
 	 */
-	override fun getLoggedInMemberId(): String? = DorbenorAccountHelper.account?.run {
+	override fun getLoggedInMemberId(): String = DorbenorAccountHelper.account?.run {
 		if (isTeamMember) actingUserParticipantId!! // this is always to be non null as condition will make sure it exists
 		else userCompanyId
 	} ?: ""
@@ -34,7 +34,7 @@ object TeamInfoProvider: TeamLoginInfoProvider {
 	 * Prefers the acting user's company id, then the account's own, then "". The result is never
 	 * null despite the nullable type.
 	 */
-	override fun getUserCompanyId(): String? {
+	override fun getUserCompanyId(): String {
 		val account = DorbenorAccountHelper.account
 		return account?.actingUser?.userCompanyId ?: account?.userCompanyId
 		?: ""

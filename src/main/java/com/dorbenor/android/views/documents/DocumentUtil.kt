@@ -113,7 +113,7 @@ object DocumentUtil {
             // Only "file" URIs have a usable parent directory. Any other scheme falls back to the
             // download directory.
             uri.scheme == "file" -> File(uri.path).parent
-            else -> Util.downloadDir.absolutePath
+            else -> Util.getDownloadDir().absolutePath
         }
     }
 

@@ -237,7 +237,7 @@ class DeleteBoxActivity : BaseActivityInteractor<DorbenorBoxDeletePresenter>(), 
 
     fun navigateToFileeeboxList() {
         val dashboardClass =
-            DorbenorApplication.instance.component.injectableProvider.dashboardRootActivityClass
+            DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass()
         val intent = Intent(
             this,
             dashboardClass

@@ -67,7 +67,7 @@ open class SettingsActivity : BaseActivity<SettingsActivityPresenter.View, Setti
         fun getIntent(context: Context, @SettingScreenDef screenToOpen: Int): Intent {
             // The target class comes from the injectable provider, so the intent may start a
             // subclass rather than this class.
-            return Intent(context, DorbenorApplication.instance.component.injectableProvider.settingsActivityClass).apply {
+            return Intent(context, DorbenorApplication.instance.component.injectableProvider.getSettingsActivityClass()).apply {
                 putExtra(PARAM_DEFAULT_SCREEN_TO_OPEN, screenToOpen)
             }
         }

@@ -9,6 +9,6 @@ interface TeamLoginInfoProvider {
      * Non-null, so an implementation must return something even without a team login.
      */
     fun getLoggedInMemberId(): String
-    fun getTeamId(): String
+    fun getTeamId(): String?
     fun getUserCompanyId(): String
 }

@@ -52,7 +52,7 @@ class UploadHelperActivity : AppCompatActivity(),
     /**
      * Built lazily, so the graph is created only when injection actually happens.
      */
-    override val component: DocumentComponent by lazy {
+    val component: DocumentComponent by lazy {
         DaggerDocumentComponent.builder()
             .dorbenorAppComponent(DorbenorApplication.instance.component)
             .viewModel(DocumentModule.ViewModel(this))

@@ -48,7 +48,7 @@ class FcmBroadcastReceiver : FirebaseMessagingService() {
         log("FcmBroadcastReceivernew FCM token generated")
         // Before the application is initialized, the new token is neither stored nor registered
         // here.
-        if (DorbenorApplication.isInitialized) {
+        if (DorbenorApplication.isInitialized()) {
             FCMUtil.getInstance().onNewTokenGenerated(DorbenorApplication.appContext, token)
         }
     }

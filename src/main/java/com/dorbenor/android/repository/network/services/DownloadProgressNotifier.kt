@@ -68,7 +68,7 @@ class DownloadProgressNotifier(val batch: DownloadWorker.DownloadBatchInfo) {
 
   suspend fun updateProgress(progressPercentage: Int, currentItemIndex: Int, queueSize: Int, totalBytes: Long) {
     withContext(Dispatchers.Main) {
-      batchNotification?.showDownloadProgress(maxProgress = 100, currentProgress = progressPercentage, totalSize = totalBytes)
+      batchNotification?.showDownloadProgress(max = 100, progress = progressPercentage, sizeInBytes = totalBytes)
       (downloadState as MutableSharedFlow<DownloadProgress>).emit(DownloadProgress.ProgressUpdate(batch.batchId, progressPercentage, currentItemIndex + 1, queueSize, totalBytes))
     }
   }

@@ -29,7 +29,7 @@ class AccountLinkHandler(
         return publishSubject
     }
 
-    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid()
+    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid
 
     override fun worksWithoutAuthentication() = false
 

@@ -162,7 +162,7 @@ class ActionsLinkHandler(
 
     fun getLinkParams(): Map<String, String> {
         // An invalid link or absent query params yields an empty map, never null.
-        return if (deepLink.isValid()) {
+        return if (deepLink.isValid) {
             deepLink.queryParams ?: emptyMap()
         } else {
             emptyMap()
@@ -187,7 +187,7 @@ class ActionsLinkHandler(
     }
 
     fun getParentActivityIntent(context: Context): Intent {
-        val upIntent = Intent(context, DorbenorApplication.instance.component.injectableProvider.dashboardRootActivityClass)
+        val upIntent = Intent(context, DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass())
         // Stores the tab's ordinal, so reordering Tab changes which tab the dashboard opens on.
         upIntent.putExtra("PARAM_INITIAL_TAB_ITEM_ID", DashboardFragmentPager.Companion.Tab.COMMUNICATION.ordinal)
         return upIntent
@@ -198,7 +198,7 @@ class ActionsLinkHandler(
         // cast throw, and Single.create routes that to onError. canHandle only lets through links
         // whose actionId is a non-empty CharSequence.
         return Single.create { actionDescEmitter: SingleEmitter<ActionBundleDTO> ->
-            val actionId = deepLink.getInformation()["actionId"]!! as String
+            val actionId = deepLink.information["actionId"]!! as String
             actionsService
                 .getActionDescriptionBundle(actionId)
                 .execute({ actionBundleDTO ->
@@ -233,8 +233,8 @@ class ActionsLinkHandler(
 
     companion object {
         fun canHandle(deepLink: DeepLink): Boolean {
-            return deepLink.getType() == DeepLink.LinkType.ACTION &&
-                    ((deepLink.getInformation()["actionId"] as? CharSequence)?.isNotEmpty() ?: false)
+            return deepLink.type == DeepLink.LinkType.ACTION &&
+                    ((deepLink.information["actionId"] as? CharSequence)?.isNotEmpty() ?: false)
         }
     }
 }

@@ -39,7 +39,7 @@ class CompanyServicesLinkHandler(
     override fun isEntityValid(deepLink: DeepLink): Boolean {
         val companyId: String = deepLink.information["companyId"] ?: return false
 
-        return deepLink.isValid() && entityExistsUseCase.doesEntityExist(Company::class, companyId)
+        return deepLink.isValid && entityExistsUseCase.doesEntityExist(Company::class, companyId)
     }
 
     override fun worksWithoutAuthentication() = false

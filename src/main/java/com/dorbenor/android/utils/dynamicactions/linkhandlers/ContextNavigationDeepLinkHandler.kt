@@ -43,7 +43,7 @@ class ContextNavigationDeepLinkHandler(
         return deepLink.type == DeepLink.LinkType.CONTEXT_NAVIGATION && deepLink.information["action"] == "login"
     }
 
-    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid()
+    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid
 
     override fun worksWithoutAuthentication() = true
 

@@ -36,7 +36,7 @@ class ConversationActionLinkHandler(
      * exists. The existence lookup runs only after isValid succeeds.
      */
     override fun isEntityValid(deepLink: DeepLink): Boolean {
-        return deepLink.isValid() && entityExistsUseCase.doesEntityExist(Conversation::class, deepLink.information["conversationId"]!!)
+        return deepLink.isValid && entityExistsUseCase.doesEntityExist(Conversation::class, deepLink.information["conversationId"]!!)
     }
 
     override fun worksWithoutAuthentication() = false

@@ -70,7 +70,7 @@ class ConversationDeepLinkLinkHandler(
 
     override fun isEntityValid(deepLink: DeepLink): Boolean {
         // A missing conversationId yields false without running the validity or existence checks.
-        return deepLink.information["conversationId"]?.let { deepLink.isValid() && entityExistsUseCase.doesEntityExist(Conversation::class, it) }?: false
+        return deepLink.information["conversationId"]?.let { deepLink.isValid && entityExistsUseCase.doesEntityExist(Conversation::class, it) }?: false
     }
 
     override fun worksWithoutAuthentication() = false

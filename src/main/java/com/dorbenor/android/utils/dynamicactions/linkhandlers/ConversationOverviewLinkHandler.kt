@@ -32,7 +32,7 @@ class ConversationOverviewLinkHandler(
         return publishSubject
     }
 
-    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid()
+    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid
 
     override fun worksWithoutAuthentication() = false
 

@@ -19,9 +19,9 @@ class DashBoardLinkHandler(
     override val publishSubject = PublishSubject.create<LinkHandlerState>()
 
     override fun handle(deepLink: DeepLink): Subject<LinkHandlerState> {
-        DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityIntent(startedFromContext = context,
+        DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityIntent(context = context,
                 action = Intent.ACTION_VIEW,
-                deeplink = Uri.parse(deepLink.toString())).run {
+                uri = Uri.parse(deepLink.toString())).run {
             // Here this is the intent returned by the provider, so the target class is fetched
             // separately for NavigateTo.
             publishSubject.onNext(LinkHandlerState.NavigateTo(this, DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass()))
@@ -29,7 +29,7 @@ class DashBoardLinkHandler(
         return publishSubject
     }
 
-    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid()
+    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid
 
     override fun worksWithoutAuthentication() = false
 

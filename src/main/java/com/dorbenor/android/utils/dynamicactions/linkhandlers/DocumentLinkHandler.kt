@@ -50,7 +50,7 @@ class DocumentLinkHandler(
         } else {
             deepLink
         }).let { nonNullDeepLink ->
-            nonNullDeepLink.isValid() && checkEntityExistsUseCase.doesEntityExist(
+            nonNullDeepLink.isValid && checkEntityExistsUseCase.doesEntityExist(
                 Document::class, nonNullDeepLink.information["documentId"]!!
             )
         }

@@ -18,14 +18,14 @@ class DocumentOverviewLinkHandler(private val context: Context) : LinkHandler {
         // exist before any link is handled.
         val injectableProvider = DorbenorApplication.instance.component.injectableProvider
         val intent = injectableProvider.getDashboardRootActivityIntent(context, action = Intent.ACTION_VIEW, uri = Uri.parse(deepLink.toString()))
-        publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.dashboardRootActivityClass))
+        publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass()))
         return publishSubject
     }
 
     /**
      * No entity lookup here; link validity alone decides.
      */
-    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid()
+    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid
 
     /**
      * False: this link requires an authenticated session.

@@ -39,7 +39,7 @@ class DorbenorBoxLinkHandler(
         // throw ClassCastException.
         val dorbenorBoxId = deepLink.information["dorbenorBoxId"] as String?
 
-        return deepLink.isValid() && dorbenorBoxId != null && entityExistsUseCase.doesEntityExist(DorbenorBox::class, dorbenorBoxId)
+        return deepLink.isValid && dorbenorBoxId != null && entityExistsUseCase.doesEntityExist(DorbenorBox::class, dorbenorBoxId)
     }
 
     override fun worksWithoutAuthentication() = false

@@ -20,14 +20,14 @@ class DorbenorBoxOverviewLinkHandler(private val context: Context) : LinkHandler
         // The dashboard root, not a box-specific screen, receives the deep link URI as intent
         // data.
         val intent = injectableProvider.getDashboardRootActivityIntent(context, action = Intent.ACTION_VIEW, uri = Uri.parse(deepLink.toString()))
-        publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.dashboardRootActivityClass))
+        publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass()))
         return publishSubject
     }
 
     /**
      * Only link validity decides; no entity lookup is made.
      */
-    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid()
+    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid
 
     override fun worksWithoutAuthentication() = false
 

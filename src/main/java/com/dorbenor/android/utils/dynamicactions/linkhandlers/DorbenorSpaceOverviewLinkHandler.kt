@@ -19,14 +19,14 @@ class DorbenorSpaceOverviewLinkHandler(private val context: Context) : LinkHandl
         val injectableProvider = DorbenorApplication.instance.component.injectableProvider
         // Routing goes to the dashboard root with the deep link URI attached as intent data.
         val intent = injectableProvider.getDashboardRootActivityIntent(context, action = Intent.ACTION_VIEW, uri = Uri.parse(deepLink.toString()))
-        publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.dashboardRootActivityClass))
+        publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass()))
         return publishSubject
     }
 
     /**
      * Validity of the link is the whole check; nothing is looked up.
      */
-    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid()
+    override fun isEntityValid(deepLink: DeepLink) = deepLink.isValid
 
     override fun worksWithoutAuthentication() = false
 

@@ -12,7 +12,7 @@ import io.reactivex.subjects.Subject
 
 class LoginDeepLinkHandler(private val context: Context) : LinkHandler {
 
-    private val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
+    override val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
 
     /**
      * A logged-out user goes to login with the link attached. A logged-in user just opens the
@@ -26,17 +26,13 @@ class LoginDeepLinkHandler(private val context: Context) : LinkHandler {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(deepLink.toString())
             // PublishSubject only delivers to current subscribers. Subscribe through
-            // getPublishSubject() before calling handle(), or this state is missed.
+            // publishSubject before calling handle(), or this state is missed.
             publishSubject.onNext(LinkHandlerState.NavigateTo(intent, WebLoginActivity::class.java))
         } else {
             val intent = DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityIntent(context, action = Intent.ACTION_VIEW)
             intent.action = Intent.ACTION_VIEW
-            publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.dashboardRootActivityClass))
+            publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass()))
         }
-        return publishSubject
-    }
-
-    override fun getPublishSubject(): Subject<LinkHandlerState> {
         return publishSubject
     }
 

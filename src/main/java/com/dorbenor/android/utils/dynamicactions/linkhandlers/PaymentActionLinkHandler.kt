@@ -12,7 +12,7 @@ import io.reactivex.subjects.Subject
 
 class PaymentActionLinkHandler(private val context: Context) : LinkHandler {
 
-    private val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
+    override val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
 
     override fun handle(deepLink: DeepLink): Subject<LinkHandlerState> {
         // No component is set, so the VIEW intent resolves to whatever app handles the link's URI.
@@ -22,10 +22,6 @@ class PaymentActionLinkHandler(private val context: Context) : LinkHandler {
         intent.data = Uri.parse(deepLink.toString())
         // fallbackMessage carries the app-not-found text for when nothing resolves the intent.
         publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DocumentDetailActivity::class.java, fallbackMessage = ResourceHelper.get(R.string.deeplink_app_not_found)))
-        return publishSubject
-    }
-
-    override fun getPublishSubject(): Subject<LinkHandlerState> {
         return publishSubject
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.subjects.Subject
 
 class ServiceLinkHandler(private val context: Context) : LinkHandler {
 
-    private val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
+    override val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
 
     override fun handle(deepLink: DeepLink): Subject<LinkHandlerState> {
         // This is an explicit intent to ServiceRequestActionActivity, with the link URI passed
@@ -20,10 +20,6 @@ class ServiceLinkHandler(private val context: Context) : LinkHandler {
         intent.data = Uri.parse(deepLink.toString())
         // The subject must already have subscribers when this is emitted, or the state is lost.
         publishSubject.onNext(LinkHandlerState.NavigateTo(intent, ServiceRequestActionActivity::class.java))
-        return publishSubject
-    }
-
-    override fun getPublishSubject(): Subject<LinkHandlerState> {
         return publishSubject
     }
 

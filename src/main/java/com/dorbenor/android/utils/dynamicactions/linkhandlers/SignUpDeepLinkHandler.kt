@@ -14,7 +14,7 @@ import io.reactivex.subjects.Subject
 class SignUpDeepLinkHandler(private val context: Context) : LinkHandler {
 
     private var deepLink: DeepLink? = null
-    private val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
+    override val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
 
     /**
      * Order matters. The SplashActivity check comes first, so the sign-up screen loads in place
@@ -34,10 +34,6 @@ class SignUpDeepLinkHandler(private val context: Context) : LinkHandler {
             publishSubject.onNext(LinkHandlerState.LoadNewSplashScreen)
         }
 
-        return publishSubject
-    }
-
-    override fun getPublishSubject(): Subject<LinkHandlerState> {
         return publishSubject
     }
 

@@ -10,18 +10,14 @@ import io.reactivex.subjects.Subject
 
 class TagsOverviewLinkHandler(private val context: Context) : LinkHandler {
 
-    private val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
+    override val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
 
     override fun handle(deepLink: DeepLink): Subject<LinkHandlerState> {
         // Routed through the dashboard root rather than a dedicated activity. The link goes in as
         // URI data.
-        val intent = DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityIntent(context, action = Intent.ACTION_VIEW, data = Uri.parse(deepLink.toString()))
-        // Emitted before return, so subscribers must attach through getPublishSubject() first.
-        publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.dashboardRootActivityClass))
-        return publishSubject
-    }
-
-    override fun getPublishSubject(): Subject<LinkHandlerState> {
+        val intent = DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityIntent(context, action = Intent.ACTION_VIEW, uri = Uri.parse(deepLink.toString()))
+        // Emitted before return, so subscribers must attach through publishSubject first.
+        publishSubject.onNext(LinkHandlerState.NavigateTo(intent, DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass()))
         return publishSubject
     }
 

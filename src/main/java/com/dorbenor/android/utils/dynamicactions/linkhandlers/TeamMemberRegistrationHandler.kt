@@ -12,7 +12,7 @@ import io.reactivex.subjects.Subject
 
 class TeamMemberRegistrationHandler(private val context: Context) : LinkHandler {
 
-    private val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
+    override val publishSubject: PublishSubject<LinkHandlerState> = PublishSubject.create()
 
     override fun handle(deepLink: DeepLink): Subject<LinkHandlerState> {
         // Registration only proceeds when logged out. The link is passed to login both as an
@@ -27,10 +27,6 @@ class TeamMemberRegistrationHandler(private val context: Context) : LinkHandler 
             // subscribers get a result.
             publishSubject.onNext(LinkHandlerState.Cancelled)
         }
-        return publishSubject
-    }
-
-    override fun getPublishSubject(): Subject<LinkHandlerState> {
         return publishSubject
     }
 

@@ -543,4 +543,8 @@ object StaticConversationHelper {
 
     fun InvitationInformationDTO.showLandingPageInvitation(): Boolean =
         presentation == ConversationPresentation.CONVERSATION && kind !in ConversationKinds.KNOWN_KINDS && companyId != null
+
+    // the same for callers that pass the invitation as the argument
+    @JvmName("showLandingPageInvitationOf")
+    fun showLandingPageInvitation(invitation: InvitationInformationDTO): Boolean = invitation.showLandingPageInvitation()
 }
