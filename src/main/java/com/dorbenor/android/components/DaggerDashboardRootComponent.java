@@ -14,7 +14,7 @@ import com.dorbenor.android.modules.DashboardRootModule;
 import com.dorbenor.android.modules.DashboardRootModule_UseCase_ProvideGetLocalDocumentCountUseCaseFactory;
 import com.dorbenor.android.modules.DashboardRootModule_ViewModel_ProvideActionListViewModelFactory;
 import com.dorbenor.android.modules.DashboardRootModule_ViewModel_ProvideDashboardRootViewModelFactory;
-import com.dorbenor.android.presentation.dashboard.DashboardRootViewModel;
+import com.dorbenor.shared.clients.presentation.viewModels.authentication.DashboardRootViewModel;
 import com.dorbenor.android.presentation.dashboard.DashboardRootViewModelFactory;
 import com.dorbenor.android.presentation.dashboard.DashboardRootViewModelFactory_Factory;
 import com.dorbenor.android.views.DashboardRootActivity;

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.dorbenor.android.core.DorbenorCore
 import com.dorbenor.android.core.scopes.PerActivity
 import com.dorbenor.android.domain.settings.GetLocalDocumentCountUseCase
-import com.dorbenor.android.presentation.dashboard.DashboardRootViewModel
+import com.dorbenor.shared.clients.presentation.viewModels.authentication.DashboardRootViewModel
 import com.dorbenor.android.presentation.dashboard.DashboardRootViewModelFactory
 import com.dorbenor.shared.clients.data.repository.company.CompanyRepository
 import com.dorbenor.shared.clients.data.repository.document.DocumentRepository

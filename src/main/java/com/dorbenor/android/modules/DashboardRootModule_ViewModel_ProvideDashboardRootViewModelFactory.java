@@ -1,6 +1,6 @@
 package com.dorbenor.android.modules;
 
-import com.dorbenor.android.presentation.dashboard.DashboardRootViewModel;
+import com.dorbenor.shared.clients.presentation.viewModels.authentication.DashboardRootViewModel;
 import com.dorbenor.android.presentation.dashboard.DashboardRootViewModelFactory;
 
 import dagger.internal.Preconditions;

@@ -10,7 +10,7 @@ import com.dorbenor.android.views.animation.FragmentAnimation
  * implements this interface.
  */
 interface ActivityInteractor {
-    fun setActionbarTitle(title: String)
+    fun setActionbarTitle(title: String?)
 
     fun setActionbarSubTitle(subTitle: String?)
 

@@ -42,7 +42,7 @@ import com.dorbenor.android.core.extension.hasAnyXmlFile
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.modules.DashboardRootModule
 import com.dorbenor.android.modules.document.DocumentModule
-import com.dorbenor.android.presentation.dashboard.DashboardRootViewModel
+import com.dorbenor.shared.clients.presentation.viewModels.authentication.DashboardRootViewModel
 import com.dorbenor.android.presentation.document.ImportHelper
 import com.dorbenor.android.presenters.DashboardRootPresenter
 import com.dorbenor.android.repository.local.MixpanelProvider

@@ -1,6 +1,6 @@
 package com.dorbenor.android.views;
 
-import com.dorbenor.android.presentation.dashboard.DashboardRootViewModel;
+import com.dorbenor.shared.clients.presentation.viewModels.authentication.DashboardRootViewModel;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**

@@ -6,6 +6,7 @@ import com.dorbenor.android.conversation.domain.AddSharedSpaceUseCase
 import com.dorbenor.android.domain.settings.GetLocalDocumentCountUseCase
 import com.dorbenor.shared.clients.lifecycle.modules.DIContainer
 import com.dorbenor.shared.clients.presentation.viewModels.action.ActionListViewModel
+import com.dorbenor.shared.clients.presentation.viewModels.authentication.DashboardRootViewModel
 import javax.inject.Inject
 
 class DashboardRootViewModelFactory @Inject constructor(
@@ -27,8 +28,7 @@ class DashboardRootViewModelFactory @Inject constructor(
                 DashboardRootViewModel(
                     DIContainer.userCompanyProvider,
                     DIContainer.unreadCountProvider,
-                    getLocalDocumentCountUseCase,
-                    addSharedSpaceUseCase,
+                    DIContainer.addSharedSpaceUseCase,
                     DIContainer.addNewTagUseCase
                 ) as T
             }

@@ -18,3 +18,9 @@ fun FragmentManager.getFragmentOnTop(): Fragment? {
 
     return fragmentToReturn
 }
+
+/**
+ * The tag a fragment is added under when the caller names none: its class name.
+ */
+val Fragment.name: String
+    get() = javaClass.name

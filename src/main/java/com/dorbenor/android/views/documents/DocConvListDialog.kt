@@ -115,7 +115,7 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
                 adapter = DocConvListAdapter(
                     conversationList = convList,
                     eventListener = this,
-                    userId = it
+                    authToken = it
                 )
                 dialogBinding.layoutDocConvList.recyclerView.layoutManager = LinearLayoutManager(context)
                 dialogBinding.layoutDocConvList.recyclerView.addItemDecoration(DividerItemDecorator(requireContext(), 1, shouldExcludeLast = false))

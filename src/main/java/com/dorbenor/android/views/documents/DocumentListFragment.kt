@@ -1068,7 +1068,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         // The job collects presenter screen state for as long as the fragment's lifecycle scope is
         // active.
         job = lifecycleScope.launch {
-            presenter.screenState.collect(ScreenStateCollector(this@DocumentListFragment))
+            presenter.screenState.collect(DocumentStateCollector(this@DocumentListFragment))
         }
     }
 
