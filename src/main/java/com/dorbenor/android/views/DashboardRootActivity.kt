@@ -384,7 +384,7 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
         val menu = binding.bottomSheetParent
         val appConfigProvider = AndroidInstanceProvider.instanceMaker.applicationConfigProvider
         if (appConfigProvider.getOption(FunctionOptions.Conversations.ENABLED)) {
-            menu.messagesContainer.rootView.visibility = View.GONE
+            menu.messagesContainer.visibility = View.VISIBLE
             menu.messagesContainer.setOnClickListener {
                 navigateToMessages()
             }
@@ -1115,8 +1115,7 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
             // A null or empty result from getLocalUris leaves the user where they are.
             DocumentUtil.getLocalUris(this@DashboardRootActivity, uris)?.let {
                 if (it.isNotEmpty()) withContext(Dispatchers.Main) {
-                    this@DashboardRootActivity.navigateTo(
-                            DorbenorApplication.instance.component.injectableProvider.getCameraActivityIntent(applicationContext, it))
+                    this@DashboardRootActivity.startEditDocCamera(it)
                 }
             }
         }

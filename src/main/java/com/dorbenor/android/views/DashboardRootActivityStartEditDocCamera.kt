@@ -6,7 +6,8 @@ import com.dorbenor.android.views.camera.EditNewDocumentCamera
 fun DashboardRootActivity.startEditDocCamera(uris: List<Uri>) {
     val intent = EditNewDocumentCamera.getIntent(
         context = this,
-        docUris = uris
+        uris = uris,
+        isMultipleDocuments = false
     )
     // The camera's result comes back tagged with request code 121.
     startActivityForResult(intent, 121)

@@ -130,7 +130,7 @@ abstract class BaseDocumentMenuDialog : RoundedBottomSheetDialog(),
             }
         }
         lifecycleScope.launch {
-            presenter.deleteDocState.collect {
+            presenter.deleteDocStateFlow.collect {
                 onDeleteDocStateChange(it)
             }
         }

@@ -83,7 +83,7 @@ class ConversationMenuDialog(
         // Collection lasts until lifecycleScope is cancelled, so each emitted state is handled
         // while the dialog lives.
         this.lifecycleScope.launch {
-            conversationMenuPresenter.screenState_2.collect { onMenuViewStateChange(it) }
+            conversationMenuPresenter.screenState.collect { onMenuViewStateChange(it) }
         }
         super.onViewCreated(view, savedInstanceState)
         initListeners()

@@ -79,7 +79,7 @@ class DeleteDocumentsDialog : RoundedBottomSheetDialog() {
         // The flow is collected in the fragment's lifecycle scope, so collection stops when the
         // fragment is destroyed.
         lifecycle.coroutineScope.launch {
-            presenter.screenState_2.collect { handleViewState(it) }
+            presenter.getScreenState().collect { handleViewState(it) }
         }
         with(dialogBinding) {
             imgBack.setOnClickListener { dismiss() }

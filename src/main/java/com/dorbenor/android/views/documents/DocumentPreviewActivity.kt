@@ -55,7 +55,7 @@ class DocumentPreviewActivity : BaseActivityInteractor<DocumentPreviewPresenter>
     // Renders every state the presenter emits for as long as the activity lives
     fun handleViewState() {
         lifecycleScope.launch {
-            presenter.screenState_2.collect { state ->
+            presenter.getScreenState().collect { state ->
                 when (state) {
                     is DocumentPreviewPresenter.DocPreviewViewState.ShowDocument -> {
                         // The token is read on each ShowDocument state, so every render uses the

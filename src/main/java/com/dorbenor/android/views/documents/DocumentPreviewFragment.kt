@@ -62,7 +62,7 @@ class DocumentPreviewFragment : BaseFragmentInteractor<FragmentDocumentPreviewBi
         super.onViewCreated(view, savedInstanceState)
 
         lifecycleScope.launch {
-            presenter.screenState_2.collect { state ->
+            presenter.getScreenState().collect { state ->
                 when(state){
                     is DocumentPreviewPresenter.DocPreviewViewState.DismissView -> closeView()
                     is DocumentPreviewPresenter.DocPreviewViewState.ShowError -> notifyError(state.msgKey)

@@ -65,7 +65,7 @@ class DocumentShareDialog : BaseDocumentMenuDialog() {
             lifecycleScope.launch {
                 // Collection is tied to the fragment's lifecycle, not the view's, so it keeps
                 // running until the fragment is destroyed.
-                shareDocPresenter.screenState_2.collect {
+                shareDocPresenter.sharedScreenState.collect {
                     onShareViewStateChange(it)
                 }
             }

@@ -83,7 +83,7 @@ class ReminderTaskDetailDialog : RoundedBottomSheetDialog() {
         // presenter.onViewCreated() below has run.
         view.post {
             lifecycleScope.launch {
-                presenter.reminderDetailState_2.collect { state ->
+                presenter.getReminderDetailState().collect { state ->
                     if (!isVisible) return@collect
                     when (state) {
                         is ReminderTaskDetailPresenter.FetchReminderState.Dismiss -> dismissDialog()

@@ -83,7 +83,7 @@ class ShareWithContactActivity : BaseActivityInteractor<ShareWithContactPresente
     fun handleViewStates() {
         // Collection runs in lifecycleScope, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch {
-            presenter.shareWithContactState_2.collect { data ->
+            presenter.shareWithContactState.collect { data ->
                 if(data == ShareWithContactState.EndCreateFlow) {
                     hideProgress()
                     endCreateFlow()

@@ -44,7 +44,7 @@ class ShareWithContactFragment : ContactSelectionFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lifecycleScope.launch {
-            (presenter as ShareWithContactPresenter).shareWithContactState_2.collect { data ->
+            (presenter as ShareWithContactPresenter).shareWithContactState.collect { data ->
                  if(data is ShareWithContactState.NotifyConvExistsForSelection) {
                     notifyConvExistsForSelection()
                  }

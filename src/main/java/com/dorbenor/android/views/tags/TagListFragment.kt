@@ -92,7 +92,7 @@ class TagListFragment : BaseFragmentInteractor<FragmentTagListBinding, TagListPr
         // replayed.
         view.post {
             viewModel.viewModelScope.launch {
-                presenter.screenState_2.collect {
+                presenter.getScreenState().collect {
                     if (isVisible) {
                         when (it) {
                             is ShowAllTags -> {

@@ -38,7 +38,7 @@ class EditDocAnalyseAgainViewSlice(
         // and are not part of the list.
         return listOf(
             scope.launch {
-                (presenter as EditDocAnalyseAgainPresenter).screenState_2.collect {
+                (presenter as EditDocAnalyseAgainPresenter).screenState.collect {
                     onAnalyseAgainStateChange((it))
                 }
             }

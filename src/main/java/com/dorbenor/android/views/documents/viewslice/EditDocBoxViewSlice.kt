@@ -66,7 +66,7 @@ class EditDocBoxViewSlice(
     @SuppressLint("CheckResult")
     override fun initListeners(): List<Job> {
         val stateJob = scope.launch {
-            (presenter as EditDocBoxPresenter).screenState_2.collect { handleViewState(it) }
+            (presenter as EditDocBoxPresenter).screenState.collect { handleViewState(it) }
         }
         binding.imgBack.setOnClickListener {
             exit()

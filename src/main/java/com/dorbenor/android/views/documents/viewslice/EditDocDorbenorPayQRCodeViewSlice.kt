@@ -57,7 +57,7 @@ class EditDocDorbenorPayQRCodeViewSlice(
         // Only the state collector is returned as a Job. The click listeners live on the binding
         // and are not part of this list.
         val job1 = scope.launch {
-            (presenter as EditDocDorbenorPayQRCodePresenter).screenState_2.collect { state -> onQRCodeStateChange(state) }
+            (presenter as EditDocDorbenorPayQRCodePresenter).screenState.collect { state -> onQRCodeStateChange(state) }
         }
         // Each toggle goes straight to the presenter. Nothing is persisted until done triggers
         // saveData.

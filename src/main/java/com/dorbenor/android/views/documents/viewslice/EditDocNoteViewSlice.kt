@@ -31,7 +31,7 @@ class EditDocNoteViewSlice(
 
     override fun initListeners(): List<Job> {
         val stateCollectJob = scope.launch {
-            (presenter as EditDocNotePresenter).screenState_2.collect { viewState -> handleViewState(viewState) }
+            (presenter as EditDocNotePresenter).screenStateFlow.collect { viewState -> handleViewState(viewState) }
         }
         // Back saves rather than exits, so the only way out of this screen commits the edit.
         binding.imgBack.setOnClickListener { save() }

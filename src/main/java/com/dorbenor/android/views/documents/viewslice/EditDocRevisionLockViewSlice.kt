@@ -44,7 +44,7 @@ class EditDocRevisionLockViewSlice(
 
     override fun initListeners(): List<Job> {
         val stateCollectJob = scope.launch {
-            (presenter as EditDocRevisionLockPresenter).screenState_2.collect { viewState -> handleViewState(viewState) }
+            (presenter as EditDocRevisionLockPresenter).screenState.collect { viewState -> handleViewState(viewState) }
         }
 
         binding.imgBack.setOnClickListener { exit() }

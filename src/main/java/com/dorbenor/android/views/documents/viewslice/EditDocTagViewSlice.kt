@@ -43,7 +43,7 @@ class EditDocTagViewSlice(documentId: String, eventListener: AttrEventListener) 
         // The collection runs until this job is cancelled. It is returned so the caller can stop
         // state handling when the slice goes away.
         val docAttrJob = scope.launch {
-            (presenter as EditDocTagsPresenter).screenState_2.collect {
+            (presenter as EditDocTagsPresenter).screenState.collect {
                 handleViewState(it)
             }
         }

@@ -125,12 +125,12 @@ abstract class EditDocSelectContactViewSlice(
 
     override fun initListeners(): List<Job> {
         val companyListStateChange = scope.launch {
-            (presenter as SelectSenderReceiverPresenter).companyListState_2.collect {
+            (presenter as SelectSenderReceiverPresenter).companyListState.collect {
                 onCompanyListStateChange(it)
             }
         }
         val senderReceiverViewStateChange = scope.launch {
-            (presenter as SelectSenderReceiverPresenter).screenState_2.collect {
+            (presenter as SelectSenderReceiverPresenter).screenState.collect {
                 onSenderReceiverViewStateChange(it)
             }
         }

@@ -93,7 +93,7 @@ class EditDocSenderReceiverViewSlice(documentId: String, eventListener: BaseEdit
         // Only the state collector is a coroutine, so only its Job is returned. Click listeners
         // need no cancellation.
         val j1 = scope.launch {
-            (presenter as SelectSenderReceiverPresenter).screenState_2.collect { onSenderReceiverViewStateChange(it) }
+            (presenter as SelectSenderReceiverPresenter).screenState.collect { onSenderReceiverViewStateChange(it) }
         }
 
         //set listeners
