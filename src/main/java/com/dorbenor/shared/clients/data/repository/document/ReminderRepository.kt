@@ -48,7 +48,7 @@ class ReminderRepository(
 
     override fun create() = Reminder()
 
-    override fun getDtoToNativeMapping() = Reminder.ATTRIBUTE_MAPPING
+    override val dtoToNativeMapping get() = Reminder.ATTRIBUTE_MAPPING
 
     fun getAllPendingFiltered(
         assigneeCriteria: ReminderAssigneeFilter?,
@@ -290,9 +290,9 @@ class ReminderRepository(
         }
     }
 
-    override fun addOrUpdate(dto: ReminderApiDTO): Reminder? {
+    override fun addOrUpdate(dto: ReminderApiDTO): Reminder {
         return super.addOrUpdate(dto).also {
-            // The listener receives whatever the base call returns, including null.
+            // The listener receives whatever the base call returns.
             reminderListener?.onPersist(it)
         }
     }

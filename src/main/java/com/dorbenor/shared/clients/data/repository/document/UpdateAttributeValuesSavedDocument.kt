@@ -13,13 +13,13 @@ internal class UpdateAttributeValuesSavedDocument(
     private val document: Document,
     private val repository: DocumentRepository,
     private val attrList: List<DynamicType<*>>,
-    private val schemaValue: ComposedAttribute?
+    private val schemaValue: ComposedAttribute
 ) : (MutableRealm) -> Document {
     override fun invoke(realm: MutableRealm): Document {
         // Managed objects must be fetched again inside this transaction before they can be
         // written. Unlike the other actions, the !! makes a deleted document throw here instead of
         // being skipped.
-        val realmDoc = if (document.isManaged) realm.findLatest(document)!! else document
+        val realmDoc = if (document.isManaged()) realm.findLatest(document)!! else document
         repository.identifyUnrecognizedDynAttr(realm, realmDoc, attrList, schemaValue)
         return realmDoc
     }
