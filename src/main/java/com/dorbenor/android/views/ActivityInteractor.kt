@@ -3,7 +3,7 @@ package com.dorbenor.android.views
 import android.content.Intent
 import androidx.appcompat.widget.DorbenorToolbar
 import androidx.fragment.app.Fragment
-import com.dorbenor.android.views.animation.FragmentAnimation
+import views.animator.FragmentAnimation
 
 /**
  * Implemented by the host activity; fragments only get hold of it in onAttach when their activity

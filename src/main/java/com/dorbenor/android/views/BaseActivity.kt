@@ -37,7 +37,7 @@ import com.dorbenor.android.utils.extensions.name
 import com.dorbenor.android.utils.extensions.setDecorColor
 import com.dorbenor.android.utils.extensions.setHomeButtonAsBack
 import com.dorbenor.android.utils.extensions.setHomeButtonAsCancel
-import com.dorbenor.android.views.animation.FragmentAnimation
+import views.animator.FragmentAnimation
 import com.dorbenor.android.views.viewstate.BaseViewState
 import com.hannesdorfmann.mosby3.mvp.viewstate.MvpViewStateActivity
 
@@ -56,9 +56,18 @@ abstract class BaseActivity<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
     var rootView: View? = null
     var drawerMenu: View? = null
     var navigationHandler: NavigationHandler? = null
-    var toolbar: DorbenorToolbar? = null
+    /**
+     * Set when the layout has a toolbar; screens with one use it directly.
+     */
+    lateinit var toolbar: DorbenorToolbar
         private set
-    var drawerLayout: DrawerLayout? = null
+
+    /**
+     * Set when the layout has a drawer_layout.
+     */
+    lateinit var drawerLayout: DrawerLayout
+        private set
+    private val drawer: DrawerLayout? get() = if (::drawerLayout.isInitialized) drawerLayout else null
     var actionBarDrawerToggle: ActionBarDrawerToggle? = null
 
     private lateinit var loginRequestLauncher: ActivityResultLauncher<Intent>
@@ -164,8 +173,8 @@ abstract class BaseActivity<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
     }
 
     override fun onBackPressed() {
-        if (drawerLayout != null && drawerLayout!!.isDrawerOpen(Gravity.LEFT)) {
-            drawerLayout!!.closeDrawer(Gravity.LEFT)
+        if (drawer?.isDrawerOpen(Gravity.LEFT) == true) {
+            drawerLayout.closeDrawer(Gravity.LEFT)
         } else {
             val rootFragment = supportFragmentManager.findFragmentById(R.id.root_content)
             if (rootFragment !is ActivityEventListener || !rootFragment.onBackPressed()) {
@@ -221,11 +230,11 @@ abstract class BaseActivity<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
      * and drawer_menu are present; otherwise the home button is shown as up.
      */
     private fun init() {
-        drawerLayout = findViewById(R.id.drawer_layout)
+        findViewById<DrawerLayout?>(R.id.drawer_layout)?.let { drawerLayout = it }
         drawerMenu = findViewById(R.id.drawer_menu)
-        toolbar = findViewById(R.id.toolbar)
         rootView = findViewById(R.id.root_content)
-        val toolbar = toolbar ?: return
+        val toolbar = findViewById<DorbenorToolbar?>(R.id.toolbar) ?: return
+        this.toolbar = toolbar
         setSupportActionBar(toolbar)
         supportActionBar!!.setShowHideAnimationEnabled(true)
         toolbar.setOnClickListener {
@@ -234,7 +243,7 @@ abstract class BaseActivity<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
                 rootFragment.onActionbarClick()
             }
         }
-        val drawerLayout = drawerLayout
+        val drawerLayout = drawer
         if (drawerLayout != null && drawerMenu != null) {
             val injectableProvider = DorbenorApplication.instance.component.injectableProvider
             navigationHandler = injectableProvider.getNavigationHandler(drawerMenu!!, lifecycleScope)
@@ -264,7 +273,7 @@ abstract class BaseActivity<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
     }
 
     override val toolBar: DorbenorToolbar?
-        get() = toolbar
+        get() = if (::toolbar.isInitialized) toolbar else null
 
     override fun getTopFragment(): Fragment? = supportFragmentManager.getFragmentOnTop()
 
@@ -328,7 +337,7 @@ abstract class BaseActivity<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
     }
 
     open fun setActionbarColors(fg: Int, bg: Int) {
-        toolbar?.applyColors(fg, bg)
+        toolBar?.applyColors(fg, bg)
         supportActionBar?.applyColors(fg)
     }
 
@@ -344,14 +353,14 @@ abstract class BaseActivity<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
         actionBarDrawerToggle?.let {
             it.setHomeAsUpIndicator(null)
             it.isDrawerIndicatorEnabled = false
-            drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
     }
 
     override fun resetUpButton() {
         actionBarDrawerToggle?.let {
-            drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+            drawer?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             it.isDrawerIndicatorEnabled = true
         }
     }
@@ -365,7 +374,7 @@ abstract class BaseActivity<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
     }
 
     override fun onNavigating(intent: Intent): Boolean {
-        drawerLayout?.closeDrawers()
+        drawer?.closeDrawers()
         if (intent.component != componentName) {
             startActivity(intent)
             return true
@@ -374,7 +383,7 @@ abstract class BaseActivity<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
     }
 
     override fun onSignOutClick() {
-        drawerLayout?.closeDrawers()
+        drawer?.closeDrawers()
     }
 
     override fun onBackStackChanged() {

@@ -177,7 +177,7 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
                 .build()
     }
 
-    override fun provideDashboardRootComponent(): DashboardRootComponent? {
+    override fun provideDashboardRootComponent(): DashboardRootComponent {
         return dashboardRootComponent
     }
 
@@ -198,7 +198,7 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
                 .build()
     }
 
-    override fun provideConversationComponent(): ConversationComponent? {
+    override fun provideConversationComponent(): ConversationComponent {
         return conversationComponent
     }
 
@@ -658,8 +658,8 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
         // appUpdateManager stays uninitialised, which onDestroy checks before unregistering.
         if (DorbenorAccountHelper.accountExists) {
             dashboardRootComponent.inject(this)
-            actionViewModel = dashboardRootComponent.actionListViewModel
-            importHelper = documentComponent.importHelper
+            actionViewModel = dashboardRootComponent.getActionListViewModel()
+            importHelper = documentComponent.getImportHelper()
         }
     }
 
@@ -1413,14 +1413,14 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
     }
 
     private fun finishActionModeIfApplicable(fragment: Fragment?) {
-        (fragment as? DocumentListFragment)?.finishActionMode(shouldClearSelection = false)
+        (fragment as? DocumentListFragment)?.finishActionMode(documentDeleted = false)
     }
 
     private fun updateRoot(currentFragment: RootLevelFragment?) {
         // A null root leaves the toolbar and menu unchanged.
         currentFragment?.let {
-            setActionIcon(currentFragment.actionIconResource)
-            setActionbarTitle(currentFragment.actionBarTitle)
+            setActionIcon(currentFragment.getActionIconResource())
+            setActionbarTitle(currentFragment.getActionBarTitle())
             updateSelectedMenuOption()
             hideMoreOptions()
         }
@@ -1451,10 +1451,10 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
         // A search request replaces the cached fragment with a fresh instance created with
         // requestSearch. Otherwise the cached instance is reused.
         if (requestSearch) {
-            documentsFragment = DocumentListFragment.newInstance(requestSearch = requestSearch, allowsEditingTags = true, allowsLocalSearching = true)
+            documentsFragment = DocumentListFragment.newInstance(requestSearch = requestSearch)
         }
         val currentFragment = documentsFragment
-                ?: DocumentListFragment.newInstance(allowsEditingTags = true, allowsLocalSearching = true)
+                ?: DocumentListFragment.newInstance()
 
         // The arguments are replaced on every visit, so both flags must be set each time: true
         // here, false for the bin.
@@ -1470,7 +1470,7 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
     fun navigateToBin() {
         hideDashboardTabs()
         val currentFragment = documentsFragment
-                ?: DocumentListFragment.newInstance(allowsEditingTags = false, allowsLocalSearching = false)
+                ?: DocumentListFragment.newInstance()
 
         currentFragment.arguments = Bundle().apply {
             putBoolean("ARG_DISPLAY_MODE_DOCUMENTS", false)
@@ -1557,7 +1557,7 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
 
     private fun checkForInAppUpdate() {
         // The update check is skipped while a full sync runs.
-        if (!SyncEventObserver.isFullSyncInProgress) {
+        if (!SyncEventObserver.isFullSyncInProgress()) {
             val appUpdateInfoTask = appUpdateManager.appUpdateInfo
             appUpdateInfoTask.addOnSuccessListener {
                 presenter.onNewAppUpdate(it)

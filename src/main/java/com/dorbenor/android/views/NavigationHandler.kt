@@ -54,7 +54,7 @@ open class NavigationHandler(drawerMenu: View, private val lifecycleScope: Corou
             eventListener?.onNavigating(SettingsActivity.getIntent(context, SettingsActivity.SETTING_SCREEN_ACCOUNT))
         }
         binding.footer.settingsContainer.setOnClickListener {
-            eventListener?.onNavigating(Intent(context, DorbenorApplication.instance.component.injectableProvider.settingsActivityClass))
+            eventListener?.onNavigating(Intent(context, DorbenorApplication.instance.component.injectableProvider.getSettingsActivityClass()))
         }
         binding.footer.supportContainer.setOnClickListener {
             eventListener?.onNavigating(SettingsActivity.getIntent(context, SettingsActivity.SETTING_SCREEN_SUPPORT))

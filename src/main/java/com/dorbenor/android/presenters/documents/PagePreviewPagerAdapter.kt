@@ -207,10 +207,10 @@ class PagePreviewPagerAdapter(
             }
             val page = this.document.pages[position]
             load(
-                model = page.previewURL,
+                url = page.previewURL,
                 token = token,
-                showProgressBar = false,
-                listener = object : RequestListener<Bitmap> {
+                smartSize = false,
+                requestListener = object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any,

@@ -164,11 +164,11 @@ class PagePreviewRecyclerViewAdapter(
             // Clears the recycled holder's previous bitmap so it doesn't show while this page
             // loads.
             viewHolder.imageView.setImageDrawable(null)
-            load(page.getPreviewURL(), token, false, documentWidth, documentHeight, object : RequestListener<Bitmap?> {
+            load(page.getPreviewURL(), token, false, documentWidth, documentHeight, object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,
-                    target: Target<Bitmap?>,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     if (e != null) {
@@ -220,7 +220,7 @@ class PagePreviewRecyclerViewAdapter(
                 override fun onResourceReady(
                     bitmap: Bitmap,
                     model: Any,
-                    target: Target<Bitmap?>,
+                    target: Target<Bitmap>,
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -278,9 +278,9 @@ class PagePreviewRecyclerViewAdapter(
             progressBar.visibility = View.GONE
             return
         }
-        loadLocal(localPath, object : RequestListener<Bitmap?> {
+        loadLocal(localPath, object : RequestListener<Bitmap> {
             override fun onLoadFailed(
-                e: GlideException?, model: Any, target: Target<Bitmap?>,
+                e: GlideException?, model: Any, target: Target<Bitmap>,
                 isFirstResource: Boolean
             ): Boolean {
                 imageView.post {
@@ -290,7 +290,7 @@ class PagePreviewRecyclerViewAdapter(
             }
 
             override fun onResourceReady(
-                resource: Bitmap?, model: Any, target: Target<Bitmap?>,
+                resource: Bitmap?, model: Any, target: Target<Bitmap>,
                 dataSource: DataSource, isFirstResource: Boolean
             ): Boolean {
                 imageView.post {

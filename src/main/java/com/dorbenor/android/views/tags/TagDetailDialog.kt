@@ -137,7 +137,7 @@ class TagDetailDialog(val eventListener: EventListener?) {
     }
 
     interface EventListener {
-        fun onAddTag(name: String, color: String?)
-        fun onUpdateTag(tagId: String, name: String, color: String?)
+        fun onAddTag(name: String, color: String)
+        fun onUpdateTag(tagId: String, name: String, color: String)
     }
 }

@@ -113,11 +113,11 @@ class ZoomableImageViewSlice(val eventListener: EventListener) : BaseViewSlice()
 
 
         // load real bitmap
-        val requestListener = object : RequestListener<Bitmap?> {
+        val requestListener = object : RequestListener<Bitmap> {
             override fun onResourceReady(
                 result: Bitmap?,
                 model: Any,
-                target: Target<Bitmap?>,
+                target: Target<Bitmap>,
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
@@ -157,7 +157,7 @@ class ZoomableImageViewSlice(val eventListener: EventListener) : BaseViewSlice()
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Bitmap?>,
+                target: Target<Bitmap>,
                 isFirstResource: Boolean
             ): Boolean {
 
@@ -177,7 +177,7 @@ class ZoomableImageViewSlice(val eventListener: EventListener) : BaseViewSlice()
             load(
                 url,
                 token = AndroidLoggedInUserProvider.getToken(),
-                loadAsBitmap = false,
+                smartSize = false,
                 requestListener
             )
         }
