@@ -139,7 +139,7 @@ class SyncAdapter(context: Context) : AbstractThreadedSyncAdapter(context, true,
         } else
             notifySyncComplete()
         // Set after both failed and completed runs.
-        AndroidSyncInfoProvider.lastSyncTriggered = Date()
+        AndroidSyncInfoProvider.setLastSyncTriggered(Date())
         performSyncCleanup()
         log("SyncAdapter: sync end. Full sync: $isAFullSync")
         val time = Date()
@@ -193,7 +193,7 @@ class SyncAdapter(context: Context) : AbstractThreadedSyncAdapter(context, true,
         progress.currentType?.let {
             lastSyncedType = it.java
             // Total progress is a fraction, for example 0.42 becomes 42.0 percent.
-            lastSyncPercent = progress.getTotalProgress() * 100
+            lastSyncPercent = progress.totalProgress * 100
             updateProgress()
         }
     }
