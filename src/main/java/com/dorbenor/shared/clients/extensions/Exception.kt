@@ -76,3 +76,9 @@ fun Throwable.log() {
  */
 @JvmName("logThrowable")
 fun log(throwable: Throwable) = throwable.log()
+
+/**
+ * Function form of [displayMessage].
+ */
+@JvmName("displayMessageOf")
+fun Throwable?.getDisplayMessage(): String? = displayMessage

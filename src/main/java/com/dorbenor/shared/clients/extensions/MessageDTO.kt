@@ -14,4 +14,10 @@ val DocumentMessageDTO.automationName: String? get() = attributes?.get(MessageAt
 /**
  * An empty string when the title is null.
  */
-val RequestActionMessageDTO.titleText get() = title ?: ""
+fun RequestActionMessageDTO.getTitleText() = title ?: ""
+
+/**
+ * Plain-argument form of [getTitleText].
+ */
+@JvmName("titleTextOf")
+fun getTitleText(requestActionMessageDTO: RequestActionMessageDTO) = requestActionMessageDTO.getTitleText()

@@ -6,7 +6,7 @@ import io.dorbenor.shared.domain.dtos.communication.tasks.TaskSummary
 /**
  * Sum of the open and done lists taken from the without-subtasks properties.
  */
-fun TaskSummary.getAllTaskCount(): Int {
+val TaskSummary.allTaskCount: Int get() {
     val openTasks = this.fetchOpenTasks()
     val doneTasks = this.fetchDoneTasks()
     return openTasks.size + doneTasks.size
