@@ -82,3 +82,9 @@ fun log(throwable: Throwable) = throwable.log()
  */
 @JvmName("displayMessageOf")
 fun Throwable?.getDisplayMessage(): String? = displayMessage
+
+/**
+ * Plain-argument form of [Throwable.logToConsole].
+ */
+@JvmName("logThrowableToConsole")
+fun logToConsole(throwable: Throwable) = throwable.logToConsole()

@@ -242,6 +242,12 @@ open class Document : RealmObject, DTOEntity<DocumentApiDTO>, WithDynamicAttribu
     val modifiedDate: Date?
         get() = modified?.toSLDate()
 
+    /**
+     * Id of the box the document is filed in; null when it is in none.
+     */
+    val boxId: String?
+        get() = dorbenorBoxInfo?.box?.fId
+
     override fun copyFrom(dto: DocumentApiDTO, isNew: Boolean) {
         // The primary key can't change once the object is managed, so only a new document takes
         // the DTO's id.
