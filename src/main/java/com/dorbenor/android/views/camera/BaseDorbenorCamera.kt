@@ -68,6 +68,7 @@ abstract class BaseDorbenorCamera : CameraScannerActivity(), DorbenorCameraCompo
                     else -> {} // Unsupported firebase type
                 }
             }
+            else -> {}
         }
         super.onCameraEvent(event)
     }
@@ -99,46 +100,45 @@ abstract class BaseDorbenorCamera : CameraScannerActivity(), DorbenorCameraCompo
     override fun buildInputConfigurations(): InputConfigurations {
         return InputConfigurations.Builder(applicationContext)
             .displayConfiguration(DisplayConfig(
-                supportActionBar = this,
-                R.drawable.ic_image_icon,
-                primaryColorRes = primaryColorRes,
-                primTextColor = primTextColor,
+                galleryIcon = R.drawable.ic_image_icon,
+                primaryColor = primaryColorRes,
+                primaryTextColor = primTextColor,
                 buttonBgColor = buttonBgColor,
                 buttonTextColor = buttonTextColor,
-                contourColorRes = contourColorRes,
-                warningColorRes = warningColorRes,
-                allowGalleryWhileCaptureCamera = ResourceHelper.getBoolean(R.bool.allow_gallery_while_camera_capture),
-                dorbenorBoxSelectorVisible = isDorbenorBoxSelectorVisible
+                contourColor = contourColorRes,
+                warningColor = warningColorRes,
+                allowGallerySelection = ResourceHelper.getBoolean(R.bool.allow_gallery_while_camera_capture),
+                showBoxSelector = isDorbenorBoxSelectorVisible
             ))
             .scanConfiguration(ScanConfig(
-                cameraMode = cameraMode,
-                allowedModes = allowedScanModes,
-                handsFreeModeEnabled = useHandsFreeModeEnabled(),
-                autoCaptureEnabled = useAutoCaptureEnabled(),
+                scanMode = cameraMode,
+                allowedScanModes = allowedScanModes,
+                useHandsFreeMode = useHandsFreeModeEnabled(),
+                useAutoCapture = useAutoCaptureEnabled(),
                 flashMode = defaultFlashMode,
-                camera2CapableEnabled = isCamera2Enabled,
-                ratio = preferredRatio,
+                isCamera2Enabled = isCamera2Enabled,
+                preferredRatio = preferredRatio,
                 preferredResolution = preferredResolution,
-                cameraResolutionQuality = camResolutionQuality,
-                documentScanMode = documentDetectionMode,
-                barCodeScanMode = barCodeDetectionMode,
-                barCodeDetectionInterval = barCodeDetectionInterval,
+                camResolutionQuality = camResolutionQuality,
+                docDetectionMode = documentDetectionMode,
+                barcodeDetectionMode = barCodeDetectionMode,
+                barcodeDetectionInterval = barCodeDetectionInterval,
                 edgeDetectionRate = edgeDetectionRate
             ))
             .editConfiguration(EditConfig(
                 isRotatePagesAllowed(),
                 isDeletePagesAllowed(),
                 isReorderPagesAllowed(),
-                automaticEnhancementEnabled = automaticImageEnhancementEnabled(),
+                autoImageEnhancementEnabled = automaticImageEnhancementEnabled(),
                 defaultEnhancementMethod = defaultEnhancementMethod,
                 defaultEnhancementStrength = defaultEnhancementStrength,
-                allowedEditMode = editMode,
-                isNewImageEnhancementEnabled = isNewImageEnhancementDisabled,
-                allowedOfEnhancementMethod = allowedEnhancementMethod,
-                deactivatePageEnhancement = deactivateEnhancement()
+                editMode = editMode,
+                disableNewEnhancementMethod = isNewImageEnhancementDisabled,
+                allowedEnhancementMethod = allowedEnhancementMethod,
+                deactivateEnhancements = deactivateEnhancement()
             ))
             .licenseConfiguration(LicenseConfig(
-                maximumDocumentSizeAllowed = getDocumentMaximumSizeAllowed()
+                docMaxSize = getDocumentMaximumSizeAllowed()
             ))
             .build()
     }
