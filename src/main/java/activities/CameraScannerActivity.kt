@@ -30,7 +30,7 @@ open class CameraScannerActivity :
 
     }
 
-    val viewModel: CameraViewModel by viewModels()
+    private val viewModel: CameraViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate because the presenter, which takes the view model, and the

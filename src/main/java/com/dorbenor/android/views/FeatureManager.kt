@@ -39,7 +39,7 @@ object FeatureManager {
     fun isExportAvailable(): Boolean {
         val realm = RealmHelper.realm
         // A closed Realm reports export as unavailable instead of querying a closed instance.
-        if (realm.isClosed) {
+        if (realm.isClosed()) {
             return false
         }
         // Export is offered only while at least one tax account is stored.

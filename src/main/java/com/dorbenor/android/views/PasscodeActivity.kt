@@ -54,7 +54,7 @@ class PasscodeActivity : AppLockActivity() {
             .cancelable(false)
             .show()
         FCMUtil.run {
-            instance.invalidateInBackground {
+            getInstance().invalidateInBackground {
                 AccountManagerHelper.removeAccountAndRestart()
             }
         }

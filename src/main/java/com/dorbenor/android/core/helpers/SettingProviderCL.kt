@@ -6,15 +6,15 @@ import io.dorbenor.shared.domain.setting.SettingKeyInterface
 import io.dorbenor.shared.domain.setting.SettingService
 
 object SettingProviderCL {
-    fun set(setting: SettingKeyInterface<*>, value: Boolean) {
+    operator fun set(setting: SettingKeyInterface<*>, value: Boolean) {
         settingService.set(setting, value)
     }
 
-    fun set(setting: SettingKeyInterface<*>, value: Int) {
+    operator fun set(setting: SettingKeyInterface<*>, value: Int) {
         settingService.set(setting, value)
     }
 
-    fun set(setting: SettingKeyInterface<*>, value: Long) {
+    operator fun set(setting: SettingKeyInterface<*>, value: Long) {
         settingService.set(setting, value)
     }
 

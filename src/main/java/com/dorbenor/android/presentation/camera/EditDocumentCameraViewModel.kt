@@ -86,7 +86,7 @@ class EditDocumentCameraViewModel @Inject constructor(
         }
     }
 
-    fun getCurrentDocument(): Document = fetchDocToEditUseCase.document
+    fun getCurrentDocument(): Document? = fetchDocToEditUseCase.document
 
     fun saveDocument(pages: List<ImageContext>) {
         updatePagesUseCase.execute(UpdatePagesUseCase.Params(pages))

@@ -57,15 +57,15 @@ class PasscodeSettingsFragmentPresenter : BasePresenter<PasscodeSettingsFragment
 
     fun showFingerprintOptions(view: View) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PasscodeHelper.isFingerprintSupported()) {
-            view.showFingerprintOption(PasscodeHelper.isFingerprintEnabled, true)
+            view.showFingerprintOption(PasscodeHelper.isFingerprintEnabled(), true)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PasscodeHelper.isFingerprintSupported().not()) {
-            view.showFingerprintOption(PasscodeHelper.isFingerprintEnabled, false)
+            view.showFingerprintOption(PasscodeHelper.isFingerprintEnabled(), false)
         } else {
             // Only reached below API 23 (M), where the device is never reported as supported.
             if (PasscodeHelper.isFingerprintPermissionDenied()) {
                 view.showFingerprintOption(false, null)
             } else {
-                view.showFingerprintOption(PasscodeHelper.isFingerprintEnabled, false)
+                view.showFingerprintOption(PasscodeHelper.isFingerprintEnabled(), false)
             }
         }
     }
@@ -85,7 +85,7 @@ class PasscodeSettingsFragmentPresenter : BasePresenter<PasscodeSettingsFragment
     fun handleFingerprintOptionChanged(fingerPrintOptionEnabled: Boolean) {
         // The option is redrawn from PasscodeHelper rather than from the argument, so the view
         // shows whatever the helper ends up holding.
-        PasscodeHelper.isFingerprintEnabled = fingerPrintOptionEnabled
+        PasscodeHelper.setFingerprintEnabled(fingerPrintOptionEnabled)
 
         ifViewAttached { view ->
             showFingerprintOptions(view)

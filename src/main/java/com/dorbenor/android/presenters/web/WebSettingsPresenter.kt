@@ -48,7 +48,7 @@ class WebSettingsPresenter(
 
     override fun onLifeCycleOwnerAttach(lifecycleOwner: LifecycleOwner) {
         super.onLifeCycleOwnerAttach(lifecycleOwner)
-        viewModel.shortTokenState.observe(lifecycleOwner) { state ->
+        viewModel.getShortTokenState().observe(lifecycleOwner) { state ->
             onTokenStateChange(state)
         }
     }

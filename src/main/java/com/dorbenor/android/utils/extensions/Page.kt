@@ -16,7 +16,7 @@ val Page.previewURL: String get() =
         imageVersion,
     )
 
-fun Page.getPreviewURL(size: String): String =
+fun Page.getPreviewURL(size: String = "medium"): String =
     String.format(
         "%spages/%s/image?size=%s&version=%s",
         Constants.BASE_URL,

@@ -4,8 +4,6 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.positiveButton
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.utils.extensions.getDisplayName
@@ -46,13 +44,11 @@ class DorbenorBoxRegistrationCamera : BaseDorbenorCamera(), BaseFragmentInteract
     /**
      * Document detection is off here because this camera only reads a box QR code.
      */
-    override fun getDocumentDetectionMode(): Constants.Mode {
-        return Constants.Mode.DISABLED
-    }
+    override val documentDetectionMode: Constants.Mode
+        get() = Constants.Mode.DISABLED
 
-    override fun getAllowedScanModes(): List<Constants.ScanMode> {
-        return listOf(Constants.ScanMode.QRCODE)
-    }
+    override val allowedScanModes: List<Constants.ScanMode>
+        get() = listOf(Constants.ScanMode.QRCODE)
 
     /**
      * Returning false stops scanned links from being handled automatically; together with the
@@ -78,7 +74,7 @@ class DorbenorBoxRegistrationCamera : BaseDorbenorCamera(), BaseFragmentInteract
         // A box that is not known locally has a null fbId (see getBoxInfo), so opening it does
         // nothing and the camera stays open.
         boxInfo.fbId?.let {
-            val intent = BoxDetailActivity.getIntent(this, it,pageName = null )
+            val intent = BoxDetailActivity.getIntent(this, it,docId = null )
             startActivity(intent)
             // Finish so that Back from the box detail does not return to the camera.
             finish()
@@ -101,21 +97,21 @@ class DorbenorBoxRegistrationCamera : BaseDorbenorCamera(), BaseFragmentInteract
         val boxDetail = viewModel.getDorbenorBoxByCode(boxCode)
         return if (boxDetail != null) {
             BaseFragmentInteractor.BoxInfo(
-                boxCode = boxCode,
-                boxName = boxDetail.getDisplayName(),
-                boxNumber = boxDetail.boxNr,
+                fbCode = boxCode,
+                name = boxDetail.getDisplayName(),
+                number = boxDetail.boxNr,
                 fbId = boxDetail.fId,
-                fbExits = true
+                isRegistered = true
             )
         } else {
             // An unknown code gets the default name, box number -1 and no fbId, which marks it as
             // not yet registered.
             BaseFragmentInteractor.BoxInfo(
-                boxCode = boxCode,
-                boxName = ResourceHelper.get(R.string.default_box_name),
-                boxNumber = -1,
+                fbCode = boxCode,
+                name = ResourceHelper.get(R.string.default_box_name),
+                number = -1,
                 fbId = null,
-                fbExits = false
+                isRegistered = false
             )
         }
     }
@@ -142,7 +138,7 @@ class DorbenorBoxRegistrationCamera : BaseDorbenorCamera(), BaseFragmentInteract
         // The network check runs off the main thread; its result comes back through
         // verifyBoxCodeState.
         launchIO (lifecycleScope ){
-            viewModel.verifyBoxCode(qrCode = fbCode)
+            viewModel.verifyBoxCode(boxCode = fbCode)
         }
     }
 

@@ -229,9 +229,9 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
                         uploadStatusView = supportFragmentManager.findFragmentByTag("CameraDocUploadFragment") as CameraDocUploadFragment?
                             ?: DorbenorApplication.instance.component.fragmentProvider.provideUploadFragment(
                                 saveDocState.document.fId,
-                                getButtonBgColor(),
-                                getButtonTextColor(),
-                                getWarningColorRes()
+                                buttonBgColor,
+                                buttonTextColor,
+                                warningColorRes
                             )
                     }
 
@@ -249,7 +249,7 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
                 // no result intent, reminder, box assignment or UploadWorker start happens,
                 // because those run only from onAddThumbnailStateChanged.
                 val firstPage = saveDocState.document.pages[0]
-                val firstPageUri = firstPage?.get_path()
+                val firstPageUri = firstPage?._path
 
                 firstPageUri?.let {
                     val thumbNailPath = getThumbNailPath(saveDocState.document.fId, firstPageUri)
@@ -262,7 +262,7 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
                 Toast.makeText(this, ResourceHelper.get(R.string.unknown_failure), Toast.LENGTH_SHORT).show()
             }
         }
-        if (isCamera2Enabled() && !DeviceMatcher.isProblematicDeviceOnNewCameraApi() && !DeviceMatcher.supportsCameraTwo()) {
+        if (isCamera2Enabled && !DeviceMatcher.isProblematicDeviceOnNewCameraApi() && !DeviceMatcher.supportsCameraTwo()) {
             MixpanelProvider.setUserData(
                 MixpanelProperty(MixpanelKeys.Client.CAMERA_TWO_ACTIVATED, "Yes"),
                 MixpanelProperty(MixpanelKeys.Client.DEVICE_PRODUCT, Build.PRODUCT)
@@ -322,9 +322,9 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
 
         try {
             val uri = Uri.fromFile(File(firstPageUri))
-            var thumbNailBitmap = if (uri.isPdf) {
+            var thumbNailBitmap = if (uri.isPdf()) {
                 PictureUtils.getPdfFirstPage(firstPageUri)
-            } else if (uri.isXML) {
+            } else if (uri.isXML()) {
                 // XML documents have no preview; the placeholder is used instead
                 null
             } else {
@@ -564,13 +564,13 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
     }
 
     private fun addViewModelObservers() {
-        observe(viewModel.saveDocumentStateLiveData) {
+        observe(viewModel.saveDocumentStateLiveData_2) {
             onSaveDocumentStateChanged(it)
         }
-        observe(viewModel.addThumbnailStateLiveData) {
+        observe(viewModel.addThumbnailStateLiveData_2) {
             onAddThumbnailStateChanged(it)
         }
-        observe(viewModel.verifyQRCodeUseCaseStateLiveData) {
+        observe(viewModel.verifyQRCodeUseCaseStateLiveData_2) {
             onVerifyQRCodeResponseChanged(it)
         }
     }
@@ -782,17 +782,16 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
         MaterialDialog(this).message(text = errorMessage).positiveButton(R.string.ok_action).show()
     }
 
-    override fun getBarCodeDetectionMode(): Constants.Mode {
+    override val barCodeDetectionMode: Constants.Mode
         // Once a box exists, detection switches to NORMAL. Otherwise codes keep being scanned at
         // intervals.
-        return if (viewModel.hasDorbenorBox()) {
+        get() = if (viewModel.hasDorbenorBox()) {
             Constants.Mode.NORMAL
         } else {
             Constants.Mode.CONTINUOUS_WITH_INTERVAL
         }
-    }
 
-    private fun onDocumentSizeExceeded(isUpload: Boolean) {
+    protected fun onDocumentSizeExceeded(isUpload: Boolean) {
         sendSizeExceededEvent()
         DorbenorApplication.instance
             .component
@@ -801,15 +800,15 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
                 getDocumentMaximumSizeAllowed(),
                 isUpload,
                 this,
-                getButtonBgColor(),
-                getButtonTextColor(),
-                getWarningColorRes()
+                buttonBgColor,
+                buttonTextColor,
+                warningColorRes
             )
             .show(supportFragmentManager, "ImageCompressionDialog")
     }
 
     override fun getDocumentMaximumSizeAllowed(): Long {
-        return viewModel.getMaxFileSizeAllowed()
+        return viewModel.getMaxFileSizeAllowed().toLong()
     }
 
     private fun handleFirstUploadTour() {
@@ -890,7 +889,7 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
      * CHECK_DOC_LICENSE=false skips the check. With a box selected, the box upload licence is
      * checked instead. A missing licence service or an unsupported check allows the upload.
      */
-    private fun canUploadDocument(): Boolean {
+    protected fun canUploadDocument(): Boolean {
         if (!intent.getBooleanExtra("CHECK_DOC_LICENSE", true))
             return true
 
@@ -910,11 +909,11 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
         }
     }
 
-    private fun isDialogAlreadyShown(): Boolean {
+    protected fun isDialogAlreadyShown(): Boolean {
         return docsExceededDialogShown
     }
 
-    private fun showDocumentLimitExceededUpload(documents: List<CapturedDoc>) {
+    protected fun showDocumentLimitExceededUpload(documents: List<CapturedDoc>) {
         // Kept on the view model so extendedMonthlyQuotaLauncher can resubmit the same documents
         // when the quota screen returns RESULT_OK.
         viewModel.capturedDocs = documents
@@ -964,13 +963,12 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
         return intent.getBooleanExtra("ARG_DEACTIVITE_ENHANCEMENT", false)
     }
 
-    override fun getAllowedEnhancementMethod(): ImageContext.Method? {
-        return if (intent.hasExtra("ARG_ENHANCEMENT_METHOD")) {
+    override val allowedEnhancementMethod: ImageContext.Method?
+        get() = if (intent.hasExtra("ARG_ENHANCEMENT_METHOD")) {
             // The default of 1 is never used, because the extra was checked for just above. A
             // stored 1 maps to GRAY and any other value, e.g. 2, maps to COLOR.
             if (intent.getIntExtra("ARG_ENHANCEMENT_METHOD", 1) == 1) ImageContext.Method.GRAY else ImageContext.Method.COLOR
         } else null
-    }
 
     override fun onColorContainerClicked(): Boolean {
         // Color is blocked when a method is forced and its value is not 2.
@@ -1081,15 +1079,14 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
         return super.onHighEnhanceClicked()
     }
 
-    override fun getAllowedScanModes(): List<Constants.ScanMode> {
+    override val allowedScanModes: List<Constants.ScanMode>
         // Without a task identifier, both QR code and document scanning are allowed. A task uses
         // the base class modes.
-        return if (getTaskExtra().isNullOrEmpty()) {
+        get() = if (getTaskExtra().isNullOrEmpty()) {
             listOf(Constants.ScanMode.QRCODE, Constants.ScanMode.SCAN)
         } else {
-            super.getAllowedScanModes()
+            super.allowedScanModes
         }
-    }
 
     private fun showRestrictedImprovementToast() {
         val inflater = layoutInflater

@@ -13,22 +13,19 @@ class DorbenorScanCamera : BaseDorbenorCamera() {
         return DorbenorScanFragment.newInstance()
     }
 
-    override fun getDocumentDetectionMode(): Constants.Mode {
+    override val documentDetectionMode: Constants.Mode
         // Documents and barcodes are both detected continuously at an interval while the user
         // frames the page.
-        return Constants.Mode.CONTINUOUS_WITH_INTERVAL
-    }
+        get() = Constants.Mode.CONTINUOUS_WITH_INTERVAL
 
-    override fun getBarCodeDetectionMode(): Constants.Mode {
-        return Constants.Mode.CONTINUOUS_WITH_INTERVAL
-    }
+    override val barCodeDetectionMode: Constants.Mode
+        get() = Constants.Mode.CONTINUOUS_WITH_INTERVAL
 
     /**
      * Only document scanning is offered here, not QR codes.
      */
-    override fun getAllowedScanModes(): List<Constants.ScanMode> {
-        return listOf(Constants.ScanMode.SCAN)
-    }
+    override val allowedScanModes: List<Constants.ScanMode>
+        get() = listOf(Constants.ScanMode.SCAN)
 
     override fun getDocumentMaximumSizeAllowed(): Long {
         return -1

@@ -43,7 +43,7 @@ class EditDocumentCamera : BaseDorbenorCamera() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection and the fetch run before super.onCreate. Reading the lateinit viewModel before
         // inject throws UninitializedPropertyAccessException.
-        getComponent().inject(this)
+        component.inject(this)
         if (!intent.hasExtra("IDENTIFIER")) {
             throw IllegalStateException("Intent missing argument ARG_DOC_IDENTIFIER")
         }
@@ -68,7 +68,7 @@ class EditDocumentCamera : BaseDorbenorCamera() {
         if (updatePagesState is UpdatePagesState.Success) {
             // If the document has not been fetched yet, the successful update is not applied to
             // it.
-            viewModel.currentDocument?.let { viewModel.setPages(it, updatePagesState.docPagesIds) }
+            viewModel.getCurrentDocument()?.let { viewModel.setPages(it, updatePagesState.docPagesIds) }
         }
     }
 
@@ -104,12 +104,11 @@ class EditDocumentCamera : BaseDorbenorCamera() {
     }
 
     override fun getDocumentMaximumSizeAllowed(): Long {
-        return viewModel.maxFileSizeAllowed
+        return viewModel.getMaxFileSizeAllowed().toLong()
     }
 
-    override fun getBarCodeDetectionMode(): Constants.Mode {
-        return Constants.Mode.DISABLED
-    }
+    override val barCodeDetectionMode: Constants.Mode
+        get() = Constants.Mode.DISABLED
 
     fun returnToHomeScreen() {
         finish()
@@ -117,30 +116,28 @@ class EditDocumentCamera : BaseDorbenorCamera() {
 
     override fun isRotatePagesAllowed(): Boolean {
         // Rotating is allowed until the document is loaded, or when it lists no forbidden actions.
-        return viewModel.currentDocument?.forbiddenActions?.let { forbiddenActions ->
+        return viewModel.getCurrentDocument()?.forbiddenActions?.let { forbiddenActions ->
             !forbiddenActions.contains(DocumentAction.ROTATE_PAGES)
         } ?: true
     }
 
     override fun isReorderPagesAllowed(): Boolean {
-        return viewModel.currentDocument?.forbiddenActions?.let { forbiddenActions ->
+        return viewModel.getCurrentDocument()?.forbiddenActions?.let { forbiddenActions ->
             !forbiddenActions.contains(DocumentAction.REORDER_PAGES)
         } ?: true
     }
 
     override fun isDeletePagesAllowed(): Boolean {
-        return viewModel.currentDocument?.forbiddenActions?.let { forbiddenActions ->
+        return viewModel.getCurrentDocument()?.forbiddenActions?.let { forbiddenActions ->
             !forbiddenActions.contains(DocumentAction.DELETE_PAGES)
         } ?: true
     }
 
-    override fun getCameraMode(): Constants.ScanMode {
-        return Constants.ScanMode.EDIT
-    }
+    override val cameraMode: Constants.ScanMode
+        get() = Constants.ScanMode.EDIT
 
-    override fun getAllowedScanModes(): List<Constants.ScanMode> {
-        return emptyList()
-    }
+    override val allowedScanModes: List<Constants.ScanMode>
+        get() = emptyList()
 
     override fun automaticImageEnhancementEnabled(): Boolean {
         return false

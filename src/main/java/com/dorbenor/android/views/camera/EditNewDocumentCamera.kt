@@ -73,10 +73,10 @@ class EditNewDocumentCamera: DorbenorCamera() {
 
     override fun saveDocument(documents: List<CapturedDoc>) {
         // Only documents[0] is stored and compared with the size limit.
-        viewModel.setCaptureDoc(documents[0])
+        viewModel.captureDoc = documents[0]
         if (getDocumentMaximumSizeAllowed() < documents[0].documentSize)
             onDocumentSizeExceeded(true)
-        else if (canUploadDocument() || isDialogAlreadyShown)
+        else if (canUploadDocument() || isDialogAlreadyShown())
             viewModel.importDocuments(documents, this, intent.getStringExtra("CONVERSATION_ID"),
                     intent.getStringExtra("IDENTIFIER"),
                     intent.getSerializableExtra("ARG_UPLOAD_META_DATA") as HashMap<String, String>?,
@@ -92,7 +92,7 @@ class EditNewDocumentCamera: DorbenorCamera() {
         // into one doc.
         return if (intent.getBooleanExtra("IS_MULTIPLE_DOCUMENTS", false)) {
             uris.map { uri ->
-                val pages = if (uri.isPdf) {
+                val pages = if (uri.isPdf()) {
                     val name = FileHandler.getFileInfo(uri, this).name?.getFileNameWithoutExtension()
                     // A PDF page takes the URI path, while an image takes the full URI string.
                     // name is null when no file name is found.
@@ -107,7 +107,7 @@ class EditNewDocumentCamera: DorbenorCamera() {
             val pages = arrayListOf<Page>()
             uris.forEach { uri ->
                 pages.add(
-                        if (uri.isPdf) {
+                        if (uri.isPdf()) {
                     val name = FileHandler.getFileInfo(uri, this).name?.getFileNameWithoutExtension()
                     PdfPage(uri.path!!, name)
                         } else {

@@ -526,10 +526,10 @@ class ImageCompressionDialog : DialogFragment() {
             WebViewActivity.getIntent(
                 context,
                 "https://www.vendor.example/personal-pricing",
-                titleColor = -1,
-                statusBarColor = ResourceHelper.getColor(R.color.dark_alpha_87),
-                actionBarColor = ResourceHelper.getColor(R.color.dark_alpha_87),
-                showTitle = true
+                actionBarTxtColor = -1,
+                decorColor = ResourceHelper.getColor(R.color.dark_alpha_87),
+                actionBarBgColor = ResourceHelper.getColor(R.color.dark_alpha_87),
+                shouldGetTitleFromWebView = true
             )
         )
     }

@@ -28,7 +28,7 @@ class QRCodeCameraFragment : FileeeboxRegisterFragment() {
     private var lastQrCode = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        getBinding().tvInfo.text = ResourceHelper.get(R.string.qrcode_start_action)
+        binding.tvInfo.text = ResourceHelper.get(R.string.qrcode_start_action)
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -56,8 +56,7 @@ class QRCodeCameraFragment : FileeeboxRegisterFragment() {
         }
     }
 
-    override val fileeeboxDetected: Boolean
-        get() = lastQrCode.isNotEmpty()
+    override fun getFileeeboxDetected(): Boolean = lastQrCode.isNotEmpty()
 
     fun handleSelectedBarcode(qrCode: String) {
         Log.d("QRCodeScanCamera", "handleSelectedBarcode($qrCode) called")

@@ -14,22 +14,18 @@ class QRCodeScanCamera : DorbenorCamera() {
         return QRCodeCameraFragment.newInstance()
     }
 
-    override fun getCamResolutionQuality(): ImageContext.CameraResolutionQuality {
-        return ImageContext.CameraResolutionQuality.LOW
-    }
+    override val camResolutionQuality: ImageContext.CameraResolutionQuality
+        get() = ImageContext.CameraResolutionQuality.LOW
 
-    override fun getBarCodeDetectionMode(): Constants.Mode {
-        return Constants.Mode.NORMAL
-    }
+    override val barCodeDetectionMode: Constants.Mode
+        get() = Constants.Mode.NORMAL
 
-    override fun getDocumentDetectionMode(): Constants.Mode {
-        return Constants.Mode.DISABLED
-    }
+    override val documentDetectionMode: Constants.Mode
+        get() = Constants.Mode.DISABLED
 
-    override fun getAllowedScanModes(): List<Constants.ScanMode> {
+    override val allowedScanModes: List<Constants.ScanMode>
         // Only QR mode is offered, which matches the QR-only scanner in QRCodeCameraFragment.
-        return listOf(Constants.ScanMode.QRCODE)
-    }
+        get() = listOf(Constants.ScanMode.QRCODE)
 
     override fun automaticImageEnhancementEnabled(): Boolean {
         return false

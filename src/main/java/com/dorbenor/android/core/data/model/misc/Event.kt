@@ -9,12 +9,11 @@ class Event<out T>(private val content: T) {
     /**
      * A null content also returns null, so callers cannot tell it from an already-handled event.
      */
-    fun getContentIfNotHandled(): T? {
-        return if (hasBeenHandled) {
+    val contentIfNotHandled: T?
+        get() = if (hasBeenHandled) {
             null
         } else {
             hasBeenHandled = true
             content
         }
-    }
 }
