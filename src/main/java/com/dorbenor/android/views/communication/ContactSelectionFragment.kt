@@ -24,7 +24,7 @@ import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.core.helpers.SharedPreferenceHelper
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.LayoutSelectContactFragmentBinding
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.utils.ColorUtil
 import com.dorbenor.android.utils.getIntPxForDp
 import com.dorbenor.android.utils.extensions.getInteractionColor
@@ -108,7 +108,7 @@ open class ContactSelectionFragment : BaseFragmentInteractor<LayoutSelectContact
         // exists. The guard below drops states while no view is shown; this collector does not
         // keep them for later.
         lifecycleScope.launch {
-            presenter.contactSelectionState_2.collect { state ->
+            presenter.getContactSelectionState().collect { state ->
                 // States are ignored while the fragment is not shown
                 if (!isAdded || isHidden || view?.visibility != View.VISIBLE) return@collect
 

@@ -92,7 +92,7 @@ open class InitialSyncActivity : AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// The view model has to be injected before onPostCreate observes it.
-		DorbenorApplication.getInstance().component.inject(this)
+		DorbenorApplication.instance.component.inject(this)
 		super.onCreate(savedInstanceState)
 
 		initViewBinding()
@@ -111,7 +111,7 @@ open class InitialSyncActivity : AppCompatActivity() {
 		// nothing and leaves it to the Failed state.
 		txtCategoryInProcess?.postDelayed(
 			{
-				val isSyncInProgress = SyncAdapter.isSyncInProgress()
+				val isSyncInProgress = SyncAdapter.isSyncInProgress
 				val isSyncRunningOrPending = SyncHelper.isSyncRunningOrPending()
 				val didLastSyncFail = SyncEventObserver.didLastSyncFail
 				log("InitialSyncActivity - recheck $isSyncInProgress - $isSyncRunningOrPending - $didLastSyncFail")
@@ -129,7 +129,7 @@ open class InitialSyncActivity : AppCompatActivity() {
 		)
 
 		// Check if branding is active
-		BrandingManager.brandingDeepLink?.let { deeplink ->
+		BrandingManager.getBrandingDeepLink()?.let { deeplink ->
 			val parsedLink = URLDecodingDeepLinkParser.urlDecoding().parse(deeplink)
 
 			// If the deeplink carries a came_from parameter, replace the sync message with branding-based text
@@ -256,7 +256,7 @@ open class InitialSyncActivity : AppCompatActivity() {
 						// recheck after a delay before reporting the problem
 						txtCategoryInProcess?.postDelayed(
 							{
-								val isSyncInProgress = SyncAdapter.isSyncInProgress()
+								val isSyncInProgress = SyncAdapter.isSyncInProgress
 								val isSyncRunningOrPending = SyncHelper.isSyncRunningOrPending()
 								log("InitialSyncActivity - recheck after failure $isSyncInProgress - $isSyncRunningOrPending")
 								if (!isSyncInProgress && !isSyncRunningOrPending && !isFinishing) {
@@ -286,6 +286,8 @@ open class InitialSyncActivity : AppCompatActivity() {
 						scheduleAnimation(syncProgress.currentCategory)
 					}
 				}
+
+				else -> {}
 			}
 		}
 	}
