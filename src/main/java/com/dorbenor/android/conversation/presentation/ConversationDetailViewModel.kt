@@ -10,7 +10,7 @@ import com.dorbenor.android.conversation.domain.AddVoiceMessageUseCase
 import com.dorbenor.android.conversation.domain.IntegrationPassUseCase
 import com.dorbenor.android.conversation.domain.MarkConversationReadUseCase
 import com.dorbenor.android.conversation.domain.SelectInlineOptionUseCase
-import com.dorbenor.android.conversation.domain.ShareDocumentsUseCase
+import com.dorbenor.shared.clients.domain.conversation.ShareDocumentsUseCase
 import com.dorbenor.android.conversationcore.domain.ActivationEmailUseCase
 import com.dorbenor.android.core.data.model.misc.Event
 import com.dorbenor.android.core.helpers.SharedPreferenceHelper
@@ -107,7 +107,7 @@ class ConversationDetailViewModel @Inject constructor(
      */
     init {
         sendEmailState.addSource(activationEmailUseCase.getLiveData(), ::onSendEmailResult)
-        syncProgressState.addSource(SyncProgressNotifier.liveData, ::onSyncProgress)
+        syncProgressState.addSource(SyncProgressNotifier.getLiveData(), ::onSyncProgress)
         scope.launch {
             fetchCompanyUseCase.result.collect { onCompanyChanged(it) }
         }
@@ -320,7 +320,7 @@ class ConversationDetailViewModel @Inject constructor(
 
     fun isTeamMemberIdentityParticipant() = conversationWrapper?.conversationHelper?.isTeamMemberIdentityParticipant() ?: false
 
-    fun getCurrentSenderId() = (conversationWrapper?.conversationHelper?.currentSenderId) ?: ""
+    fun getCurrentSenderId() = (conversationWrapper?.conversationHelper?.senderId) ?: ""
 
     fun addTeamUserAsParticipant() {
         // Invites the user's company as an ADMIN company participant with the team company
