@@ -76,3 +76,15 @@ fun Throwable.log() {
  */
 @JvmName("logThrowable")
 fun log(throwable: Throwable) = throwable.log()
+
+/**
+ * Function form of [displayMessage].
+ */
+@JvmName("displayMessageOf")
+fun Throwable?.getDisplayMessage(): String? = displayMessage
+
+/**
+ * Plain-argument form of [Throwable.logToConsole].
+ */
+@JvmName("logThrowableToConsole")
+fun logToConsole(throwable: Throwable) = throwable.logToConsole()
