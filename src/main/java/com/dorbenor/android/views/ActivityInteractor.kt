@@ -10,7 +10,7 @@ import views.animator.FragmentAnimation
  * implements this interface.
  */
 interface ActivityInteractor {
-    fun setActionbarTitle(title: String)
+    fun setActionbarTitle(title: String?)
 
     fun setActionbarSubTitle(subTitle: String?)
 

@@ -1,5 +1,3 @@
-@file:JvmName("DateUtil")
-
 package com.dorbenor.android.core.extension
 
 import android.text.format.DateUtils
@@ -242,7 +240,7 @@ fun Date.humanize(): String {
 
 fun Date.toHumanFormat(): String {
     val formatEn = SimpleDateFormat("EEE, dd. MMM", Locale.getDefault())
-    val formatDe = if (Locale.getDefault().iso3Language == "deu") {
+    val formatDe = if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("EEE, dd.MM.yyyy", Locale.getDefault())
     } else {
         SimpleDateFormat("EEE, yyyy-MM-dd", Locale.getDefault())
@@ -258,7 +256,7 @@ fun Date.toHumanFormat(): String {
 }
 
 fun Date.toHumanFormatFull(): String {
-    val formatDe = if (Locale.getDefault().iso3Language == "deu") {
+    val formatDe = if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("EEEE, dd.MM.yyyy", Locale.getDefault())
     } else {
         SimpleDateFormat("EEEE, yyyy-MM-dd", Locale.getDefault())
@@ -287,7 +285,7 @@ fun Date.monthOfYear(): Int {
 fun getStandardDateFormat(): SimpleDateFormat {
     // A new instance on each call avoids sharing SimpleDateFormat, which is not thread-safe.
     // German uses dd.MM.yyyy and every other locale uses yyyy-MM-dd.
-    return if (Locale.getDefault().iso3Language == "deu") {
+    return if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN)
     } else {
         SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -295,7 +293,7 @@ fun getStandardDateFormat(): SimpleDateFormat {
 }
 
 fun getStandardDateTimeFormatString(): String {
-    return if (Locale.getDefault().iso3Language == "deu") {
+    return if (Locale.getDefault().isO3Language == "deu") {
         "dd.MM.yyyy - HH:mm"
     } else {
         "yyyy-MM-dd - HH:mm"
@@ -304,7 +302,7 @@ fun getStandardDateTimeFormatString(): String {
 
 fun Date.toFullHumanFormat(): String {
     val formatEn = SimpleDateFormat("EEE, dd. MMM, HH:mm", Locale.getDefault())
-    val formatDe = if (Locale.getDefault().iso3Language == "deu") {
+    val formatDe = if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("EEE, dd.MM.yyyy, HH:mm", Locale.getDefault())
     } else {
         SimpleDateFormat("EEE, yyyy-MM-dd, HH:mm", Locale.getDefault())
@@ -327,7 +325,7 @@ fun KlockDate.toJavaDate(): Date = dateTimeDayStart.toDate()
 fun Date.toKlockDate() = KlockDate(year(), monthOfYear() + 1, dayOfMonth())
 
 fun Date.getLastSyncedDateFormat(): String {
-    return if (Locale.getDefault().iso3Language == "deu") {
+    return if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("d. MMM", Locale.GERMAN).format(this)
     } else {
         SimpleDateFormat("MMM d", Locale.getDefault()).format(this)
@@ -335,10 +333,52 @@ fun Date.getLastSyncedDateFormat(): String {
 }
 
 fun Date.getLastSyncedTimeFormat(): String {
-    return if (Locale.getDefault().iso3Language == "deu") {
+    return if (Locale.getDefault().isO3Language == "deu") {
         SimpleDateFormat("HH:mm", Locale.GERMAN).format(this)
     } else {
         // Other locales show a 12-hour clock with an AM/PM marker.
         SimpleDateFormat("hh:mm a", Locale.getDefault()).format(this)
     }
+}
+
+/**
+ * The same functions for callers that pass the date as an argument.
+ */
+object DateUtil {
+    fun dayBefore(date: Date) = date.dayBefore()
+    fun dayAfter(date: Date) = date.dayAfter()
+    fun afterDays(date: Date, days: Int) = date.afterDays(days)
+    fun afterYears(date: Date, years: Int) = date.afterYears(years)
+    fun yearsAfter(date: Date, number: Int) = date.yearsAfter(number)
+    fun lastMonthStartDate(date: Date) = date.lastMonthStartDate()
+    fun lastMonthEndDate(date: Date) = date.lastMonthEndDate()
+    fun lastYearStartDate(date: Date) = date.lastYearStartDate()
+    fun lastYearEndDate(date: Date) = date.lastYearEndDate()
+    fun lastWeekStartDate(date: Date) = date.lastWeekStartDate()
+    fun lastWeekEndDate(date: Date) = date.lastWeekEndDate()
+    fun weekStart(date: Date) = date.weekStart()
+    fun monthStart(date: Date) = date.monthStart()
+    fun nextWeekStartDate(date: Date) = date.nextWeekStartDate()
+    fun nextMonthStartDate(date: Date) = date.nextMonthStartDate()
+    fun nextYearStartDate(date: Date) = date.nextYearStartDate()
+    fun startTime(date: Date) = date.startTime()
+    fun endTime(date: Date) = date.endTime()
+    @JvmStatic
+    fun format(date: Date) = date.format()
+    fun formatTime(date: Date) = date.formatTime()
+    fun toDate(text: String) = text.toDate()
+    fun isToday(date: Date) = date.isToday()
+    fun isAhead(date: Date, other: Date) = date.isAhead(other)
+    fun isYesterday(date: Date) = date.isYesterday()
+    fun isSameDay(date: Date, other: Date) = date.isSameDay(other)
+    fun isSameYear(date: Date, other: Date) = date.isSameYear(other)
+    fun humanize(date: Date) = date.humanize()
+    fun toHumanFormat(date: Date) = date.toHumanFormat()
+    fun toHumanFormatFull(date: Date) = date.toHumanFormatFull()
+    fun toFullHumanFormat(date: Date) = date.toFullHumanFormat()
+    fun getStandardDateTimeFormatString() = com.dorbenor.android.core.extension.getStandardDateTimeFormatString()
+    fun toJavaDate(date: KlockDate) = date.toJavaDate()
+    fun toKlockDate(date: Date) = date.toKlockDate()
+    fun getLastSyncedDateFormat(date: Date) = date.getLastSyncedDateFormat()
+    fun getLastSyncedTimeFormat(date: Date) = date.getLastSyncedTimeFormat()
 }

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
-import com.dorbenor.android.utils.PermissionUtil
+import utils.PermissionUtil
 import com.dorbenor.android.utils.download
 
 class WebDownloadListener(
@@ -41,8 +41,8 @@ class WebDownloadListener(
                     PermissionUtil.handlePermissionDeclined(
                         context,
                         permission,
-                        ResourceHelper[R.string.permission_required_write_storage_desc],
-                        ResourceHelper[R.string.permission_required_write_storage_declined],
+                        ResourceHelper.get(R.string.permission_required_write_storage_desc),
+                        ResourceHelper.get(R.string.permission_required_write_storage_declined),
                         { requestPermissionLauncher?.launch(permission) },
                         { onPermissionGranted = null }
                     )

@@ -46,7 +46,7 @@ import com.dorbenor.android.repository.local.sync.SyncEventObserver
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.FragmentDocumentListBinding
 import com.dorbenor.android.simpleimport.databinding.LayoutDocDisplayModePopupBinding
-import com.dorbenor.android.utils.AndroidConstants
+import com.dorbenor.android.core.constants.AndroidConstants
 import com.dorbenor.android.utils.DorbenorCompositeDisposable
 import com.dorbenor.android.utils.dynamicactions.AndroidDeepLinkHandler
 import com.dorbenor.android.utils.extensions.applyTint
@@ -1068,7 +1068,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         // The job collects presenter screen state for as long as the fragment's lifecycle scope is
         // active.
         job = lifecycleScope.launch {
-            presenter.screenState.collect(ScreenStateCollector(this@DocumentListFragment))
+            presenter.screenState.collect(DocumentStateCollector(this@DocumentListFragment))
         }
     }
 

@@ -18,7 +18,7 @@ import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.presenters.settings.PasscodeSettingsFragmentPresenter
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.FragmentPasscodeSettingsBinding
-import com.dorbenor.android.utils.PermissionUtil
+import utils.PermissionUtil
 import com.dorbenor.android.utils.extensions.showDisabled
 import com.dorbenor.android.utils.extensions.showEnabled
 import com.dorbenor.android.views.BaseFragment
@@ -75,8 +75,8 @@ class PasscodeSettingsFragment :
                     PermissionUtil.handlePermissionDeclined(
                         requireActivity(),
                         Manifest.permission.USE_FINGERPRINT,
-                        ResourceHelper[R.string.permission_required_fingerprint_desc],
-                        ResourceHelper[R.string.permission_required_fingerprint_declined],
+                        ResourceHelper.get(R.string.permission_required_fingerprint_desc),
+                        ResourceHelper.get(R.string.permission_required_fingerprint_declined),
                         {
                             // Retrying reuses the same launcher, so a later grant or denial comes
                             // back through this same callback.
