@@ -36,6 +36,10 @@ fun hideSoftKeyboard(view: View) {
     inputManager?.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
+@JvmName("hideSoftKeyboardOf") fun View.hideSoftKeyboard() = hideSoftKeyboard(this)
+
+@JvmName("hideSoftKeyboardOf") fun Activity.hideSoftKeyboard() = hideSoftKeyboard(this)
+
 fun hideSoftKeyboard(activity: Activity) {
     val inputManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // Without a focused view there is no window token to use, so nothing is hidden.

@@ -89,10 +89,10 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
         if (view.isAttached()) {
             viewModel.conversationWrapper?.conversationHelper?.checkPermission(Permissions.Messages.CHAT)
                 ?.execute(
-                    onSuccess = { chatAllowed ->
+                    onData = { chatAllowed ->
                         viewModel.conversationWrapper?.conversationHelper!!.checkPermission(Permissions.Documents.ADD)
                             .execute(
-                                onSuccess = { addDocumentsAllowed ->
+                                onData = { addDocumentsAllowed ->
                                     view.setChatState(chatAllowed, addDocumentsAllowed)
                                 },
                                 onError = { exception -> log(exception) })

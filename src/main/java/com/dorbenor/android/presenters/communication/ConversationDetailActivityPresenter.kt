@@ -127,10 +127,10 @@ class ConversationDetailActivityPresenter(
             ?.conversationHelper
             ?.checkPermission(Permissions.Space.INVITE_USERS)
         inviteUserPermission?.execute(
-            success = {
+            onData = {
                 view.setAddParticipantOptionState(it)
             },
-            failure = {
+            onError = {
                 log(it)
             }
         )

@@ -21,7 +21,7 @@ internal class GoToPreviousStepViewInteraction<V : RequestActionWizardFragmentPr
             actionTaskHelper
                 .goToPreviousStep()
                 .execute(
-                    onSuccess = GoToPreviousStepSuccessHandler(v, actionTaskHelper),
+                    onData = GoToPreviousStepSuccessHandler(v, actionTaskHelper),
                     onError = GoToPreviousStepErrorLogger
                 )
             // Progress points one before the current step: step at index 3 gives 2. An unknown key

@@ -56,18 +56,18 @@ class RequestActionEditDocPresenter<V : RequestActionEditDocPresenter.View>(
     init {
         when (actionTaskHelper) {
             is ActionsTaskHelper -> actionTaskHelper.conversationToStore.execute(
-                success = { conversationDTO ->
+                onData = { conversationDTO ->
                     conversationDto = conversationDTO
                 },
-                error = {
+                onError = {
                     it.log()
                 }
             )
             is ForeignAccountTaskHelper -> actionTaskHelper.conversationToStore.execute(
-                success = { conversationDTO ->
+                onData = { conversationDTO ->
                     conversationDto = conversationDTO
                 },
-                error = {
+                onError = {
                     it.log()
                 }
             )

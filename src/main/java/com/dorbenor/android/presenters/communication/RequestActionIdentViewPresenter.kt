@@ -55,7 +55,7 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
             override fun run() {
                 // This runs on the Timer's background thread, so every view update below is posted
                 // to the main thread.
-                identApi.processStatus(actionTaskHelper.conversationId, requestActionMessageDTO, requestedAction).execute(onSuccess = { process ->
+                identApi.processStatus(actionTaskHelper.conversationId, requestActionMessageDTO, requestedAction).execute(onData = { process ->
                     identInformationId = process.identInformationId
                     ifViewAttached { view ->
                         HandlerUtil.runOnMainThread {
@@ -94,7 +94,7 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
         ifViewAttached { view ->
             view.showProgessBar()
             identApi.startProcess(actionTaskHelper.conversationId, requestActionMessageDTO, requestedAction, forceNewProcess).execute(
-                    onSuccess = { process ->
+                    onData = { process ->
                         process.link?.let { view.openUrl(it) }
                     }, onError = { it.log() }
             )
@@ -103,7 +103,7 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
 
     fun onStateUpdated() {
         ifViewAttached { view ->
-            actionTaskHelper.resolvedCurrentStep().execute(onSuccess = {
+            actionTaskHelper.resolvedCurrentStep().execute(onData = {
                 if (it.actionType == RequestedActionType.END) {
                     // The cast gives null when the key is absent, and throws if the value is not a
                     // String.
@@ -117,7 +117,7 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
                     // The current step is not END, so the next step decides the label: SUMMARY for
                     // an END summary, FINISH with its text for another END, otherwise NEXT_STEP.
                     actionTaskHelper.peekNextStep().execute(
-                            onSuccess = { nextStep ->
+                            onData = { nextStep ->
                                 HandlerUtil.runOnMainThread {
                                     if (nextStep.actionType == RequestedActionType.END) {
                                         if (nextStep.isSummary) {
@@ -144,7 +144,7 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
             view.showProgessBar()
             // The button is enabled again only by a successful status response. onError only logs.
             view.setNextButtonEnabled(false)
-            identApi.processStatus(actionTaskHelper.conversationId, requestActionMessageDTO, requestedAction).execute(onSuccess = {
+            identApi.processStatus(actionTaskHelper.conversationId, requestActionMessageDTO, requestedAction).execute(onData = {
                 identInformationId = it.identInformationId
 
                 HandlerUtil.runOnMainThread {

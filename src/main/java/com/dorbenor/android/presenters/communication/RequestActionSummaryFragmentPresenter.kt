@@ -73,7 +73,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
                     .firstOrNull { it.actionType == RequestedActionType.END }
                     ?.let { endAction ->
                         actionTaskHelper.goToStep(endAction.key).execute(
-                            onSuccess = {},
+                            onData = {},
                             onError = { log(it) }
                         )
                     }
@@ -84,7 +84,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
 
     fun moveHelperToEnd(onComplete: () -> Unit) {
         actionTaskHelper.goUntilEnd().execute(
-            onSuccess = {
+            onData = {
                 onComplete()
             },
             onError = { log(it) }
@@ -95,7 +95,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
         // Clicks before initialization are ignored, since the helper cannot be used yet.
         if (isInitialized) {
             actionTaskHelper.endStep.execute(
-                onSuccess = { requestedAction ->
+                onData = { requestedAction ->
                     HandlerUtil.runOnMainThread {
                         // The end step decides the route: with signature enabled the result is
                         // submitted only after the signature flow, otherwise it is submitted at
@@ -228,7 +228,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
                     // Submit stays disabled until the helper reports the task complete.
                     it.setSubmitButtonState(actionTaskHelper.complete)
                     actionTaskHelper.resolvedCurrentStep().execute(
-                        onSuccess = { currentStep ->
+                        onData = { currentStep ->
                             setSignatureButtonText(currentStep)
                         },
                         onError = {
@@ -250,7 +250,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
 
     fun persistDTO(conversationDTO: ConversationDTO) {
         actionTaskHelper.finishAndStore().execute(
-            onComplete = { actionTaskDTO, error ->
+            callback = { actionTaskDTO, error ->
                 if (actionTaskDTO != null) {
                     // The stored task's id is what is passed on as the conversation id.
                     onSubmitSuccess(actionTaskDTO.id, actionTaskHelper)

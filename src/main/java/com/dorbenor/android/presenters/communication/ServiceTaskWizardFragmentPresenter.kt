@@ -70,9 +70,9 @@ class ServiceTaskWizardFragmentPresenter(
                     initBrandingCompany(it)
                 }
 
-                dependency.actionTaskHelper.conversationToStore.execute(success = {
+                dependency.actionTaskHelper.conversationToStore.execute(onData = {
                     conversationDTO = it
-                }, failure = {
+                }, onError = {
                     log(it)
                 })
                 onDependencyAvailable(dependency.actionTaskHelper)

@@ -60,10 +60,10 @@ class InlineActionResultComposedView(
         // The resolved type is asserted non-null and also serves as the key into results. On error
         // the failure is only logged and the container stays empty.
         actionTaskHelper.getPreFilledResponseTypeByKey(action.key).execute(
-            doOnSuccess = {
+            onData = {
                 renderSummary(it!!, (actionTaskHelper.results[it]))
             },
-            doOnError = { ex ->
+            onError = { ex ->
                 ex.log()
             }
         )

@@ -91,14 +91,14 @@ class InlineActionResultMessageView(context: Context) : BaseMessageView(context)
                 // Both branches load their content asynchronously. post queues the container
                 // update on the view's UI thread, whichever thread the callback runs on.
                 conversationHelper.getActionResultMessageText(actionResultMessage, conversationHelper.messageState)
-                    .execute(onSuccess = { text ->
+                    .execute(onData = { text ->
                         val infoView = getInfoView(text) {
                             eventListener?.onActionResultMessageViewClick(requestActionMessage, actionResultMessage)
                         }
                         inlineAnswerContainer.post { inlineAnswerContainer.setContent(infoView) }
                     }, onError = { log(it) })
             } else {
-                conversationHelper.createReadOnlyTaskHelper(actionResultMessage).execute(onSuccess = { taskHelper ->
+                conversationHelper.createReadOnlyTaskHelper(actionResultMessage).execute(onData = { taskHelper ->
                     taskHelper.hasSummary.execute(onSuccess = { hasSummary ->
                         inlineAnswerContainer.post {
                             val answerView = InlineActionResultViewFactory.get(

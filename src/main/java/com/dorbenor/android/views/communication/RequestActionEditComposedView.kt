@@ -81,10 +81,10 @@ class RequestActionEditComposedView(
 		// The response type loads asynchronously. On failure it is only logged and the container
 		// stays empty.
 		actionTaskHelper.getPreFilledResponseTypeByKey(requestedAction.key).execute(
-			onSuccess = {
+			onData = {
 				bind(response = it!!, existingValue = actionTaskHelper.results[it])
 			},
-			onFailure = {
+			onError = {
 				log(it)
 			}
 		)
@@ -119,7 +119,7 @@ class RequestActionEditComposedView(
 
 		// Resets the flag after building, so a fresh bind counts as unmodified whatever the
 		// children reported while binding.
-		setInputModified(false)
+		isInputModified = false
 
 		// Runs after the children exist, so the last EditText can be found.
 		handleKeyBoardSettingsForLastEditText()
@@ -326,7 +326,7 @@ class RequestActionEditComposedView(
 	override fun onViewVisible() {
 		// Reports the current value without user interaction, then clears the modified flag.
 		eventListener?.onInputValueChanged(requestedAction, actionTaskHelper.getResponseType(requestedAction)!!, getValue<Any?>(), false)
-		setInputModified(false)
+		isInputModified = false
 	}
 
 	override fun onInputValueChanged(
@@ -348,7 +348,7 @@ class RequestActionEditComposedView(
 		}
 		// The whole root composition is reported, not just the changed part.
 		eventListener?.onInputValueChanged(requestedAction, rootDynamicTypeComposedType, getValue<Any?>(), hadUserInteraction)
-		setInputModified(true)
+		isInputModified = true
 	}
 
 	override fun onDynamicDropdownValueChanged(
@@ -358,16 +358,16 @@ class RequestActionEditComposedView(
 		// A single-select field reports only the first item, or null when nothing is selected.
 		if (responseType.displayHints.contains("SINGLE_SELECT")) {
 			eventListener?.onInputValueChanged(requestedAction, responseType, value?.firstOrNull(), true)
-			setInputModified(true)
+			isInputModified = true
 		} else {
 			eventListener?.onInputValueChanged(requestedAction, responseType, value, true)
-			setInputModified(true)
+			isInputModified = true
 		}
 	}
 
 	override fun <T> onInputValueChanged(responseType: DynamicType<out T>, value: T?, hadUserInteraction: Boolean) {
 		eventListener?.onInputValueChanged(requestedAction, responseType, value, hadUserInteraction)
-		setInputModified(true)
+		isInputModified = true
 	}
 
 	override fun onUpdatePhoneNumberClick() {
@@ -388,7 +388,7 @@ class RequestActionEditComposedView(
 			}
 		}
 		eventListener?.onInputValueChanged(requestedAction, responseType, value, hadUserInteraction)
-		setInputModified(true)
+		isInputModified = true
 	}
 
 	override fun onListItemAdded() {

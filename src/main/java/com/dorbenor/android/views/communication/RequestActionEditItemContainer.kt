@@ -76,7 +76,7 @@ internal class RequestActionEditItemContainer(
 
         val preFillResponseValueTypeTask = actionTaskHelper.getPreFilledResponseTypeByKey(requestedAction.key)
 
-        preFillResponseValueTypeTask execute { dynamicType ->
+        preFillResponseValueTypeTask.execute { dynamicType, _ ->
             val value: Any? = actionTaskHelper.results.get(dynamicType!!)
 
             // Clears any input view from an earlier bind() so a rebind replaces the input instead
