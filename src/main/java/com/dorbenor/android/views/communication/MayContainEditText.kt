@@ -3,9 +3,9 @@ package com.dorbenor.android.views.communication
 import com.dorbenor.android.views.dorbenorEditText.DorbenorEditText
 
 /**
- * This is implemented by views that may hold an edit text; lastEditText is null when there is
+ * This is implemented by views that may hold an edit text; getLastEditText is null when there is
  * none.
  */
 interface MayContainEditText {
-    val lastEditText: DorbenorEditText?
+    fun getLastEditText(): DorbenorEditText?
 }

@@ -142,17 +142,17 @@ internal class RequestActionEditPrimitiveView<T>(
 
         val isSMSCodeField = dynamicValueType.displayHints.contains("SMS_CODE")
 
-        binding.valueContainer.labelText = getFieldDescWithIndicator(dynamicValueType)
+        binding.valueContainer.setLabelText(dynamicValueType.getFieldDescWithIndicator())
 
-        binding.valueContainer.helpText = dynamicValueType.helpText.orEmpty()
+        binding.valueContainer.setHelpText(dynamicValueType.helpText.orEmpty())
 
         if (!dynamicValueType.fieldSuffix.isNullOrBlank()) {
             binding.valueTxt.setSuffix(dynamicValueType.fieldSuffix)
         }
 
         binding.valueContainer.apply {
-            warningColor = company?.let { getCompanyWarningColor(it) }
-                ?: ResourceHelper.getColor(R.color.warning_color)
+            setWarningColor(company?.let { getCompanyWarningColor(it) }
+                ?: ResourceHelper.getColor(R.color.warning_color))
         }
 
         when {
@@ -160,19 +160,19 @@ internal class RequestActionEditPrimitiveView<T>(
             // here and gets the decimal flag instead of the signed one.
             dynamicValueType.valueType == AttributeValueType.DOUBLE || dynamicValueType.displayHints.contains("NUMERIC_KEYBOARD") -> {
                 decimalFormatSymbols = DecimalFormatSymbols(Locale.getDefault())
-                binding.valueTxt.rawInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                binding.valueTxt.setRawInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 binding.valueTxt.imeOptions = EditorInfo.IME_ACTION_NEXT
                 binding.valueTxt.maxLines = 1
                 binding.valueTxt.setAllowedCharsForNumericKeyboard()
             }
             dynamicValueType.valueType == AttributeValueType.INTEGER || dynamicValueType.valueType == AttributeValueType.LONG -> {
                 decimalFormatSymbols = DecimalFormatSymbols(Locale.getDefault())
-                binding.valueTxt.rawInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
+                binding.valueTxt.setRawInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)
                 binding.valueTxt.imeOptions = EditorInfo.IME_ACTION_NEXT
                 binding.valueTxt.maxLines = 1
             }
             dynamicValueType.displayHints.contains("EMAIL") -> {
-                binding.valueTxt.rawInputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                binding.valueTxt.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 binding.valueTxt.imeOptions = EditorInfo.IME_ACTION_NEXT
                 binding.valueTxt.maxLines = 1
                 if (dynamicValueType.fieldSuffix.isNullOrBlank()) {
@@ -180,8 +180,8 @@ internal class RequestActionEditPrimitiveView<T>(
                 }
             }
             dynamicValueType.displayHints.contains("MULTILINE") -> {
-                binding.valueTxt.rawInputType =
-                    InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                binding.valueTxt.setRawInputType(
+                    InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
                 binding.valueTxt.setMinLines(3)
                 binding.valueTxt.isSingleLine = false
                 binding.valueTxt.gravity = Gravity.TOP
@@ -190,8 +190,8 @@ internal class RequestActionEditPrimitiveView<T>(
             }
             dynamicValueType.displayHints.contains("Passcode") ||
                 dynamicValueType.displayHints.contains("SMS_CODE") -> {
-                binding.valueTxt.rawInputType =
-                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                binding.valueTxt.setRawInputType(
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 binding.valueTxt.transformationMethod = PasswordTransformationMethod.getInstance()
                 binding.valueTxt.maxLines = 1
                 binding.valueTxt.imeOptions = EditorInfo.IME_ACTION_NEXT
@@ -201,12 +201,12 @@ internal class RequestActionEditPrimitiveView<T>(
                     binding.valueContainer.setMaxCharacters(minMax.second)
                 }
                 if (isSMSCodeField) {
-                    binding.valueContainer.helpText = getResendSmsHelpText()
+                    binding.valueContainer.setHelpText(getResendSmsHelpText())
                     binding.mainContainer.addView(getRequestTanButton())
                 }
             }
             else -> {
-                binding.valueTxt.rawInputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                binding.valueTxt.setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 binding.valueTxt.imeOptions = EditorInfo.IME_ACTION_NEXT
                 binding.valueTxt.maxLines = 1
             }
@@ -310,7 +310,7 @@ internal class RequestActionEditPrimitiveView<T>(
         binding.valueTxt.setReadOnly(isReadOnly)
     }
 
-    override fun getHintView(): ImageView {
+    override fun getHintView(): ImageView? {
         return binding.valueContainer.hintView
     }
 
@@ -325,13 +325,13 @@ internal class RequestActionEditPrimitiveView<T>(
     override fun displayViolations(violations: List<Violation>) {
         // Only Error severity blocks the next debounced report; warnings do not.
         isErrorViolation = violations.any { it.severity == ConstraintSeverity.Error }
-        displayViolations(binding.valueContainer, violations)
+        binding.valueContainer.displayViolations(violations)
     }
 
     override fun setResult(value: Any?, dynamicValueType: DynamicValueType<*>, updateDynamicType: Boolean) {
         if (updateDynamicType) {
-            setDynamicValueType(dynamicValueType as DynamicValueType<out T>)
-            updateDynamicValueType(dynamicValueType)
+            this.dynamicValueType = dynamicValueType as DynamicValueType<out T>
+            updateDynamicValueType(this.dynamicValueType)
         }
         value?.run {
             val formattedValue = formatToString((if (this is ValueAttribute<*>) this.value else this) as T)

@@ -57,7 +57,7 @@ abstract class RequestActionEditValueTypeView<T>(
     }
 
     abstract fun setResult(value: Any?, dynamicValueType: DynamicValueType<*>, updateDynamicType: Boolean = true)
-    abstract fun getValue(): T
+    abstract fun getValue(): T?
 
     fun clearCurrentFocus() {
         // Requires the context to be an Activity; any other context throws ClassCastException
