@@ -162,7 +162,7 @@ class RequestActionEditAmountView(
         {
             // Grouping marks are stripped before parsing. If parsing gives null, an Amount with a
             // null value and EURO is still returned.
-            val amount = ValidationHelper.parseValidDouble(binding.valueTxt.text.trim().toString().removeNumberFormat(decimalFormatSymbols))
+            val amount = ValidationHelper.INSTANCE.parseValidDouble(binding.valueTxt.text.trim().toString().removeNumberFormat(decimalFormatSymbols))
             return Amount(value = amount?.toDouble(), currency = Currency.EURO)
         }
         return null

@@ -373,13 +373,13 @@ internal class RequestActionEditPrimitiveView<T>(
         var result: Any? = stringValue
         when (dynamicValueType.valueType) {
             AttributeValueType.INTEGER -> {
-                result = ValidationHelper.parseValidInteger(stringValue)
+                result = ValidationHelper.INSTANCE.parseValidInteger(stringValue)
             }
             AttributeValueType.DOUBLE -> {
                 if (stringValue.isNotEmpty()) {
                     // Grouping is stripped before parsing. With PERCENTAGE, "12.5" becomes 12.5
                     // and then 0.125.
-                    var parsed = ValidationHelper.parseValidDouble(StringUtils.removeNumberFormat(stringValue, decimalFormatSymbols))
+                    var parsed = ValidationHelper.INSTANCE.parseValidDouble(StringUtils.removeNumberFormat(stringValue, decimalFormatSymbols))
                     if (dynamicValueType.displayHints.contains("PERCENTAGE")) {
                         parsed = parsed?.div(100)
                     }
@@ -439,12 +439,12 @@ internal class RequestActionEditPrimitiveView<T>(
     fun validateInput(input: String) {
         when (dynamicValueType.valueType) {
             AttributeValueType.INTEGER -> {
-                if (input.isNotEmpty() && !ValidationHelper.isValidInt(input)) {
+                if (input.isNotEmpty() && !ValidationHelper.INSTANCE.isValidInt(input)) {
                     binding.valueTxt.setError(ResourceHelper.get(R.string.invalid_integer))
                 }
             }
             AttributeValueType.DOUBLE -> {
-                if (input.isNotEmpty() && !ValidationHelper.isValidDouble(input)) {
+                if (input.isNotEmpty() && !ValidationHelper.INSTANCE.isValidDouble(input)) {
                     binding.valueTxt.setError(ResourceHelper.get(R.string.invalid_number))
                 }
             }
@@ -502,7 +502,7 @@ internal class RequestActionEditPrimitiveView<T>(
                 val dfs = DecimalFormatSymbols(Locale.getDefault())
 
                 // On Samsung keyboards with a comma decimal separator, a trailing '.' is turned into ','
-                if (dfs.decimalSeparator == ',' && context.isSamsungKeypad() && editable.toString().endsWith(".")) {
+                if (dfs.decimalSeparator == ',' && isSamsungKeypad(context) && editable.toString().endsWith(".")) {
                     val result = editable.toString()
                     val newStr = result.substring(0, result.length - 1) + ","
                     // The replaced text goes to the parent watcher as a new Editable. The given
