@@ -67,6 +67,11 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
     var currentTaskKeyToRestore: String? = null
 
+    /**
+     * The key of the step the task is at, kept in the view state to restore it.
+     */
+    val currentTaskKey: String get() = actionTaskHelper.currentStep.key
+
     abstract val i18NHelper: I18NHelper
 
     abstract val actionTaskHelper: ExtendedActionTaskHelper
@@ -585,7 +590,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     /**
      * Optional steps keep Next enabled even when the input is empty.
      */
-    fun <T> onInputValueChanged(requestedAction: RequestedAction, responseType: DynamicType<T>, value: T?) {
+    fun <T> onInputValueChanged(requestedAction: RequestedAction, responseType: DynamicType<out T>, value: T?) {
         ifViewAttached { view ->
             view.setNextButtonState(requestedAction.optional || !isValueNullOrEmpty(value))
         }
@@ -755,7 +760,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
     interface View : MvpDorbenorView {
 
-        fun updateProgress(company: Company,
+        fun updateProgress(company: Company?,
                            currentStepIndex: Int,
                            steps: List<String>,
                            progressType: ProgressType
@@ -763,7 +768,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
         val isCurrentStepModified: Boolean
 
-        val currentAction: RequestedAction
+        val currentAction: RequestedAction?
 
         fun navigateToAction(action: RequestedAction)
 
@@ -771,11 +776,11 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
         fun confirmUpdatePhoneNumber(conversationId: String,
                                      participant: Participant,
-                                     company: Company
+                                     company: Company?
         )
 
         fun showUpdateAccountConfirmation(
-                attributeMap: MutableMap<String, Pair<String, String>>,
+                attributeMap: Map<String, Pair<String, String>>,
                 conversationId: String
         )
 

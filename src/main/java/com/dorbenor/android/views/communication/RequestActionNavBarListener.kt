@@ -22,8 +22,8 @@ interface RequestActionNavBarListener {
     companion object {
         // Runs the block only when the activity is non-null and implements this listener.
         // Otherwise the call does nothing.
-        fun FragmentActivity?.executeNavBarAction(block: RequestActionNavBarListener.() -> Unit) {
-            if (this != null && this is RequestActionNavBarListener) block()
+        fun executeNavBarAction(activity: FragmentActivity?, block: (RequestActionNavBarListener) -> Unit) {
+            if (activity != null && activity is RequestActionNavBarListener) block(activity)
         }
     }
 }

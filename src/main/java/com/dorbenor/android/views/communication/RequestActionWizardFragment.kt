@@ -231,7 +231,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         wizardAdapter?.getItem(currentItemIndex)?.let { currentAction ->
             val currentView = wizardAdapter?.getItemView(currentItemIndex)
             // Assumes the presenter can resolve a type for every adapter action.
-            presenter.onSubmitClick(currentAction, presenter.getActionType(currentAction)!!, currentView?.value, currentView)
+            presenter.onSubmitClick(currentAction, presenter.getActionType(currentAction)!!, currentView?.getValue(), currentView)
         }
     }
 
@@ -239,7 +239,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         val currentItemIndex = binding.viewpager.currentItem
         val currentAction = wizardAdapter?.getItem(currentItemIndex)
         val currentView = wizardAdapter?.getItemView(currentItemIndex)
-        return presenter.onBackPressed(currentAction, currentView?.value)
+        return presenter.onBackPressed(currentAction, currentView?.getValue())
     }
 
     override fun onHomePressed(): Boolean {
@@ -258,7 +258,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
      * True only when the fragment currently at root_content is the signature fragment.
      */
     fun isSignatureFragmentVisible() =
-        requireActivity().supportFragmentManager.findFragmentById(R.id.root_content) is RequestActionSignatureFragment
+        requireActivity().supportFragmentManager.findFragmentById(R.id.root_content) is RequestActionSignatureFragment<*, *, *, *>
 
     override fun restoreActionTaskResults(result: BaseComposedAttribute, currentTaskKey: String?) {
         presenter.restoreActionTaskResults(result, currentTaskKey, isSignatureFragmentVisible())
@@ -311,10 +311,9 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         wizardAdapter?.onItemVisible(binding.viewpager.currentItem)
     }
 
-    override fun isCurrentStepModified(): Boolean {
+    override val isCurrentStepModified: Boolean
         // False when there is no adapter or no view for the current page.
-        return wizardAdapter?.getItemView(binding.viewpager.currentItem)?.isInputModified ?: false
-    }
+        get() = wizardAdapter?.getItemView(binding.viewpager.currentItem)?.isInputModified ?: false
 
     override fun displayInputViolations(action: RequestedAction, violationList: List<Violation>) {
         // The violations go to the view of the given action, which may not be the page on screen.
@@ -337,7 +336,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
                 stepView?.let {
                     presenter.addResultForStep(
                         requestedAction = requestedAction,
-                        result = it.value
+                        result = it.getValue<Any?>()
                     )
                 }
             }
@@ -348,12 +347,11 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         presenter.onUpdatePhoneNumberClick()
     }
 
-    override fun getCurrentAction(): RequestedAction? {
-        return this.wizardAdapter?.getItem(binding.viewpager.currentItem)
-    }
+    override val currentAction: RequestedAction?
+        get() = this.wizardAdapter?.getItem(binding.viewpager.currentItem)
 
     override fun setNextButtonState(state: NextStepButton.BUTTON_STATE) {
-        binding.submitBtn.setState(state)
+        binding.submitBtn.state = state
     }
 
     override fun applyBrandColors(company: Company) {
@@ -439,7 +437,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         initiateSelectionLauncher =
             registerForActivityResult(DocSelectionContract()) { resultUris ->
                 wizardAdapter?.getItemView(binding.viewpager.currentItem)?.let {
-                    if (it is BaseRequestActionView && resultUris != null) {
+                    if (it is BaseRequestActionView<*, *> && resultUris != null) {
                         it.docSelectionResult(resultUris)
                     }
                 }
@@ -448,7 +446,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         docCaptureLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 wizardAdapter?.getItemView(binding.viewpager.currentItem)?.let {
-                    if (it is BaseRequestActionView) {
+                    if (it is BaseRequestActionView<*, *>) {
                         // Each launcher passes its own constant, so handleResult can tell which
                         // flow produced the result.
                         it.handleResult(54343, result.resultCode, result.data)
@@ -459,7 +457,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         signatureLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 wizardAdapter?.getItemView(binding.viewpager.currentItem)?.let {
-                    if (it is BaseRequestActionView) {
+                    if (it is BaseRequestActionView<*, *>) {
                         it.handleResult(
                             54345,
                             result.resultCode,
@@ -472,7 +470,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         docSelectionLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 wizardAdapter?.getItemView(binding.viewpager.currentItem)?.let {
-                    if (it is BaseRequestActionView) {
+                    if (it is BaseRequestActionView<*, *>) {
                         it.handleResult(
                             54342,
                             result.resultCode,
@@ -598,7 +596,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
                 // The leave is confirmed to the presenter only when a current action exists.
                 // Otherwise the positive button only closes the dialog.
                 if (currentAction != null) {
-                    presenter.onLeavingConfirmed(currentAction, presenter.getActionType(currentAction)!!, currentView?.value)
+                    presenter.onLeavingConfirmed(currentAction, presenter.getActionType(currentAction)!!, currentView?.getValue())
                 }
             }
             .negativeButton(R.string.leave_task_no)
@@ -717,13 +715,13 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         return false
     }
 
-    fun setCustomActionBarTitle(stepNumber: Int, stepTitle: String?) {
+    fun setCustomActionBarTitle(stepNumber: Int, stepTitle: String) {
         RequestActionNavBarListener.executeNavBarAction(activity) {
             it.setCustomToolbarTitle(stepNumber, stepTitle)
         }
     }
 
-    fun setCustomActionBarSubtitle(subtitle: String?) {
+    fun setCustomActionBarSubtitle(subtitle: String) {
         RequestActionNavBarListener.executeNavBarAction(activity) {
             it.setCustomToolbarSubtitle(subtitle)
         }
@@ -732,8 +730,8 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
     fun updateCustomActionBarProgress(
         company: Company?,
         currentStepIndex: Int,
-        steps: List<String>?,
-        progressType: ProgressType?
+        steps: List<String>,
+        progressType: ProgressType
     ) {
         RequestActionNavBarListener.executeNavBarAction(activity) {
             it.updateProgress(company, currentStepIndex, steps, progressType)
