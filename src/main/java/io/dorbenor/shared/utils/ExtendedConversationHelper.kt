@@ -156,13 +156,13 @@ open class ExtendedConversationHelper(
      * Open tasks are all minus done, for example 5 all and 2 done gives 3. A null summary counts
      * as 0.
      */
-    fun getOpenTaskCountAsync(): Operation<Int> = getTaskSummary().map { taskSummary ->
+    fun getOpenTaskCountAsync(): Operation<Int> = this.taskSummary.map { taskSummary ->
         taskSummary?.let {
             it.all.size - it.done.size
         } ?: 0
     }
 
-    fun getTaskSummary(): Operation<TaskSummary> {
+    val taskSummary: Operation<TaskSummary> get() {
         return getOwnParticipantId().map { participantId ->
             getTaskSummary(i18NHelper, participantId)
         }
@@ -172,13 +172,13 @@ open class ExtendedConversationHelper(
      * Without the startTask meta message the default config is returned. Otherwise the config is
      * built after the task summary completes; the summary value itself is not used.
      */
-    fun getStartConversationConfig(): Operation<StartConversationConfig> {
+    val startConversationConfig: Operation<StartConversationConfig> get() {
         val placeholderMessage = getMetaInformation("dorbenor:tasks:startTask")
 
         if (placeholderMessage == null) {
             return Operation.just(StartConversationConfig())
         } else {
-            return getTaskSummary().map {
+            return taskSummary.map {
                 startTaskConfig(placeholderMessage)
             }
         }
@@ -256,7 +256,7 @@ open class ExtendedConversationHelper(
      * Null when the conversation has no company. A company without a setting gets the default help
      * text.
      */
-    fun getHelpTextForTaskList(): Operation<String?> {
+    val helpTextForTaskList: Operation<String?> get() {
         return conversation.companyId?.let { companyId ->
             getCompanySetting().map { companySetting ->
                 helpTextForTaskList(companySetting)
