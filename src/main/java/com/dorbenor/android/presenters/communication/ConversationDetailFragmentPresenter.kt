@@ -77,7 +77,7 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
 
     interface View : BasicConversationFragmentPresenter.View {
         fun setTaskOverviewVisibility(visible: Boolean)
-        fun showSelectDocumentDialog(conversationId: String, company: Company)
+        fun showSelectDocumentDialog(conversationId: String, company: Company?)
         fun showAddDocumentPermissionDenied()
         fun updateTaskOverview(pendingTasks: Int)
         fun showAccountNotActivated()
@@ -92,7 +92,7 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
             subTitle: String?
         )
 
-        fun showHelpDialog(conversationCompany: Company, helpTextContent: String)
+        fun showHelpDialog(conversationCompany: Company?, helpTextContent: String)
         fun notifyActionBarClick()
         fun showRequestActionSummary(
             conversationId: String,
@@ -122,7 +122,7 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
 
     fun onMessageLinkClicked(url: String) {
         val deepLink = DeepLinkParser.parse(url)
-        if (deepLink.isValid() && deepLink.isUploadDeepLink() && view.isAttached()) {
+        if (deepLink.isValid && deepLink.isUploadDeepLink() && view.isAttached()) {
             // Both permissions are checked in turn, CHAT and then Documents.ADD. The dialog opens
             // only if both are granted.
             viewModel.conversationWrapper?.conversationHelper!!.checkPermission(Permissions.Messages.CHAT)
@@ -241,13 +241,13 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
             onIntegrationPassComplete(state)
         }
 
-        viewModel.getSendActivationEmailState().observe(lifecycleOwner) { state ->
+        viewModel.sendActivationEmailState.observe(lifecycleOwner) { state ->
             onSendEmailStateChange(state)
         }
 
         // When a sync ends, the account is read again so the warning follows the latest activation
         // state.
-        viewModel.getSyncState().observe(lifecycleOwner) { state ->
+        viewModel.syncState.observe(lifecycleOwner) { state ->
             onSyncProgress(state)
         }
     }
@@ -265,7 +265,7 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
         ) {
             val account = DorbenorAccountHelper.getAccount()
             // A null account counts as verified and hides the warning.
-            if (account != null && account.isUserActivationRequired()) {
+            if (account != null && account.isUserActivationRequired) {
                 isUnverifiedAccount = true
                 view.showVerifyEmailWarning()
             } else {
@@ -384,10 +384,10 @@ class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresente
 
     /**
      * Returns the index of the first chat section that has a PLACEHOLDER message, or -1 if none
-     * does. getChat must return non-null.
+     * does. chat must be non-null.
      */
     fun getTaskIndex(): Int {
-        getChat()!!.values.forEachIndexed { index, sectionHolder ->
+        chat!!.values.forEachIndexed { index, sectionHolder ->
             if (sectionHolder.messages.any { it.type == MessageType.PLACEHOLDER }) {
                 return index
             }
