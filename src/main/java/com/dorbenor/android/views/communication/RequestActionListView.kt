@@ -343,7 +343,7 @@ class RequestActionListView(
 
     private fun renderTableCalculations(dynamicCompositionType: DynamicCompositionType<*>) {
         val padding = ResourceHelper.getDimensionPixelSize(R.dimen.simple_item_vertical_padding)
-        val taskResults = actionTaskHelper.getResults()
+        val taskResults = actionTaskHelper.results
 
         for (dynamicType in dynamicCompositionType.composingTypes) {
             // Only value types get a calculation view. Other composing types are skipped.
@@ -413,6 +413,10 @@ class RequestActionListView(
         dynamicListType.calculationFields?.let {
             setTableCalculations(it, updateDynamicType)
         }
+    }
+
+    override fun onViewVisible() {
+        eventListener?.onInputValueChanged(dynamicListType, getValue(), false)
     }
 
     override fun displayViolations(violations: List<Violation>) {
@@ -486,7 +490,7 @@ class RequestActionListView(
         return violationPath.substringAfter("$dynamicTypePath.", violationPath).split(".")[0].toInt()
     }
 
-    fun getValue(): ListAttribute<out Any>? {
+    fun getValue(): ListAttribute<*>? {
         val dynamicType = dynamicListType
         return populateValue(listContainer, dynamicType)
     }
@@ -495,11 +499,11 @@ class RequestActionListView(
         if (dynamicListType.calculationFields != null) {
             val calculations = BaseComposedAttribute()
             for (i in 0 until binding.calcContainer.childCount) {
-                (binding.calcContainer.getChildAt(i) as RequestActionEditValueTypeView).let {
+                (binding.calcContainer.getChildAt(i) as RequestActionEditValueTypeView<*>).let {
                     // Calculation views are keyed by the DynamicType held in their tag. Views
                     // without a tag are left out.
                     if (it.tag != null) {
-                        calculations.set(it.tag as DynamicType<Any>, it.value)
+                        calculations.set(it.tag as DynamicType<Any>, it.getValue())
                     }
                 }
             }
@@ -524,7 +528,7 @@ class RequestActionListView(
         }
     }
 
-    private fun <T : Any> populateValue(container: ViewGroup, dynamicListType: DynamicListType<out T>): ListAttribute<T>? {
+    private fun <T> populateValue(container: ViewGroup, dynamicListType: DynamicListType<out T>): ListAttribute<T>? {
         val items: MutableList<T> = mutableListOf()
         for (childIndex in 0 until container.childCount) {
             val child = container.getChildAt(childIndex) as RequestActionListItem
@@ -561,18 +565,18 @@ class RequestActionListView(
     }
 
     private fun setTableCalculations(dynamicCompositionType: DynamicCompositionType<*>, updateDynamicType: Boolean) {
-        val taskResults = actionTaskHelper.getResults()
+        val taskResults = actionTaskHelper.results
         for (dynamicType in dynamicCompositionType.composingTypes) {
             if (dynamicType is DynamicValueType<*>) {
                 // Calculation views are found by the DynamicType they were tagged with. One that
                 // is not found is skipped.
-                val view: RequestActionEditValueTypeView? = binding.calcContainer.findViewWithTag(dynamicType)
+                val view: RequestActionEditValueTypeView<*>? = binding.calcContainer.findViewWithTag(dynamicType)
                 view?.setResult(getTableCalcValue(dynamicType, taskResults), dynamicType, updateDynamicType)
             }
         }
     }
 
-    private fun getTableCalcValue(dynamicType: DynamicValueType<out Any>, taskResults: BaseComposedAttribute): Any? {
+    private fun getTableCalcValue(dynamicType: DynamicValueType<*>, taskResults: BaseComposedAttribute): Any? {
         return try {
             (taskResults.getAttribute("$dynamicPath#calculations.${dynamicType.key}") as ValueAttribute<Any>?)?.value
         } catch (e: Exception) {
