@@ -194,7 +194,7 @@ open class ExtendedConversationHelper(
      * Any open task forces CHAT. DOCUMENT is chosen only when nothing is open and the presentation
      * is not CONVERSATION.
      */
-    fun getConversationView(): Operation<ConversationView> {
+    val conversationView: Operation<ConversationView> get() {
         return getOpenTaskCountAsync().map {
             if (it > 0 || conversation.presentation == ConversationPresentation.CONVERSATION) {
                 ConversationView.CHAT
@@ -229,7 +229,7 @@ open class ExtendedConversationHelper(
     /**
      * Without INVITE_USERS the list is empty, whatever the role allows.
      */
-    fun getMyAssignableRoles(): Operation<List<Role>> {
+    val myAssignableRoles: Operation<List<Role>> get() {
         return getMyRole().map { role ->
             if (isPermittedToInviteUser()) {
                 role.assignableRoles
@@ -268,7 +268,7 @@ open class ExtendedConversationHelper(
      * Phone-number contacts come first, then the base contacts minus the current sender's own
      * entry.
      */
-    fun getContactInformationAsync(): Operation<List<ContactInformation>> =
+    val contactInformationAsync: Operation<List<ContactInformation>> get() =
         combineBlocking(getPhoneNumbers(), getOwnParticipantId()) { phoneNumbersMap, ownParticipantId ->
             buildList {
                 addAll(getContactInformationList(phoneNumbersMap))
@@ -330,7 +330,7 @@ open class ExtendedConversationHelper(
      * therefore lands in one of companies/users and, independently, in one of
      * teamMembers/externals.
      */
-    fun getParticipantList(): Operation<ParticipantList> {
+    val participantList: Operation<ParticipantList> get() {
         return getParticipants().map { allParticipants ->
             val companiesAndUsers = allParticipants.partition { it.isCompany }
             val teamMembersAndExternals = allParticipants.partition { isFromSameCompany(it.attributes["dorbenor:teamId"]) }
@@ -349,15 +349,15 @@ open class ExtendedConversationHelper(
     private fun isFromSameCompany(organizationId: String?): Boolean =
         organizationId != null && organizationId == userHelper.teamId
 
-    fun getMessagesToDisplayAsync(): Operation<List<MessageDTO>> {
+    val messagesToDisplayAsync: Operation<List<MessageDTO>> get() {
         profiler.startStopwatch("get-messages-to-display-async")
         val resolved = resolveMessages(null)
         return resolved
     }
 
     fun getUnreadMessagesToDisplayAsync(): Operation<List<MessageDTO>> {
-        val messages = getMessagesToDisplayAsync()
-        val readToIndex = getReadToIndexToDisplayAsync()
+        val messages = messagesToDisplayAsync
+        val readToIndex = readToIndexToDisplayAsync
         return combineBlocking(messages, readToIndex, ::unreadMessagesOnly)
     }
 
@@ -377,7 +377,7 @@ open class ExtendedConversationHelper(
      * (i=1), then D→3 is past 2, so the result is 1. A result of -1 means nothing is read or there
      * are no messages.
      */
-    fun getReadToIndexToDisplayAsync(): Operation<Int> {
+    val readToIndexToDisplayAsync: Operation<Int> get() {
         val stopWatch = profiler.startStopwatch("get-read-to-index-to-display-async")
         return getUnresolvedMessagesAsync().map { messagesToDisplay ->
             val readToIndex = conversation.readToIndex
@@ -421,7 +421,7 @@ open class ExtendedConversationHelper(
      * Returns a value only for the two configured company ids. The loan attributes are mapped as
      * loan_max→restAmount, loan_paid→paidAmount and loan_total→fullAmount, all in EURO.
      */
-    fun getCustomAttributes(): Operation<CustomAttributeContainer?> {
+    val customAttributes: Operation<CustomAttributeContainer?> get() {
         if (conversation.companyId != configProvider.getOption(StaticCompanyIds.SIGNAL_IDUNA_COMPANY_ID) &&
             conversation.companyId != configProvider.getOption(StaticCompanyIds.SIGNAL_IDUNA_COMPANY_ID_TEST)
         ) {
@@ -465,7 +465,7 @@ open class ExtendedConversationHelper(
             )
     }
 
-    fun getHistory(): Operation<List<HistoryEntry>> = getOptionalStartDate().map { optionalDate ->
+    val history: Operation<List<HistoryEntry>> get() = getOptionalStartDate().map { optionalDate ->
         generateHistory(optionalDate)
     }
 
@@ -499,7 +499,7 @@ open class ExtendedConversationHelper(
         }
     }
 
-    fun getParticipantNamesExceptCurrentString(): Operation<String> {
+    val participantNamesExceptCurrentString: Operation<String> get() {
         return getParticipantNamesExceptCurrent()
             .map { it.joinToString(", ") }
     }
@@ -554,7 +554,7 @@ open class ExtendedConversationHelper(
             just(super.owner?.name)
         }
 
-    fun getCanActAsTeam(): Boolean {
+    val canActAsTeam: Boolean get() {
         if (!userHelper.isTeamMember) return false
         val permissions = userHelper.user?.permissions ?: return false
         return permissions.contains(
@@ -1342,7 +1342,7 @@ open class ExtendedConversationHelper(
      * team id.
      */
     fun actAsTeam() {
-        if (!getCanActAsTeam()) throw UnsupportedOperationException("no permissions to act as team")
+        if (!canActAsTeam) throw UnsupportedOperationException("no permissions to act as team")
         setSenderId(userHelper.teamId!!)
     }
 

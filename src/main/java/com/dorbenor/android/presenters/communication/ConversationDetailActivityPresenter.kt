@@ -224,6 +224,8 @@ class ConversationDetailActivityPresenter(
 
             is ConversationDetailViewModel.AddParticipantState.ParticipantsAdded ->
                 view.endInviteContactWorkflow()
+
+            else -> Unit
         }
     }
 
@@ -371,7 +373,7 @@ class ConversationDetailActivityPresenter(
         view.showOverflowMenuWindow(
             userCompany = viewModel.userCompany,
             teamCompany = viewModel.teamCompany,
-            currentSenderId = viewModel.currentSenderId,
+            currentSenderId = viewModel.getCurrentSenderId(),
             canActAsTeam = viewModel.canActAsTeam()
         )
     }

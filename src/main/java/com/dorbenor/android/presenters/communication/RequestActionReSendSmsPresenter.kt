@@ -107,7 +107,7 @@ class RequestActionReSendSmsPresenter<V: RequestActionReSendSmsPresenter.View>(
             resendTaskSMSUseCase.execute(
                 ResendTaskSMSUseCase.Params(
                     actionTaskHelper.conversationId,
-                    conversationHelper.ownParticipantId.execute()
+                    conversationHelper.getOwnParticipantId().execute()
                 )
             )
         }

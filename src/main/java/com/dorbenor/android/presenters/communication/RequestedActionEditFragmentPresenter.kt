@@ -389,7 +389,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 		// Does nothing when the conversation is not in the cache or the own participant is not
 		// found.
 		conversationHelper?.let { conversationHelper ->
-			conversationHelper.ownParticipantId.execute({
+			conversationHelper.getOwnParticipantId().execute({
 				val ownParticipant = conversationHelper.getParticipant(it)
 				ownParticipant?.let { ownParticipant ->
 					val conversationId = actionTaskHelper.conversationId

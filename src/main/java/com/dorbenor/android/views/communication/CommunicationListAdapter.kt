@@ -110,7 +110,7 @@ class CommunicationListAdapter(
         } else {
             holder.txtSummary!!.visibility = View.VISIBLE
             holder.txtDate!!.visibility = View.VISIBLE
-            conversationHelper.summary.execute({ summary ->
+            conversationHelper.getSummary().execute({ summary ->
                 holder.txtTitle!!.text = summary.title
                 holder.txtSummary.text = summary.messageSummary
                 holder.txtDate.text = summary.lastModified
@@ -133,7 +133,7 @@ class CommunicationListAdapter(
                     icon.alpha = 0.38f
                     icon.setBackgroundColor(Color.TRANSPARENT)
                 }
-                else -> conversationHelper.logo.execute({ configuration ->
+                else -> conversationHelper.getLogo().execute({ configuration ->
                     icon.clearTint()
                     LogoDescriptor(
                         configuration.mainLogo.companyId,

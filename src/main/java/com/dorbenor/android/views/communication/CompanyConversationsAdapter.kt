@@ -70,7 +70,7 @@ class CompanyConversationsAdapter(
 
             // Fields are filled when the summary arrives; on failure it is only logged and the
             // fields are not reset.
-            conversationHelper.summary.execute({ summary ->
+            conversationHelper.getSummary().execute({ summary ->
                 holder.txtTitle.text = summary.title
                 holder.txtSummary.text = summary.messageSummary
                 holder.txtDate.text = summary.lastModified
@@ -101,7 +101,7 @@ class CompanyConversationsAdapter(
                     it.alpha = 0.38f
                     it.setBackgroundColor(Color.TRANSPARENT)
                 }
-                else -> conversationHelper.logo.execute({ configuration ->
+                else -> conversationHelper.getLogo().execute({ configuration ->
                     holder.imgCompanyIcon.clearTint()
 
                     val descriptor = LogoDescriptor(

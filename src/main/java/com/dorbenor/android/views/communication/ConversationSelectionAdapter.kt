@@ -57,13 +57,13 @@ class ConversationSelectionAdapter(
 
         // On failure, summary, participants and logo only log the error. A recycled holder then
         // keeps the text or logo from its previous item.
-        conversation.summary.execute({
+        conversation.getSummary().execute({
             holder.txtTitle.text = it.title
             holder.txtDate.text = it.lastModified
         },
             { it.log() })
 
-        conversation.participants.execute(
+        conversation.getParticipants().execute(
             {
                 holder.txtMemberCnt.text = it.size.toString()
             },
@@ -72,7 +72,7 @@ class ConversationSelectionAdapter(
         holder.txtDocCnt.text = conversation.sharedDocuments.size.toString()
 
         if (cachedConv.conversationDTO.presentation == ConversationPresentation.CONVERSATION) {
-            conversation.logo.execute({
+            conversation.getLogo().execute({
                 val logo = LogoDescriptor(it.mainLogo.companyId, it.mainLogo.initials)
                 holder.logo.load(LogoImageView.Params(logo, null, authToken))
             }, { it.log() })

@@ -36,7 +36,7 @@ class RequestActionEditDocView(
     }
     
     override fun setReadOnlyState(isReadOnly: Boolean) {
-        presenter.setReadOnly(isReadOnly)
+        presenter.readOnly = isReadOnly
     }
 
     override fun setViewReadOnlyStatus(isReadOnly: Boolean) {
@@ -46,12 +46,12 @@ class RequestActionEditDocView(
     override fun showRequestedAction(
         requestedAction: RequestedAction,
         company: Company?,
-        conversationId: String?,
+        conversationId: String,
         preSelectedDocumentIds: List<String>,
         allowMultiDocuments: Boolean,
         deactivateEnhancement: Boolean,
         colorMode: ImageContext.Method?,
-        uploadMetaData: HashMap<String, String>?,
+        uploadMetaData: HashMap<String, String>,
         checkDocLicense: Boolean,
         uploadAsTeam: Boolean
     ) {
@@ -68,13 +68,13 @@ class RequestActionEditDocView(
             description = requestedAction.description,
             company = company,
             conversationId = conversationId,
-            requestedActionId = requestedAction.id,
-            preSelectedDocuments = preSelectedDocumentIds,
+            identifier = requestedAction.id,
+            preSelectedDocumentIds = preSelectedDocumentIds,
             allowMultiDocuments = allowMultiDocuments,
             uploadMetaData = uploadMetaData,
             checkDocLicense = checkDocLicense,
             deactivateEnhancement = deactivateEnhancement,
-            colorMethod = colorMode,
+            colorMode = colorMode,
             uploadAsTeam = uploadAsTeam,
         )
         aggregatorView.bind()
@@ -150,8 +150,8 @@ class RequestActionEditDocView(
         eventListener?.let {
             if (it is EventListener) {
                 it.onSelectDocumentClick(
-                    requestActionMessageDTO = presenter.getRequestActionMessageDTO(),
-                    requestedAction = presenter.getRequestedAction(),
+                    requestActionMessageDTO = presenter.requestActionMessageDTO,
+                    requestedAction = presenter.requestedAction,
                     preSelectedDocIds = preSelectedDocIds
                 )
             }
@@ -162,8 +162,8 @@ class RequestActionEditDocView(
         eventListener?.let {
             if (it is EventListener) {
                 it.onScanDocumentClick(
-                    requestActionMessageDTO = presenter.getRequestActionMessageDTO(),
-                    requestedAction = presenter.getRequestedAction()
+                    requestActionMessageDTO = presenter.requestActionMessageDTO,
+                    requestedAction = presenter.requestedAction
                 )
             }
         }
@@ -173,8 +173,8 @@ class RequestActionEditDocView(
         eventListener?.let {
             if (it is EventListener) {
                 it.onSelectFromFileSystemClick(
-                    requestActionMessageDTO = presenter.getRequestActionMessageDTO(),
-                    requestedAction = presenter.getRequestedAction()
+                    requestActionMessageDTO = presenter.requestActionMessageDTO,
+                    requestedAction = presenter.requestedAction
                 )
             }
         }
@@ -184,8 +184,8 @@ class RequestActionEditDocView(
         eventListener?.let {
             if (it is EventListener) {
                 it.onSelectFromGalleryClick(
-                    requestActionMessageDTO = presenter.getRequestActionMessageDTO(),
-                    requestedAction = presenter.getRequestedAction()
+                    requestActionMessageDTO = presenter.requestActionMessageDTO,
+                    requestedAction = presenter.requestedAction
                 )
             }
         }
