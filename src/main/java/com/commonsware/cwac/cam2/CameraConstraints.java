@@ -6,6 +6,19 @@ package com.commonsware.cwac.cam2;
 public class CameraConstraints {
 
     /**
+     * The ratio a device with known camera constraints starts with, in the stored form ("4:3").
+     */
+    public String defaultCamRatio;
+
+    /**
+     * The constraints known for the device the app runs on, or null when none are known, as for
+     * the stand-in camera device.
+     */
+    public static CameraConstraints get() {
+        return null;
+    }
+
+    /**
      * The aspect ratio of preview and picture. toString gives the long side first, "4:3" or
      * "16:9", which is the form the ratio is stored in.
      */

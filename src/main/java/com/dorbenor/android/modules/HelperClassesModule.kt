@@ -2,7 +2,7 @@ package com.dorbenor.android.modules
 
 import com.dorbenor.android.conversation.domain.FetchConversationsWithPendingLinkPreviewsUseCase
 import com.dorbenor.android.conversation.domain.SendFeedbackUseCase
-import com.dorbenor.android.conversation.domain.UnreadConversationsUseCase
+import com.dorbenor.shared.clients.domain.conversation.UnreadConversationsUseCase
 import com.dorbenor.android.conversation.domain.UpdateLinkInfoUseCase
 import com.dorbenor.android.conversationcore.domain.ActivationEmailUseCase
 import com.dorbenor.android.conversationcore.domain.FetchConversationUseCase
@@ -41,7 +41,7 @@ class HelperClassesModule {
      */
     @Provides
     fun provideUnreadConversationsUseCase(conversationRepository: ConversationRepository): UnreadConversationsUseCase =
-        UnreadConversationsUseCase(conversationRepository, AndroidInstanceProvider.instanceMaker.conversationHelperAsyncService)
+        UnreadConversationsUseCase(conversationRepository)
 
     /**
      * Dagger binds by return type, so this supplies ActivationEmailUseCase whatever the method is

@@ -1,6 +1,6 @@
 package com.dorbenor.android.modules;
 
-import com.dorbenor.android.conversation.domain.UnreadConversationsUseCase;
+import com.dorbenor.shared.clients.domain.conversation.UnreadConversationsUseCase;
 import com.dorbenor.shared.clients.data.repository.conversation.ConversationRepository;
 
 import dagger.internal.Preconditions;

@@ -26,7 +26,7 @@ object DynamicAttributeHelperKmm {
         SchemaRepository(realm).apply {
             // If the realm is invalid, nothing is logged.
             if (!isRealmValid()) return
-            log("DynamicAttributeHelper: initByLocalSchemas: schemes available = ${allTypeSchemes.size}")
+            log("DynamicAttributeHelper: initByLocalSchemas: schemes available = ${getAllTypeSchemes().size}")
         }
     }
 

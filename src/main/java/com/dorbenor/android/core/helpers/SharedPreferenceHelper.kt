@@ -60,6 +60,9 @@ object SharedPreferenceHelper {
     fun getBoolean(context: Context, key: String, default: Boolean): Boolean =
         getDefaultPreference(context).getBoolean(key, default)
 
+    fun getBoolean(context: Context, prefName: String?, key: String, default: Boolean): Boolean =
+        preferences(context, prefName).getBoolean(key, default)
+
     fun getInt(key: String, default: Int): Int = getInt(DorbenorCore.getAppContext(), key, default)
 
     fun getInt(context: Context, key: String, default: Int): Int = getDefaultPreference(context).getInt(key, default)
@@ -67,6 +70,8 @@ object SharedPreferenceHelper {
     fun getLong(key: String, default: Long = 0L): Long = getDefaultPreference().getLong(key, default)
 
     fun contains(key: String): Boolean = getDefaultPreference().contains(key)
+
+    fun contains(context: Context, prefName: String?, key: String): Boolean = preferences(context, prefName).contains(key)
 
     fun remove(key: String) = remove(DorbenorCore.getAppContext(), key)
 

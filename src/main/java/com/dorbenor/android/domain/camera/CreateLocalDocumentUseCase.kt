@@ -174,7 +174,7 @@ class CreateLocalDocumentUseCase @Inject constructor(
         val conversationId: String?,
         val identifier: String?,
         val title: String?,
-        val uploadMetaData: HashMap<String, String?>?,
+        val uploadMetaData: HashMap<String, String>?,
         val checkDocLicense: Boolean,
         val uploadAsTeam: Boolean,
     )

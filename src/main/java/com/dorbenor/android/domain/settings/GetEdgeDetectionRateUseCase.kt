@@ -10,7 +10,7 @@ class GetEdgeDetectionRateUseCase {
      * falls back to High.
      */
     fun get(): EdgeDetectionRate = try {
-        EdgeDetectionRate.valueOf(SharedPreferenceHelper.getString(key = "edgeDetectionRate", default = "High"))
+        EdgeDetectionRate.valueOf(SharedPreferenceHelper.getString(key = "edgeDetectionRate", default = "High")!!)
     } catch (e: Exception) {
         log(e)
         EdgeDetectionRate.High

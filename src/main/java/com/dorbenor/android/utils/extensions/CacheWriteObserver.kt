@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
  */
 class CacheWriteObserver(
     private val view: ImageView,
-    private val success: () -> Void
+    private val success: () -> Unit?
 ) : SingleObserver<Unit> {
     override fun onSuccess(t: Unit) {
         view.post {

@@ -1,5 +1,6 @@
 package com.dorbenor.android.utils.markdown
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -195,7 +196,9 @@ object MarkdownHelper {
         val windowWidth = try {
             val displayCtx = context.displayContext
             val calculator = WindowMetricsCalculator.getOrCreate()
-            val metrics = calculator.computeCurrentWindowMetrics(displayCtx)
+            // The served androidx.window (1.0.0) measures activities only; other contexts take
+            // the fallback below.
+            val metrics = calculator.computeCurrentWindowMetrics(displayCtx as Activity)
             metrics.bounds.width()
         } catch (ex: Exception) {
             ex.logToConsole()

@@ -32,7 +32,7 @@ class ConversationNotification(
     context: Context,
     notificationId: String,
     documentId: String,
-    title: String,
+    title: String?,
     message: String
 ) : EntityNotification(context, notificationId, documentId, title, message) {
 

@@ -69,7 +69,7 @@ abstract class LocalNotification(context: Context,
     /**
      * Posts or updates the notification and returns the tag, which is needed for cancel.
      */
-    fun show(context: Context, smallIcon: Int, largeIcon: Bitmap?): String? {
+    fun show(context: Context, smallIcon: Int, largeIcon: Bitmap?): String {
         val pendingIntent = getPendingIntent(context)
 
         builder.setContentTitle(title)

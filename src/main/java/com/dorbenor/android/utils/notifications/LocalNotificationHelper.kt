@@ -160,7 +160,7 @@ object LocalNotificationHelper : DeviceNotificationBridge {
                             // Show the notification only if the user doesn't own the document
                             !(pushNotification.objectId?.let {
                                 injectionUtilityWrapper.fetchDocUseCase.fetch(it)
-                                    ?.isUserOwner()
+                                    ?.isUserOwner
                             } ?: false)
                         }
                     }

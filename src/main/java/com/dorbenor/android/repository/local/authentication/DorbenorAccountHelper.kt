@@ -204,11 +204,11 @@ object DorbenorAccountHelper {
             }
 
             if (null != contactData) {
-                dorbenorAccount.firstName = contactData!!.firstName
-                dorbenorAccount.lastName = contactData!!.lastName
-                dorbenorAccount.street = contactData!!.street
-                dorbenorAccount.zipCode = contactData!!.zipCode
-                dorbenorAccount.city = contactData!!.city
+                dorbenorAccount.firstName = contactData!!.firstName ?: ""
+                dorbenorAccount.lastName = contactData!!.lastName ?: ""
+                dorbenorAccount.street = contactData!!.street ?: ""
+                dorbenorAccount.zipCode = contactData!!.zipCode ?: ""
+                dorbenorAccount.city = contactData!!.city ?: ""
             }
             return dorbenorAccount
         }

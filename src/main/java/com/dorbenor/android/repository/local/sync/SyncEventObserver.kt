@@ -192,7 +192,7 @@ object SyncEventObserver : SyncStatusProvider {
             // Outside the cancellation check above, so this applies to any failed full sync with a
             // network exception.
             if (exception.isNetworkException && fullSync) {
-                "SyncEventObserver: Logging out user because of network exception during full sync".log()
+                log("SyncEventObserver: Logging out user because of network exception during full sync")
                 logout(context)
             }
         }.subscribeOn(Schedulers.newThread()).subscribe()
