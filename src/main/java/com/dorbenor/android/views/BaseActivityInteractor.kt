@@ -76,7 +76,7 @@ abstract class BaseActivityInteractor<P : Presenter> : AppCompatActivity(),
         super.onCreate(savedInstanceState)
 
         // extract URI with adjust event to track
-        if (requireCheckingForAuthToken() && !DorbenorAccountHelper.getAccountExists()) {
+        if (requireCheckingForAuthToken() && !DorbenorAccountHelper.accountExists) {
             val data: Uri? = intent.data
             Log.i("BaseActivity", "token not available: URI : $data")
             Adjust.getDefaultInstance().appWillOpenUrl(data)

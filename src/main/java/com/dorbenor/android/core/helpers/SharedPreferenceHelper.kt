@@ -57,6 +57,8 @@ object SharedPreferenceHelper {
     fun getBoolean(key: String, default: Boolean = false): Boolean =
         getBoolean(DorbenorCore.getAppContext(), key, default)
 
+    operator fun get(key: String, default: Boolean): Boolean = getBoolean(key, default)
+
     fun getBoolean(context: Context, key: String, default: Boolean): Boolean =
         getDefaultPreference(context).getBoolean(key, default)
 

@@ -63,7 +63,7 @@ class AppSettingsFragmentPresenter(val viewModel: SettingsViewModel) :
         viewModel.getUserInfo()
         fetchSyncSummary()
         ifViewAttached {
-            it.showVerifyEmailWarning(DorbenorAccountHelper.getAccount()?.isUserActivationRequired() == true)
+            it.showVerifyEmailWarning(DorbenorAccountHelper.account?.isUserActivationRequired == true)
         }
     }
 
@@ -81,14 +81,14 @@ class AppSettingsFragmentPresenter(val viewModel: SettingsViewModel) :
                         view.showAccountInfo(
                             it.userCompany,
                             it.teamCompany,
-                            viewModel.getAccountTypeInfo()
+                            viewModel.accountTypeInfo
                         )
                         // The purchase entry is shown only when the IAP feature flag is on and
                         // isIAPAllowed() holds; the second argument switches it to edit mode for
                         // active store subscribers.
                         view.showPurchaseSubscription(
                             FeatureManager.isEnabled(FeatureManager.Feature.IAP) && isIAPAllowed(),
-                            viewModel.isActiveStoreSubscriber()
+                            viewModel.isActiveStoreSubscriber
                         )
                     }
             }
@@ -189,7 +189,7 @@ class AppSettingsFragmentPresenter(val viewModel: SettingsViewModel) :
                     // values change nothing.
                     viewModel.getUserInfo()
                     view.stopAnimation()
-                    view.showVerifyEmailWarning(DorbenorAccountHelper.getAccount()?.isUserActivationRequired() == true)
+                    view.showVerifyEmailWarning(DorbenorAccountHelper.account?.isUserActivationRequired == true)
                 }
                 is SyncProgress.Failed -> {
                     view.stopAnimation()
@@ -262,8 +262,8 @@ class AppSettingsFragmentPresenter(val viewModel: SettingsViewModel) :
      * purchase.
      */
     fun isIAPAllowed(): Boolean {
-        return DorbenorAccountHelper.getAccount()?.let {
-            !it.isTeamMember() && !it.isBusinessAccount() && viewModel.canStoreSubscribe()
+        return DorbenorAccountHelper.account?.let {
+            !it.isTeamMember && !it.isBusinessAccount && viewModel.canStoreSubscribe()
         } ?: false
     }
 }

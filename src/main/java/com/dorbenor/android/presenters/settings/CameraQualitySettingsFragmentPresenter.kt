@@ -19,28 +19,28 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
         super.onViewCreated()
 
         ifViewAttached {
-            it.showPreferredEnhancementMethod(getViewModel().getPreferredEnhancementMethod())
+            it.showPreferredEnhancementMethod(viewModel.getPreferredEnhancementMethod())
             // -1 tells the view that enhancement is off; handleEnhancementStrengthChanged reads
             // the same value back.
             it.showPreferredEnhancementStrength(
-                if (getViewModel()
+                if (viewModel
                         .shouldEnhanceImages()
-                ) getViewModel().getPreferredEnhancementStrength() else -1
+                ) viewModel.getPreferredEnhancementStrength() else -1
             )
 
-            manageAutoPictureTakenSetting(getViewModel().getIsAutoCaptureEnabled())
+            manageAutoPictureTakenSetting(viewModel.getIsAutoCaptureEnabled())
 
             // The view shows "new enhancement enabled" while the model stores "disabled", so the
             // flag is inverted here and in handleImgEnhancementClick.
-            manageDisableNewImgEnhncSetting(!getViewModel().getIsNewImgEnhancementDisabled())
+            manageDisableNewImgEnhncSetting(!viewModel.getIsNewImgEnhancementDisabled())
 
-            manageEdgeDetectionRateDisplay(getViewModel().getEdgeDetectionRate())
+            manageEdgeDetectionRateDisplay(viewModel.getEdgeDetectionRate())
 
 
             if (isDeviceCamera2Incompatible()) {
                 it.hideCameraDriverSetting() //there is  a problem making picture if the camera 2 is activated...
             } else {
-                manageCameraDriverSetting(getViewModel().getIsCamera2Enabled())
+                manageCameraDriverSetting(viewModel.getIsCamera2Enabled())
             }
         }
     }
@@ -50,7 +50,7 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
 
         // A choice needs at least two sizes, so a null or single-entry list hides the quality
         // options.
-        if ((getViewModel().getAppropriateFilteredList() != null) && (getViewModel().getAppropriateFilteredList()!!.size > 1)) {
+        if ((viewModel.getAppropriateFilteredList() != null) && (viewModel.getAppropriateFilteredList()!!.size > 1)) {
             setupQualityResolution()
 
             // The ratio UI is refreshed only when quality options are shown.
@@ -66,52 +66,52 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
 
         var userChoice: Int? = null
 
-        val chosenResolution = getViewModel().getSavedResolution()
+        val chosenResolution = viewModel.getSavedResolution()
 
         // User preferences retrieved ...
         val listChoice = if (chosenResolution != null) {
 
             val chosenResolutionPortrait = Size(chosenResolution.height, chosenResolution.width)
 
-            if (getViewModel().getRatioChosen() == CameraRatio.RATIO_4_3) {
+            if (viewModel.getRatioChosen() == CameraRatio.RATIO_4_3) {
 
-                userChoice = getViewModel().getFilteredListPictures4_3()?.indexOf(chosenResolution)
+                userChoice = viewModel.getFilteredListPictures4_3()?.indexOf(chosenResolution)
 
                 // A saved size may be stored in either orientation, so a miss is retried with
                 // width and height swapped, e.g. 3000x4000 for 4000x3000.
                 if (userChoice == -1) {
 
-                    userChoice = getViewModel().getFilteredListPictures4_3()?.indexOf(chosenResolutionPortrait)
+                    userChoice = viewModel.getFilteredListPictures4_3()?.indexOf(chosenResolutionPortrait)
 
                 }
 
                 // listChoice is the number of sizes for the chosen ratio, or 0 when that list is
                 // null.
-                getViewModel().getFilteredListPictures4_3()?.size ?: 0
+                viewModel.getFilteredListPictures4_3()?.size ?: 0
 
             } else {
 
-                userChoice = getViewModel().getFilteredListPictures16_9()?.indexOf(chosenResolution)
+                userChoice = viewModel.getFilteredListPictures16_9()?.indexOf(chosenResolution)
 
                 if (userChoice == -1) {
 
-                    userChoice = getViewModel().getFilteredListPictures16_9()
+                    userChoice = viewModel.getFilteredListPictures16_9()
                         ?.indexOf(chosenResolutionPortrait)
 
                 }
 
-                getViewModel().getFilteredListPictures16_9()?.size ?: 0
+                viewModel.getFilteredListPictures16_9()?.size ?: 0
             }
 
 
         } else {
-            if (getViewModel().getRatioChosen() == CameraRatio.RATIO_4_3) {
+            if (viewModel.getRatioChosen() == CameraRatio.RATIO_4_3) {
 
-                getViewModel().getFilteredListPictures4_3()?.size ?: 0
+                viewModel.getFilteredListPictures4_3()?.size ?: 0
 
             } else {
 
-                getViewModel().getFilteredListPictures16_9()?.size ?: 0
+                viewModel.getFilteredListPictures16_9()?.size ?: 0
             }
 
         }
@@ -126,7 +126,7 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
             // than it.
             ImageContext.CameraResolutionQuality.values()[userChoice]
         else
-            ImageContext.CameraResolutionQuality.getResolution(getViewModel().getSavedResolutionQuality())!!
+            ImageContext.CameraResolutionQuality.getResolution(viewModel.getSavedResolutionQuality())!!
 
 
         // To show recommended
@@ -139,7 +139,7 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
 
 
     fun handleEnhancementMethodClicked(method: CameraEnhancementMethod) {
-        getViewModel().setPreferredEnhancementMethod(method)
+        viewModel.setPreferredEnhancementMethod(method)
         ifViewAttached {
             it.showPreferredEnhancementMethod(method)
         }
@@ -148,24 +148,24 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
 
     fun handlePictureQualityChanged(pictureQuality: ImageContext.CameraResolutionQuality) {
 
-        val appropriateFilteredList = getViewModel().getAppropriateFilteredList()
+        val appropriateFilteredList = viewModel.getAppropriateFilteredList()
 
         if (appropriateFilteredList != null) {
 
-            getViewModel().setPictureQuality(
+            viewModel.setPictureQuality(
                 pictureQuality,
                 appropriateFilteredList
             )
 
             // Throws if setPictureQuality left no chosen resolution.
-            val chosenResolution = getViewModel().getChosenResolution()!!
+            val chosenResolution = viewModel.getChosenResolution()!!
 
             Log.d("CameraQualitySettings", "chosenResolution : ${convertSizeToString(chosenResolution)}")
 
             // Dropping the exact saved resolution makes the next setupQualityResolution fall back
             // to the saved quality instead of a stale size.
-            getViewModel().removePreferredCameraResolution("resolution_camera")
-            getViewModel().setPreferredCameraResolutionQuality(pictureQuality)
+            viewModel.removePreferredCameraResolution("resolution_camera")
+            viewModel.setPreferredCameraResolutionQuality(pictureQuality)
 
             ifViewAttached {
                 it.updateDocImage(pictureQuality)
@@ -177,10 +177,10 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
     fun handleEnhancementStrengthChanged(enhancementStrength: Int) {
         // -1 turns enhancement off and leaves the stored strength untouched.
         if (enhancementStrength == -1) {
-            getViewModel().enableEnhancements(false)
+            viewModel.enableEnhancements(false)
         } else {
-            getViewModel().enableEnhancements(true)
-            getViewModel().setEnhancementStrength(enhancementStrength)
+            viewModel.enableEnhancements(true)
+            viewModel.setEnhancementStrength(enhancementStrength)
         }
 
         ifViewAttached {
@@ -192,17 +192,17 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
         ifViewAttached {
 
             // The !! throws if the 4:3 list was never set; an empty list is allowed.
-            val bestPicture4_3 = if (getViewModel().getListPictures4_3()!!.size > 0)
+            val bestPicture4_3 = if (viewModel.getListPictures4_3()!!.size > 0)
                 Collections.max(
-                    getViewModel().getListPictures4_3(),
+                    viewModel.getListPictures4_3(),
                     BaseCameraConfigsFragmentPresenter.CompareSizesByArea()
                 )
             else
                 Size(0, 0)
 
-            val bestPicture16_9 = if (getViewModel().getListPictures16_9()!!.size > 0)
+            val bestPicture16_9 = if (viewModel.getListPictures16_9()!!.size > 0)
                 Collections.max(
-                    getViewModel().getListPictures16_9(),
+                    viewModel.getListPictures16_9(),
                     BaseCameraConfigsFragmentPresenter.CompareSizesByArea()
                 )
             else
@@ -216,7 +216,7 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
 
 
             // Throws if no ratio has been chosen.
-            val ratioChosen = getViewModel().getRatioChosen()!!
+            val ratioChosen = viewModel.getRatioChosen()!!
 
             it.showPreferredRatio(ratioChosen)
         }
@@ -224,7 +224,7 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
 
 
     fun handleRatioClicked(ratio: CameraRatio) {
-        getViewModel().setPreferredCameraRatio(ratio)
+        viewModel.setPreferredCameraRatio(ratio)
         ifViewAttached {
             it.showPreferredRatio(ratio)
         }
@@ -264,7 +264,7 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
 
 
     suspend fun handleAutomaticPicTaken(checked: Boolean) {
-        getViewModel().setAutoCaptureEnabled(checked)
+        viewModel.setAutoCaptureEnabled(checked)
         // The model write runs on the caller's dispatcher; only the view update is moved to the
         // main thread.
         withContext(Dispatchers.Main) {
@@ -273,19 +273,19 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
     }
 
     fun handleCamera2SettingActivated(checked: Boolean) {
-        getViewModel().setCamera2Enabled(checked)
+        viewModel.setCamera2Enabled(checked)
         manageCameraDriverSetting(checked)
     }
 
     fun handleImgEnhancementClick(checked: Boolean) {
         // Inverted again so the stored flag means "disabled".
-        getViewModel().setDisableNewImgEnhancement(!checked)
+        viewModel.setDisableNewImgEnhancement(!checked)
         manageDisableNewImgEnhncSetting(checked)
 
     }
 
     fun handleEdgeDetectionRate(edgeDetectionRate: EdgeDetectionRate) {
-        getViewModel().setEdgeDetectionRate(edgeDetectionRate)
+        viewModel.setEdgeDetectionRate(edgeDetectionRate)
         manageEdgeDetectionRateDisplay(edgeDetectionRate)
     }
 

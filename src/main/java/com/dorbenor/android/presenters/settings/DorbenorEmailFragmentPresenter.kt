@@ -7,7 +7,7 @@ import com.dorbenor.android.presentation.settings.AccountInfoViewModel
 import com.dorbenor.android.presenters.BasePresenter
 import com.dorbenor.android.repository.local.sync.SyncHelper
 import com.dorbenor.android.simpleimport.R
-import com.dorbenor.android.utils.extensions.getDorbenorEmail
+import com.dorbenor.android.utils.extensions.dorbenorEmailAddress
 import com.dorbenor.android.views.MvpDorbenorView
 import com.dorbenor.sync.helpers.SyncProgressNotifier.SyncProgress
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
@@ -16,7 +16,7 @@ class DorbenorEmailFragmentPresenter(val viewModel: AccountInfoViewModel) : Base
 
     override fun onLifeCycleOwnerAttach(lifecycleOwner: LifecycleOwner) {
         super.onLifeCycleOwnerAttach(lifecycleOwner)
-        viewModel.dorbenorEmailStateLiveData.observe(lifecycleOwner, {
+        viewModel.getDorbenorEmailStateLiveData().observe(lifecycleOwner, {
             onEmailStateChanged(it)
         })
         viewModel.syncState.observe(lifecycleOwner) { syncProgress ->
@@ -29,7 +29,7 @@ class DorbenorEmailFragmentPresenter(val viewModel: AccountInfoViewModel) : Base
         when (syncProgress) {
             is SyncProgress.End -> {
                 ifViewAttached { view ->
-                    view.showEmail(viewModel.account.getDorbenorEmail())
+                    view.showEmail(viewModel.account.dorbenorEmailAddress)
                 }
             }
             else -> {
@@ -41,7 +41,7 @@ class DorbenorEmailFragmentPresenter(val viewModel: AccountInfoViewModel) : Base
         super.onViewCreated()
 
         ifViewAttached({ view ->
-            view.showEmail(viewModel.account.getDorbenorEmail())
+            view.showEmail(viewModel.account.dorbenorEmailAddress)
         })
     }
 

@@ -51,11 +51,11 @@ class LegalSettingsFragmentPresenter() :
         // PDFs go through the permission step before download. Any other URL opens in the web
         // view.
         if (uri.isPdf()) {
-            ifViewAttached {
+            viewInteraction {
                 ensureDownloadPermission(title, uri)
             }
         } else {
-            ifViewAttached {
+            viewInteraction {
                 openWebView(title, url)
             }
         }
@@ -66,7 +66,7 @@ class LegalSettingsFragmentPresenter() :
         // A file already at the proposed location is opened directly, without a network check or a
         // new download.
         if (file.exists()) {
-            ifViewAttached {
+            viewInteraction {
                 val contentUri = FileProvider.getUriForFile(
                     context,
                     "com.dorbenor.android.simpleimport.export.provider",
@@ -94,7 +94,7 @@ class LegalSettingsFragmentPresenter() :
                 title,
                 pdfUri
             )
-            ifViewAttached {
+            viewInteraction {
                 showDownloadStart()
             }
         }
@@ -110,13 +110,13 @@ class LegalSettingsFragmentPresenter() :
             // Events from batches started elsewhere share this flow and are ignored unless the id
             // matches the one started here.
             if (currentBatchId == downloadProgress.batchId) {
-                ifViewAttached {
+                viewInteraction {
                     showDownloadStart()
                 }
             }
         } else if (downloadProgress is DownloadProgressNotifier.DownloadProgress.ProgressUpdate) {
             if (currentBatchId == downloadProgress.batchId) {
-                ifViewAttached {
+                viewInteraction {
                     showDownloadUpdate(
                         downloadProgress.progressPercentage,
                         downloadProgress.currentItem,
@@ -126,7 +126,7 @@ class LegalSettingsFragmentPresenter() :
             }
         } else if (downloadProgress is DownloadProgressNotifier.DownloadProgress.Failed) {
             if (currentBatchId == downloadProgress.batchId) {
-                ifViewAttached {
+                viewInteraction {
                     showDownloadError()
                 }
             }
@@ -135,7 +135,7 @@ class LegalSettingsFragmentPresenter() :
                 // Reset before showing the file, so later events carrying this batch id no longer
                 // match and cannot reopen the viewer.
                 currentBatchId = ""
-                ifViewAttached {
+                viewInteraction {
                     // Only the first URI is opened. An empty list would make first() throw.
                     viewPDF(downloadProgress.uris.first())
                     showDownloadEnd()
@@ -145,25 +145,25 @@ class LegalSettingsFragmentPresenter() :
     }
 
     fun handlePartnerPrivacyPolicyClicked() {
-        ifViewAttached {
+        viewInteraction {
             showPrivacyPolicyPartner()
         }
     }
 
     fun handlePartnerServiceTermsClicked() {
-        ifViewAttached {
+        viewInteraction {
             showServiceTermsPartner()
         }
     }
 
     fun handlePrivacyPolicyClicked() {
-        ifViewAttached {
+        viewInteraction {
             showPrivacyPolicy()
         }
     }
 
     fun handleServiceTermsClicked() {
-        ifViewAttached {
+        viewInteraction {
             showServiceTerms()
         }
     }

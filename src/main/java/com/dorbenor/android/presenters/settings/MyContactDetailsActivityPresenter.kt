@@ -4,8 +4,8 @@ import com.dorbenor.android.presentation.settings.AddressActivityViewModel
 import com.dorbenor.android.presenters.BasePresenter
 import com.dorbenor.android.views.MvpDorbenorView
 import com.dorbenor.shared.clients.data.model.company.Contact
-import com.dorbenor.shared.clients.extensions.fullAddress
-import com.dorbenor.shared.clients.extensions.fullFormattedAddress
+import com.dorbenor.shared.clients.extensions.getFullAddress
+import com.dorbenor.shared.clients.extensions.getFullFormattedAddress
 
 class MyContactDetailsActivityPresenter(private val viewModel: AddressActivityViewModel): BasePresenter<MyContactDetailsActivityPresenter.View>() {
 
@@ -32,15 +32,15 @@ class MyContactDetailsActivityPresenter(private val viewModel: AddressActivityVi
 
     fun onAddressClicked() {
         ifViewAttached { view ->
-            viewModel.userContact?.let {
-                view.goToAddress(it.fullAddress)
+            viewModel.getUserContact()?.let {
+                view.goToAddress(it.getFullAddress())
             }
         }
     }
 
     fun onPhoneNumberClicked() {
         ifViewAttached { view ->
-            viewModel.userContact?.let {
+            viewModel.getUserContact()?.let {
                 // A null or blank number never starts a call, and this check keeps the non-null
                 // assertion below from throwing.
                 if (!it.phoneNumber.isNullOrBlank()) {
@@ -52,7 +52,7 @@ class MyContactDetailsActivityPresenter(private val viewModel: AddressActivityVi
 
     fun showAccount(contact: Contact) {
         ifViewAttached {
-            it.showAccount(contact.fullFormattedAddress, contact.phoneNumber)
+            it.showAccount(contact.getFullFormattedAddress(), contact.phoneNumber)
         }
     }
 }

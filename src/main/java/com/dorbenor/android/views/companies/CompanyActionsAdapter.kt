@@ -14,7 +14,7 @@ import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.utils.extensions.applyTint
 import com.dorbenor.android.utils.extensions.render
-import com.dorbenor.shared.clients.extensions.getInitials
+import com.dorbenor.shared.clients.extensions.initials
 
 import io.dorbenor.shared.domain.dtos.action.ActionComponentDTO
 import io.dorbenor.shared.domain.dtos.action.ActionComponentType
@@ -73,7 +73,7 @@ class CompanyActionsAdapter(actionList: List<ActionComponentDTO>, val eventListe
         // Static logos use this adapter's companyId. Any other logo type hides the image but keeps
         // its space, so titles stay aligned.
         when (val logo = action.logo) {
-            is CompanyLogo -> LogoDescriptor(logo.companyId, logo.getInitials())
+            is CompanyLogo -> LogoDescriptor(logo.companyId, logo.initials)
                 .render(holder.imgLogo, holder.txtInitials, authToken)
             is StaticLogo -> logo.render(holder.imgLogo, companyId)
             is WebLogo -> logo.render(holder.imgLogo, authToken)

@@ -135,7 +135,7 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
             descriptor.render(
                 binding.companyImage,
                 binding.companyInitialsTxt,
-                AndroidLoggedInUserProvider.token,
+                AndroidLoggedInUserProvider.getToken(),
                 false,
                 null,
                 false

@@ -123,7 +123,7 @@ class CompanyDocumentsView(
                 showDocuments(
                     sharedSpacesSize = state.documentsSize,
                     sections = state.sections,
-                    authToken = AndroidLoggedInUserProvider.token,
+                    authToken = AndroidLoggedInUserProvider.getToken(),
                 )
             }
         }

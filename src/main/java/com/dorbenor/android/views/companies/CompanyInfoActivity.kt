@@ -161,7 +161,7 @@ class CompanyInfoActivity: BrandedActivityInteractor<CompanyInfoPresenter>(), Se
         selectBranchDialog?.dismiss()
         selectBranchDialog = SelectBranchDialog.newInstance(
             company,
-            AndroidLoggedInUserProvider.token,
+            AndroidLoggedInUserProvider.getToken(),
             getString(com.dorbenor.android.simpleimport.R.string.select_main_contact)
         ).apply {
             setEventListener(this@CompanyInfoActivity)

@@ -32,7 +32,7 @@ import com.dorbenor.android.views.BaseFragmentInteractor
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.company.Contact
 import com.dorbenor.shared.clients.extensions.canEdit
-import com.dorbenor.shared.clients.extensions.formattedAddress
+import com.dorbenor.shared.clients.extensions.getFormattedAddress
 import com.dorbenor.shared.clients.extensions.logToConsole
 import com.dorbenor.shared.clients.presentation.factories.CompanyViewModelFactory
 import com.dorbenor.shared.clients.presentation.presenters.companies.CompanyInfoPresenter
@@ -147,7 +147,7 @@ class CompanyInfosFragment :
             contactName.text = company.companyName
 
             convAction.isVisible = isChatAllowed
-            val formattedAddress = contact.formattedAddress
+            val formattedAddress = contact.getFormattedAddress()
             if (formattedAddress.isEmpty()) {
                 // Rows here are only ever hidden, never made visible again. A later call with more
                 // data will not bring back a row an earlier call hid.

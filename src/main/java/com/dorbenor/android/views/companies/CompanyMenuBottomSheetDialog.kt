@@ -78,7 +78,7 @@ class CompanyMenuBottomSheetDialog : BottomSheetDialogFragment() {
     fun loadCompanyLogo() {
         val companyLogoInfo = company?.logoDescriptor
         companyLogoInfo?.let {
-            it.render(binding.companyLogo, binding.companyLogoTxt, AndroidLoggedInUserProvider.token, false)
+            it.render(binding.companyLogo, binding.companyLogoTxt, AndroidLoggedInUserProvider.getToken(), false)
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.afollestad.sectionedrecyclerview.SectionedViewHolder
 import com.dorbenor.android.simpleimport.R
-import com.dorbenor.android.utils.extensions.postFix
+import com.dorbenor.android.utils.extensions.getPostFix
 import com.dorbenor.android.views.layouts.LogoImageView
 import com.dorbenor.android.views.layouts.helper.EventfulSectionedAdapter
 import com.dorbenor.shared.clients.data.model.company.Company
@@ -143,6 +143,6 @@ class CompanySelectionAdapter(
      * Returns null when no contact can be identified. Otherwise both calls run on that contact.
      */
     fun getContactAddress(company: Company): String? = company.identifyContact()?.run {
-        getFullAddress(postFix())
+        getFullAddress(getPostFix())
     }
 }

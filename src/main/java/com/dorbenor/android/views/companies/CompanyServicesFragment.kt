@@ -183,7 +183,7 @@ open class CompanyServicesFragment : BaseFragmentInteractor<FragmentActionsListB
                     services,
                     this,
                     companyId,
-                    AndroidLoggedInUserProvider.token
+                    AndroidLoggedInUserProvider.getToken()
                 )
                 // Layout manager, divider and adapter are set in a posted block, so they apply
                 // after the current layout pass and the list stays empty until then.
@@ -204,7 +204,7 @@ open class CompanyServicesFragment : BaseFragmentInteractor<FragmentActionsListB
                 services,
                 this,
                 companyId,
-                AndroidLoggedInUserProvider.token
+                AndroidLoggedInUserProvider.getToken()
             )
             binding.recyclerView.post {
                 binding.recyclerView.layoutManager = LinearLayoutManager(context)

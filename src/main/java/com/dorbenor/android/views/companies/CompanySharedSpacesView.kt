@@ -60,7 +60,7 @@ class CompanySharedSpacesView(
             if (communicationListAdapter != null && binding.recyclerView.adapter == communicationListAdapter) {
                 communicationListAdapter?.notifyDataSetChanged(sharedSpaces)
             } else {
-                communicationListAdapter = CompanyConversationsAdapter(AndroidLoggedInUserProvider.token, sharedSpaces)
+                communicationListAdapter = CompanyConversationsAdapter(AndroidLoggedInUserProvider.getToken(), sharedSpaces)
                 // The layout manager and adapter are attached in a later message on the view's
                 // queue, not during this call.
                 binding.recyclerView.post {

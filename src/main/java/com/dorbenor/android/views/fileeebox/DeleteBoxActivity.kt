@@ -138,7 +138,7 @@ class DeleteBoxActivity : BaseActivityInteractor<DorbenorBoxDeletePresenter>(), 
     }
 
     fun shouldRequestAuth(): Boolean {
-        return (DorbenorAccountHelper.getAccount()
+        return (DorbenorAccountHelper.account
             ?.hasDorbenorPassword == DorbenorPasswordStatus.EXISTS)
     }
 

@@ -184,7 +184,7 @@ class ReminderTaskListFragment :
                     star.setTint(
                         Color.parseColor(
                             PremiumFeature.ICAL.planInfo(
-                                DorbenorAccountHelper.getAccount()?.isBusinessAccount() == true,
+                                DorbenorAccountHelper.account?.isBusinessAccount == true,
                                 presenter.getAccountStatus(),
                             ).second
                         )

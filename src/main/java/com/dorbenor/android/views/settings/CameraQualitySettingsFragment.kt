@@ -338,6 +338,6 @@ class CameraQualitySettingsFragment :
     }
 
     override fun createPresenter(): CameraQualitySettingsFragmentPresenter {
-        return CameraQualitySettingsFragmentPresenter(injectionUtilityWrapper.getViewModel())
+        return CameraQualitySettingsFragmentPresenter(injectionUtilityWrapper.viewModel)
     }
 }

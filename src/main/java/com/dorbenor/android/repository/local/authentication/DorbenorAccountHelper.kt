@@ -181,9 +181,8 @@ object DorbenorAccountHelper {
     /**
      * Only checks that an account of this type exists. None of its data is read.
      */
-    fun getAccountExists(): Boolean {
-        return null != AccountManagerHelper.getDorbenorTypeAccount()
-    }
+    val accountExists: Boolean
+        get() = null != AccountManagerHelper.getDorbenorTypeAccount()
 
     /**
      * Adds name and postal fields from the first contact id only. With no contact id, or no
