@@ -50,7 +50,7 @@ abstract class BasePresenter<V : MvpView>: MvpBasePresenter<V>() {
     }
 
     val kRealm: Realm
-        get() = RealmHelper.getRealm()
+        get() = RealmHelper.realm
 
     /**
      * Runs [body] on the attached view, with the view as receiver; nothing happens without one.

@@ -28,9 +28,8 @@ abstract class BaseFragmentInteractor<VB: ViewBinding, P: Presenter> : Fragment(
     /**
      * Lets callers check binding first, because reading an unset lateinit throws.
      */
-    fun isViewBindingInitialized(): Boolean {
-        return this::binding.isInitialized
-    }
+    val isViewBindingInitialized: Boolean
+        get() = this::binding.isInitialized
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -302,10 +302,10 @@ class WebLoginPresenter(
                         // Bundle.getString returns the default for a missing key or a stored null,
                         // so an absent redirectPath is treated like an empty one.
                         val redirectPath = authenticationBundleLocal.getString("redirectPath", "")
-                        "redirectPath : $redirectPath".log()
+                        log("redirectPath : $redirectPath")
                         if (redirectPath.isNullOrEmpty()) {
                             DeeplinkHelper.getValidPendingLink()?.let {
-                                "lastStoredLink : $it".log()
+                                log("lastStoredLink : $it")
                                 deepLinkToMove = it.toString()
                             }
                         } else {

@@ -98,8 +98,8 @@ class CompanyDocumentsView(
         // Runs only from the posted block, after documentListAdapter has been assigned, so it is
         // non-null here.
         documentListAdapter!!.setLayoutManager(layoutManager)
-        documentListAdapter!!.setColumns(columns)
-        documentListAdapter!!.setSectionHeight(0)
+        documentListAdapter!!.columns = columns
+        documentListAdapter!!.sectionHeight = 0
     }
 
     override fun navigateToAllItemsScreen(companyId: String, companyName: String?) {

@@ -29,12 +29,12 @@ class SortCompaniesDialog : RoundedBottomSheetDialog() {
             val args = Bundle()
             // initView reads this back with ContactSortType.valueOf, so getName() must return the
             // enum constant's name. Otherwise the dialog fails when it opens.
-            args.putString(PARAMETER_SELECTED_SORT_TYPE, selectedCriteria.type.getName())
+            args.putString(PARAMETER_SELECTED_SORT_TYPE, selectedCriteria.type.name)
             // These literals are parsed with SortingOrder.valueOf, so they must match the constant
             // names exactly.
             args.putString(
                 PARAMETER_SELECTED_SORT_ORDER, when {
-                    selectedCriteria.isAscending() -> {
+                    selectedCriteria.isAscending -> {
                         "Ascending"
                     }
                     else ->
@@ -143,7 +143,7 @@ class SortCompaniesDialog : RoundedBottomSheetDialog() {
         allowedCriteria: List<ContactSortType>
     ) {
 
-        val criteria = SortCriteria(sortType, sortingOrder)
+        val criteria = SortCriteria(sortType, sortingOrder ?: sortType.defaultSortOrder)
 
         // Tapping the row that is already selected flips the direction, except for Relevance. Any
         // other tap moves the selection to the tapped row.

@@ -113,7 +113,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
                 if (disabled) {
                     showUnlockConfirmationDialog(context) {
                         disabled = false
-                        setBlurred(layout, false)
+                        layout.setBlurred(false)
                         txtHelpText.visibility = View.GONE
                         hideLockIconFromLabel( displayViewMap[path.fullPath])
                     }
@@ -151,9 +151,9 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
                         txtHelpText.text = ResourceHelper.get(R.string.filled_from_e_invoice)
                     }
                     disabled = true
-                    setBlurred(layout, true)
+                    layout.setBlurred(true)
                 } else {
-                    setBlurred(layout, false)
+                    layout.setBlurred(false)
                 }
             }
         }
@@ -247,13 +247,13 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
             valueAttribute?.source?.let {
                 if(it.readOnly){
                     disabled = true
-                    setBlurred(layout, true)
+                    layout.setBlurred(true)
                     if (it == AttributeSource.E_INVOICE) {
                         txtHelpText.visibility = View.VISIBLE
                         txtHelpText.text = ResourceHelper.get(R.string.filled_from_e_invoice)
                     }
                 } else {
-                    setBlurred(layout, false)
+                    layout.setBlurred(false)
                 }
                 tvTitle.isFocusable = !it.readOnly
             }
@@ -263,7 +263,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
                 if(disabled){
                     showUnlockConfirmationDialog(context) {
                         disabled = false
-                        setBlurred(layout, false)
+                        layout.setBlurred(false)
                         txtHelpText.visibility = View.GONE
                         hideLockIconFromLabel(displayViewMap[path.fullPath])
                     }
@@ -339,7 +339,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
             valueAttribute?.source?.let {
                 if (it.readOnly) {
                     layout.appearAsDisabled()
-                    showDisabled(layout)
+                    layout.showDisabled()
                     if (it == AttributeSource.E_INVOICE) {
                         layout.setHelpText(ResourceHelper.get(R.string.filled_from_e_invoice))
                     }
@@ -353,7 +353,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
                 if(!layout.isEnabled){
                     showUnlockConfirmationDialog(context) {
                         layout.setAsEnabled()
-                        showEnabled(layout)
+                        layout.showEnabled()
                         layout.setHasFocus(true)
                         layout.setHelpText(null)
                         hideLockIconFromLabel(displayViewMap[path.fullPath])
@@ -424,10 +424,10 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
         valueAttribute?.source?.let {
             if (it.readOnly) {
                 switch.setIsEnabled(false)
-                setBlurred(switch, true)
+                switch.setBlurred(true)
                 disabled = true
             } else {
-                setBlurred(switch, false)
+                switch.setBlurred(false)
             }
         }
 
@@ -465,7 +465,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
                     layout.setAsEnabled()
                 } else {
                     layout.appearAsDisabled()
-                    showDisabled(layout)
+                    layout.showDisabled()
                     if (source == AttributeSource.E_INVOICE) {
                         layout.setHelpText(ResourceHelper.get(R.string.filled_from_e_invoice))
                     }
@@ -475,7 +475,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
                 if(!layout.isEnabled){
                     showUnlockConfirmationDialog(context) {
                         layout.setAsEnabled()
-                        showEnabled(layout)
+                        layout.showEnabled()
                         layout.setHasFocus(true)
                         layout.setHelpText(null)
                         hideLockIconFromLabel(displayViewMap[path.fullPath])

@@ -153,14 +153,14 @@ open class BoxAdapter(
 
         box?.let {
             viewHolder.itemView.isSelected = box.fId == selectedBox
-            viewHolder.boxName!!.text = getDisplayName(it)
+            viewHolder.boxName!!.text = it.getDisplayName()
             viewHolder.boxNumber!!.text = String.format(locale, formatString, it.boxNr)
             viewHolder.boxDocumentCount?.text = if (it.isDIYProduct()) {
-                it.getTotalPageCount().toString()
+                it.totalPageCount.toString()
             } else {
                 // Regular boxes show the page count against 600. For example, 42 pages shows as
                 // "42/600".
-                it.getTotalPageCount().toString() + "/600"
+                it.totalPageCount.toString() + "/600"
             }
             // Only some layouts contain txt_diy, so a missing view is skipped. DIY+ products get
             // "+" appended to the label.
@@ -170,7 +170,7 @@ open class BoxAdapter(
                 } else {
                     diyLabel
                 }
-            val docs = it.getDocuments()
+            val docs = it.documents
             // The indicator follows the offset of the last document. An empty box resets it to 0
             // so a recycled view does not keep the previous box's height.
             if (docs.size > 0) {

@@ -191,7 +191,7 @@ class BoxContentFragment :
             // Collection is tied to the fragment's lifecycleScope, not the view's. States that
             // arrive while the fragment is not visible are dropped, not queued.
             lifecycleScope.launch {
-                presenter.fetchDorbenorBoxState.collect {
+                presenter.getFetchDorbenorBoxState().collect {
                     // Ignore states while the fragment is not visible
                     if (!isVisible) return@collect
                     when (it) {
@@ -276,6 +276,7 @@ class BoxContentFragment :
                                 showTourLauncher.launch(reminder.second as Intent)
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -283,7 +284,7 @@ class BoxContentFragment :
             // below, so the first content it emits can use it.
             savedInstanceState?.let {
                 if (it.containsKey(KEY_LAST_SELECTED_POSITION)) {
-                    presenter.lastSelectedPosition = it.getInt(KEY_LAST_SELECTED_POSITION)
+                    presenter.setLastSelectedPosition(it.getInt(KEY_LAST_SELECTED_POSITION))
                 }
             }
             initView()
@@ -453,7 +454,7 @@ class BoxContentFragment :
         }
     }
 
-    fun prepareForBoxReturn(boxId: String?, docIds: List<String>) {
+    fun prepareForBoxReturn(boxId: String, docIds: List<String>) {
         DorbenorBoxReturnDocManager.registerRemoval(
             boxId,
             docIds,
@@ -461,7 +462,7 @@ class BoxContentFragment :
         )
     }
 
-    fun initiateBoxReturn(boxId: String?) {
+    fun initiateBoxReturn(boxId: String) {
         val dialog = ReturnToBoxDialog(requireActivity(), boxId)
         dialog.show()
     }
@@ -489,7 +490,7 @@ class BoxContentFragment :
         startActivity(intent)
     }
 
-    fun initiateBoxEdit(boxId: String?) {
+    fun initiateBoxEdit(boxId: String) {
         val dialog = DorbenorBoxEditDialogFragment.newInstance(boxId)
         dialog.show(
             requireActivity().supportFragmentManager,
@@ -557,7 +558,7 @@ class BoxContentFragment :
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         when (item.itemId) {
             // Deletion goes ahead only when online. Otherwise the click is not consumed.
-            R.id.menu_delete -> if (NetworkHelper.isOnlineWithToast) {
+            R.id.menu_delete -> if (NetworkHelper.isOnlineWithToast()) {
                 presenter.onDocumentDeleteMenuClick(
                     binding.fileeeboxStackView.currentItem,
                     adapter!!.selectedItems
@@ -666,13 +667,13 @@ class BoxContentFragment :
             presenter.onPreviewClick(binding.fileeeboxStackView.currentItem)
             // The meta info is shown again only if the box still has pages after the preview
             // click.
-            if (presenter.pageCount > 0) {
+            if (presenter.getPageCount() > 0) {
                 showMetaInformation()
             }
         }
     }
 
-    fun moveToMetaFragment(documentId: String?) {
+    fun moveToMetaFragment(documentId: String) {
         val detailActivityIntent =
             DocumentDetailActivity.getIntent(requireContext(), documentId, false, null)
         startActivity(detailActivityIntent)
@@ -750,7 +751,7 @@ class BoxContentFragment :
      * animation ends.
      */
     fun slideMetaContainerIn() {
-        if (presenter.pageCount > 0) {
+        if (presenter.getPageCount() > 0) {
             binding.documentMetaContainer.startAnimation(metaContainerShowAnimation)
         }
     }

@@ -184,7 +184,7 @@ class BoxListFragment :
     fun showSortDialog() {
         // The sheet opens on the current criteria; a selection goes to the presenter, and the
         // label and arrow refresh when sortState emits.
-        val dialog = SortFileeeboxBottomSheet.newInstance(viewModel.currentSortCriteria)
+        val dialog = SortFileeeboxBottomSheet.newInstance(viewModel.getCurrentSortCriteria())
         dialog.setListener(object : SortFileeeboxBottomSheet.EventListener {
             override fun onCriteriaSelected(criteria: SortCriteria) {
                 presenter.setSortCriteria(criteria)

@@ -58,7 +58,7 @@ class DeleteBoxActivity : BaseActivityInteractor<DorbenorBoxDeletePresenter>(), 
             viewModel = viewModel,
             syncStatusProvider = DorbenorCore.getSyncStatusProvider(),
             boxId = intent.getStringExtra(ARG_BOX_ID)!!,
-            lifecycleScope = lifecycleScope
+            scope = lifecycleScope
         )
     }
 
@@ -66,7 +66,7 @@ class DeleteBoxActivity : BaseActivityInteractor<DorbenorBoxDeletePresenter>(), 
         handleViewState()
         super.onPostCreate(savedInstanceState)
         // Show the box name in the action bar for the initial page
-        showBoxNameInActionbar(presenter.currentDorbenorBox?.getDisplayName())
+        showBoxNameInActionbar(presenter.getCurrentDorbenorBox()?.getDisplayName())
     }
 
 
@@ -168,8 +168,8 @@ class DeleteBoxActivity : BaseActivityInteractor<DorbenorBoxDeletePresenter>(), 
         // Page positions are read as DeleteBoxWizardPages ordinals, the same mapping moveToScreen
         // uses, so the adapter's page order must match the enum order.
         val page = DeleteBoxWizardPages.entries[position]
-        val box = presenter.currentDorbenorBox
-        val boxName = presenter.currentDorbenorBox?.getDisplayName()
+        val box = presenter.getCurrentDorbenorBox()
+        val boxName = presenter.getCurrentDorbenorBox()?.getDisplayName()
         when (page) {
             // The box options and document options pages require presenter.currentDorbenorBox to be
             // loaded; the confirm page skips its update while the name is null.
@@ -237,7 +237,7 @@ class DeleteBoxActivity : BaseActivityInteractor<DorbenorBoxDeletePresenter>(), 
 
     fun navigateToFileeeboxList() {
         val dashboardClass =
-            DorbenorApplication.instance.component.injectableProvider.dashboardRootActivityClass
+            DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass()
         val intent = Intent(
             this,
             dashboardClass

@@ -47,7 +47,7 @@ class DorbenorBoxRegistrationActivity : AppCompatActivity() {
         binding = ActivityFileeeboxRegistrationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // A number of 0 or below falls back to the view model's next box number.
-        showBoxNumber(if (boxNumber > 0) boxNumber else viewModel.nextBoxNumber)
+        showBoxNumber(if (boxNumber > 0) boxNumber else viewModel.getNextBoxNumber())
         initView()
     }
 
@@ -112,7 +112,7 @@ class DorbenorBoxRegistrationActivity : AppCompatActivity() {
             nameField.removeError()
         }
         // The keyboard is hidden only once the input passes.
-        hideSoftKeyboard()
+        hideSoftKeyboard(this)
         return true
     }
 

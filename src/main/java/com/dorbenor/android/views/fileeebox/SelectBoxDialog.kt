@@ -46,7 +46,7 @@ internal class SelectBoxDialog : RoundedBottomSheetDialog(), CustomAdapter.OnIte
         super.onDialogShown()
 
         // Disabling fitToContents and expanding opens the sheet at full height.
-        getDialogBehavior()!!.apply {
+        dialogBehavior!!.apply {
             this.fitToContents = false
             this.state = BottomSheetBehavior.STATE_EXPANDED
         }
@@ -233,6 +233,7 @@ internal class SelectBoxDialog : RoundedBottomSheetDialog(), CustomAdapter.OnIte
             is FetchAllDorbenorBoxUseCase.Result.Error -> {
                 showError()
             }
+            else -> {}
         }
     }
 

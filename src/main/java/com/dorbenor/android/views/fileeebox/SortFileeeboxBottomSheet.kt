@@ -33,8 +33,8 @@ class SortFileeeboxBottomSheet : RoundedBottomSheetDialog() {
             val fragment = SortFileeeboxBottomSheet()
 
             val bundle = Bundle().apply {
-                putString(PARAMETER_SELECTED_SORT_TYPE, selectedCriteria.type.getName())
-                putString(PARAMETER_SELECTED_SORT_ORDER, if (selectedCriteria.isAscending()) SortingOrder.Ascending.name else SortingOrder.Descending.name)
+                putString(PARAMETER_SELECTED_SORT_TYPE, selectedCriteria.type.name)
+                putString(PARAMETER_SELECTED_SORT_ORDER, if (selectedCriteria.isAscending) SortingOrder.Ascending.name else SortingOrder.Descending.name)
             }
 
             fragment.setArguments(bundle)
@@ -127,7 +127,7 @@ class SortFileeeboxBottomSheet : RoundedBottomSheetDialog() {
 
             val isViewSelected = it == selectedValue.type
             view.isSelected = isViewSelected
-            updateSortOrderView(view, isViewSelected, selectedValue.isAscending())
+            updateSortOrderView(view, isViewSelected, selectedValue.isAscending)
         }
     }
 
@@ -156,7 +156,7 @@ class SortFileeeboxBottomSheet : RoundedBottomSheetDialog() {
 
         if (sortType == selectedSortType) {
             selectedCriteria.switchSortOrder()
-            updateSortOrderView(view, true, selectedCriteria.isAscending())
+            updateSortOrderView(view, true, selectedCriteria.isAscending)
         } else {
             toggleViewSelection(allowedCriteria, selectedCriteria)
         }

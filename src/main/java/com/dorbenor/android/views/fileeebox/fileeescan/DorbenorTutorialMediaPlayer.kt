@@ -237,11 +237,11 @@ abstract class DorbenorTutorialMediaPlayer : FragmentActivity(),
 
     //---Actions---
     fun enableActions() {
-        setEnabledState(binding.repeatStep, true)
+        binding.repeatStep.setEnabledState(true)
     }
 
     fun disableActions() {
-        setEnabledState(binding.repeatStep, false)
+        binding.repeatStep.setEnabledState(false)
     }
 
     //--Footer--
@@ -324,7 +324,7 @@ abstract class DorbenorTutorialMediaPlayer : FragmentActivity(),
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // The seek-mode overload exists from API 26. SEEK_NEXT_SYNC lands on the sync
                     // frame at or after the target.
-                    it.seekTo(timeFrame * 1000, MediaPlayer.SEEK_NEXT_SYNC)
+                    it.seekTo(timeFrame * 1000L, MediaPlayer.SEEK_NEXT_SYNC)
                 } else {
                     it.seekTo(timeFrame * 1000)
                 }

@@ -64,7 +64,7 @@ internal class DocumentListAdapter(private var documents: List<Document>, privat
     ) {
         if (pageIsAvailableLocally && pagePreviewPath != null) {
             imageView.load(pagePreviewPath)
-        } else if (NetworkHelper.isOnline && page != null) {
+        } else if (NetworkHelper.isOnline() && page != null) {
             imageView.load(page.getPreviewURL(), serverRequestToken)
         } else {
             imageView.load("android.resource://${imageView.context.packageName}/2131230981")

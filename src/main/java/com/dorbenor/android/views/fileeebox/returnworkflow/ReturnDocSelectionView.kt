@@ -56,7 +56,7 @@ class ReturnDocSelectionView(context: Context, var eventListener: EventListener)
         // A new adapter is built on first use or when the RecyclerView holds a different one.
         // Otherwise the existing adapter just receives the new history.
         if (adapter == null || recyclerView.adapter != adapter) {
-            val serverRequestToken: String? = AndroidLoggedInUserProvider.getToken();
+            val serverRequestToken: String = AndroidLoggedInUserProvider.getToken();
 
             val timeFormat = android.text.format.DateFormat.getTimeFormat(context)
             adapter = ReturnToBoxGridAdapter(history, serverRequestToken, timeFormat)
@@ -77,7 +77,7 @@ class ReturnDocSelectionView(context: Context, var eventListener: EventListener)
         recyclerView.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Only calculate it once
-                if (adapter!!.getSectionHeight() == -1) {
+                if (adapter!!.sectionHeight == -1) {
                     // Integer division already truncates. For example, a width of 1080 px with a
                     // 300 px thumbnail and 8 px spacing gives 1080 / 308 = 3 columns.
                     var columnCount = floor((recyclerView.width / (thumbnailSize + thumbnailSpacing)).toDouble())
@@ -101,9 +101,9 @@ class ReturnDocSelectionView(context: Context, var eventListener: EventListener)
 
                     adapter!!.setLayoutManager(layoutManager)
 
-                    adapter!!.setColumns(columnCount)
+                    adapter!!.columns = columnCount
                     // Section headers are 30 dp high, converted to pixels for this screen.
-                    adapter!!.setSectionHeight(getPxForDp(context, 30f).toInt())
+                    adapter!!.sectionHeight = getPxForDp(context, 30f).toInt()
 
                     recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
@@ -122,7 +122,7 @@ class ReturnDocSelectionView(context: Context, var eventListener: EventListener)
      * Requires showDocuments to have run first, since the adapter is created there.
      */
     fun getSelected(): List<Document> {
-        return adapter!!.selectedDocuments
+        return adapter!!.getSelectedDocuments()
     }
 
     private inner class RecyclerViewGestureListener : GestureDetector.SimpleOnGestureListener() {
@@ -133,7 +133,7 @@ class ReturnDocSelectionView(context: Context, var eventListener: EventListener)
                 val idx = recyclerView.getChildLayoutPosition(childView)
                 toggleAdapterSelection(idx)
 
-                eventListener.onSelectionChanged(adapter!!.selectedDocuments)
+                eventListener.onSelectionChanged(adapter!!.getSelectedDocuments())
             }
             return super.onSingleTapConfirmed(e)
         }

@@ -40,9 +40,9 @@ internal class ReturnOrderSelectionView(context: Context, presenter: DorbenorBox
     }
 
     fun showDocuments(recentDocument: Document, oldestDocument: Document, isRecentSelected: Boolean) {
-        recentDocumentView.displayDocument(recentDocument, isRecentSelected, AndroidLoggedInUserProvider.INSTANCE.getToken())
+        recentDocumentView.displayDocument(recentDocument, isRecentSelected, AndroidLoggedInUserProvider.getToken())
         // Exactly one card is selected: the oldest one is selected whenever the recent one is not.
-        oldestDocumentView.displayDocument(oldestDocument, !isRecentSelected, AndroidLoggedInUserProvider.INSTANCE.getToken())
+        oldestDocumentView.displayDocument(oldestDocument, !isRecentSelected, AndroidLoggedInUserProvider.getToken())
     }
 
     private inner class DocumentViewHolder constructor(view: View) {
@@ -55,8 +55,8 @@ internal class ReturnOrderSelectionView(context: Context, presenter: DorbenorBox
             txtTitle.text = document.title
             // An empty string is assigned when there is no issue date, so a previous date never
             // stays visible.
-            txtDate.text = document.issueDate?.let { formatIssueDate(it) } ?: ""
-            val previewPage = getPreviewPage(document)
+            txtDate.text = document.issueDate?.let { it.formatIssueDate() } ?: ""
+            val previewPage = document.getPreviewPage()
             // A non-null thumbnailPath counts as local, so a local thumbnail always wins over the
             // remote preview page.
             loadPage(document.thumbnailPath != null, document.thumbnailPath, previewPage, imgView, serverRequestToken)
@@ -70,7 +70,7 @@ internal class ReturnOrderSelectionView(context: Context, presenter: DorbenorBox
             // exists), otherwise the bundled placeholder.
             if (isLocal && pagePreviewPath != null) {
                 imageView.load(pagePreviewPath)
-            } else if (NetworkHelper.isOnline && page != null) {
+            } else if (NetworkHelper.isOnline() && page != null) {
                 imageView.load(page.getPreviewURL(), serverRequestToken)
             } else {
                 // No local thumbnail and no remote preview available: show the placeholder drawable

@@ -113,7 +113,7 @@ class ReturnToBoxDialog(activity: FragmentActivity, private val box: String) {
 
     private fun handleOrderSelectionViewState() {
         viewModel.viewModelScope.launch {
-            orderSelectionPresenter!!.screenState.collect {
+            orderSelectionPresenter!!.getScreenState().collect {
                 when (it) {
                     is ReturnOrderSelectionViewState.Error -> {
                         notifyError(it.errorMsg)
@@ -177,7 +177,7 @@ class ReturnToBoxDialog(activity: FragmentActivity, private val box: String) {
                 orderDisplayView == null -> {
                     // Documents are submitted in the order chosen on the ordering screen, and that
                     // same list is shown in the summary.
-                    val orderedDocuments = orderSelectionPresenter?.orderedDocuments!!.toMutableList()
+                    val orderedDocuments = orderSelectionPresenter?.getOrderedDocuments()!!.toMutableList()
                     addToBox(box, orderedDocuments)
                     initOrderDisplayView(activityRef.get()!!, orderedDocuments)
                     notifyReturned(orderedDocuments)

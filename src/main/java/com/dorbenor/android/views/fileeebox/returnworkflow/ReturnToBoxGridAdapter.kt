@@ -49,13 +49,13 @@ class ReturnToBoxGridAdapter(sectionedDocs: List<BoxRemovalHistory>, serverReque
         // Two or more documents use the plural header with the count; one or zero use the single
         // header. Both show date and time.
         return if (boxHistory.documents.size > 1)
-            String.format(ResourceHelper[R.string.multiple_removed_list_header_format],
+            String.format(ResourceHelper.get(R.string.multiple_removed_list_header_format),
                 boxHistory.documents.size,
                 DateUtil.format(boxHistory.timestamp.toSLDate()),
                 timeFormat.format(boxHistory.timestamp.toSLDate())
             )
         else
-            String.format(ResourceHelper[R.string.single_removed_list_header_format],
+            String.format(ResourceHelper.get(R.string.single_removed_list_header_format),
                 DateUtil.format(boxHistory.timestamp.toSLDate()),
                 timeFormat.format(boxHistory.timestamp.toSLDate())
             )
@@ -65,9 +65,9 @@ class ReturnToBoxGridAdapter(sectionedDocs: List<BoxRemovalHistory>, serverReque
      * Entries sharing an fId are merged in history order. Two entries with the same fId holding 2
      * and 3 documents give one list of 5.
      */
-    override fun initSelectionState(): SectionedSelectionState<Document>? {
+    override fun initSelectionState(): SectionedSelectionState<Document> {
         // Collect the documents of all history entries, grouped by their fId
-        val map : MutableMap<Any, List<Document>> = mutableMapOf()
+        val map : LinkedHashMap<String, List<Document>> = linkedMapOf()
         history.forEach {
             var listOfDocuments = if (map.containsKey(it.fId)) {
                 map[it.fId] as ArrayList

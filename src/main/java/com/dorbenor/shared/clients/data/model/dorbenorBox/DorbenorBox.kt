@@ -11,6 +11,8 @@ import com.dorbenor.shared.clients.helpers.SearchSuggestion
 import io.dorbenor.shared.domain.common.MyObjectId
 import io.dorbenor.shared.domain.dtos.BoxDocument
 import io.dorbenor.shared.domain.dtos.DorbenorBoxDTO
+import io.dorbenor.shared.domain.interfaces.DorbenorBoxInterface
+import io.dorbenor.shared.utils.OrderUtil
 import io.realm.kotlin.ext.realmListOf
 import io.realm.kotlin.types.RealmInstant
 import io.realm.kotlin.types.RealmList
@@ -22,7 +24,7 @@ import io.realm.kotlin.types.annotations.PrimaryKey
  * A physical box the user files paper documents in. The documents in it are linked through
  * docsWithin (each with a BoxInfo); totalPageCount is kept for sorting and filtering.
  */
-open class DorbenorBox : RealmObject, DTOEntity<DorbenorBoxDTO>, SearchSuggestion {
+open class DorbenorBox : RealmObject, DTOEntity<DorbenorBoxDTO>, SearchSuggestion, DorbenorBoxInterface {
     @PrimaryKey
     override var fId: String = MyObjectId.get().toString()
     override var deleted: Boolean = false
@@ -52,7 +54,7 @@ open class DorbenorBox : RealmObject, DTOEntity<DorbenorBoxDTO>, SearchSuggestio
     /**
      * The documents in the box as the server lists them: id, page count and modification date.
      */
-    val documents: List<BoxDocument>
+    override val documents: List<BoxDocument>
         get() = docsWithin.map { BoxDocument(it.fId, it.pages.size, it.modified?.toDateTime()) }
 
     @Ignore
@@ -65,6 +67,13 @@ open class DorbenorBox : RealmObject, DTOEntity<DorbenorBoxDTO>, SearchSuggestio
 
     // A product code is only set for DIY boxes
     fun isDIYProduct(): Boolean = productCode != null
+
+    fun isDIYPlusProduct(): Boolean =
+        productCode?.let { OrderUtil.getProduct(it) }?.let { OrderUtil.isDIYPlusProduct(it) } == true
+
+    @Ignore
+    override val id: String
+        get() = fId
 
     override fun copyFrom(dto: DorbenorBoxDTO, isNew: Boolean) {
         if (isNew) {

@@ -49,7 +49,7 @@ class DorbenorBoxDeletePresenter(
     }
 
     // Deletes the box entirely when deleteBox is set, otherwise only resets it
-    fun removeBox(password: String) {
+    fun removeBox(password: String?) {
         // deleteBox and deleteDocuments are read when this coroutine runs, so set them before
         // calling.
         scope.launchIO {

@@ -68,7 +68,7 @@ class BoxDetailViewModel constructor(
     /**
      * The outcome, including a wrong password or no network, arrives on deleteDorbenorBoxState.
      */
-    suspend fun onDeleteDorbenorBox(boxId: String, deleteDocuments: Boolean, password: String) {
+    suspend fun onDeleteDorbenorBox(boxId: String, deleteDocuments: Boolean, password: String?) {
         deleteBoxUseCase.remoteDelete(boxId, deleteDocuments, password)
     }
 
@@ -76,7 +76,7 @@ class BoxDetailViewModel constructor(
      * Both reset and delete report through deleteDorbenorBoxState with the same states, so a
      * subscriber cannot tell which call produced a result.
      */
-    suspend fun onResetDorbenorBox(boxId: String, deleteDocuments: Boolean, password: String) {
+    suspend fun onResetDorbenorBox(boxId: String, deleteDocuments: Boolean, password: String?) {
         deleteBoxUseCase.remoteWipe(boxId, deleteDocuments, password)
     }
     //endregion
