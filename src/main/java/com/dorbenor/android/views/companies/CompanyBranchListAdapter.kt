@@ -29,7 +29,7 @@ import java.util.ArrayList
  * Lists a company's branch contacts as swipeable cards; the row whose fId equals mainContactId
  * gets the highlight strip.
  */
-class CompanyBranchListAdapter(companyContacts: List<Contact>?, private var mainContactId: String, val eventListener: ContactEventListener,
+class CompanyBranchListAdapter(companyContacts: List<Contact>?, private var mainContactId: String?, val eventListener: ContactEventListener,
                                private val authToken: String) : RecyclerSwipeAdapter<CompanyBranchListAdapter.CustomViewHolder>() {
 
     private var allContacts: ArrayList<Contact> = arrayListOf(companyContacts)
@@ -85,7 +85,7 @@ class CompanyBranchListAdapter(companyContacts: List<Contact>?, private var main
      * Main id and data must be replaced before notifying, or the rebind would show the old
      * highlight or rows.
      */
-    fun notifyDataSetChanged(contacts: List<Contact>?, mainContactId: String) {
+    fun notifyDataSetChanged(contacts: List<Contact>?, mainContactId: String?) {
         this.mainContactId = mainContactId
         updateDataSet(contacts)
         notifyDataSetChanged()

@@ -112,7 +112,7 @@ class CompanyBranchesListActivity : BrandedActivityInteractor<CompanyBranchesLis
         setToolbarTitle(getString(R.string.all_addresses))
     }
 
-    fun setBarColor(backgroundColor: String?, toolbarTextColor: String?) {
+    fun setBarColor(backgroundColor: String, toolbarTextColor: String) {
         val colorHeader = com.dorbenor.android.utils.ColorUtil.parseColor(backgroundColor, true)
         val colorTextHeader = com.dorbenor.android.utils.ColorUtil.parseColor(toolbarTextColor, true)
         setToolbarColor(colorHeader)
