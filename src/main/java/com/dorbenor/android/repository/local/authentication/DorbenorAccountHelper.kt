@@ -37,6 +37,7 @@ import io.dorbenor.shared.i18n.SupportedCountries
 import io.dorbenor.shared.serialization.ObjectMapper
 
 import java.util.Date
+import kotlinx.serialization.encodeToString
 
 object DorbenorAccountHelper {
 
@@ -188,6 +189,9 @@ object DorbenorAccountHelper {
      * Adds name and postal fields from the first contact id only. With no contact id, or no
      * contact found, these fields stay as they were read.
      */
+    @JvmName("accountOf")
+    fun getAccount() = account
+
     val account: DorbenorAccount?
         get() {
             val dorbenorAccount = getAccountWithoutContactInfo() ?: return null
