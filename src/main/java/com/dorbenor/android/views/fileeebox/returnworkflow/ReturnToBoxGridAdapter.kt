@@ -65,9 +65,9 @@ class ReturnToBoxGridAdapter(sectionedDocs: List<BoxRemovalHistory>, serverReque
      * Entries sharing an fId are merged in history order. Two entries with the same fId holding 2
      * and 3 documents give one list of 5.
      */
-    override fun initSelectionState(): SectionedSelectionState<Document>? {
+    override fun initSelectionState(): SectionedSelectionState<Document> {
         // Collect the documents of all history entries, grouped by their fId
-        val map : MutableMap<Any, List<Document>> = mutableMapOf()
+        val map : LinkedHashMap<String, List<Document>> = linkedMapOf()
         history.forEach {
             var listOfDocuments = if (map.containsKey(it.fId)) {
                 map[it.fId] as ArrayList
