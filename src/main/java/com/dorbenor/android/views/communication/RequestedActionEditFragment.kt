@@ -83,28 +83,28 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
         // A null result means nothing was picked and is ignored.
         initiateSelectionLauncher = registerForActivityResult(DocSelectionContract()){
             if (it != null) {
-                (actionView as BaseRequestActionView).docSelectionResult(it)
+                (actionView as BaseRequestActionView<*, *>).docSelectionResult(it)
             }
         }
 
         // request code for document selection
         docSelectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (this::actionView.isInitialized && actionView is BaseRequestActionView) {
-                (actionView as BaseRequestActionView).handleResult(54342, result.resultCode, result.data)
+            if (this::actionView.isInitialized && actionView is BaseRequestActionView<*, *>) {
+                (actionView as BaseRequestActionView<*, *>).handleResult(54342, result.resultCode, result.data)
             }
         }
 
         // request code for document scan
         docCaptureLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){ result ->
-            if (this::actionView.isInitialized && actionView is BaseRequestActionView) {
-                (actionView as BaseRequestActionView).handleResult(54343, result.resultCode, result.data)
+            if (this::actionView.isInitialized && actionView is BaseRequestActionView<*, *>) {
+                (actionView as BaseRequestActionView<*, *>).handleResult(54343, result.resultCode, result.data)
             }
         }
 
         // request code for signature
         signatureLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){ result ->
-            if (this::actionView.isInitialized && actionView is BaseRequestActionView) {
-                (actionView as BaseRequestActionView).handleResult(54345, result.resultCode, result.data)
+            if (this::actionView.isInitialized && actionView is BaseRequestActionView<*, *>) {
+                (actionView as BaseRequestActionView<*, *>).handleResult(54345, result.resultCode, result.data)
             }
         }
     }
@@ -214,7 +214,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
     override fun confirmUpdatePhoneNumber(conversationId: String, participant: Participant, company: Company?) {
         navigateTo(UpdatePhoneNumberActivity.getIntent(requireContext(),
                 conversationId,
-                participant.getId(),
+                participant.id,
                 company?.fId,
                 participant.shortPhoneNumber ?: ""
         ))
@@ -236,8 +236,8 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
         // index 2 shows step 3. progressType must be set, or the !! throws.
         val documentActionIndex = actionTaskHelper.status.actions.indexOfFirst { it.key == requestedAction.key }
         RequestActionNavBarListener.executeNavBarAction(activity) {
-            this.setCustomToolbarTitle(documentActionIndex+1, requestedAction.stepTitle)
-            this.updateProgress(
+            it.setCustomToolbarTitle(documentActionIndex+1, requestedAction.stepTitle)
+            it.updateProgress(
                 company,
                 documentActionIndex,
                 actionTaskHelper.status.actions.map { it.stepTitle },
@@ -251,8 +251,8 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
         binding.btnBack.setOnClickListener {
             onBackPressed()
         }
-        actionView = RequestedActionEditViewFactory[requireContext(), company, requestActionMessageDTO,
-                requestedAction, actionTaskHelper, i18NHelper, this]
+        actionView = RequestedActionEditViewFactory.get(requireContext(), company, requestActionMessageDTO,
+                requestedAction, actionTaskHelper, i18NHelper, this)
         // Clearing first keeps exactly one action view in the container when the layout is
         // rendered again.
         actionContainerView.removeAllViews()
@@ -327,7 +327,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
         hideSoftKeyboard(requireActivity())
         // The action must have a response type, or the !! throws. The keyboard is hidden before
         // the result is handed to the listener.
-        eventListener?.onActionResult(requestedAction, helper.getResponseType(requestedAction)!!, actionView.getValue())
+        eventListener?.onActionResult(requestedAction, helper.getResponseType(requestedAction)!!, actionView.getValue<Any?>())
     }
 
     override fun applyBrandColors(company: Company) {
@@ -357,7 +357,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
         }
     }
 
-    override fun navigateToChooseToMergeDocsFragment(companyId: String?, conversationId: String?, identifier: String?, uris: List<Uri>, uploadMetaData: HashMap<String, String>, checkDocLicense: Boolean, uploadAsTeam: Boolean) {
+    override fun navigateToChooseToMergeDocsFragment(companyId: String?, conversationId: String?, identifier: String?, uris: List<Uri>, uploadMetaData: HashMap<String, String>?, checkDocLicense: Boolean, uploadAsTeam: Boolean) {
         val chooseToMergeDocsFragment = ChooseToMergeDocsFragment.newInstance(companyId, conversationId, identifier, uris, uploadMetaData, checkDocLicense, uploadAsTeam)
         // Request code 1 on the target fragment lets ChooseToMergeDocsFragment report its choice
         // back here. The transaction goes on the back stack, so back removes it. Nothing happens
