@@ -77,7 +77,7 @@ class InlineActionResultComposedView(
     private fun renderSummary(dynamicType: DynamicType<*>, result: Any?) {
         // Nothing is rendered unless the result is a non-empty ComposedAttribute. In that case the
         // type is assumed to be a composition, and the cast throws otherwise.
-        if (result is ComposedAttribute && !result.isEmpty()) {
+        if (result is ComposedAttribute && !result.isEmpty) {
             parentSchema = dynamicType as DynamicCompositionType<*>
             renderFieldDescription(dynamicType)
             renderAttributes(parentSchema, result as BaseComposedAttribute)
@@ -124,7 +124,7 @@ class InlineActionResultComposedView(
                         renderAttributes(it, innerValues)
                     }
                 }
-                is DynamicListType -> {
+                is DynamicListType<*> -> {
                     val values1: List<*>? = values?.get(it) as? List<*>
                     renderListAttributes(it, values1)
                 }
@@ -144,10 +144,10 @@ class InlineActionResultComposedView(
         val composingTypeParentActual = dynamicType.composingTypes[0] as DynamicValueType<*>
         val composingTypeParentTextual = if (dynamicType.composingTypes.size > 1) dynamicType.composingTypes[1] as DynamicValueType<*> else null
         val parentActualTitle: String = composingTypeParentActual.getFieldDescWithIndicator()
-        val parentActualValue: String = value?.let { it.get(composingTypeParentActual).getFormattedAttributeValue() }
+        val parentActualValue: String = value?.let { getFormattedAttributeValue(it.get(composingTypeParentActual)) }
             ?: context.getString(R.string.summary_no_input)
         val parentTextTitle = composingTypeParentTextual?.getFieldDescWithIndicator()
-        var parentTextValue = if (composingTypeParentTextual != null) value?.let { it.get(composingTypeParentTextual).getFormattedAttributeValue() } else null
+        var parentTextValue = if (composingTypeParentTextual != null) value?.let { getFormattedAttributeValue(it.get(composingTypeParentTextual)) } else null
         // The placeholder is used only when a second composing type exists. Without one, both the
         // textual title and value stay null.
         if (composingTypeParentTextual != null && parentTextValue == null) {
@@ -244,7 +244,7 @@ class InlineActionResultComposedView(
             }
 
             // retrieve formatted value
-            itemValue.getFormattedAttributeValue()?.let {
+            getFormattedAttributeValue(itemValue)?.let {
                 renderPrimitiveValue(title, value = it)
             }
         } else {
@@ -254,7 +254,7 @@ class InlineActionResultComposedView(
     }
 
     private fun addAmountItem(title: String, composedAttribute: BaseComposedAttribute?) {
-        if (composedAttribute != null && !composedAttribute.isEmpty()) {
+        if (composedAttribute != null && !composedAttribute.isEmpty) {
             // A non-empty amount without VALUE renders no row at all. The number uses the default
             // locale, so 1234.5 becomes "1,234.50" followed by a space and the currency code.
             if (composedAttribute.get(AmountSchema.VALUE) != null) {
