@@ -37,7 +37,7 @@ abstract class RequestActionComposedTypeView(
         // segments and the key are joined with dots, e.g. ["address","home"] + "street" gives
         // "address.home.street".
         dynamicPath =
-            if (pathToAttribute.isEmpty()) DynamicAttributePath(dynamicCompositionType).getFullPath() else Joiner.on(
+            if (pathToAttribute.isEmpty()) DynamicAttributePath(dynamicCompositionType).fullPath else Joiner.on(
                 "."
             )
                 .join(pathToAttribute + dynamicCompositionType.key)

@@ -58,7 +58,7 @@ class RequestActionSummaryDecisionItemView(
         binding.headerTxt.setText(requestedAction.stepTitle)
 
         // An empty ComposedAttribute also counts as no answer.
-        if (result == null || result !is ComposedAttribute || result.isEmpty() || dynamicType.hidden) {
+        if (result == null || result !is ComposedAttribute || result.isEmpty || dynamicType.hidden) {
             renderEmptyStep(binding.attributeContainer)
         } else {
             val options = DecisionOptionsHelper.toOptionsList(requestedAction.actionParameters)
