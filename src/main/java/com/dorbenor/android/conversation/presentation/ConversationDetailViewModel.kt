@@ -72,7 +72,7 @@ class ConversationDetailViewModel @Inject constructor(
     var teamCompany: Company? = null
         get() {
             if (field == null) {
-                field = teamInfoProvider.teamId?.let { id -> fetchCompanyUseCase.fetchCompanyById(id) }
+                field = teamInfoProvider.getTeamId()?.let { id -> fetchCompanyUseCase.fetchCompanyById(id) }
             }
             return field
         }
@@ -82,7 +82,7 @@ class ConversationDetailViewModel @Inject constructor(
             if (field == null) {
                 // Like teamCompany, this is looked up on first access and retried on every access
                 // while the lookup returns null. The lookup runs on the caller's thread.
-                field = fetchCompanyUseCase.fetchCompanyById(teamInfoProvider.userCompanyId)
+                field = fetchCompanyUseCase.fetchCompanyById(teamInfoProvider.getUserCompanyId())
             }
             return field
         }
@@ -181,8 +181,7 @@ class ConversationDetailViewModel @Inject constructor(
                         callee,
                         DateTime.now(),
                         DateTime.now(),
-                        it.conversationHelper,
-                        null
+                        it.conversationHelper
                     )
                 )
             }
@@ -249,7 +248,7 @@ class ConversationDetailViewModel @Inject constructor(
         // Parsing is skipped when the helper reports no leave dialog. The result is true only for
         // a valid link with is_invite=true in a CONVERSATION presentation.
         showLeaveDialog && URLDecodingDeepLinkParser.urlDecoding().parse(deepLinkString).let { deepLinkDTO ->
-            deepLinkDTO.isValid() &&
+            deepLinkDTO.isValid &&
                     deepLinkDTO.queryParams["is_invite"] == "true" &&
                     conversationWrapper?.conversationDTO?.presentation == ConversationPresentation.CONVERSATION
         }

@@ -54,7 +54,7 @@ class RequestActionDecisionPresenter<V : RequestActionDecisionPresenter.View> co
         // Reset both before refilling, since this runs again after every finished sync.
         docLoadError = false
         decisionOptions.clear()
-        DecisionOptionsHelper.toOptionsList(requestedAction.actionParameters).forEach {
+        DecisionOptionsHelper.run { requestedAction.actionParameters.toOptionsList() }.forEach {
             if (it.documentId != null) {
                 val doc = documentRepository.fetch(it.documentId!!)
                 // A missing or deleted document still keeps its option, mapped to null, so
@@ -82,7 +82,7 @@ class RequestActionDecisionPresenter<V : RequestActionDecisionPresenter.View> co
         SyncHelper.requestSyncImmediately()
     }
 
-    override fun onViewVisible() {
+    fun onViewVisible() {
         initDefaultOptionView()
     }
 
@@ -141,7 +141,7 @@ class RequestActionDecisionPresenter<V : RequestActionDecisionPresenter.View> co
     fun loadTaskResponse() {
         //if first load, check if we have a default set
         val responseType = actionTaskHelper.getResponseType(requestedAction)!!
-        val result = actionTaskHelper.getResults()[responseType]
+        val result = actionTaskHelper.results[responseType]
         // if none but action not required, immediately set default value
         if (result == null && isDecisionOptional()) notifyUpdateInputValue()
         val res = result as? DecisionResponse ?: return
@@ -194,6 +194,7 @@ class RequestActionDecisionPresenter<V : RequestActionDecisionPresenter.View> co
                     view.stopAnimation()
                     SyncProgressNotifier.getLiveData().removeObserver(syncObserver)
                 }
+                else -> Unit
             }
         }
     }
@@ -227,7 +228,7 @@ class RequestActionDecisionPresenter<V : RequestActionDecisionPresenter.View> co
          * Tell UI of [requestedAction] that its response changed
          * So UI can check condition and display proper state
          */
-        fun <T> notifyInputValueChanged(requestedAction: RequestedAction, responseType: DynamicType<T>, value: T)
+        fun <T> notifyInputValueChanged(requestedAction: RequestedAction, responseType: DynamicType<T>, value: T?)
 
         /**
          * Display an error while fetching docs from DB

@@ -44,6 +44,9 @@ object AndroidLoggedInUserProvider : LoggedInUserProvider() {
      */
     fun getToken() = authToken!!
 
+    val token: String
+        @JvmName("tokenOf") get() = getToken()
+
     override val loggedIn get() = DorbenorAccountHelper.accountExists
 
     override val user get() = getLocalUser()!!

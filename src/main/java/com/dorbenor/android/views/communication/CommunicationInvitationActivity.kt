@@ -81,7 +81,7 @@ class CommunicationInvitationActivity :
         params.invitationInformationDTO,
         params.connectionSettingDTO,
         viewModel,
-        AndroidInstanceProvider.instanceMaker.getUserLanguageProvider(),
+        AndroidInstanceProvider.instanceMaker.userLanguageProvider,
         lifecycleScope
     )
 
@@ -536,7 +536,7 @@ class CommunicationInvitationActivity :
                     ?: ResourceHelper.getColor(R.color.colorPrimary)
             )
 
-            getLogoDescriptor(this).render(
+            this.getLogoDescriptor().render(
                 binding.smallLogo,
                 binding.smallLogoInitialsTxt,
                 AndroidLoggedInUserProvider.token

@@ -123,7 +123,7 @@ class ConversationSelectionAdapter(
     }
 
     fun getSelected(): List<ConversationDTO> {
-        return selectionState.selectedItems
+        return selectionState.getSelectedItems()
     }
 
     override fun getItemCount(): Int {

@@ -68,7 +68,7 @@ class InlineActionResultDecisionView : BaseInlineActionResultView {
                 if (!it.isEmpty()) {
                     dynamicType.fieldDescription?.let { renderSection(it) }
 
-                    val allOptions = DecisionOptionsHelper.toOptionsList(requestedAction.actionParameters)
+                    val allOptions = DecisionOptionsHelper.run { requestedAction.actionParameters.toOptionsList() }
                     // Null when no option key matches the stored selection.
                     val selectedOption =
                         allOptions.firstOrNull { option ->

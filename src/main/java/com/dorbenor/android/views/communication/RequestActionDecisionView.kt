@@ -76,8 +76,8 @@ class RequestActionDecisionView(context: Context, presenter: RequestActionDecisi
         binding = LayoutDecisionComponentViewBinding.inflate(LayoutInflater.from(context), this, true)
 
         binding.docsRecyclerView.layoutManager = LinearLayoutManager(context)
-        binding.taskTitleTxt.text = presenter.getStepTitle()
-        binding.taskDescTxt.text = presenter.getStepDesc()
+        binding.taskTitleTxt.text = presenter.stepTitle
+        binding.taskDescTxt.text = presenter.stepDesc
         companyBackgroundColor = ContextCompat.getColor(context, R.color.colorPrimary)
     }
 
@@ -336,7 +336,7 @@ class RequestActionDecisionView(context: Context, presenter: RequestActionDecisi
     /**
      * The REJECT key is what tells the presenter that the choice is a rejection.
      */
-    override fun onOptionSelected(decisionOption: DecisionOption) {
+    override fun onOptionSelected(decisionOption: DecisionOption?) {
         currentDecision = decisionOption
         adapter?.notifyDataSetChanged()
         // update the selection in presenter

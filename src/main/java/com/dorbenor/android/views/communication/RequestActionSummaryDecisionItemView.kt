@@ -61,7 +61,7 @@ class RequestActionSummaryDecisionItemView(
         if (result == null || result !is ComposedAttribute || result.isEmpty || dynamicType.hidden) {
             renderEmptyStep(binding.attributeContainer)
         } else {
-            val options = DecisionOptionsHelper.toOptionsList(requestedAction.actionParameters)
+            val options = DecisionOptionsHelper.run { requestedAction.actionParameters.toOptionsList() }
             // This is null when no option key matches the stored selection. In that case no
             // document, title or description is rendered for it.
             val selectedOption = options.firstOrNull {
