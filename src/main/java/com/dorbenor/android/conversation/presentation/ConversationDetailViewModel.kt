@@ -284,7 +284,7 @@ class ConversationDetailViewModel @Inject constructor(
     }
 
     fun sendActivationEmailToUser() {
-        val userEmail = SharedPreferenceHelper.getString("dorbenorUSERMAIL", "")
+        val userEmail = SharedPreferenceHelper.getString("dorbenorUSERMAIL", "")!!
         scope.launchDefault {
             activationEmailUseCase.execute(
                 ActivationEmailUseCase.Params(
