@@ -24,7 +24,7 @@ abstract class BaseRequestActionEditView(context: Context) : LinearLayout(contex
 
     abstract fun bind()
 
-    abstract fun onViewVisible()
+    open fun onViewVisible() {}
 
     abstract val dynamicTypePath: String
 

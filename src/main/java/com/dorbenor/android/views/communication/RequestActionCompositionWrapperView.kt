@@ -238,7 +238,7 @@ class RequestActionCompositionWrapperView(context: Context,
         // setReadOnlyState must run before updateDynamicCompositionType, because that call applies
         // the stored flag to the children.
         if (updateDynamicType) {
-            setDynamicCompositionType(dynamicType)
+            dynamicCompositionType = dynamicType
             setReadOnlyState(dynamicType.readOnly)
             updateDynamicCompositionType(dynamicType)
         }
@@ -278,9 +278,9 @@ class RequestActionCompositionWrapperView(context: Context,
                                     (editView as RequestActionSingleSelectDynamicDropdownView).setResult(attributeValue as ComposedAttribute?, childDynamicType, updateDynamicType)
                                 }
                             }
-                            editView is RequestActionEditValueTypeView -> {
+                            editView is RequestActionEditValueTypeView<*> -> {
                                 if (childDynamicType is DynamicValueType<*>) {
-                                    (editView as RequestActionEditValueTypeView).setResult(attributeValue, childDynamicType, updateDynamicType)
+                                    (editView as RequestActionEditValueTypeView<*>).setResult(attributeValue, childDynamicType, updateDynamicType)
                                 }
                             }
                             editView is RequestActionEditMultimediaTypeView -> {
@@ -322,7 +322,7 @@ class RequestActionCompositionWrapperView(context: Context,
         // their error background.
         for (i in 0 until binding.wrappedItemContainer.childCount) {
             when (val child = binding.wrappedItemContainer.getChildAt(i)) {
-                is RequestActionEditValueTypeView -> {
+                is RequestActionEditValueTypeView<*> -> {
                     child.removeViolations()
                 }
                 is RequestActionCompositionWrapperView -> {
@@ -334,7 +334,7 @@ class RequestActionCompositionWrapperView(context: Context,
         background = null
     }
 
-    override fun showGroupViolation(inputView: View, violation: Violation) {
+    fun showGroupViolation(inputView: View, violation: Violation) {
         wrapperErrorTxt.visibility = View.VISIBLE
         wrapperErrorTxt.text = violation.message
         binding.wrapperHeaderTxt.setTextColor(ResourceHelper.getColor(R.color.textfieldboxes_error_color))
@@ -471,7 +471,7 @@ class RequestActionCompositionWrapperView(context: Context,
                         composedAttribute[child.tag as DynamicType<Any>] = child.getValue()
                     }
                 }
-                is RequestActionEditValueTypeView -> {
+                is RequestActionEditValueTypeView<*> -> {
                     if (child.tag != null) {
                         composedAttribute[child.tag as DynamicType<Any>] = child.getValue()
                     }

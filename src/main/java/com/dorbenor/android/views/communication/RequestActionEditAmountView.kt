@@ -91,7 +91,7 @@ class RequestActionEditAmountView(
 
                 // Setting rawInputType rather than inputType keeps the DigitsKeyListener assigned
                 // above. Setting inputType would replace that listener.
-                rawInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
+                setRawInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED)
                 imeOptions = EditorInfo.IME_ACTION_NEXT
                 setMaxLines(1)
             }
@@ -177,7 +177,7 @@ class RequestActionEditAmountView(
         binding.valueContainer.removeError()
     }
 
-    override fun getHintView(): ImageView {
+    override fun getHintView(): ImageView? {
         return binding.valueContainer.hintView
     }
 

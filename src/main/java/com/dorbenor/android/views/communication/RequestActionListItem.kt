@@ -120,7 +120,7 @@ class RequestActionListItem(
             is RequestActionComposedTypeView -> (containedView as RequestActionComposedTypeView).setValue(
                 value, dynamicType, updateDynamicType
             )
-            is RequestActionEditValueTypeView -> (containedView as RequestActionEditValueTypeView).setResult(
+            is RequestActionEditValueTypeView<*> -> (containedView as RequestActionEditValueTypeView<*>).setResult(
                 value, dynamicType as DynamicValueType<*>, updateDynamicType
             )
         }
@@ -147,8 +147,8 @@ class RequestActionListItem(
         // Other view kinds yield null, and the cast to T is unchecked.
         return (when (containedView) {
             is RequestActionComposedTypeView ->
-                (containedView as RequestActionComposedTypeView).getValue()?.takeIf { !it.isEmpty() } ?: BaseComposedAttribute()
-            is RequestActionEditValueTypeView -> (containedView as RequestActionEditValueTypeView).getValue()
+                (containedView as RequestActionComposedTypeView).getValue()?.takeIf { !it.isEmpty } ?: BaseComposedAttribute()
+            is RequestActionEditValueTypeView<*> -> (containedView as RequestActionEditValueTypeView<*>).getValue()
             else -> null
         }) as T
     }
@@ -210,7 +210,7 @@ class RequestActionListItem(
 
     fun removeViolations() {
         when (containedView) {
-            is RequestActionEditValueTypeView -> (containedView as RequestActionEditValueTypeView).removeViolations()
+            is RequestActionEditValueTypeView<*> -> (containedView as RequestActionEditValueTypeView<*>).removeViolations()
             is RequestActionCompositionWrapperView -> (containedView as RequestActionCompositionWrapperView).removeViolations()
         }
     }

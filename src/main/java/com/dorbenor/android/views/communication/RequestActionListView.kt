@@ -415,10 +415,6 @@ class RequestActionListView(
         }
     }
 
-    override fun onViewVisible() {
-        eventListener?.onInputValueChanged(dynamicListType, getValue(), false)
-    }
-
     override fun displayViolations(violations: List<Violation>) {
         // Violations are grouped by path. For the list's own path only the first violation of the
         // group is shown.

@@ -11,7 +11,7 @@ import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.layouts.LogoImageView
 import com.dorbenor.shared.clients.data.model.company.SelectedCompanyItem
 import com.dorbenor.shared.clients.data.model.company.SelectedShareItem
-import com.dorbenor.shared.clients.data.model.company.SelectedSpaceItem
+import com.dorbenor.android.views.sharedspaces.SelectedSpaceItem
 
 class SelectedItemView(context: Context, items: List<SelectedShareItem>, val authToken: String, val eventListener: EventListener?) : LinearLayout(context) {
 

@@ -3,7 +3,7 @@ package com.dorbenor.android.views.sharedspaces
 import com.dorbenor.shared.clients.data.model.company.SelectedShareItem
 
 /**
- * The protected constructor passes null for both base-class arguments.
+ * A space picked as share target.
  */
-class SelectedSpaceItem protected constructor() : SelectedShareItem(null, null) {
+class SelectedSpaceItem(id: String?, title: String?) : SelectedShareItem(id, title) {
 }

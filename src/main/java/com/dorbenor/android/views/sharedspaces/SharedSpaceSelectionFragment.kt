@@ -26,7 +26,7 @@ import com.dorbenor.android.views.BaseFragmentInteractor
 import com.dorbenor.android.views.communication.ConversationSelectionAdapter
 import com.dorbenor.android.views.communication.SelectedItemView
 import com.dorbenor.android.views.layouts.helper.DividerItemDecorator
-import com.dorbenor.shared.clients.data.model.company.SelectedSpaceItem
+import com.dorbenor.android.views.sharedspaces.SelectedSpaceItem
 import com.dorbenor.shared.clients.data.model.conversation.ConversationStateInfo
 import com.dorbenor.shared.clients.presentation.presenters.communication.SharedSpaceSelectionPresenter
 import com.dorbenor.shared.clients.presentation.viewModels.communication.ContactOrConversationViewModel
@@ -319,12 +319,12 @@ class SharedSpaceSelectionFragment :
 
     fun handleMenuItemShareState() {
         // Share stays disabled while there is no adapter or nothing is selected.
-        menuItemShare?.isEnabled = adapter?.selected?.isNotEmpty() ?: false
+        menuItemShare?.isEnabled = adapter?.getSelected()?.isNotEmpty() ?: false
     }
 
     fun initListeners() {
         binding.apply {
-            if (presenter.isCreateSpaceAllowed()) {
+            if (presenter.isCreateSpaceAllowed) {
                 ivAddSpace.setOnClickListener { presenter.onAddNewSpaceClick() }
                 createSpaceButton.apply {
                     // Fade background
@@ -400,14 +400,14 @@ class SharedSpaceSelectionFragment :
             rvSpaces.isVisible = false
             searchResultEmptyLabel.isVisible = true
             // The create button is shown for an empty search only when creating spaces is allowed.
-            if (presenter.isCreateSpaceAllowed()) {
+            if (presenter.isCreateSpaceAllowed) {
                 createSpaceButton.isVisible = true
             }
         }
     }
 
     fun getSelected(): List<ConversationDTO> {
-        return adapter?.selected.orEmpty()
+        return adapter?.getSelected().orEmpty()
     }
 
     override fun onItemClick(index: Int) {
