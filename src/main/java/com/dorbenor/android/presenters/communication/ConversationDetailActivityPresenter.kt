@@ -76,7 +76,7 @@ class ConversationDetailActivityPresenter(
         fun showOverflowMenuWindow(
             userCompany: Company?,
             teamCompany: Company?,
-            currentSenderId: String?,
+            currentSenderId: String,
             canActAsTeam: Boolean
         )
     }

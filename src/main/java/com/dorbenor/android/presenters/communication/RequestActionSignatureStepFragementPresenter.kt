@@ -57,7 +57,7 @@ abstract class RequestActionSignatureStepFragementPresenter<V : RequestActionSig
         fun dismiss()
         fun restoreSignResponse(signResponse: SignResponse)
 
-        fun notifySignatureDismissed(result: BaseComposedAttribute?, requestActionMsg: RequestActionMessageDTO?)
+        fun notifySignatureDismissed(result: BaseComposedAttribute, requestActionMsg: RequestActionMessageDTO)
 
         fun restoreCallbackurl(url: String)
         fun restoreImg(img: String)

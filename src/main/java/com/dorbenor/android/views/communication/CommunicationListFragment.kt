@@ -81,7 +81,7 @@ open class CommunicationListFragment :
      * A missing top fragment counts as this one being current.
      */
     fun isCurrentFragment(): Boolean {
-        val topFragment = activityInteractor.topFragment
+        val topFragment = activityInteractor.getTopFragment()
         return (topFragment == null) || (topFragment == this)
     }
 
@@ -91,8 +91,7 @@ open class CommunicationListFragment :
         return false
     }
 
-    override val searchMenuItem: MenuItem?
-        get() = null
+    override fun getSearchMenuItem(): MenuItem? = null
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentConversationListBinding {
         return FragmentConversationListBinding.inflate(inflater, container, false)
@@ -201,6 +200,7 @@ open class CommunicationListFragment :
                     is CommunicationListPresenter.CommunicationListState.UpdateSortView -> updateSortUI(
                         state.criteria
                     )
+                    else -> Unit
                 }
             }
         }
@@ -434,7 +434,7 @@ open class CommunicationListFragment :
                     SharedPreferenceHelper.getString(
                         "dorbenorUSERMAIL",
                         ""
-                    )
+                    )!!
                 )
             }
             .positiveButton(R.string.ok_action)
@@ -537,9 +537,9 @@ open class CommunicationListFragment :
     }
 
     fun showInvitationInfo(
-        invitationInformationDTO: InvitationInformationDTO?,
+        invitationInformationDTO: InvitationInformationDTO,
         companyConnectionSettingDTO: CompanyConnectionSettingDTO?,
-        inviteText: String?
+        inviteText: String
     ) {
         // The launcher is passed along so the invitation screen's result comes back to the
         // callback registered in initLaunchers.
@@ -558,7 +558,7 @@ open class CommunicationListFragment :
         return communicationListAdapter == null || communicationListAdapter!!.itemCount <= 0
     }
 
-    override fun onCancelInvite(conversationId: String?) {
+    override fun onCancelInvite(conversationId: String) {
         // Cancelling only clears the spinner. The presenter is not told.
         hideProgress()
     }

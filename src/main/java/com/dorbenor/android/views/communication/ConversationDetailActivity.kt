@@ -169,7 +169,7 @@ class ConversationDetailActivity : BrandedActivityInteractor<ConversationDetailA
 
     override fun getRootFragment(): BaseFragmentInteractor<*, *> {
         // A presentation type passed in the intent takes precedence over the presenter's mode.
-        val presentationMode = params.presentationTypeOnLoad ?: presenter.presentationMode
+        val presentationMode = params.presentationTypeOnLoad ?: presenter.getPresentationMode()
         return if (presentationMode == ConversationPresentation.DORBENOR_SPACE) {
             getDocumentListFragment(presentationMode)
         } else {
@@ -216,9 +216,8 @@ class ConversationDetailActivity : BrandedActivityInteractor<ConversationDetailA
     /**
      * The result is never null; it falls back to colorPrimary when no branding company is set.
      */
-    override fun getMenuItemsDecorColor(): Int? {
-        return brandingCompany?.getPrimaryColor() ?: ResourceHelper.getColor(R.color.colorPrimary)
-    }
+    override val menuItemsDecorColor: Int?
+        get() = brandingCompany?.getPrimaryColor() ?: ResourceHelper.getColor(R.color.colorPrimary)
 
     override fun onDocumentsSelected(
         documents: List<Document>,

@@ -345,8 +345,8 @@ abstract class RequestActionSignatureFragment<V: RequestActionSignatureStepFrage
     private fun updateViewState() {
         // If the presenter is not initialized, the fields already held in the view state are kept
         // unchanged.
-        if (presenter.isInitialized) {
-            viewState.signResponse = presenter.getSignResponse()
+        if (presenter.isInitialized()) {
+            viewState.signResponse = presenter.signResponse
             viewState.callBackUrl = presenter.getCallbackUrl()
             //images are cached in base64 format
             viewState.base64Img = presenter.getBase64Img()
