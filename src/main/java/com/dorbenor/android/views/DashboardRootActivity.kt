@@ -1032,7 +1032,7 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
         navigateTo(DocumentDetailActivity.getIntent(this, document.fId))
     }
 
-    private fun snackBarAnchor(): View? = findViewById(R.id.action_icon_layout)
+    fun snackBarAnchor(): View? = findViewById(R.id.action_icon_layout)
 
     // permission and activities for document upload
     private fun initiateUpload() {
