@@ -61,7 +61,7 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
             override fun onNext(dependency: ActionResultDependency) {
                 i18NHelperLocal = dependency.i18NHelper
                 actionTaskHelperLocal = dependency.actionTaskHelper
-                requestActionMessageDTO = dependency.actionTaskHelper.getRequest()
+                requestActionMessageDTO = dependency.actionTaskHelper.request
                 actionResultMessageDTO = dependency.actionResultMessageDTO
                 // Fetched before onDependencyAvailable so branding is ready when the view is
                 // drawn. A later emission without an id keeps the previous company.
@@ -82,7 +82,7 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
 
     fun onDependencyAvailable() {
         // The view is touched only on the main thread, whichever thread onNext arrives on.
-        HandlerUtil.runOnMainThread<Unit>({
+        HandlerUtil.runOnMainThread({
             ifViewAttached {
                 // Brand colors are applied before updateView draws the summary.
                 brandingCompany?.let { brandingCompany ->
@@ -111,7 +111,7 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
             // May be called before any dependency has arrived, so the title is set only once the
             // request is known.
             if (::requestActionMessageDTO.isInitialized) {
-                it.setActionbarTitle(requestActionMessageDTO.getTitleText(), requestActionMessageDTO.getDescription())
+                it.setActionbarTitle(requestActionMessageDTO.getTitleText(), requestActionMessageDTO.description)
             }
         }
     }
@@ -128,12 +128,12 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
         ifViewAttached {
             it.showRequestActionSummary(brandingCompany, actionTaskHelperLocal, i18NHelperLocal)
 
-            actionTaskHelperLocal.getEndStep().execute({ requestedAction ->
+            actionTaskHelperLocal.endStep.execute({ requestedAction ->
                 if (requestedAction.isSignatureEnabled()) {
                     // The execute callback may run off the main thread; the view calls must hop
                     // back.
                     HandlerUtil.runOnMainThread {
-                        val stepResult = actionTaskHelperLocal.getResults().getAttribute<BaseComposedAttribute>(requestedAction.key)
+                        val stepResult = actionTaskHelperLocal.results.getAttribute<BaseComposedAttribute>(requestedAction.key)
 
                         it.showSignatureView(brandingCompany, requestedAction.title, requestedAction.description, stepResult)
 
@@ -150,7 +150,7 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
                 log(ex)
             })
 
-            it.setActionbarTitle(requestActionMessageDTO.getTitleText(), requestActionMessageDTO.getDescription())
+            it.setActionbarTitle(requestActionMessageDTO.getTitleText(), requestActionMessageDTO.description)
         }
     }
 
