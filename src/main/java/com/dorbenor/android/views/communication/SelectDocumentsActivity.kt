@@ -60,7 +60,7 @@ open class SelectDocumentsActivity :
     private lateinit var docCaptureLauncher: ActivityResultLauncher<Intent>
     private lateinit var params: Params
     private var job: Job? = null
-    private var brandingCompany: Company? = null
+    override var brandingCompany: Company? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate because createPresenter and getRootFragment read params;
@@ -126,6 +126,8 @@ open class SelectDocumentsActivity :
                     is SelectDocumentsPresenter.SelectDocState.SkipSelection -> {
                         skipSelection()
                     }
+
+                    else -> Unit
                 }
             }
         }
@@ -282,11 +284,11 @@ open class SelectDocumentsActivity :
         setActionbarColors(headerColor, brandColor)
 
         // Set button background color.
-        setDrawableAsBackground(binding.btnChoose, ColorDrawable(brandColor))
+        binding.btnChoose.setDrawableAsBackground(ColorDrawable(brandColor))
 
         // Set FAB background color and icon tint.
         binding.fabButton.backgroundTintList = ColorStateList.valueOf(brandColor)
-        applyTint(binding.fabButton, headerColor)
+        binding.fabButton.applyTint(headerColor)
     }
 
     /**
@@ -337,7 +339,7 @@ open class SelectDocumentsActivity :
         finish()
     }
 
-    fun showDocUploadProgress(documentId: String, companyId: String) {
+    fun showDocUploadProgress(documentId: String, companyId: String?) {
         val dialog = DocUploadProgressDialog.newInstance(documentId, companyId)
         // Not cancelable, so back or an outside tap cannot dismiss it; further events arrive
         // through the listener set below.
@@ -415,7 +417,7 @@ open class SelectDocumentsActivity :
 
     open fun getSelectedDocuments(): List<Document> {
         // A null selection from the fragment is treated as nothing selected.
-        return getDocListFragment().selectedDocuments ?: emptyList()
+        return getDocListFragment().getSelectedDocuments() ?: emptyList()
     }
 
     open fun getSelectDocResultIntent(documents: List<Document>) = Intent().apply {

@@ -16,7 +16,7 @@ abstract class BrandedActivityInteractor<P : BrandedPresenter<*>> : BaseActivity
      * paused.
      */
     var isStateSaved = false
-    val brandingCompany: Company?
+    open val brandingCompany: Company?
         get() {
             // A presenter that is not a BrandedPresenter yields no branding company.
             val presenter = presenter as? BrandedPresenter<*>
