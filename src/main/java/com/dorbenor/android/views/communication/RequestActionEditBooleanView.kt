@@ -92,7 +92,7 @@ class RequestActionEditBooleanView<T : Any>(
 
     override fun displayViolations(violations: List<Violation>) {
         // Nothing is shown when the list yields no message.
-        violations.getViolationMessage()?.let { error ->
+        getViolationMessage(violations)?.let { error ->
             binding.inputHelperView.setErrorText(error)
             binding.booleanViewContainer.background = getErrorBackground(ResourceHelper.getColor(R.color.violation_indicator_red))
             binding.errorIndicator.visibility = VISIBLE

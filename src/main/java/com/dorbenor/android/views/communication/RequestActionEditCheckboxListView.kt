@@ -111,7 +111,7 @@ class RequestActionEditCheckboxListView<T>(
     }
 
     override fun displayViolations(violations: List<Violation>) {
-        val msg = violations.getViolationMessage()
+        val msg = getViolationMessage(violations)
         if (msg != null) {
             // Any Error takes precedence. Warning styling applies only when every violation is a
             // Warning, so other severity mixes leave the view as it was.

@@ -152,7 +152,7 @@ class RequestActionEditRadioListView<T>(
     }
 
     override fun displayViolations(violations: List<Violation>) {
-        violations.getViolationMessage()?.let {
+        getViolationMessage(violations)?.let {
             with(binding) {
                 // Any Error takes precedence. Warning styling applies only when every violation is
                 // a warning, and a null message changes nothing.

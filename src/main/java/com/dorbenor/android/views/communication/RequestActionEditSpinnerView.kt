@@ -92,7 +92,7 @@ class RequestActionEditSpinnerView<T>(
         }
         binding.spinner.setOnSpinnerEventsListener(object : BrandedSpinner.OnSpinnerEventsListener {
 
-            override fun onSpinnerOpened(spinner: Spinner) {
+            override fun onSpinnerOpened(spinner: Spinner?) {
                 val activity = context as? Activity
                 activity?.let {
                     activity.hideSoftKeyboard()
@@ -104,7 +104,7 @@ class RequestActionEditSpinnerView<T>(
                 }
             }
 
-            override fun onSpinnerClosed(spinner: Spinner) {}
+            override fun onSpinnerClosed(spinner: Spinner?) {}
         })
         existingValue?.also {
             // Keeps the callback from the setSelection below from being reported as a user change.
@@ -209,7 +209,7 @@ class RequestActionEditSpinnerView<T>(
     override fun displayViolations(violations : List<Violation>) {
         // With no message nothing changes. Errors take precedence; a mix without errors that is
         // not all warnings also leaves the view unchanged.
-        violations.getViolationMessage()?.also { violationMessage ->
+        getViolationMessage(violations)?.also { violationMessage ->
             if (violations.any { violation -> violation.severity == ConstraintSeverity.Error }) {
                 binding.inputHelperView.setErrorText(violationMessage)
                 val color = ResourceHelper.getColor(com.dorbenor.android.simpleimport.R.color.violation_indicator_red)

@@ -74,7 +74,7 @@ class RequestActionMultiSelectDynamicDropdownView(
      * Returns null rather than an empty list when nothing is selected.
      */
     fun getValue(): List<BaseComposedAttribute>? = mutableListOf<BaseComposedAttribute>().apply {
-        selectedEntries.forEach {
+        getSelectedEntries().forEach {
             add(it.asAttribute())
         }
     }.let {
@@ -96,7 +96,7 @@ class RequestActionMultiSelectDynamicDropdownView(
 
         // A null or empty list clears all chips and shrinks the view instead of adding anything.
         if (!values.isNullOrEmpty()) {
-            addTemporaryResults(selectedValues = values)
+            addTemporaryResults(selectedValues = values as List<BaseComposedAttribute>)
         } else {
             binding.chipGroup.removeAllViews()
             wrapHeight()
@@ -108,7 +108,7 @@ class RequestActionMultiSelectDynamicDropdownView(
         // gets every selected entry, empty rather than null.
         super.onDropdownItemsSelected(selectedEntries)
         val allEntries = mutableListOf<BaseComposedAttribute>().apply {
-            this@RequestActionMultiSelectDynamicDropdownView.selectedEntries.forEach {
+            this@RequestActionMultiSelectDynamicDropdownView.getSelectedEntries().forEach {
                 add(it.asAttribute())
             }
         }

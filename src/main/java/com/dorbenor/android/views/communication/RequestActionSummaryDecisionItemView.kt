@@ -176,7 +176,7 @@ class RequestActionSummaryDecisionItemView(
         val previewImgView = view.findViewById<ImageView>(R.id.document_preview)
 
         // The document is read synchronously from the current thread's Realm.
-        val document = DocumentRepository(RealmHelper.getRealm()).fetch(documentId)
+        val document = DocumentRepository(RealmHelper.realm).fetch(documentId)
         document?.let {
             val page = it.getPreviewPage()
             loadPage(

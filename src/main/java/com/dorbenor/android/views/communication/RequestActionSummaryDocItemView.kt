@@ -30,7 +30,7 @@ class RequestActionSummaryDocItemView(
      * One realm is taken when the view is built, and every document fetch in this view reads from
      * it.
      */
-    val kRealm: TypedRealm = RealmHelper.getRealm()
+    val kRealm: TypedRealm = RealmHelper.realm
 
     override fun renderSummary(requestedAction: RequestedAction, dynamicType: DynamicType<*>, result: Any?) {
         super.renderSummary(requestedAction, dynamicType, result)
@@ -41,6 +41,7 @@ class RequestActionSummaryDocItemView(
             when (dynamicType) {
                 is DynamicListType<*> -> displayMultipleDocuments(dynamicType, result, requestedAction)
                 is DynamicValueType<*> -> displaySingleDocument(dynamicType, result, requestedAction)
+                else -> Unit
             }
         } else {
             renderEmptyStep(binding.attributeContainer)
@@ -71,7 +72,7 @@ class RequestActionSummaryDocItemView(
             if (listAttr is ListAttribute<*>
                 && listAttr.value is Collection<*>
             ) {
-                (listAttr as ListAttribute<String>).value
+                (listAttr as ListAttribute<String>).value!!
             } else {
                 listAttr as Collection<String>
             }
