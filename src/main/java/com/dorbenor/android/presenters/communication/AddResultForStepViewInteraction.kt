@@ -29,11 +29,11 @@ internal class AddResultForStepViewInteraction<V : RequestActionWizardFragmentPr
         val responseType = presenter.actionTaskHelper.getResponseType(requestedAction)!!
         actionTaskHelper
                 .addResult(
-                        responseType = responseType,
+                        type = responseType,
                         result = result,
-                        severity = ConstraintSeverity.Warning)
+                        validationSeverity = ConstraintSeverity.Warning)
                 .execute(
-                        onSuccess = AddResultSuccessHandler(v, reqAction),
+                        onData = AddResultSuccessHandler(v, reqAction),
                         onError = AddResultErrorLogger)
     }
 }

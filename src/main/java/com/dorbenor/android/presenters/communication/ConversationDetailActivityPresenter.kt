@@ -112,12 +112,12 @@ class ConversationDetailActivityPresenter(
     fun onOverflowMenuCreated() {
         // The call option is disabled for dorbenor spaces and when there is no contact information to call
         viewModel.conversationWrapper?.conversationHelper?.contactInformationAsync?.execute(
-            success = {
+            onData = {
                 val callEnabled = viewModel.conversationWrapper?.conversation?.presentation != ConversationPresentation.DORBENOR_SPACE &&
                         it.isNotEmpty()
                 view.setCallOptionState(callEnabled)
             },
-            failure = {
+            onError = {
                 log(it)
             }
         )

@@ -99,7 +99,7 @@ class InlineActionResultMessageView(context: Context) : BaseMessageView(context)
                     }, onError = { log(it) })
             } else {
                 conversationHelper.createReadOnlyTaskHelper(actionResultMessage).execute(onData = { taskHelper ->
-                    taskHelper.hasSummary.execute(onSuccess = { hasSummary ->
+                    taskHelper.hasSummary.execute(onData = { hasSummary ->
                         inlineAnswerContainer.post {
                             val answerView = InlineActionResultViewFactory.get(
                                 context,
