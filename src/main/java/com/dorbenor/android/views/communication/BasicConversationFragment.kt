@@ -65,7 +65,7 @@ open class BasicConversationFragment :
     var isKeyboardOpened = false
         private set
 
-    override fun createPresenter(): BasicConversationFragmentPresenter<BasicConversationFragmentPresenter.View> {
+    override fun createPresenter(): BasicConversationFragmentPresenter<out BasicConversationFragmentPresenter.View> {
         // newInstance always puts this argument, so the check fails only for fragments created
         // some other way.
         check(requireArguments().containsKey(ARG_CONVERSATION_ID)) { "Intent missing argument $ARG_CONVERSATION_ID" }

@@ -196,7 +196,7 @@ open class ContactSelectionFragment : BaseFragmentInteractor<LayoutSelectContact
      */
     override fun createPresenter() =
         ContactSelectionPresenter(
-            SharedPreferenceHelper.getString("dorbenorUSERMAIL", ""),
+            SharedPreferenceHelper.getString("dorbenorUSERMAIL", "")!!,
             arguments?.getString("ARG_CONVERSATION_ID"),
             viewModel,
             lifecycleScope
@@ -243,8 +243,8 @@ open class ContactSelectionFragment : BaseFragmentInteractor<LayoutSelectContact
     private fun applyBranding() {
         // Only branded hosts change the colors; any other host keeps the default drawables.
         val brandingCompany: Company? = when (val activity = requireContext()) {
-            is BrandedActivity -> activity.brandingCompany
-            is BrandedActivityInteractor -> activity.brandingCompany
+            is BrandedActivity<*, *, *> -> activity.brandingCompany
+            is BrandedActivityInteractor<*> -> activity.brandingCompany
             else -> null
         }
 

@@ -65,7 +65,7 @@ class ConversationDetailFragment : BasicConversationFragment(),
                 getString(ARG_CONVERSATION_ID)!!,
                 getString(ARG_ACTION_ID),
                 getString(ARG_DEEP_LINK),
-                injectionUtilityWrapper.getViewModel(),
+                injectionUtilityWrapper.viewModel,
             )
         } else {
             throw IllegalStateException("Intent missing argument $ARG_CONVERSATION_ID")
@@ -258,10 +258,10 @@ class ConversationDetailFragment : BasicConversationFragment(),
 
         (presenter as ConversationDetailFragmentPresenter).run {
             // show or hide the verify warning banner
-            if (isUnverifiedAccount() && isVisible) {
+            if (isUnverifiedAccount && isVisible) {
                 // While the keyboard is open the banner is hidden to leave room for typing, and it
                 // is shown again once the keyboard closes.
-                if (isKeyboardOpened()) {
+                if (isKeyboardOpened) {
                    hideVerifyEmailWarning()
                 } else {
                     showVerifyEmailWarning()

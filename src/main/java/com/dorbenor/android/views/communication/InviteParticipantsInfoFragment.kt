@@ -24,7 +24,7 @@ class InviteParticipantsInfoFragment : BaseParticipantInviteInfoFragment<Fragmen
         /**
          * The only place the conversation id is stored; createPresenter depends on it.
          */
-        fun newInstance(conversationId: String): InviteParticipantsInfoFragment {
+        fun newInstance(conversationId: String?): InviteParticipantsInfoFragment {
             return InviteParticipantsInfoFragment().apply {
                 arguments = bundleOf(ARG_CONVERSATION_ID to conversationId)
             }
