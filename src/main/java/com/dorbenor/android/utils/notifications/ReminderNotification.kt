@@ -50,7 +50,7 @@ class ReminderNotification(context: Context, reminderId: String, documentId: Str
 		return builder.build()
 	}
 
-	override fun show(context: Context):String{
+	override fun show(context: Context):String?{
 		initNotification(context)
 		return super.show(context)
 	}

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import androidx.work.OneTimeWorkRequest
 
 import com.dorbenor.android.DorbenorApplication.Companion.appContext
 import com.dorbenor.android.core.helpers.SettingProviderCL
@@ -12,9 +13,11 @@ import com.dorbenor.android.core.helpers.SharedPreferenceHelper
 import com.dorbenor.android.entities.json.JSONLocalUpgrade
 import com.dorbenor.android.repository.local.authentication.AccountManagerHelper
 import com.dorbenor.android.repository.local.authentication.DorbenorAccountHelper
+import com.dorbenor.android.repository.local.sync.MigrateToSecuredThumbnailWorker
 import com.dorbenor.android.repository.local.sync.SyncHelper
 import com.dorbenor.android.repository.network.fcm.FCMUtil
 import com.dorbenor.android.utils.ShortcutHelper
+import com.dorbenor.android.utils.helpers.WorkManagerHelper
 import com.dorbenor.android.utils.providers.AndroidInstanceProvider
 import com.dorbenor.shared.clients.extensions.log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -51,6 +54,8 @@ class UpgradeReceiver : BroadcastReceiver() {
                     log(TAG + ": renew FCM")
                     //first registration of new version
                     FCMUtil.getInstance().registerInBackground(appContext)
+                    // Thumbnails kept unencrypted by an older version move to encrypted files.
+                    WorkManagerHelper.submitWork(context, OneTimeWorkRequest.from(MigrateToSecuredThumbnailWorker::class.java))
                     //reset the welcome tour setting so the tour is shown again after an update
                     try {
                         // The tour setting is set to true in the callback, and errors passed there

@@ -21,7 +21,7 @@ class MigrateToSecuredThumbnailWorker(appContext: Context, workerParams: WorkerP
     Worker(appContext, workerParams) {
 
     val realm: Realm by lazy {
-        RealmHelper.realm
+        RealmHelper.getDefaultInstance()
     }
 
     override fun doWork(): Result {

@@ -20,7 +20,7 @@ import com.dorbenor.shared.clients.lifecycle.modules.DIContainer
  */
 class LocaleChangedReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context, intent: Intent) {
         Log.i("LocaleChangedReceiver", "onReceive: $intent")
