@@ -25,7 +25,7 @@ import io.dorbenor.shared.domain.dtos.communication.tasks.Task
 
 import kotlinx.coroutines.CoroutineScope
 
-class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresenter.View>(
+open class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPresenter.View>(
     view: V,
     scope: CoroutineScope,
     conversationId: String,

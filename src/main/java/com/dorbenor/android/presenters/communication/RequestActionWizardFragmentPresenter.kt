@@ -474,7 +474,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     open fun onHomePressed(): Boolean {
         ifViewAttached { view ->
             if (isInitialized && actionTaskHelper.isNormalTaskHelper) {
-                if (view.isCurrentStepModified || !actionTaskHelper.results.isEmpty()) {
+                if (view.isCurrentStepModified || !actionTaskHelper.results.isEmpty) {
                     view.confirmLeavingTask(brandingCompany)
                 } else {
                     view.dismiss()
@@ -564,7 +564,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
             null -> true
             is String -> value.isBlank()
             is Collection<*> -> value.isEmpty()
-            is ComposedAttribute -> value.isEmpty()
+            is ComposedAttribute -> value.isEmpty
             else -> false
         }
 

@@ -42,7 +42,7 @@ import io.dorbenor.shared.domain.dtos.communication.tasks.Task
 import io.dorbenor.shared.i18n.I18NHelper
 import io.dorbenor.shared.utils.ExtendedConversationHelper
 
-class ConversationDetailFragment : BasicConversationFragment(),
+open class ConversationDetailFragment : BasicConversationFragment(),
     ConversationDetailFragmentPresenter.View,
     ConversationAdapter.EventListener,
     DocSelectionFragmentInteractor {

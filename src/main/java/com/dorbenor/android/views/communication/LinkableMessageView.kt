@@ -23,7 +23,7 @@ abstract class LinkableMessageView(context: Context) :
 
     var linkClickEventListener: LinkClickEventListener? = null
 
-    inner class LinkableMessageViewHolder(view: View, messageType: MessageType) :
+    open inner class LinkableMessageViewHolder(view: View, messageType: MessageType) :
         MessageViewHolder(view, messageType) {
         val txtMessage: BrandedTextAutoLinkView = view.findViewById<View>(
             R.id.message_txt
