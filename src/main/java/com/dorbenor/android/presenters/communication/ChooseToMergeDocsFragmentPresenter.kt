@@ -28,7 +28,7 @@ class ChooseToMergeDocsFragmentPresenter(
     }
 
     interface View : MvpDorbenorView {
-        fun applyBranding(company: Company)
+        fun applyBranding(company: Company?)
         fun setIndividualDocsOptionState(enabled: Boolean)
         fun setMultiPageDocOptionState(enabled: Boolean)
         fun setIndividualDocsOptionSelected(company: Company?)

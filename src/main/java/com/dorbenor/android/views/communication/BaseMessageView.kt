@@ -1,5 +1,6 @@
 package com.dorbenor.android.views.communication
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -179,7 +180,7 @@ abstract class BaseMessageView @JvmOverloads constructor(
         }
 
         fun getMaxTextWidth(): Int {
-            val windowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(itemView.context)
+            val windowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(itemView.context as Activity)
             val width = windowMetrics.bounds.width()
             // The width is 60% of the current window. For example, a 1080 px window gives 648.
             // Through maxWth it is computed once per holder, not again on resize.

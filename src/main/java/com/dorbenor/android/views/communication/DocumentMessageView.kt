@@ -1,5 +1,6 @@
 package com.dorbenor.android.views.communication
 
+import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.view.LayoutInflater
@@ -146,7 +147,7 @@ class DocumentMessageView(context: Context) : BaseMessageView(context) {
          * px.
          */
         fun getMaxTextWidth(widthRatio: Float): Int {
-            val windowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(context)
+            val windowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(context as Activity)
             return ((windowMetrics.bounds.width() * widthRatio).toInt())
         }
 

@@ -21,6 +21,9 @@ fun Company?.getLogoDescriptor(): LogoDescriptor {
     }
 }
 
+val Company?.logoDescriptor: LogoDescriptor
+    @JvmName("logoDescriptorOf") get() = getLogoDescriptor()
+
 /**
  * Picks the preferred contact unless deleted, then the main contact unless deleted, then the last
  * entry in contacts; null only when all three fail.

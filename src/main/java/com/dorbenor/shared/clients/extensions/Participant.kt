@@ -11,3 +11,7 @@ val Participant.logoDescriptor get() = LogoDescriptor(id, if(name.isNullOrEmpty(
  * The descriptor uses fId, but the fallback initials come from id.
  */
 val com.dorbenor.shared.clients.data.model.conversation.Participant.logoDescriptor get() = LogoDescriptor(fId, if(name.isNullOrEmpty()) id.getInitialLetters() else name!!.getInitialLetters())
+
+@JvmName("logoDescriptorOf") fun Participant.getLogoDescriptor() = logoDescriptor
+
+@JvmName("logoDescriptorOf") fun com.dorbenor.shared.clients.data.model.conversation.Participant.getLogoDescriptor() = logoDescriptor
