@@ -35,7 +35,7 @@ class AddConversationUseCase @Inject constructor(
         object Error : Result()
     }
 
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         val conversationBuilder = asyncService.createConversation("")
         // The failure callback only logs, so liveData gets no Result when adding participants
         // fails.

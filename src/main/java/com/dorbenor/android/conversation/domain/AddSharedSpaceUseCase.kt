@@ -19,7 +19,7 @@ class AddSharedSpaceUseCase @Inject constructor(
         object Error : Result()
     }
 
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         try {
             // The async failure callback only logs; Error is posted only when building or starting
             // the call throws.

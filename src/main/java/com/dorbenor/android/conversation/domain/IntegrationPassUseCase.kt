@@ -22,7 +22,7 @@ class IntegrationPassUseCase
         object Complete : StepResult()
     }
 
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         val operation = params.helper.createTaskHelper("integrationspass")
         // The query parameters are URL-decoded, so addResult receives decoded values.
         val deepLinkParams = URLDecodingDeepLinkParser.urlDecoding().parse(params.deepLink)

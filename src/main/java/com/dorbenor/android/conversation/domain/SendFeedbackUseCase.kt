@@ -34,7 +34,7 @@ class SendFeedbackUseCase @Inject constructor(private val asyncService: Conversa
         }
     }
 
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         sendFeedbackRequest(params.userFeedbackMessage, params.convTitle)
     }
 

@@ -23,7 +23,7 @@ class ActivationEmailUseCase @Inject constructor(
         object EmailSent: Result()
     }
 
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         // When offline, NoNetwork is posted and the API is never called.
         if (!networkStatusProvider.isOnline()) {
             (liveData as MutableLiveData<Result>).postValue(Result.NoNetwork)

@@ -28,7 +28,7 @@ class CreateActionConversationUseCase @Inject constructor(
         object Error : Result()
     }
 
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         // On success, the created conversation is stored before any result is posted. On failure,
         // Error is posted.
         actionsService.createActionConversation(params.action, params.variables, CreateActionConversationSuccessCallback(this), CreateActionConversationErrorCallback(this))

@@ -21,7 +21,7 @@ class CreateContactConversationUseCase @Inject constructor(
      * companyId is passed before subject, the reverse of the Params order. The callback posts the
      * result.
      */
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         asyncService.sendNewCorrespondence(params.companyId, params.subject, CreateContactConversationResultCallback(this))
     }
 }

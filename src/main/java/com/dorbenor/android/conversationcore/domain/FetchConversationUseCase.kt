@@ -46,7 +46,7 @@ class FetchConversationUseCase @Inject constructor(
      * postValue may be called from any thread, but if several values are posted before the main
      * thread runs, only the last is delivered.
      */
-    override fun execute(params: Params) {
+    fun execute(params: Params) {
         (liveData as MutableLiveData<Result>).postValue(Result.Loading)
 
         /**

@@ -15,7 +15,7 @@ class CompactTaskListAdapter(
     authToken: String,
     eventListener: EventListener?
 ) : TaskListAdapter(conversationDTO, helper, taskSummary, company, authToken, eventListener) {
-    companion object
+    companion object {}
 
     private var isCollapsed = true
     override fun getItemCount(section: Int): Int {

@@ -50,7 +50,7 @@ abstract class RequestActionActivity<V : RequestActionActivityPresenter.View, P 
     /**
      * Built once, on first access, with this activity handed to the view-model module.
      */
-    override val component: DocumentComponent by lazy {
+    val component: DocumentComponent by lazy {
         DaggerDocumentComponent
             .builder().dorbenorAppComponent(DorbenorApplication.getInstance().getComponent())
             .viewModel(DocumentModule.ViewModel(this))

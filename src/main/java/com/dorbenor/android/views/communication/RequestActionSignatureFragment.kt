@@ -45,7 +45,7 @@ abstract class RequestActionSignatureFragment<V: RequestActionSignatureStepFrage
     var mainThreadHandler: Handler? = null
     private lateinit var signatureLauncher: ActivityResultLauncher<Intent>
 
-    companion object
+    companion object {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -62,7 +62,7 @@ class ServiceRequestActionActivity : RequestActionActivity<ServiceRequestActionA
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * createPresenter and the child fragments read params and taskComponent, so both are set
