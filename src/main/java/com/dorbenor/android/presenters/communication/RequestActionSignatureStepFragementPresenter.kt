@@ -45,7 +45,7 @@ abstract class RequestActionSignatureStepFragementPresenter<V : RequestActionSig
         fun applyBrandColors(company: Company)
         fun applyDefaultColors()
         fun showUpdateAccountConfirmation(
-            changeAccountDataMap: Map<String, Pair<String, String>>,
+            changeAccountDataMap: Map<String, Pair<String?, String?>>,
             conversationId: String
         )
 
@@ -67,7 +67,7 @@ abstract class RequestActionSignatureStepFragementPresenter<V : RequestActionSig
         fun confirmLeavingTask(brandingCompany: Company?)
     }
 
-    private fun showConfirmationDialog(attributePairMap: Map<String, Pair<String, String>>, conversationId: String, actionTaskHelper: ExtendedActionTaskHelper) {
+    private fun showConfirmationDialog(attributePairMap: Map<String, Pair<String?, String?>>, conversationId: String, actionTaskHelper: ExtendedActionTaskHelper) {
         HandlerUtil.runOnMainThread {
             viewInteraction { showUpdateAccountConfirmation(attributePairMap, conversationId) }
         }

@@ -41,7 +41,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
         fun setSubmitButtonState(enabled: Boolean)
         fun confirmLeavingTask(brandingCompany: Company?)
         fun showUpdateAccountConfirmation(
-            attributeMap: Map<String, Pair<String, String>>,
+            attributeMap: Map<String, Pair<String?, String?>>,
             conversationId: String
         )
 
@@ -292,7 +292,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
     }
 
     fun showConfirmationDialog(
-        attributeMap: Map<String, Pair<String, String>>,
+        attributeMap: Map<String, Pair<String?, String?>>,
         conversationId: String,
         actionTaskHelper: ExtendedActionTaskHelper
     ) {

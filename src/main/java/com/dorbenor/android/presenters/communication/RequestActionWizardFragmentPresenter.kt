@@ -427,7 +427,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     }
 
     fun showConfirmationDialog(
-            attributeMap: MutableMap<String, Pair<String, String>>,
+            attributeMap: Map<String, Pair<String?, String?>>,
         conversationId: String,
         actionTaskHelper: ExtendedActionTaskHelper
     ) {
@@ -780,7 +780,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
         )
 
         fun showUpdateAccountConfirmation(
-                attributeMap: Map<String, Pair<String, String>>,
+                attributeMap: Map<String, Pair<String?, String?>>,
                 conversationId: String
         )
 

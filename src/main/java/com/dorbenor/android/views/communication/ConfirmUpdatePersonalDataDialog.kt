@@ -12,7 +12,7 @@ import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.utils.getPxForDp
 
 class ConfirmUpdatePersonalDataDialog(
-    private val attributePairMap: Map<String, Pair<String, String>>,
+    private val attributePairMap: Map<String, Pair<String?, String?>>,
     private val eventListener: EventListener?
 ) {
     private lateinit var dialog: MaterialDialog

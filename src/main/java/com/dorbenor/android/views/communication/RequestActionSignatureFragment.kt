@@ -381,7 +381,7 @@ abstract class RequestActionSignatureFragment<V: RequestActionSignatureStepFrage
     }
 
     override fun showUpdateAccountConfirmation(
-        attributeMap: Map<String, Pair<String, String>>,
+        attributeMap: Map<String, Pair<String?, String?>>,
         conversationId: String
     ) {
         ConfirmUpdatePersonalDataDialog(attributeMap, object : ConfirmUpdatePersonalDataDialog.EventListener {

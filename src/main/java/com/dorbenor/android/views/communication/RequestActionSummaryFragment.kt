@@ -285,7 +285,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
         actionContainerView.addView(view, 0)
     }
 
-    override fun showUpdateAccountConfirmation(attributeMap: Map<String, Pair<String, String>>, conversationId: String) {
+    override fun showUpdateAccountConfirmation(attributeMap: Map<String, Pair<String?, String?>>, conversationId: String) {
         ConfirmUpdatePersonalDataDialog(attributeMap, object : ConfirmUpdatePersonalDataDialog.EventListener{
             override fun onConfirmUpdate() {
                 presenter.onConfirmAccountUpdate(conversationId)

@@ -645,7 +645,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         }
     }
 
-    override fun showUpdateAccountConfirmation(attributeMap: Map<String, Pair<String, String>>, conversationId: String) {
+    override fun showUpdateAccountConfirmation(attributeMap: Map<String, Pair<String?, String?>>, conversationId: String) {
         val updatePersonalDialog = ConfirmUpdatePersonalDataDialog(
             attributeMap,
             object : ConfirmUpdatePersonalDataDialog.EventListener {

@@ -13,7 +13,7 @@ import com.dorbenor.android.simpleimport.R
  * order.
  */
 class UpdatePersonalDataAdapter(
-    pairMap: Map<String, Pair<String, String?>>,
+    pairMap: Map<String, Pair<String?, String?>>,
 ) : RecyclerView.Adapter<UpdatePersonalDataAdapter.ViewHolder>() {
     private var entryList: ArrayList<Triple<String, String?, String?>> = ArrayList()
 
