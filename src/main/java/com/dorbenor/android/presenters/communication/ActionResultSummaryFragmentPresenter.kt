@@ -163,9 +163,9 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
 
         fun applyBrandColors(company: Company)
 
-        fun setActionbarTitle(title: String, subTitle: String)
+        fun setActionbarTitle(title: String, subTitle: String?)
 
-        fun navigateToView(requestedAction: RequestedAction, conversationId: String, company: Company?)
+        fun navigateToView(requestedAction: RequestedAction, conversationId: String?, company: Company?)
 
         fun showDocumentSigned(dateString: String)
     }

@@ -61,9 +61,9 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
         fun showConversation(
             authToken: String,
             company: Company?,
-            conversation: ConversationDTO?,
-            conversationHelper: ExtendedConversationHelper?,
-            chat: HashMap<String, BasicConversationAdapter.SectionHolder>,
+            conversation: ConversationDTO,
+            conversationHelper: ExtendedConversationHelper,
+            chat: HashMap<String, BasicConversationAdapter.SectionHolder>?,
             i18nHelper: I18NHelper
         )
 

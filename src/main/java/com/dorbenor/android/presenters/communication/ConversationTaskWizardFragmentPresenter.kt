@@ -182,7 +182,7 @@ class ConversationTaskWizardFragmentPresenter(
         }
     }
 
-    override fun <T> onLeavingConfirmed(currentAction: RequestedAction, responseType: DynamicType<T>, result: T) {
+    override fun <T> onLeavingConfirmed(currentAction: RequestedAction, responseType: DynamicType<T>, result: T?) {
         ifViewAttached { view ->
             actionTaskHelper.apply {
                 // addResult and cancelAndStore are started one after the other without waiting for

@@ -30,7 +30,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
     interface View : MvpDorbenorView {
         fun showRequestActionSummary(company: Company?, actionTaskHelper: ExtendedActionTaskHelper, i18NHelper: I18NHelper)
         fun notifyRequestActionFulfilled(conversationId: String, requestActionMsg: RequestActionMessageDTO)
-        fun notifySummaryDismissed(result: BaseComposedAttribute?, requestActionMsg: RequestActionMessageDTO?)
+        fun notifySummaryDismissed(result: BaseComposedAttribute, requestActionMsg: RequestActionMessageDTO)
         fun notifySubmittedDocumentsChanged(submittedDocumentIds: List<String>)
         fun navigateToSignature(company: Company?)
         fun dismiss()

@@ -607,7 +607,7 @@ open class BasicConversationFragment :
         activityInteractor.navigateTo(viewIntent)
     }
 
-    override fun renderWriteAsLogo(userCompany: Company, teamCompany: Company?) {
+    override fun renderWriteAsLogo(userCompany: Company?, teamCompany: Company?) {
         AndroidLoggedInUserProvider.getAuthToken()
     }
 

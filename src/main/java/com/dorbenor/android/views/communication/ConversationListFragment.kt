@@ -53,7 +53,7 @@ class  ConversationListFragment : CommunicationListFragment(), ToolbarEventsList
         type = CommunicationListType.MESSAGES
     )
 
-    override val actionBarTitle: String get() = ResourceHelper.get(R.string.navigation_messages)
+    override fun getActionBarTitle(): String = ResourceHelper.get(R.string.navigation_messages)
 
     override val searchMenuItem: MenuItem? get() = menuSearch
 
