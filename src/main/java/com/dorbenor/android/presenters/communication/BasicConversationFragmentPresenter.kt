@@ -290,9 +290,9 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
     fun onLinkPreviewClick(linkPreview: LinkPreview) {
         if (view.isAttached()) {
             if (linkPreview.linkType == LinkType.IMAGE_FILE) {
-                view.showImagePreview(linkPreview.url)
+                view.showImagePreview(linkPreview.url!!)
             } else if (linkPreview.linkType?.isVideo() != true) {
-                view.openInBrowser(linkPreview.url)
+                view.openInBrowser(linkPreview.url!!)
             }
         }
     }

@@ -10,7 +10,7 @@ internal class NotifyTaskFulfilledViewInteraction<V : RequestActionWizardFragmen
         // throws.
         v.hideProgress()
         v.notifyRequestActionFulfilled(
-                conversationId = conversationId,
+                conversationId = conversationId!!,
                 requestActionMsg = requestAction!!)
     }
 }

@@ -85,7 +85,7 @@ class ActionResultInlineSummaryView(
           // for their id.
           for (signer in signers) {
             val signature: UserSignature? = endStepResults.get(
-                UserSignatureSchema.getParticipantSignature(signer.id)
+                UserSignatureSchema.getParticipantSignature(signer.id!!)
               )
             MultisignTaskMsgViewHelper.renderSignerStatus(
               context, signer, signature != null,
@@ -118,7 +118,7 @@ class ActionResultInlineSummaryView(
   fun allSigned(endStepResults: BaseComposedAttribute, signers: List<Signer>): Boolean {
     for (signer in signers) {
       val signature: UserSignature? = endStepResults.get(
-          UserSignatureSchema.getParticipantSignature(signer.id)
+          UserSignatureSchema.getParticipantSignature(signer.id!!)
         )
       if (signature == null) {
         return false

@@ -64,11 +64,11 @@ class ActionResultSignatureSummaryView(context: Context, private val company: Co
         binding.signerInfo.removeAllViews()
         var successfulSignatureCount = 0
         val signerComparator = compareBy(nullsLast<DateTime>()) { signer: Signer ->
-            val userSignature = endStepResults!!.get(UserSignatureSchema.getParticipantSignature(signer.id))
+            val userSignature = endStepResults!!.get(UserSignatureSchema.getParticipantSignature(signer.id!!))
             userSignature?.signatureTimestamp ?: userSignature?.modified
         }
         signers.sortedWith(signerComparator).forEachIndexed { index, signer ->
-            val signatureView = endStepResults!!.get(UserSignatureSchema.getParticipantSignature(signer.id))
+            val signatureView = endStepResults!!.get(UserSignatureSchema.getParticipantSignature(signer.id!!))
             val summaryView: View = if (signatureView == null) {
                 inflater.inflate(R.layout.layout_signer_summary, this, false)
                     .apply { findViewById<ImageView>(butterknife.R.id.icon).applyTint(pendingColor) }

@@ -118,7 +118,7 @@ class ConversationInfoFragment : BaseFragmentInteractor<FragmentConversationInfo
         binding.progressBar.visibility = View.GONE
     }
 
-    fun notifyError(msgKey: String) {
+    fun notifyError(msgKey: String?) {
         Toast.makeText(context, msgKey, Toast.LENGTH_SHORT).show()
     }
 

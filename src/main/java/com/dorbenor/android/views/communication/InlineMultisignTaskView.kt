@@ -79,7 +79,7 @@ class InlineMultisignTaskView(
                     )
                     signers.forEach { signer ->
                         val signature =
-                            get(UserSignatureSchema.getParticipantSignature(signer.id))
+                            get(UserSignatureSchema.getParticipantSignature(signer.id!!))
                         MultisignTaskMsgViewHelper.renderSignerStatus(
                             context,
                             signer,
@@ -103,7 +103,7 @@ class InlineMultisignTaskView(
     }
 
     private fun allSigned(endStepResults: BaseComposedAttribute, signers: List<Signer>): Boolean =
-        signers.all { endStepResults[UserSignatureSchema.getParticipantSignature(it.id)] != null }
+        signers.all { endStepResults[UserSignatureSchema.getParticipantSignature(it.id!!)] != null }
 
     private fun getStepView(title: String?): View {
         // Inflating with a null parent drops the root's layout_ attributes.

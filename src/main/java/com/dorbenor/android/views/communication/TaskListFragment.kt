@@ -241,7 +241,7 @@ class TaskListFragment : BaseFragmentInteractor<FragmentTaskListBinding, TaskLis
             ) {
                 // The presenter receives the stored address, or an empty string when none was
                 // saved.
-                presenter.onResendEmailClick(SharedPreferenceHelper.getString("dorbenorUSERMAIL", ""))
+                presenter.onResendEmailClick(SharedPreferenceHelper.getString("dorbenorUSERMAIL", "")!!)
             }
             positiveButton(R.string.ok_action
             )

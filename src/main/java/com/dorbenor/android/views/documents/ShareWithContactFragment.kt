@@ -37,7 +37,7 @@ class ShareWithContactFragment : ContactSelectionFragment() {
         val docIds = requireArguments().getStringArrayList(PARAM_SELECTED_DOC_IDS)
         // This is a separate presenter instance from the activity's. Each screen collects its own
         // state flow.
-        return ShareWithContactPresenter(docIds!!,SharedPreferenceHelper.getString("dorbenorUSERMAIL", ""), viewModel = viewModel, lifecycleScope)
+        return ShareWithContactPresenter(docIds!!,SharedPreferenceHelper.getString("dorbenorUSERMAIL", "")!!, viewModel = viewModel, lifecycleScope)
 
     }
 

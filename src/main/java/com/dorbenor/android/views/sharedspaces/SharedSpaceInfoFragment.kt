@@ -323,7 +323,7 @@ class SharedSpaceInfoFragment :
         )
     }
 
-    fun notifyError(msgKey: String) {
+    fun notifyError(msgKey: String?) {
         // The message is shown exactly as it is passed in; it is not looked up as a resource.
         Toast.makeText(context, msgKey, Toast.LENGTH_SHORT).show()
     }
