@@ -128,7 +128,7 @@ class InlineActionResultMessageView(context: Context) : BaseMessageView(context)
             }
         }
 
-        fun getInfoView(result: String, onclick: () -> Unit): View {
+        fun getInfoView(result: String?, onclick: () -> Unit): View {
             val view = BrandedTextAutoLinkView(context).apply {
                 TextViewCompat.setTextAppearance(this, R.style.BodyText_DarkTextAlpha99_Italic)
             }

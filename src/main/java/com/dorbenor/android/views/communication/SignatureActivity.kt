@@ -145,7 +145,7 @@ class SignatureActivity : BrandedActivityInteractor<SignaturePresenter>() {
     /**
      * The callback URL and the base64 image are only added on success.
      */
-    fun setSuccessResult(callBackUrl: String, base64Img: String) {
+    fun setSuccessResult(callBackUrl: String, base64Img: String?) {
         val i = Intent()
         i.putExtra("SIGNATURE_RESULT", "SIGNATURE_RESULT_SUCCESSFUL")
         i.putExtra("SIGNATURE_RESULT_CALLBACK_URL", callBackUrl)

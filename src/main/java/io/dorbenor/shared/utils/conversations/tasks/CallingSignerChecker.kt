@@ -40,7 +40,7 @@ internal class CallingSignerChecker(
      * Signers are invited by email, with their phone number for a second factor; a missing signer
      * without email can't be invited and stays missing.
      */
-    override fun inviteMissingSignersWithMessage(message: String): Operation<ConversationDTO> {
+    override fun inviteMissingSignersWithMessage(message: String?): Operation<ConversationDTO> {
         val invited = missingSigners.mapNotNull { signer ->
             signer.email?.let { email ->
                 val participant = StaticConversationHelper.toExternalParticipant(email, signer.name)

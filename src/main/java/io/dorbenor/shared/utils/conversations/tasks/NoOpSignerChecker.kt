@@ -10,7 +10,7 @@ import io.dorbenor.shared.domain.dtos.signing.Signer
  */
 internal class NoOpSignerChecker(private val currentSigner: Signer, private val allSigners: List<Signer>) : SignerChecker {
 
-    override fun inviteMissingSignersWithMessage(message: String): Operation<ConversationDTO> {
+    override fun inviteMissingSignersWithMessage(message: String?): Operation<ConversationDTO> {
         throw UnsupportedOperationException("noOp SignerChecker doesn't support inviting others")
     }
 

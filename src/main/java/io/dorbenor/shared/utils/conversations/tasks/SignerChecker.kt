@@ -21,7 +21,7 @@ interface SignerChecker {
     /**
      * Add invites to each user in a conversation who is missing for signing
      */
-    fun inviteMissingSignersWithMessage(message: String): Operation<ConversationDTO>
+    fun inviteMissingSignersWithMessage(message: String?): Operation<ConversationDTO>
 
     /**
      * Returns true if the current user is allowed to sign.
