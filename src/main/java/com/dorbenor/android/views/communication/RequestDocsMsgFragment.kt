@@ -153,7 +153,7 @@ class RequestDocsMsgFragment :
         // Submission happens only inside the verification callback, so the presenter never sees
         // ids that failed the check.
         aggregatorView.verifyDocuments(true, presenter.brandingCompany) {
-            presenter.onSubmitClick(aggregatorView.selectedDocumentIds)
+            presenter.onSubmitClick(aggregatorView.getSelectedDocumentIds())
         }
     }
 
@@ -305,8 +305,8 @@ class RequestDocsMsgFragment :
 
     fun showSelectionInfo(
         title: String,
-        description: String,
-        brandingCompany: Company,
+        description: String?,
+        brandingCompany: Company?,
         selectedDocumentIds: Set<String>,
         allowMultipleDocs: Boolean,
         uploadMetaData: HashMap<String, String>,
@@ -347,7 +347,7 @@ class RequestDocsMsgFragment :
 
     fun initiateDocumentSelection(
         conversationId: String,
-        identifier: String,
+        identifier: String?,
         brandingCompanyId: String?,
         title: String,
         allowMultipleDocs: Boolean,
@@ -371,7 +371,7 @@ class RequestDocsMsgFragment :
 
     fun initiateDocumentCapture(
         conversationId: String,
-        identifier: String,
+        identifier: String?,
         method: ImageContext.Method?,
         strength: ImageContext.Strength?,
         deactivateEnhancement: Boolean,
@@ -389,7 +389,7 @@ class RequestDocsMsgFragment :
             deactivateEnhancement = deactivateEnhancement,
             uploadMetaData = HashMap(uploadMetaData),
             checkDocLicense = checkDocLicense,
-            isUploadAsTeam = uploadAsTeam
+            uploadAsTeam = uploadAsTeam
         )
         docCaptureLauncher.launch(intent)
     }
