@@ -10,6 +10,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.net.Uri
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import com.commonsware.cwac.cam2.CameraEngine
 import com.dorbenor.android.camera.R
 import com.dorbenor.camera.DorbenorCamera
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import viewmodels.CameraViewModel
 import java.io.File
 import kotlin.math.abs
 
@@ -106,15 +108,16 @@ class CameraScannerActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
 
         val activity = Robolectric.buildActivity(CameraScannerActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[CameraViewModel::class.java]
         val scanner = activity.supportFragmentManager.findFragmentById(R.id.root_content) as ScannerFragment
         waitFor("edges in the preview frames") { scanner.pictureFloaties[0] > 0 }
 
         scanner.requireView().findViewById<android.view.View>(R.id.iv_capture).performClick()
-        waitFor("the processed page") { activity.viewModel.allPagesProcessed() }
+        waitFor("the processed page") { viewModel.allPagesProcessed() }
         scanner.requireView().findViewById<android.view.View>(R.id.preview_container).performClick()
         waitFor("the preview") { activity.supportFragmentManager.findFragmentById(R.id.root_content) is PreviewFragment }
 
-        val page = activity.viewModel.capturedDocuments.first().pageList.first() as ImageContextPage
+        val page = viewModel.capturedDocuments.first().pageList.first() as ImageContextPage
         // The corners found on the picture (top right, bottom right, bottom left, top left) lie on
         // the page's corners, scaled from the scene to the 1200 x 1600 picture.
         val points = page.imageContext.pointsAsDouble
