@@ -159,7 +159,7 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
         AnimatorInflater.loadStateListAnimator(this, R.animator.appbar_elevation_animator)
     }
 
-    private val permission = Manifest.permission.READ_EXTERNAL_STORAGE
+    val permission = Manifest.permission.READ_EXTERNAL_STORAGE
     private lateinit var importHelper: ImportHelper
 
     private val installUpdateListener: InstallStateUpdatedListener by lazy {

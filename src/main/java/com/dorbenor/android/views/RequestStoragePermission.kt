@@ -5,6 +5,6 @@ package com.dorbenor.android.views
  */
 class RequestStoragePermission(private val activity: DashboardRootActivity) : () -> Unit {
     override fun invoke() {
-        activity.storagePermissionLauncher.launch(activity.permission)
+        activity.storagePermissionLauncher?.launch(activity.permission)
     }
 }

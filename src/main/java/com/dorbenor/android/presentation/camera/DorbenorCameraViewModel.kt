@@ -354,7 +354,7 @@ class DorbenorCameraViewModel @Inject constructor(
         // This throws IllegalStateException when captureDoc is null, so compression must have a
         // document set first. A missing account counts as a non-business account.
         return captureDoc?.let {
-            val isBusiness = DorbenorAccountHelper.account?.isBusinessAccount() == true
+            val isBusiness = DorbenorAccountHelper.account?.isBusinessAccount == true
             it.documentSize.getUpgradePlanForUploadSize(isBusiness)
         } ?: error("captureDoc not initialized!")
     }
@@ -362,7 +362,7 @@ class DorbenorCameraViewModel @Inject constructor(
     fun isHighestPlan(): Boolean {
         // An unknown account status counts as not the highest plan. A missing account counts as a
         // non-business account.
-        return getAccountStatus()?.isHighestPlan(DorbenorAccountHelper.account?.isBusinessAccount() == true)
+        return getAccountStatus()?.isHighestPlan(DorbenorAccountHelper.account?.isBusinessAccount == true)
             ?: false
     }
 

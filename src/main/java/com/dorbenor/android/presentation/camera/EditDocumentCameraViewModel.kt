@@ -97,7 +97,7 @@ class EditDocumentCameraViewModel @Inject constructor(
     }
 
     fun getMaxFileSizeAllowed(): Int {
-        return getMaxFileSizeAllowedUseCase.maximumFileSizeAllowed
+        return getMaxFileSizeAllowedUseCase.getMaximumFileSizeAllowed()
     }
 
     private fun onDocumentFetched(result: FetchDocumentUseCase.Result) {

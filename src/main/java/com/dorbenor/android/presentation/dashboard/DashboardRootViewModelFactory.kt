@@ -19,7 +19,7 @@ class DashboardRootViewModelFactory @Inject constructor(
      * is unchecked, so asking for an unrelated type fails only where the result is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             modelClass.isAssignableFrom(ActionListViewModel::class.java) -> {
                 getActionListViewModel()

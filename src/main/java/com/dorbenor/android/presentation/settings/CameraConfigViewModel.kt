@@ -197,7 +197,7 @@ class CameraConfigViewModel @Inject constructor(
     ) {
         // chosenResolution is read from the use case after execute, so this order must stay.
         setPictureQualityUseCase.execute(SetPictureQualityUseCase.Params(pictureQuality, filteredList))
-        chosenResolution = setPictureQualityUseCase.getChosenResolution()
+        chosenResolution = setPictureQualityUseCase.chosenResolution
     }
 
     fun removePreferredCameraResolution(key: String) {

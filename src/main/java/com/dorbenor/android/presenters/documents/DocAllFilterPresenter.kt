@@ -145,49 +145,49 @@ class DocAllFilterPresenter(val viewModel: DocumentsViewModel) : BasePresenter<D
             activeFilters.forEach { filterCriteria ->
                 when (filterCriteria) {
                     is DocFilterCriteriaBox -> {
-                        if (filterCriteria.isActive()) {
+                        if (filterCriteria.isActive) {
                             it.showBoxFilter(filterCriteria.title)
                         } else {
                             it.hideBoxFilter()
                         }
                     }
                     is DocFilterCriteriaCompany -> {
-                        if (filterCriteria.isActive()) {
+                        if (filterCriteria.isActive) {
                             it.showCompanyFilter(filterCriteria)
                         } else {
                             it.hideCompanyFilter()
                         }
                     }
                     is DocFilterCriteriaConversation -> {
-                        if (filterCriteria.isActive()) {
+                        if (filterCriteria.isActive) {
                             it.showConvFilter(filterCriteria)
                         } else {
                             it.hideConvFilter()
                         }
                     }
                     is DocFilterCriteriaDate -> {
-                        if (filterCriteria.isActive()) {
+                        if (filterCriteria.isActive) {
                             it.showDateFilter(filterCriteria.title)
                         } else {
                             it.hideDateFilter()
                         }
                     }
                     is DocFilterCriteriaExpiry -> {
-                        if (filterCriteria.isActive()) {
+                        if (filterCriteria.isActive) {
                             it.showExpiryFilter(filterCriteria.title)
                         } else {
                             it.hideExpiryFilter()
                         }
                     }
                     is DocFilterCriteriaNote -> {
-                        if (filterCriteria.isActive()) {
+                        if (filterCriteria.isActive) {
                             it.showNoteFilter(filterCriteria.title)
                         } else {
                             it.hideNoteFilter()
                         }
                     }
                     is DocFilterCriteriaState -> {
-                        if (filterCriteria.isActive()) {
+                        if (filterCriteria.isActive) {
                             it.showStateFilter(
                                 filterCriteria.archiveTitle,
                                 filterCriteria.shareTitle,
@@ -198,21 +198,21 @@ class DocAllFilterPresenter(val viewModel: DocumentsViewModel) : BasePresenter<D
                         }
                     }
                     is DocFilterCriteriaTag -> {
-                        if (filterCriteria.isActive()) {
+                        if (filterCriteria.isActive) {
                             it.showTagFilter(filterCriteria)
                         } else {
                             it.hideTagFilter()
                         }
                     }
                     is DocFilterCriteriaTax -> {
-                        if (filterCriteria.isActive()) {
+                        if (filterCriteria.isActive) {
                             it.showTaxFilter(filterCriteria)
                         } else {
                             it.hideTaxFilter()
                         }
                     }
                     is DocFilterCriteriaType -> {
-                        if (filterCriteria.isActive()) {
+                        if (filterCriteria.isActive) {
                             it.showTypeFilter(filterCriteria)
                         } else {
                             it.hideTypeFilter()

@@ -116,7 +116,7 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
 
     override fun handleAction(): Boolean = false
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The header is inflated without a parent so it can be handed to the adapter as a detached
         // view. This happens before super so it exists by the time initView builds the adapter.
         headerView = inflater.inflate(R.layout.layout_dashboard_fragment_header, null) as ViewGroup
@@ -442,7 +442,7 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
             // The branded tour is posted so it starts after the list has been laid out. The plain
             // tour is shown immediately.
             binding.documentsRv.post {
-                DashboardTourHelper(requireActivity(), this).showBrandedWelcomeTour(company)
+                DashboardTourHelper(requireActivity(), this).showBrandedWelcomeTour(company!!)
             }
         } else {
             DashboardTourHelper(requireActivity(), this).showWelcomeTour(ResourceHelper.get(R.string.first_time_app_opening_tour))
@@ -498,7 +498,7 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
 
     private fun launchDocDetail(document: Document, canNavigate: Boolean) {
         val context = requireContext()
-        val intent = DocumentDetailActivity.getIntent(context = context, fId = document.fId, canNavigate = canNavigate)
+        val intent = DocumentDetailActivity.getIntent(context = context, documentId = document.fId, isNavEnabled = canNavigate)
         requireContext().startActivity(intent)
     }
 
@@ -528,7 +528,7 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
     }
 
     override fun onToolTipDismissClick(toolTipView: ToolTipView) {
-        val setting = toolTipView.tag as SettingKeyInterface<*>
+        val setting = toolTipView.tag as SettingKeyInterface<Boolean>
         hideTooltip()
         (presenter as InboxPresenter).processTooltipDismissClick(setting)
     }
@@ -646,11 +646,11 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
     private fun initAdapter(documents: List<Document>) {
         // An adapter is created only when a cached auth token exists. Without one, the previous
         // adapter (possibly null) stays, and the adapter?. calls elsewhere do nothing.
-        AndroidLoggedInUserProvider.getAuthToken()?.let {
+        AndroidLoggedInUserProvider.authToken?.let {
             adapter = InboxDocumentAdapter(
-                viewData = documents,
-                authToken = it,
-                listener = this@DashboardFragment
+                documents = documents,
+                serverRequestToken = it,
+                eventListener = this@DashboardFragment
             )
             adapter?.apply {
                 // The shared headerView is added before the adapter is attached, so tooltips

@@ -17,10 +17,10 @@ import com.dorbenor.android.core.helpers.SettingProviderCL
 import com.dorbenor.android.core.util.LanguageUtil
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.utils.PictureUtils
-import com.dorbenor.android.utils.extensions.getLogoBackgroundColorCode
-import com.dorbenor.android.utils.extensions.getLogoTextColorCode
-import com.dorbenor.android.utils.extensions.getPrimaryColorCode
-import com.dorbenor.android.utils.extensions.getPrimaryTextColorCode
+import com.dorbenor.android.utils.extensions.logoBackgroundColorCode
+import com.dorbenor.android.utils.extensions.logoTextColorCode
+import com.dorbenor.android.utils.extensions.primaryColorCode
+import com.dorbenor.android.utils.extensions.primaryTextColorCode
 import com.dorbenor.android.utils.extensions.loadWithAuthorization
 import com.dorbenor.android.views.tour.GenericTour
 import com.dorbenor.shared.clients.extensions.log
@@ -111,13 +111,13 @@ class DashboardTourHelper(val activity: Activity, val eventListener: EventListen
 
         // The primary colour serves both as the headerBackground parameter and as the header
         // colour passed to showWelcomeTour.
-        val headerTextHex = company.getPrimaryColorCode()
+        val headerTextHex = company.primaryColorCode
 
         firstTimeFlowUrlBuilder.appendQueryParameter("companyName", company.companyName)
         firstTimeFlowUrlBuilder.appendQueryParameter("headerBackground", headerTextHex)
-        firstTimeFlowUrlBuilder.appendQueryParameter("headerText", company.getPrimaryTextColorCode())
-        firstTimeFlowUrlBuilder.appendQueryParameter("logoBackground", company.getLogoBackgroundColorCode())
-        firstTimeFlowUrlBuilder.appendQueryParameter("logoText", company.getLogoTextColorCode())
+        firstTimeFlowUrlBuilder.appendQueryParameter("headerText", company.primaryTextColorCode)
+        firstTimeFlowUrlBuilder.appendQueryParameter("logoBackground", company.logoBackgroundColorCode)
+        firstTimeFlowUrlBuilder.appendQueryParameter("logoText", company.logoTextColorCode)
 
         val logoFileF = PictureUtils.getCacheMediaFileForCompany(company.id)
         // A null, missing or zero-length cache file triggers a download. An existing non-empty

@@ -60,7 +60,7 @@ open class InboxDocumentAdapter(
     /**
      * Resolved on first use, which is the first error message that needs the size limit.
      */
-    val maxUploadSize by lazy { DIContainer.getMaxFileSizeAllowedUseCase.maximumFileSizeAllowed }
+    val maxUploadSize by lazy { DIContainer.getMaxFileSizeAllowedUseCase.getMaximumFileSizeAllowed() }
     private val orangeColor = ResourceHelper.getColor(R.color.archive_doc_partially_recognized)
     private val redColor = ResourceHelper.getColor(R.color.archive_doc_not_recognized)
     private val greenColor = ResourceHelper.getColor(R.color.archive_doc_recognized)
@@ -99,7 +99,7 @@ open class InboxDocumentAdapter(
         })
     }
 
-    override fun uponCreateHeaderFooterViewHolder(parent: ViewGroup?, viewType: Int): CustomViewHolder {
+    override fun uponCreateHeaderFooterViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
         // Header and footer rows are empty full-width frames. A null parent throws here.
         val view = FrameLayout(parent!!.context).apply {
             layoutParams = ViewGroup.LayoutParams(
@@ -157,7 +157,7 @@ open class InboxDocumentAdapter(
      * Returns an empty string for a null date.
      */
     fun getUploadDateString(date: Date?): String {
-        return date?.let { formatUploadDate(it) } ?: ""
+        return date?.let { it.formatUploadDate() } ?: ""
     }
 
 
@@ -253,7 +253,7 @@ open class InboxDocumentAdapter(
         holder.btnDelete.visibility = View.GONE
         holder.txtUploadError.visibility = View.GONE
         holder.txtDate.visibility = if (document.issueDate != null) View.VISIBLE else View.GONE
-        document.issueDate?.let { holder.txtDate.text = formatIssueDate(it) }
+        document.issueDate?.let { holder.txtDate.text = it.formatIssueDate() }
     }
 
     fun showErrorView(document: Document, holder: CustomViewHolder) {
@@ -262,7 +262,7 @@ open class InboxDocumentAdapter(
         holder.txtUploadError.text = Util.getErrorMessage(holder.txtUploadError.context, errorCode, maxUploadSize)
         // Retryable errors offer Retry and Delete. Any other error offers only the close icon,
         // which also deletes the document.
-        if (errorCode.canRetryUpload()) {
+        if (canRetryUpload(errorCode)) {
             holder.btnRetry.visibility = View.VISIBLE
             holder.btnDelete.visibility = View.VISIBLE
             holder.ivClose.visibility = View.GONE

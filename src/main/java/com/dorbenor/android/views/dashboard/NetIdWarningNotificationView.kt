@@ -37,8 +37,7 @@ class NetIdWarningNotificationView(context: Context) : LinearLayout(context) {
         // Status bar and toolbar use the same dark colour, and a close button is shown.
         val intent = WebViewActivity.getIntent(context,
                 "https://support.example/portal/knowledgebase/file/55550/netID",
-                toolbarTitleRes = -1, statusBarColor = ResourceHelper.getColor(R.color.dark_alpha_87),
-                toolbarColor = ResourceHelper.getColor(R.color.dark_alpha_87), showCloseButton = true)
+                actionBarBgColor = ResourceHelper.getColor(R.color.dark_alpha_87))
         context.startActivity(intent)
     }
 

@@ -114,7 +114,7 @@ abstract class BaseDocumentGridAdapter(
         get() {
             if (selectionStateOrNull == null) {
                 selectionStateOrNull = initSelectionState().also {
-                    it.setSectionedSelectionListener(this)
+                    it.sectionedSelectionListener = this
                 }
             }
 

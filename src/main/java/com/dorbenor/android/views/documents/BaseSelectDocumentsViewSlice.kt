@@ -257,7 +257,7 @@ abstract class BaseSelectDocumentsViewSlice(
             branding = brandingCompany
         )
         // Adapters built here always start in selection mode.
-        adapter.setSelectionMode(true)
+        adapter.isSelectionMode = true
         return adapter
     }
 
@@ -277,7 +277,7 @@ abstract class BaseSelectDocumentsViewSlice(
             documentSelectionState,
             representationType
         )
-        documentAdapter!!.setEventListener(this)
+        documentAdapter!!.eventListener = this
 
         setLayoutManager()
 
@@ -339,10 +339,10 @@ abstract class BaseSelectDocumentsViewSlice(
             binding.recyclerView.addItemDecoration(spacesItemDecoration!!)
             documentAdapter!!.setLayoutManager(gridLayoutManager!!)
             // Section headers are 30 dp, converted to pixels for this screen.
-            documentAdapter!!.setSectionHeight(getPxForDp(context, 30f).toInt())
+            documentAdapter!!.sectionHeight = getPxForDp(context, 30f).toInt()
             // Only the small grid gets item spacing; list styles use zero.
             spacesItemDecoration!!.space =
-                if (documentAdapter!!.getItemDisplayType() == BaseDocumentGridAdapter.ItemDisplayType.GridSmall) {
+                if (documentAdapter!!.itemDisplayType == BaseDocumentGridAdapter.ItemDisplayType.GridSmall) {
                     containerView.resources.getDimensionPixelSize(
                         R.dimen.image_thumbnail_spacing
                     )
@@ -351,11 +351,11 @@ abstract class BaseSelectDocumentsViewSlice(
                 }
             // Only the small grid uses several columns; every other display type is a
             // single-column list.
-            val noOfColumns = when (documentAdapter!!.getItemDisplayType()) {
+            val noOfColumns = when (documentAdapter!!.itemDisplayType) {
                 BaseDocumentGridAdapter.ItemDisplayType.GridSmall -> maxNoOfColumns
                 else -> 1
             }
-            documentAdapter!!.setColumns(noOfColumns)
+            documentAdapter!!.columns = noOfColumns
             spacesItemDecoration!!.noOfColumns = noOfColumns
             gridLayoutManager!!.spanCount = noOfColumns
             binding.recyclerView.layoutManager?.scrollToPosition(0)
@@ -418,10 +418,10 @@ abstract class BaseSelectDocumentsViewSlice(
                 else -> 1
             }
 
-            this.setItemDisplayType(representationType.toGridItemDisplayType())
+            this.itemDisplayType = representationType.toGridItemDisplayType()
 
             //Same for List & List Large
-            this@apply.setColumns(noOfColumns)
+            this@apply.columns = noOfColumns
 
             //Changes the number of span in GridLayout eg. 1 = LIST_VIEW
             spacesItemDecoration!!.noOfColumns = noOfColumns
@@ -432,7 +432,7 @@ abstract class BaseSelectDocumentsViewSlice(
             this@BaseSelectDocumentsViewSlice.gridLayoutManager!!.removeAndRecycleAllViews(binding.recyclerView.Recycler())
 
             spacesItemDecoration!!.space =
-                if (getItemDisplayType() == BaseDocumentGridAdapter.ItemDisplayType.GridSmall) {
+                if (itemDisplayType == BaseDocumentGridAdapter.ItemDisplayType.GridSmall) {
                     containerView.resources.getDimensionPixelSize(
                         R.dimen.image_thumbnail_spacing
                     )

@@ -67,7 +67,7 @@ class BasicConfirmationDialog : RoundedBottomSheetDialog() {
 
     override fun onDialogShown() {
         super.onDialogShown()
-        getDialogBehavior()!!.let {
+        dialogBehavior!!.let {
             it.apply {
                 // With fit-to-contents off, expanding opens the sheet fully instead of at a peek
                 // height.

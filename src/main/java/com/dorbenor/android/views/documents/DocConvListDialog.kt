@@ -31,8 +31,8 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
     lateinit var dialogBinding: DialogDocConvListBinding
     var adapter: DocConvListAdapter? = null
     private val fetchConvDocumentsUseCase: FetchAllConversationsWithDocumentUseCase =
-        DIContainer.getFetchAllConversationsWithDocumentUseCase()
-    private val removeSharedDocUseCase: RemoveSharedDocumentsUseCase = DIContainer.getRemoveSharedDocumentsUseCase()
+        DIContainer.fetchAllConversationsWithDocumentUseCase
+    private val removeSharedDocUseCase: RemoveSharedDocumentsUseCase = DIContainer.removeSharedDocumentsUseCase
 
     var eventListener: EventListener? = null
 
@@ -102,7 +102,7 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
     private fun showConversations(convList: List<ConversationStateInfo>) {
         // Without an auth token the list is neither shown nor updated, and any earlier list stays
         // as it was.
-        AndroidLoggedInUserProvider.getAuthToken()?.let {
+        AndroidLoggedInUserProvider.authToken?.let {
             dialogBinding.layoutDocConvList.recyclerView.visibility = View.VISIBLE
             // The existing adapter gets the new list only while it is still the one attached to
             // the recycler view. Otherwise a new adapter is built and attached.
@@ -239,7 +239,7 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
             requireActivity().supportFragmentManager.findFragmentByTag("BasicConfirmationDialog")
         if (fragment == null || !fragment.isVisible) {
             BasicConfirmationDialog.newInstance(
-                title = getString(R.string.remove_shared_doc_title, convItem.conversationDTO.getTitle()),
+                title = getString(R.string.remove_shared_doc_title, convItem.conversationDTO.title),
                 description = getString(R.string.remove_shared_doc_desc),
                 actionButtonTitle = getString(R.string.dialog_remove),
                 eventListener = object : BasicConfirmationDialog.EventListener {

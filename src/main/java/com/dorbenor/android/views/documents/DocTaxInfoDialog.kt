@@ -52,7 +52,7 @@ class DocTaxInfoDialog : RoundedBottomSheetDialog() {
         val service = taxExportAttr.get(DocumentExportInformationTypeContainer.remoteService)!! as TaxService
 
         val resTaxTitle = ResourceHelper.get(R.string.accounting)
-        binding.taxTitle.text = "$resTaxTitle - ${service.configuration.getDisplayName()}"
+        binding.taxTitle.text = "$resTaxTitle - ${service.configuration.displayName}"
 
         binding.viewTaxExport.setOnClickListener {
             listener?.onViewSelected(docID, taxExportAttr)

@@ -68,12 +68,12 @@ open class DocumentActionButtonView(
                 val feature =  action.getFeature()
                 // The tint comes from the second value of planInfo. It is null when the action has
                 // no feature, and the badge is then shown untinted.
-                val color = feature?.planInfo(DorbenorAccountHelper.account?.isBusinessAccount() == true, accStatus)?.second
+                val color = feature?.planInfo(DorbenorAccountHelper.account?.isBusinessAccount == true, accStatus)?.second
 
                 setBadgeContainerVisibility(item, isStaticPremium, color)
             } else if(action.logo is CompanyLogo) {
                 val companyLogo = (action.logo as CompanyLogo)
-                val logo = LogoDescriptor(companyLogo.companyId, companyLogo.getInitials())
+                val logo = LogoDescriptor(companyLogo.companyId, companyLogo.initials)
                 iconView.load(LogoImageView.Params(logo, null, authToken))
             }
 

@@ -158,7 +158,7 @@ class DocumentDetailActivity : BaseActivityInteractor<DocumentDetailActivityPres
         // Clears the reference registered in onCreate so the handler doesn't hold on to a
         // destroyed activity.
         AndroidDeepLinkHandler.removeActivityContext(this)
-        getPresenter()?.destroy()
+        presenter?.destroy()
         super.onDestroy()
     }
 

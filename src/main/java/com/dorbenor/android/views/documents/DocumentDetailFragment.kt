@@ -149,7 +149,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
 
     private var menu: Menu? = null
     private var viewSlice: BaseEditDocAttrViewSlice<*>? = null
-    private val viewModel by activityViewModels<DocumentDetailViewModel> { documentDetailViewModelFactory }
+    private val viewModel by activityViewModels<DocumentDetailViewModel>(DocumentDetailViewModelFactoryProvider)
 
     /**
      * The slices are constructed with the fragment and attached to the view hierarchy later, in
@@ -196,7 +196,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
         // Uses adjust-resize so the visible display frame shrinks while the keyboard is open. The
         // keyboard listener's height check depends on this.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        with(activity as BaseActivityInteractor?) {
+        with(activity as BaseActivityInteractor<*>?) {
             this?.setSupportActionBar(binding.toolbar.toolbar)
             this?.supportActionBar?.apply {
                 setDisplayHomeAsUpEnabled(true)
@@ -243,7 +243,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
         initObservers()
         presenter.onViewCreated()
         // Clears any posted notification for the document that is now open.
-        LocalNotificationHelper.removeNotification(viewModel.getCurrentDocumentId())
+        LocalNotificationHelper.removeNotification(viewModel.currentDocumentId)
     }
 
     private fun initViewSlices() {
@@ -264,7 +264,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
             presenter.editDocState.collect { handleEditStateChange(it) }
         }
         lifecycleScope.launch {
-            presenter.processingPanelViewState.collect { binding.metaContainer.renderProcessingPanel(it) }
+            presenter.processingPanelViewState.collect { binding.metaContainer.renderUploadStatus(it) }
         }
         lifecycleScope.launch {
             presenter.docTaxExportViewState.collect { handleDocExportStateChange(it) }
@@ -296,7 +296,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
      */
     override fun onPrepareOptionsMenu(menu: Menu) {
         menu.setDecorColor(ResourceHelper.getColor(R.color.doc_navigation))
-        if (presenter.isNavigationAllowed()) {
+        if (presenter.isNavigationAllowed) {
             MenuCompat.setGroupDividerEnabled(menu, true)
         } else {
             menu.setGroupVisible(R.id.navigation, false)
@@ -483,7 +483,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
             is EditDocViewState.ShowError -> notifyError(ResourceHelper.get(state.message))
             is EditDocViewState.ShowSnackBarWithAction -> showSnackbarWithAction(state.messageKey)
             is EditDocViewState.ShowShareDialog -> showShareDialog(state.documentId)
-            is EditDocViewState.ShowDorbenorBoxContent -> showBoxContent(state.documentId, state.selectedBoxId)
+            is EditDocViewState.ShowDorbenorBoxContent -> showBoxContent(state.documentId, state.selectedBoxId!!)
             is EditDocViewState.ShowDorbenorBoxSelectionDialog -> showBoxSelection(state.documentId, state.selectedBoxId)
             is EditDocViewState.ShowReminderCreateDialog -> showCreateReminderDialog(state.documentId, state.documentTitle)
             is EditDocViewState.ShowReminderListDialog -> showReminderListDialog(state.documentId)
@@ -522,20 +522,22 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
             )
             is DocTaxExportViewState.ShowErrorToast -> notifyError(state.msgKey)
             is DocTaxExportViewState.ShowComplete -> notifyError(ResourceHelper.get(R.string.export_successful))
+            is DocTaxExportViewState.ShowCompletedWithError -> notifyError(state.errorMsgKey)
+            is DocTaxExportViewState.ShowLoading -> Unit
         }
     }
 
     private fun showDocument(document: Document, availableFeatures: DocumentDetailPresenter.AvailableFeatures, documentTypeSchemeDTO: DocumentTypeSchemeDTO?) {
         // With navigation enabled the action bar title is left blank. Otherwise it shows the
         // document title.
-        val title = if (presenter.isNavigationAllowed()) "" else document.title
-        (activity as BaseActivityInteractor?)?.setActionbarTitle(title)
+        val title = if (presenter.isNavigationAllowed) "" else document.title
+        (activity as BaseActivityInteractor<*>?)?.setActionbarTitle(title)
         updateMenuState(
             availableFeatures.isPrevNavigationAvailable,
             availableFeatures.isNextNavigationAvailable
         )
         // Without an auth token, neither the preview nor the meta panel is rendered.
-        AndroidLoggedInUserProvider.getAuthToken()?.let { token ->
+        AndroidLoggedInUserProvider.authToken?.let { token ->
             if (isNewDocument(document)) {
                 // The preview is re-rendered only when the document or its pages changed. In that
                 // case any open zoom is closed so it doesn't keep showing the old page.
@@ -577,24 +579,24 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
         }
         with(binding.metaContainer) {
             updateUI(
-                getContactsFeatureAvailable = availableFeatures.isContactsFeatureAvailable,
-                getDocTypeFeatureAvailable = availableFeatures.isDocTypeFeatureAvailable,
-                getNoteFeatureAvailable = availableFeatures.isNoteFeatureAvailable,
-                getTagsFeatureAvailable = availableFeatures.isTagsFeatureAvailable,
-                getDorbenorBoxFeatureAvailable = availableFeatures.isDorbenorBoxFeatureAvailable,
-                getDocReminderFeatureAvailable = availableFeatures.isReminderFeatureAvailable
+                contactsFeatureAvailable = availableFeatures.isContactsFeatureAvailable,
+                docTypeFeatureAvailable = availableFeatures.isDocTypeFeatureAvailable,
+                noteFeatureAvailable = availableFeatures.isNoteFeatureAvailable,
+                tagsFeatureAvailable = availableFeatures.isTagsFeatureAvailable,
+                boxFeatureAvailable = availableFeatures.isDorbenorBoxFeatureAvailable,
+                reminderFeatureAvailable = availableFeatures.isReminderFeatureAvailable
             )
             renderDefaultAttributes(
-                doc = document,
-                company = sentByCompany,
+                document = document,
+                teamCompany = sentByCompany,
                 documentTypeSchemeDTO = documentTypeSchemeDTO,
-                token = authToken
+                authToken = authToken
             )
         }
     }
 
     private fun showShareInfo(isLinkActive: Boolean, conversations: List<ConversationWrapper>) {
-        AndroidLoggedInUserProvider.getAuthToken()?.let { token ->
+        AndroidLoggedInUserProvider.authToken?.let { token ->
             binding.metaContainer.renderShareInfo(isLinkActive, conversations, token)
         }
     }
@@ -606,7 +608,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
     private fun showShareViaEmail(documentId: String) {
         if (NetworkHelper.isOnlineWithToast()) {
             val intent = ShareDocumentActivity.getEmailIntentById(requireContext(), listOf(documentId))
-            (activity as BaseActivityInteractor?)?.navigateTo(intent)
+            (activity as BaseActivityInteractor<*>?)?.navigateTo(intent)
         }
     }
 
@@ -646,7 +648,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
         startActivity(BoxDetailActivity.getIntent(requireContext(), boxId, documentId))
     }
 
-    private fun showBoxSelection(documentId: String, boxId: String) {
+    private fun showBoxSelection(documentId: String, boxId: String?) {
         // Expands the sheet before showing the box editor, so the editor gets the full height.
         dialogBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         showAttribute(DocumentAttribute.DorbenorBox, documentId)
@@ -734,7 +736,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
     private fun showArchiveInfo(count: Int) {
         // When navigation is allowed, the message includes how many documents are still pending.
         // Otherwise a plain archived message is shown.
-        if (presenter.isNavigationAllowed()) {
+        if (presenter.isNavigationAllowed) {
             // A count of zero uses its own string. Other counts use the plural resource filled
             // with the number, so a count of 3 selects the plural form for 3 and inserts 3.
             val numText = if (count == 0) getString(R.string.inbox_count_zero) else {
@@ -862,7 +864,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
         })
-        binding.metaContainer.setEventListener(this)
+        binding.metaContainer.eventListener = this
     }
 
     private fun copyId(text: String) {
@@ -953,10 +955,10 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
         startActivity(
             WebViewActivity.getIntent(
                 context = requireContext(), url = url,
-                keyboardVisibilityEventEnabled = true,
-                backgroundColor = -1,
-                dayTextColor = ResourceHelper.getColor(R.color.dark_alpha_87),
-                nightTextColor = ResourceHelper.getColor(R.color.dark_alpha_87)
+                actionBarBgColor = -1,
+                actionBarTxtColor = ResourceHelper.getColor(R.color.dark_alpha_87),
+                decorColor = ResourceHelper.getColor(R.color.dark_alpha_87),
+                shouldGetTitleFromWebView = true
             )
         )
     }
@@ -988,15 +990,15 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
         }
         val instanceMaker = AndroidInstanceProvider.instanceMaker
         DocumentDetailPresenter(
-            coroutineScope = lifecycleScope,
-            vm = viewModel,
+            scope = lifecycleScope,
+            viewModel = viewModel,
             documentId = getString(PARAM_DOCUMENT_ID)!!,
             isNavigationAllowed = getBoolean(PARAM_NAVIGATION_ENABLED),
             actionId = getString(PARAM_ACTION_ID),
             reminderId = getString(PARAM_REMINDER_ID),
             dynamicActionProvider = instanceMaker.dynamicActionProvider,
             dynamicActionHandlerAsyncProvider = instanceMaker.dynamicActionHandlerAsyncProvider,
-            dynamicActionConditionService = instanceMaker.dynamicActionConditionService
+            conditionService = instanceMaker.dynamicActionConditionService
         )
     }
 
@@ -1012,7 +1014,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
      * In-app notifications about the document currently shown are filtered out; those for any
      * other id pass.
      */
-    override fun isAllowed(entityId: String) = entityId != viewModel.getCurrentDocumentId()
+    override fun isAllowed(entityId: String) = entityId != viewModel.currentDocumentId
 
     override fun onInAppNotificationReceived(pushNotification: PushNotification) {
         showSnackbar(pushNotification.title)
@@ -1099,8 +1101,8 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
             DocumentAttribute.Sender -> EditDocSenderReceiverViewSlice(documentId, eventListener = this)
             DocumentAttribute.SelectSender -> EditDocSelectSenderViewSlice(documentId, eventListener = this)
             DocumentAttribute.SelectReceiver -> EditDocSelectReceiverViewSlice(documentId, eventListener = this)
-            DocumentAttribute.AddNewSender -> EditDocAddNewSenderViewSlice(documentId, query = extras as String?, eventListener = this)
-            DocumentAttribute.AddNewReceiver -> EditDocAddNewReceiverViewSlice(documentId, query = extras as String?, eventListener = this)
+            DocumentAttribute.AddNewSender -> EditDocAddNewSenderViewSlice(documentId, name = extras as String?, eventListener = this)
+            DocumentAttribute.AddNewReceiver -> EditDocAddNewReceiverViewSlice(documentId, name = extras as String?, eventListener = this)
             DocumentAttribute.DorbenorBox -> EditDocBoxViewSlice(documentId, eventListener = this)
             DocumentAttribute.Expiry -> EditDocExpiryViewSlice(documentId, eventListener = this)
             DocumentAttribute.ImproveAnalysis -> BeAHeroViewSlice(documentId, eventListener = this)
@@ -1132,11 +1134,11 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
     }
 
     override fun onDocumentPinched(url: String, imagePressed: ImageView, thumb: Bitmap, isLocalMode: Boolean) {
-        zoomableImageViewSlice.zoomImageFromThumb(url, imagePressed, thumb, isDoubleTap = false, isLocalMode = isLocalMode)
+        zoomableImageViewSlice.zoomImageFromThumb(url, imagePressed, thumb, fullScreen = false, isLocalMode = isLocalMode)
     }
 
     override fun onDocumentDoubleTapped(url: String, imagePressed: ImageView, thumb: Bitmap, isLocalMode: Boolean) {
-        zoomableImageViewSlice.zoomImageFromThumb(url, imagePressed, thumb, isDoubleTap = true, isLocalMode = isLocalMode)
+        zoomableImageViewSlice.zoomImageFromThumb(url, imagePressed, thumb, fullScreen = true, isLocalMode = isLocalMode)
     }
 
     override fun onRVTouchEvent(event: MotionEvent) {
@@ -1163,6 +1165,6 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
     override fun onDestroy() {
         super.onDestroy()
         LocalNotificationHelper.removeLister(this)
-        binding.metaContainer.setEventListener(null)
+        binding.metaContainer.eventListener = null
     }
 }

@@ -27,7 +27,7 @@ class DocumentListActivity : BaseActivityInteractor<DocumentListActivityPresente
      */
     override val component: DocumentComponent by lazy {
         DaggerDocumentComponent.builder()
-            .dorbenorAppComponent(DorbenorApplication.instance.getComponent())
+            .dorbenorAppComponent(DorbenorApplication.instance.component)
             .viewModel(DocumentModule.ViewModel(this@DocumentListActivity))
             .misc(DocumentModule.Misc()).build()
     }

@@ -384,7 +384,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         // callback runs.
         this.actionMode = actionMode
         presenter.isActionModeActive = true
-        documentAdapter?.setSelectionMode(true)
+        documentAdapter?.isSelectionMode = true
         disableFiltering()
         menuMore?.isVisible = !presenter.isBinMode
         binOptionsLayout?.isVisible = presenter.isBinMode
@@ -398,7 +398,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         // selection as over and show the filter bar and header again.
         this.actionMode = null
         documentAdapter?.run {
-            setSelectionMode(false)
+            isSelectionMode = false
             resetSelection()
             notifyDataSetChanged()
         }
@@ -465,7 +465,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
             updateSelectionCount(size)
         } else {
             actionMode?.finish()
-            documentAdapter?.setSelectionMode(false)
+            documentAdapter?.isSelectionMode = false
         }
     }
 
@@ -478,7 +478,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         val adapter = documentAdapter ?: return
         // Counts are compared, not ids. An empty list with nothing selected therefore counts as
         // all selected and shows the deselect icon.
-        val allSelected = adapter.allDocumentCount == presenter.getSelectedDocuments().size
+        val allSelected = adapter.allDocumentCount == presenter.selectedDocuments.size
         presenter.onSelectedDocumentsChanged(allSelected)
 
         if (allSelected) {
@@ -496,7 +496,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         }
         documentAdapter?.let { docAdapter ->
             docAdapter.itemDisplayType = representationStyle.toGridItemDisplayType()
-            docAdapter.setColumns(newNumCols)
+            docAdapter.columns = newNumCols
 
             spacesItemDecoration?.apply {
                 noOfColumns = newNumCols
@@ -588,7 +588,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         )
     }
 
-    fun getSelectedDocuments() = presenter.getSelectedDocuments()
+    fun getSelectedDocuments() = presenter.selectedDocuments
 
     fun showRefreshing() {
         swipeRefreshLayout.isRefreshing = true
@@ -720,9 +720,9 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
     }
 
     open fun finishActionMode(documentDeleted: Boolean) {
-        documentAdapter?.setSelectedItemsDeleted(documentDeleted)
+        documentAdapter?.selectedItemsDeleted = documentDeleted
         actionMode?.finish()
-        documentAdapter?.setSelectionMode(false)
+        documentAdapter?.isSelectionMode = false
     }
 
     open fun onDocumentSelected(document: Document) {
@@ -823,7 +823,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         val boxId = requireActivity().intent.hasExtra("PARAM_BOX_ID")
         // Back is consumed only on the main list while a user-defined filter is applied, and it
         // then clears that filter. Lists opened for a tag, company or box always pass back on.
-        val shouldConsume = !selectedTagId && !selectedCompanyId && !boxId && viewModel.isUserDefinedFilterApplied
+        val shouldConsume = !selectedTagId && !selectedCompanyId && !boxId && viewModel.isUserDefinedFilterApplied()
         if (shouldConsume) {
             presenter.cancelSearch()
             return true
@@ -899,7 +899,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
     override fun onDocumentClick(document: Document, sectionIndex: Int, itemIndex: Int, absolutePosition: Int) {
         if (actionMode != null) {
             documentAdapter?.let { adapter ->
-                adapter.setSelectionMode(true)
+                adapter.isSelectionMode = true
                 // The presenter's id set follows the adapter state from before the toggle. The
                 // check must therefore come before toggleSelection, or the id would be added and
                 // removed the wrong way round.
@@ -927,7 +927,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         // selection mode when the selection arrives.
         startActionModeIfApplicable()
         documentAdapter?.let { adapter ->
-            adapter.setSelectionMode(true)
+            adapter.isSelectionMode = true
             if (adapter.wasItemSelected(sectionIndex, itemIndex))
                 presenter.removeSelectedDocIds(listOf(document.fId))
             else
@@ -943,7 +943,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         if (isActionModeAllowed() && actionMode == null) {
             requireActivity().hideSoftKeyboard()
             actionMode = requireActivity().startActionMode(this)
-            documentAdapter?.setSelectionMode(true)
+            documentAdapter?.isSelectionMode = true
             documentAdapter?.notifyDataSetChanged()
         }
     }
@@ -1128,10 +1128,10 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
                     criteria,
                     authToken,
                     representationStyle,
-                    documentAdapter?.getSelectionState()
+                    documentAdapter?.selectionState
                 )
                 documentAdapter = adapter
-                adapter.setEventListener(this)
+                adapter.eventListener = this
                 setLayoutManger()
                 recyclerView.adapter = documentAdapter
                 // Posted so the display style is applied after the adapter is attached, starting
@@ -1156,10 +1156,10 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
             } else {
                 // Deselecting all also ends action mode.
                 actionMode?.finish()
-                documentAdapter.setSelectionMode(false)
+                documentAdapter.isSelectionMode = false
                 documentAdapter.resetSelection()
             }
-            onDocumentSelectionChanged(presenter.getSelectedDocuments())
+            onDocumentSelectionChanged(presenter.selectedDocuments)
         }
         onSelectedDocumentsChanged()
         updateSelectionCountOrEndSelection()
@@ -1168,20 +1168,20 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
     fun toggleDocumentSelection(index: Int) {
         documentAdapter?.let { docAdapter ->
             docAdapter.toggleSelection(index)
-            onDocumentSelectionChanged(presenter.getSelectedDocuments())
+            onDocumentSelectionChanged(presenter.selectedDocuments)
         }
     }
 
     fun toggleDocumentSelection(document: Document) {
         documentAdapter?.let {
-            onDocumentSelectionChanged(presenter.getSelectedDocuments())
+            onDocumentSelectionChanged(presenter.selectedDocuments)
         }
     }
 
     fun toggleDocumentSelection(sectionIndex: Int, itemIndexes: IntArray) {
         documentAdapter?.let {
             it.toggleSelection(sectionIndex, itemIndexes)
-            onDocumentSelectionChanged(presenter.getSelectedDocuments())
+            onDocumentSelectionChanged(presenter.selectedDocuments)
         }
     }
 
@@ -1202,9 +1202,9 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         // on them does nothing.
         currentFilterContainer = if (isFilterAllowed) view.findViewById(R.id.current_filter_container) else null
         currentFilterChipView = if (isFilterAllowed) view.findViewById(R.id.current_filter_view) else null
-        currentFilterChipView?.setEventListener(this)
+        currentFilterChipView?.eventListener = this
         searchSuggestionView = if (isFilterAllowed) view.findViewById(R.id.search_suggestion_view) else null
-        searchSuggestionView?.setEventListener(this)
+        searchSuggestionView?.eventListener = this
         historyContainer = view.findViewById(R.id.history_container)
         warningLayout = view.findViewById(R.id.warning_layout)
         binWarningLayout = view.findViewById(R.id.bin_warning_layout)
@@ -1226,7 +1226,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         }
 
         tvDeleteForever?.setOnClickListener {
-            presenter.onPermanentlyDeleteClick(presenter.getSelectedDocuments())
+            presenter.onPermanentlyDeleteClick(presenter.selectedDocuments)
         }
 
         retryBinButton?.setOnClickListener {
@@ -1365,7 +1365,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         // cancelled because its callback updates views.
         updateViewState()
         currentFilterChipView?.reset()
-        documentAdapter?.setSelectionMode(false)
+        documentAdapter?.isSelectionMode = false
         actionMode?.finish()
         actionMode = null
         networkObserverJob?.cancel()
@@ -1375,7 +1375,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
     }
 
     override fun onDestroy() {
-        searchSuggestionView?.setEventListener(this)
+        searchSuggestionView?.eventListener = this
         searchViewMenuItem?.setOnActionExpandListener(null)
         removeSubscriptions()
         super.onDestroy()
@@ -1401,7 +1401,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
 
     fun onSortClick(newType: SortType) {
         updateViewState()
-        val currentSortCriteria = presenter.getCurrentSortCriteria()
+        val currentSortCriteria = presenter.currentSortCriteria
         // Tapping the active sort type again flips its order, if the type allows that. A different
         // type keeps the current order. For example, issue date descending, then a tap on upload
         // date, gives upload date descending.
@@ -1664,7 +1664,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
                     recyclerView.addItemDecoration(spacesItemDecoration!!)
                     documentAdapter!!.setLayoutManager(gridLayoutManager!!)
 
-                    documentAdapter!!.setColumns(numberOfColumns)
+                    documentAdapter!!.columns = numberOfColumns
                     spacesItemDecoration!!.space = if (documentAdapter!!.itemDisplayType == BaseDocumentGridAdapter.ItemDisplayType.GridSmall) resources.getDimensionPixelSize(R.dimen.image_thumbnail_spacing) else 0
                     documentAdapter!!.sectionHeight = getPxForDp(requireContext(), 30f).toInt()
 
@@ -1673,7 +1673,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
                         else -> numberOfColumns
                     }
 
-                    documentAdapter!!.setColumns(noOfColumns)
+                    documentAdapter!!.columns = noOfColumns
                     spacesItemDecoration!!.noOfColumns = noOfColumns
                     gridLayoutManager!!.spanCount = noOfColumns
 
@@ -1709,12 +1709,12 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
             deleteDate.isVisible = presenter.isBinMode
             menuFilter.findViewById<TextView>(R.id.tv_filter_option).setText(if (menuFilter.isSelected) R.string.clear_filter else R.string.filter)
             updateStyleOptions(contentView, presenter.currentStyle)
-            updateSortOptions(contentView, presenter.getCurrentSortCriteria())
+            updateSortOptions(contentView, presenter.currentSortCriteria)
 
             // Without a given anchor the popup attaches to the toolbar, with its top-left corner
             // at the anchor's bottom-right corner. For example, an anchor at (900, 100) that is 48
             // x 48 px places the popup at (948, 148).
-            val anchor = menu ?: activityInteractor.getToolBar()
+            val anchor = menu ?: activityInteractor.toolBar
             if (anchor != null) {
                 val location = IntArray(2)
                 anchor.getLocationOnScreen(location)

@@ -84,7 +84,7 @@ class DocumentMenuDialog : BaseDocumentMenuDialog() {
             // Returns the label text and a color string. The business flag is false when there is
             // no account.
             val (planInfoText, planColor) = PremiumFeature.DOC_EXPIRY.planInfo(
-                DorbenorAccountHelper.getAccount()?.isBusinessAccount() == true,
+                DorbenorAccountHelper.account?.isBusinessAccount() == true,
                 (presenter as DocumentMenuPresenter).accountStatus
             )
             // parseColor throws if planColor is not a color string it recognises.
@@ -372,7 +372,7 @@ class DocumentMenuDialog : BaseDocumentMenuDialog() {
                     // The date is read from the picker when Save is pressed, not when the dialog
                     // opens.
                     val picker = it.findViewById<DatePicker>(R.id.change_expiration_date)
-                    (presenter as DocumentMenuPresenter).setExpirationDate(picker.getDate())
+                    (presenter as DocumentMenuPresenter).setExpirationDate(picker.date)
                 }.also { dialog: MaterialDialog ->
                     val picker = dialog.findViewById<DatePicker>(R.id.change_expiration_date)
                     val typeFace =

@@ -49,7 +49,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         return DocSelectionPresenter(
             coroutineScope = lifecycleScope,
             syncEventObserver = SyncEventObserver,
-            networkStatusProvider = AppInstance.getNetworkStatusProvider(),
+            networkStatusProvider = AppInstance.networkStatusProvider,
             viewModelContract = viewModel,
             conversationId = conversationId,
             requestId = identifier,
@@ -113,7 +113,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
                 documentAdapter?.selectionState,
             )
 
-            documentAdapter!!.setEventListener(this)
+            documentAdapter!!.eventListener = this
             setLayoutManger()
             recyclerView.adapter = documentAdapter
         }
@@ -140,7 +140,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         ).apply {
             // The adapter starts in selection mode, because this screen exists only to pick
             // documents.
-            setSelectionMode(true)
+            isSelectionMode = true
         }
     }
 
@@ -153,9 +153,9 @@ class DocumentSelectionFragment : DocumentListFragment() {
         } else {
             selectMenuItem = menu.findItem(R.id.menu_select)
         }
-        setMenuSelectAll(menu.findItem(R.id.menu_select_all))
+        menuSelectAll = menu.findItem(R.id.menu_select_all)
         this.actionMode = actionMode
-        (presenter as DocumentListPresenter).setActionModeActive(true)
+        (presenter as DocumentListPresenter).isActionModeActive = true
         return true
     }
 
@@ -203,7 +203,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         // Every section keeps its key but only the user's own documents. A section with no owned
         // documents stays in the map as an empty list.
         val filteredSections = sectionedDocuments.mapValues { (_, docs) ->
-            docs.filter { it.isUserOwner() }
+            docs.filter { it.isUserOwner }
         }
             // When both a conversation id and an identifier are set, this is a document request.
             // The request's documents are passed as the preselection, and progress is hidden here
@@ -212,7 +212,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
                 // This is from a documentRequest.
                 showDocuments(
                     sections = filteredSections,
-                    preselectedDocuments = (presenter as DocSelectionPresenter).getDocRequestDocuments()
+                    preselectedDocuments = (presenter as DocSelectionPresenter).docRequestDocuments
                         .toList(),
                     criteria = criteria,
                     authToken = authToken,
@@ -250,7 +250,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         toggleDocumentSelection(sectionIndex, selectableIndices)
     }
 
-    fun isDocSelectionAllowed(document: Document): Boolean = document.isUserOwner()
+    fun isDocSelectionAllowed(document: Document): Boolean = document.isUserOwner
 
     /**
      * A missing preselection list means nothing is preselected.
@@ -263,11 +263,11 @@ class DocumentSelectionFragment : DocumentListFragment() {
      */
     fun onMenuSelectDocumentsClick() {
         DocumentListSortProvider.reset()
-        val selectedDocuments = (presenter as DocumentListPresenter).getSelectedDocuments()
+        val selectedDocuments = (presenter as DocumentListPresenter).selectedDocuments
 
         actionMode?.finish()
         actionMode = null
-        (presenter as DocumentListPresenter).setActionModeActive(false)
+        (presenter as DocumentListPresenter).isActionModeActive = false
         (presenter as DocumentListPresenter).clearSelection()
         documentAdapter?.resetSelection()
         when (val activity = activity) {
@@ -305,7 +305,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
     }
 
     override fun onDocumentLongPress(document: Document, section: Int, posInSection: Int, posAbsolute: Int) {
-        if (!document.isUploaded()) {
+        if (!document.isUploaded) {
             val errorMessage = ResourceHelper.get(R.string.document_share_locked)
             notifyError(errorMessage)
             return
@@ -316,7 +316,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
     override fun onDocumentClick(document: Document, section: Int, posInSection: Int, posAbsolute: Int) {
 
         // In action mode, documents not yet uploaded cannot be selected.
-        if (actionMode != null && !document.isUploaded()) {
+        if (actionMode != null && !document.isUploaded) {
             val errorMessage = ResourceHelper.get(R.string.document_share_locked)
             notifyError(errorMessage)
             return
@@ -336,7 +336,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
      */
     override fun onSectionClick(section: Int, sectionAbsoluteIndex: Int) {
         val docs = documentAdapter!!.getDocuments(section)
-        val docsNotYetUploaded = docs.filter { !it.isUploaded() }
+        val docsNotYetUploaded = docs.filter { !it.isUploaded }
         if (docsNotYetUploaded.isNotEmpty()) {
             val errorMessage = ResourceHelper.get(R.string.document_share_locked)
             notifyError(errorMessage)

@@ -43,7 +43,7 @@ class DocumentStateCollector(
                                 else -> it.key
                             }
                         },
-                    sortCriteria = listFragment.viewModel.getCurrentSortCriteria(),
+                    sortCriteria = listFragment.viewModel.currentSortCriteria,
                     token = AndroidLoggedInUserProvider.token,
                     viewMode = state.representationStyle
                 )
@@ -166,7 +166,7 @@ class DocumentStateCollector(
                 listFragment.updateSearchHeaderVisibility()
                 listFragment.showDocuments(
                     documents = sectionedDocs,
-                    sortCriteria = listFragment.viewModel.getCurrentSortCriteria(),
+                    sortCriteria = listFragment.viewModel.currentSortCriteria,
                     token = AndroidLoggedInUserProvider.token,
                     viewMode = state.representationStyle,
                     mode = DocumentDisplayMode.BIN

@@ -95,7 +95,7 @@ class MetaInfoPanel(
     fun renderDefaultAttributes(
         document: Document,
         teamCompany: Company?,
-        documentTypeSchemeDTO: DocumentTypeSchemeDTO,
+        documentTypeSchemeDTO: DocumentTypeSchemeDTO?,
         authToken: String
     ) {
         // Listeners are reattached on every render. Each one only forwards to eventListener, which
@@ -117,7 +117,7 @@ class MetaInfoPanel(
         // getOpenReminders reads from the realm object, so task info is skipped for an invalid
         // document and keeps its previous state.
         if (document.isValid()) {
-            renderTaskInfo(document.getOpenReminders())
+            renderTaskInfo(document.openReminders)
         }
         renderOwnerDetails(document, authToken)
         renderRevisionInfo(document)
@@ -208,7 +208,7 @@ class MetaInfoPanel(
         binding.metaViewContainer.datesTxt.text =
             String.format(ResourceHelper.get(R.string.doc_date_info), uploadDate, modifyDate)
 
-        document.getExpiry()?.let {
+        document.expiry?.let {
             binding.metaViewContainer.expiryDateTxt.text = DateUtil.format(it.toSLDate())
             binding.metaViewContainer.expiryDateContainer.isVisible = true
         } ?: run {
@@ -235,7 +235,7 @@ class MetaInfoPanel(
     }
 
     fun renderTypeAttributes(
-        document: Document, documentTypeSchemeDTO: DocumentTypeSchemeDTO
+        document: Document, documentTypeSchemeDTO: DocumentTypeSchemeDTO?
     ) {
         // Skipped when updateUI has hidden document-type support.
         if (!binding.metaViewContainer.documentTypeContainer.isVisible) {
@@ -246,7 +246,7 @@ class MetaInfoPanel(
         // Old attribute views are cleared first so repeated renders do not stack. A new view is
         // added only when the document has a type.
         binding.metaViewContainer.attributeContainer.removeAllViews()
-        document.documentType?.let {
+        if (document.documentType != null && documentTypeSchemeDTO != null) {
             binding.metaViewContainer.attributeContainer.addView(
                 buildAttributesView(document, documentTypeSchemeDTO)
             )

@@ -152,7 +152,7 @@ class ReminderTaskEditDialog : RoundedBottomSheetDialog(), AssigneeSelectionDial
   fun setDialogBehaviour() {
     // The behavior is read here, after the dialog is shown. Calling this earlier could find no
     // behavior and throw on the !! operator.
-    getDialogBehavior()!!.apply {
+    dialogBehavior!!.apply {
       // BottomSheetBehavior only honours STATE_HALF_EXPANDED when fit-to-contents is off, which is
       // the default state requested by getInstanceForCreate.
       isFitToContents = false

@@ -128,11 +128,11 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
         initDorbenorView()
         initConversationView()
 
-        binding.currentFilterView.setEventListener(this)
+        binding.currentFilterView.eventListener = this
 
         // The search text lives in the presenter, so it is pushed back into the search view when
         // the view is recreated.
-        if (presenter.isSearchActive) {
+        if (presenter.isSearchActive()) {
             restoreSearch(presenter.searchQuery)
         }
 
@@ -327,12 +327,12 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
         get() {
             val activity = activity
             return if (activity is BrandedActivityInteractor<*>) {
-                val company = (activity as BrandedActivityInteractor<*>).getBrandingCompany()
+                val company = (activity as BrandedActivityInteractor<*>).brandingCompany
                 company?.primaryColor
                     ?: ResourceHelper.getColor(R.color.primary_color)
 
             } else if (activity is BrandedActivity<*, *, *>) {
-                val company = (activity as BrandedActivity<*, *, *>).getBrandingCompany()
+                val company = (activity as BrandedActivity<*, *, *>).brandingCompany
                 company?.primaryColor
                     ?: ResourceHelper.getColor(R.color.primary_color)
             } else {

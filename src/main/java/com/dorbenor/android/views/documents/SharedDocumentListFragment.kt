@@ -130,7 +130,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
             is BrandedActivity -> {
                 // Falls back to the base color when the host is not branded or has no branding
                 // company.
-                brandedActivity.getBrandingCompany()?.let { it.getPrimaryColor() }
+                brandedActivity.brandingCompany?.let { it.getPrimaryColor() }
                     ?: super.getDefaultMenuItemsDecorColor()
             }
             else -> super.getDefaultMenuItemsDecorColor()
@@ -178,7 +178,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
             // "All selected" means the selected count equals the number of uploaded documents;
             // documents not yet uploaded are left out of the count. For example, with 5 documents
             // of which 3 are uploaded, selecting those 3 reports true.
-            val uploadedDocCount = it.getAllDocuments().count { doc -> doc.isUploaded() }
+            val uploadedDocCount = it.getAllDocuments().count { doc -> doc.isUploaded }
             (presenter as DocumentListPresenter).onSelectedDocumentsChanged(
                 uploadedDocCount == it.getSelectedDocuments().size
             )
@@ -237,7 +237,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
         if (documentAdapter != null && (recyclerView.adapter == documentAdapter)) {
             documentAdapter!!.notifyDataSetChanged(
                 sections,
-                (presenter as DocumentListPresenter).getSelectedDocuments(),
+                (presenter as DocumentListPresenter).selectedDocuments,
                 sortCriteria
             )
             scrollToLastPosition()
@@ -251,7 +251,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
                 representationStyle,
                 selection
             ).apply {
-                setEventListener(this@SharedDocumentListFragment)
+                eventListener = this@SharedDocumentListFragment
             }
 
             setLayoutManger()
@@ -289,7 +289,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
         nothingFoundDesc.visibility = View.INVISIBLE
         nothingFoundText.text = searchTerm
 
-        if (isSearchView()) {
+        if (isSearchView) {
             // Resets the size so the search image shows at its own dimensions.
             nothingFoundImg.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             nothingFoundImg.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -488,7 +488,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
             // closed and the adapter leaves selection mode.
             if (!(presenter as DocumentListPresenter).isActionModeActive) {
                 actionMode?.finish()
-                documentAdapter?.setSelectionMode(false)
+                documentAdapter?.isSelectionMode = false
             }
 
             currentSortTitle.text = ResourceHelper.get(sortCriteria.type.resourceId)
@@ -559,7 +559,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
             this
         ).apply {
             // In choose mode the list starts directly in selection mode.
-            setSelectionMode(type == "CHOOSE_FROM_SHARED_DOCS")
+            isSelectionMode = type == "CHOOSE_FROM_SHARED_DOCS"
         }
     }
 
@@ -572,16 +572,16 @@ class SharedDocumentListFragment : DocumentListFragment(),
         // The stored action mode and the presenter's flag are set together here and cleared
         // together in onDestroyActionMode. updateSortUI relies on that flag.
         actionMode = mode
-        (presenter as DocumentListPresenter).setActionModeActive(true)
+        (presenter as DocumentListPresenter).isActionModeActive = true
         return true
     }
 
     override fun onDestroyActionMode(mode: ActionMode) {
         actionMode = null
-        (presenter as DocumentListPresenter).setActionModeActive(false)
+        (presenter as DocumentListPresenter).isActionModeActive = false
         documentAdapter?.let {
             it.resetSelection()
-            it.setSelectionMode(false)
+            it.isSelectionMode = false
             // The adapter leaves selection mode and redraws after the selection is reset.
             it.notifyDataSetChanged(emptyList())
         }
@@ -599,8 +599,8 @@ class SharedDocumentListFragment : DocumentListFragment(),
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_more -> {
-                if ((presenter as DocumentListPresenter).getSelectedDocIds().isNotEmpty()) {
-                    showMenuDialog((presenter as DocumentListPresenter).getSelectedDocIds().toList())
+                if ((presenter as DocumentListPresenter).selectedDocIds.isNotEmpty()) {
+                    showMenuDialog((presenter as DocumentListPresenter).selectedDocIds.toList())
                     return true
                 }
             }
@@ -726,7 +726,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
 
     override fun onInAppNotificationReceived(pushNotification: PushNotification) {
         if (isAttached()) {
-            showSnackbar(pushNotification.getTitle())
+            showSnackbar(pushNotification.title)
         }
     }
 

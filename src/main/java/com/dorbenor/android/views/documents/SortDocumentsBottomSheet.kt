@@ -104,7 +104,7 @@ class SortDocumentsBottomSheet : RoundedBottomSheetDialog() {
         // The kept order depends on the currently selected type, not the clicked one. If the
         // current type takes no order, the clicked type starts at its own default order; otherwise
         // the current direction carries over.
-        val order = if (selectedSortType.isSortOrderApplicable()) {
+        val order = if (selectedSortType.isSortOrderApplicable) {
             selectedSortOrder
         } else {
             sortType.defaultSortOrder
@@ -113,7 +113,7 @@ class SortDocumentsBottomSheet : RoundedBottomSheetDialog() {
         val criteria = SortCriteria(sortType, order)
         // Tapping the already selected type flips its direction in place. Any other tap moves the
         // selection to the new type.
-        if (sortType == selectedSortType && sortType.isSortOrderApplicable()) {
+        if (sortType == selectedSortType && sortType.isSortOrderApplicable) {
             criteria.switchSortOrder()
             updateSortOrderView(
                 sortType,
@@ -154,7 +154,7 @@ class SortDocumentsBottomSheet : RoundedBottomSheetDialog() {
         val sortArrowImageView = parentView.findViewById<ImageView>(R.id.sort_arrow)
 
         sortArrowImageView.apply {
-            if (sortType.isSortOrderApplicable()) {
+            if (sortType.isSortOrderApplicable) {
                 val resource = when {
                     // Resource 0 clears the arrow on unselected rows but keeps the view in the
                     // layout, unlike the GONE below for types that take no order.

@@ -52,7 +52,7 @@ open class DorbenorDateInputTextField : DorbenorTextField, MaterialDatePickerDia
 
     override fun handleAttributes(context: Context, attrs: AttributeSet) {
         super.handleAttributes(context, attrs)
-        setErrorColorValue(ResourceHelper.getColor(R.color.textfieldboxes_error_color))
+        errorColorValue = ResourceHelper.getColor(R.color.textfieldboxes_error_color)
         setManualValidateError(true)
     }
 
@@ -61,7 +61,7 @@ open class DorbenorDateInputTextField : DorbenorTextField, MaterialDatePickerDia
             // Birthday mode needs the view's context to be an AppCompatActivity itself, while the
             // other branch resolves the activity through Util.
             getYearMonthDayDatePickerDialog().show((context as AppCompatActivity).supportFragmentManager,"BirthdayPickerDialog")
-        }else if (!getDatePickerDialog().isShown) {
+        }else if (!getDatePickerDialog().isShown()) {
             Util.getActivity(context)?.run {
                 getDatePickerDialog().show(this)
             }
@@ -72,7 +72,7 @@ open class DorbenorDateInputTextField : DorbenorTextField, MaterialDatePickerDia
         return if(isBirthDayPicker){
             getYearMonthDayDatePickerDialog().getSelectedDate()?.toJavaDate()
         }else{
-            getDatePickerDialog().getSelectedDate()
+            getDatePickerDialog().selectedDate
         }
     }
 
@@ -84,22 +84,22 @@ open class DorbenorDateInputTextField : DorbenorTextField, MaterialDatePickerDia
      * Limits go to both pickers, so they apply whichever mode is active when the dialog opens.
      */
     fun setMinimumDate(date: Date) {
-        getDatePickerDialog().setMinDate(date)
+        getDatePickerDialog().minDate = date
         getYearMonthDayDatePickerDialog().setMinDate(date.toKlockDate())
     }
 
     fun setMaximumDate(date: Date) {
-        getDatePickerDialog().setMaxDate(date)
+        getDatePickerDialog().maxDate = date
         getYearMonthDayDatePickerDialog().setMaxDate(date.toKlockDate())
     }
 
     fun setDisabledDays(disabledDayNames: Set<String>) {
-        getDatePickerDialog().setDisabledDayNames(disabledDayNames)
+        getDatePickerDialog().disabledDayNames = disabledDayNames
         getYearMonthDayDatePickerDialog().setDisabledDays(disabledDayNames)
     }
 
     fun setSelectionColor(color: Int) {
-        getDatePickerDialog().setSelectionColor(color)
+        getDatePickerDialog().selectionColor = color
         getYearMonthDayDatePickerDialog().setSelectionColor(color)
     }
 
@@ -108,14 +108,14 @@ open class DorbenorDateInputTextField : DorbenorTextField, MaterialDatePickerDia
      * Null clears both pickers and empties the text.
      */
     fun setSelectedDate(selectedDate: Date?){
-        getEditText()?.run {
-            getDatePickerDialog().setSelectedDate(selectedDate)
+        editText?.run {
+            getDatePickerDialog().selectedDate = selectedDate
             if(selectedDate != null){
                 getYearMonthDayDatePickerDialog().setSelectedDate(selectedDate.toKlockDate())
-                setText(selectedDate.toHumanFormatFull())
+                text = selectedDate.toHumanFormatFull()
             }else{
                 getYearMonthDayDatePickerDialog().clear()
-                setText("")
+                text = ""
             }
             clearFocus()
             setHasFocus(false)
@@ -128,8 +128,8 @@ open class DorbenorDateInputTextField : DorbenorTextField, MaterialDatePickerDia
      * picker unchanged.
      */
     fun setDefaultDate(date: Date?){
-        getDatePickerDialog().setPreSelectedDate(date)
-        getEditText()?.run {
+        getDatePickerDialog().preSelectedDate = date
+        editText?.run {
             clearFocus()
         }
         setHasFocus(false)
@@ -137,7 +137,7 @@ open class DorbenorDateInputTextField : DorbenorTextField, MaterialDatePickerDia
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        getEditText()?.run {
+        editText?.run {
             disableKeyboard(this)
         }
         setOnClickListener(this)
@@ -154,7 +154,7 @@ open class DorbenorDateInputTextField : DorbenorTextField, MaterialDatePickerDia
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        getEditText()?.run {
+        editText?.run {
             disableKeyboard(this)
         }
     }

@@ -38,13 +38,13 @@ open class DorbenorTimeInputTextField : DorbenorTextField, MaterialTimePickerDia
 
     override fun handleAttributes(context: Context, attrs: AttributeSet) {
         super.handleAttributes(context, attrs)
-        setErrorColorValue(ResourceHelper.getColor(R.color.textfieldboxes_error_color))
+        errorColorValue = ResourceHelper.getColor(R.color.textfieldboxes_error_color)
     }
 
     fun showDatePickerDialog() {
         // Guards against opening a second dialog on repeated taps. If no activity is found,
         // nothing is shown.
-        if (!datePickerDialog.isShown) {
+        if (!datePickerDialog.isShown()) {
             Util.getActivity(context)?.run {
                 datePickerDialog.show(this)
             }
@@ -53,7 +53,7 @@ open class DorbenorTimeInputTextField : DorbenorTextField, MaterialTimePickerDia
 
     val selectedTime: Time?
         get() {
-            return datePickerDialog.getSelectedTime()
+            return datePickerDialog.selectedTime
         }
 
     fun setMinimumTime(time: Time) {
@@ -76,13 +76,13 @@ open class DorbenorTimeInputTextField : DorbenorTextField, MaterialTimePickerDia
      * The picker is updated even when there is no inner edit text, and null empties the text.
      */
     fun setSelectedTime(selectedTime: Time?){
-        datePickerDialog.setSelectedTime(selectedTime)
+        datePickerDialog.selectedTime = selectedTime
 
-        getEditText()?.run {
+        editText?.run {
             if(selectedTime != null){
-                setText(TimeUtil.toTimeString(selectedTime))
+                text = TimeUtil.toTimeString(selectedTime)
             }else{
-                setText("")
+                text = ""
             }
             clearFocus()
         }
@@ -95,7 +95,7 @@ open class DorbenorTimeInputTextField : DorbenorTextField, MaterialTimePickerDia
      */
     fun setDefaultTime(time: Time?){
         datePickerDialog.setPreSelectedTime(time)
-        getEditText()?.run {
+        editText?.run {
             clearFocus()
         }
         setHasFocus(false)
@@ -103,7 +103,7 @@ open class DorbenorTimeInputTextField : DorbenorTextField, MaterialTimePickerDia
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        getEditText()?.run {
+        editText?.run {
             disableKeyboard(this)
         }
         setOnClickListener(this)
@@ -123,7 +123,7 @@ open class DorbenorTimeInputTextField : DorbenorTextField, MaterialTimePickerDia
      */
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        getEditText()?.run {
+        editText?.run {
             disableKeyboard(this)
         }
     }

@@ -5,15 +5,20 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleKt;
 import androidx.lifecycle.LifecycleOwner;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A part of a screen with its own view, bound to the lifecycle it is initialised with: each
- * lifecycle event calls the matching on... method.
+ * lifecycle event calls the matching on... method, and its coroutine scope ends with that
+ * lifecycle.
  */
 public abstract class BaseViewSlice implements ViewSlice {
 
     private View containerView;
+    private CoroutineScope scope;
 
     /**
      * Keeps the slice's view and registers the slice with the lifecycle. Call it before anything
@@ -21,12 +26,18 @@ public abstract class BaseViewSlice implements ViewSlice {
      */
     public void init(@NonNull Lifecycle lifecycle, @NonNull View view) {
         containerView = view;
+        scope = LifecycleKt.getCoroutineScope(lifecycle);
         lifecycle.addObserver(this);
     }
 
     @NonNull
     public View getContainerView() {
         return containerView;
+    }
+
+    @NonNull
+    public CoroutineScope getScope() {
+        return scope;
     }
 
     @NonNull

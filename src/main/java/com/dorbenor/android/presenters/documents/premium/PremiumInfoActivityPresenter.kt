@@ -33,11 +33,11 @@ open class PremiumInfoActivityPresenter(private val feature: PremiumFeature) :
             // A null account status counts as not on the highest plan, and a missing account
             // counts as non-business.
             val isHighestPlan =
-                accountStatus?.isHighestPlan(DorbenorAccountHelper.account?.isBusinessAccount() == true) ?: false
+                accountStatus?.isHighestPlan(DorbenorAccountHelper.account?.isBusinessAccount == true) ?: false
 
             // planInfo.first is the plan name inserted into the expiry and iCal descriptions.
             val planInfo = feature.planInfo(
-                DorbenorAccountHelper.account?.isBusinessAccount() == true,
+                DorbenorAccountHelper.account?.isBusinessAccount == true,
                 accountStatus,
             )
 

@@ -27,7 +27,7 @@ abstract class BaseEditDocAttrViewSlice<VB:ViewBinding>(
 
     val editUseCase = DIContainer.editDocumentUseCase
     lateinit var binding:VB
-    lateinit var presenter: BaseDocPresenter
+    internal lateinit var presenter: BaseDocPresenter
     val fetchDocUseCase = DIContainer.fetchDocByIdUseCase
     val activeJobs = mutableListOf<Job>()
 
@@ -86,7 +86,7 @@ abstract class BaseEditDocAttrViewSlice<VB:ViewBinding>(
 
     fun showWebView(url: String) {
         val intent = WebViewActivity.getIntent(
-            context, url, false, null, false, false, -1,
+            context, url, false, "", false, false, -1,
             ResourceHelper.getColor(R.color.dark_alpha_87),
             ResourceHelper.getColor(R.color.dark_alpha_87),
             true
@@ -142,7 +142,7 @@ abstract class BaseEditDocAttrViewSlice<VB:ViewBinding>(
      */
     fun inInitialized() = this::presenter.isInitialized
     interface AttrEventListener {
-        fun launchAttrView(attribute: DocumentAttribute, documentId: String, queryText: String)
+        fun launchAttrView(attribute: DocumentAttribute, documentId: String, queryText: String?)
         fun exit()
         fun launchDialog(frg: DialogFragment, tag: String)
         fun showError(message: String)

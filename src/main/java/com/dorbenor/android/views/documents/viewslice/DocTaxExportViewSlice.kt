@@ -57,7 +57,7 @@ class DocTaxExportViewSlice(
             // The second value of planInfo is parsed as a colour string. Color.parseColor throws
             // IllegalArgumentException if it is not a valid colour. With no signed-in account, the
             // business flag is false.
-            setTint(Color.parseColor(PremiumFeature.TAXES_EXPORT.planInfo(DorbenorAccountHelper.account?.isBusinessAccount() == true, accountStatus).second))
+            setTint(Color.parseColor(PremiumFeature.TAXES_EXPORT.planInfo(DorbenorAccountHelper.account?.isBusinessAccount == true, accountStatus).second))
             // Without bounds the drawable has zero size and does not appear next to the service
             // name.
             setBounds(0, 0, intrinsicWidth, intrinsicHeight)

@@ -84,7 +84,7 @@ class EditDocAttrDialog: RoundedBottomSheetDialog(), DocumentComponentProvider,
 
         // Fit-to-contents is turned off so the panel state passed to newInstance is applied as
         // given.
-        getDialogBehavior()!!.run {
+        dialogBehavior!!.run {
             isFitToContents = false
             state = requireArguments().getInt(ARG_PANEL_STATE)
         }
@@ -186,14 +186,14 @@ class EditDocAttrDialog: RoundedBottomSheetDialog(), DocumentComponentProvider,
     override fun launchAttrView(attribute: DocumentAttribute, documentId: String, queryText: String?) {
         // The next dialog is opened at this panel's current state so the sheet keeps its height,
         // and it is shown before this one is dismissed.
-        newInstance(attribute, documentId, getDialogBehavior()!!.state, queryText).show(requireActivity().supportFragmentManager, "EditDocAttrDialog")
+        newInstance(attribute, documentId, dialogBehavior!!.state, queryText).show(requireActivity().supportFragmentManager, "EditDocAttrDialog")
         exit()
     }
 
     override fun gotoQRCode(data: DocumentPaymentData) {
         // Payment data travels in the arguments, so the QR dialog can rebuild it from its Bundle
         // after recreation.
-        newInstance(DocumentAttribute.DorbenorPayQR, documentId, getDialogBehavior()!!.state, data).show(requireActivity().supportFragmentManager, "EditDocAttrDialog")
+        newInstance(DocumentAttribute.DorbenorPayQR, documentId, dialogBehavior!!.state, data).show(requireActivity().supportFragmentManager, "EditDocAttrDialog")
         exit()
     }
 

@@ -34,7 +34,7 @@ class EditDocDorbenorPayQRCodeViewSlice(
     /**
      * Resolved on first access, which happens when attachPresenter builds the presenter.
      */
-    val paymentUtil: PaymentUtil by lazy { AndroidInstanceProvider.instanceMaker.getPaymentUtil() }
+    val paymentUtil: PaymentUtil by lazy { AndroidInstanceProvider.instanceMaker.paymentUtil }
 
     override fun attachPresenter() {
         presenter = EditDocDorbenorPayQRCodePresenter(
@@ -115,7 +115,7 @@ class EditDocDorbenorPayQRCodeViewSlice(
     fun launchBezahlcodeUrl(link: String) {
         // The link is followed only if it parses as valid and the handler accepts it; otherwise
         // the tap does nothing and shows no error.
-        DeepLinkParser.parse(link).takeIf { it.isValid() && AndroidDeepLinkHandler.canHandle(it) }
+        DeepLinkParser.parse(link).takeIf { it.isValid && AndroidDeepLinkHandler.canHandle(it) }
             ?.also { AndroidDeepLinkHandler.goToDeepLink(it) }
     }
 

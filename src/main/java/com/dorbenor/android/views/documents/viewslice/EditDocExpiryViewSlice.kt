@@ -54,7 +54,7 @@ class EditDocExpiryViewSlice constructor(
         // The second argument is the moment this dialog is built, not a value from the presenter.
         SelectDocDateDialog.newInstance(date.toJavaDate(), Date()).also {
             // Registering this slice routes the picked date back through onDateSelected.
-            it.setListener(this@EditDocExpiryViewSlice)
+            it.listener = this@EditDocExpiryViewSlice
         }.run { eventListener.launchDialog(this, "SelectDocDateDialog") }
     }
 

@@ -59,6 +59,6 @@ class EditIssueDateViewSlice(
     }
 
     override fun saveData() {
-        (presenter as EditDocIssueDatePresenter).saveAttribute(binding.datePicker.getSelectedDate())
+        (presenter as EditDocIssueDatePresenter).saveAttribute(binding.datePicker.selectedDate)
     }
 }

@@ -56,7 +56,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
     override fun initListeners(): List<Job> {
         // Collection starts before loadData() so results from execute() have a collector. The job
         // is returned so the caller can cancel it.
-        val job = getScope().launch {
+        val job = scope.launch {
             usecase.result.collect(::handleViewState)
         }
 
@@ -91,7 +91,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
     }
 
     private fun search(query: String) {
-        getScope().launch {
+        scope.launch {
             // A blank query ends the search instead of searching for whitespace. Other queries are
             // trimmed first.
             if (query.isBlank()) {
@@ -190,7 +190,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
     }
 
     private fun loadData() {
-        getScope().launch {
+        scope.launch {
             usecase.execute()
         }
     }
@@ -263,7 +263,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
             }
 
     private fun initDefaultSelection(rootView: View, companies: List<CompanyInfo>) = with(binding) {
-        when (val filter = getFilter()) {
+        when (val filter = filter) {
             is DocumentFilter.Company.Sender -> {
                 // If the filtered company is not in the list, the side stays null and nothing is
                 // preselected.

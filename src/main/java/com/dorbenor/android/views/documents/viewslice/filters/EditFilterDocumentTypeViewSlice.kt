@@ -73,7 +73,7 @@ class EditFilterDocumentTypeViewSlice(
 
     // No filter when nothing or only the "any" entry is selected
     override fun getActiveFilter(): DocumentFilter? {
-        val selectedDocTypes = this.adapter?.getSelected()
+        val selectedDocTypes = this.adapter?.selected
         if (selectedDocTypes.isNullOrEmpty()) {
             return null
         }
@@ -317,7 +317,7 @@ class EditFilterDocumentTypeViewSlice(
             adapter?.toggleSelection(index)
         }
         // show attributable items
-        adapter?.getSelected()?.let {
+        adapter?.selected?.let {
             inflateAttrViews(it)
         }
     }

@@ -35,8 +35,8 @@ class EditFilterExpiryViewSlice(
     override fun onViewAttached() {
         super.onViewAttached()
         binding.apply {
-            startDate.background = getBackgroundSelector()
-            endDate.background = getBackgroundSelector()
+            startDate.background = backgroundSelector
+            endDate.background = backgroundSelector
             datePicker.initialize(this@EditFilterExpiryViewSlice, enableRangeSelection = false)
             datePicker.enableRangeSelection()
 

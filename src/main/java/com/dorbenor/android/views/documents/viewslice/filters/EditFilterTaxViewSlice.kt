@@ -245,7 +245,7 @@ internal class EditFilterTaxViewSlice(
                 accountView.findViewById<TextView>(R.id.tv_name).text = taxAccount.displayName ?: taxAccount.name
                 accountView.findViewById<TextView>(R.id.tv_type).text = taxAccount.taxService.configuration.displayName
 
-                val logoResId = taxAccount.taxService.getLogoResId()
+                val logoResId = taxAccount.taxService.logoResId
                 accountView.findViewById<LogoImageView>(R.id.iv_logo).loadCompany(ResourceHelper.getDrawable(logoResId))
 
                 val selectionIcon = accountView.findViewById<View>(R.id.iv_check)
