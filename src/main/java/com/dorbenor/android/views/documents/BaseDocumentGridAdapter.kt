@@ -130,7 +130,7 @@ abstract class BaseDocumentGridAdapter(
     }
 
     fun getSelectedDocuments(): List<Document> {
-        return selectionState.selected
+        return selectionState.getSelected()
     }
 
     open fun toggleSelection(pos: Int) {

@@ -33,7 +33,7 @@ abstract class BaseSelectDocumentsViewSlice(
     private val token: String,
     private val brandingCompany: Company?
 ) : BaseViewSlice(), BaseDocumentGridAdapter.EventListener,
-    SectionedSelectionState.SelectionEventListener {
+    SectionedSelectionState.SelectionEventListener<Document> {
     /**
      * With no replay and no buffer, an event emitted while nobody collects is dropped, and emit
      * suspends until the active collectors have taken it.
@@ -139,7 +139,7 @@ abstract class BaseSelectDocumentsViewSlice(
             && binding.recyclerView.adapter == documentAdapter
         ) {
             // refresh State
-            documentAdapter!!.notifyDataSetChanged(documentBySections, sortCriteria = sortCriteria)
+            documentAdapter!!.notifyDataSetChanged(documentBySections, criteria = sortCriteria)
         } else {
             createAdapter(
                 documentBySections,
@@ -165,13 +165,13 @@ abstract class BaseSelectDocumentsViewSlice(
 
     override fun onSelectionStateItemsSelected(items: List<Document>) {
         scope.launch {
-            selectDocActionState.emit(SelectDocumentsPresenter.SelectDocOptionViewState.ItemsSelected(getFIds(items)))
+            selectDocActionState.emit(SelectDocumentsPresenter.SelectDocOptionViewState.ItemsSelected(items.getFIds()))
         }
     }
 
     override fun onSelectionStateItemsUnSelected(items: List<Document>) {
         scope.launch {
-            selectDocActionState.emit(SelectDocumentsPresenter.SelectDocOptionViewState.ItemsUnselected(getFIds(items)))
+            selectDocActionState.emit(SelectDocumentsPresenter.SelectDocOptionViewState.ItemsUnselected(items.getFIds()))
         }
     }
 
@@ -210,11 +210,9 @@ abstract class BaseSelectDocumentsViewSlice(
                 scope.launch {
                     selectDocActionState.emit(
                         SelectDocumentsPresenter.SelectDocOptionViewState.ItemsUnselected(
-                            getFIds(
-                                adapter.getDocuments(
-                                    sectionIndex
-                                )
-                            )
+                            adapter.getDocuments(
+                                sectionIndex
+                            ).getFIds()
                         )
                     )
                 }
@@ -223,11 +221,9 @@ abstract class BaseSelectDocumentsViewSlice(
                 scope.launch {
                     selectDocActionState.emit(
                         SelectDocumentsPresenter.SelectDocOptionViewState.ItemsSelected(
-                            getFIds(
-                                adapter.getDocuments(
-                                    sectionIndex
-                                )
-                            )
+                            adapter.getDocuments(
+                                sectionIndex
+                            ).getFIds()
                         )
                     )
                 }
@@ -246,15 +242,15 @@ abstract class BaseSelectDocumentsViewSlice(
         representationType: RepresentationStyle
     ): DocumentSelectionGridAdapter {
         val adapter = DocumentSelectionGridAdapter(
-            documentsBySections = documentBySections,
-            documents = preSelectedDocuments,
-            token = token,
-            isMultiSelect = isMultiSelect,
-            sortCriteria = sortCriteria,
+            sectionedDocs = documentBySections,
+            preSelected = preSelectedDocuments,
+            serverRequestToken = token,
+            isMultiSelectAllowed = isMultiSelect,
+            criteria = sortCriteria,
             itemDisplayType = representationType.toGridItemDisplayType(),
-            selectionState = documentSelectionState,
-            selectDocumentsPresenterViewState = this,
-            branding = brandingCompany
+            selection = documentSelectionState,
+            selectionEventListener = this,
+            brandingCompany = brandingCompany
         )
         // Adapters built here always start in selection mode.
         adapter.isSelectionMode = true

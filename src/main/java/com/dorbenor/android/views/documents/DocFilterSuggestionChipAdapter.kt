@@ -67,7 +67,7 @@ class DocFilterSuggestionChipAdapter(
         criterias.clear()
         criterias.addAll(companies)
         selectionState.items = companies
-        selectionState.selected = selected
+        selectionState.setSelected(selected)
         notifyDataSetChanged()
     }
 

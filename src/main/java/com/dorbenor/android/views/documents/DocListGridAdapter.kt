@@ -44,7 +44,7 @@ open class DocListGridAdapter(
     /* ****** REFRESH AND UPDATE METHODS ******** */
 
     fun notifyDataSetChanged(sections: Map<String, List<Document>>?, preSelected: List<Document>? = null, criteria: SortCriteria, displayMode: DocumentDisplayMode = DocumentDisplayMode.DOCUMENTS) {
-        displayMode = displayMode
+        this.displayMode = displayMode
         dataSetChange(sections, preSelected)
         notifyDataSetChanged(criteria)
     }

@@ -112,7 +112,7 @@ import kotlinx.coroutines.launch
  */
 open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBinding, DocumentListPresenter>(),
     ActionMode.Callback,
-    SectionedSelectionState.SelectionEventListener,
+    SectionedSelectionState.SelectionEventListener<Document>,
     BaseDocumentGridAdapter.EventListener,
     DocumentFilterChipView.EventListener,
     DocFilterSuggestionChipView.EventListener,
@@ -358,7 +358,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
                 // Entering the bin empties the list first, so documents from the other mode do not
                 // stay on screen.
                 if (isBin) documentAdapter?.clearAdapter()
-                presenter.documentDisplayMode = mode
+                presenter.setDocumentDisplayMode(mode)
                 setBinWarningVisibility(isBin)
                 setActionBarDropdownTitle(mode)
                 currentFilterContainer?.isVisible = mode == DocumentDisplayMode.DOCUMENTS && presenter.filterShown
@@ -881,13 +881,13 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         }
     }
 
-    override fun onSelectionStateItemsSelected(selectedItems: MutableList<*>) {
+    override fun onSelectionStateItemsSelected(selectedItems: List<Document>) {
         onSelectedDocumentsChanged()
         startActionModeIfApplicable()
         (activity as? ExtendedSelectionStateChangeListener)?.onSelectionStateDocumentsSelected(this)
     }
 
-    override fun onSelectionStateItemsUnSelected(selectedItems: MutableList<*>) {
+    override fun onSelectionStateItemsUnSelected(selectedItems: List<Document>) {
         onSelectedDocumentsChanged()
         (activity as? ExtendedSelectionStateChangeListener)?.onSelectionStateDocumentsUnSelected(this)
     }
@@ -1068,7 +1068,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         // The job collects presenter screen state for as long as the fragment's lifecycle scope is
         // active.
         job = lifecycleScope.launch {
-            presenter.screenState.collect(DocumentStateCollector(this@DocumentListFragment))
+            presenter.screenState_2.collect(DocumentStateCollector(this@DocumentListFragment))
         }
     }
 

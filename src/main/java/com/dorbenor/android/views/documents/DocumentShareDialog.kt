@@ -236,7 +236,7 @@ class DocumentShareDialog : BaseDocumentMenuDialog() {
     }
 
     interface EventListener {
-        fun onDismissAfterShare()
-        fun onShareDismiss()
+        fun onDismissAfterShare() {}
+        fun onShareDismiss() {}
     }
 }
