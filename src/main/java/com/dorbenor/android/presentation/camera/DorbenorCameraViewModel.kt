@@ -347,6 +347,7 @@ class DorbenorCameraViewModel @Inject constructor(
                 compressDocStateLiveData.value =
                     Event(CompressDocumentState.ShowSizeExceeded(result.sizeAfterCompression))
             }
+            else -> {}
         }
     }
 

@@ -6,5 +6,5 @@ interface DocSelectionFragmentInteractor {
     /**
      * Receives the selected documents along with a conversation id and an identifier.
      */
-    fun onDocumentsSelected(documents: List<Document>, conversationId: String, identifier: String)
+    fun onDocumentsSelected(documents: List<Document>, conversationId: String?, identifier: String?)
 }

@@ -396,7 +396,7 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
         if (!isVisible) {
             return
         }
-        if (isViewBindingInitialized() && binding.documentsRv.layoutManager != null) {
+        if (isViewBindingInitialized && binding.documentsRv.layoutManager != null) {
             val layoutManager = binding.documentsRv.layoutManager as LinearLayoutManager
             // This returns RecyclerView.NO_POSITION (-1) when no row is fully visible, which
             // restoreListPosition then ignores.
@@ -436,7 +436,7 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
 
     @Suppress("MagicNumber")
     private fun showWelcomeTour() {
-        val company = BrandingManager.getBrandingConfig()
+        val company = BrandingManager.brandingConfig
         val showBranding = company?.companyConnectionSetting?.enableBranding == true
         if (showBranding) {
             // The branded tour is posted so it starts after the list has been laid out. The plain
@@ -663,7 +663,7 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
     }
 
     private fun restoreListPosition() {
-        if (firstVisiblePosition != -1 && isViewBindingInitialized()) {
+        if (firstVisiblePosition != -1 && isViewBindingInitialized) {
             val layoutManager = binding.documentsRv.layoutManager
             layoutManager?.scrollToPosition(firstVisiblePosition)
         }

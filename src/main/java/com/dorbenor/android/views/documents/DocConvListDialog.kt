@@ -118,7 +118,7 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
                     authToken = it
                 )
                 dialogBinding.layoutDocConvList.recyclerView.layoutManager = LinearLayoutManager(context)
-                dialogBinding.layoutDocConvList.recyclerView.addItemDecoration(DividerItemDecorator(requireContext(), 1, shouldExcludeLast = false))
+                dialogBinding.layoutDocConvList.recyclerView.addItemDecoration(DividerItemDecorator(requireContext(), 1, false))
                 dialogBinding.layoutDocConvList.recyclerView.adapter = adapter
             }
         }

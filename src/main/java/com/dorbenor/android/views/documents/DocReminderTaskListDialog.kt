@@ -132,6 +132,7 @@ class DocReminderTaskListDialog :
                                 it.dateCriteria,
                                 it.assigneeCriteria
                             )
+                            else -> {}
                         }
                     }
                 }

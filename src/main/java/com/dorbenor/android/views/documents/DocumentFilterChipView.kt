@@ -119,7 +119,7 @@ open class DocumentFilterChipView(
         // push new chips, so the decoration is never added twice.
         docFilterChipAdapter.let { adapter ->
             if (adapter == null) {
-                docFilterChipAdapter = DocFilterChipAdapter(AndroidLoggedInUserProvider.token, sortedChips, this@DocumentFilterChipView)
+                docFilterChipAdapter = DocFilterChipAdapter(AndroidLoggedInUserProvider.getToken(), sortedChips, this@DocumentFilterChipView)
                 rvFilterCriteria.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 rvFilterCriteria.addItemDecoration(ItemSeparatorDecoration(0, 0, getPxForDp(8f).toInt(), 0, 0))
                 rvFilterCriteria.adapter = docFilterChipAdapter

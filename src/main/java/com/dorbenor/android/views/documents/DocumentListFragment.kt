@@ -259,7 +259,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         if (currentFilterContainer?.isVisible == true) {
             // A hidden list counts as 0, so the title never shows the count of a list that is not
             // displayed.
-            val count = if (recyclerView.isVisible) documentAdapter?.allDocumentCount ?: 0 else 0
+            val count = if (recyclerView.isVisible) documentAdapter?.getAllDocumentCount() ?: 0 else 0
             val allowShowCount = presenter.filterShown && presenter.activeFilters.isNotEmpty()
 
             // With the dropdown, the count goes into the dropdown title. Otherwise it is appended
@@ -282,7 +282,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         // itself is visible.
         searchDocsHeader?.isVisible = isSearchView && actionMode == null && recyclerView.isVisible
         if (searchDocsHeader?.isVisible == true) {
-            val count = documentAdapter?.allDocumentCount
+            val count = documentAdapter?.getAllDocumentCount()
             searchDocsHeader?.findViewById<TextView>(R.id.tv_documents_found)?.text = getString(R.string.docs_found, count)
             searchDocsHeader?.findViewById<View>(R.id.iv_more_options)?.setOnClickListener { showOverflowMenuWindow(it) }
         }
@@ -478,7 +478,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         val adapter = documentAdapter ?: return
         // Counts are compared, not ids. An empty list with nothing selected therefore counts as
         // all selected and shows the deselect icon.
-        val allSelected = adapter.allDocumentCount == presenter.selectedDocuments.size
+        val allSelected = adapter.getAllDocumentCount() == presenter.selectedDocuments.size
         presenter.onSelectedDocumentsChanged(allSelected)
 
         if (allSelected) {
@@ -606,7 +606,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         }
     }
 
-    protected fun setSearchQuery(query: String?) {
+    fun setSearchQuery(query: String?) {
         // Only an empty or blank search box is filled, so text the user already typed is kept.
         if (isSearchView && searchView?.query?.isBlank() == true) {
             searchView?.setQuery(query, false)
@@ -754,7 +754,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
 
     fun showSortSelector(sortCriteria: SortCriteria, allowRelevance: Boolean) {
         val sheet = SortDocumentsBottomSheet.newInstance(sortCriteria, allowRelevance)
-        sheet.setListener(object : SortDocumentsBottomSheet.EventListener {
+        sheet.listener = (object : SortDocumentsBottomSheet.EventListener {
             override fun onCriteriaSelected(criteria: SortCriteria) {
                 presenter.setSortCriteria(criteria, true)
             }
@@ -850,7 +850,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
 
                 actionBarTitle?.setTextColor(ResourceHelper.getColor(R.color.dark_alpha_87))
                 activity?.let {
-                    if (it is BrandedActivityInteractor) {
+                    if (it is BrandedActivityInteractor<*>) {
                         val company = it.brandingCompany
                         company?.let {
                             val primaryColor = it.primaryColor
@@ -941,7 +941,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         // Only one action mode runs at a time. The keyboard is hidden first so it does not cover
         // the list while selecting.
         if (isActionModeAllowed() && actionMode == null) {
-            requireActivity().hideSoftKeyboard()
+            hideSoftKeyboard(requireActivity())
             actionMode = requireActivity().startActionMode(this)
             documentAdapter?.isSelectionMode = true
             documentAdapter?.notifyDataSetChanged()
@@ -1699,7 +1699,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
     }
 
     fun showOverflowMenuWindow(menu: View?) {
-        requireActivity().hideSoftKeyboard()
+        hideSoftKeyboard(requireActivity())
         overflowMenu.apply {
             val menuFilter = contentView.findViewById<ViewGroup>(R.id.menu_filter)
             val deleteDate = contentView.findViewById<ViewGroup>(R.id.sort_delete_date)

@@ -60,7 +60,7 @@ class DocumentPreviewActivity : BaseActivityInteractor<DocumentPreviewPresenter>
                     is DocumentPreviewPresenter.DocPreviewViewState.ShowDocument -> {
                         // The token is read on each ShowDocument state, so every render uses the
                         // value current at that moment.
-                        showDocument(state.document, AndroidLoggedInUserProvider.token)
+                        showDocument(state.document, AndroidLoggedInUserProvider.getToken())
                     }
                     is DocumentPreviewPresenter.DocPreviewViewState.ShowError -> {
                         notifyError(state.msgKey)

@@ -44,17 +44,17 @@ class DocumentSelectionFragment : DocumentListFragment() {
         requireArguments().getStringArrayList("ARG_PRE_SELECTED_DOCS")
     }
 
-    override fun createPresenter(): DocSelectionPresenter {
+    override fun createPresenter(): DocumentListPresenter {
 
         return DocSelectionPresenter(
-            coroutineScope = lifecycleScope,
-            syncEventObserver = SyncEventObserver,
+            lifecycleScope = lifecycleScope,
+            syncStatusProvider = SyncEventObserver,
             networkStatusProvider = AppInstance.networkStatusProvider,
-            viewModelContract = viewModel,
+            viewModel = viewModel,
             conversationId = conversationId,
-            requestId = identifier,
+            identifier = identifier,
             preSelectedDocIds = preSelectedDocIds,
-            appDeepLinkHandler = AndroidDeepLinkHandler
+            deepLinkHandler = AndroidDeepLinkHandler
         )
     }
 
@@ -64,7 +64,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // Pull-to-refresh and the floating button are turned off on this selection screen.
         swipeRefreshLayout.isEnabled = false
@@ -99,7 +99,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         if (documentAdapter != null && recyclerView.adapter == documentAdapter) {
             documentAdapter!!.notifyDataSetChanged(
                 sections,
-                sortCriteria = criteria
+                criteria = criteria
             )
             scrollToLastPosition()
         } else {
@@ -129,14 +129,14 @@ class DocumentSelectionFragment : DocumentListFragment() {
         selection: SectionedSelectionState<Document>?,
     ): DocListGridAdapter {
         return SelectDocListGridAdapter(
-            sections = sections,
-            preselection = preselectedDocuments,
-            authToken = token,
-            sortCriteria = criteria,
-            displayMode = representationStyle.toGridItemDisplayType(),
-            selectionState = selection,
+            sectionedDocs = sections,
+            preSelected = preselectedDocuments,
+            serverRequestToken = token,
+            criteria = criteria,
+            itemDisplayType = representationStyle.toGridItemDisplayType(),
+            selection = selection,
             isMultiSelectAllowed = requireArguments().getBoolean("ARG_IS_MULTI_SELECT_ALLOWED", true),
-            fragment = this
+            selectionEventListener = this
         ).apply {
             // The adapter starts in selection mode, because this screen exists only to pick
             // documents.
@@ -172,7 +172,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
                 // leaves the selection unchanged.
                 if (SystemClock.elapsedRealtime() - lastSelectAllClickTime > 500) {
                     lastSelectAllClickTime = SystemClock.elapsedRealtime()
-                    (presenter as DocumentListPresenter).onSelectAllClicked(documentAdapter?.allDocuments ?: emptyList())
+                    (presenter as DocumentListPresenter).onSelectAllClicked(documentAdapter?.getAllDocuments() ?: emptyList())
                     true
                 } else {
                     false
@@ -296,11 +296,11 @@ class DocumentSelectionFragment : DocumentListFragment() {
             // A document counts as selectable only if it is uploaded, not preselected and owned by
             // the user. For example, with 5 documents, 1 not uploaded and 1 preselected, 3 are
             // selectable, and selecting those 3 counts as all selected.
-            val slectableCount = allDocuments.count {
-                it.isUploaded() && (preSelectedDocIds?.contains(it.fId) != true) && it.isUserOwner()
+            val slectableCount = getAllDocuments().count {
+                it.isUploaded && (preSelectedDocIds?.contains(it.fId) != true) && it.isUserOwner
             }
-            val allSelected = slectableCount == selectedDocuments.count()
-            (presenter as DocumentListPresenter).onSelectedDocumentsChanged(allDocsSelected = allSelected)
+            val allSelected = slectableCount == getSelectedDocuments().count()
+            (presenter as DocumentListPresenter).onSelectedDocumentsChanged(allDocumentsSelected = allSelected)
         }
     }
 
@@ -363,7 +363,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
     fun updateSelectMenuItemVisibility() {
         // The select action is visible only while at least one document is selected.
         documentAdapter?.let { adapter ->
-            selectMenuItem?.isVisible = adapter.selectionCount > 0
+            selectMenuItem?.isVisible = adapter.getSelectionCount() > 0
         }
     }
 

@@ -98,6 +98,7 @@ class DocumentShareDialog : BaseDocumentMenuDialog() {
             is ShareDocMenuPresenter.ShareDocViewState.InitiateShareToSpaces -> {
                 initiateShareInDorbenorSpaces(state.documentIds)
             }
+            else -> {}
         }
     }
 

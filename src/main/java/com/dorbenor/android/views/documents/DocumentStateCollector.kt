@@ -32,7 +32,7 @@ class DocumentStateCollector(
                 // Sort criteria and token are read from the view model and user provider at emit
                 // time, not carried in the state.
                 listFragment.showDocumentsSectioned(
-                    sections = state.sections
+                    sectionedDocuments = state.sections
                         .mapKeys {
                             // Shared code sends fixed placeholder keys for documents without an
                             // issue or upload date. These become localized section titles, and
@@ -43,9 +43,9 @@ class DocumentStateCollector(
                                 else -> it.key
                             }
                         },
-                    sortCriteria = listFragment.viewModel.currentSortCriteria,
-                    token = AndroidLoggedInUserProvider.token,
-                    viewMode = state.representationStyle
+                    criteria = listFragment.viewModel.currentSortCriteria,
+                    authToken = AndroidLoggedInUserProvider.getToken(),
+                    representationStyle = state.representationStyle
                 )
             }
 
@@ -165,11 +165,11 @@ class DocumentStateCollector(
                 listFragment.setEmptyBinLayoutVisibility(false)
                 listFragment.updateSearchHeaderVisibility()
                 listFragment.showDocuments(
-                    documents = sectionedDocs,
-                    sortCriteria = listFragment.viewModel.currentSortCriteria,
-                    token = AndroidLoggedInUserProvider.token,
-                    viewMode = state.representationStyle,
-                    mode = DocumentDisplayMode.BIN
+                    sections = sectionedDocs,
+                    criteria = listFragment.viewModel.currentSortCriteria,
+                    authToken = AndroidLoggedInUserProvider.getToken(),
+                    representationStyle = state.representationStyle,
+                    displayMode = DocumentDisplayMode.BIN
                 )
                 listFragment.hideProgress()
             }

@@ -108,6 +108,7 @@ class ReminderTaskDetailDialog : RoundedBottomSheetDialog() {
                         ReminderTaskDetailPresenter.FetchReminderState.ShowDeleteConfirmation -> {
                             showConfirmationDialog()
                         }
+                        else -> {}
                     }
                 }
             }

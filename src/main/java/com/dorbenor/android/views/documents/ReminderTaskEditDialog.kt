@@ -129,6 +129,7 @@ class ReminderTaskEditDialog : RoundedBottomSheetDialog(), AssigneeSelectionDial
               binding.tvSaveCreate.showEnabled()
               notifyError(it.msgKey)
             }
+              else -> {}
           }
         }
       }

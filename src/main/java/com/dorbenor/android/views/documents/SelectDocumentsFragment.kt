@@ -49,7 +49,7 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
     val dorbenorDocumentsViewSlice: DorbenorDocumentsViewSlice by lazy {
         DorbenorDocumentsViewSlice(
             requireArguments().getBoolean(ARG_IS_MULTI_SELECT_ALLOWED, true),
-            presenter.conversationCompany,
+            presenter.getConversationCompany(),
             AndroidLoggedInUserProvider.getToken()
         )
     }
@@ -61,7 +61,7 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
     val convDocumentsViewSlice: ConversationDocumentsViewSlice by lazy {
         ConversationDocumentsViewSlice(
             requireArguments().getBoolean(ARG_IS_MULTI_SELECT_ALLOWED, true),
-            presenter.conversationCompany,
+            presenter.getConversationCompany(),
             AndroidLoggedInUserProvider.getToken()
         )
     }
@@ -133,7 +133,7 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
         // The search text lives in the presenter, so it is pushed back into the search view when
         // the view is recreated.
         if (presenter.isSearchActive()) {
-            restoreSearch(presenter.searchQuery)
+            restoreSearch(presenter.getSearchQuery())
         }
 
         // States are applied only while the fragment is visible. A state that arrives while it is
@@ -392,9 +392,9 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
     fun showDocumentsInDorbenor(
         sections: Map<String, List<Document>>?,
         preSelected: List<Document>?,
-        alreadySelectedIds: Set<String>?,
-        criteria: SortCriteria?,
-        currentPresentationStyle: RepresentationStyle?
+        alreadySelectedIds: Set<String>,
+        criteria: SortCriteria,
+        currentPresentationStyle: RepresentationStyle
     ) {
 
         // The count is the total across all sections, e.g. sections with 3 and 2 documents show
@@ -419,9 +419,9 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
     fun showDocumentsInConversation(
         sections: Map<String, List<Document>>?,
         preSelected: List<Document>?,
-        alreadySelectedIds: Set<String>?,
-        criteria: SortCriteria?,
-        currentPresentationStyle: RepresentationStyle?
+        alreadySelectedIds: Set<String>,
+        criteria: SortCriteria,
+        currentPresentationStyle: RepresentationStyle
     ) {
         // Same total as in the dorbenor view. Null sections keep the previous count.
         if (sections != null) {
@@ -454,7 +454,7 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
 
     fun switchConvDocsPresentationStyle(
         sections: Map<String, List<Document>>?,
-        currentPresentationStyle: RepresentationStyle?,
+        currentPresentationStyle: RepresentationStyle,
         firstVisiblePosition: Int
     ) {
         convDocumentsViewSlice.switchToViewMode(
@@ -466,7 +466,7 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
 
     fun switchDorbenorDocsPresentationStyle(
         sections: Map<String, List<Document>>?,
-        currentPresentationStyle: RepresentationStyle?,
+        currentPresentationStyle: RepresentationStyle,
         firstVisiblePosition: Int
     ) {
         dorbenorDocumentsViewSlice.switchToViewMode(
@@ -508,14 +508,14 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
         ).show()
     }
 
-    fun updateSortUI(sortCriteria: SortCriteria?) {
+    fun updateSortUI(sortCriteria: SortCriteria) {
         currentViewSlice?.updateSortUi(sortCriteria)
     }
 
-    fun showSortDialog(criteria: SortCriteria?, allowRelevance: Boolean) {
+    fun showSortDialog(criteria: SortCriteria, allowRelevance: Boolean) {
         val dialog: SortDocumentsBottomSheet =
             SortDocumentsBottomSheet.Companion.newInstance(criteria, allowRelevance)
-        dialog.setListener(object : SortDocumentsBottomSheet.EventListener {
+        dialog.listener = (object : SortDocumentsBottomSheet.EventListener {
             override fun onCriteriaSelected(criteria: SortCriteria) {
                 presenter.setSortCriteria(criteria)
             }
@@ -532,7 +532,7 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
         if (filter is DocFilterCriteriaAll) {
             // The "all" chip opens the overview of all filters. Every other chip opens a dialog
             // for that single criterion.
-            showAllFilterView(presenter.activeFilters)
+            showAllFilterView(presenter.getActiveFilters())
         } else {
             showFilterDialog(filter)
         }
@@ -542,7 +542,7 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
         showDialog(EditDocAllFilterDialogFragment(), "EditDocAllFilterDialogFragment")
     }
 
-    fun showFilterDialog(filter: DocumentFilterCriteria?) {
+    fun showFilterDialog(filter: DocumentFilterCriteria) {
 
         // Type criteria get EditDocFilterDialogFragment, and all others get EditDocFilterDialog.
         // Both report back to this fragment through the listener overloads below.

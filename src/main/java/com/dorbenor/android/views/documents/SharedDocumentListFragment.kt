@@ -127,7 +127,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
     override fun getOptionsMenu() = R.menu.menu_shared_doc_list_fragment
     override fun getDefaultMenuItemsDecorColor(): Int {
         return when (val brandedActivity = requireActivity()) {
-            is BrandedActivity -> {
+            is BrandedActivity<*, *, *> -> {
                 // Falls back to the base color when the host is not branded or has no branding
                 // company.
                 brandedActivity.brandingCompany?.let { it.getPrimaryColor() }
@@ -213,7 +213,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
         // Without pre-selected documents the base class handles display in plain document mode.
         if (preSelectedDocs == null) {
             super.showDocuments(
-                sections,
+                sections!!,
                 sortCriteria,
                 authToken,
                 representationStyle,
@@ -363,7 +363,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Needed so onCreateOptionsMenu is called for this fragment.
         setHasOptionsMenu(true)
         return super.onCreateView(
@@ -420,7 +420,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
         }
 
         job = lifecycleScope.launch {
-            (presenter as SharedDocumentListPresenter).shareDocState.collect {
+            (presenter as SharedDocumentListPresenter).getShareDocState().collect {
                 // Emissions that arrive while the fragment is not visible are skipped entirely,
                 // including hideProgress.
                 if (!isVisible) return@collect
@@ -482,7 +482,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
         )
     }
 
-    public override fun updateSortUI(sortCriteria: SortCriteria?, userClick: Boolean) {
+    public override fun updateSortUI(sortCriteria: SortCriteria, userClick: Boolean) {
         sortCriteria?.let {
             // Whenever the presenter reports no active action mode, any lingering action mode is
             // closed and the adapter leaves selection mode.

@@ -74,7 +74,7 @@ open class BrandedDorbenorSearchTextField (
      */
     fun onClearIconClicked()
     {
-        this.editText?.text = ""
+        this.editText?.setText("")
         this.removeEndIcon()
     }
 }

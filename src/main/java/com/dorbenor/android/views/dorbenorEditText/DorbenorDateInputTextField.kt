@@ -112,10 +112,10 @@ open class DorbenorDateInputTextField : DorbenorTextField, MaterialDatePickerDia
             getDatePickerDialog().selectedDate = selectedDate
             if(selectedDate != null){
                 getYearMonthDayDatePickerDialog().setSelectedDate(selectedDate.toKlockDate())
-                text = selectedDate.toHumanFormatFull()
+                setText(selectedDate.toHumanFormatFull())
             }else{
                 getYearMonthDayDatePickerDialog().clear()
-                text = ""
+                setText("")
             }
             clearFocus()
             setHasFocus(false)

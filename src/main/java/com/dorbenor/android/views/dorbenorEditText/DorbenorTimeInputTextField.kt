@@ -80,9 +80,9 @@ open class DorbenorTimeInputTextField : DorbenorTextField, MaterialTimePickerDia
 
         editText?.run {
             if(selectedTime != null){
-                text = TimeUtil.toTimeString(selectedTime)
+                setText(TimeUtil.toTimeString(selectedTime))
             }else{
-                text = ""
+                setText("")
             }
             clearFocus()
         }

@@ -124,6 +124,7 @@ class TagListFragment : BaseFragmentInteractor<FragmentTagListBinding, TagListPr
                                 requireContext()
                             )
                             is UpdateSortView -> updateSortUi(it.currentCriteria)
+                            else -> {}
                         }
                     }
                 }
@@ -423,13 +424,13 @@ class TagListFragment : BaseFragmentInteractor<FragmentTagListBinding, TagListPr
     override fun onToolbarExpanded() {
         // Toolbar events can arrive before the binding exists or after it is gone. In that case
         // they are ignored.
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             binding.filterShadowView.visibility = View.GONE
         }
     }
 
     override fun onToolbarCollapsed() {
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             binding.filterShadowView.visibility = View.VISIBLE
         }
     }
@@ -469,7 +470,7 @@ class TagListFragment : BaseFragmentInteractor<FragmentTagListBinding, TagListPr
         // findFirstCompletelyVisibleItemPosition returns RecyclerView.NO_POSITION (-1) when no row
         // is fully visible, and that value is stored unchanged. The cast holds because
         // setLayoutManger is the only place a layout manager is set.
-        if (isViewBindingInitialized() && binding.recyclerView.layoutManager != null) {
+        if (isViewBindingInitialized && binding.recyclerView.layoutManager != null) {
             presenter.setFirstVisiblePosition(
                 (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
             )

@@ -100,7 +100,7 @@ abstract class BaseEditDocAttrViewSlice<VB:ViewBinding>(
     }
 
     fun hideSoftKeyboard() {
-        containerView.hideSoftKeyboardIfFocused()
+        hideSoftKeyboardIfFocused(containerView)
     }
 
     /**

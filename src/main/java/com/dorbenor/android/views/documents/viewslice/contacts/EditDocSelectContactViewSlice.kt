@@ -240,6 +240,7 @@ abstract class EditDocSelectContactViewSlice(
             SenderReceiverViewState.ShowDocNotFoundError -> {
                 onDocNotFound()
             }
+            else -> {}
         }
     }
 

@@ -156,7 +156,7 @@ class EditDocSenderReceiverViewSlice(documentId: String, eventListener: BaseEdit
         binding.emptySenderView.visibility = View.GONE
         binding.ivSenderLogo.load(
             LogoImageView.Params(
-                contact.company.logoDescriptor, contactInfo.teamCompany?.logoDescriptor, AndroidLoggedInUserProvider.token
+                contact.company.logoDescriptor, contactInfo.teamCompany?.logoDescriptor, AndroidLoggedInUserProvider.getToken()
             )
         )
         // Without a company name, the name is "first last". The postfix is then appended after one
@@ -182,7 +182,7 @@ class EditDocSenderReceiverViewSlice(documentId: String, eventListener: BaseEdit
 
         binding.ivReceiverLogo.load(
             LogoImageView.Params(
-                contact.company.logoDescriptor, contactInfo.teamCompany?.logoDescriptor, AndroidLoggedInUserProvider.token
+                contact.company.logoDescriptor, contactInfo.teamCompany?.logoDescriptor, AndroidLoggedInUserProvider.getToken()
             )
         )
         val contactName = contact.companyName ?: (contact.firstName + " " + contact.lastName)

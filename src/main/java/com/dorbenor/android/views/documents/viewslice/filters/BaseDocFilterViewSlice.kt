@@ -40,7 +40,7 @@ abstract class BaseDocFilterViewSlice<VB : ViewBinding>(
 
     abstract fun getViewBinding(
         inflater: LayoutInflater,
-        container: ViewGroup
+        container: ViewGroup?
     ): VB
 
     /**
@@ -59,7 +59,7 @@ abstract class BaseDocFilterViewSlice<VB : ViewBinding>(
     /**
      * the title displayed at the top of the attributes bottom sheet
      */
-    abstract val title: String
+    abstract fun getTitle(): String
 
     /**
      * reset the view to its initial state
@@ -102,7 +102,7 @@ abstract class BaseDocFilterViewSlice<VB : ViewBinding>(
     }
 
     fun hideSoftKeyboard() {
-        binding.root.hideSoftKeyboardIfFocused()
+        hideSoftKeyboardIfFocused(binding.root)
     }
 
     open fun onViewDetached() {

@@ -394,7 +394,7 @@ class EditDocAllFilterDialogFragment : DialogFragment(), DocAllFilterPresenter.V
             companyLogo.render(
                 logoImage,
                 companyInitials,
-                AndroidLoggedInUserProvider.token,
+                AndroidLoggedInUserProvider.getToken(),
             )
             it.visibility = View.GONE
             logoContainer.visibility = View.VISIBLE

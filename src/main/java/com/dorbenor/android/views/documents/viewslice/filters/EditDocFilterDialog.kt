@@ -58,7 +58,7 @@ class EditDocFilterDialog : RoundedBottomSheetDialog(), BaseDocFilterViewSlice.A
 
         // onCreateView has already run, so the binding and its container exist here.
         viewSlice.initView(viewLifecycleOwner, lifecycle, binding.editViewContainer)
-        binding.tvFilterName.text = viewSlice.title
+        binding.tvFilterName.text = viewSlice.getTitle()
 
         binding.tvClear.setOnClickListener { viewSlice.clearData() }
         binding.btnSave.setOnClickListener {
@@ -151,6 +151,6 @@ class EditDocFilterDialog : RoundedBottomSheetDialog(), BaseDocFilterViewSlice.A
 
     interface OnFilterChangeListener {
         fun onFilterUpdated(documentFilter: DocumentFilter)
-        fun onFilterRemoved(documentFilter: DocumentFilter)
+        fun onFilterRemoved(documentFilter: DocumentFilter?)
     }
 }

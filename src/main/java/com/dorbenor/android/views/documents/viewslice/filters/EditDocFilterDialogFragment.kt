@@ -33,7 +33,7 @@ class EditDocFilterDialogFragment : DialogFragment(), BaseDocFilterViewSlice.Att
 
     interface OnFilterChangeListener {
         fun onFilterUpdated(documentFilter: DocumentFilter, withExit: Boolean)
-        fun onFilterRemoved(documentFilter: DocumentFilter, withExit: Boolean)
+        fun onFilterRemoved(documentFilter: DocumentFilter?, withExit: Boolean)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class EditDocFilterDialogFragment : DialogFragment(), BaseDocFilterViewSlice.Att
             // and title are read.
             viewSlice!!.initView(viewLifecycleOwner, lifecycle, editViewContainer)
             editViewContainer.setContent(viewSlice!!.getContainerView())
-            tvFilterName.text = viewSlice!!.title
+            tvFilterName.text = viewSlice!!.getTitle()
             tvClear.setOnClickListener { viewSlice?.clearData() }
             btnSave.setOnClickListener {
                 save(true)

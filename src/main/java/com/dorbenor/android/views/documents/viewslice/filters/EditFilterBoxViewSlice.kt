@@ -128,6 +128,7 @@ class EditFilterBoxViewSlice constructor(
                     showSearchedBoxes(result.boxList)
                 }
             }
+            else -> {}
         }
     }
 

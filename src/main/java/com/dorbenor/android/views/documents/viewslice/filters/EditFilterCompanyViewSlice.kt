@@ -227,18 +227,18 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
             }
             else -> {
                 adapter = CompanyFilterAdapter(
-                    token = AndroidLoggedInUserProvider.getToken(),
-                    list = messages,
-                    selectedCompanyId = selectedCompany?.fId,
-                    signupCompany = signUpUseCase.fetch(),
-                    onItemClickListener = this@EditFilterCompanyViewSlice
+                    authToken = AndroidLoggedInUserProvider.getToken(),
+                    companies = messages,
+                    selected = selectedCompany?.fId,
+                    signUpCompanyId = signUpUseCase.fetch(),
+                    listener = this@EditFilterCompanyViewSlice
                 )
                 rvContacts.layoutManager = LinearLayoutManager(view.context)
                 rvContacts.addItemDecoration(
                     DividerItemDecorator(
                         view.context.applicationContext,
                         1,
-                        withLeftMargin = false
+                        false
                     )
                 )
                 rvContacts.adapter = adapter
@@ -444,7 +444,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
             } else {
                 AndroidLoggedInUserProvider.cacheToken {
                     sxCompanyLogo.load(
-                        LogoImageView.Params(currentSender.getLogoDescriptor(), null, token = it)
+                        LogoImageView.Params(currentSender.getLogoDescriptor(), null, authToken = it)
                     )
                 }
             }
@@ -454,7 +454,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
             } else {
                 AndroidLoggedInUserProvider.cacheToken {
                     rxCompanyLogo.load(
-                        LogoImageView.Params(currentReceiver.getLogoDescriptor(), null, token = it)
+                        LogoImageView.Params(currentReceiver.getLogoDescriptor(), null, authToken = it)
                     )
                 }
             }
@@ -520,6 +520,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
                     }
                     binding.progressBar.isVisible = false
                 }
+                else -> {}
             }
         }
     }

@@ -141,6 +141,7 @@ class EditFilterConvViewSlice(
                     }
                 }
 
+                else -> {}
             }
         }
 

@@ -46,8 +46,7 @@ class EditFilterDocumentTypeViewSlice(
 ) :
     BaseDocFilterViewSlice<LayoutDocTypeFilterBinding>(filter , listener), EventfulAdapter.OnItemClickListener, BaseDocTypeFilterViewSlice.EventListener {
 
-    override val title: String
-        get() = ResourceHelper.get(R.string.document_type)
+    override fun getTitle(): String = ResourceHelper.get(R.string.document_type)
 
 
     var adapter: DocumentTypeFilterAdapter? = null
@@ -206,6 +205,7 @@ class EditFilterDocumentTypeViewSlice(
                     showAllDocumentTypes(it.documentTypes)
                 }
             }
+            else -> {}
         }
     }
 

@@ -139,8 +139,7 @@ class EditFilterTagViewSlice(filter: DocumentFilter.Tag?, listener: AttrEventLis
         }
     }
 
-    override val title: String
-        get() = ResourceHelper.get(R.string.tag_label)
+    override fun getTitle(): String = ResourceHelper.get(R.string.tag_label)
 
     fun loadData() {
         scope.launch {
@@ -181,6 +180,7 @@ class EditFilterTagViewSlice(filter: DocumentFilter.Tag?, listener: AttrEventLis
                     showSearchedTags(tags)
                 }
             }
+            else -> {}
         }
     }
 

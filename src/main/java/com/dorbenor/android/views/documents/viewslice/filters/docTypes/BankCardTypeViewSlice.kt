@@ -38,7 +38,7 @@ class BankCardTypeViewSlice(
 
     /**
      * Return user selected filter. */
-    override fun getFilter(): DocumentFilter.DocumentType {
+    override val filter: DocumentFilter.DocumentType get() {
         // Built fresh from the current view state on every call. An empty text field gives "" as
         // the support number, never null.
         return DocumentFilter.DocumentType.BankCard(

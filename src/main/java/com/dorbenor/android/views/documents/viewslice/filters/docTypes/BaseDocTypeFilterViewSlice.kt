@@ -72,7 +72,7 @@ abstract class BaseDocTypeFilterViewSlice<VB : ViewBinding>(
 
     }
 
-    abstract fun getFilter(): DocumentFilter.DocumentType
+    abstract val filter: DocumentFilter.DocumentType?
 
     /**
      * Defines a listener interface to subscribe to the events when submit button state update. */

@@ -43,7 +43,7 @@ class ContractDocTypeFilterView(
      * Builds a Contract filter from the text fields and the two date ranges. Unset dates stay
      * null.
      */
-    override fun getFilter(): DocumentFilter.DocumentType {
+    override val filter: DocumentFilter.DocumentType get() {
         // Empty fields give empty strings, not null, in the filter.
         val customerId = binding.edtCustomerId.text.toString()
         val contractId = binding.edtContractId.text.toString()

@@ -20,7 +20,7 @@ class CustomerIdBasedDocTypeFilterView(
     schemeDTO,
     preselectedFilter
 ) {
-    override fun getFilter(): DocumentFilter.DocumentType {
+    override val filter: DocumentFilter.DocumentType get() {
         // An empty field yields an empty string, not null, so a filter is always built and always
         // carries a customer id.
         val customerId = binding.edtCustomerId.text.toString()

@@ -68,7 +68,7 @@ class IncapacityCertificateFilterViewSlice(
      * Built from the current fields each time it is called. Each DateRange gets the start, the end
      * and always null as its third argument. A missing date stays null in the range.
      */
-    override fun getFilter(): DocumentFilter.DocumentType = DocumentFilter.DocumentType.IncapacityCertificate(
+    override val filter: DocumentFilter.DocumentType get() = DocumentFilter.DocumentType.IncapacityCertificate(
         documentType.toFilter(),
         DocumentFilter.DateRange(startIssueDate?.toDateTime(), endIssueDate?.toDateTime(), null),
         DocumentFilter.DateRange(

@@ -34,7 +34,7 @@ class InvoiceDocTypeFilterView(
     private var endDate: Date? = null
     private var isPaid: Boolean? = null
 
-    override fun getFilter(): DocumentFilter.DocumentType? {
+    override val filter: DocumentFilter.DocumentType? get() {
         val customerId = binding.edtCustomerId.text.toString()
         val invoiceId = binding.edtInvoiceId.text.toString()
         // Only "bill" and "receipt" produce a filter; any other type id returns null. Both read
@@ -117,6 +117,7 @@ class InvoiceDocTypeFilterView(
                     edtInvoiceId.setText((preselectedFilter as DocumentFilter.DocumentType.Receipt).invoiceId.orEmpty())
                     edtCustomerId.setText((preselectedFilter as DocumentFilter.DocumentType.Receipt).customerId.orEmpty())
                 }
+                else -> {}
             }
             // The three buttons act as one tri-state choice: exactly one is selected, and null
             // means "not relevant".

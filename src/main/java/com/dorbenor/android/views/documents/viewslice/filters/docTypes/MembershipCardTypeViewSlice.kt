@@ -46,7 +46,7 @@ class MembershipCardTypeViewSlice(
         with(binding) {
             tfMembershipNumber.clearFocus()
             edtMembershipNumber.clearFocus()
-            edtMembershipNumber.text = ""
+            edtMembershipNumber.setText("")
             validUntilStartLayout.isSelected = false
             validUntilEndLayout.isSelected = false
             startDate = null
@@ -82,7 +82,7 @@ class MembershipCardTypeViewSlice(
             preselectedFilter?.let {
                 startDate = (preselectedFilter as MembershipCard).validUntil?.fromDate?.toSLDate()
                 endDate = (preselectedFilter as MembershipCard).validUntil?.toDate?.toSLDate()
-                edtMembershipNumber.text = (preselectedFilter as MembershipCard).membershipNumber ?: ""
+                edtMembershipNumber.setText((preselectedFilter as MembershipCard).membershipNumber ?: "")
             }
 
             toggleDateSelectionView(root)

@@ -33,7 +33,7 @@ class TicketDocTypeFilterView(
         with(binding) {
             tfCustomerId.clearFocus()
             edtCustomerId.clearFocus()
-            edtCustomerId.text = ""
+            edtCustomerId.setText("")
         }
     }
 
