@@ -7,5 +7,5 @@ import com.hannesdorfmann.mosby3.mvp.MvpView
  * Subclasses must supply the company used for branding.
  */
 abstract class BrandedPresenter<V: MvpView>: BasePresenter<V>() {
-    abstract val brandingCompany: Company
+    abstract fun getBrandingCompany(): Company?
 }

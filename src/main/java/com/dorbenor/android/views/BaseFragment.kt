@@ -97,6 +97,11 @@ abstract class BaseFragment<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
 
     abstract fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
+    /**
+     * Most screens show no progress of their own to hide.
+     */
+    open fun hideProgress() {}
+
     override fun onActionbarClick() {
     }
 

@@ -10,7 +10,7 @@ import com.dorbenor.shared.clients.data.model.account.AccountStatus
 import com.dorbenor.shared.clients.domain.account.FetchAccountStatusUseCase
 import com.dorbenor.shared.clients.domain.account.ShortTokenUseCase
 import com.dorbenor.shared.clients.domain.dorbenorBox.FetchAllDorbenorBoxUseCase
-import com.dorbenor.shared.clients.extensions.getPlanInfo
+import com.dorbenor.shared.clients.extensions.planInfo
 import com.dorbenor.shared.clients.extensions.hasPaidPlan
 import com.dorbenor.shared.clients.extensions.launchIO
 import com.dorbenor.shared.clients.provider.UserCompanyProvider

@@ -13,8 +13,8 @@ import com.dorbenor.android.views.layouts.LogoImageView
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.company.CompanyInfo
 import com.dorbenor.shared.clients.data.model.company.Contact
-import com.dorbenor.shared.clients.extensions.logoDescriptor
-import com.dorbenor.shared.clients.extensions.shortAddress
+import com.dorbenor.shared.clients.extensions.getLogoDescriptor
+import com.dorbenor.shared.clients.extensions.getShortAddress
 import io.dorbenor.shared.domain.teams.TeamMemberRole
 
 class AssigneeSelectionAdapter(
@@ -92,14 +92,14 @@ class AssigneeSelectionAdapter(
 
         holder.logoImageView?.load(
             LogoImageView.Params(
-                company.logoDescriptor,
-                item.teamCompany?.logoDescriptor,
+                company.getLogoDescriptor(),
+                item.teamCompany?.getLogoDescriptor(),
                 authToken
             )
         )
 
         holder.tvCompanyName?.text = company.companyName
-        val shortAddress: String? = mainContact?.shortAddress
+        val shortAddress: String? = mainContact?.getShortAddress()
         // Visibility is set in both branches because a recycled row may still carry the previous
         // item's state.
         if (shortAddress.isNullOrBlank()) holder.tvCompanyAddress?.visibility = View.GONE

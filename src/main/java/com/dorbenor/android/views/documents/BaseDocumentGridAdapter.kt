@@ -41,6 +41,7 @@ import com.dorbenor.shared.clients.data.model.enums.DocumentSortType
 import com.dorbenor.shared.clients.extensions.activeConversations
 import com.dorbenor.shared.clients.extensions.daysBeforePermanentlyDeleted
 import com.dorbenor.shared.clients.extensions.getLogoDescriptor
+import com.dorbenor.shared.clients.extensions.logoDescriptor
 import com.dorbenor.shared.clients.extensions.getPreviewPage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.helpers.NetworkHelper
@@ -588,7 +589,7 @@ abstract class BaseDocumentGridAdapter(
         logoImageView.isVisible = true
         // An owner without an id gets the generic companies drawable on a white background.
         if (owner.id != null) {
-            logoImageView.load(LogoImageView.Params(owner.getLogoDescriptor(), null, authToken))
+            logoImageView.load(LogoImageView.Params(owner.logoDescriptor, null, authToken))
         } else {
             // Send default Company Image : Companies
             val drawable = ContextCompat.getDrawable(logoImageView.context, R.drawable.ic_companies_grey)!!

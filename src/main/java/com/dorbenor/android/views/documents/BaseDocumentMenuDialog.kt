@@ -90,10 +90,10 @@ abstract class BaseDocumentMenuDialog : RoundedBottomSheetDialog(),
                             permission,
                             ResourceHelper.get(R.string.permission_required_write_storage_desc),
                             ResourceHelper.get(R.string.permission_required_write_storage_declined),
-                            performRequest = {
+                            retryFunction = {
                                 requestPermissionLauncher?.launch(permission)
                             },
-                            onPermissionGrantDeclined = { onPermissionGranted = null }
+                            cancelFunction = { onPermissionGranted = null }
                         )
                     }
                 }

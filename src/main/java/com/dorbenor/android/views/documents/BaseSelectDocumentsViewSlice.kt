@@ -38,7 +38,7 @@ abstract class BaseSelectDocumentsViewSlice(
      * With no replay and no buffer, an event emitted while nobody collects is dropped, and emit
      * suspends until the active collectors have taken it.
      */
-    private val selectDocActionState: MutableSharedFlow<SelectDocumentsPresenter.SelectDocOptionViewState> by lazy {
+    protected val selectDocActionState: MutableSharedFlow<SelectDocumentsPresenter.SelectDocOptionViewState> by lazy {
         MutableSharedFlow<SelectDocumentsPresenter.SelectDocOptionViewState>()
     }
 

@@ -24,7 +24,7 @@ class ChooseToMergeDocsActivity : BaseActivity<ChooseToMergeDocsActivityPresente
         // The fragment and the presenter both read the same URI list from the intent. The !!
         // throws if PARAM_URIS is absent.
         return ChooseToMergeDocsFragment.newInstance(null, null, null, intent.getParcelableArrayListExtra(PARAM_URIS)!!,
-            null, orderDesc = false, multiPageMode = false, allowUpload = true)
+            null)
     }
 
     override fun createPresenter(): ChooseToMergeDocsActivityPresenter {

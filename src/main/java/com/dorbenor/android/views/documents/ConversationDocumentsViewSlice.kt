@@ -65,7 +65,7 @@ class ConversationDocumentsViewSlice(
     }
 
     override fun switchToViewMode(
-        groupedSections: Map<String, List<Document>?>?,
+        groupedSections: Map<String, List<Document>>?,
         style: RepresentationStyle,
         lastVisibleItemPosition: Int
     ) {

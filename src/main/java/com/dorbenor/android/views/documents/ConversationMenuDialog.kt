@@ -24,6 +24,8 @@ class ConversationMenuDialog(
 ) : BaseDocumentMenuDialog() {
 
     companion object {
+        private const val ARG_CONVERSATION_ID = "ARG_CONVERSATION_ID"
+
         /**
          * Only the ids go into the arguments Bundle, which survives recreation; the listener is a
          * plain field, so a recreated dialog has a null listener and every call to it uses a safe

@@ -46,7 +46,7 @@ class DeleteDocumentsDialog : RoundedBottomSheetDialog() {
             deleteDocumentUseCase = deleteUseCase,
             fetchDocByIdUseCase = fetchDocIdUse,
             documentIds = documentIds,
-            observerScope = lifecycle.coroutineScope
+            scope = lifecycle.coroutineScope
         )
     }
 

@@ -45,7 +45,7 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
             fetchDocByIdUseCase,
             linkDocUseCase,
             unlinkDocUseCase,
-            coroutineScope = lifecycleScope
+            scope = lifecycleScope
         )
     }
 
@@ -56,7 +56,7 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
         // The collector starts before super.onViewCreated and initListeners. Every state handler
         // touches dialogBinding, so onCreateView must already have inflated it.
         lifecycleScope.launch {
-            docConvPresenter.screenState.collect { state ->
+            docConvPresenter.screenStateFlow.collect { state ->
                 onDocConvViewStateChange(state)
             }
         }
@@ -215,8 +215,8 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
         if (fragment == null || !fragment.isVisible) {
             BasicConfirmationDialog.newInstance(
                 title = getString(R.string.delete_link_title, docTitle),
-                description = getString(R.string.delete_link_desc),
-                actionButtonTitle = getString(R.string.delete),
+                desc = getString(R.string.delete_link_desc),
+                actionText = getString(R.string.delete),
                 eventListener = object : BasicConfirmationDialog.EventListener {
                     override fun onPositiveAction() {
                         presenter.unlinkDocuments()
@@ -240,8 +240,8 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
         if (fragment == null || !fragment.isVisible) {
             BasicConfirmationDialog.newInstance(
                 title = getString(R.string.remove_shared_doc_title, convItem.conversationDTO.title),
-                description = getString(R.string.remove_shared_doc_desc),
-                actionButtonTitle = getString(R.string.dialog_remove),
+                desc = getString(R.string.remove_shared_doc_desc),
+                actionText = getString(R.string.dialog_remove),
                 eventListener = object : BasicConfirmationDialog.EventListener {
                     override fun onPositiveAction() {
                         docConvPresenter.removeDocFromConv(convItem)

@@ -68,13 +68,13 @@ class DocFilterChipAdapter(
 
             //company chip
             if (criteria is DocFilterCriteriaCompany)
-                criteria.senderLogo?.let { render(it, holder) }
+                criteria.getSenderLogo()?.let { render(it, holder) }
             //dorbenor space or conversation chip
             else if (criteria is DocFilterCriteriaConversation) {
                 // The cast assumes every conversation criteria wraps a SpaceOrMessage filter; any
                 // other filter type throws ClassCastException here.
                 val conversationId = (criteria.filter as DocumentFilter.Conversation.SpaceOrMessage).conversation.fId
-                ConversationCacheManager[conversationId]?.let { conversationWrapper ->
+                ConversationCacheManager.get(conversationId)?.let { conversationWrapper ->
                     //remove tint
                     holder.imgLogo.clearTint()
                     //for dorbenor space
@@ -82,7 +82,7 @@ class DocFilterChipAdapter(
                         holder.imgLogo.setImageDrawable(spaceLogo)
                     } else {
                         //for conversation with senders
-                        conversationWrapper.conversationHelper.logo?.execute({ configuration ->
+                        conversationWrapper.conversationHelper.getLogo().execute({ configuration ->
                             configuration.mainLogo.companyId?.let { companyId ->
                                 val descriptor = LogoDescriptor(companyId, configuration.mainLogo.initials)
                                 render(descriptor, holder)

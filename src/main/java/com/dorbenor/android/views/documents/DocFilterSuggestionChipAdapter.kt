@@ -94,7 +94,7 @@ class DocFilterSuggestionChipAdapter(
         holder.itemView.tag = pos
         if (criteria is DocSearchCriteriaTag) {
             val tag = criteria
-            val color = tag.color
+            val color = tag.getColor()
 
             val tintDrawable = ColorUtil.getDrawableWithTint(
                 holder.itemView.context,
@@ -140,7 +140,7 @@ class DocFilterSuggestionChipAdapter(
                         } else {
                             // The callback runs later. Nothing is rendered when the main logo has
                             // no company id, and errors are only logged.
-                            conversationHelper.logo?.execute({ logoConfiguration ->
+                            conversationHelper.getLogo().execute({ logoConfiguration ->
                                 if (logoConfiguration.mainLogo.companyId != null) {
                                     val descriptor = LogoDescriptor(
                                         logoConfiguration.mainLogo.companyId,
@@ -182,7 +182,7 @@ class DocFilterSuggestionChipAdapter(
 
         // Example: a 2dp stroke in the tag colour, with the fill set to the same colour at 8%
         // alpha.
-        background.setStroke(2f.getIntPxForDp(), color)
+        background.setStroke(getIntPxForDp(2f), color)
         background.setColor(ColorUtil.getColorWithAlpha(color, 0.08f))
         itemView.background = background
     }

@@ -93,7 +93,7 @@ class DocFilterSuggestionChipView : LinearLayout,DocFilterSuggestionChipAdapter.
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             binding.rvFilterCriteria.layoutManager = layoutManager
             binding.rvFilterCriteria.addItemDecoration(
-                ItemSeparatorDecoration(0, 0, 8f.getPxForDp().toInt(), 0, 0)
+                ItemSeparatorDecoration(0, 0, getPxForDp(8f).toInt(), 0, 0)
             )
             binding.rvFilterCriteria.adapter = docFilterChipAdapter
         } else {

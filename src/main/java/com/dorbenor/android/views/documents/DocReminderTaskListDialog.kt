@@ -168,7 +168,7 @@ class DocReminderTaskListDialog :
         }
     }
 
-    fun showPremiumInfo(feature: PremiumFeature?) {
+    fun showPremiumInfo(feature: PremiumFeature) {
         PremiumInfoActivity.getIntent(requireContext(), feature).let {
             startActivity(it)
         }
@@ -195,7 +195,7 @@ class DocReminderTaskListDialog :
 
     fun showFilterDialog(
         currentDateCriteria: ReminderDateFilter,
-        currentAssgCriteria: ReminderAssigneeFilter
+        currentAssgCriteria: ReminderAssigneeFilter?
     ) {
         // The filter dialog reports its choice back through the onCriteriaSelected overloads of
         // this dialog.

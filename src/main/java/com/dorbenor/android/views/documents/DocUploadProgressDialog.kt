@@ -151,14 +151,14 @@ class DocUploadProgressDialog : DialogFragment() {
                                 // A pending upload is previewed from the local page file, while
                                 // other documents use the preview URL.
                                 document.uploadState == UploadStatus.DOCUMENT_STATUS_UPLOAD_PENDING -> {
-                                    getPreviewPage(document)?.let { page ->
+                                    document.getPreviewPage()?.let { page ->
                                         page._path?.let { path ->
                                             loadLocalPreview(path)
                                         }
                                     }
                                 }
                                 else -> {
-                                    getPreviewPage(document)?.let { pageImage ->
+                                    document.getPreviewPage()?.let { pageImage ->
                                         pageImage.getPreviewURL()?.let { url ->
                                             binding.documentPreviewImg.load(
                                                 url,
@@ -272,7 +272,7 @@ class DocUploadProgressDialog : DialogFragment() {
 
     fun onChange(document: Document) {
         when {
-            allPagesValid(document) -> {
+            document.allPagesValid() -> {
                 updateLayoutByStatus(document)
             }
             else -> {

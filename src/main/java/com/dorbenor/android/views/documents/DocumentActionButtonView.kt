@@ -14,7 +14,7 @@ import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.utils.extensions.isBusinessAccount
 import com.dorbenor.android.views.layouts.LogoImageView
 import com.dorbenor.shared.clients.data.model.account.AccountStatus
-import com.dorbenor.shared.clients.extensions.getInitials
+import com.dorbenor.shared.clients.extensions.initials
 import com.dorbenor.shared.clients.extensions.getFeature
 import com.dorbenor.shared.clients.extensions.isPremiumLogo
 import com.dorbenor.shared.clients.extensions.planInfo

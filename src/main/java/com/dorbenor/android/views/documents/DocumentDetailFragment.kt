@@ -834,7 +834,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
         // Fit-to-contents is off so the sheet supports the half-expanded state set just below.
         dialogBehavior.isFitToContents = false
         // The peek height is the navigation bar height plus 56 dp converted to pixels.
-        dialogBehavior.peekHeight = ViewUtil.getNavBarHeight(context) + 56f.getPxForDp().toInt()
+        dialogBehavior.peekHeight = ViewUtil.getNavBarHeight(context) + getPxForDp(56f).toInt()
         dialogBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         with(MDUtil) {
             // The first padding calculation waits until the content view has a measured height,

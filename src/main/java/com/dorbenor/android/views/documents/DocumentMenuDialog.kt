@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.DatePicker
 import androidx.lifecycle.lifecycleScope
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.actions.positiveButton
 import com.afollestad.materialdialogs.customview.customView
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.repository.local.MixpanelProvider
@@ -20,7 +19,7 @@ import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.DialogDocMenuBinding
 import com.dorbenor.android.utils.extensions.applyTint
 import com.dorbenor.android.utils.extensions.applyTypeFace
-import com.dorbenor.android.utils.extensions.getDate
+import com.dorbenor.android.utils.extensions.date
 import com.dorbenor.android.utils.extensions.isBusinessAccount
 import com.dorbenor.android.utils.extensions.load
 import com.dorbenor.android.views.documents.export.ShareDocumentActivity
@@ -84,8 +83,8 @@ class DocumentMenuDialog : BaseDocumentMenuDialog() {
             // Returns the label text and a color string. The business flag is false when there is
             // no account.
             val (planInfoText, planColor) = PremiumFeature.DOC_EXPIRY.planInfo(
-                DorbenorAccountHelper.account?.isBusinessAccount() == true,
-                (presenter as DocumentMenuPresenter).accountStatus
+                DorbenorAccountHelper.account?.isBusinessAccount == true,
+                (presenter as DocumentMenuPresenter).getAccountStatus()
             )
             // parseColor throws if planColor is not a color string it recognises.
             val parsedColor = Color.parseColor(planColor)
@@ -432,7 +431,7 @@ class DocumentMenuDialog : BaseDocumentMenuDialog() {
             // Without a thumbnail path, the placeholder image keeps its drawable and is only
             // tinted.
             if (docImgPath != null) {
-                docImg.load(imagePath = docImgPath)
+                docImg.load(path = docImgPath)
             } else {
                 docImg.applyTint(
                     (

@@ -126,7 +126,7 @@ class DocumentPreviewFragment : BaseFragmentInteractor<FragmentDocumentPreviewBi
         thumb: Bitmap,
         isLocalMode: Boolean
     ) {
-       zoomableImageViewSlice.zoomImageFromThumb(url,imagePressed,thumb,isDoubleTap = false, isLocalMode)
+       zoomableImageViewSlice.zoomImageFromThumb(url,imagePressed,thumb,false, isLocalMode)
     }
 
     override fun onDocumentDoubleTapped(
@@ -136,7 +136,7 @@ class DocumentPreviewFragment : BaseFragmentInteractor<FragmentDocumentPreviewBi
         isLocalMode: Boolean
     ) {
         // Same call as the pinch handler, except that isDoubleTap is true.
-        zoomableImageViewSlice.zoomImageFromThumb(url,imagePressed,thumb,isDoubleTap = true,isLocalMode)
+        zoomableImageViewSlice.zoomImageFromThumb(url,imagePressed,thumb,true,isLocalMode)
     }
 
     override fun onRVTouchEvent(event: MotionEvent) {

@@ -126,7 +126,7 @@ class DocumentShareDialog : BaseDocumentMenuDialog() {
         // Title and thumbnail come from the document only for a single selection. Otherwise the
         // title is the count string, e.g. 3 ids give the count format filled with 3.
         val doc = if (documentIds.size == 1) {
-            presenter.getFirstDoc()
+            presenter.firstDoc
         } else {
             null
         }

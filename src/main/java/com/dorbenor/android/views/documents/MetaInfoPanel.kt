@@ -33,8 +33,9 @@ import com.dorbenor.shared.clients.data.model.conversation.ConversationWrapper
 import com.dorbenor.shared.clients.data.model.document.Document
 import com.dorbenor.shared.clients.data.model.document.Reminder
 import com.dorbenor.shared.clients.extensions.getLogoDescriptor
-import com.dorbenor.shared.clients.extensions.getOpenReminders
-import com.dorbenor.shared.clients.extensions.getExpiry
+import com.dorbenor.shared.clients.extensions.logoDescriptor
+import com.dorbenor.shared.clients.extensions.openReminders
+import com.dorbenor.shared.clients.extensions.expiry
 import com.dorbenor.shared.clients.extensions.isEInvoice
 import com.dorbenor.shared.clients.extensions.isReadOnly
 import com.dorbenor.shared.clients.extensions.toSLDate
@@ -361,7 +362,7 @@ class MetaInfoPanel(
             binding.metaViewContainer.ownerContainer.isVisible = true
             binding.metaViewContainer.ivOwnerLogo.load(
                 LogoImageView.Params(
-                    ownerCompany.getLogoDescriptor(), null, authToken
+                    ownerCompany.logoDescriptor, null, authToken
                 )
             )
             binding.metaViewContainer.tvOwnerName.text = ownerCompany.name

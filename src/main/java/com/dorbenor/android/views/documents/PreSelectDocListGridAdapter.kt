@@ -20,15 +20,16 @@ open class PreSelectDocListGridAdapter(
         criteria: SortCriteria,
         itemDisplayType: BaseDocumentGridAdapter.ItemDisplayType = BaseDocumentGridAdapter.ItemDisplayType.GridLarge,
         selection: SectionedSelectionState<Document>? = null,
-        private val selectionEventListener: SectionedSelectionState.SelectionEventListener<Document>,
+        selectionEventListener: SectionedSelectionState.SelectionEventListener<Document>,
         brandingCompany: Company? = null
 ) : DocListGridAdapter(
-        sections = sectionedDocs,
+        sectionedDocs = sectionedDocs,
         serverRequestToken = serverRequestToken,
-        isMultiSelectionAllowed = isMultiSelectAllowed,
-        initialSortCriteria = criteria,
-        displayType = itemDisplayType,
-        selectionState = selection,
+        isMultiSelectAllowed = isMultiSelectAllowed,
+        criteria = criteria,
+        itemDisplayType = itemDisplayType,
+        selection = selection,
+        selectionEventListener = selectionEventListener,
         brandingCompany = brandingCompany,
 ) {
 
@@ -39,7 +40,7 @@ open class PreSelectDocListGridAdapter(
             PreSelectedSectionedSelectionState(
                     sections = sections,
                     preSelected = preSelected ?: emptyList(),
-                    selectionEventListener = selectionEventListener,
+                    eventListener = selectionEventListener!!,
             )
 
     override fun onBindViewHolder(
@@ -82,7 +83,7 @@ open class PreSelectDocListGridAdapter(
                 if (!isMultiSelectionAllowed) {
                     resetSelection()
                     if (!selected) {
-                        if (selectionCount == 0 && getItemCount(pos) == 1) {
+                        if (getSelectionCount() == 0 && getItemCount(pos) == 1) {
                             selectionState!!.setSelected(it.section(), !selected)
                             notifySectionChanged(pos, it.section())
                         }
@@ -101,7 +102,7 @@ open class PreSelectDocListGridAdapter(
                     // becomes the only selection if none remains.
                     resetSelection()
                     if (!selected) {
-                        if (selectionCount == 0) {
+                        if (getSelectionCount() == 0) {
                             selectionState!!.setSelected(it.section(), it.relativePos(), !selected)
                         }
                     } else {

@@ -51,7 +51,7 @@ class TagListAdapter(allTheTags: List<Tag>?, val eventListener: TagEventListener
      */
     fun View.setTagNameBackground(color: Int) {
         val shape = ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick) as GradientDrawable
-        shape.setStroke(2f.getIntPxForDp(), color)
+        shape.setStroke(getIntPxForDp(2f), color)
         shape.setColor(ColorUtil.getColorWithAlpha(color, 0.08f))
         background = shape
     }

@@ -42,7 +42,7 @@ open class TaskTagsAdapter(
             val colorAlpha2 = ColorUtil.getColorWithAlpha(color, .24f)
             val unwrapperedBkg =
                 ResourceHelper.getDrawable(R.drawable.rounded_grey_2dp)?.mutate() as GradientDrawable
-            unwrapperedBkg.setStroke(1.0F.getIntPxForDp(), colorAlpha2)
+            unwrapperedBkg.setStroke(getIntPxForDp(1.0F), colorAlpha2)
             unwrapperedBkg.setColor(colorAlpha1)
             return unwrapperedBkg
         }

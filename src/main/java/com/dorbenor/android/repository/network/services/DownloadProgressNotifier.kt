@@ -17,7 +17,7 @@ class DownloadProgressNotifier(val batch: DownloadWorker.DownloadBatchInfo) {
 
   sealed class DownloadProgress {
     class Start(val batchId: String) : DownloadProgress()
-    class End(val batchId: String, val exportMode: Int, val uris: ArrayList<Uri?>, val docNames: ArrayList<String?>) : DownloadProgress()
+    class End(val batchId: String, val exportMode: Int, val uris: ArrayList<Uri>, val docNames: ArrayList<String?>) : DownloadProgress()
     class Failed(val batchId: String) : DownloadProgress()
     class ProgressUpdate(val batchId: String, val progressPercentage: Int, val currentItem: Int, val queueSize: Int, val totalBytes: Long) : DownloadProgress()
   }
@@ -51,11 +51,11 @@ class DownloadProgressNotifier(val batch: DownloadWorker.DownloadBatchInfo) {
   suspend fun notifyDownloadEnd() {
     withContext(Dispatchers.Main) {
       batchNotification?.showDownloadFinished()
-      val localUris = arrayListOf<Uri?>()
+      val localUris = arrayListOf<Uri>()
       val docNames = arrayListOf<String?>()
       // Only items with a local file are reported. Uris and names are added together so their
       // indexes match.
-      batch.downloadInfoList.forEach { if(it.localFileUri != null) {localUris.add(it.localFileUri); docNames.add(it.title)} }
+      batch.downloadInfoList.forEach { if(it.localFileUri != null) {localUris.add(it.localFileUri!!); docNames.add(it.title)} }
       (downloadState as MutableSharedFlow<DownloadProgress>).emit(DownloadProgress.End(batch.batchId, batch.batchExportMode, localUris, docNames))
     }
   }

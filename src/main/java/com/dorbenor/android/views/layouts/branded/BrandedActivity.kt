@@ -20,7 +20,7 @@ abstract class BrandedActivity<V : MvpDorbenorView, P : BrandedPresenter<V>, VS 
     protected var isStateSaved = false
 
     val brandingCompany: Company?
-        get() = presenter.brandingCompany
+        get() = presenter.getBrandingCompany()
 
     override fun onResume() {
         isStateSaved = false
