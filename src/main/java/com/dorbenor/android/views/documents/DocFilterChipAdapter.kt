@@ -83,6 +83,7 @@ class DocFilterChipAdapter(
                     } else {
                         //for conversation with senders
                         conversationWrapper.conversationHelper.getLogo().execute({ configuration ->
+                            if (configuration == null) return@execute
                             configuration.mainLogo.companyId?.let { companyId ->
                                 val descriptor = LogoDescriptor(companyId, configuration.mainLogo.initials)
                                 render(descriptor, holder)

@@ -141,6 +141,7 @@ class DocFilterSuggestionChipAdapter(
                             // The callback runs later. Nothing is rendered when the main logo has
                             // no company id, and errors are only logged.
                             conversationHelper.getLogo().execute({ logoConfiguration ->
+                                if (logoConfiguration == null) return@execute
                                 if (logoConfiguration.mainLogo.companyId != null) {
                                     val descriptor = LogoDescriptor(
                                         logoConfiguration.mainLogo.companyId,

@@ -114,7 +114,7 @@ class DocumentDetailActivity : BaseActivityInteractor<DocumentDetailActivityPres
         DocumentViewModelFactory
     }
 
-    override val component by lazy {
+    val component by lazy {
         DaggerDocumentComponent.builder()
             .dorbenorAppComponent(DorbenorApplication.instance.component)
             .viewModel(DocumentModule.ViewModel(this))

@@ -49,7 +49,7 @@ abstract class BaseEditDocAttrViewSlice<VB:ViewBinding>(
 
     open fun onViewAttached() = Unit
 
-    abstract fun getViewBinding(viewGroup: ViewGroup): VB
+    abstract fun getViewBinding(viewGroup: ViewGroup?): VB
 
     abstract fun attachPresenter()
 

@@ -31,8 +31,8 @@ class BeAHeroViewSlice(
         presenter = BeAHeroPresenter(editUseCase, addAnalysisImprovementUseCase, fetchDocUseCase, documentId, scope)
     }
 
-    override fun getViewBinding(viewGroup: ViewGroup)
-    = LayoutImproveAnalysisBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
+    override fun getViewBinding(viewGroup: ViewGroup?)
+    = LayoutImproveAnalysisBinding.inflate(LayoutInflater.from(viewGroup?.context), viewGroup, false)
 
     /**
      * Only the state collector is returned as a job. The click listeners stay on their views and

@@ -48,12 +48,12 @@ class DocTaxExportViewSlice(
     override fun initListeners(): List<Job> {
         // The cast relies on attachPresenter having set a DocTaxExportPresenter.
         val stateListener: Job = scope.launch {
-            (presenter as DocTaxExportPresenter).screenState.collect { handleViewState(it) }
+            (presenter as DocTaxExportPresenter).getScreenState().collect { handleViewState(it) }
         }
 
         val drawable = ResourceHelper.getDrawable(R.drawable.premium_star).apply {
             val accountStatus =
-                (presenter as DocTaxExportPresenter).accountStatus
+                (presenter as DocTaxExportPresenter).getAccountStatus()
             // The second value of planInfo is parsed as a colour string. Color.parseColor throws
             // IllegalArgumentException if it is not a valid colour. With no signed-in account, the
             // business flag is false.

@@ -35,7 +35,7 @@ class EditDocAttrDialog: RoundedBottomSheetDialog(), DocumentComponentProvider,
     /**
      * Lazy because requireActivity() only works once the fragment is attached.
      */
-    override val component: DocumentComponent by lazy{
+    val component: DocumentComponent by lazy{
         DaggerDocumentComponent.builder()
             .dorbenorAppComponent(DorbenorApplication.getInstance().component)
             .viewModel(DocumentModule.ViewModel(requireActivity()))

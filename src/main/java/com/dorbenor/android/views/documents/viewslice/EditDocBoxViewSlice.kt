@@ -146,7 +146,7 @@ class EditDocBoxViewSlice(
         // The "no box" header is shown only in the full list. Search results hide it.
         boxAdapter!!.getHeader(0)?.apply { isVisible = true }
         // Save is enabled only when the picked box differs from the document's current one.
-        updateMenuState((presenter as EditDocBoxPresenter).hasSelectionChanged(boxAdapter!!.currentSelectedId))
+        updateMenuState((presenter as EditDocBoxPresenter).hasSelectionChanged(boxAdapter!!.getCurrentSelectedId()))
         binding.rvBoxes.isVisible = true
         binding.searchField.isVisible = true
         binding.noSearchContainer.isVisible = false
@@ -157,7 +157,7 @@ class EditDocBoxViewSlice(
     private fun showSearchedBoxes(boxes: List<DorbenorBox>) {
         showBoxes(boxes, null)
         boxAdapter!!.getHeader(0)?.apply { isVisible = false }
-        updateMenuState((presenter as EditDocBoxPresenter).hasSelectionChanged(boxAdapter!!.currentSelectedId))
+        updateMenuState((presenter as EditDocBoxPresenter).hasSelectionChanged(boxAdapter!!.getCurrentSelectedId()))
         binding.rvBoxes.isVisible = true
         binding.searchField.isVisible = true
         binding.noSearchContainer.isVisible = false
@@ -175,7 +175,7 @@ class EditDocBoxViewSlice(
             // Posted so the scroll runs after the first layout pass. A negative index means no box
             // is selected, and the list stays at the top.
             rvBoxes.post {
-                boxAdapter!!.selectedItemIndex.takeIf { it >= 0 }?.let {
+                boxAdapter!!.getSelectedItemIndex().takeIf { it >= 0 }?.let {
                     // shifted by one because of the header row
                     rvBoxes.layoutManager?.scrollToPosition(it + 1)
                 }
@@ -252,7 +252,7 @@ class EditDocBoxViewSlice(
             selectedBox,
             listener,
             true,
-            eventsListener = this
+            eventListener = this
         )
 
     private fun onSaveClick() {
@@ -260,7 +260,7 @@ class EditDocBoxViewSlice(
         val adapter = boxAdapter ?: return
         // When offline, nothing is sent to the presenter.
         if (NetworkHelper.isOnlineWithToast()) {
-            (presenter as EditDocBoxPresenter).selectBox(adapter.currentSelectedId)
+            (presenter as EditDocBoxPresenter).selectBox(adapter.getCurrentSelectedId())
         }
     }
 
@@ -286,7 +286,7 @@ class EditDocBoxViewSlice(
             // Picking a box clears the "no box" header. Save is then compared against the newly
             // selected id.
             it.getHeader(0)?.isSelected = false
-            updateMenuState((presenter as EditDocBoxPresenter).hasSelectionChanged(it.selectedItem?.fId))
+            updateMenuState((presenter as EditDocBoxPresenter).hasSelectionChanged(it.getSelectedItem()?.fId))
         }
     }
 

@@ -62,9 +62,8 @@ class EditDocDorbenorPayQRCodeViewSlice(
         // Each toggle goes straight to the presenter. Nothing is persisted until done triggers
         // saveData.
         binding!!.swMarkAsPaid.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
-            (presenter as EditDocDorbenorPayQRCodePresenter).setMarkDocumentAsPaid(
+            (presenter as EditDocDorbenorPayQRCodePresenter).markDocumentAsPaid =
                 isChecked
-            )
         }
         binding!!.imgBack.setOnClickListener { exit() }
         binding!!.doneBtn.setOnClickListener { save() }
@@ -123,10 +122,10 @@ class EditDocDorbenorPayQRCodeViewSlice(
         val intent = WebViewActivity.getIntent(
             context,
             URL_FILEEEPAY_KNOWLEDGEBASE_ARTICLE,
-            backgroundColor = -1,
-            colorOnBackground = ResourceHelper.getColor(R.color.dark_alpha_87),
-            colorOnSurface = ResourceHelper.getColor(R.color.dark_alpha_87),
-            statusBarDarkIcons = true
+            actionBarBgColor = -1,
+            actionBarTxtColor = ResourceHelper.getColor(R.color.dark_alpha_87),
+            decorColor = ResourceHelper.getColor(R.color.dark_alpha_87),
+            shouldGetTitleFromWebView = true
         )
         context.startActivity(intent)
     }

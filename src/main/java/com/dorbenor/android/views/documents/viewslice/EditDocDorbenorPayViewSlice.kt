@@ -79,7 +79,7 @@ class EditDocDorbenorPayViewSlice(
         // jobs.
         val parentJobs = listOf(
             scope.launch {
-                (presenter as EditDocDorbenorPayPresenter).screenState.collect { onDorbenorPayStateChange(it as DorbenorPayViewState) }
+                (presenter as EditDocDorbenorPayPresenter).screenStateFlow.collect { onDorbenorPayStateChange(it as DorbenorPayViewState) }
             },
         )
 
@@ -100,7 +100,7 @@ class EditDocDorbenorPayViewSlice(
                 setSingleLine(true)
                 // Must follow setSingleLine, which resets the line count and horizontal scrolling;
                 // together these keep a single-line input that wraps visually over four lines.
-                lines = 4
+                setLines(4)
                 setHorizontallyScrolling(false)
                 visibility = View.VISIBLE
             }

@@ -92,7 +92,7 @@ class EditDocExpiryViewSlice constructor(
     /**
      * Converts to the wrapped klock date the presenter takes.
      */
-    override fun onDateSelected(date: Date) {
-        (presenter as EditDocExpiryPresenter).onDateSelected(date.toKlockDate().wrapped)
+    override fun onDateSelected(date: Date?) {
+        date?.let { (presenter as EditDocExpiryPresenter).onDateSelected(it.toKlockDate().wrapped) }
     }
 }

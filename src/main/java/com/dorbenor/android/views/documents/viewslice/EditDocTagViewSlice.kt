@@ -74,7 +74,7 @@ class EditDocTagViewSlice(documentId: String, eventListener: AttrEventListener) 
         }
 
         tagInfoView.unhighlightLast()
-        context.showSoftKeyboard(tagInfoView.findViewById(R.id.search_chip_txt))
+        showSoftKeyboard(context, tagInfoView.findViewById(R.id.search_chip_txt))
     }
 
     fun renderSelectedTags(tags: List<Tag>) = with(binding) {

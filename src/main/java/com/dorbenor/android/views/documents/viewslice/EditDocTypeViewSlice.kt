@@ -65,7 +65,7 @@ class EditDocTypeViewSlice(
     override fun initListeners(): List<Job> {
         return listOf(
             scope.launch {
-                (presenter as EditDocTypePresenter).screenState.collect {
+                (presenter as EditDocTypePresenter).screenStateFlow.collect {
                     handleViewState(it)
                 }
             },
@@ -161,7 +161,7 @@ class EditDocTypeViewSlice(
         (presenter as EditDocTypePresenter).onTypeSelected(type)
     }
 
-    override fun onDateSelected(date: Date) {
+    override fun onDateSelected(date: Date?) {
     }
 
 }

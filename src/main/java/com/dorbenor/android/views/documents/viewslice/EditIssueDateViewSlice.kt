@@ -53,7 +53,7 @@ class EditIssueDateViewSlice(
         }
     }
 
-    private fun showIssueDate(date: Date) {
+    private fun showIssueDate(date: Date?) {
         // Each ShowIssueDate re-initializes the picker, replacing any date the user had picked.
         binding.datePicker.initialize(null, date)
     }

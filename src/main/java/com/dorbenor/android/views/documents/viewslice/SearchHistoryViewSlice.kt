@@ -133,9 +133,9 @@ class SearchHistoryViewSlice(
         val criteria = filter.toDocumentFilterCriteria() as DocFilterCriteriaState
         // One state filter can yield up to three chips, one per non-null title, all with the same
         // icon.
-        criteria.archiveTitle?.let { bindIconFilter(it, criteria.iconRes, historyCard) }
-        criteria.shareTitle?.let { bindIconFilter(it, criteria.iconRes, historyCard) }
-        criteria.storageTitle?.let { bindIconFilter(it, criteria.iconRes, historyCard) }
+        criteria.archiveTitle?.let { bindIconFilter(it, criteria.iconRes!!, historyCard) }
+        criteria.shareTitle?.let { bindIconFilter(it, criteria.iconRes!!, historyCard) }
+        criteria.storageTitle?.let { bindIconFilter(it, criteria.iconRes!!, historyCard) }
     }
 
     private fun bindTypeFilter(filter: DocumentFilter.DocumentType, historyCard: ViewGroup){
@@ -186,7 +186,7 @@ class SearchHistoryViewSlice(
         holder.imgStaticLogo.visibility = View.GONE
         holder.imgLogo.visibility = View.VISIBLE
         // Without a sender logo, the chip shows only its title in the logo layout.
-        criteria.senderLogo?.let {
+        criteria.getSenderLogo()?.let {
             render(it, holder.imgLogo, holder.txtCompanyInitials)
         }
         historyCard.addView(item)
@@ -219,7 +219,8 @@ class SearchHistoryViewSlice(
             if(conversation.presentation == ConversationPresentation.DORBENOR_SPACE) {
                 holder.imgLogo.setImageDrawable(ResourceHelper.getDrawable(R.drawable.shared_space_logo))
             } else {
-                conversationHelper.logo?.execute(onSuccess = { configuration ->
+                conversationHelper.getLogo().execute(onData = { configuration ->
+                    if (configuration == null) return@execute
                     configuration.mainLogo.companyId?.let { companyId ->
                         render(LogoDescriptor(companyId, configuration.mainLogo.initials),
                             holder.imgLogo,

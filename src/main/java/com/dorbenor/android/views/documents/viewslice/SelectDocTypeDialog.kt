@@ -23,7 +23,7 @@ class SelectDocTypeDialog : RoundedBottomSheetDialog() {
          * Values are kept only in fields, not in arguments. A fragment the system recreates comes
          * back with them uninitialized.
          */
-        fun newInstance(types: List<DocumentType>, preSelected : DocumentType): SelectDocTypeDialog {
+        fun newInstance(types: List<DocumentType>, preSelected : DocumentType?): SelectDocTypeDialog {
             val fragment = SelectDocTypeDialog()
             fragment.types = types
             fragment.preSelected = preSelected
@@ -33,7 +33,7 @@ class SelectDocTypeDialog : RoundedBottomSheetDialog() {
 
     lateinit var binding : LayoutSelectAttrBinding
     var listener: ActionListener? = null
-    lateinit var preSelected : DocumentType
+    var preSelected : DocumentType? = null
     lateinit var types: List<DocumentType>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -63,7 +63,7 @@ class SelectDocTypeDialog : RoundedBottomSheetDialog() {
 
             // Types are matched by id, not by equality, so a different instance with the same id
             // is still marked selected.
-            val itemSelected = (type.id == preSelected.id)
+            val itemSelected = (type.id == preSelected?.id)
             vi.findViewById<TextView>(R.id.title).text = type.localizedName
             vi.tag = type
             vi.isSelected = itemSelected

@@ -41,7 +41,7 @@ class TaxAccountSpinnerAdapter(context: Context, accounts: List<ForeignAccount>)
             }
             findViewById<LogoImageView>(R.id.acc_logo).apply {
                 // Every account passed in must have a taxAccount, or this throws.
-                val assetPath = item.taxAccount!!.logoResId
+                val assetPath = item.taxAccount!!.getLogoResId()
                 val drawable = ResourceHelper.getDrawable(assetPath)
                 loadCompany(drawable)
             }

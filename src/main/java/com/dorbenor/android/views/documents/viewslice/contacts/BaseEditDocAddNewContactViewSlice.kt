@@ -99,7 +99,7 @@ abstract class BaseEditDocAddNewContactViewSlice(
 
     private fun prepareCountries() {
         adapter = CountrySpinnerAdapter(
-            context, AndroidInstanceProvider.instanceMaker.languageService.countryCodesWithTranslations
+            context, AndroidInstanceProvider.instanceMaker.languageService.getCountryCodesWithTranslations()
         )
         binding.editableContainer.countrySpinner.adapter = adapter
     }
@@ -131,15 +131,15 @@ abstract class BaseEditDocAddNewContactViewSlice(
                 typeCompany.isChecked = false
                 typePrivate.isChecked = true
                 companyNameLayout.visibility = View.GONE
-                firstNameLayout.labelText = "$fnText*"
-                lastNameLayout.labelText = "$lastText*"
+                firstNameLayout.setLabelText("$fnText*")
+                lastNameLayout.setLabelText("$lastText*")
             } else {
                 typeCompany.isChecked = true
                 typePrivate.isChecked = false
                 companyNameLayout.visibility = View.VISIBLE
-                companyNameLayout.labelText = "$companyText*"
-                firstNameLayout.labelText = fnText
-                lastNameLayout.labelText = lastText
+                companyNameLayout.setLabelText("$companyText*")
+                firstNameLayout.setLabelText(fnText)
+                lastNameLayout.setLabelText(lastText)
             }
         }
     }

@@ -405,7 +405,7 @@ abstract class EditDocSelectContactViewSlice(
         binding.divider.isVisible = true
     }
 
-    private fun hideExistingContact() {
+    protected fun hideExistingContact() {
         binding.labelSelected.isVisible = false
         binding.selectedContactView.isVisible = false
         binding.divider.isVisible = false
@@ -452,7 +452,7 @@ abstract class EditDocSelectContactViewSlice(
         (presenter as SelectSenderReceiverPresenter).onAllContactsSelected(binding.edtSearch.text.toString())
     }
 
-    private fun onContactTypeSelected(contactType: ContactType?) {
+    private fun onContactTypeSelected(contactType: ContactType) {
         adapter?.clearExpansionState()
         (presenter as SelectSenderReceiverPresenter).onContactTypeSelected(binding.edtSearch.text.toString(), contactType)
     }

@@ -30,8 +30,8 @@ import com.dorbenor.shared.clients.domain.companies.FetchTeamCompanyUseCase
 import com.dorbenor.shared.clients.domain.companies.FetchUserCompanyUseCase
 import com.dorbenor.shared.clients.domain.conversation.FetchConvCountWithCompanyUseCase
 import com.dorbenor.shared.clients.extensions.canEdit
-import com.dorbenor.shared.clients.extensions.detailedAddress
-import com.dorbenor.shared.clients.extensions.logoDescriptor
+import com.dorbenor.shared.clients.extensions.getDetailedAddress
+import com.dorbenor.shared.clients.extensions.getLogoDescriptor
 import com.dorbenor.shared.clients.lifecycle.modules.DIContainer
 import com.dorbenor.shared.clients.presentation.presenters.documents.SelectSenderReceiverPresenter
 
@@ -156,14 +156,14 @@ class EditDocSenderReceiverViewSlice(documentId: String, eventListener: BaseEdit
         binding.emptySenderView.visibility = View.GONE
         binding.ivSenderLogo.load(
             LogoImageView.Params(
-                contact.company.logoDescriptor, contactInfo.teamCompany?.logoDescriptor, AndroidLoggedInUserProvider.getToken()
+                contact.company.getLogoDescriptor(), contactInfo.teamCompany?.getLogoDescriptor(), AndroidLoggedInUserProvider.getToken()
             )
         )
         // Without a company name, the name is "first last". The postfix is then appended after one
         // more space, giving "first last postfix".
         val contactName = contact.companyName ?: (contact.firstName + " " + contact.lastName)
         binding.tvSenderName.text = contactName + " " + contact.postFix
-        binding.tvSenderAddress.text = contact.detailedAddress
+        binding.tvSenderAddress.text = contact.getDetailedAddress()
 
         binding.tvDocumentCountSender.visibility = View.VISIBLE
         binding.ivDocsSender.visibility = View.VISIBLE
@@ -182,12 +182,12 @@ class EditDocSenderReceiverViewSlice(documentId: String, eventListener: BaseEdit
 
         binding.ivReceiverLogo.load(
             LogoImageView.Params(
-                contact.company.logoDescriptor, contactInfo.teamCompany?.logoDescriptor, AndroidLoggedInUserProvider.getToken()
+                contact.company.getLogoDescriptor(), contactInfo.teamCompany?.getLogoDescriptor(), AndroidLoggedInUserProvider.getToken()
             )
         )
         val contactName = contact.companyName ?: (contact.firstName + " " + contact.lastName)
         binding.tvReceiverName.text = contactName + " " + contact.postFix
-        binding.tvReceiverAddress.text = contact.detailedAddress
+        binding.tvReceiverAddress.text = contact.getDetailedAddress()
 
         binding.tvDocumentCountReceiver.visibility = View.VISIBLE
         binding.ivDocsReceiver.visibility = View.VISIBLE

@@ -271,7 +271,7 @@ class EditDocAllFilterDialogFragment : DialogFragment(), DocAllFilterPresenter.V
                 if (filter.iconRes != null) {
                     render(this, filter.iconRes!!)
                 } else {
-                    filter.senderLogo?.let {
+                    filter.getSenderLogo()?.let {
                         render(this, it)
                     }
                 }
@@ -314,6 +314,7 @@ class EditDocAllFilterDialogFragment : DialogFragment(), DocAllFilterPresenter.V
                             // wrapper later. A logo without companyId draws nothing, and errors
                             // are only logged.
                             it.conversationHelper.getLogo()?.execute({ logoConfiguration ->
+                                if (logoConfiguration == null) return@execute
                                 logoConfiguration.mainLogo.companyId?.let {
                                     val logo = LogoDescriptor(logoConfiguration.mainLogo.companyId, logoConfiguration.mainLogo.initials)
                                     render(this, logo)

@@ -80,8 +80,8 @@ class EditFilterBoxViewSlice constructor(
             boxAdapter?.getHeader(0)?.isSelected == true -> {
                 DocumentFilter.DorbenorBox.NoDorbenorBox
             }
-            boxAdapter?.selectedItem != null -> {
-                DocumentFilter.DorbenorBox.DorbenorBoxSet(boxAdapter?.selectedItem!!.toFilter())
+            boxAdapter?.getSelectedItem() != null -> {
+                DocumentFilter.DorbenorBox.DorbenorBoxSet(boxAdapter?.getSelectedItem()!!.toFilter())
             }
             else -> {
                 null

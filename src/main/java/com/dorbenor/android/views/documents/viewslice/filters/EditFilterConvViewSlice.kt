@@ -87,7 +87,7 @@ class EditFilterConvViewSlice(
 
         }
 
-        val selectedConv = adapter?.selectedItem?.conversation
+        val selectedConv = adapter?.getSelectedItem()?.conversation
         if (selectedConv != null) {
             return DocumentFilter.Conversation.SpaceOrMessage(selectedConv.toFilter())
         }

@@ -37,7 +37,7 @@ class EditFilterExpiryViewSlice(
         binding.apply {
             startDate.background = backgroundSelector
             endDate.background = backgroundSelector
-            datePicker.initialize(this@EditFilterExpiryViewSlice, enableRangeSelection = false)
+            datePicker.initialize(this@EditFilterExpiryViewSlice)
             datePicker.enableRangeSelection()
 
             // A null filter leaves both containers unselected, so getActiveFilter returns null

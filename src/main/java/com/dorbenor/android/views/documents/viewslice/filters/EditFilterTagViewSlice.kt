@@ -119,7 +119,7 @@ class EditFilterTagViewSlice(filter: DocumentFilter.Tag?, listener: AttrEventLis
      */
     override fun getActiveFilter(): DocumentFilter? {
         if (binding.optionNo.isSelected) return DocumentFilter.Tag.NoTags
-        val selectedOptions = adapter?.selected
+        val selectedOptions = adapter?.getSelected()
         if (selectedOptions.isNullOrEmpty()) {
             return null
         }
@@ -224,7 +224,7 @@ class EditFilterTagViewSlice(filter: DocumentFilter.Tag?, listener: AttrEventLis
                 )
             )
             binding.rvTags.adapter = this.adapter
-            binding.rvTags.fixHeightOnLoad()
+            fixHeightOnLoad(binding.rvTags)
         } else {
             if (allTags){
                 adapter.updateAllTags(currentTags)
