@@ -44,17 +44,17 @@ class DocumentSelectionFragment : DocumentListFragment() {
         requireArguments().getStringArrayList("ARG_PRE_SELECTED_DOCS")
     }
 
-    override fun createPresenter(): DocSelectionPresenter {
+    override fun createPresenter(): DocumentListPresenter {
 
         return DocSelectionPresenter(
-            coroutineScope = lifecycleScope,
-            syncEventObserver = SyncEventObserver,
-            networkStatusProvider = AppInstance.getNetworkStatusProvider(),
-            viewModelContract = viewModel,
+            lifecycleScope = lifecycleScope,
+            syncStatusProvider = SyncEventObserver,
+            networkStatusProvider = AppInstance.networkStatusProvider,
+            viewModel = viewModel,
             conversationId = conversationId,
-            requestId = identifier,
+            identifier = identifier,
             preSelectedDocIds = preSelectedDocIds,
-            appDeepLinkHandler = AndroidDeepLinkHandler
+            deepLinkHandler = AndroidDeepLinkHandler
         )
     }
 
@@ -64,7 +64,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // Pull-to-refresh and the floating button are turned off on this selection screen.
         swipeRefreshLayout.isEnabled = false
@@ -99,7 +99,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         if (documentAdapter != null && recyclerView.adapter == documentAdapter) {
             documentAdapter!!.notifyDataSetChanged(
                 sections,
-                sortCriteria = criteria
+                criteria = criteria
             )
             scrollToLastPosition()
         } else {
@@ -113,7 +113,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
                 documentAdapter?.selectionState,
             )
 
-            documentAdapter!!.setEventListener(this)
+            documentAdapter!!.eventListener = this
             setLayoutManger()
             recyclerView.adapter = documentAdapter
         }
@@ -129,18 +129,18 @@ class DocumentSelectionFragment : DocumentListFragment() {
         selection: SectionedSelectionState<Document>?,
     ): DocListGridAdapter {
         return SelectDocListGridAdapter(
-            sections = sections,
-            preselection = preselectedDocuments,
-            authToken = token,
-            sortCriteria = criteria,
-            displayMode = representationStyle.toGridItemDisplayType(),
-            selectionState = selection,
+            sectionedDocs = sections,
+            preSelected = preselectedDocuments,
+            serverRequestToken = token,
+            criteria = criteria,
+            itemDisplayType = representationStyle.toGridItemDisplayType(),
+            selection = selection,
             isMultiSelectAllowed = requireArguments().getBoolean("ARG_IS_MULTI_SELECT_ALLOWED", true),
-            fragment = this
+            selectionEventListener = this
         ).apply {
             // The adapter starts in selection mode, because this screen exists only to pick
             // documents.
-            setSelectionMode(true)
+            isSelectionMode = true
         }
     }
 
@@ -153,9 +153,9 @@ class DocumentSelectionFragment : DocumentListFragment() {
         } else {
             selectMenuItem = menu.findItem(R.id.menu_select)
         }
-        setMenuSelectAll(menu.findItem(R.id.menu_select_all))
+        menuSelectAll = menu.findItem(R.id.menu_select_all)
         this.actionMode = actionMode
-        (presenter as DocumentListPresenter).setActionModeActive(true)
+        (presenter as DocumentListPresenter).isActionModeActive = true
         return true
     }
 
@@ -172,7 +172,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
                 // leaves the selection unchanged.
                 if (SystemClock.elapsedRealtime() - lastSelectAllClickTime > 500) {
                     lastSelectAllClickTime = SystemClock.elapsedRealtime()
-                    (presenter as DocumentListPresenter).onSelectAllClicked(documentAdapter?.allDocuments ?: emptyList())
+                    (presenter as DocumentListPresenter).onSelectAllClicked(documentAdapter?.getAllDocuments() ?: emptyList())
                     true
                 } else {
                     false
@@ -203,7 +203,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         // Every section keeps its key but only the user's own documents. A section with no owned
         // documents stays in the map as an empty list.
         val filteredSections = sectionedDocuments.mapValues { (_, docs) ->
-            docs.filter { it.isUserOwner() }
+            docs.filter { it.isUserOwner }
         }
             // When both a conversation id and an identifier are set, this is a document request.
             // The request's documents are passed as the preselection, and progress is hidden here
@@ -212,7 +212,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
                 // This is from a documentRequest.
                 showDocuments(
                     sections = filteredSections,
-                    preselectedDocuments = (presenter as DocSelectionPresenter).getDocRequestDocuments()
+                    preselectedDocuments = (presenter as DocSelectionPresenter).docRequestDocuments
                         .toList(),
                     criteria = criteria,
                     authToken = authToken,
@@ -250,7 +250,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         toggleDocumentSelection(sectionIndex, selectableIndices)
     }
 
-    fun isDocSelectionAllowed(document: Document): Boolean = document.isUserOwner()
+    fun isDocSelectionAllowed(document: Document): Boolean = document.isUserOwner
 
     /**
      * A missing preselection list means nothing is preselected.
@@ -263,11 +263,11 @@ class DocumentSelectionFragment : DocumentListFragment() {
      */
     fun onMenuSelectDocumentsClick() {
         DocumentListSortProvider.reset()
-        val selectedDocuments = (presenter as DocumentListPresenter).getSelectedDocuments()
+        val selectedDocuments = (presenter as DocumentListPresenter).selectedDocuments
 
         actionMode?.finish()
         actionMode = null
-        (presenter as DocumentListPresenter).setActionModeActive(false)
+        (presenter as DocumentListPresenter).isActionModeActive = false
         (presenter as DocumentListPresenter).clearSelection()
         documentAdapter?.resetSelection()
         when (val activity = activity) {
@@ -296,16 +296,16 @@ class DocumentSelectionFragment : DocumentListFragment() {
             // A document counts as selectable only if it is uploaded, not preselected and owned by
             // the user. For example, with 5 documents, 1 not uploaded and 1 preselected, 3 are
             // selectable, and selecting those 3 counts as all selected.
-            val slectableCount = allDocuments.count {
-                it.isUploaded() && (preSelectedDocIds?.contains(it.fId) != true) && it.isUserOwner()
+            val slectableCount = getAllDocuments().count {
+                it.isUploaded && (preSelectedDocIds?.contains(it.fId) != true) && it.isUserOwner
             }
-            val allSelected = slectableCount == selectedDocuments.count()
-            (presenter as DocumentListPresenter).onSelectedDocumentsChanged(allDocsSelected = allSelected)
+            val allSelected = slectableCount == getSelectedDocuments().count()
+            (presenter as DocumentListPresenter).onSelectedDocumentsChanged(allDocumentsSelected = allSelected)
         }
     }
 
     override fun onDocumentLongPress(document: Document, section: Int, posInSection: Int, posAbsolute: Int) {
-        if (!document.isUploaded()) {
+        if (!document.isUploaded) {
             val errorMessage = ResourceHelper.get(R.string.document_share_locked)
             notifyError(errorMessage)
             return
@@ -316,7 +316,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
     override fun onDocumentClick(document: Document, section: Int, posInSection: Int, posAbsolute: Int) {
 
         // In action mode, documents not yet uploaded cannot be selected.
-        if (actionMode != null && !document.isUploaded()) {
+        if (actionMode != null && !document.isUploaded) {
             val errorMessage = ResourceHelper.get(R.string.document_share_locked)
             notifyError(errorMessage)
             return
@@ -336,7 +336,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
      */
     override fun onSectionClick(section: Int, sectionAbsoluteIndex: Int) {
         val docs = documentAdapter!!.getDocuments(section)
-        val docsNotYetUploaded = docs.filter { !it.isUploaded() }
+        val docsNotYetUploaded = docs.filter { !it.isUploaded }
         if (docsNotYetUploaded.isNotEmpty()) {
             val errorMessage = ResourceHelper.get(R.string.document_share_locked)
             notifyError(errorMessage)
@@ -363,7 +363,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
     fun updateSelectMenuItemVisibility() {
         // The select action is visible only while at least one document is selected.
         documentAdapter?.let { adapter ->
-            selectMenuItem?.isVisible = adapter.selectionCount > 0
+            selectMenuItem?.isVisible = adapter.getSelectionCount() > 0
         }
     }
 
