@@ -31,8 +31,8 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
     lateinit var dialogBinding: DialogDocConvListBinding
     var adapter: DocConvListAdapter? = null
     private val fetchConvDocumentsUseCase: FetchAllConversationsWithDocumentUseCase =
-        DIContainer.getFetchAllConversationsWithDocumentUseCase()
-    private val removeSharedDocUseCase: RemoveSharedDocumentsUseCase = DIContainer.getRemoveSharedDocumentsUseCase()
+        DIContainer.fetchAllConversationsWithDocumentUseCase
+    private val removeSharedDocUseCase: RemoveSharedDocumentsUseCase = DIContainer.removeSharedDocumentsUseCase
 
     var eventListener: EventListener? = null
 
@@ -45,7 +45,7 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
             fetchDocByIdUseCase,
             linkDocUseCase,
             unlinkDocUseCase,
-            coroutineScope = lifecycleScope
+            scope = lifecycleScope
         )
     }
 
@@ -56,7 +56,7 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
         // The collector starts before super.onViewCreated and initListeners. Every state handler
         // touches dialogBinding, so onCreateView must already have inflated it.
         lifecycleScope.launch {
-            docConvPresenter.screenState.collect { state ->
+            docConvPresenter.screenStateFlow.collect { state ->
                 onDocConvViewStateChange(state)
             }
         }
@@ -102,7 +102,7 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
     private fun showConversations(convList: List<ConversationStateInfo>) {
         // Without an auth token the list is neither shown nor updated, and any earlier list stays
         // as it was.
-        AndroidLoggedInUserProvider.getAuthToken()?.let {
+        AndroidLoggedInUserProvider.authToken?.let {
             dialogBinding.layoutDocConvList.recyclerView.visibility = View.VISIBLE
             // The existing adapter gets the new list only while it is still the one attached to
             // the recycler view. Otherwise a new adapter is built and attached.
@@ -118,7 +118,7 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
                     authToken = it
                 )
                 dialogBinding.layoutDocConvList.recyclerView.layoutManager = LinearLayoutManager(context)
-                dialogBinding.layoutDocConvList.recyclerView.addItemDecoration(DividerItemDecorator(requireContext(), 1, shouldExcludeLast = false))
+                dialogBinding.layoutDocConvList.recyclerView.addItemDecoration(DividerItemDecorator(requireContext(), 1, false))
                 dialogBinding.layoutDocConvList.recyclerView.adapter = adapter
             }
         }
@@ -215,8 +215,8 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
         if (fragment == null || !fragment.isVisible) {
             BasicConfirmationDialog.newInstance(
                 title = getString(R.string.delete_link_title, docTitle),
-                description = getString(R.string.delete_link_desc),
-                actionButtonTitle = getString(R.string.delete),
+                desc = getString(R.string.delete_link_desc),
+                actionText = getString(R.string.delete),
                 eventListener = object : BasicConfirmationDialog.EventListener {
                     override fun onPositiveAction() {
                         presenter.unlinkDocuments()
@@ -239,9 +239,9 @@ class DocConvListDialog : BaseDocumentMenuDialog(), DocConvListAdapter.EventList
             requireActivity().supportFragmentManager.findFragmentByTag("BasicConfirmationDialog")
         if (fragment == null || !fragment.isVisible) {
             BasicConfirmationDialog.newInstance(
-                title = getString(R.string.remove_shared_doc_title, convItem.conversationDTO.getTitle()),
-                description = getString(R.string.remove_shared_doc_desc),
-                actionButtonTitle = getString(R.string.dialog_remove),
+                title = getString(R.string.remove_shared_doc_title, convItem.conversationDTO.title),
+                desc = getString(R.string.remove_shared_doc_desc),
+                actionText = getString(R.string.dialog_remove),
                 eventListener = object : BasicConfirmationDialog.EventListener {
                     override fun onPositiveAction() {
                         docConvPresenter.removeDocFromConv(convItem)

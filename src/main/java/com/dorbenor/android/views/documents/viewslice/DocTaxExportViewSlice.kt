@@ -48,16 +48,16 @@ class DocTaxExportViewSlice(
     override fun initListeners(): List<Job> {
         // The cast relies on attachPresenter having set a DocTaxExportPresenter.
         val stateListener: Job = scope.launch {
-            (presenter as DocTaxExportPresenter).screenState.collect { handleViewState(it) }
+            (presenter as DocTaxExportPresenter).getScreenState().collect { handleViewState(it) }
         }
 
         val drawable = ResourceHelper.getDrawable(R.drawable.premium_star).apply {
             val accountStatus =
-                (presenter as DocTaxExportPresenter).accountStatus
+                (presenter as DocTaxExportPresenter).getAccountStatus()
             // The second value of planInfo is parsed as a colour string. Color.parseColor throws
             // IllegalArgumentException if it is not a valid colour. With no signed-in account, the
             // business flag is false.
-            setTint(Color.parseColor(PremiumFeature.TAXES_EXPORT.planInfo(DorbenorAccountHelper.account?.isBusinessAccount() == true, accountStatus).second))
+            setTint(Color.parseColor(PremiumFeature.TAXES_EXPORT.planInfo(DorbenorAccountHelper.account?.isBusinessAccount == true, accountStatus).second))
             // Without bounds the drawable has zero size and does not appear next to the service
             // name.
             setBounds(0, 0, intrinsicWidth, intrinsicHeight)
