@@ -53,7 +53,7 @@ internal class CreateSimpleShareParticipantsHandler(): (Any?) -> Unit {
         }
         // A null or blank invitation message is not set on the builder.
         if(!(params.invitationMessage.isNullOrBlank())){
-            p1.withInvitationMessage(params.invitationMessage)
+            p1.withInvitationMessage(params.invitationMessage!!)
         }
 
         // Called once, after every participant and the optional message are on the builder.

@@ -19,12 +19,12 @@ class FetchConversationDocumentsUseCase @Inject constructor(
              */
             var conversation : Conversation? = null
 
-    override fun getPreDefinedMandatoryFilters(): List<DocumentFilter> {
+    override fun getPreDefinedMandatoryFilters(): List<DocumentFilter>? {
         // A set conversation replaces the parent's mandatory filters rather than adding to them.
         // The filter is marked hidden and cannot be deleted.
         conversation?.let {
             return listOf(DocumentFilter.Conversation.SpaceOrMessage(it.toFilter()).apply {
-                hidden = true
+                isHidden = true
                 canBeDeleted = false
             })
         }

@@ -26,7 +26,7 @@ class GetInvitationTextUseCase @Inject constructor(
      */
     fun getInvitationText(params: Params) {
         conversationHelperAsyncService.getInvitationText(
-            params.inviteInfo, null
+            params.inviteInfo
         ).execute ({ invitationText ->
             liveData.value = Result.Success(invitationText)
         }, { error ->

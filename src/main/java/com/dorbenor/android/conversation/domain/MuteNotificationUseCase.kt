@@ -15,7 +15,7 @@ class MuteNotificationUseCase @Inject constructor(
         val (conversationId, value) = params
         storageService.get(conversationId)
             .execute({ convDTO ->
-                convDTO!!.isMuted = value
+                convDTO!!.muted = value
                 // Stores under the loaded DTO's own id. The load and the store share one error
                 // handler.
                 storageService.put(convDTO)

@@ -358,7 +358,7 @@ class ConversationModule {
             // Takes the async service from DorbenorCore when called instead of as a parameter, so it
             // does not come from the ConversationHelperAsyncService binding the other providers
             // here receive, and DorbenorCore must be ready by then.
-            return CreateSimpleShareConversationUseCase(DorbenorCore.getInstanceMakerCL().getConversationHelperAsyncService(), companyRepository)
+            return CreateSimpleShareConversationUseCase(DorbenorCore.getInstanceMakerCL().conversationHelperAsyncService, companyRepository)
         }
 
         @PerActivity

@@ -7,6 +7,6 @@ import com.dorbenor.android.conversationcore.domain.ActivationEmailUseCase
  */
 private class SendEmailResultCallback(val receiver: ConversationDetailViewModel) : (ActivationEmailUseCase.Result?) -> Unit {
     override fun invoke(p1: ActivationEmailUseCase.Result?) {
-        receiver.onSendEmailResult(p1)
+        receiver.onSendEmailResult(p1 ?: return)
     }
 }

@@ -31,7 +31,7 @@ class CreateActionConversationUseCase @Inject constructor(
     fun execute(params: Params) {
         // On success, the created conversation is stored before any result is posted. On failure,
         // Error is posted.
-        actionsService.createActionConversation(params.action, params.variables, CreateActionConversationSuccessCallback(this), CreateActionConversationErrorCallback(this))
+        actionsService.createConversationFromAction(params.action, params.variables).execute(CreateActionConversationSuccessCallback(this), CreateActionConversationErrorCallback(this))
     }
 
     fun persistDTO(dto: ConversationDTO) {

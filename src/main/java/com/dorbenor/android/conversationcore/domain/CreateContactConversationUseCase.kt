@@ -22,6 +22,6 @@ class CreateContactConversationUseCase @Inject constructor(
      * result.
      */
     fun execute(params: Params) {
-        asyncService.sendNewCorrespondence(params.companyId, params.subject, CreateContactConversationResultCallback(this))
+        asyncService.createConversation(params.subject).apply { withCompany(params.companyId) }.buildAndSave().execute(CreateContactConversationResultCallback(this))
     }
 }

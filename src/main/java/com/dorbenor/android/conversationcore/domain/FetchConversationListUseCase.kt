@@ -9,6 +9,7 @@ import com.dorbenor.shared.clients.data.model.enums.ConversationSortType
 import com.dorbenor.shared.clients.data.repository.conversation.ConversationRepository
 import com.dorbenor.shared.clients.domain.conversation.ConversationCacheManager
 import com.dorbenor.shared.clients.extensions.getFIds
+import com.dorbenor.shared.clients.extensions.fIds
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.extensions.valid
 import com.dorbenor.shared.clients.helpers.SortCriteria
@@ -56,9 +57,10 @@ class FetchConversationListUseCase @Inject constructor(
     }
 
     fun initFetch() {
-        conversationList = conversationRepository.fetchAllConversations(
+        conversationList = conversationRepository.fetchConversations(
             this.type,
             this.companyId,
+            null,
             this.sortCriteria,
             participantIds = participantIds
         )
