@@ -34,11 +34,11 @@ class ActionResultSummaryActivityPresenter(conversationId: String, val viewModel
 
     fun getPresentationModeForDeletedConversation(): ConversationPresentation? {
        // Null until the conversation DTO has been fetched.
-       return viewModel.getConversationDTO()?.presentation
+       return viewModel.conversationDTO?.presentation
     }
 
     override fun getBrandingCompany(): Company? {
-        return viewModel.getConversationCompany()
+        return viewModel.conversationCompany
     }
 
     fun onConversationStateChange(state: FetchConversationState) {
@@ -52,7 +52,7 @@ class ActionResultSummaryActivityPresenter(conversationId: String, val viewModel
 
                 // Once the state is Loaded, a conversation helper must exist, or this throws. An
                 // expired conversation still gets its color updated after dismiss is requested.
-                if(viewModel.getConversationHelper()!!.isExpired()){
+                if(viewModel.conversationHelper!!.isExpired()){
                    view.dismiss()
                 }
                 updateConversationColor()

@@ -133,12 +133,12 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
                     // The execute callback may run off the main thread; the view calls must hop
                     // back.
                     HandlerUtil.runOnMainThread {
-                        val stepResult = actionTaskHelperLocal.results.getAttribute<BaseComposedAttribute>(requestedAction.key)
+                        val stepResult = actionTaskHelperLocal.results.getAttribute(requestedAction.key) as? BaseComposedAttribute
 
                         it.showSignatureView(brandingCompany, requestedAction.title, requestedAction.description, stepResult)
 
                         // Suppress signing date if signed by multiple recipients
-                        if (stepResult == null || !stepResult.isMultiSign) {
+                        if (stepResult == null || !stepResult.isMultiSign()) {
                             // The signing date is the result message's timestamp in the device
                             // locale's short date format.
                             val date: String = dateFormat.format(actionResultMessageDTO.timestamp.toSLDate())
@@ -163,7 +163,7 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
 
         fun applyBrandColors(company: Company)
 
-        fun setActionbarTitle(title: String, subTitle: String?)
+        fun setActionbarTitle(title: String?, subTitle: String?)
 
         fun navigateToView(requestedAction: RequestedAction, conversationId: String?, company: Company?)
 

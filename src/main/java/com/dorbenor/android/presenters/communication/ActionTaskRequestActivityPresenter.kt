@@ -54,7 +54,7 @@ class ActionTaskRequestActivityPresenter(
                             actionTaskHelper = dependency.actionTaskHelper
                             // Nothing is applied while no view is attached, and branding is
                             // skipped when no company is known.
-                            ifViewAttached {
+                            viewInteraction {
                                 company?.also{
                                     applyBranding(it)
                                 }
@@ -66,7 +66,7 @@ class ActionTaskRequestActivityPresenter(
                             log(ex)
                             // Any stream error shows a generic failure and closes the screen, but
                             // only while a view is attached.
-                            ifViewAttached {
+                            viewInteraction {
                                 notifyError(ResourceHelper.get(R.string.unknown_failure))
                                 if(ex !is IllegalStateException) {
                                     log(ex)
@@ -78,7 +78,7 @@ class ActionTaskRequestActivityPresenter(
     }
 
     override fun onRequestActionFulfilled(conversationId: String, requestActionMsg: RequestActionMessageDTO) {
-        ifViewAttached {
+        viewInteraction {
             // Navigation happens before dismissing. requestActionMsg is not used here.
             navigateToConversation(conversationId)
             dismiss()

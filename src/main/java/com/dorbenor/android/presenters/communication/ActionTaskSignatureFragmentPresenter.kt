@@ -68,7 +68,7 @@ class ActionTaskSignatureFragmentPresenter(taskComponent: ActionTaskComponent) :
                         // while a view is attached.
                         override fun onError(ex: Throwable) {
                             log(ex)
-                            ifViewAttached {
+                            viewInteraction {
                                 notifyError(ResourceHelper.get(R.string.unknown_failure))
                                 dismiss()
                             }
@@ -83,7 +83,7 @@ class ActionTaskSignatureFragmentPresenter(taskComponent: ActionTaskComponent) :
         if (actionTaskHelper.complete) {
             // While attached, the button is disabled and progress is shown before the store call
             // starts.
-            ifViewAttached {
+            viewInteraction {
                 setSubmitButtonState(false)
                 showProgress()
             }

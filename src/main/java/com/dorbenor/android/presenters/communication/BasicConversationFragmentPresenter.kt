@@ -151,6 +151,7 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
                     view.applyBranding(companyState.company)
                 }
             }
+            else -> {}
         }
     }
 
@@ -161,6 +162,7 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
                     conversationMessageState.messages, conversationMessageState.unreadIndex
                 )
             }
+            else -> {}
         }
 
     }
@@ -291,7 +293,7 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
         if (view.isAttached()) {
             if (linkPreview.linkType == LinkType.IMAGE_FILE) {
                 view.showImagePreview(linkPreview.url!!)
-            } else if (linkPreview.linkType?.isVideo() != true) {
+            } else if (linkPreview.linkType?.isVideo != true) {
                 view.openInBrowser(linkPreview.url!!)
             }
         }

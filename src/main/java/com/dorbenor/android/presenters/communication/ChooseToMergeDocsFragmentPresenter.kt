@@ -85,12 +85,12 @@ class ChooseToMergeDocsFragmentPresenter(
             if (currentChoice == Constants.MergeDocumentOption.MULTI_PAGE_DOCS) {
                 it.createMultipageDocument(
                     uris, uploadMetaData,
-                    company?.getPrimaryColorCode(), company?.getPrimaryTextColorCode()
+                    company?.primaryColorCode, company?.primaryTextColorCode
                 )
             } else {
                 it.createIndividualDocuments(
                     uris, uploadMetaData,
-                    company?.getPrimaryColorCode(), company?.getPrimaryTextColorCode()
+                    company?.primaryColorCode, company?.primaryTextColorCode
                 )
             }
         }

@@ -69,7 +69,7 @@ class ConversationRequestActionSignatureStepFragementPresenter(
                 // With no brandingCompanyId, the branding set earlier from the conversation's
                 // company stays in place.
                 dependency.brandingCompanyId?.also { companyId ->
-                    setBrandingCompany(companyRepository.fetch(companyId))
+                    brandingCompany = companyRepository.fetch(companyId)
                 }
                 onDependencyAvailable()
             }
@@ -95,7 +95,7 @@ class ConversationRequestActionSignatureStepFragementPresenter(
         // Throws if the conversation is not found locally.
         val conversation = conversationRepository.fetch(conversationId)!!
         conversation.companyId?.let { companyId ->
-            setBrandingCompany(companyRepository.fetch(companyId))
+            brandingCompany = companyRepository.fetch(companyId)
         }
     }
 

@@ -126,7 +126,7 @@ class ConversationTaskWizardFragmentPresenter(
     private fun initBrandingCompany(conversationId: String) {
         val conversation = conversationRepository.fetch(conversationId)!!
         if (conversation.companyId != null) {
-            setBrandingCompany(companyRepository.fetch(conversation.companyId!!));
+            brandingCompany = companyRepository.fetch(conversation.companyId!!)
         }
     }
 

@@ -14,12 +14,12 @@ internal class GoToPreviousStepAction(
 
     override fun invoke() {
         // ifViewAttached skips the interaction entirely when the view is detached.
-        presenter.ifViewAttached(
-            GoToPreviousStepViewInteraction(
+        presenter.runOnView(
+            GoToPreviousStepViewInteraction<RequestActionWizardFragmentPresenter.View>(
                 actionTaskHelper = actionTaskHelper,
                 step = step,
                 presenter = presenter
-            )
+            )::run
         )
     }
 }

@@ -11,7 +11,7 @@ class InputValueChangedViewAction(
         private val requestedAction: RequestedAction,
         private val presenter: RequestActionWizardFragmentPresenter<*>,
         private val value: Any?,
-        private val responseType: DynamicType
+        private val responseType: DynamicType<*>
 ) : MvpBasePresenter.ViewAction<RequestActionWizardFragmentPresenter.View> {
 
     override fun run(view: RequestActionWizardFragmentPresenter.View) {
@@ -24,7 +24,7 @@ class InputValueChangedViewAction(
                     when {
                         // An empty value disables the button only for value, composition or
                         // decision types. Other empty inputs still allow moving on.
-                        responseType is DynamicValueType || responseType is DynamicCompositionType || requestedAction.actionType == RequestedActionType.DECISION -> presenter.setStepButtonState(requestedAction, false)
+                        responseType is DynamicValueType<*> || responseType is DynamicCompositionType<*> || requestedAction.actionType == RequestedActionType.DECISION -> presenter.setStepButtonState(requestedAction, false)
                         else -> presenter.setStepButtonState(requestedAction, true)
                     }
                 }

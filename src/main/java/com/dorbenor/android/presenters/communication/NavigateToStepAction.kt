@@ -11,10 +11,10 @@ internal class NavigateToStepAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        presenter.ifViewAttached(
-            NavigateToStepViewInteraction(step = step,
+        presenter.runOnView(
+            NavigateToStepViewInteraction<RequestActionWizardFragmentPresenter.View>(step = step,
                 presenter = presenter
-            )
+            )::run
         )
     }
 }

@@ -168,7 +168,7 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
 
                 // This runs on the IO dispatcher, not on the main thread where the flow collector
                 // touches the same sets.
-                selectDocuments(listOf(documentId))
+                selectDocuments(listOfNotNull(documentId))
             } catch (e: Exception) {
                 log(e)
                 withContext(Dispatchers.Main) {
@@ -211,7 +211,7 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
                     com.dorbenor.android.camera.R.drawable.doc_placeholder,
                     checkDocLicense,
                     uploadAsTeam
-                )
+                ).filterNotNull()
                 UploadWorker.start()
 
                 selectDocuments(documentIds)

@@ -74,7 +74,7 @@ class RequestActionEditDocPresenter<V : RequestActionEditDocPresenter.View>(
             else -> {
                 // Requires the conversation to already be in ConversationCacheManager. A missing
                 // entry throws here, during construction.
-                conversationDto = ConversationCacheManager[actionTaskHelper.conversationId]?.conversationDTO!!
+                conversationDto = ConversationCacheManager.get(actionTaskHelper.conversationId)?.conversationDTO!!
             }
         }
     }
@@ -161,7 +161,7 @@ class RequestActionEditDocPresenter<V : RequestActionEditDocPresenter.View>(
     /**
      * Upload as the team only when the conversation's current sender id equals the team id.
      */
-    fun isCurrentSenderTeam(conversationDto: ConversationDTO): Boolean = AndroidInstanceProvider.instanceMaker.conversationHelperAsyncService.ask(conversationDto).senderId == TeamInfoProvider.teamId
+    fun isCurrentSenderTeam(conversationDto: ConversationDTO): Boolean = AndroidInstanceProvider.instanceMaker.conversationHelperAsyncService.ask(conversationDto).senderId == TeamInfoProvider.getTeamId()
 
     interface View : BaseRequestActionPresenter.View {
         fun showRequestedAction(

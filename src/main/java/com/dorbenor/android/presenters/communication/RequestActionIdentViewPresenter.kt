@@ -120,7 +120,7 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
                             onData = { nextStep ->
                                 HandlerUtil.runOnMainThread {
                                     if (nextStep.actionType == RequestedActionType.END) {
-                                        if (nextStep.isSummary) {
+                                        if (nextStep.isSummary()) {
                                             view.setNextButtonState(NextStepButton.BUTTON_STATE.SUMMARY)
                                         } else {
                                             val submitButtonText = (nextStep.actionParameters["submit-button-text"] as String?)

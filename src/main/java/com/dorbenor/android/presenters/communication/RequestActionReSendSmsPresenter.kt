@@ -93,7 +93,7 @@ class RequestActionReSendSmsPresenter<V: RequestActionReSendSmsPresenter.View>(
         super.destroy()
     }
     val conversationHelper: ExtendedConversationHelper?
-        get() = ConversationCacheManager[actionTaskHelper.conversationId]?.conversationHelper
+        get() = ConversationCacheManager.get(actionTaskHelper.conversationId)?.conversationHelper
 
     fun onReSendSMSClick() {
         val conversationHelper =

@@ -10,7 +10,7 @@ import com.dorbenor.android.views.MvpDorbenorView
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.extensions.getSignatureUrl
-import com.dorbenor.shared.clients.extensions.titleText
+import com.dorbenor.shared.clients.extensions.getTitleText
 import com.dorbenor.shared.clients.helpers.NetworkHelper
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.BaseComposedAttribute
 import io.dorbenor.shared.domain.dtos.communication.messages.RequestActionMessageDTO
@@ -271,7 +271,7 @@ abstract class RequestActionSignatureStepFragementPresenter<V : RequestActionSig
                                         HandlerUtil.runOnMainThread {
                                             hideProgress()
                                             setSubmitButtonState(true)
-                                            showSignatureView(brandingCompanyId, it.getSignatureUrl(), actionTaskHelper.request.titleText)
+                                            showSignatureView(brandingCompanyId, it.getSignatureUrl(), actionTaskHelper.request.getTitleText())
                                         }
                                     }
                                 } else {

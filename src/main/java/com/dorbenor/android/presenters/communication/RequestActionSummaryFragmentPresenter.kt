@@ -100,7 +100,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
                         // The end step decides the route: with signature enabled the result is
                         // submitted only after the signature flow, otherwise it is submitted at
                         // once.
-                        if (requestedAction.isSignatureEnabled) {
+                        if (requestedAction.isSignatureEnabled()) {
                             beginSignatureFlow()
                         } else {
                             submitActionResult()

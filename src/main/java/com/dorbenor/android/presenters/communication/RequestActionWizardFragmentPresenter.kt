@@ -51,6 +51,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragmentPresenter.View> : BasePresenter<V>() {
 
+    /** For the step actions outside this class (ifViewAttached is protected): runs [action] on the attached view. */
+    fun runOnView(action: (View) -> Unit) = ifViewAttached { action(it) }
+
     /**
      * Set in `onLifeCycleOwnerAttach`; reading it earlier throws
      * `UninitializedPropertyAccessException`.
@@ -141,7 +144,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      */
     fun goToPreviousStepIfAtEndStep() {
         val taskHelper = actionTaskHelper
-        taskHelper.currentStep
+        taskHelper.resolvedCurrentStep()
             .execute({ result ->
                 if (result.actionType == RequestedActionType.END) {
                     HandlerUtil.runOnMainThread {
@@ -254,7 +257,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
                 onSubmitClick(currentAction, responseType, result, runnable)
             }
         } else if (actionView is RequestActionIdentView) {
-            if (actionView.currentState != IdentStatus.COMPLETED) {
+            if (actionView.identStatus != IdentStatus.COMPLETED) {
                 actionView.onSubmitButtonClicked()
             } else {
                 onSubmitClick(currentAction, responseType, result) { proceedToNextAction() }
@@ -529,7 +532,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      */
     fun getCurrentTaskKey(): String? =
         if (!this.actionTaskHelper.complete)
-            this.actionTaskHelper.status.currentStep.key
+            this.actionTaskHelper.status.currentStep?.key
         else {
             null
         }
@@ -627,7 +630,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
     fun updateView(view: View) {
         val taskHelper = actionTaskHelper
-        taskHelper.currentStep
+        taskHelper.resolvedCurrentStep()
             .execute({ nextAction ->
                 HandlerUtil.runOnMainThread {
                     view.navigateToAction(nextAction)

@@ -216,7 +216,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 						requestedAction.stepTitle,
 						getStepIndex(requestedAction),
 						requestActionMessageDTO.title,
-						responseType is DynamicListType,
+						responseType is DynamicListType<*>,
 						true, preSelectedDocIds
 					)
 				}
@@ -237,7 +237,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 						requestedAction.key,
 						brandingCompany?.primaryColorCode,
 						brandingCompany?.primaryTextColorCode,
-						responseType is DynamicListType
+						responseType is DynamicListType<*>
 					)
 				}
 				else -> {
@@ -252,7 +252,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 			when (requestedAction.actionType) {
 				DOCUMENT -> {
 					val responseType = actionTaskHelper.getResponseType(requestedAction)
-					it.initiateSelectionFromGallery(responseType is DynamicListType)
+					it.initiateSelectionFromGallery(responseType is DynamicListType<*>)
 				}
 				else -> {
 

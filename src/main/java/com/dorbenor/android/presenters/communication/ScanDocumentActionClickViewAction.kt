@@ -23,7 +23,7 @@ class ScanDocumentActionClickViewAction<V : MvpView>(val requestedAction: Reques
                 RequestedActionType.DOCUMENT -> {
                     val documentEnhancementConfiguration = requestedAction.documentEnhancementConfigurationOrDefault
                     val conversationId = presenter.actionTaskHelper.conversationId
-                    val taskConversationDto: ConversationDTO? = presenter.taskConversationDto
+                    val taskConversationDto: ConversationDTO = presenter.taskConversationDto!!
                     val uploadMetaData = UploadUtil.getUploadMetaDataFromTaskAndConversation(requestedAction, taskConversationDto)
                     val chargeUser = UploadUtil.chargeUserForUpload(taskConversationDto)
                     val currentSenderTeam = presenter.isCurrentSenderTeam(taskConversationDto)

@@ -21,8 +21,8 @@ class SelectDocumentActionClickViewAction<V : MvpView>(val requestedAction: Requ
                     // Multiple selection is signalled when the response type is a DynamicListType.
                     // The step counts as required whenever the action is not optional.
                     presenter.initiateDocumentSelection(requestedAction.key, requestedAction.stepTitle, presenter.getStepIndex(requestedAction),
-                            requestActionMessageDTO.title, presenter.actionTaskHelper.getResponseType(requestedAction) is DynamicListType,
-                            !requestedAction.optional, preSelectedDocIds)
+                            requestActionMessageDTO.title, presenter.actionTaskHelper.getResponseType(requestedAction) is DynamicListType<*>,
+                            !requestedAction.optional, preSelectedDocIds.filterNotNull())
                 }
                 else -> {/*NO-OP*/
                 }

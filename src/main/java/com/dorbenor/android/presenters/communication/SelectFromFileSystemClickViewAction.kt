@@ -18,7 +18,7 @@ class SelectFromFileSystemClickViewAction<V : MvpView>(private val requestedActi
                     // The last argument is true only for a DynamicListType response, which marks a
                     // list of documents.
                     view.initiateSelectionFromFileSystem(requestedAction.key, presenter.brandingCompany?.primaryColorCode, presenter.brandingCompany?.primaryTextColorCode,
-                            presenter.actionTaskHelper.getResponseType(requestedAction) is DynamicListType)
+                            presenter.actionTaskHelper.getResponseType(requestedAction) is DynamicListType<*>)
                 }
                 else -> {
                     /*NO-OP*/

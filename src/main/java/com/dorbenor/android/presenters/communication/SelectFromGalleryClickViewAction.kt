@@ -15,7 +15,7 @@ class SelectFromGalleryClickViewAction<V : MvpView>(private val requestedAction:
         (view as RequestActionWizardFragmentPresenter.View).apply {
             when (requestedAction.actionType) {
                 // Passes true only when the response type is a DynamicListType.
-                RequestedActionType.DOCUMENT -> view.initiateSelectionFromGallery(presenter.actionTaskHelper.getResponseType(requestedAction) is DynamicListType)
+                RequestedActionType.DOCUMENT -> view.initiateSelectionFromGallery(presenter.actionTaskHelper.getResponseType(requestedAction) is DynamicListType<*>)
                 else -> {
                     /*NO-OP*/
                 }

@@ -112,7 +112,7 @@ class ServiceTaskWizardFragmentPresenter(
                 it.notifyError(ResourceHelper.get(R.string.unknown_failure))
                 // Resetting the button to FINISH lets the user retry the submission after the
                 // failure.
-                it.nextButtonState = NextStepButton.BUTTON_STATE.FINISH
+                it.setNextButtonState(NextStepButton.BUTTON_STATE.FINISH)
             }
         })
     }
@@ -173,7 +173,7 @@ class ServiceTaskWizardFragmentPresenter(
         // Once a helper is present and is not a normal task helper, return false so the press is
         // handled elsewhere. Before any dependency arrives, the leave confirmation is always
         // shown.
-        if (isInitialized && !actionTaskHelper.isNormalTaskHelper()) return false
+        if (isInitialized && !actionTaskHelper.isNormalTaskHelper) return false
         ifViewAttached { it.confirmLeavingTask(brandingCompany) }
         return true
     }

@@ -11,7 +11,7 @@ internal class ShowRequestActionSummaryStep(private val presenter: RequestAction
 	override fun invoke() {
 		// The step button is disabled before either branch, so both the sub-task and the summary
 		// paths start with it off.
-		presenter.setStepButtonState(action = action, enabled = false)
+		presenter.setStepButtonState(requestedAction = action, stepHadUserInteraction = false)
 		// A sub-task helper skips the summary and goes straight to the action.
 		if (helper.isSubTaskHelper) {
 			presenter.proceedToAction(action)

@@ -8,7 +8,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpView
  * ClassCastException.
  */
 class ShowUpdateAccountConfirmationAction<V : MvpView>(
-    private val attributeMap: Map<*, *>,
+    private val attributeMap: Map<String, Pair<String?, String?>>,
     private val conversationId: String
 ) : MvpBasePresenter.ViewAction<V> {
     override fun run(view: V) {

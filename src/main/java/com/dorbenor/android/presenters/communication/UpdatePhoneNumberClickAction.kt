@@ -18,7 +18,7 @@ class UpdatePhoneNumberClickAction(
             HandlerUtil.runOnMainThread {
                 // The confirmation is shown only if a view is still attached when the posted block
                 // runs.
-                presenter.ifViewAttached {
+                presenter.runOnView {
                     it.confirmUpdatePhoneNumber(conversationId, participant, presenter.brandingCompany)
                 }
             }

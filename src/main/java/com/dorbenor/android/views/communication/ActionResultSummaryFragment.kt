@@ -124,7 +124,7 @@ class ActionResultSummaryFragment :
         presenter.onVisible()
     }
 
-    override fun setActionbarTitle(title: String, subTitle: String?) {
+    override fun setActionbarTitle(title: String?, subTitle: String?) {
         activityInteractor?.setActionbarTitle(title)
         // A null subtitle leaves whatever subtitle was already shown.
         subTitle?.let {

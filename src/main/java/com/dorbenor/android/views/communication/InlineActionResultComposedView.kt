@@ -99,7 +99,7 @@ class InlineActionResultComposedView(
                  * - EXTERNAL_DROPDOWN_SOURCE
                  * else it will be rendered as a section
                  */
-                is DynamicCompositionType -> {
+                is DynamicCompositionType<*> -> {
                     // The order of these checks decides the rendering when a type carries several
                     // hints: HORIZONTAL wins over AMOUNT, and AMOUNT wins over the dropdown hint.
                     if (it.displayHints.contains("HORIZONTAL")) {
@@ -128,7 +128,7 @@ class InlineActionResultComposedView(
                     val values1: List<*>? = values?.get(it) as? List<*>
                     renderListAttributes(it, values1)
                 }
-                is DynamicValueType -> {
+                is DynamicValueType<*> -> {
                     renderValueAttributes(it, values1)
                 }
                 else -> {
@@ -202,13 +202,13 @@ class InlineActionResultComposedView(
             renderSection(entryInParent)
 
             when (val innerType = item.innerType) {
-                is DynamicCompositionType -> {
+                is DynamicCompositionType<*> -> {
                     // Each element must be a ComposedAttribute, otherwise the cast throws.
                     val innerParentValue = values[i] as ComposedAttribute
 
                     renderAttributes(innerType, innerParentValue)
                 }
-                is DynamicValueType -> {
+                is DynamicValueType<*> -> {
                     renderValueAttributes(innerType, values[i])
                 }
                 else -> {

@@ -36,7 +36,7 @@ object InlineActionResultViewFactory {
         // A null response type, or any type that is neither composition nor value, throws
         // NotImplementedError. The message names the type and the template.
         return when (responseType) {
-            is DynamicCompositionType -> {
+            is DynamicCompositionType<*> -> {
                 // DECISION and IDENT get their own views only with a composition type. Every other
                 // composed action falls back to the generic composed view.
                 when (requestedAction.actionType) {
@@ -45,7 +45,7 @@ object InlineActionResultViewFactory {
                     else -> InlineActionResultComposedView(context, message, task, company, actionTaskHelper, i18NHelper)
                 }
             }
-            is DynamicValueType -> {
+            is DynamicValueType<*> -> {
                 // DOCUMENT and HTML get their own views only with a value type. Any other value
                 // action gets an empty view.
                 when (requestedAction.actionType) {

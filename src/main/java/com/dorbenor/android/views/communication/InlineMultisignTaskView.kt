@@ -95,7 +95,7 @@ class InlineMultisignTaskView(
 
     private fun renderActions(actionTaskHelper: ExtendedActionTaskHelper) {
         actionTaskHelper.status.actions.forEach { step ->
-            if (step.actionType == RequestedActionType.END && !step.isSignatureEnabled) {
+            if (step.actionType == RequestedActionType.END && !step.isSignatureEnabled()) {
                 return@forEach
             }
             container.addView(getStepView(step.stepTitle))

@@ -162,7 +162,7 @@ class RequestActionListItem(
     fun renderComposingTypes(dynamicType: DynamicType<*>, results: Any?) {
         // Any other kind of dynamic type is rejected with IllegalStateException.
         containedView = when (dynamicType) {
-            is DynamicCompositionType -> RequestedActionComposedTypeViewFactory.get(
+            is DynamicCompositionType<*> -> RequestedActionComposedTypeViewFactory.get(
                 context,
                 company,
                 requestedAction,
@@ -177,7 +177,7 @@ class RequestActionListItem(
                 // Error indicators from the nested view come back through this item, so its offset
                 // is added before they are forwarded.
                 errorIndicatorHandler = this@RequestActionListItem }
-            is DynamicValueType -> RequestedActionValueTypeViewFactory.get(
+            is DynamicValueType<*> -> RequestedActionValueTypeViewFactory.get(
                 context,
                 company,
                 requestedAction,

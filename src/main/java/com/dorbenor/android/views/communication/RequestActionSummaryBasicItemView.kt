@@ -44,7 +44,7 @@ class RequestActionSummaryBasicItemView(
 
             // A DOUBLE marked with the PERCENTAGE display hint is treated as a fraction and
             // scaled, so 0.25 is shown as 25. The cast assumes the result is a Double.
-            val value = if (dynamicType is DynamicValueType &&
+            val value = if (dynamicType is DynamicValueType<*> &&
                 dynamicType.valueType == AttributeValueType.DOUBLE &&
                 dynamicType.displayHints.contains("PERCENTAGE")
             ) {
