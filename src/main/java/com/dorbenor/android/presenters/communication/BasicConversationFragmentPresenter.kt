@@ -47,7 +47,7 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
         fun isInForeground(): Boolean
         fun applyBranding(company: Company)
         fun showSnackbar(notification: String)
-        fun notifyError(error: String)
+        fun notifyError(error: String?)
         fun closeView()
         fun setChatState(isAllowed: Boolean, isDocumentAddAllowed: Boolean)
         fun showProgress()
@@ -56,7 +56,6 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
         fun scrollToLastItemPosition()
         fun notifyDocumentClick(documentId: String)
         fun openInBrowser(url: String)
-        fun startWebView(url: String)
         fun showImagePreview(url: String)
         fun showConversation(
             authToken: String,

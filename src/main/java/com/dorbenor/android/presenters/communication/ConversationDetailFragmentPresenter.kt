@@ -76,6 +76,7 @@ open class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPre
         private set
 
     interface View : BasicConversationFragmentPresenter.View {
+        fun startWebView(url: String)
         fun setTaskOverviewVisibility(visible: Boolean)
         fun showSelectDocumentDialog(conversationId: String, company: Company?)
         fun showAddDocumentPermissionDenied()

@@ -127,7 +127,7 @@ class SingleDocumentDecisionPresenter(
     }
 
     interface View : MvpDorbenorView {
-        fun showDocumentPreview(document: Document, authToken: String?)
+        fun showDocumentPreview(document: Document, authToken: String)
         fun showDecisionInfos(title: String?, description: String?, acceptText: String?, declineText: String?)
         fun answerDecision(accepted: Boolean, decisionOption: DecisionOption)
         fun dismiss()

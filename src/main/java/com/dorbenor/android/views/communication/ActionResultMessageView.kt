@@ -1,5 +1,6 @@
 package com.dorbenor.android.views.communication
 
+import android.content.Context
 import android.text.SpannableString
 import android.text.TextPaint
 import android.text.style.ClickableSpan
@@ -19,8 +20,8 @@ import io.dorbenor.shared.domain.dtos.communication.messages.RequestActionMessag
 import io.dorbenor.shared.i18n.I18NHelper
 import io.dorbenor.shared.utils.ExtendedConversationHelper
 
-class ActionResultMessageView protected constructor()
-  : LinkableMessageView(null) {
+class ActionResultMessageView protected constructor(context: Context)
+  : LinkableMessageView(context) {
 
   /**
    * Optional. While it is null, taps on the show link do nothing.

@@ -22,7 +22,7 @@ class ActionTaskEditFragment :
         val conversationId = arguments.getString(ARG_CONVERSATION_ID)
         val requestedActionKey = arguments.getString(ARG_REQUESTED_ACTION_KEY)!!
         // The host must be ActionTaskRequestActivity, or this cast throws.
-        val component = (activity as ActionTaskRequestActivity).getTaskComponent()
+        val component = (activity as ActionTaskRequestActivity).taskComponent
         return ActionTaskEditFragmentPresenter(conversationId, requestedActionKey, component)
     }
 

@@ -169,10 +169,10 @@ abstract class BaseParticipantInviteInfoFragment<VB : ViewBinding> :
             if (adapter == null)
                 adapter = TFAParticipantInviteInfoAdapter(
                     AndroidLoggedInUserProvider.token,
-                    allowedRoles = allowedRoles,
-                    authenticationFactors = authenticationFactor,
-                    participantInviteInfo = participantInviteInfo,
-                    eventListener = this@BaseParticipantInviteInfoFragment,
+                    roleList = allowedRoles,
+                    allowedSecondAuthFactors = authenticationFactor,
+                    inviteList = participantInviteInfo,
+                    listener = this@BaseParticipantInviteInfoFragment,
                 )
             rvParticipants.adapter = adapter
             adapter?.notifyDataSetChanged()
@@ -190,11 +190,11 @@ abstract class BaseParticipantInviteInfoFragment<VB : ViewBinding> :
             // Same as the extended case: a basic adapter is created only if none exists yet, so
             // whichever state arrives first fixes the adapter type.
             if (adapter == null)
-                adapter = BaseParticipantInviteInfoAdapter(
+                adapter = BaseParticipantInviteInfoAdapter<BaseParticipantInviteInfoAdapter.CustomViewHolder>(
                     AndroidLoggedInUserProvider.token,
-                    allowedRoles = allowedRoles,
-                    participantInviteInfo = participantInviteInfo,
-                    eventListener = this@BaseParticipantInviteInfoFragment,
+                    roleList = allowedRoles,
+                    inviteList = participantInviteInfo,
+                    listener = this@BaseParticipantInviteInfoFragment,
                 )
             rvParticipants.adapter = adapter
             adapter?.notifyDataSetChanged()

@@ -266,7 +266,7 @@ abstract class BaseRequestActionDynamicDropdownView(
                     ).build()
                 // Keeps the chip at CHIP_HEIGHT_DP instead of padding it up to the larger minimum
                 // touch target.
-                chip.ensureMinTouchTargetSize = false
+                chip.setEnsureMinTouchTargetSize(false)
 
                 chip.setOnCloseIconClickListener { v ->
                     chipGroup.removeView(chip)

@@ -42,7 +42,7 @@ abstract class BaseRequestActionView<V : BaseRequestActionPresenter.View, P : Ba
     override fun verifyStep(): VerificationError? {
         // A missing listener counts as allowed. Only an explicit false blocks the step, with an
         // error that has no message.
-        return if (getEventListener()?.canGoNextStep() != false) null
+        return if (eventListener?.canGoNextStep() != false) null
         else VerificationError(null)
     }
 

@@ -286,7 +286,7 @@ open class BasicConversationAdapter(val userCompanyId: String,
         }
 
         if (baseMessageView is LinkableMessageView) {
-            baseMessageView.setLinkClickEventListener(this)
+            baseMessageView.linkClickEventListener = this
         }
 
         // Views without their own holder are wrapped with the CHAT type.

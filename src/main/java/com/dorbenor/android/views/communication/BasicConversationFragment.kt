@@ -143,7 +143,7 @@ open class BasicConversationFragment :
         binding.progressBar.isVisible = false
     }
 
-    override fun notifyError(message: String) {
+    override fun notifyError(message: String?) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 
@@ -232,7 +232,7 @@ open class BasicConversationFragment :
             // The restore is posted so it runs after the list has laid out the new adapter's
             // items.
             recyclerView.post { restoreScrollPositionFromViewState() }
-            conversationAdapter!!.setListener(this@BasicConversationFragment)
+            conversationAdapter!!.listener = this@BasicConversationFragment
         }
     }
 
@@ -570,7 +570,7 @@ open class BasicConversationFragment :
      */
     override fun onLinkClick(url: String) {
         val deepLink = DeepLinkParser.parse(url)
-        if (deepLink.isValid() && deepLink.isUploadDeepLink()) {
+        if (deepLink.isValid && deepLink.isUploadDeepLink()) {
             Toast.makeText(context, ResourceHelper.get(R.string.not_supported), Toast.LENGTH_SHORT).show()
         }
     }
@@ -608,7 +608,7 @@ open class BasicConversationFragment :
     }
 
     override fun renderWriteAsLogo(userCompany: Company?, teamCompany: Company?) {
-        AndroidLoggedInUserProvider.getAuthToken()
+        AndroidLoggedInUserProvider.authToken
     }
 
     override fun notifyDocumentClick(documentId: String) {

@@ -76,7 +76,7 @@ class ChatMessageView(context: Context) : LinkableMessageView(context), BrandedT
             chatMessageId = message.id
 
             with(txtMessage) {
-                setEventListener(this@ChatMessageView)
+                eventListener = this@ChatMessageView
                 // A chat message with null text throws here, so bound messages must carry text.
                 setBrandedText(message.asChatMessage().message!!)
                 setOnLongClickListener {

@@ -134,6 +134,7 @@ class CommunicationListAdapter(
                     icon.setBackgroundColor(Color.TRANSPARENT)
                 }
                 else -> conversationHelper.getLogo().execute({ configuration ->
+                    if (configuration == null) return@execute
                     icon.clearTint()
                     LogoDescriptor(
                         configuration.mainLogo.companyId,

@@ -345,7 +345,7 @@ open class CommunicationListFragment :
     }
 
     open fun updateViewState() {
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             // The position is recorded only while the progress bar is visible and a layout manager
             // is set. The cast holds because the only layout manager this class sets is a
             // LinearLayoutManager.
@@ -500,21 +500,21 @@ open class CommunicationListFragment :
 
     fun onConversationDeeplinkReceived(conversationId: String, deepLinkString: String) {
         // Deep links that arrive before the view binding exists are ignored, not queued.
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             presenter.processConversation(conversationId, deepLinkString)
         }
     }
 
     fun onConversationInviteTokenReceived(conversationToken: String, deepLinkString: String?) {
         // Invite tokens that arrive before the view binding exists are ignored, not queued.
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             presenter.processInvitation(conversationToken, deepLinkString)
         }
     }
 
     fun onConversationIdReceived(conversationId: String, deepLinkString: String?) {
         // Conversation ids that arrive before the view binding exists are ignored, not queued.
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             presenter.processConversation(conversationId, deepLinkString)
         }
     }

@@ -102,6 +102,7 @@ class CompanyConversationsAdapter(
                     it.setBackgroundColor(Color.TRANSPARENT)
                 }
                 else -> conversationHelper.getLogo().execute({ configuration ->
+                    if (configuration == null) return@execute
                     holder.imgCompanyIcon.clearTint()
 
                     val descriptor = LogoDescriptor(

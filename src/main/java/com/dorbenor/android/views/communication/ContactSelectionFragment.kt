@@ -267,7 +267,7 @@ open class ContactSelectionFragment : BaseFragmentInteractor<LayoutSelectContact
         }
     }
 
-    private fun showFilterTabs(contactType: ContactType) {
+    private fun showFilterTabs(contactType: ContactType?) {
         val buttonTabsFilter = binding.tabsFilter
 
         buttonTabsFilter.showTabs(contactType)

@@ -126,7 +126,7 @@ class ConversationInfoFragment : BaseFragmentInteractor<FragmentConversationInfo
     fun showParticipants(
         conversationHelper: ExtendedConversationHelper,
         loggedInUserCompanyId: String,
-        participants: LinkedHashMap<String, MutableList<ParticipantInfo>>,
+        participants: LinkedHashMap<String, List<ParticipantInfo>>,
         allowParticipantUpdate: Boolean
     ) {
         val participantsListView = binding.rvParticipants
@@ -135,7 +135,7 @@ class ConversationInfoFragment : BaseFragmentInteractor<FragmentConversationInfo
         if (participantAdapter != null && participantsListView.adapter == participantAdapter) {
             participantAdapter?.notifyDataSetChanged(conversationHelper, participants)
         } else {
-            val authToken = AndroidLoggedInUserProvider.getAuthToken()
+            val authToken = AndroidLoggedInUserProvider.authToken
             // Without an auth token nothing is built, and the list keeps whatever adapter it had
             // before, possibly none; a later call tries again.
             if (authToken != null) {
@@ -348,7 +348,7 @@ class ConversationInfoFragment : BaseFragmentInteractor<FragmentConversationInfo
         activityInteractor.setActionbarTitle(ResourceHelper.get(R.string.conversation_overview))
         activityInteractor.setActionbarSubTitle("")
 
-        setJob(lifecycleScope.launch {
+        job = (lifecycleScope.launch {
             presenter.screenState.collect { state ->
                 if (!isVisible) {
                     return@collect

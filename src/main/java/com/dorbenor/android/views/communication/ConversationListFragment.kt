@@ -189,13 +189,13 @@ class  ConversationListFragment : CommunicationListFragment(), ToolbarEventsList
     override fun onToolbarExpanded() {
         // Toolbar events can arrive before the view binding exists, so they are dropped until it
         // is set up.
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             binding.filterShadowView.visibility = View.GONE
         }
     }
 
     override fun onToolbarCollapsed() {
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             binding.filterShadowView.visibility = View.VISIBLE
         }
     }

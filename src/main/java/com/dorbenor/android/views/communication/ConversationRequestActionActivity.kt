@@ -237,7 +237,7 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
 
     override fun onEditCancelled() {
         // The summary fragment may not be shown, so a missing fragment is ignored.
-        val summaryFragment = supportFragmentManager.findFragmentByTag("ConversationRequestActionSummaryFragment") as RequestActionSummaryFragment?
+        val summaryFragment = supportFragmentManager.findFragmentByTag("ConversationRequestActionSummaryFragment") as RequestActionSummaryFragment<*, *, *, *>?
 
         summaryFragment?.onEditCancelled()
     }
@@ -281,7 +281,7 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
 
     override fun onSignatureDismissed(result: BaseComposedAttribute, requestActionMsg: RequestActionMessageDTO) {
         super.onSignatureDismissed(result, requestActionMsg)
-        val summaryFragment = supportFragmentManager.findFragmentByTag("ConversationRequestActionSummaryFragment") as RequestActionSummaryFragment?
+        val summaryFragment = supportFragmentManager.findFragmentByTag("ConversationRequestActionSummaryFragment") as RequestActionSummaryFragment<*, *, *, *>?
 
         summaryFragment?.onSignatureCancelled()
     }

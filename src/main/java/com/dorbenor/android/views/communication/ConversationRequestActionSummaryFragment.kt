@@ -157,7 +157,7 @@ class ConversationRequestActionSummaryFragment : RequestActionSummaryFragment<Co
     override fun <T> onActionResult(
         requestedAction: RequestedAction,
         responseType: DynamicType<T>,
-        result: T?,
+        result: T,
     ) {
         // Runs after the base handling. post puts the signer update on the view's queue, and
         // nothing is scheduled when view is null.

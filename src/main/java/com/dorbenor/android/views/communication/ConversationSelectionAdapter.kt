@@ -73,7 +73,7 @@ class ConversationSelectionAdapter(
 
         if (cachedConv.conversationDTO.presentation == ConversationPresentation.CONVERSATION) {
             conversation.getLogo().execute({
-                val logo = LogoDescriptor(it.mainLogo.companyId, it.mainLogo.initials)
+                val logo = LogoDescriptor((it ?: return@execute).mainLogo.companyId, it.mainLogo.initials)
                 holder.logo.load(LogoImageView.Params(logo, null, authToken))
             }, { it.log() })
         } else {

@@ -39,7 +39,7 @@ class ConversationSelectionFragment : BaseFragmentInteractor<FragmentShareToConv
 
     interface ActionListener {
 
-        fun shareToConversations(message: String)
+        fun shareToConversations(message: String?)
         fun navigateToCreateConversation(documentIds: List<String>)
     }
 

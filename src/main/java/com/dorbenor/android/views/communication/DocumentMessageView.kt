@@ -65,8 +65,8 @@ class DocumentMessageView(context: Context) : BaseMessageView(context) {
     fun loadPage(isLocal: Boolean, pagePreviewPath: String?, page: Page?, imageView: ImageView, serverRequestToken: String?) {
         if (isLocal && pagePreviewPath != null) {
             imageView.load(pagePreviewPath)
-        } else if (NetworkHelper.isOnline() && page != null) {
-            imageView.load(page.getPreviewURL(), serverRequestToken, smartSize = false, placeHolder = com.dorbenor.android.camera.R.drawable.doc_placeholder)
+        } else if (NetworkHelper.isOnline() && page != null && serverRequestToken != null) {
+            imageView.load(page.getPreviewURL().orEmpty(), serverRequestToken, smartSize = false, placeHolder = com.dorbenor.android.camera.R.drawable.doc_placeholder)
         } else {
             val offlineFallbackUrl = "${ContentResolver.SCHEME_ANDROID_RESOURCE}" +
                     "://${imageView.context.packageName}/${com.dorbenor.android.camera.R.drawable.doc_placeholder}"

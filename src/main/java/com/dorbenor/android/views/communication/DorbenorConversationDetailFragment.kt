@@ -27,7 +27,7 @@ class DorbenorConversationDetailFragment : ConversationDetailFragment(),
         }
         val actionId = args.getString(ARG_ACTION_ID)
         val deepLink = args.getString(ARG_DEEP_LINK)
-        val conversationDetailViewModel = injectionUtilityWrapper.getViewModel()
+        val conversationDetailViewModel = injectionUtilityWrapper.viewModel
 
         return DorbenorConversationDetailFragmentPresenter(
             this,

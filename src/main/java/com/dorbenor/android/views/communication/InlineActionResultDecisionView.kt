@@ -65,7 +65,7 @@ class InlineActionResultDecisionView : BaseInlineActionResultView {
         result?.let {
             // Results that are not a ComposedAttribute, or are empty, render nothing.
             if (it is ComposedAttribute) {
-                if (!it.isEmpty()) {
+                if (!it.isEmpty) {
                     dynamicType.fieldDescription?.let { renderSection(it) }
 
                     val allOptions = DecisionOptionsHelper.run { requestedAction.actionParameters.toOptionsList() }

@@ -58,6 +58,7 @@ class InlineActionResultDocumentView : BaseInlineActionResultView {
             when (dynamicType) {
                 is DynamicListType<*> -> displayMultipleDocuments(it)
                 is DynamicValueType<*> -> renderSingleDocument(it, requestedAction)
+                else -> {}
             }
         }
     }

@@ -25,8 +25,7 @@ import io.dorbenor.shared.utils.conversations.tasks.ReadOnlyExtendedActionTaskHe
 class InlineActionResultIdentView(context: Context, actionResultMessage: ActionResultMessageDTO, task: Task, company: Company?, actionTaskHelper: ReadOnlyExtendedActionTaskHelper, i18NHelper: I18NHelper):
     BaseInlineActionResultView(context, actionResultMessage, task, company, actionTaskHelper, i18NHelper) {
 
-    override val layoutResourceId: Int
-        get() = R.layout.layout_inline_summary_view
+    override fun getLayoutResourceId(): Int = R.layout.layout_inline_summary_view
 
     override fun populate() {
         // Clears earlier rows first, so calling populate again replaces the summary instead of
@@ -46,8 +45,7 @@ class InlineActionResultIdentView(context: Context, actionResultMessage: ActionR
         })
     }
 
-    override val title: String
-        get() = actionTaskHelper.request.getTitleText()
+    override fun getTitle(): String = actionTaskHelper.request.getTitleText()
 
     override fun shouldRenderEmptyStep(): Boolean {
         return true
@@ -60,7 +58,7 @@ class InlineActionResultIdentView(context: Context, actionResultMessage: ActionR
         when (result) {
             is ComposedAttribute -> {
                 // An empty attribute draws no row, because there is no outcome to show yet.
-                if (result.isEmpty()) {
+                if (result.isEmpty) {
                     // No success or failure is possible
                 } else {
                     // A missing or non-Boolean SUCCESSFUL value becomes null. It then counts as a

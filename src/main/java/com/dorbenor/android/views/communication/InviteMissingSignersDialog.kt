@@ -52,7 +52,7 @@ class InviteMissingSignersDialog : DialogFragment() {
     lateinit var progressBar: ProgressBar
     lateinit var edtMessage: EditText
     lateinit var edtField: DorbenorTextField
-    lateinit var adapter: SignerAdapter
+    internal lateinit var adapter: SignerAdapter
     lateinit var signerChecker: SignerChecker
 
     var eventListener: EventListener? = null
@@ -111,7 +111,7 @@ class InviteMissingSignersDialog : DialogFragment() {
                 isTFAAllowed = isTFAAllowed(),
                 isTFAMandatory = isTFAMandatory(),
                 company = company,
-                token = AndroidLoggedInUserProvider.getAuthToken()
+                token = AndroidLoggedInUserProvider.authToken
             )
             recyclerView.adapter = adapter
 
@@ -183,8 +183,8 @@ class InviteMissingSignersDialog : DialogFragment() {
     }
 
     fun updateSignerInfo() {
-        updateSignerNames(adapter.updatedSignerNames)
-        updateSignerPhoneNumbers(adapter.updatedSignerPhoneNumbers)
+        updateSignerNames(adapter.getUpdatedSignerNames())
+        updateSignerPhoneNumbers(adapter.getUpdatedSignerPhoneNumbers())
     }
 
     /**

@@ -51,7 +51,7 @@ abstract class LinkableMessageView(context: Context) :
             )
             // This registers the outer view, not the holder, and repeats on every bind, so a
             // recycled holder keeps forwarding to this view.
-            txtMessage.setLinkClickEventListener(this@LinkableMessageView)
+            txtMessage.linkClickEventListener = this@LinkableMessageView
         }
     }
 

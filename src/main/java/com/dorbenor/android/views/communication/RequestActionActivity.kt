@@ -52,7 +52,7 @@ abstract class RequestActionActivity<V : RequestActionActivityPresenter.View, P 
      */
     val component: DocumentComponent by lazy {
         DaggerDocumentComponent
-            .builder().dorbenorAppComponent(DorbenorApplication.getInstance().getComponent())
+            .builder().dorbenorAppComponent(DorbenorApplication.getInstance().component)
             .viewModel(DocumentModule.ViewModel(this))
             .misc(DocumentModule.Misc()).build()
     }
@@ -132,9 +132,8 @@ abstract class RequestActionActivity<V : RequestActionActivityPresenter.View, P 
         )
     }
 
-    override fun getMenuItemsDecorColor(): Int? {
-        return ResourceHelper.getColor(R.color.dark_alpha_87)
-    }
+    override val menuItemsDecorColor: Int?
+        get() = ResourceHelper.getColor(R.color.dark_alpha_87)
 
     override fun onNewViewStateInstance() {
 
@@ -182,7 +181,7 @@ abstract class RequestActionActivity<V : RequestActionActivityPresenter.View, P 
         // Nothing happens when no fragment has this tag. A fragment with this tag but of another
         // type makes the cast throw.
         val fragmentByTag =
-            supportFragmentManager.findFragmentByTag("RequestActionSummaryFragment") as RequestActionSummaryFragment?
+            supportFragmentManager.findFragmentByTag("RequestActionSummaryFragment") as RequestActionSummaryFragment<*, *, *, *>?
         fragmentByTag?.onEditCancelled()
     }
 

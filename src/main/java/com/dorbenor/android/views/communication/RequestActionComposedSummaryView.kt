@@ -82,7 +82,7 @@ class RequestActionComposedSummaryView(
         // SHOW_MULTIMEDIA_ELEMENTS_IN_SUMMARY is set.
         if (shouldHideWholeStep(dynamicType as DynamicCompositionType<*>)) {
             binding.root.visibility = GONE
-        } else if (result == null || result !is ComposedAttribute || dynamicType.hidden || (result.isEmpty() && !(isMultimediaVisibleInSummary(dynamicType) && containsMultimediaElements(dynamicType)))) {
+        } else if (result == null || result !is ComposedAttribute || dynamicType.hidden || (result.isEmpty && !(isMultimediaVisibleInSummary(dynamicType) && containsMultimediaElements(dynamicType)))) {
             renderEmptyStep(binding.attributeContainer)
         } else {
             // parentSchema and pathToAttribute must be set before renderAttributes runs. Nested
@@ -485,7 +485,7 @@ class RequestActionComposedSummaryView(
     }
 
     fun addAmountItem(attributeContainer: ViewGroup, title: String, composedAttribute: BaseComposedAttribute?) {
-        if (composedAttribute == null || composedAttribute.isEmpty()) {
+        if (composedAttribute == null || composedAttribute.isEmpty) {
             renderNoInputItem(attributeContainer, title)
         } else {
             // The amount is formatted with grouping and two decimals in the default locale. For
@@ -512,7 +512,7 @@ class RequestActionComposedSummaryView(
     }
 
     fun addDynamicDropdownItem(attributeContainer: ViewGroup, title: String, composedAttribute: BaseComposedAttribute?) {
-        if (composedAttribute == null || composedAttribute.isEmpty()) {
+        if (composedAttribute == null || composedAttribute.isEmpty) {
             renderNoInputItem(attributeContainer, title)
         } else {
             val selectedValues = listOf(composedAttribute[ExternalDropdownSourceResponseSchema.TITLE].toString())
@@ -559,8 +559,8 @@ class RequestActionComposedSummaryView(
         imageView.loadScaled(
             dynamicMediaType.url,
             placeHolder = R.drawable.icon_image,
-            scaleWidth = dynamicMediaType.width?.toInt()?.let { getIntPxForDp(it) },
-            scaleHeight = dynamicMediaType.height?.toInt()?.let { getIntPxForDp(it) }
+            scaleWidth = dynamicMediaType.width?.toInt()?.let { getIntPxForDp(it.toFloat()) },
+            scaleHeight = dynamicMediaType.height?.toInt()?.let { getIntPxForDp(it.toFloat()) }
         )
         attributeContainer.addView(imageItemView)
     }
@@ -721,6 +721,7 @@ class RequestActionComposedSummaryView(
             when (val type = dynamicListType.innerType) {
                 is DynamicCompositionType<*> -> renderAttributes(tabularFieldViewBinding.fieldContainer, type, fieldValue as ComposedAttribute)
                 is DynamicValueType<*> -> renderValueAttributes(tabularFieldViewBinding.fieldContainer, type, fieldValue)
+                else -> {}
             }
         }
 

@@ -199,7 +199,7 @@ class RequestActionDecisionDocsAdapter(
          * Runs once per holder, so this toggle listener stays in place across rebinds.
          */
         init {
-            decisionDesc.setShowRightDrawable(false)
+            decisionDesc.showRightDrawable = false
             showMoreToggle.setTextColor(brandingColor)
             showMoreToggle.setOnClickListener {
                 // Taps are ignored unless the description is shown and long enough to fold.

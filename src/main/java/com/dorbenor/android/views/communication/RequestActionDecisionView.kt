@@ -268,9 +268,9 @@ class RequestActionDecisionView(context: Context, presenter: RequestActionDecisi
             isLocal && pagePreviewPath != null -> {
                 imageView.load(pagePreviewPath)
             }
-            NetworkHelper.isOnline() && page != null -> {
+            NetworkHelper.isOnline() && page != null && serverRequestToken != null -> {
                 imageView.load(
-                    page.previewURL, serverRequestToken,
+                    page.previewURL.orEmpty(), serverRequestToken,
                     false, com.dorbenor.android.camera.R.drawable.doc_placeholder
                 )
             }
@@ -320,6 +320,23 @@ class RequestActionDecisionView(context: Context, presenter: RequestActionDecisi
         binding.singleDecisionContainer.actionsButtonsContainer.displayViolations(violations)
 
     override fun <T> getValue(): T? = presenter.getValue()
+
+    /**
+     * Shows a stored choice without reporting it back to the presenter. The single-option view
+     * selects the accept or the decline button; the list marks the option at [index]. An index of
+     * -1 (the stored option is not among the options) selects nothing.
+     */
+    override fun setDefaultSelectedOption(index: Int, isAccepted: Boolean) {
+        if (isSingleOptionView) {
+            binding.singleDecisionContainer.acceptBtn.isSelected = index >= 0 && isAccepted
+            binding.singleDecisionContainer.cancelBtn.isSelected = index >= 0 && !isAccepted
+        } else {
+            adapter?.apply {
+                selectedDecision = decisionOptions.keys.elementAtOrNull(index)
+                notifyDataSetChanged()
+            }
+        }
+    }
 
     /**
      * This does nothing unless the listener also implements this view's EventListener. The same

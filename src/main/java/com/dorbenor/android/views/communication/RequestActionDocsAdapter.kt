@@ -65,11 +65,11 @@ class RequestActionDocsAdapter : RecyclerView.Adapter<RequestActionDocsAdapter.C
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         // Holders are never reused. A late Glide callback or a running status animation therefore
         // cannot land on a view that is showing another document.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         val document = documents[position]
         holder.documentTitle.text = document.title
 
-        getPreviewPage(document)?.apply {
+        document.getPreviewPage()?.apply {
             // A non-null thumbnail path is treated as a local file and is preferred over the
             // server preview.
             loadPage(document.thumbnailPath != null, document.thumbnailPath, this, holder.documentImage, serverRequestToken, holder.itemWidth)
@@ -141,8 +141,8 @@ class RequestActionDocsAdapter : RecyclerView.Adapter<RequestActionDocsAdapter.C
         if (isLocal && pagePreviewPath != null) {
             imageView.load(pagePreviewPath)
         } else {
-            if (NetworkHelper.isOnline() && page != null) {
-                loadWithCallback(page.previewURL, serverRequestToken,
+            if (NetworkHelper.isOnline() && page != null && serverRequestToken != null) {
+                loadWithCallback(page.previewURL.orEmpty(), serverRequestToken,
                     com.dorbenor.android.camera.R.drawable.doc_placeholder, object : CustomViewTarget<ImageView, Drawable>(imageView) {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             // Changes are posted to the view's queue and run after the current

@@ -93,7 +93,7 @@ class RequestActionDocumentSelectionView : ConstraintLayout,
         // presenter exists.
         if (isViewInitialized().not()) {
             // presenter is not initialized yet.
-            RequestActionDocumentSelectionViewPresenter(
+            RequestActionDocumentSelectionViewPresenter<RequestActionDocumentSelectionViewPresenter.View>(
                 title,
                 description,
                 company,

@@ -23,7 +23,7 @@ import io.dorbenor.shared.validation.Violation
  * Checkbox for a boolean field. The initial or set value may be a raw Boolean or a ValueAttribute
  * wrapping one. Anything else fails the cast.
  */
-class RequestActionEditBooleanView<T : Any>(
+class RequestActionEditBooleanView<T>(
         context: Context,
         private val company: Company?,
         private val fieldDescription: String?,

@@ -423,18 +423,18 @@ class RequestActionEditComposedView(
 						is RequestActionComposedTypeView -> {
 							// A result of the wrong type is skipped silently and leaves the
 							// child's value unchanged.
-							if (result == null || result is ComposedAttribute) childView.setValue(result, composingType, updateDynamicType)
+							if (result == null || result is ComposedAttribute) childView.setValue(result as Attribute?, composingType, updateDynamicType)
 						}
 						is RequestActionListView -> {
-							if (composingType is DynamicListType<*> && (result == null || result is List<*>)) childView.setResult(result, composingType, updateDynamicType)
+							if (composingType is DynamicListType<*> && (result == null || result is List<*>)) childView.setResult(result as List<Attribute>?, composingType, updateDynamicType)
 						}
 						is RequestActionMultiSelectDynamicDropdownView -> {
-							if (result == null || result is List<*>) childView.setResult(result, composingType, updateDynamicType)
+							if (result == null || result is List<*>) childView.setResult(result as List<ComposedAttribute>?, composingType, updateDynamicType)
 						}
 						is RequestActionSingleSelectDynamicDropdownView -> {
-							if (result == null || result is ComposedAttribute) childView.setResult(result, composingType, updateDynamicType)
+							if (result == null || result is ComposedAttribute) childView.setResult(result as ComposedAttribute?, composingType, updateDynamicType)
 						}
-						is RequestActionEditValueTypeView -> {
+						is RequestActionEditValueTypeView<*> -> {
 							if (composingType is DynamicValueType<*>) childView.setResult(result, composingType, updateDynamicType)
 						}
 						is RequestActionEditMultimediaTypeView -> {
@@ -567,7 +567,7 @@ class RequestActionEditComposedView(
 
 	private fun removeViolations(view: View) {
 		when (view) {
-			is RequestActionEditValueTypeView -> view.removeViolations()
+			is RequestActionEditValueTypeView<*> -> view.removeViolations()
 			is RequestActionListView -> view.removeViolations()
 			is BaseRequestActionDynamicDropdownView -> view.removeViolations()
 			is ViewGroup -> {
@@ -602,12 +602,12 @@ class RequestActionEditComposedView(
 				is RequestActionComposedTypeView -> {
 					// Views without a tag or value are left out of the collected attribute.
 					if (view.tag != null && view.getValue() != null) {
-						completedValue[view.tag as DynamicType<*>] = view.getValue()
+						completedValue[view.tag as DynamicType<Any?>] = view.getValue()
 					}
 				}
 				is RequestActionListView -> {
 					if (view.tag != null) {
-						if (view.getValue() != null) completedValue[view.tag as DynamicType<*>] = view.getValue()
+						if (view.getValue() != null) completedValue[view.tag as DynamicType<Any?>] = view.getValue()
 						// The list receives the partly built value, so its calculation only sees
 						// fields from views that come earlier in the container. Reordering
 						// children changes what it can compute.
@@ -615,31 +615,31 @@ class RequestActionEditComposedView(
 					}
 				}
 				is RequestActionMultiSelectDynamicDropdownView -> {
-					if (view.tag != null && view.value != null) {
-						completedValue[view.tag as DynamicType<*>] = view.value
+					if (view.tag != null && view.getValue() != null) {
+						completedValue[view.tag as DynamicType<Any?>] = view.getValue()
 					}
 				}
 				is RequestActionSingleSelectDynamicDropdownView -> {
 					if (view.tag != null && view.getValue() != null) {
-						completedValue[view.tag as DynamicType<*>] = view.getValue()
+						completedValue[view.tag as DynamicType<Any?>] = view.getValue()
 					}
 				}
-				is RequestActionEditValueTypeView -> {
-					if (view.tag != null && view.value != null) {
-						completedValue[view.tag as DynamicType<*>] = view.value
+				is RequestActionEditValueTypeView<*> -> {
+					if (view.tag != null && view.getValue() != null) {
+						completedValue[view.tag as DynamicType<Any?>] = view.getValue()
 					}
 				}
 				is RequestActionEditCompositionViewContainer -> {
 					if (view.innerContainedView.tag != null) {
 						view.innerComposedTypeView.getValue()?.let {
-							completedValue[view.innerContainedView.tag as DynamicType<*>] = it
+							completedValue[view.innerContainedView.tag as DynamicType<Any?>] = it
 						}
 					}
 				}
 				is RequestActionEditListViewContainer -> {
 					if (view.innerContainedView.tag != null) {
 						view.innerListTypeView.getValue()?.let {
-							completedValue[view.innerContainedView.tag as DynamicType<*>] = it
+							completedValue[view.innerContainedView.tag as DynamicType<Any?>] = it
 						}
 						// The same rule applies here: only fields collected before this container
 						// are in completedValue at this point.

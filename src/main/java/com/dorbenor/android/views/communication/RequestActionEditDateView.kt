@@ -1,5 +1,7 @@
 package com.dorbenor.android.views.communication
 
+import android.content.Context
+import android.view.LayoutInflater
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.widget.DatePicker
@@ -34,7 +36,10 @@ class RequestActionEditDateView<T> : RequestActionEditValueTypeView<T>, DatePick
     private lateinit var binding: LayoutRequestActionDateItemBinding
     private var value: T? = null
 
-    protected constructor() : super(null, null, null)
+    protected constructor(context: Context, dynamicValueType: DynamicValueType<out T>, pathToAttribute: List<String>) :
+        super(context, dynamicValueType, pathToAttribute) {
+        binding = LayoutRequestActionDateItemBinding.inflate(LayoutInflater.from(context), this, true)
+    }
 
     override fun onDateChanged(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // Any change in the picker counts as user interaction.

@@ -163,8 +163,8 @@ class RequestActionEditMultimediaVideoView(
 
                     // Example: width 320 dp at density 2 gives 640 px, capped by a 600 px
                     // container to 600; a null width uses the full container width.
-                    val pxWidth = videoAttrWidth?.let { min(getIntPxForDp(it), containerWidth) } ?: containerWidth
-                    val pxHeight = videoAttrHeight?.let { min(getIntPxForDp(it), containerHeight) } ?: containerHeight
+                    val pxWidth = videoAttrWidth?.let { min(getIntPxForDp(it.toFloat()), containerWidth) } ?: containerWidth
+                    val pxHeight = videoAttrHeight?.let { min(getIntPxForDp(it.toFloat()), containerHeight) } ?: containerHeight
 
                     val params = binding.webview.layoutParams
                     params.height = pxHeight

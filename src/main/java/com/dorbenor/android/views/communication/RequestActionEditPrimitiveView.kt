@@ -295,6 +295,10 @@ internal class RequestActionEditPrimitiveView<T>(
         }
     }
 
+    // No progress of its own: the TAN request shows its spinner through setResendSMSState.
+    override fun showProgress() {}
+    override fun hideProgress() {}
+
     fun attachToPresenter() {
         presenter.attachView(this)
     }

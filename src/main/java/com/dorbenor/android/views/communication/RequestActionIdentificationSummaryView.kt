@@ -35,7 +35,7 @@ class RequestActionIdentificationSummaryView(
 
         // A null, non-composed or empty result, or a hidden type, shows the empty step instead of
         // a status row.
-        if (result !is ComposedAttribute || result.isEmpty() || dynamicType.hidden) {
+        if (result !is ComposedAttribute || result.isEmpty || dynamicType.hidden) {
             renderEmptyStep(binding.attributeContainer)
             return
         }

@@ -203,7 +203,7 @@ class RequestActionSummaryDecisionItemView(
     ) {
         if (isLocal && pagePreviewPath != null) {
             imageView.load(pagePreviewPath)
-        } else if (NetworkHelper.isOnline() && page != null) {
+        } else if (NetworkHelper.isOnline() && page != null && serverRequestToken != null) {
             imageView.load(
                 page.getPreviewURL(),
                 serverRequestToken,

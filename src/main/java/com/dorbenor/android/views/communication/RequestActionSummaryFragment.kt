@@ -99,7 +99,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
         binding.summaryScrollView.setOnScrollListener()
 
         RequestActionNavBarListener.executeNavBarAction(activity) {
-            setCustomToolbarSubtitleVisibility(true)
+            it.setCustomToolbarSubtitleVisibility(true)
         }
     }
 
@@ -121,7 +121,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
     }
 
     fun updateViewState() {
-        viewState.actionTaskResult = presenter.actionTaskResults
+        viewState.actionTaskResult = presenter.getActionTaskResults()
     }
 
     override fun showProgress() {
@@ -323,7 +323,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
 
     override fun setActionbarTitle(title: String) {
         RequestActionNavBarListener.executeNavBarAction(activity) {
-            setCustomToolbarTitle(title)
+            it.setCustomToolbarTitle(title)
         }
     }
 

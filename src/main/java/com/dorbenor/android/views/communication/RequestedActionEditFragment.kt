@@ -327,7 +327,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
         hideSoftKeyboard(requireActivity())
         // The action must have a response type, or the !! throws. The keyboard is hidden before
         // the result is handed to the listener.
-        eventListener?.onActionResult(requestedAction, helper.getResponseType(requestedAction)!!, actionView.getValue<Any?>())
+        eventListener?.onActionResult(requestedAction, helper.getResponseType(requestedAction)!! as DynamicType<Any?>, actionView.getValue<Any?>())
     }
 
     override fun applyBrandColors(company: Company) {

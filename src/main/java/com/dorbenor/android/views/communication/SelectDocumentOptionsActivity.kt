@@ -156,6 +156,7 @@ class SelectDocumentOptionsActivity : BrandedActivityInteractor<SelectDocumentsP
                     SelectDocState.SkipSelection -> {
                         skipSelection()
                     }
+                    else -> {}
                 }
             }
         }
@@ -206,7 +207,7 @@ class SelectDocumentOptionsActivity : BrandedActivityInteractor<SelectDocumentsP
         binding.chkboxContainer.visibility = if (params.isMultiSelectEnabled) View.VISIBLE else View.GONE
         binding.tvSelectedDocs.visibility = if (params.isMultiSelectEnabled) View.VISIBLE else View.GONE
         binding.btnChoose.setOnClickListener {
-            presenter.addDocument(presenter.selectedDocuments)
+            presenter.addDocument(presenter.getSelectedDocuments())
         }
         binding.btnCancel.setOnClickListener {
             presenter.onCancelClick()
@@ -362,7 +363,7 @@ class SelectDocumentOptionsActivity : BrandedActivityInteractor<SelectDocumentsP
         // reads as 5.
         val selectedDocsTitle = String.format(
             ResourceHelper.get(R.string.selected_docs),
-            presenter.preSelectedDocuments.size + selectionCount
+            presenter.getPreSelectedDocuments().size + selectionCount
         )
         val isEnabled = selectionCount > 0 || !isSelectionMandatory
         applyButtonState(isEnabled, buttonTitle)
@@ -392,7 +393,7 @@ class SelectDocumentOptionsActivity : BrandedActivityInteractor<SelectDocumentsP
         }
     }
 
-    override fun setSearchQuery(query: String) {
+    override fun setSearchQuery(query: String?) {
         val searchView = binding.toolbarLayout.searchView
         // An identical query is skipped because setQuery changes the text, which the debounced
         // textChanges subscription would turn into another search. Passing false sets the text

@@ -32,8 +32,8 @@ class ServiceRequestActionActivity : RequestActionActivity<ServiceRequestActionA
      * must be present for them to be used.
      */
     class Params(intent: Intent) {
-        val serviceId: String
-        val serviceDocumentId: String
+        lateinit var serviceId: String
+        lateinit var serviceDocumentId: String
         var deepLinkString: String? = null
 
         init {
@@ -121,7 +121,7 @@ class ServiceRequestActionActivity : RequestActionActivity<ServiceRequestActionA
         restoreWizardFragment(result, requestActionMsg)
     }
 
-    fun restoreWizardFragment(result: BaseComposedAttribute?, requestActionMsg: RequestActionMessageDTO) {
+    fun restoreWizardFragment(result: BaseComposedAttribute, requestActionMsg: RequestActionMessageDTO) {
         (supportFragmentManager.findFragmentByTag("ServiceTaskWizardFragment") as ServiceTaskWizardFragment?)?.notifyNavigatingBack(result, null)
         // The title is reset from the message when returning to the wizard.
         setActionbarTitle(requestActionMsg.title)

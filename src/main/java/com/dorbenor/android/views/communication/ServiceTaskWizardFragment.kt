@@ -67,10 +67,10 @@ class ServiceTaskWizardFragment : RequestActionWizardFragment<ServiceTaskWizardF
                 preSelectedDocIds)
         // The selection result comes back through the launcher's callback, not through this
         // method.
-        getDocSelectionLauncher().launch(intent)
+        docSelectionLauncher.launch(intent)
     }
 
-    override fun navigateToSummary(serviceId: String, serviceDocumentId: String, brandingCompanyId: String, results: BaseComposedAttribute) {
+    override fun navigateToSummary(serviceId: String, serviceDocumentId: String, brandingCompanyId: String, results: BaseComposedAttribute?) {
         val rsSumFragment = ServiceRequestActionSummaryFragment.newInstance(serviceId, serviceDocumentId, brandingCompanyId)
         // Summary and signature both navigate under this same result key.
         activityInteractor.navigateForResult(rsSumFragment, "REQUEST_ACTION_FRGS")

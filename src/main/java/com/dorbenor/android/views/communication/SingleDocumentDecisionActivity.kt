@@ -76,7 +76,7 @@ class SingleDocumentDecisionActivity : BaseActivity<SingleDocumentDecisionPresen
         //not needed
     }
 
-    override fun createPresenter(): SingleDocumentDecisionPresenter? =
+    override fun createPresenter(): SingleDocumentDecisionPresenter =
         SingleDocumentDecisionPresenter(
             params.decisionOption,
             params.acceptText,

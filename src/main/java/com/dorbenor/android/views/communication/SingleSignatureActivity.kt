@@ -87,7 +87,7 @@ class SingleSignatureActivity :
     /**
      * The caller reads the result string back under PARAM_SIGNATURE_RESULT_ID with RESULT_OK.
      */
-    override fun validateSignature(result: String) {
+    override fun validateSignature(result: String?) {
         val data = Intent()
         data.putExtra(PARAM_SIGNATURE_RESULT_ID, result)
         setResult(Activity.RESULT_OK, data)
@@ -115,6 +115,8 @@ class SingleSignatureActivity :
 
     @Suppress("MemberVisibilityCanBePrivate")
     class Params(intent: Intent) {
+        val signResponse: SignResponse
+        var companyId: String? = null
 
         init {
             // A missing response is fatal and surfaces as UnsupportedOperationException. Malformed
@@ -128,8 +130,5 @@ class SingleSignatureActivity :
             // Null when the extra is absent. getIntent stores null when companyId is null.
             companyId = intent.getStringExtra(PARAM_COMPANY_ID)
         }
-
-        val signResponse: SignResponse
-        var companyId: String? = null
     }
 }

@@ -73,7 +73,7 @@ class UpdatePhoneNumberActivity : BaseActivity<UpdatePhoneNumberPresenter.View, 
             tvBack.setOnClickListener { finish() }
             btnSubmit.setOnClickListener { presenter.onUpdatePhoneConfirmed(numberContainer.edtPhoneNumber.text.toString()) }
             // Submit stays disabled while the number is null, empty or only whitespace.
-            MDUtil.textChanged(numberContainer.edtPhoneNumber) { btnSubmit.setEnabledState(it.isNullOrBlank().not()) }
+            with(MDUtil) { numberContainer.edtPhoneNumber.textChanged { btnSubmit.setEnabledState(it.isNullOrBlank().not()) } }
         }
     }
 
@@ -99,7 +99,7 @@ class UpdatePhoneNumberActivity : BaseActivity<UpdatePhoneNumberPresenter.View, 
         }
     }
 
-    override fun showInputError(message: String) {
+    override fun showInputError(message: String?) {
         binding.numberContainer.phoneNumberContainer.setError(message, true)
     }
 

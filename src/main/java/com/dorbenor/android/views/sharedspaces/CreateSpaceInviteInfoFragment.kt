@@ -29,7 +29,7 @@ class CreateSpaceInviteInfoFragment : BaseParticipantInviteInfoFragment<Fragment
     override fun getRoleSelectionBinding(): FragmentParticipantRoleSelectionBinding = binding.fragmentParticipantRoleSelection
 
     override fun createPresenter(): BaseParticipantInviteInfoPresenter {
-        return BaseParticipantInviteInfoPresenter(lifecycleScope, injectionUtilityWrapper.getViewModel(), false)
+        return BaseParticipantInviteInfoPresenter(lifecycleScope, injectionUtilityWrapper.viewModel, false)
     }
 
     /**

@@ -20,10 +20,6 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.callbacks.onPreShow
 import com.afollestad.materialdialogs.callbacks.onShow
 import com.afollestad.materialdialogs.customview.customView
-import com.afollestad.materialdialogs.cornerRadius
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.positiveButton
 import com.dorbenor.android.components.ConversationComponentProvider
 import com.dorbenor.android.core.extension.fromHTML
 import com.dorbenor.android.core.helpers.ResourceHelper
@@ -201,6 +197,7 @@ class SharedSpaceInfoFragment :
                         hideProgress()
                         showInviteSent(state.participant)
                     }
+                    else -> {}
                 }
             }
         }

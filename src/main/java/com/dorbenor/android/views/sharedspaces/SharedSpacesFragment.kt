@@ -180,7 +180,7 @@ class SharedSpacesFragment : CommunicationListFragment(), ToolbarEventsListener,
     }
 
     override fun updateViewState() {
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             binding.recyclerView.layoutManager?.let { layoutManager ->
                 val lm = layoutManager as LinearLayoutManager
                 // This returns -1 when no item is fully visible. scrollToLastPosition ignores
@@ -305,7 +305,7 @@ class SharedSpacesFragment : CommunicationListFragment(), ToolbarEventsListener,
                 )
             )
         } else {
-            activityInteractor.setActionbarTitle(actionBarTitle)
+            activityInteractor.setActionbarTitle(getActionBarTitle())
         }
 
         setupSharedSpace()
@@ -345,6 +345,7 @@ class SharedSpacesFragment : CommunicationListFragment(), ToolbarEventsListener,
                     CommunicationListPresenter.CommunicationListState.NavigateToCreateSharedSpace -> {
                         navigateToCreateSharedSpace()
                     }
+                    else -> {}
                 }
             }
         }
@@ -394,10 +395,10 @@ class SharedSpacesFragment : CommunicationListFragment(), ToolbarEventsListener,
             WebViewActivity.getIntent(
                 requireContext(),
                 "https://knowledgebase.example/articles/spaces",
-                overriddenTitleColor = Color.WHITE,
-                overriddenBackgroundColor = ResourceHelper.getColor(R.color.dark_alpha_87),
-                overriddenIconTint = ResourceHelper.getColor(R.color.interaction),
-                useInternalBrowserAsDefaultForHttps = true
+                // WebViewActivity is the in-app browser already, so https stays inside the app.
+                actionBarTxtColor = Color.WHITE,
+                actionBarBgColor = ResourceHelper.getColor(R.color.dark_alpha_87),
+                decorColor = ResourceHelper.getColor(R.color.interaction)
             )
         )
     }
