@@ -85,9 +85,9 @@ public class ImageContext {
         /**
          * Null for an integer that is no position.
          */
-        public static CameraResolutionQuality getResolution(int value) {
+        public static CameraResolutionQuality getResolution(Integer value) {
             CameraResolutionQuality[] all = values();
-            return value >= 0 && value < all.length ? all[value] : null;
+            return value != null && value >= 0 && value < all.length ? all[value] : null;
         }
     }
 

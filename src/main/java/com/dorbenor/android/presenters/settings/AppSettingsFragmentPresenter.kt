@@ -253,7 +253,7 @@ class AppSettingsFragmentPresenter(val viewModel: SettingsViewModel) :
         fun showAccountInfo(
             userCompany: Company?,
             teamCompany: Company?,
-            accType: Pair<String, String>
+            accType: Pair<String, String>?
         )
     }
 

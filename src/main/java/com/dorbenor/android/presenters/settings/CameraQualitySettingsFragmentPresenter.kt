@@ -73,45 +73,45 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
 
             val chosenResolutionPortrait = Size(chosenResolution.height, chosenResolution.width)
 
-            if (viewModel.getRatioChosen() == CameraRatio.RATIO_4_3) {
+            if (viewModel.ratioChosen == CameraRatio.RATIO_4_3) {
 
-                userChoice = viewModel.getFilteredListPictures4_3()?.indexOf(chosenResolution)
+                userChoice = viewModel.filteredListPictures4_3?.indexOf(chosenResolution)
 
                 // A saved size may be stored in either orientation, so a miss is retried with
                 // width and height swapped, e.g. 3000x4000 for 4000x3000.
                 if (userChoice == -1) {
 
-                    userChoice = viewModel.getFilteredListPictures4_3()?.indexOf(chosenResolutionPortrait)
+                    userChoice = viewModel.filteredListPictures4_3?.indexOf(chosenResolutionPortrait)
 
                 }
 
                 // listChoice is the number of sizes for the chosen ratio, or 0 when that list is
                 // null.
-                viewModel.getFilteredListPictures4_3()?.size ?: 0
+                viewModel.filteredListPictures4_3?.size ?: 0
 
             } else {
 
-                userChoice = viewModel.getFilteredListPictures16_9()?.indexOf(chosenResolution)
+                userChoice = viewModel.filteredListPictures16_9?.indexOf(chosenResolution)
 
                 if (userChoice == -1) {
 
-                    userChoice = viewModel.getFilteredListPictures16_9()
+                    userChoice = viewModel.filteredListPictures16_9
                         ?.indexOf(chosenResolutionPortrait)
 
                 }
 
-                viewModel.getFilteredListPictures16_9()?.size ?: 0
+                viewModel.filteredListPictures16_9?.size ?: 0
             }
 
 
         } else {
-            if (viewModel.getRatioChosen() == CameraRatio.RATIO_4_3) {
+            if (viewModel.ratioChosen == CameraRatio.RATIO_4_3) {
 
-                viewModel.getFilteredListPictures4_3()?.size ?: 0
+                viewModel.filteredListPictures4_3?.size ?: 0
 
             } else {
 
-                viewModel.getFilteredListPictures16_9()?.size ?: 0
+                viewModel.filteredListPictures16_9?.size ?: 0
             }
 
         }
@@ -158,7 +158,7 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
             )
 
             // Throws if setPictureQuality left no chosen resolution.
-            val chosenResolution = viewModel.getChosenResolution()!!
+            val chosenResolution = viewModel.chosenResolution!!
 
             Log.d("CameraQualitySettings", "chosenResolution : ${convertSizeToString(chosenResolution)}")
 
@@ -192,17 +192,17 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
         ifViewAttached {
 
             // The !! throws if the 4:3 list was never set; an empty list is allowed.
-            val bestPicture4_3 = if (viewModel.getListPictures4_3()!!.size > 0)
+            val bestPicture4_3 = if (viewModel.listPictures4_3!!.size > 0)
                 Collections.max(
-                    viewModel.getListPictures4_3(),
+                    viewModel.listPictures4_3,
                     BaseCameraConfigsFragmentPresenter.CompareSizesByArea()
                 )
             else
                 Size(0, 0)
 
-            val bestPicture16_9 = if (viewModel.getListPictures16_9()!!.size > 0)
+            val bestPicture16_9 = if (viewModel.listPictures16_9!!.size > 0)
                 Collections.max(
-                    viewModel.getListPictures16_9(),
+                    viewModel.listPictures16_9,
                     BaseCameraConfigsFragmentPresenter.CompareSizesByArea()
                 )
             else
@@ -216,7 +216,7 @@ class CameraQualitySettingsFragmentPresenter(viewModel: CameraConfigViewModel) :
 
 
             // Throws if no ratio has been chosen.
-            val ratioChosen = viewModel.getRatioChosen()!!
+            val ratioChosen = viewModel.ratioChosen!!
 
             it.showPreferredRatio(ratioChosen)
         }

@@ -35,7 +35,7 @@ class LegalSettingsFragmentPresenter() :
     interface View : MvpDorbenorView {
         fun ensureDownloadPermission(title: String, pdfUri: Uri)
         fun openWebView(title: String, url: String, needsAuth: Boolean = false)
-        fun viewPDF(uri: Uri)
+        fun viewPDF(uri: Uri?)
         fun showDownloadStart()
         fun showDownloadUpdate(progressPercentage: Int, currentItem: Int, queueSize: Int)
         fun showDownloadEnd()

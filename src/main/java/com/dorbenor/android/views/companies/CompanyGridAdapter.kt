@@ -102,7 +102,7 @@ class CompanyGridAdapter constructor(
 
     override fun onBindViewHolder(holder: CustomViewHolder, section: Int, relativePosition: Int, absolutePosition: Int) = sections.let {
         val company = it[getSectionKey(section)]!![relativePosition]
-        val isOwnContact = company.isOwnContact
+        val isOwnContact = company.isOwnContact()
 
         //Selection Highlight
         holder.itemView.isSelected = selectionState.isSelected(section, relativePosition)
@@ -127,7 +127,7 @@ class CompanyGridAdapter constructor(
         }
         // Excluding the sign-up company keeps the partner label and the sponsored label from
         // showing together.
-        if (company.isConnectedAsCustomer && company.fId != signUpCompanyId) {
+        if (company.isConnectedAsCustomer() && company.fId != signUpCompanyId) {
             val isConnected = company.connected
             holder.partnerContainer.let {
                 val color = getPartnerLabelColor(holder.itemView.context, isConnected)
@@ -156,7 +156,7 @@ class CompanyGridAdapter constructor(
             holder.sponsoredContainer?.let {
                 it.visibility = View.GONE
             }
-            holder.teamLogo.load(LogoImageView.Params(teamCompany.logoDescriptor, null, authToken))
+            holder.teamLogo.load(LogoImageView.Params(teamCompany.getLogoDescriptor(), null, authToken))
         } else {
             holder.teamLogo.visibility = View.GONE
         }
@@ -184,7 +184,7 @@ class CompanyGridAdapter constructor(
             holder.logoContainer.layoutParams = it
         }
         // Icon view rendering
-        val logoDescriptor = company.logoDescriptor
+        val logoDescriptor = company.getLogoDescriptor()
         logoDescriptor.render(holder.imgView, holder.logoTitle, authToken, false)
 
         //Show the own contact details label instead of document count for own contact

@@ -9,7 +9,7 @@ import com.dorbenor.android.simpleimport.databinding.DialogCompanyBottomSheetBin
 import com.dorbenor.android.utils.extensions.render
 import com.dorbenor.android.utils.providers.AndroidLoggedInUserProvider
 import com.dorbenor.shared.clients.data.model.company.Company
-import com.dorbenor.shared.clients.extensions.logoDescriptor
+import com.dorbenor.shared.clients.extensions.getLogoDescriptor
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -76,7 +76,7 @@ class CompanyMenuBottomSheetDialog : BottomSheetDialogFragment() {
      * Draws nothing when the company or its logo descriptor is null.
      */
     fun loadCompanyLogo() {
-        val companyLogoInfo = company?.logoDescriptor
+        val companyLogoInfo = company?.getLogoDescriptor()
         companyLogoInfo?.let {
             it.render(binding.companyLogo, binding.companyLogoTxt, AndroidLoggedInUserProvider.getToken(), false)
         }

@@ -17,7 +17,7 @@ import com.dorbenor.shared.clients.data.model.company.CompanyInfo
 import com.dorbenor.shared.clients.extensions.canEdit
 import com.dorbenor.shared.clients.extensions.getFullAddress
 import com.dorbenor.shared.clients.extensions.identifyContact
-import com.dorbenor.shared.clients.extensions.logoDescriptor
+import com.dorbenor.shared.clients.extensions.getLogoDescriptor
 
 /**
  * Each map key is a section header and its list holds that section's rows. LinkedHashMap keeps the
@@ -80,9 +80,9 @@ class CompanySelectionAdapter(
             holder.overflowMenuImage.visibility = View.INVISIBLE
         }
 
-        val personalCompanyLogoDescriptor = company.logoDescriptor
+        val personalCompanyLogoDescriptor = company.getLogoDescriptor()
         // The team company is optional, so this descriptor may be null.
-        val teamCompanyLogoDescriptor = contact.teamCompany?.logoDescriptor
+        val teamCompanyLogoDescriptor = contact.teamCompany?.getLogoDescriptor()
         holder.imgLogo.load(LogoImageView.Params(personalCompanyLogoDescriptor, teamCompanyLogoDescriptor, authToken))
     }
 

@@ -127,7 +127,7 @@ open class SelectBranchDialog: DialogFragment(), EventfulAdapter.OnItemClickList
             this.company= company
             val addNewBranchBtn: ImageView = view.findViewById(R.id.add_new_branch_btn)
             // For the user's own contact the title is fixed and no new branch can be added.
-            if (company.isOwnContact) {
+            if (company.isOwnContact()) {
                 titleTxt.setText(R.string.select_address)
                 addNewBranchBtn.visibility = View.GONE
             } else {

@@ -19,7 +19,7 @@ import com.dorbenor.android.views.layouts.LogoImageView
 import com.dorbenor.android.views.layouts.SmallLogoImageView
 import com.dorbenor.shared.clients.data.model.document.Reminder
 import com.dorbenor.shared.clients.data.model.document.ReminderTaskInfo
-import com.dorbenor.shared.clients.extensions.logoDescriptor
+import com.dorbenor.shared.clients.extensions.getLogoDescriptor
 import com.dorbenor.shared.clients.extensions.isDone
 import com.dorbenor.shared.clients.extensions.isOverdue
 
@@ -156,8 +156,8 @@ class ReminderTaskAdapter(
         }
 
         when {
-            reminder.isDone() -> bindDoneTaskView(holder)
-            reminder.isOverdue() -> bindOverdueTaskView(holder)
+            reminder.isDone -> bindDoneTaskView(holder)
+            reminder.isOverdue -> bindOverdueTaskView(holder)
             else -> bindDueTaskView(holder)
         }
         bindDocInfoView(holder, reminder)
@@ -232,7 +232,7 @@ class ReminderTaskAdapter(
 
             holder.imgCompanyIcon?.apply {
                 visibility = View.VISIBLE
-                val params = LogoImageView.Params(assigned.logoDescriptor, null, authToken)
+                val params = LogoImageView.Params(assigned.getLogoDescriptor(), null, authToken)
                 load(params)
             }
         } else {
@@ -242,13 +242,13 @@ class ReminderTaskAdapter(
         }
 
         // Tasks not assigned to the current user are shown dimmed
-        val opacity = if (reminderInfo.isAssignedToMe()) 1F else 0.54F
+        val opacity = if (reminderInfo.isAssignedToMe) 1F else 0.54F
         // Alpha is set for every row, including full opacity, so dimming from a recycled row is
         // undone.
         holder.markAsDoneImg!!.alpha = opacity
         holder.txtTitle.alpha = opacity
         holder.statusImg!!.alpha = opacity
-        holder.notAssignedLabel!!.visibility = if (reminderInfo.isAssignedToMe().not()) View.VISIBLE else View.GONE
+        holder.notAssignedLabel!!.visibility = if (reminderInfo.isAssignedToMe.not()) View.VISIBLE else View.GONE
     }
 
     /**

@@ -185,7 +185,7 @@ class ReminderTaskListFragment :
                         Color.parseColor(
                             PremiumFeature.ICAL.planInfo(
                                 DorbenorAccountHelper.account?.isBusinessAccount == true,
-                                presenter.getAccountStatus(),
+                                presenter.accountStatus,
                             ).second
                         )
                     )
@@ -242,7 +242,7 @@ class ReminderTaskListFragment :
         binding.typeLabel.text = "${binding.typeLabel.text}:"
 
         lifecycleScope.launch {
-            presenter.getScreenState().collect {
+            presenter.screenState.collect {
                 // States that arrive while the fragment is hidden are dropped. The progress bar is
                 // hidden for every state, so only ShowLoading leaves it showing.
                 if (!isVisible) return@collect
@@ -327,10 +327,10 @@ class ReminderTaskListFragment :
                         false -> PermissionUtil.handlePermissionDeclined(
                             activity = requireActivity(),
                             permission = permission,
-                            rationaleMsg = ResourceHelper.get(R.string.permission_required_write_storage_desc),
-                            neverAskMsg = ResourceHelper.get(R.string.permission_required_write_storage_declined),
-                            requestPermission = { requestPermissionLauncher?.launch(permission) },
-                            onCancel = { onPermissionGranted = null }
+                            desc = ResourceHelper.get(R.string.permission_required_write_storage_desc),
+                            declineDesc = ResourceHelper.get(R.string.permission_required_write_storage_declined),
+                            retryFunction = { requestPermissionLauncher?.launch(permission) },
+                            cancelFunction = { onPermissionGranted = null }
                         )
                     }
                 }
@@ -534,7 +534,7 @@ class ReminderTaskListFragment :
     private fun showReminders(reminders: Map<String, List<ReminderTaskInfo>>) {
         // Without an auth token, nothing changes, so the previous list or empty view stays on
         // screen.
-        AndroidLoggedInUserProvider.getAuthToken()?.let { authToken ->
+        AndroidLoggedInUserProvider.authToken?.let { authToken ->
             binding.apply {
                 noRemindersContainer.visibility = View.GONE
                 taskListContainer.visibility = View.VISIBLE

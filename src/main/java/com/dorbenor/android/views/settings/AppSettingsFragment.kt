@@ -33,7 +33,7 @@ import com.dorbenor.android.views.layouts.LogoImageView
 import com.dorbenor.android.views.rateapp.RateAppController
 import com.dorbenor.android.views.viewstate.BaseViewState
 import com.dorbenor.shared.clients.data.model.company.Company
-import com.dorbenor.shared.clients.extensions.logoDescriptor
+import com.dorbenor.shared.clients.extensions.getLogoDescriptor
 import java.util.Date
 import javax.inject.Inject
 
@@ -189,8 +189,8 @@ class AppSettingsFragment : BaseFragment<AppSettingsFragmentPresenter.View,
         AndroidLoggedInUserProvider.getAuthToken()?.let {
             binding.profilePic.load(
                 LogoImageView.Params(
-                    userCompany.logoDescriptor,
-                    teamCompany?.logoDescriptor,
+                    userCompany.getLogoDescriptor(),
+                    teamCompany?.getLogoDescriptor(),
                     it
                 )
             )

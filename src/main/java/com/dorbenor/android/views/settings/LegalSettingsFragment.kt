@@ -103,11 +103,11 @@ class LegalSettingsFragment :
                             permission,
                             ResourceHelper.get(R.string.permission_required_write_storage_desc),
                             ResourceHelper.get(R.string.permission_required_write_storage_declined),
-                            call = {
+                            retryFunction = {
                                 // try to acquire permission again
                                 requestPermissionLauncher?.launch(permission)
                             },
-                            onShowRequestPermissionRationale = {
+                            cancelFunction = {
                                 onPermissionGranted = null
                             }
                         )
@@ -150,7 +150,7 @@ class LegalSettingsFragment :
     ): FragmentLegalInfoSettingsBinding =
         FragmentLegalInfoSettingsBinding.inflate(inflater, container, false)
 
-    override fun viewPDF(uri: Uri) {
+    override fun viewPDF(uri: Uri?) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setDataAndType(uri, "application/pdf")
         // The viewing app needs read access to the content URI. Assigning the flags replaces any
