@@ -333,9 +333,8 @@ abstract class BaseActivityInteractor<P : Presenter> : AppCompatActivity(),
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getToolBar(): DorbenorToolbar? {
-        return toolbar
-    }
+    override val toolBar: DorbenorToolbar?
+        get() = toolbar
 
     override fun getTopFragment(): Fragment? {
         return supportFragmentManager.getFragmentOnTop()

@@ -85,7 +85,7 @@ abstract class BaseCompanyAssociatedElementsView(
 
     }
 
-    abstract fun navigateToAllItemsScreen(companyId: String, companyName: String)
+    abstract fun navigateToAllItemsScreen(companyId: String, companyName: String?)
 
     fun hideShowAllButton() {
         binding.sectionShowAll.visibility = View.GONE

@@ -36,6 +36,8 @@ class CompanyBranchListAdapter(companyContacts: List<Contact>?, private var main
 
     override fun getItemCount(): Int = allContacts.size
 
+    override fun getSwipeLayoutResourceId(position: Int): Int = R.id.swipe_layout
+
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         val contact = getItem(position)
         holder.edit_branch?.let { editBranch ->

@@ -131,7 +131,7 @@ class CompanyBranchesListActivity : BrandedActivityInteractor<CompanyBranchesLis
         toolbar?.setTitleTextColor(colorTextHeader)
     }
 
-    override fun getMenuItemsDecorColor(): Int? = brandingCompany?.logoTextColor
+    override val menuItemsDecorColor: Int? get() = brandingCompany?.logoTextColor
 
     fun setToolbarColor(color: Int) {
         binding.collapsingToolbar.setContentScrimColor(color)

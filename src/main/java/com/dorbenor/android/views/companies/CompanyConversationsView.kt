@@ -75,7 +75,7 @@ class CompanyConversationsView(
         }
     }
 
-    fun navigateToConversation(conversationId: String?) {
+    fun navigateToConversation(conversationId: String) {
         val injectableProvider = DorbenorApplication.instance.component.getInjectableProvider()
         val convDetailActivityIntent = injectableProvider.getConvDetailActivityIntent(context, conversationId, null, null)
         context.startActivity(convDetailActivityIntent)
@@ -108,6 +108,8 @@ class CompanyConversationsView(
 
             is CompanyConversationPresenter.CompanyConversationState.ProcessInvitation ->
                 eventListener?.processInvitation(companyConversationState.token)
+
+            null -> {}
         }
     }
 }

@@ -83,7 +83,7 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
 
         lifecycleScope.launch {
             // With no presenter, nothing is collected and the screen keeps its default look.
-            val presenter = getPresenter() ?: return@launch
+            val presenter = this.presenter ?: return@launch
 
             presenter.getScreenState()?.collect { state: CompanyDetailPresenter.CompanyDetailViewState ->
                 when (state) {
@@ -109,6 +109,7 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
                             notifyError(it)
                         } ?: showUnknownError()
                     }
+                    else -> {}
                 }
             }
         }
@@ -181,7 +182,7 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
         // title.
         drawable.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
         supportActionBar?.setHomeAsUpIndicator(drawable)
-        getToolbar()?.setTitleTextColor(textColor)
+        toolbar?.setTitleTextColor(textColor)
     }
 
     fun setToolbarColor(color: Int) {
@@ -230,11 +231,11 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
 
     fun setCompanyTitle(company: Company) {
         binding.collapsingToolbar.title = company.companyName
-        getToolbar()?.title = company.companyName
+        toolbar?.title = company.companyName
     }
 
     override fun onReportIncorrectDetailsSelected() {
-        val presenter = getPresenter() ?: return
+        val presenter = this.presenter ?: return
         presenter.onReportIncorrectSelected()
     }
 
@@ -242,7 +243,7 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
         val alertBuilder = AlertDialog.Builder(this)
         alertBuilder.setMessage(getString(R.string.report_incorrect_details_confirm))
         alertBuilder.setPositiveButton(getString(R.string.report_incorrect_details_btn_positive)) { dialog, _ ->
-            getPresenter()?.onReportIncorrectConfirmation()
+            presenter?.onReportIncorrectConfirmation()
             dialog.dismiss()
         }
         alertBuilder.setNegativeButton(getString(com.dorbenor.android.camera.R.string.cancel)) { dialog, _ ->
@@ -273,7 +274,7 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
         // Kept so a later ReportMenuState can toggle it. A state that arrives before the menu is
         // created finds it null and is ignored.
         menuItem = menu?.findItem(R.id.menu_report_incorrect_details)
-        val presenter = getPresenter() ?: return super.onCreateOptionsMenu(menu)
+        val presenter = this.presenter ?: return super.onCreateOptionsMenu(menu)
         presenter.onMenuCreated()
         return super.onCreateOptionsMenu(menu)
     }
@@ -286,7 +287,7 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
         // The report item does not act directly; the presenter decides what follows, such as the
         // bottom sheet.
         if (item.itemId == R.id.menu_report_incorrect_details) {
-            val presenter = getPresenter() ?: return super.onOptionsItemSelected(item)
+            val presenter = this.presenter ?: return super.onOptionsItemSelected(item)
             presenter.onMoreMenuSelected()
         }
         return super.onOptionsItemSelected(item)
@@ -297,10 +298,9 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
         fragment.show(supportFragmentManager, "CompanyMenuBottomSheetDialog")
     }
 
-    override fun getMenuItemsDecorColor(): Int? {
+    override val menuItemsDecorColor: Int?
         // Falls back to white when there is no branding company.
-        return brandingCompany?.getForeGroundColorCode()?.let { ColorUtil.parseColor(it, false) } ?: Color.WHITE
-    }
+        get() = brandingCompany?.getForeGroundColorCode()?.let { ColorUtil.parseColor(it, false) } ?: Color.WHITE
 
     /**
      * Unlike notifyError, the screen stays open.

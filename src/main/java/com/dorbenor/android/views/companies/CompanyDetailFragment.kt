@@ -261,7 +261,7 @@ class CompanyDetailFragment : BaseFragmentInteractor<FragmentCompanyDetailBindin
     }
 
     private fun navigateToConversation(conversationId: String, type: ConversationPresentation) {
-        val intent: Intent = DorbenorApplication.instance.getComponent().getInjectableProvider()
+        val intent: Intent = DorbenorApplication.instance.component.injectableProvider
             .getConvDetailActivityIntent(requireContext(), conversationId, null, type)
         (activity as BaseActivityInteractor<*>).navigateTo(intent)
     }
@@ -288,17 +288,17 @@ class CompanyDetailFragment : BaseFragmentInteractor<FragmentCompanyDetailBindin
 
     private fun showInvitationInfo(
         invitationInformationDTO: InvitationInformationDTO,
-        companyConnectionSettingDTO: CompanyConnectionSettingDTO,
+        companyConnectionSettingDTO: CompanyConnectionSettingDTO?,
         inviteText: String
     ) {
-        val displayManager = DorbenorApplication.instance.getComponent().getInjectableProvider()
+        val displayManager = DorbenorApplication.instance.component.injectableProvider
             .getCommInvitationDisplayManager(this)
         displayManager.showInvitationForFragment(
             fragment = this@CompanyDetailFragment,
             displayManagerLauncher,
-            invitationInformationDTO = invitationInformationDTO,
+            invitationInfo = invitationInformationDTO,
             companyConnectionSettingDTO = companyConnectionSettingDTO,
-            inviteText = inviteText
+            invitationText = inviteText
         )
     }
 
@@ -331,7 +331,7 @@ class CompanyDetailFragment : BaseFragmentInteractor<FragmentCompanyDetailBindin
             startActivity(
                 ConversationDetailActivity.getIntentFromDeepLink(
                     requireContext(),
-                    deepLink = link
+                    deepLinkString = link
                 )
             )
         }
@@ -362,7 +362,7 @@ class CompanyDetailFragment : BaseFragmentInteractor<FragmentCompanyDetailBindin
             negativeButton(R.string.resend_email) {
                 // The resend request uses the stored user email. An empty string is sent if none
                 // is stored.
-                presenter.onResendEmailClick(SharedPreferenceHelper.getString("dorbenorUSERMAIL", ""))
+                presenter.onResendEmailClick(SharedPreferenceHelper.getString("dorbenorUSERMAIL", "")!!)
             }
             positiveButton(R.string.ok_action)
             onShow {
@@ -391,7 +391,7 @@ class CompanyDetailFragment : BaseFragmentInteractor<FragmentCompanyDetailBindin
         presenter.onAcceptInvite(invitationInfo, password)
     }
 
-    override fun onCancelInvite(conversationId: String?) {
+    override fun onCancelInvite(conversationId: String) {
     }
 
     override fun onRejectInvite(

@@ -101,9 +101,8 @@ class CompanyEditInfosActivity : BrandedActivityInteractor<CompanyEditInfoPresen
         job?.cancel()
     }
 
-    override fun getMenuItemsDecorColor(): Int? {
-        return brandingCompany?.let { it.getLogoTextColor() }
-    }
+    override val menuItemsDecorColor: Int?
+        get() = brandingCompany?.let { it.getLogoTextColor() }
 
     override fun createPresenter(): CompanyEditInfoPresenter {
         if (!intent.hasExtra("PARAM_COMPANY_ID")) throw IllegalStateException("Param PARAM_COMPANY_ID should be provided")
@@ -184,11 +183,11 @@ class CompanyEditInfosActivity : BrandedActivityInteractor<CompanyEditInfoPresen
         // The background color falls back from logo color, to primary color, to a color derived
         // from the company name. The text color falls back from logo text color, to primary text
         // color, to one computed against the chosen background.
-        val backgroundColor: String = company.getLogoBackgroundColorCode()
-            ?: (company.getPrimaryColorCode()
+        val backgroundColor: String = company.logoBackgroundColorCode
+            ?: (company.primaryColorCode
                 ?: ColorUtil.getCompanyColorWithoutHash(company.companyName))
-        val textColor: String = company.getLogoTextColorCode()
-            ?: (company.getPrimaryTextColorCode()
+        val textColor: String = company.logoTextColorCode
+            ?: (company.primaryTextColorCode
                 ?: ColorUtil.getBackgroundTextColor(backgroundColor))
         setBarColor(backgroundColor, textColor)
     }

@@ -26,6 +26,7 @@ class CompanyInfoActivity: BrandedActivityInteractor<CompanyInfoPresenter>(), Se
 
         const val ACTION_SERVICES = "ACTION_SERVICES"
         const val ACTION_INFO = "ACTION_INFO"
+        private const val PARAM_COMPANY_ID = "PARAM_COMPANY_ID"
 
         fun getIntentForCompanyInfo(context: Context, companyId: String): Intent {
             val intent = Intent(context, CompanyInfoActivity::class.java)
@@ -70,6 +71,7 @@ class CompanyInfoActivity: BrandedActivityInteractor<CompanyInfoPresenter>(), Se
                     is CompanyInfoPresenter.CompanyInfoState.ShowContactBranchSelection -> {
                         showContactBranchSelection(state.company)
                     }
+                    else -> {}
                 }
             }
         }
@@ -137,8 +139,7 @@ class CompanyInfoActivity: BrandedActivityInteractor<CompanyInfoPresenter>(), Se
 
     override fun hasFragments(): Boolean = true
 
-    override val rootFragment: Fragment
-        get() {
+    override fun getRootFragment(): Fragment {
             val companyId = intent?.getStringExtra(PARAM_COMPANY_ID)
             // Only ACTION_SERVICES is checked here; an intent with ACTION_INFO or with neither
             // flag opens the info fragment.

@@ -115,7 +115,7 @@ class CompanyInfosFragment :
         // Collection runs in the fragment's lifecycleScope and reacts to each state the presenter
         // emits.
         lifecycleScope.launch {
-            presenter.screenState.collect {
+            presenter.screenState_.collect {
                 when (it) {
                     is ApplyBranding -> applyBranding(it.company)
                     is CompanyInfoState.Call -> call(it.phoneNumber)
@@ -133,6 +133,7 @@ class CompanyInfosFragment :
                     is CompanyInfoState.SendEmail -> sendEmail(it.email)
                     is ShowContact -> showContact(it.contact, it.company, it.isChatAllowed)
                     is CompanyInfoState.ShowError -> notifyError(it.msgKey)
+                    else -> {}
                 }
             }
         }

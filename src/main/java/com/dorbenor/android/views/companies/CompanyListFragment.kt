@@ -261,13 +261,13 @@ class CompanyListFragment : BaseFragmentInteractor<FragmentCompanyListBinding, C
 
     private fun showSortDialog(currentSortCriteria: SortCriteria) {
         val dialog = SortCompaniesDialog.newInstance(currentSortCriteria).apply {
-            setListener(object: SortCompaniesDialog.EventListener {
+            listener = object: SortCompaniesDialog.EventListener {
                 override fun onCriteriaSelected(criteria: SortCriteria) {
                     presenter.setSortCriteria(criteria)
                     // Saves the current scroll position after a new sort criterion is chosen.
                     updateViewState()
                 }
-            })
+            }
         }
         dialog.show(requireActivity().supportFragmentManager, "SortCompaniesDialog")
     }
@@ -337,8 +337,8 @@ class CompanyListFragment : BaseFragmentInteractor<FragmentCompanyListBinding, C
                     notifyDataSetChanged(sections)
                 } else {
                     companyAdapter = CompanyGridAdapter(
-                        token = AndroidLoggedInUserProvider.getToken(),
-                        sections = sections,
+                        authToken = AndroidLoggedInUserProvider.getToken(),
+                        sectionedDocs = sections,
                         signUpCompanyId = signUpCompanyId,
                         teamCompany = teamCompany
                     )
@@ -350,8 +350,8 @@ class CompanyListFragment : BaseFragmentInteractor<FragmentCompanyListBinding, C
                 }
             } ?: run {
                 companyAdapter = CompanyGridAdapter(
-                    token = AndroidLoggedInUserProvider.getToken(),
-                    sections = sections,
+                    authToken = AndroidLoggedInUserProvider.getToken(),
+                    sectionedDocs = sections,
                     signUpCompanyId = signUpCompanyId,
                     teamCompany = teamCompany
                 )

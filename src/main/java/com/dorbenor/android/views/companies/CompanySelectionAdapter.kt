@@ -24,7 +24,7 @@ import com.dorbenor.shared.clients.extensions.getLogoDescriptor
  * insertion order, so section indexes stay stable between calls.
  */
 class CompanySelectionAdapter(
-    private val authToken: String?,
+    private val authToken: String,
     private val eventListener: EventListener,
     private val sections: LinkedHashMap<String, List<CompanyInfo>>
 ) : EventfulSectionedAdapter<CompanySelectionAdapter.CustomViewHolder>() {
@@ -115,7 +115,7 @@ class CompanySelectionAdapter(
         return sections.size
     }
 
-    override fun getViewHolder(parent: ViewGroup?, viewType: Int): CustomViewHolder {
+    override fun getViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
         // -2 is the header view type
         val layoutId = if (viewType == -2) R.layout.layout_contact_section else R.layout.layout_contact_selection_item
         // Throws if no parent is given.

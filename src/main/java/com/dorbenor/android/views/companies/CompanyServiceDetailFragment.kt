@@ -44,7 +44,7 @@ class CompanyServiceDetailFragment : CompanyServicesFragment() {
             lifecycleScope,
             companyId = arguments.getString("PARAMETER_COMPANY_ID", ""),
             groupId = arguments.getString("PARAMETER_GROUP_ID", ""),
-            viewModel = getViewModel(),
+            viewModel = viewModel,
             networkStatusProvider = AppInstance.networkStatusProvider
         )
     }
@@ -74,7 +74,7 @@ class CompanyServiceDetailFragment : CompanyServicesFragment() {
         // the host activity is a BaseActivityInteractor. Otherwise they throw.
         binding.serviceInfoTxt.visibility = View.GONE
 
-        (presenter as CompanyServicesDetailPresenter).actionTitle?.let {
+        (presenter as CompanyServicesDetailPresenter).getActionTitle()?.let {
             (this.activity as BaseActivityInteractor<*>).setActionbarTitle(it)
         }
     }

@@ -58,7 +58,7 @@ open class CompanyServicesFragment : BaseFragmentInteractor<FragmentActionsListB
     /**
      * The view model is scoped to the host activity and shared with its other fragments.
      */
-    private val viewModel: CompanyDetailViewModel by activityViewModels { CompanyViewModelFactory }
+    protected val viewModel: CompanyDetailViewModel by activityViewModels { CompanyViewModelFactory }
     private lateinit var taskLauncher: ActivityResultLauncher<Intent>
 
     override fun onAttach(context: Context) {
@@ -113,7 +113,7 @@ open class CompanyServicesFragment : BaseFragmentInteractor<FragmentActionsListB
     private fun initObservers() {
         // Listen to the screen state
         lifecycleScope.launch {
-            presenter.screenState.collect { screenState ->
+            presenter.screenState_.collect { screenState ->
                 if (!isVisible) return@collect
                 // The progress bar is hidden for every state, so it stays shown only while
                 // ShowLoadingProgress is the latest state.
@@ -135,6 +135,7 @@ open class CompanyServicesFragment : BaseFragmentInteractor<FragmentActionsListB
                         screenState.action,
                         screenState.exitingActionConversations
                     )
+                    else -> {}
                 }
             }
         }

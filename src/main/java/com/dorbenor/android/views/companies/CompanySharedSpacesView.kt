@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class CompanySharedSpacesView(
     context: Context,
-    tintColor: String,
+    tintColor: String?,
     val companySharedSpacePresenter: CompanySharedSpacesPresenter,
     val lifecycleScope: LifecycleCoroutineScope,
     val eventListener: BaseCompanyAssociatedElementsView.CompanyAssociatedViewsListener?,
@@ -82,7 +82,7 @@ class CompanySharedSpacesView(
             DorbenorApplication.instance.component.injectableProvider.getConvDetailActivityIntent(
                 context!!,
                 conversationId,
-                presentation = ConversationPresentation.DORBENOR_SPACE
+                presentationTypeOnLoad = ConversationPresentation.DORBENOR_SPACE
             )
         context.startActivity(conversationIntent)
     }
