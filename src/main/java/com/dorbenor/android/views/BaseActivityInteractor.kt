@@ -49,7 +49,7 @@ abstract class BaseActivityInteractor<P : Presenter> : AppCompatActivity(),
     ActivityInteractor,
     FragmentManager.OnBackStackChangedListener {
 
-    companion object
+    companion object {}
 
     lateinit var presenter: P
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.viewbinding.ViewBinding
 import com.dorbenor.android.presenters.BasePresenter
 import com.dorbenor.android.views.viewstate.BaseViewState
@@ -96,6 +97,12 @@ abstract class BaseFragment<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
     }
 
     abstract fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB
+
+    open fun hideProgress() {}
+
+    open fun notifyError(message: String?) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
 
     override fun onActionbarClick() {
     }

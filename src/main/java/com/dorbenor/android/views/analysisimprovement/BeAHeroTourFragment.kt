@@ -84,7 +84,7 @@ class BeAHeroTourFragment : BaseFragment<BeAHeroTourFragmentPresenter.View,
     }
 
     fun initView() {
-        with(getBinding()) {
+        with(binding) {
             // Set On click listeners
             txtSkip.setOnClickListener {
                 presenter.onSkipClick()
@@ -122,13 +122,13 @@ class BeAHeroTourFragment : BaseFragment<BeAHeroTourFragmentPresenter.View,
     }
 
     override fun updateSkipButtonVisibility(visible: Boolean) {
-        with(getBinding()) {
+        with(binding) {
             txtSkip.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
     override fun updateDoneButtonVisibility(visible: Boolean) {
-        with(getBinding()) {
+        with(binding) {
             txtDone.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }

@@ -51,7 +51,7 @@ class ExternalLoginWebViewDialog : DialogFragment() {
 
     lateinit var binding: DialogExternalLoginWebBinding
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -353,7 +353,7 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
             try {
                 val fos =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        getOutputFileStream(file, this@DorbenorCamera)
+                        file.getOutputFileStream(this@DorbenorCamera)
                     } else {
                         FileOutputStream(file)
                     }
@@ -490,7 +490,7 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
     private fun sendEventWithAdditionalInfo(eventKey: MixpanelEventKey) {
         // If no document was captured, the size is reported from 0.
         val documentSize = getFormattedSizeMb(viewModel.captureDoc?.documentSize ?: 0L)
-        val additionalInfos = getAdditionalInfos()
+        val additionalInfos = getAdditionalInfos()!!
         MixpanelProvider.sendEvent(
             MixpanelEvent.builderFor(eventKey)
                 .addProperty(MixpanelKeys.Client.CROPPED_PAGES, additionalInfos.croppedPages)

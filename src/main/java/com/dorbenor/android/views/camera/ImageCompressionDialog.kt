@@ -41,7 +41,7 @@ import com.dorbenor.android.utils.extensions.showDisabled
 import com.dorbenor.android.utils.extensions.showEnabled
 import com.dorbenor.android.utils.inAppPurchase.PurchaseHelper
 import com.dorbenor.android.views.web.WebViewActivity
-import com.dorbenor.shared.clients.extensions.getUploadSize
+import com.dorbenor.shared.clients.extensions.uploadSize
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.helpers.NetworkHelper
 
@@ -267,6 +267,7 @@ class ImageCompressionDialog : DialogFragment() {
                 // button.
                 showCompressionFailed()
             }
+            else -> {}
         }
     }
 
@@ -381,7 +382,7 @@ class ImageCompressionDialog : DialogFragment() {
     private fun setCompressionFiledDescription() {
         dialogBinding.warningDesc.text = ResourceHelper.getFormatted(
             R.string.file_exceeds_your_upload_size_2,
-            uploadSizeLimit.getFormattedSizeMb().toString()
+            getFormattedSizeMb(uploadSizeLimit).toString()
         )
         dialogBinding.upgradePlanSuggestion.isVisible = false
     }
@@ -394,16 +395,16 @@ class ImageCompressionDialog : DialogFragment() {
         dialogBinding.warningDesc.text = HtmlCompat.fromHtml(
             ResourceHelper.getFormatted(
                 R.string.file_size_exceeded_desc,
-                uploadSizeLimit.getFormattedSizeMb().toString()
+                getFormattedSizeMb(uploadSizeLimit).toString()
             ), HtmlCompat.FROM_HTML_MODE_LEGACY
         )
 
         if (viewModel.isHighestPlan()) dialogBinding.upgradePlanSuggestion.isVisible = false
         else {
-            val upgradePlan: AccountTypeId2023 = viewModel.upgradePlan
+            val upgradePlan: AccountTypeId2023 = viewModel.getUpgradePlan()
             dialogBinding.upgradePlanSuggestion.text = ResourceHelper.getFormatted(
                 R.string.file_size_plan_suggestion,
-                upgradePlan.getUploadSize().getFormattedSizeMb(),
+                getFormattedSizeMb(upgradePlan.uploadSize),
                 upgradePlan.name
             )
         }
@@ -414,7 +415,7 @@ class ImageCompressionDialog : DialogFragment() {
         dialogBinding.ivLeadingIcon.setImageResource(R.drawable.ic_warning)
         dialogBinding.tvUpgradeToPlan.text = ResourceHelper.getFormatted(
             R.string.upgrade_to_plan,
-            viewModel.upgradePlan.name
+            viewModel.getUpgradePlan().name
         )
         dialogBinding.btnNext.isVisible = !viewModel.isHighestPlan()
         dialogBinding.warningTitle.text = ResourceHelper.get(R.string.upload_limit_exceeded)

@@ -136,7 +136,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
                             tvTitle.text = currency.name
                         }
                     }
-                    dialog.setListener(listener)
+                    dialog.listener = listener
                     launchDialog(dialog, "SelectCLCurrencyDialog")
                 }
             }
@@ -275,11 +275,11 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
                     }
                     val dialog = SelectDocDateDialog.newInstance(date)
                     val listener = object : SelectDocDateDialog.ActionListener {
-                        override fun onDateSelected(date: java.util.Date) {
-                            tvTitle.text = DateUtil.format(date)
+                        override fun onDateSelected(date: java.util.Date?) {
+                            tvTitle.text = date?.let { DateUtil.format(it) }
                         }
                     }
-                    dialog.setListener(listener)
+                    dialog.listener = listener
                     launchDialog(dialog, "SelectDocDateDialog")
                 }
             }
@@ -294,13 +294,13 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
             getCollectionView(path, valueAttribute)
         } else {
             val layout = getEditText()
-            val editView = layout.getEditView()
+            val editView = layout.editView
             val handler =  Handler(Looper.getMainLooper())
             var runnable: Runnable? = null
             if (editView != null) {
                 // A missing value becomes empty text before formatting, so a new field starts
                 // blank.
-                editView.setText(Util.formatDecimalToString(ViewProviderUtilKt.getValueOrEmpty(valueAttribute)))
+                editView.setText(with(Util) { ViewProviderUtilKt.getValueOrEmpty(valueAttribute).formatDecimalToString() })
                 editView.setRawInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 val separatorPositions: Int =
                         if (attribute.valueType == AttributeValueType.DOUBLE) 2 else 0
@@ -453,7 +453,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
         }
         else {
             val layout = getEditText()
-            val editView = layout.getEditView()
+            val editView = layout.editView
             editView?.setText(ViewProviderUtilKt.getValueOrEmpty(valueAttribute))
             layout.tag = path.fullPath
 
@@ -519,7 +519,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
     }
 
     override fun buildView(
-        path: DynamicAttributePath<*>, displayValueView: View?, valueViews: List<View>): View? {
+        path: DynamicAttributePath<*>, displayValueView: View?, valueViews: List<View>): View {
         if (displayValueView != null) {
             val container = displayValueView.findViewById<LinearLayout>(R.id.attribute_value_container)
             if (path.attribute is DynamicValueType<*>) {
@@ -540,7 +540,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
             var layoutParams: LinearLayout.LayoutParams? = null
             if (path.attribute is DynamicCompositionType<*>) {
                 val compositionAttribute = path.attribute as DynamicCompositionType<*>
-                if (compositionAttribute.isAmountType) {
+                if (compositionAttribute.isAmountType()) {
                     container.orientation = LinearLayout.HORIZONTAL
                     container.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
                     container.dividerDrawable = ResourceHelper.getDrawable(R.drawable.ic_plus)

@@ -30,7 +30,7 @@ import java.util.Locale
  * Builds the read-only views for dynamic attributes. Titles, values, separators and collections
  * are made here and combined by the caller.
  */
-class ReadOnlyViewProviderImpl(val context: Context) : ReadOnlyViewProvider<View> {
+class ReadOnlyViewProviderImpl(val context: Context) : ReadOnlyViewProvider {
 
     override fun buildComposedView(displayValueView: View?, childViews: List<View>): View {
         val linearLayout = LinearLayout(context)
@@ -136,7 +136,7 @@ class ReadOnlyViewProviderImpl(val context: Context) : ReadOnlyViewProvider<View
 
     fun buildTextView(value: String, valueAttribute: ValueAttribute<*>): View {
         return when (valueAttribute.type) {
-            AttributeValueType.INTEGER, AttributeValueType.DOUBLE, AttributeValueType.LONG -> buildTextView(Util.formatDecimalToString(value))
+            AttributeValueType.INTEGER, AttributeValueType.DOUBLE, AttributeValueType.LONG -> buildTextView(with(Util) { value.formatDecimalToString() })
             else -> buildTextView(value)
         }
     }

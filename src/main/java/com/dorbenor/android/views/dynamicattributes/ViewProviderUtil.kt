@@ -57,11 +57,11 @@ object ViewProviderUtilKt {
     fun getValue(attribute: DynamicValueType<*>, view: View?): Any? {
         return when (view) {
             is CompoundButton -> view.isChecked
-            is DateSelectionView -> view.selectedDate?.let { DateUtil.toKlockDate(it) }
+            is DateSelectionView -> view.getSelectedDate()?.let { DateUtil.toKlockDate(it) }
             is TextView -> {
                 return (view as? TextView)?.let {
                     return when (attribute) {
-                        is DynamicListType, is DynamicSetType -> getTypedValue(
+                        is DynamicListType<*>, is DynamicSetType<*> -> getTypedValue(
                             attribute,
                             it.text.toString().split(",".toRegex())
                                 .dropLastWhile { it.isEmpty() }
@@ -75,7 +75,7 @@ object ViewProviderUtilKt {
             is DorbenorTextField -> {
                 (view as? DorbenorTextField)?.let {
                     return when (attribute) {
-                        is DynamicListType, is DynamicSetType -> getTypedValue(
+                        is DynamicListType<*>, is DynamicSetType<*> -> getTypedValue(
                             attribute,
                             it.editView!!.text.toString()
                                 .split(",".toRegex())

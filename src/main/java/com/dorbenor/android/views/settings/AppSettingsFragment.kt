@@ -94,7 +94,7 @@ class AppSettingsFragment : BaseFragment<AppSettingsFragmentPresenter.View,
         return AppSettingsFragmentPresenter(viewModel)
     }
 
-    override fun getTagName(): String? {
+    override fun getTagName(): String {
         return "AppSettingsFragment"
     }
 

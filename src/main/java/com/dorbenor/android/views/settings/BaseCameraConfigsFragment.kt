@@ -83,8 +83,7 @@ abstract class BaseCameraConfigsFragment<V: BaseCameraConfigsFragmentPresenter.V
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override val tagName: String
-        get() = TAG
+    override fun getTagName(): String = TAG
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)

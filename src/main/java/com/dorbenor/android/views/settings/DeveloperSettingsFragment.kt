@@ -28,11 +28,11 @@ class DeveloperSettingsFragment : BaseFragment<DeveloperSettingsFragmentPresente
         BaseViewState<DeveloperSettingsFragmentPresenter.View>,
         FragmentDeveloperSettingsBinding>(), DeveloperSettingsFragmentPresenter.View {
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(getBinding()) {
+        with(binding) {
             // Chuck interceptor rows are made visible and wired up only below Android 12 (S). On S
             // and above this code leaves them untouched and gives them no click listeners.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -102,7 +102,7 @@ class DeveloperSettingsFragment : BaseFragment<DeveloperSettingsFragmentPresente
     ): FragmentDeveloperSettingsBinding = FragmentDeveloperSettingsBinding.inflate(inflater, container, false)
 
     override fun showChuckNetworkInterceptor(enabled: Boolean) {
-        with(getBinding()) {
+        with(binding) {
             // The open-screen row and its divider are only shown while the interceptor is on. The
             // notification row stays visible either way and is only shown enabled or disabled.
             if (enabled) {
@@ -119,11 +119,11 @@ class DeveloperSettingsFragment : BaseFragment<DeveloperSettingsFragmentPresente
     }
 
     override fun showChuckNetworkNotificationInterceptor(enabled: Boolean) {
-        getBinding().interceptorNotificationCheckbox.isChecked = enabled
+        binding.interceptorNotificationCheckbox.isChecked = enabled
     }
 
     override fun showTestEnvInUse(enabled: Boolean) {
-        with(getBinding()) {
+        with(binding) {
             apiEnvCheckbox.isChecked = enabled
             // Always shows URLConstants.BASE_URL, whatever the enabled flag is.
             apiEnvText.text = getString(R.string.dev_test_env_in_use, URLConstants.BASE_URL)

@@ -19,7 +19,7 @@ class FileeeboxSettingsFragment :
   BaseFragment<FileeeboxSettingsFragmentPresenter.View, FileeeboxSettingsFragmentPresenter,
     BaseViewState<FileeeboxSettingsFragmentPresenter.View>, FragmentFileeeboxSettingsBinding>(),
   FileeeboxSettingsFragmentPresenter.View {
-  companion object
+  companion object {}
 
   override fun showProgress() {
   }

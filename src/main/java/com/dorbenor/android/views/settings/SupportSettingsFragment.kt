@@ -30,7 +30,7 @@ import java.io.IOException
 open class SupportSettingsFragment : BaseFragment<SupportSettingsFragmentPresenter.View, SupportSettingsFragmentPresenter, BaseViewState<SupportSettingsFragmentPresenter.View>, FragmentSupportSettingsBinding>(), SupportSettingsFragmentPresenter.View {
 
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
