@@ -24,7 +24,7 @@ sealed class Offering {
      * These when expressions have no else branch, so a new tier fails to compile until every
      * getter handles it.
      */
-    fun getHighlights(): String = when (this) {
+    val highlights: String get() = when (this) {
         is PREMIUM -> ResourceHelper.get(R.string.premium_highlight)
         is ENTERPRISE -> ResourceHelper.get(R.string.enterprise_highlight)
         is PROFESSIONAL -> ResourceHelper.get(R.string.professional_highlight)
@@ -33,7 +33,7 @@ sealed class Offering {
         is SMART -> ResourceHelper.get(R.string.smart_highlight)
     }
 
-    fun getRecommendations(): String = when (this) {
+    val recommendations: String get() = when (this) {
         is PREMIUM -> ResourceHelper.get(R.string.premium_recommend)
         is ENTERPRISE -> ResourceHelper.get(R.string.enterprise_recommend)
         is PROFESSIONAL -> ResourceHelper.get(R.string.premium_recommend)
@@ -42,7 +42,7 @@ sealed class Offering {
         is SMART -> ResourceHelper.get(R.string.smart_recommend)
     }
 
-    fun getTitle(): String = when (this) {
+    val title: String get() = when (this) {
         is PREMIUM -> ResourceHelper.get(R.string.plan_type_premium)
         is ENTERPRISE -> ResourceHelper.get(R.string.plan_type_enterprise)
         is PROFESSIONAL -> ResourceHelper.get(R.string.plan_type_professional)
@@ -51,7 +51,7 @@ sealed class Offering {
         is SMART -> ResourceHelper.get(R.string.plan_type_smart)
     }
 
-    fun getColor() = when (this) {
+    val color get() = when (this) {
         is PREMIUM -> ResourceHelper.getColor(R.color.premium_secondary)
         is ENTERPRISE -> ResourceHelper.getColor(R.color.enterprise_secondary)
         is PROFESSIONAL -> ResourceHelper.getColor(R.color.professional_secondary)

@@ -47,7 +47,7 @@ internal class SelectBoxDialog : RoundedBottomSheetDialog(), CustomAdapter.OnIte
 
         // Disabling fitToContents and expanding opens the sheet at full height.
         dialogBehavior!!.apply {
-            this.fitToContents = false
+            this.isFitToContents = false
             this.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }

@@ -359,10 +359,9 @@ class PurchasePlansDialog : RoundedBottomSheetDialog() {
             WebViewActivity.getIntent(
                 context = requireContext(),
                 url = url,
-                toolbarColor = -1,
-                titleColor = ResourceHelper.getColor(R.color.dark_alpha_87),
-                iconColor = ResourceHelper.getColor(R.color.dark_alpha_87),
-                lightStatusBar = true
+                actionBarBgColor = -1,
+                actionBarTxtColor = ResourceHelper.getColor(R.color.dark_alpha_87),
+                decorColor = ResourceHelper.getColor(R.color.dark_alpha_87)
             )
         )
     }

@@ -525,7 +525,7 @@ class ReminderTaskListFragment :
         updateViewState()
     }
 
-    private fun showFilterDialog(currentDateCriteria: ReminderDateFilter, currentAssgCriteria: ReminderAssigneeFilter) {
+    private fun showFilterDialog(currentDateCriteria: ReminderDateFilter, currentAssgCriteria: ReminderAssigneeFilter?) {
         ReminderTaskFilterDialog.newInstance(this, currentDateCriteria, currentAssgCriteria)
             .show(requireActivity().supportFragmentManager, "ReminderTaskFilterDialog")
     }

@@ -62,7 +62,7 @@ class AddressActivity : BaseActivity<AddressActivityPresenter.View, AddressActiv
 
     fun setCountrySpinner() {
         val countryCodes =
-            AndroidInstanceProvider.getInstanceMaker().languageService.countryCodesWithTranslations
+            AndroidInstanceProvider.getInstanceMaker().languageService.getCountryCodesWithTranslations()
         //insert first hint item in spinner
         val countriesWitHint = LinkedHashMap<String, String>().apply {
             this["COUNTRY_SPINNER_HINT_CODE"] = getString(R.string.contact_country)
@@ -131,7 +131,7 @@ class AddressActivity : BaseActivity<AddressActivityPresenter.View, AddressActiv
 
     override fun showContact(
         companyName: String?,
-        email: String?,
+        email: String,
         firstName: String?,
         lastName: String?,
         street: String?,

@@ -186,7 +186,7 @@ class AppSettingsFragment : BaseFragment<AppSettingsFragmentPresenter.View,
         binding.profileName.text = profileName
         // The profile picture is loaded only when an auth token is present. Without one, the
         // previous image stays.
-        AndroidLoggedInUserProvider.getAuthToken()?.let {
+        AndroidLoggedInUserProvider.authToken?.let {
             binding.profilePic.load(
                 LogoImageView.Params(
                     userCompany.getLogoDescriptor(),

@@ -277,7 +277,7 @@ class CameraQualitySettingsFragment :
         binding.colorChk.isSelected = method != CameraEnhancementMethod.GRAY
     }
 
-    override fun showSelectedEdgeDetectionRate(edgeDetectionRate: EdgeDetectionRate) {
+    override fun showSelectedEdgeDetectionRate(edgeDetectionRate: EdgeDetectionRate?) {
         binding.apply {
             // Exactly one option is selected for the three known rates.
             edgeDetcLowChk.isSelected = edgeDetectionRate == EdgeDetectionRate.Low

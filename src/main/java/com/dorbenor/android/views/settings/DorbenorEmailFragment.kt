@@ -150,10 +150,9 @@ class DorbenorEmailFragment :
       WebViewActivity.getIntent(
         context = requireContext(),
         url = "https://support.example/portal/knowledgebase/file/19646/personal-email-address",
-        backgroundColor = -1,
-        headerColor = ResourceHelper.getColor(R.color.dark_alpha_87),
-        footerColor = ResourceHelper.getColor(R.color.interaction),
-        useOverlay = true
+        actionBarBgColor = -1,
+        actionBarTxtColor = ResourceHelper.getColor(R.color.dark_alpha_87),
+        decorColor = ResourceHelper.getColor(R.color.interaction)
       )
     )
   }

@@ -14,7 +14,7 @@ import com.premnirmal.Magnet.Magnet
 class DorbenorMagnetHelperService : Service(), DorbenorMagnet.EventListener {
 
     interface EventListener {
-        fun onIconClick(context: Context?, icon: View, tag: Any?)
+        fun onIconClick(context: Context, icon: View, tag: Any?)
         fun onFlingAway()
     }
 
