@@ -98,6 +98,9 @@ abstract class BaseFragment<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
 
     abstract fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
+    /**
+     * Most screens show no progress of their own to hide.
+     */
     open fun hideProgress() {}
 
     open fun notifyError(message: String?) {

@@ -33,12 +33,12 @@ abstract class BaseSelectDocumentsViewSlice(
     private val token: String,
     private val brandingCompany: Company?
 ) : BaseViewSlice(), BaseDocumentGridAdapter.EventListener,
-    SectionedSelectionState.SelectionEventListener {
+    SectionedSelectionState.SelectionEventListener<Document> {
     /**
      * With no replay and no buffer, an event emitted while nobody collects is dropped, and emit
      * suspends until the active collectors have taken it.
      */
-    private val selectDocActionState: MutableSharedFlow<SelectDocumentsPresenter.SelectDocOptionViewState> by lazy {
+    protected val selectDocActionState: MutableSharedFlow<SelectDocumentsPresenter.SelectDocOptionViewState> by lazy {
         MutableSharedFlow<SelectDocumentsPresenter.SelectDocOptionViewState>()
     }
 
@@ -139,7 +139,7 @@ abstract class BaseSelectDocumentsViewSlice(
             && binding.recyclerView.adapter == documentAdapter
         ) {
             // refresh State
-            documentAdapter!!.notifyDataSetChanged(documentBySections, sortCriteria = sortCriteria)
+            documentAdapter!!.notifyDataSetChanged(documentBySections, criteria = sortCriteria)
         } else {
             createAdapter(
                 documentBySections,
@@ -165,13 +165,13 @@ abstract class BaseSelectDocumentsViewSlice(
 
     override fun onSelectionStateItemsSelected(items: List<Document>) {
         scope.launch {
-            selectDocActionState.emit(SelectDocumentsPresenter.SelectDocOptionViewState.ItemsSelected(getFIds(items)))
+            selectDocActionState.emit(SelectDocumentsPresenter.SelectDocOptionViewState.ItemsSelected(items.getFIds()))
         }
     }
 
     override fun onSelectionStateItemsUnSelected(items: List<Document>) {
         scope.launch {
-            selectDocActionState.emit(SelectDocumentsPresenter.SelectDocOptionViewState.ItemsUnselected(getFIds(items)))
+            selectDocActionState.emit(SelectDocumentsPresenter.SelectDocOptionViewState.ItemsUnselected(items.getFIds()))
         }
     }
 
@@ -210,11 +210,9 @@ abstract class BaseSelectDocumentsViewSlice(
                 scope.launch {
                     selectDocActionState.emit(
                         SelectDocumentsPresenter.SelectDocOptionViewState.ItemsUnselected(
-                            getFIds(
-                                adapter.getDocuments(
-                                    sectionIndex
-                                )
-                            )
+                            adapter.getDocuments(
+                                sectionIndex
+                            ).getFIds()
                         )
                     )
                 }
@@ -223,11 +221,9 @@ abstract class BaseSelectDocumentsViewSlice(
                 scope.launch {
                     selectDocActionState.emit(
                         SelectDocumentsPresenter.SelectDocOptionViewState.ItemsSelected(
-                            getFIds(
-                                adapter.getDocuments(
-                                    sectionIndex
-                                )
-                            )
+                            adapter.getDocuments(
+                                sectionIndex
+                            ).getFIds()
                         )
                     )
                 }
@@ -246,18 +242,18 @@ abstract class BaseSelectDocumentsViewSlice(
         representationType: RepresentationStyle
     ): DocumentSelectionGridAdapter {
         val adapter = DocumentSelectionGridAdapter(
-            documentsBySections = documentBySections,
-            documents = preSelectedDocuments,
-            token = token,
-            isMultiSelect = isMultiSelect,
-            sortCriteria = sortCriteria,
+            sectionedDocs = documentBySections,
+            preSelected = preSelectedDocuments,
+            serverRequestToken = token,
+            isMultiSelectAllowed = isMultiSelect,
+            criteria = sortCriteria,
             itemDisplayType = representationType.toGridItemDisplayType(),
-            selectionState = documentSelectionState,
-            selectDocumentsPresenterViewState = this,
-            branding = brandingCompany
+            selection = documentSelectionState,
+            selectionEventListener = this,
+            brandingCompany = brandingCompany
         )
         // Adapters built here always start in selection mode.
-        adapter.setSelectionMode(true)
+        adapter.isSelectionMode = true
         return adapter
     }
 
@@ -277,7 +273,7 @@ abstract class BaseSelectDocumentsViewSlice(
             documentSelectionState,
             representationType
         )
-        documentAdapter!!.setEventListener(this)
+        documentAdapter!!.eventListener = this
 
         setLayoutManager()
 
@@ -339,10 +335,10 @@ abstract class BaseSelectDocumentsViewSlice(
             binding.recyclerView.addItemDecoration(spacesItemDecoration!!)
             documentAdapter!!.setLayoutManager(gridLayoutManager!!)
             // Section headers are 30 dp, converted to pixels for this screen.
-            documentAdapter!!.setSectionHeight(getPxForDp(context, 30f).toInt())
+            documentAdapter!!.sectionHeight = getPxForDp(context, 30f).toInt()
             // Only the small grid gets item spacing; list styles use zero.
             spacesItemDecoration!!.space =
-                if (documentAdapter!!.getItemDisplayType() == BaseDocumentGridAdapter.ItemDisplayType.GridSmall) {
+                if (documentAdapter!!.itemDisplayType == BaseDocumentGridAdapter.ItemDisplayType.GridSmall) {
                     containerView.resources.getDimensionPixelSize(
                         R.dimen.image_thumbnail_spacing
                     )
@@ -351,11 +347,11 @@ abstract class BaseSelectDocumentsViewSlice(
                 }
             // Only the small grid uses several columns; every other display type is a
             // single-column list.
-            val noOfColumns = when (documentAdapter!!.getItemDisplayType()) {
+            val noOfColumns = when (documentAdapter!!.itemDisplayType) {
                 BaseDocumentGridAdapter.ItemDisplayType.GridSmall -> maxNoOfColumns
                 else -> 1
             }
-            documentAdapter!!.setColumns(noOfColumns)
+            documentAdapter!!.columns = noOfColumns
             spacesItemDecoration!!.noOfColumns = noOfColumns
             gridLayoutManager!!.spanCount = noOfColumns
             binding.recyclerView.layoutManager?.scrollToPosition(0)
@@ -418,10 +414,10 @@ abstract class BaseSelectDocumentsViewSlice(
                 else -> 1
             }
 
-            this.setItemDisplayType(representationType.toGridItemDisplayType())
+            this.itemDisplayType = representationType.toGridItemDisplayType()
 
             //Same for List & List Large
-            this@apply.setColumns(noOfColumns)
+            this@apply.columns = noOfColumns
 
             //Changes the number of span in GridLayout eg. 1 = LIST_VIEW
             spacesItemDecoration!!.noOfColumns = noOfColumns
@@ -432,7 +428,7 @@ abstract class BaseSelectDocumentsViewSlice(
             this@BaseSelectDocumentsViewSlice.gridLayoutManager!!.removeAndRecycleAllViews(binding.recyclerView.Recycler())
 
             spacesItemDecoration!!.space =
-                if (getItemDisplayType() == BaseDocumentGridAdapter.ItemDisplayType.GridSmall) {
+                if (itemDisplayType == BaseDocumentGridAdapter.ItemDisplayType.GridSmall) {
                     containerView.resources.getDimensionPixelSize(
                         R.dimen.image_thumbnail_spacing
                     )

@@ -114,7 +114,7 @@ class DocumentDetailActivity : BaseActivityInteractor<DocumentDetailActivityPres
         DocumentViewModelFactory
     }
 
-    override val component by lazy {
+    val component by lazy {
         DaggerDocumentComponent.builder()
             .dorbenorAppComponent(DorbenorApplication.instance.component)
             .viewModel(DocumentModule.ViewModel(this))
@@ -158,7 +158,7 @@ class DocumentDetailActivity : BaseActivityInteractor<DocumentDetailActivityPres
         // Clears the reference registered in onCreate so the handler doesn't hold on to a
         // destroyed activity.
         AndroidDeepLinkHandler.removeActivityContext(this)
-        getPresenter()?.destroy()
+        presenter?.destroy()
         super.onDestroy()
     }
 
