@@ -36,16 +36,16 @@ object AppInstanceHelper {
      * invokes that lambda, not when this module is built.
      */
     fun buildDAOModule() = DaoModule(
-        contact = getDAO(ContactApiDTO::class),
-        company = getDAO(CompanyApiDTO::class),
-        document = getDAO(DocumentApiDTO::class),
-        conversation = getDAO(ConversationDTO::class),
-        dorbenorBox = getDAO(DorbenorBoxDTO::class),
-        foreignAccount = getDAO(ForeignAccountDTO::class),
-        tag = getDAO(TagApiDTO::class),
-        reminder = getDAO(ReminderApiDTO::class),
-        companyConnections = getDAO(CompanyConnectionSettingDTO::class),
-        setting = getDAO(SettingApiDTO::class),
+        contactDAO = getDAO(ContactApiDTO::class),
+        companyDAO = getDAO(CompanyApiDTO::class),
+        documentDAO = getDAO(DocumentApiDTO::class),
+        conversationDAO = getDAO(ConversationDTO::class),
+        dorbenorBoxDAO = getDAO(DorbenorBoxDTO::class),
+        foreignAccountDAO = getDAO(ForeignAccountDTO::class),
+        tagDAO = getDAO(TagApiDTO::class),
+        reminderDAO = getDAO(ReminderApiDTO::class),
+        companyConnectionSettingDAO = getDAO(CompanyConnectionSettingDTO::class),
+        settingDAO = getDAO(SettingApiDTO::class),
     )
 
     fun buildNativeHandler(): NativeHandlerProvider = MobileNativeHandlerProvider()

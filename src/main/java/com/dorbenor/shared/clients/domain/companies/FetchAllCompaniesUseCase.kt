@@ -45,7 +45,7 @@ class FetchAllCompaniesUseCase(
 
     override val result: SharedFlow<Result> get() = resultSharedFlow
 
-    suspend fun execute() {
+    override suspend fun execute() {
         try {
             notifyResult(Result.Loading)
             // The Realm results are fetched once. Later calls re-emit the same live results, which

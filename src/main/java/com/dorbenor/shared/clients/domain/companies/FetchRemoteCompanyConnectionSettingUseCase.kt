@@ -29,7 +29,7 @@ class FetchRemoteCompanyConnectionSettingUseCase (
      * the API.
      */
     public override suspend fun execute(params: Params) {
-        if (!networkStatusProvider.isOnline) {
+        if (!networkStatusProvider.isOnline()) {
             resultSharedFlow.emit(Result.NoNetwork)
             return
         }
@@ -61,7 +61,7 @@ class FetchRemoteCompanyConnectionSettingUseCase (
      * callers cannot tell apart.
      */
     suspend fun fetch(params: Params): CompanyConnectionSettingDTO? {
-        if (!networkStatusProvider.isOnline) {
+        if (!networkStatusProvider.isOnline()) {
             return null
         }
 

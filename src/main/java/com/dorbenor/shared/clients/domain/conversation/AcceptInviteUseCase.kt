@@ -25,7 +25,7 @@ class AcceptInviteUseCase(
             // even offline. A blank password counts as missing.
             params.invitationInformationDTO.passwordRequired && (params.password.isNullOrBlank()) ->
                 resultSharedFlow.emit(Result.TanRequired)
-            !networkStatusProvider.isOnline -> {
+            !networkStatusProvider.isOnline() -> {
                 resultSharedFlow.emit(Result.NoNetwork)
             }
             else -> try {

@@ -28,7 +28,7 @@ class ActivationEmailUseCase(
     override suspend fun execute(params: Params) {
         when {
             // When offline, no request is sent and NoNetwork is the only result.
-            !networkStatusProvider.isOnline -> notifyResult(Result.NoNetwork)
+            !networkStatusProvider.isOnline() -> notifyResult(Result.NoNetwork)
             else -> try {
                 val success = userApi.resendActivationEmail(params.email).execute()
                 when (success) {

@@ -150,7 +150,7 @@ internal object ConversationCacheManager : IConversationCacheManager {
 
     private fun cacheNativeConversation(conversationId: String) {
         // Without a valid realm nothing is loaded, so callers get null for uncached ids.
-        if (!conversationRepository.isRealmValid) return
+        if (!conversationRepository.isRealmValid()) return
 
         conversationRepository.fetchObservable(conversationId).apply {
             // Populate only if the conversation exists in the realm

@@ -82,7 +82,7 @@ class CreateSimpleShareConversationUseCase(
     }
 
 
-    val result: SharedFlow<Result>
+    override val result: SharedFlow<Result>
         get() = resultSharedFlow
 
     sealed class Result {

@@ -53,7 +53,7 @@ class DeleteConversationUseCase(
         }
     }
 
-    val result: SharedFlow<Result>
+    override val result: SharedFlow<Result>
         get() = resultSharedFlow
 
     class Params(

@@ -43,7 +43,7 @@ class FetchConversationListUseCase(
     private var sortCriteria: SortCriteria = SortCriteria(ConversationSortType.Date)
     private var searchQuery: String = ""
 
-    val result: SharedFlow<Result> get() = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 
     sealed class Result {
         data object Loading : Result()
@@ -145,7 +145,7 @@ class FetchConversationListUseCase(
      * A search counts as active only when it has results and a non-empty query, so reSort and list
      * updates fall back to the full list otherwise.
      */
-    private fun isSearchActive() = searchResultList != null && searchQuery.isNotEmpty()
+    internal fun isSearchActive() = searchResultList != null && searchQuery.isNotEmpty()
 
     private suspend fun onListChanged() {
         getCachedEntriesAsync(conversationList?.convListSort(sortCriteria).getFIds())

@@ -27,10 +27,10 @@ class RejectInviteUseCase(
 
     class Params(val id: String, val token: String, val password: String?)
 
-    val result: SharedFlow<Result>
+    override val result: SharedFlow<Result>
         get() = resultSharedFlow
 
-    suspend fun execute(params: Params) {
+    override suspend fun execute(params: Params) {
         // Offline callers get NoNetwork without any request being sent.
         if (!networkStatusProvider.isOnline()) {
             resultSharedFlow.emit(Result.NoNetwork)

@@ -35,10 +35,10 @@ class RemoveParticipantUseCase(
         object NoInternet : Result()
     }
 
-    val result: SharedFlow<Result>
+    override val result: SharedFlow<Result>
         get() = resultSharedFlow
 
-    suspend fun execute(params: Params) {
+    override suspend fun execute(params: Params) {
 
         // Offline callers get NoInternet without any request being sent.
         if (!networkStatusProvider.isOnline()) {

@@ -18,8 +18,8 @@ class SelectInlineOptionUseCase() {
         var error = false
         try {
             val taskHelper = conversationHelper.createTaskHelper(identifier).execute()
-            val currentStep = taskHelper.currentStep_2.execute() as RequestedAction
-            val responseType = taskHelper.getResponseType(currentStep)
+            val currentStep = taskHelper.resolvedCurrentStep().execute()
+            val responseType = taskHelper.getResponseTypeByKey(currentStep.key)
             check(currentStep.actionType == RequestedActionType.VALUE) { "Inline task only supports Form step with one field" }
             val result = taskHelper.results
             val form = responseType as DynamicCompositionType<*>

@@ -18,7 +18,7 @@ class DocumentSearchUseCase(
      * search.
      */
     override suspend fun execute(params: String) {
-        if (networkStatusProvider.isOnline) {
+        if (networkStatusProvider.isOnline()) {
             try {
                 notifyResult(Result.Loading)
                 val documentIds = documentApi

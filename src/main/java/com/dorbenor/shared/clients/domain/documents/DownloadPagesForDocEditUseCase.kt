@@ -45,7 +45,7 @@ class DownloadPagesForDocEditUseCase(
     }
 
     override suspend fun execute(params: Params) {
-        if (!networkStatusProvider.isOnline) {
+        if (!networkStatusProvider.isOnline()) {
             resultSharedFlow.emit(Result.NoNetwork)
             return
         }

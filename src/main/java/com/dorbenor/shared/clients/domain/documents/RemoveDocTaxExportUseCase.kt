@@ -92,13 +92,13 @@ class RemoveDocTaxExportUseCase(
 
     }
 
-    val result: SharedFlow<Result>
+    override val result: SharedFlow<Result>
         get() = getResultSharedFlow()
 
     /**
      * Stops waiting for the sync outcome, so no result is emitted afterwards.
      */
-    fun cleanUp() {
+    override fun cleanUp() {
         job?.cancel()
     }
 

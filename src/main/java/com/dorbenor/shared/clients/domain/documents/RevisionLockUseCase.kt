@@ -88,7 +88,7 @@ class RevisionLockUseCase(
     /**
      * Cancelling before the sync finishes means the lock is never added and no result is emitted.
      */
-    fun cleanUp() {
+    override fun cleanUp() {
         job?.cancel()
     }
 

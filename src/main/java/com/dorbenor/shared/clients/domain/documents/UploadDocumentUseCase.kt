@@ -48,10 +48,10 @@ class UploadDocumentUseCase(
             notifyResult(Result.Success(document))
         } catch (apiException: ApiException) {
             // Network failures are logged only to the console; all others go through log().
-            apiException.run { if (isNetworkException) logToConsole() else log() }
+            apiException.run { if (isNetworkException()) logToConsole() else log() }
             notifyResult(Result.Error(apiException.errorMessage.errorMessage, apiException.errorMessage.statusCode))
         } catch (exception: Exception) {
-            exception.run { if (isNetworkException) logToConsole() else log() }
+            exception.run { if (isNetworkException()) logToConsole() else log() }
             notifyResult(
                 Result.Error(
                     exception.message ?: "Generic Error",

@@ -14,7 +14,7 @@ class EditDorbenorBoxUseCase(
      * Outcomes arrive here rather than as a return value; every path through execute emits a
      * Result.
      */
-    val result: SharedFlow<Result>
+    override val result: SharedFlow<Result>
         get() = resultSharedFlow
 
     override suspend fun execute(params: Params) {

@@ -32,7 +32,7 @@ class FetchAllDorbenorBoxUseCase(private val dorbenorBoxRepository: DorbenorBoxR
         data object Error : Result()
     }
 
-    val result: SharedFlow<Result> get() = getResultSharedFlow()
+    override val result: SharedFlow<Result> get() = getResultSharedFlow()
 
     fun hasDorbenorBoxes() = dorbenorBoxRepository.hasDorbenorBoxes()
 

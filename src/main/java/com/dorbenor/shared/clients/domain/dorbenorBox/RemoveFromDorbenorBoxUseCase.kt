@@ -22,7 +22,7 @@ class RemoveFromDorbenorBoxUseCase(
         val documentIds: List<String>,
     )
 
-    val result: SharedFlow<Result>
+    override val result: SharedFlow<Result>
         get() = resultSharedFlow
 
     /** The [DorbenorBox] returned by the last removal marking. */

@@ -31,10 +31,10 @@ class CreateReminderUseCase(
     /**
      * Outcomes arrive here rather than as a return value of execute.
      */
-    val result: SharedFlow<Result>
+    override val result: SharedFlow<Result>
         get() = resultSharedFlow
 
-    suspend fun execute(
+    override suspend fun execute(
         params: Params,
     ) {
         // Exceptions from fetching, adding or linking are logged and emitted as Error, not

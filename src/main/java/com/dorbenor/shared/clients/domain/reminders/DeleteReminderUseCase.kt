@@ -15,7 +15,7 @@ class DeleteReminderUseCase(
         data class Success(val reminder: Reminder) : Result()
     }
 
-    val result: SharedFlow<Result>
+    override val result: SharedFlow<Result>
         get() = resultSharedFlow
 
     suspend fun execute(

@@ -22,7 +22,7 @@ internal object CompanyListViewModelProvider : (NoArgBindingDI<out Any>) -> Comp
             faccuc,
             fscuc,
             fcuc,
-            teamInfoProvider = AppInstance.teamInfoProvider
+            teamLoginInfoProvider = AppInstance.teamInfoProvider
         )
     }
 }

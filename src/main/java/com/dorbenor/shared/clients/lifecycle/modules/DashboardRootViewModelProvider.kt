@@ -18,7 +18,7 @@ internal val DashboardRootViewModelProvider = { ctx: NoArgBindingDI<*> ->
     val assuc: AddSharedSpaceUseCase = ctx.directDI.instance()
     val antuc: AddNewTagUseCase = ctx.directDI.instance()
     DashboardRootViewModel(
-        userCompanyProvider = userCompanyProvider,
+        userProvider = userCompanyProvider,
         unreadCountProvider = unreadCountProvider,
         addSharedSpaceUseCase = assuc,
         addNewTagUseCase = antuc

@@ -20,7 +20,7 @@ import org.kodein.di.instance
  * Named object implementing the binding lambda type, so a module can pass it wherever a
  * no-argument binding block is expected.
  */
-internal object DocumentDetailViewModelProvider : NoArgBindingDI<Any>.() -> DocumentDetailViewModel {
+internal object DocumentDetailViewModelProvider : (NoArgBindingDI<Any>) -> DocumentDetailViewModel {
     override fun invoke(binding: NoArgBindingDI<Any>): DocumentDetailViewModel {
         // Arguments are positional, so their order must match the constructor's parameters. Each
         // type needs its own binding, or resolution fails at the point the view model is built.

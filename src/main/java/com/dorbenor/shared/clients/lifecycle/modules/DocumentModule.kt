@@ -13,9 +13,9 @@ val documentModule = DI.Module("DocumentModule") {
     bind<UploadHelper>() with singleton {
         // Later changes to DIContainer or AppInstance do not reach an already built helper.
         UploadHelper(
-            verifyDocumentUseCase = DIContainer.uploadDocVerificationUseCase,
+            userCanUploadDocumentUseCase = DIContainer.uploadDocVerificationUseCase,
             getPagesForDocumentUseCase = DIContainer.getPagesForDocumentUseCase,
-            getPendingDocumentUseCase = DIContainer.getPendingDocumentUseCase,
+            getPendingDocumentsUseCase = DIContainer.getPendingDocumentUseCase,
             fetchDocByIdUseCase = DIContainer.fetchDocByIdUseCase,
             syncDocumentUseCase = DIContainer.syncDocumentUseCase,
             getMaxFileSizeAllowedUseCase = DIContainer.getMaxFileSizeAllowedUseCase,

@@ -9,7 +9,7 @@ import org.kodein.di.instance
 /**
  * Each call resolves both use cases from the container and builds a new preview view model.
  */
-internal object DocumentPreviewViewModelProvider : NoArgBindingDI<Any>.() -> DocumentPreviewViewModel {
+internal object DocumentPreviewViewModelProvider : (NoArgBindingDI<Any>) -> DocumentPreviewViewModel {
     override fun invoke(binding: NoArgBindingDI<Any>): DocumentPreviewViewModel {
         return DocumentPreviewViewModel(binding.directDI.instance<FetchDocByIdUseCase>(), binding.directDI.instance<FetchDocumentUseCase>())
     }

@@ -27,7 +27,7 @@ class ShareDocLinkUseCase(
         val documents: List<Document>,
     )
 
-    suspend fun execute(params: Params) {
+    override suspend fun execute(params: Params) {
         /**
          * When offline, this reports NoNetwork and returns before Loading is emitted, so no
          * request is sent.

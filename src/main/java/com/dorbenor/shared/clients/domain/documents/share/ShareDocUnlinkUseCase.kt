@@ -26,7 +26,7 @@ class ShareDocUnlinkUseCase(
         val document: Document,
     )
 
-    suspend fun execute(params: Params) {
+    override suspend fun execute(params: Params) {
         /**
          * When offline, this reports NoNetwork and returns before Loading is emitted, so no
          * request is sent.

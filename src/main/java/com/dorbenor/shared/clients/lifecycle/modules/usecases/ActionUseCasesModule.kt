@@ -33,7 +33,7 @@ val actionUseCasesModule: DI.Module = DI.Module(name = "ActionUseCasesModule") {
             // case fails.
             FetchCompanyActionListUseCase(
                 companyRepository = instance<CompanyRepository>(),
-                actionApi = AppInstance.apiCallHelper.actionApi
+                companyActionApi = AppInstance.apiCallHelper.actionApi
             )
         }
     }

@@ -10,6 +10,6 @@ internal object AddAnalysisImprovementUseCaseFactory : (NoArgBindingDI<Any>) -> 
      * value afterwards.
      */
     override fun invoke(it: NoArgBindingDI<Any>) = AddAnalysisImprovementUseCase(
-        conversationHelperAsyncService = AppInstance.conversationHelperAsyncService,
+        asyncService = AppInstance.conversationHelperAsyncService,
 )
 }

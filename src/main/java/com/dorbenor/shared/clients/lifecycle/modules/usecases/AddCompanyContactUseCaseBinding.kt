@@ -10,7 +10,7 @@ internal fun DI.Builder.addCompanyContactUseCaseBinding() {
     // Created once, on first request; its repository must also be bound.
     bind<AddCompanyContactUseCase>() with singleton {
         AddCompanyContactUseCase(
-            repository = instance(),
+            companyRepository = instance(),
         )
     }
 }

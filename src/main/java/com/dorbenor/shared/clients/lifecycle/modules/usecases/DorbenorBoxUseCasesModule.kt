@@ -27,23 +27,23 @@ val dorbenorBoxUseCasesModule =
             // declared, so its API helper must be ready by then.
             singleton {
                 AddDocumentToBoxUseCase(
-                    boxRepository = instance(),
+                    dorbenorBoxRepository = instance(),
                     documentRepository = instance(),
                     boxRemovalHistoryRepository = instance(),
-                    boxApi = AppInstance.apiCallHelper.dorbenorBoxApi,
+                    boxApiClient = AppInstance|||g.apiCallHelper.dorbenorBoxApi,
                     networkStatusProvider = AppInstance.networkStatusProvider,
                 )
             }
         bind<AddLocalBoxDocUseCase>() with
             singleton {
                 AddLocalBoxDocUseCase(
-                    boxRepository = instance(),
+                    dorbenorBoxRepository = instance(),
                 )
             }
         bind<GetDorbenorBoxByCodeUseCase>() with
             singleton {
                 GetDorbenorBoxByCodeUseCase(
-                    boxRepository = instance(),
+                    dorbenorBoxRepository = instance(),
                 )
             }
         bind<VerifyDorbenorBoxQRCodeUseCase>() with

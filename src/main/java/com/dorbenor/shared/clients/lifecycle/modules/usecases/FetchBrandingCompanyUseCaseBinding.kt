@@ -26,7 +26,7 @@ internal class FetchBrandingCompanyUseCaseBinding(private val receiver: DI.Build
                 companyConnectionSettingRepository = bindingDI.directDI.Instance(generic<CompanyConnectionSettingRepository>(), null),
                 companyApi = AppInstance.apiCallHelper.companyApi,
                 settingService = AppInstance.settingService,
-                brandingProvider = AppInstance.instance.appModule.brandingProvider,
+                brandingInfoProvider = AppInstance.instance.appModule.brandingProvider,
             )
         }
         // default ref maker, synchronized creation

@@ -10,7 +10,7 @@ internal fun DI.Builder.fetchCompanyUseCaseBinding() {
     // One shared instance per container; instance() resolves the repository by its parameter type.
     bind<FetchCompanyUseCase>() with singleton {
         FetchCompanyUseCase(
-            repository = instance(),
+            companyRepository = instance(),
         )
     }
 }

@@ -12,7 +12,7 @@ internal fun DI.Builder.fetchConfiguredCompanyUseCaseBinding() {
         // binding fails retrieval.
         FetchConfiguredCompanyUseCase(
             companyRepository = instance(),
-            companyConnectionSettingRepository = instance(),
+            companySettingRepo = instance(),
         )
     }
 }

@@ -10,7 +10,7 @@ internal fun DI.Builder.fetchContactUseCaseBinding() {
     bind<FetchContactUseCase>() with singleton {
         // Every consumer gets the same instance; the repository is resolved by its declared type.
         FetchContactUseCase(
-            repository = instance(),
+            contactRepository = instance(),
         )
     }
 }

@@ -14,7 +14,7 @@ internal object FetchDeletedDocumentsUseCaseFactory : (NoArgBindingDI<*>) -> Fet
     override fun invoke(binding: NoArgBindingDI<*>): FetchDeletedDocumentsUseCase =
         FetchDeletedDocumentsUseCase(
             networkStatusProvider = AppInstance.networkStatusProvider,
-            documentSortCriteriaProvider = binding.instance<DocumentSortCriteriaProvider>(),
+            sortCriteriaProvider = binding.instance<DocumentSortCriteriaProvider>(),
             deletedDocumentApi = AppInstance.instance.instanceMaker.apiCallHelper.deletedDocumentApi,
         )
 }

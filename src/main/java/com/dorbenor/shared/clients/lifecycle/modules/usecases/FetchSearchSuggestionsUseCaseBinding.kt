@@ -13,6 +13,6 @@ internal class FetchSearchSuggestionsUseCaseBinding(
      * Binds one shared instance for the builder's scope. Null keeps Kodein's default reference
      * maker, and true synchronizes first creation.
      */
-    override fun invoke(): DIBinding<*, *, FetchSearchSuggestionsUseCase> = Singleton(builder.scope, builder.contextType, builder.explicitContext, generic<FetchSearchSuggestionsUseCase>(), null,  true, FetchSearchSuggestionsUseCaseFactory)
+    override fun invoke(): DIBinding<*, *, FetchSearchSuggestionsUseCase> = Singleton(builder.scope, builder.contextType, builder.explicitContext, generic<FetchSearchSuggestionsUseCase>(), null,  true, FetchSearchSuggestionsDependencies)
 
 }

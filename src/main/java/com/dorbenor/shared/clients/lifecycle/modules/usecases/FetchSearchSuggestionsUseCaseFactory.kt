@@ -13,6 +13,6 @@ internal object FetchSearchSuggestionsUseCaseFactory : (NoArgBindingDI<*>) -> Fe
     override fun invoke(di: NoArgBindingDI<*>): FetchSearchSuggestionsUseCase {
         val documentTypeRepository : DocumentTypeRepository = di.instance()
 
-        return FetchSearchSuggestionsUseCase(documentTypeRepository)
+        return FetchSearchSuggestionsUseCase(di.instance(), di.instance(), di.instance(), documentTypeRepository, di.instance())
     }
 }

@@ -10,6 +10,6 @@ internal object MuteNotificationUseCaseFactory : (NoArgBindingDI<Any>) -> MuteNo
      * afterwards.
      */
     override fun invoke(it: NoArgBindingDI<Any>) = MuteNotificationUseCase(
-        conversationStorageService = AppInstance.conversationStorageService,
+        storageService = AppInstance.conversationStorageService,
 )
 }

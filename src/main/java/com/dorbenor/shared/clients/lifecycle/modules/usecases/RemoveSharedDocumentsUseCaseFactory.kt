@@ -11,7 +11,7 @@ import org.kodein.di.bindings.NoArgBindingDI
 internal object RemoveSharedDocumentsUseCaseFactory : (NoArgBindingDI<*>) -> RemoveSharedDocumentsUseCase {
     override fun invoke(bindingDI: NoArgBindingDI<*>): RemoveSharedDocumentsUseCase =
         RemoveSharedDocumentsUseCase(
-            conversationStorageService = AppInstance.conversationStorageService,
+            storageService = AppInstance.conversationStorageService,
             syncStatusProvider = AppInstance.syncStatusProvider
         )
 }

@@ -11,7 +11,7 @@ import org.kodein.di.bindings.NoArgBindingDI
 internal object ResendSMSUseCaseFactory : (NoArgBindingDI<*>) -> ResendSMSUseCase {
     override fun invoke(bindingDI: NoArgBindingDI<*>): ResendSMSUseCase =
         ResendSMSUseCase(
-            conversationApi = AppInstance.apiCallHelper.getConversationApi(),
+            conversationApiClient = AppInstance.apiCallHelper.conversationApi,
             networkStatusProvider = AppInstance.networkStatusProvider
 
         )

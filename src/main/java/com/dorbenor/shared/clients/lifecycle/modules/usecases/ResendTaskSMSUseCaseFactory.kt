@@ -11,7 +11,7 @@ import org.kodein.di.bindings.NoArgBindingDI
 internal object ResendTaskSMSUseCaseFactory : (NoArgBindingDI<*>) -> ResendTaskSMSUseCase {
     override fun invoke(bindingDI: NoArgBindingDI<*>): ResendTaskSMSUseCase =
         ResendTaskSMSUseCase(
-            conversationApi = AppInstance.apiCallHelper.getConversationApi(),
+            conversationApiClient = AppInstance.apiCallHelper.conversationApi,
             networkStatusProvider = AppInstance.networkStatusProvider
         )
 }

@@ -23,7 +23,7 @@ internal class SearchHistoryUseCaseBinding(private val builder: DI.Builder) : ()
             sync = true,
             creator = {
                 SearchHistoryUseCase(
-                    searchHistoryRepository = instance<SearchHistoryRepository>(),
+                    historyRepository = instance<SearchHistoryRepository>(),
                 )
             },
         )

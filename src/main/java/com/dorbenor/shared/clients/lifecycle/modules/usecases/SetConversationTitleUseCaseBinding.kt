@@ -12,7 +12,7 @@ import org.kodein.type.typeToken
 
 internal fun DI.Builder.`SetConversationTitleUseCaseBinding`() {
     bind<SetConversationTitleUseCase> {
-        val token = typeToken(SetConversationTitleUseCaseToken().superType) as JVMTypeToken<SetConversationTitleUseCase>
+        val token = typeToken(SetConversationTitleUseCaseTypeToken().superType) as JVMTypeToken<SetConversationTitleUseCase>
         val delegate = GenericJVMTypeTokenDelegate(token, SetConversationTitleUseCase::class.java)
         // Singleton with a null reference maker and sync set to true, so
         // SetConversationTitleUseCaseFactory runs at most once per scope, even under concurrent

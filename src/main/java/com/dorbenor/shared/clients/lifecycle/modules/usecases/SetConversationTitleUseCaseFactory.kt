@@ -10,6 +10,6 @@ internal object SetConversationTitleUseCaseFactory : (NoArgBindingDI<Any>) -> Se
      * value afterwards.
      */
     override fun invoke(it: NoArgBindingDI<Any>) = SetConversationTitleUseCase(
-        conversationStorageService = AppInstance.conversationStorageService,
+        storageService = AppInstance.conversationStorageService,
 )
 }

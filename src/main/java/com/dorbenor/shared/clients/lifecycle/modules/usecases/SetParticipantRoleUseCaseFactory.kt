@@ -10,6 +10,6 @@ internal object SetParticipantRoleUseCaseFactory : (NoArgBindingDI<Any>) -> SetP
      * value afterwards.
      */
     override fun invoke(it: NoArgBindingDI<Any>) = SetParticipantRoleUseCase(
-        conversationStorageService = AppInstance.conversationStorageService,
+        storageService = AppInstance.conversationStorageService,
 )
 }

@@ -11,8 +11,8 @@ internal object ShareDocUnlinkUseCaseFactory :
         // The repository comes from the container, so a DocumentRepository binding must exist; the
         // API and network provider are taken from AppInstance once.
         return ShareDocUnlinkUseCase(
-            documentRepository = createDi.instance(),
-            api = AppInstance.apiCallHelper.documentApi,
+            docRepository = createDi.instance(),
+            documentApi = AppInstance.apiCallHelper.documentApi,
             networkStatusProvider = AppInstance.networkStatusProvider
         )
     }

@@ -21,13 +21,13 @@ internal object ShareDocumentsUseCaseFactory : (NoArgBindingDI<*>) -> ShareDocum
     @Suppress("UNCHECKED_CAST")
     override fun invoke(bindingDI: NoArgBindingDI<*>): ShareDocumentsUseCase =
         ShareDocumentsUseCase(
-            repository = bindingDI.directDI.Instance(
+            documentRepository = bindingDI.directDI.Instance(
                 GenericJVMTypeTokenDelegate(
                     typeToken(DocumentRepositoryTypeRef().superType) as JVMTypeToken<DocumentRepository>,
                     DocumentRepository::class.java
                 ),
                 null
             ),
-            conversationStorageService = AppInstance.conversationStorageService
+            storageService = AppInstance.conversationStorageService
         )
 }

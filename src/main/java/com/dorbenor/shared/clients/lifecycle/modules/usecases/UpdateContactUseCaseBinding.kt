@@ -13,7 +13,7 @@ import org.kodein.type.generic
 internal class UpdateContactUseCaseBinding(private val receiver: DI.Builder) : Function0<DIBinding<*, *, UpdateContactUseCase>> {
 
     override fun invoke(): DIBinding<*, *, UpdateContactUseCase> {
-        val creator = UpdateContactUseCaseCreator
+        val creator = UpdateContactUseCaseFactory
         // default ref maker, synchronized creation
         return Singleton(
             receiver.scope,

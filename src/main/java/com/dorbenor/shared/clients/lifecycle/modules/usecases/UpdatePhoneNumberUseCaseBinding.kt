@@ -22,7 +22,7 @@ internal class UpdatePhoneNumberUseCaseBinding(private val builder: DI.Builder) 
         builder.scope,
         builder.contextType,
         builder.explicitContext,
-        GenericJVMTypeTokenDelegate(typeToken(UpdatePhoneNumberUseCaseTypeToken().superType) as JVMTypeToken<UpdatePhoneNumberUseCase>, UpdatePhoneNumberUseCase::class.java),
+        GenericJVMTypeTokenDelegate(typeToken(UpdatePhoneNumberUseCaseTypeRef().superType) as JVMTypeToken<UpdatePhoneNumberUseCase>, UpdatePhoneNumberUseCase::class.java),
         null,
         true,
         UpdatePhoneNumberUseCaseFactory

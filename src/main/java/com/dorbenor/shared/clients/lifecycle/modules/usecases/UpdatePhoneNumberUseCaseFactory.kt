@@ -11,7 +11,7 @@ import org.kodein.di.bindings.NoArgBindingDI
 internal object UpdatePhoneNumberUseCaseFactory : (NoArgBindingDI<*>) -> UpdatePhoneNumberUseCase {
     override fun invoke(bindingDI: NoArgBindingDI<*>): UpdatePhoneNumberUseCase =
         UpdatePhoneNumberUseCase(
-            conversationApi = AppInstance.apiCallHelper.getConversationApi(),
+            conversationApi = AppInstance.apiCallHelper.conversationApi,
             networkStatusProvider = AppInstance.networkStatusProvider
 
         )

@@ -44,10 +44,10 @@ class CommunicationInfoPresenter(
      */
     init {
         scope.launch {
-            viewModel.conversationInfoState.collect { onConversationInfoStateChanged(it) }
+            viewModel.getConversationInfoState().collect { onConversationInfoStateChanged(it) }
         }
         scope.launch {
-            viewModel.participantState.collect { onParticipantStateChanged(it) }
+            viewModel.getParticipantState().collect { onParticipantStateChanged(it) }
         }
     }
 

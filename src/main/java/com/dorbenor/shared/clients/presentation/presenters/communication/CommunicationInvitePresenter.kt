@@ -69,16 +69,16 @@ class CommunicationInvitePresenter(
      */
     init {
         scope.launch {
-            viewModel.acceptInviteState.collect { onAcceptInviteStateChanged(it) }
+            viewModel.getAcceptInviteState().collect { onAcceptInviteStateChanged(it) }
         }
         scope.launch {
-            viewModel.invitationTextState.collect { onInvitationTextStateChanged(it) }
+            viewModel.getInvitationTextState().collect { onInvitationTextStateChanged(it) }
         }
         scope.launch {
-            viewModel.resendSMSState.collect { onResendSMSStateChanged(it) }
+            viewModel.getResendSMSState().collect { onResendSMSStateChanged(it) }
         }
         scope.launch {
-            viewModel.updateNumberState.collect { onUpdateNumberStateChanged(it) }
+            viewModel.getUpdateNumberState().collect { onUpdateNumberStateChanged(it) }
         }
         // The company is fetched only when the invitation names one. Otherwise branding falls back
         // to whatever conversationCompany already holds.

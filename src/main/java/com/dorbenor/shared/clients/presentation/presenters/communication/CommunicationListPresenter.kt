@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.SharedFlow
 
 open class CommunicationListPresenter(
     private val companyId: String? = null,
-    private val viewModel: CommunicationListViewModel,
+    internal val viewModel: CommunicationListViewModel,
     scope: CoroutineScope
 ) : BrandedPresenter(scope) {
 
@@ -80,13 +80,13 @@ open class CommunicationListPresenter(
             }
         }
         scope.launch {
-            viewModel.rejectInviteState.collect {
+            viewModel.getRejectInviteState().collect {
                 onRejectInviteStateChange(it)
             }
         }
 
         scope.launch {
-            viewModel.acceptInviteState.collect {
+            viewModel.getAcceptInviteState().collect {
                 onAcceptInviteStateChange(it)
             }
         }
@@ -98,13 +98,13 @@ open class CommunicationListPresenter(
         }
 
         scope.launch {
-            viewModel.deleteConversationState.collect {
+            viewModel.getDeleteConversationState().collect {
                 onDeleteConversationStateChange(it)
             }
         }
 
         scope.launch {
-            viewModel.leaveConversationState.collect {
+            viewModel.getLeaveConversationState().collect {
                 onLeaveConversationStateChange(it)
             }
         }

@@ -43,7 +43,7 @@ class ConversationCustomAttrPresenter(
     init {
         // Collection starts at construction and runs until scope is cancelled.
         scope.launch {
-            viewModel.conversationInfoState.collect(
+            viewModel.getConversationInfoState().collect(
                 ConversationInfoCollector(this@ConversationCustomAttrPresenter)
             )
         }

@@ -51,7 +51,7 @@ class ConversationTimelinePresenter(
         // Collection starts at construction and lasts as long as scope, so every later state
         // change reaches onConversationStateChanged.
         scope.launch {
-            viewModel.conversationInfoState.collect {
+            viewModel.getConversationInfoState().collect {
                 onConversationStateChanged(it)
             }
         }

@@ -45,12 +45,12 @@ class ParticipantRolePresenter(
      */
     init {
         scope.launch {
-            viewModel.conversationInfoState.collect {
+            viewModel.getConversationInfoState().collect {
                 onConversationStateChanged(it)
             }
         }
         scope.launch {
-            viewModel.participantState.collect {
+            viewModel.getParticipantState().collect {
                 onParticipantStateChanged(it)
             }
         }

@@ -47,10 +47,10 @@ class RemoveParticipantPresenter(
     init {
         // Each flow is collected in its own coroutine, as collecting never completes
         scope.launch {
-            viewModel.participantState.collect { onParticipantStateChanged(it) }
+            viewModel.getParticipantState().collect { onParticipantStateChanged(it) }
         }
         scope.launch {
-            viewModel.conversationInfoState.collect { onConversationStateChanged(it) }
+            viewModel.getConversationInfoState().collect { onConversationStateChanged(it) }
         }
     }
 

@@ -17,7 +17,7 @@ class SharedSpaceListPresenter(
 
     init {
         scope.launch {
-            viewModel.addSpaceState.collect { onAddSpaceStateChanged(it) }
+            viewModel.getAddSpaceState().collect { onAddSpaceStateChanged(it) }
         }
     }
     override fun getConversations() {

@@ -51,7 +51,7 @@ class CompanyBranchesListPresenter(
         }
 
         scope.launch {
-            viewModel.fetchCompanyState.collect { state ->
+            viewModel.fetchCompanyStateFlow.collect { state ->
                 onCompanyStateChange(state)
             }
         }

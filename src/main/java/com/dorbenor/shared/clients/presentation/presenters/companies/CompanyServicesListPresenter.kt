@@ -55,7 +55,7 @@ open class CompanyServicesListPresenter(scope: CoroutineScope,
      */
     init {
         scope.launch {
-            viewModel.fetchActionsState.collect {
+            viewModel.fetchActionsStateFlow.collect {
                 onFetchActionsStateChange(it)
             }
         }

@@ -6,7 +6,7 @@ import com.dorbenor.shared.clients.presentation.presenters.Presenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-internal abstract class BaseDocPresenter(
+abstract class BaseDocPresenter(
     protected val fetchDocByIdUseCase: FetchDocByIdUseCase,
     val documentId: String,
     scope: CoroutineScope

@@ -99,7 +99,7 @@ abstract class BaseShareDocPresenter(
      * The fetch runs on first access, on whichever thread touches this first (normally
      * onViewCreated), and its result is reused for every later action.
      */
-    private val documents: List<Document> by lazy {
+    protected val documents: List<Document> by lazy {
         fetchDocByIdUseCase.fetchWithAttributes(documentIds)
     }
 
@@ -109,7 +109,7 @@ abstract class BaseShareDocPresenter(
      * Stops at the first denied document and shows only that document's error. Any other state
      * passes, and an empty list returns true.
      */
-    private fun checkValidDocuments(rule: (document: Document) -> DocumentActionRuleProvider.ActionPermissionState): Boolean {
+    protected fun checkValidDocuments(rule: (document: Document) -> DocumentActionRuleProvider.ActionPermissionState): Boolean {
         for (doc in documents) {
             when (rule(doc)) {
                 DocumentActionRuleProvider.ActionPermissionState.DeniedLicense -> {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class DeleteDocPresenter(
     private val deleteDocumentUseCase: DeleteDocumentUseCase,
-    private val fetchDocByIdUseCase: FetchDocByIdUseCase,
+    fetchDocByIdUseCase: FetchDocByIdUseCase,
     private val documentIds: List<String>,
     scope: CoroutineScope
 ) : BaseDocPresenter(fetchDocByIdUseCase, documentIds.first(), scope) {

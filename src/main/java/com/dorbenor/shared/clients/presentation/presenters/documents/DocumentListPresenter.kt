@@ -247,7 +247,7 @@ open class DocumentListPresenter(
 
     fun checkForHistory() {
         // Outside DOCUMENTS an empty history is sent, so the view shows no history entries.
-        val history = if (currentMode == DocumentDisplayMode.DOCUMENTS) viewModel.searchHistory else emptyList()
+        val history = if (currentMode == DocumentDisplayMode.DOCUMENTS) viewModel.getSearchHistory() else emptyList()
         scope.launch {
             screenState.emit(DocumentState.SearchHistoryUpdated(history))
         }
@@ -637,7 +637,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onDeleteDocumentStateUpdate(deleteDocState: DocumentsViewModel.DeleteDocumentState) {
+    internal suspend fun onDeleteDocumentStateUpdate(deleteDocState: DocumentsViewModel.DeleteDocumentState) {
         when (deleteDocState) {
             DocumentsViewModel.DeleteDocumentState.ShowError -> {
                 screenState.emit(DocumentState.ShowError(StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
@@ -723,7 +723,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onFetchSearchSuggestionsStateUpdate(fetchSearchSuggestionsState: DocumentsViewModel.FetchSearchSuggestionsState) {
+    internal suspend fun onFetchSearchSuggestionsStateUpdate(fetchSearchSuggestionsState: DocumentsViewModel.FetchSearchSuggestionsState) {
         when {
             fetchSearchSuggestionsState is DocumentsViewModel.FetchSearchSuggestionsState.ShowLoading -> {
                 screenState.emit(DocumentState.ShowProgress)
@@ -755,7 +755,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onSelectedFilterStateUpdate(selectedFilterState: DocumentsViewModel.SelectedFilterState) {
+    internal suspend fun onSelectedFilterStateUpdate(selectedFilterState: DocumentsViewModel.SelectedFilterState) {
         when (selectedFilterState) {
             is DocumentsViewModel.SelectedFilterState.Updated -> {
                 screenState.emit(DocumentState.SelectedFiltersUpdated(selectedFilterState.filters))
@@ -764,7 +764,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onFetchDeletedDocumentsStateUpdate(fetchDeletedDocumentState: DocumentsViewModel.FetchDeletedDocumentState) {
+    internal suspend fun onFetchDeletedDocumentsStateUpdate(fetchDeletedDocumentState: DocumentsViewModel.FetchDeletedDocumentState) {
         when {
             fetchDeletedDocumentState == DocumentsViewModel.FetchDeletedDocumentState.ShowError -> {
                 screenState.emit(DocumentState.ShowError(StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
@@ -800,7 +800,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onPermanentlyDeleteDocStateUpdate(permanentlyDeleteDocState: DocumentsViewModel.PermanentlyDeleteDocState) {
+    internal suspend fun onPermanentlyDeleteDocStateUpdate(permanentlyDeleteDocState: DocumentsViewModel.PermanentlyDeleteDocState) {
         when {
             // Deleting the last bin documents shows the empty-bin state, not a count.
             permanentlyDeleteDocState == DocumentsViewModel.PermanentlyDeleteDocState.ShowAllDeleted -> {
@@ -824,7 +824,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onRestoreDocumentStateUpdate(restoreDocumentState: DocumentsViewModel.RestoreDocsState) {
+    internal suspend fun onRestoreDocumentStateUpdate(restoreDocumentState: DocumentsViewModel.RestoreDocsState) {
         when {
             restoreDocumentState == DocumentsViewModel.RestoreDocsState.ShowError -> {
                 screenState.emit(DocumentState.ShowError(StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
@@ -846,7 +846,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onSyncProgress(progress: SyncApiStatus) {
+    internal suspend fun onSyncProgress(progress: SyncApiStatus) {
         when {
             // Complete and Failed both end the refresh and clear the manual flag, so the next
             // background start is silent again.

@@ -124,7 +124,7 @@ class InboxPresenter(
         }
 
         scope.launch {
-            viewModel.failedUploadsState.collect { state ->
+            viewModel.getFailedUploadsSharedState().collect { state ->
                 onFailedUploadsStateChange(state)
             }
         }
@@ -350,7 +350,7 @@ class InboxPresenter(
         }
     }
 
-    private suspend fun getNextToolTip() {
+    internal suspend fun getNextToolTip() {
         val relevantSetting = InlineTooltipHelper().getNextRelevantSetting()
         if (relevantSetting != null) {
             withContext(Dispatchers.Main) {
@@ -424,7 +424,7 @@ class InboxPresenter(
                     deleteDocJob?.cancel()
                     deleteDocJob = null
                     deleteDocJob = scope.launch {
-                        viewModel.deleteDocumentState.collect { state ->
+                        viewModel.getDeleteDocumentSharedState().collect { state ->
                             onDeleteDocumentResult(state)
                         }
                     }

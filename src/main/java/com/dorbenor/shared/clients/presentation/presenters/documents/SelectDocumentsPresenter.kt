@@ -19,13 +19,13 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 open class SelectDocumentsPresenter(
-    private val viewModel: SelectDocumentsViewModel,
+    internal val viewModel: SelectDocumentsViewModel,
     val conversationId: String?,
     private val preSelectedDocIds: List<String>?,
     private val identifier: String?,
     private val brandingCompanyId: String?,
-    private val isSelectionMandatory: Boolean,
-    private val documentSortCriteriaProvider: DocumentSortCriteriaProvider,
+    internal val isSelectionMandatory: Boolean,
+    internal val documentSortCriteriaProvider: DocumentSortCriteriaProvider,
     scope: CoroutineScope,
 ) : BrandedPresenter(scope) {
 

@@ -30,7 +30,7 @@ class SelectSenderReceiverPresenter(
     private val editDocumentUseCase: EditDocumentUseCase,
     private val fetchAllCompaniesUseCase: FetchAllCompaniesUseCase,
     val fetchUserCompanyUseCase: FetchUserCompanyUseCase,
-    private val fetchTeamCompanyUseCase: FetchTeamCompanyUseCase,
+    internal val fetchTeamCompanyUseCase: FetchTeamCompanyUseCase,
     private val fetchRecentCompaniesUseCase: FetchRecentCompaniesUseCase,
     private val fetchContactUseCase: FetchContactUseCase,
     fetchDocByIdUseCase: FetchDocByIdUseCase,
@@ -301,7 +301,7 @@ class SelectSenderReceiverPresenter(
         }
     }
 
-    private suspend fun onCompaniesStateChanged(state: FetchAllCompaniesUseCase.Result) {
+    internal suspend fun onCompaniesStateChanged(state: FetchAllCompaniesUseCase.Result) {
         when (state) {
             is FetchAllCompaniesUseCase.Result.Loading -> mutableCompanyListState.emit(CompanyListState.ShowLoading)
             is FetchAllCompaniesUseCase.Result.Error -> mutableCompanyListState.emit(CompanyListState.ShowErrorLoadingCompanies)
@@ -374,7 +374,7 @@ class SelectSenderReceiverPresenter(
     }
 
     // Reload the document after an edit, or report the error
-    private suspend fun onEditDocStateChange(state: EditDocumentUseCase.Result) {
+    internal suspend fun onEditDocStateChange(state: EditDocumentUseCase.Result) {
         when (state) {
             is EditDocumentUseCase.Result.Success -> {
                 // On success the saved document replaces the local one. onDocLoaded then resets

@@ -49,7 +49,7 @@ open class SharedDocumentListPresenter(
         // states.
         scope.launch {
 
-            sharedDocViewModel.fetchConversationState.collect { state ->
+            sharedDocViewModel.getFetchConversationState().collect { state ->
                 onConversationStateChanged(state)
             }
         }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class DorbenorBoxDetailPresenter(
     private val viewModel: BoxDetailViewModel,
-    private var dorbenorBoxId: String,
+    internal var dorbenorBoxId: String,
     private var selectedDocumentId: String?,
     scope: CoroutineScope
 ) : Presenter(scope) {
@@ -37,7 +37,7 @@ class DorbenorBoxDetailPresenter(
      * Built with no replay and no buffer, so each emit waits until every current collector has
      * received it, and emissions made while nothing collects are lost.
      */
-    private val fetchDorbenorBoxState by lazy { MutableSharedFlow<FetchDorbenorBoxViewState>() }
+    internal val fetchDorbenorBoxState by lazy { MutableSharedFlow<FetchDorbenorBoxViewState>() }
     /**
      * -1 means no position has been chosen yet. Any value of 0 or less makes the rendered content
      * open at the last page.
@@ -173,7 +173,7 @@ class DorbenorBoxDetailPresenter(
         }
     }
 
-    private suspend fun onDorbenorBoxStateChanged(state: BoxDetailViewModel.FetchDorbenorBoxState) {
+    internal suspend fun onDorbenorBoxStateChanged(state: BoxDetailViewModel.FetchDorbenorBoxState) {
         when (state) {
             is BoxDetailViewModel.FetchDorbenorBoxState.Loaded -> {
                 onDorbenorBoxLoaded(state.dorbenorBox)

@@ -68,12 +68,12 @@ class ReminderTaskEditPresenter(
         // whose assignee wins.
         viewModel.isEditMode = isEditMode
         scope.launch {
-            viewModel.fetchCompanyState.collect { state ->
+            viewModel.fetchCompanyStateFlow.collect { state ->
                 onFetchCompanyState(state)
             }
         }
         scope.launch {
-            viewModel.createReminderState.collect { state ->
+            viewModel.createReminderStateFlow.collect { state ->
                 onCreateReminderState(state)
             }
         }
@@ -83,12 +83,12 @@ class ReminderTaskEditPresenter(
             }
         }
         scope.launch {
-            viewModel.editReminderState.collect { state ->
+            viewModel.editReminderStateFlow.collect { state ->
                 onEditReminderViewState(state)
             }
         }
         scope.launch {
-            viewModel.deleteReminderState.collect { state ->
+            viewModel.deleteReminderStateFlow.collect { state ->
                 onDeleteReminderState(state)
             }
         }

@@ -99,11 +99,11 @@ class ReminderTaskListPresenter(
         }
 
         scope.launch {
-            viewModel.exportICalState.collect(ExportICalStateCollector(this@ReminderTaskListPresenter))
+            viewModel.exportICalStateFlow.collect(ExportICalStateCollector(this@ReminderTaskListPresenter))
         }
 
         scope.launch {
-            viewModel.fetchForMonthState.collect(FetchForMonthStateCollector(this@ReminderTaskListPresenter))
+            viewModel.fetchForMonthStateFlow.collect(FetchForMonthStateCollector(this@ReminderTaskListPresenter))
         }
     }
 

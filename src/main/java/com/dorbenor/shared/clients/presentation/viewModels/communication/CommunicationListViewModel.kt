@@ -283,7 +283,7 @@ class CommunicationListViewModel(
         addSharedSpaceUseCase.execute(AddSharedSpaceUseCase.Params(name))
     }
 
-    private suspend fun onAddSpaceStateChange(result: AddSharedSpaceUseCase.Result) {
+    internal suspend fun onAddSpaceStateChange(result: AddSharedSpaceUseCase.Result) {
         when (result) {
             is AddSharedSpaceUseCase.Result.Error ->
                 addSpaceState.emit(AddSharedSpaceState.Error)
@@ -298,7 +298,7 @@ class CommunicationListViewModel(
      * Maps every activation email result one to one; the when is exhaustive, so a new result type
      * fails to compile here until it is mapped.
      */
-    private suspend fun onSendEmailResult(state: ActivationEmailUseCase.Result) {
+    internal suspend fun onSendEmailResult(state: ActivationEmailUseCase.Result) {
         sendEmailState.emit(
             when (state) {
                 ActivationEmailUseCase.Result.AlreadyActive -> SendActivationEmailState.UserAlreadyActive
@@ -313,7 +313,7 @@ class CommunicationListViewModel(
     /**
      * Exhaustive mapping. Each use case result yields exactly one emitted FetchConversationsState.
      */
-    private suspend fun onFetchConversationStateChange(state: FetchConversationListUseCase.Result) {
+    internal suspend fun onFetchConversationStateChange(state: FetchConversationListUseCase.Result) {
         val newState: FetchConversationsState = when (state) {
             FetchConversationListUseCase.Result.Error -> FetchConversationsState.Error
             is FetchConversationListUseCase.Result.Loaded -> if (state.conversations.isEmpty()) {
@@ -337,7 +337,7 @@ class CommunicationListViewModel(
         fetchConversationsState.emit(newState)
     }
 
-    private suspend fun onLeaveConversationStateChange(state: LeaveConversationUseCase.Result) {
+    internal suspend fun onLeaveConversationStateChange(state: LeaveConversationUseCase.Result) {
         // Only Error and Success are forwarded; any other result emits nothing.
         if (state == LeaveConversationUseCase.Result.Error) {
             leaveConversationState.emit(LeaveConversationState.Error)
@@ -346,7 +346,7 @@ class CommunicationListViewModel(
         }
     }
 
-    private suspend fun onDeleteConversationStateChange(state: DeleteConversationUseCase.Result) {
+    internal suspend fun onDeleteConversationStateChange(state: DeleteConversationUseCase.Result) {
         // Results that are neither Error nor Success produce no state.
         if (state is DeleteConversationUseCase.Result.Error) {
             deleteConversationState.emit(DeleteConversationState.Error)
@@ -355,7 +355,7 @@ class CommunicationListViewModel(
         }
     }
 
-    private suspend fun onInviteInfoStateChange(state: FetchInviteInfoUseCase.Result) {
+    internal suspend fun onInviteInfoStateChange(state: FetchInviteInfoUseCase.Result) {
         // Only NoNetwork, Error and Success are mapped; anything else is dropped without a state.
         if (state is FetchInviteInfoUseCase.Result.NoNetwork) {
             fetchInviteInfoState.emit(FetchInviteInfoState.NoNetwork)
@@ -366,7 +366,7 @@ class CommunicationListViewModel(
         }
     }
 
-    private suspend fun onAcceptInviteStateChange(state: AcceptInviteUseCase.Result) {
+    internal suspend fun onAcceptInviteStateChange(state: AcceptInviteUseCase.Result) {
         when (state) {
             is AcceptInviteUseCase.Result.NoNetwork ->
                 acceptInviteState.emit(AcceptInviteState.NoNetwork)
@@ -386,7 +386,7 @@ class CommunicationListViewModel(
         acceptInviteJob?.cancel()
     }
 
-    private suspend fun onRejectInviteStateChange(state: RejectInviteUseCase.Result) {
+    internal suspend fun onRejectInviteStateChange(state: RejectInviteUseCase.Result) {
         when (state) {
             is RejectInviteUseCase.Result.NoNetwork ->
                 rejectInviteState.emit(RejectInviteState.NoNetwork)
@@ -404,7 +404,7 @@ class CommunicationListViewModel(
         rejectInviteJob?.cancel()
     }
 
-    private suspend fun onSyncProgress(progress: SyncApiStatus) {
+    internal suspend fun onSyncProgress(progress: SyncApiStatus) {
         syncProgressState.emit(progress)
     }
 

@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 class SelectDocumentsViewModel(
-    private val fetchConversationDocumentsUseCase: FetchConversationDocumentsUseCase,
-    private val fetchOwnDocumentsUseCase: FetchOwnDocumentListUseCase,
+    internal val fetchConversationDocumentsUseCase: FetchConversationDocumentsUseCase,
+    internal val fetchOwnDocumentsUseCase: FetchOwnDocumentListUseCase,
     private val fetchConversationUseCase: FetchConversationUseCase,
     private val fetchCompanyUseCase: FetchCompanyUseCase,
     private val representationStyleProvider: RepresentationStyleProvider,
@@ -519,5 +519,5 @@ class SelectDocumentsViewModel(
         notifySelectedFilters(selectedFilters)
     }
 
-    private val currentSortCriteria: SortCriteria get() = currentSortProvider.getCurrentCriteria()
+    internal val currentSortCriteria: SortCriteria get() = currentSortProvider.getCurrentCriteria()
 }
