@@ -7,7 +7,7 @@ interface BrandingInfoProvider {
     /**
      * Nullable, like both getters below, so callers must cope with no branding.
      */
-    val brandingConfig: ConfiguredCompanyDTO?
+    fun getBrandingConfig(): ConfiguredCompanyDTO?
 
     fun save(config: ConfiguredCompanyDTO)
 

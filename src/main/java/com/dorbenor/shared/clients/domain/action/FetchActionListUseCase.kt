@@ -20,7 +20,7 @@ class FetchActionListUseCase : BaseFetchDataUseCase<FetchActionListUseCase.Param
 
     override suspend fun execute(params: Params) {
         try {
-            notifyResult(Result.Loaded(ActionProvider.getActions(params.screenOrigin, appProvider.current)))
+            notifyResult(Result.Loaded(ActionProvider.getActions(params.screenOrigin, appProvider.getCurrent())))
         } catch (e: Exception) {
             notifyResult(Result.Error)
             log(e)

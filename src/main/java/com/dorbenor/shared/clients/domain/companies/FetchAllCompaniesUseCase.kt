@@ -132,7 +132,7 @@ class FetchAllCompaniesUseCase(
         // Reset the replay cache before emitting the new local results
         localSearchResults = allCompanies
         resultSharedFlow.resetReplayCache()
-        notifyResult(Result.LoadedSearchResults(sortByName(localSearchResults!!), searchQuery, contactType))
+        notifyResult(Result.LoadedSearchResults(localSearchResults!!.sortByName(), searchQuery, contactType))
     }
 
     suspend fun search(searchQuery: String, contactType: ContactType?) {

@@ -139,10 +139,7 @@ class FetchAllConnectedCompaniesUseCase(private val companyRepository: CompanyRe
     suspend fun onSearchResultsChanged(searchResult: List<Company>, searchQuery: String) {
         notifyResult(
             Result.LoadedSearchResults(
-                companies = companyListSort(
-                    companyRepository.populateDynamicAttributes(searchResult),
-                    currentSortCriteria
-                ),
+                companies = companyRepository.populateDynamicAttributes(searchResult).companyListSort(currentSortCriteria),
                 searchQuery = searchQuery
             )
         )
@@ -168,10 +165,7 @@ class FetchAllConnectedCompaniesUseCase(private val companyRepository: CompanyRe
             currentSortCriteria = criteria
         }
         val results = companyRepository.getAll(currentSortCriteria, null)
-        allCompanies = companyListSort(
-            companyRepository.populateDynamicAttributes(results),
-            currentSortCriteria
-        )
+        allCompanies = companyRepository.populateDynamicAttributes(results).companyListSort(currentSortCriteria)
         // Cancel the previous listener first, so an older result set can no longer overwrite
         // allCompanies with a list sorted by outdated criteria.
         job?.cancel()
@@ -181,10 +175,7 @@ class FetchAllConnectedCompaniesUseCase(private val companyRepository: CompanyRe
             results.asFlow().collect { change ->
                 when (change) {
                     is UpdatedResults -> {
-                        allCompanies = companyListSort(
-                            companyRepository.populateDynamicAttributes(change.list),
-                            currentSortCriteria
-                        )
+                        allCompanies = companyRepository.populateDynamicAttributes(change.list).companyListSort(currentSortCriteria)
                         onChange(Result.Loaded(allCompanies!!))
                     }
                     else -> Unit

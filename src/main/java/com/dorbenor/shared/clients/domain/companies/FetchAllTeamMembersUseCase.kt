@@ -112,6 +112,7 @@ class FetchAllTeamMembersUseCase(val companyRepository: CompanyRepository) :
                                 )
                             )
                         }
+                        else -> {}
                     }
                 }
         }

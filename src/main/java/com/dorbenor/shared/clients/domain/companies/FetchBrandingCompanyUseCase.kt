@@ -4,6 +4,7 @@ import com.dorbenor.shared.clients.data.model.company.BrandInfo
 import com.dorbenor.shared.clients.data.repository.company.CompanyConnectionSettingRepository
 import com.dorbenor.shared.clients.data.repository.company.CompanyRepository
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
+import com.dorbenor.shared.clients.extensions.toDateTime
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.provider.BrandingInfoProvider
 import io.dorbenor.shared.async.execute
@@ -70,19 +71,18 @@ class FetchBrandingCompanyUseCase(
             resultSharedFlow.emit(Result.Error)
             return
         }
-        val company = companyRepository.get(companyId = signupCompanyId)
+        val company = companyRepository.get(id = signupCompanyId)
         val setting = companyConnectionSettingRepository.fetchForCompany(signupCompanyId)
         // Both the company and its connection setting must exist locally. If either is missing,
         // this falls through to Error.
         if (company != null && setting != null) {
             val stored = ConfiguredCompanyDTO(
-                brandingName = company.companyName,
+                companyName = company.companyName,
                 companyConnectionSetting = setting.toDTO()
             ).apply {
                 version = company.version
                 id = company.id
-                created_ajLY1lg = company.created_CDmzOq0
-                modified_ajLY1lg = company.modified_CDmzOq0
+                modified = company.modified?.toDateTime()
                 connectedToOtherUser = company.connectedToOtherUser
                 connectedToType = company.connectedToType
                 connectedToUserId = company.connectedToUserId
@@ -142,7 +142,7 @@ class FetchBrandingCompanyUseCase(
             resultSharedFlow.emit(Result.Error)
             return
         }
-        val configuredCompany = companyApi.getExternalCompany(companyId = companyId).execute()
+        val configuredCompany = companyApi.getExternalCompany(id = companyId).execute()
         // The config is saved even when branding is disabled. A later call with the same brand id
         // then gives Error from the cache without going online.
         brandingInfoProvider.save(configuredCompany)

@@ -57,13 +57,13 @@ class FetchCompanyUseCase(private val companyRepository: CompanyRepository): Bas
     private fun fetchAndObserve(repo: CompanyRepository, id: String) {
         // Cancel the previous observer first, so changes from an earlier company are no longer
         // emitted.
-        getJob()?.cancel()
-        val query = repo.fetchObservable(id = id)
+        job?.cancel()
+        val query = repo.fetchObservable(fId = id)
         // Initial snapshot. It stays null when nothing is stored under this id.
         company = (query.find()?.let { company -> repo.populateDynamicAttributes(company) })
 
         // keep the cached company in sync with changes to the stored object
-        setJob(getScope().launch {
+        job = scope.launch {
             query.asFlow().collect {
                 when (it) {
                     is DeletedObject -> {
@@ -75,7 +75,7 @@ class FetchCompanyUseCase(private val companyRepository: CompanyRepository): Bas
                     else -> { }
                 }
             }
-        })
+        }
     }
 
     /**

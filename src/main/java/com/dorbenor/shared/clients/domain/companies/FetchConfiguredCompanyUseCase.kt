@@ -27,7 +27,7 @@ private val companySettingRepo: CompanyConnectionSettingRepository) {
 
         return ConfiguredCompanyDTO(
             companyName = company.companyName,
-            setting = setting.toDTO(),
+            companyConnectionSetting = setting.toDTO(),
             hasLogo = company.hasLogo,
             socialMediaInformation = company.socialMediaInformation,
             brandingColors = company.brandingColors,

@@ -26,7 +26,7 @@ class FetchTeamCompanyUseCase(
     /**
      * Read once on first access; later changes to the provider's teamId are not picked up.
      */
-    val teamOwnerId: String? by lazy { teamLoginInfoProvider.teamId }
+    val teamOwnerId: String? by lazy { teamLoginInfoProvider.getTeamId() }
 
     fun fetch(teamId: String): Company? = companyRepository.fetch(teamId)
 

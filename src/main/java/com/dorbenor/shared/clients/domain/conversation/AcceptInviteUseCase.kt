@@ -31,9 +31,9 @@ class AcceptInviteUseCase(
             else -> try {
                 // The password may be null here when the invitation does not require one.
                 val acceptInvitationDTO = AcceptInvitationDTO(
-                    invitationToken = params.invitationInformationDTO.token,
+                    token = params.invitationInformationDTO.token,
                     password = params.password,
-                    needsToAcceptToS = params.invitationInformationDTO.inviteWithToS
+                    acceptToS = params.invitationInformationDTO.inviteWithToS
                 )
                 val conversationDTO = conversationApiClient.acceptInvitation(acceptInvitationDTO).execute()
                 // The outcome of the local store is not checked before Success is emitted.

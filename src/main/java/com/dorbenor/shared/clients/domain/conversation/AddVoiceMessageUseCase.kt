@@ -1,5 +1,6 @@
 package com.dorbenor.shared.clients.domain.conversation
 
+import com.soywiz.klock.DateTime
 import io.dorbenor.shared.async.execute
 import io.dorbenor.shared.domain.dtos.communication.ConversationDTO
 import io.dorbenor.shared.i18n.I18NSupplier
@@ -36,8 +37,8 @@ class AddVoiceMessageUseCase {
         val conversationDTO: ConversationDTO,
         val i18NSupplier: I18NSupplier?,
         val callee: String,
-        val startTime: Double,
-        val endTime: Double,
+        val startTime: DateTime,
+        val endTime: DateTime,
         val helper: ExtendedConversationHelper
     )
 

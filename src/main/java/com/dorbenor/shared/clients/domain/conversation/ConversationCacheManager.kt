@@ -48,8 +48,8 @@ internal object ConversationCacheManager : IConversationCacheManager {
 
     private val conversationRepository: ConversationRepository by lazy {
         RepositoryProvider.getEntityRepository(
-            entityClass = Conversation::class,
-            realmInstance = AppInstance.realm
+            type = Conversation::class,
+            realm = AppInstance.realm
         ) as ConversationRepository
     }
     private val asyncService: ConversationHelperAsyncService by lazy {
@@ -72,11 +72,11 @@ internal object ConversationCacheManager : IConversationCacheManager {
     override fun get(conversationId: String): ConversationWrapper? {
         // On a miss the realm object is loaded first, since cacheConversation needs
         // conversationMap to hold it.
-        if (wrapperCache[conversationId] == null) {
+        if (wrapperCache.get(conversationId) == null) {
             cacheNativeConversation(conversationId)
             conversationMap[conversationId]?.toDTO()?.let { cacheConversation(it) }
         }
-        return wrapperCache[conversationId]
+        return wrapperCache.get(conversationId)
     }
     /**
      * Fetches a [ConversationWrapper] if it's already cached. Otherwise, it creates one
@@ -87,7 +87,7 @@ internal object ConversationCacheManager : IConversationCacheManager {
     private fun getAsync(conversationId: String): Flow<ConversationWrapper?> {
         // A hit returns a flow that emits the cached wrapper at once, without going through the
         // dispatcher.
-        wrapperCache[conversationId]?.let { return flowOf(it) }
+        wrapperCache.get(conversationId)?.let { return flowOf(it) }
 
         return flow {
             cacheNativeConversation(conversationId)
@@ -111,7 +111,7 @@ internal object ConversationCacheManager : IConversationCacheManager {
 
     override fun getAsync(conversationIds: List<String>): Flow<List<ConversationWrapper?>> {
         // An id counts as cached only when both the realm object and the wrapper are present.
-        val notCached = conversationIds.filterNot { conversationMap.keys.contains(it) && wrapperCache[it] != null }
+        val notCached = conversationIds.filterNot { conversationMap.keys.contains(it) && wrapperCache.get(it) != null }
         val result = mutableListOf<ConversationWrapper?>()
 
         return flow {
@@ -122,7 +122,7 @@ internal object ConversationCacheManager : IConversationCacheManager {
             // Results follow the order of conversationIds, with null where no wrapper could be
             // built.
             conversationIds.forEach {
-                result.add(wrapperCache[it])
+                result.add(wrapperCache.get(it))
             }
             emit(result)
         }.flowOn(dispatcher)
@@ -130,7 +130,7 @@ internal object ConversationCacheManager : IConversationCacheManager {
 
     override fun isCacheMissing(conversationIds: List<String>): Boolean {
         // Uses the same test as getAsync, so true means getAsync would reload at least one id.
-        return conversationIds.filter { !(conversationMap.keys.contains(it) && wrapperCache[it] != null) }.isNotEmpty()
+        return conversationIds.filter { !(conversationMap.keys.contains(it) && wrapperCache.get(it) != null) }.isNotEmpty()
     }
 
     /**
@@ -144,7 +144,7 @@ internal object ConversationCacheManager : IConversationCacheManager {
             wrapperCache.invalidateAll()
             if (conversationMap.isNotEmpty()) conversationMap.clear()
         } catch (ex: Exception) {
-            logToConsole(ex)
+            ex.logToConsole()
         }
     }
 

@@ -33,15 +33,15 @@ class CreateSimpleShareConversationUseCase(
             val addParticipantsBuilder = builder.builderToAddParticipants().execute()
             params.participantInviteInfos.forEach {
                 val participant = it.participant
-                if (participant.isCompany()) {
+                if (participant.isCompany) {
                     if (participant.phoneNumber == null) {
                         addParticipantsBuilder.addCompanyParticipantWithRole(
-                            company = getCompanyApiDto(participant.id),
+                            companyApiDTO = getCompanyApiDto(participant.id),
                             role = it.role
                         )
                     } else {
                         addParticipantsBuilder.addCompanyParticipantWithRoleAndNumber(
-                            company = getCompanyApiDto(participant.id),
+                            companyApiDTO = getCompanyApiDto(participant.id),
                             role = it.role,
                             phoneNumber = participant.phoneNumber!!
                         )
@@ -51,13 +51,13 @@ class CreateSimpleShareConversationUseCase(
                     val name = participant.name ?: participant.id
                     if (participant.phoneNumber == null) {
                         addParticipantsBuilder.addExternalParticipantWithRole(
-                            participant = participant.id,
+                            email = participant.id,
                             name = name,
                             role = it.role
                         )
                     } else {
                         addParticipantsBuilder.addExternalParticipantWithRoleAndNumber(
-                            participant = participant.id,
+                            email = participant.id,
                             name = name,
                             role = it.role,
                             phoneNumber = participant.phoneNumber!!

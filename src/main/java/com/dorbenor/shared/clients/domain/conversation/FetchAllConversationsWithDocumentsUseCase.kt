@@ -99,6 +99,7 @@ class FetchAllConversationsWithDocumentsUseCase(
                 (conversationList as RealmResults<Conversation>).asFlow().collect { changes ->
                     when (changes) {
                         is UpdatedResults -> changes.list.onListChange()
+                        else -> {}
                     }
                 }
             }

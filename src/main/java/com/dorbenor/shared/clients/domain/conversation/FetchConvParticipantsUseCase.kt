@@ -25,7 +25,7 @@ class FetchConvParticipantsUseCase : BaseFetchDataUseCase<FetchConvParticipantsU
         notifyResult(Result.Loading)
         try {
             // This is the imported async execute extension, not this use case's execute.
-            val res = params.conversationHelper.participantList.execute()
+            val res = params.conversationHelper.getParticipantList().execute()
             notifyResult(Result.Loaded(res))
         } catch (e: Exception) {
             log(e)

@@ -27,7 +27,7 @@ class FetchConversationDocumentsUseCase(
         return conversation?.let {
             listOf(
                 DocumentFilter.Conversation.SpaceOrMessage(it.toFilter(sharedDocIds)).also { filter ->
-                    filter.hidden = true
+                    filter.isHidden = true
                     filter.canBeDeleted = false
                 }
             )

@@ -122,7 +122,7 @@ class FetchConversationListUseCase(
             // results or the text differs from the stored query.
             if (searchResultList == null || searchQuery != this.searchQuery.trim()) {
                 this.searchQuery = searchQuery.trim()
-                searchResultList = conversationRepository.fetchConversations(type, companyId, searchQuery = this.searchQuery, sortCriteria = sortCriteria, participantIds = participantIds)
+                searchResultList = conversationRepository.fetchConversations(type, companyId, query = this.searchQuery, sortCriteria = sortCriteria, participantIds = participantIds)
             }
             onSearchResultsChanged()
         } catch (e: Exception) {

@@ -9,8 +9,10 @@ import java.util.Date
  */
 interface IConversationCacheManager {
     fun get(conversationId: String): ConversationWrapper?
-    fun get(conversationIds: List<String>): List<ConversationWrapper>
-    fun getAsync(conversationIds: List<String>): Flow<List<ConversationWrapper>>
-    fun getUpdatedAsync(conversationId: String, lastModified: Date): Flow<ConversationWrapper?>
+    fun get(conversationIds: List<String>): List<ConversationWrapper?>
+    fun getAsync(conversationIds: List<String>): Flow<List<ConversationWrapper?>>
+    fun getUpdatedAsync(conversationId: String, lastModified: Date?): Flow<ConversationWrapper?>
     fun isCacheMissing(conversationIds: List<String>): Boolean
+    fun cacheJoinInfoShown(conversationId: String)
+    fun isJoinInfoShown(conversationId: String): Boolean
 }

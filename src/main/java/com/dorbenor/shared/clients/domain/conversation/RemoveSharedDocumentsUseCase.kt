@@ -44,7 +44,7 @@ class RemoveSharedDocumentsUseCase(
             // A document counts only if the user owns it and may remove own documents, or if
             // removing other documents is allowed, which covers every document whoever owns it.
             params.documents.forEach { document ->
-                if ((document.isUserOwner() && canRemoveOwnDocument) || canRemoveOtherDocument) {
+                if ((document.isUserOwner && canRemoveOwnDocument) || canRemoveOtherDocument) {
                     params.conversationHelper.addDocumentMessage(document.fId)
                         .remove()
                         .build()

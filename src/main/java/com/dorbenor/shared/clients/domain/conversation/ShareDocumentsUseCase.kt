@@ -56,7 +56,7 @@ class ShareDocumentsUseCase(
                 operationConversationAddDoc?.execute()
                 // The sender is switched only when the caller asks for it and the helper allows
                 // acting as team.
-                if (wrapper?.conversationHelper?.canActAsTeam == true && params.updateSenderId) {
+                if (wrapper?.conversationHelper?.getCanActAsTeam() == true && params.updateSenderId) {
                     if (shouldActAsTeam) {
                         wrapper.conversationHelper.actAsTeam()
                     } else {

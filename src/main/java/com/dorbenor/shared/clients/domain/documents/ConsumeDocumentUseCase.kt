@@ -13,7 +13,7 @@ class ConsumeDocumentUseCase(private val licenseVerifyService: LicenseVerifyServ
     fun execute(useDorbenorBox: Boolean) {
         try {
             licenseVerifyService.enforceAndUse(
-                licence = if (useDorbenorBox) {
+                chain = if (useDorbenorBox) {
                     DocumentUploadLicenses.DOCUMENTS_UPLOAD_WITH_BOX
                 } else {
                     DocumentUploadLicenses.DOCUMENTS_UPLOAD

@@ -29,7 +29,7 @@ class DeleteDocumentUseCase(
         }
     }
 
-    override suspend fun execute(fId: String) {
+    suspend fun execute(fId: String) {
         try {
             resultSharedFlow.emit(
                 if (documentRepository.updateAsDeleted(fId)) {

@@ -28,8 +28,8 @@ class DocumentSearchUseCase(
                 notifyResult(
                     Result.Loaded(
                         DocumentFilter.OnlineSearch(
-                            documentIds = documentIds,
-                            searchText = params
+                            id = documentIds,
+                            searchTxt = params
                         )
                     )
                 )

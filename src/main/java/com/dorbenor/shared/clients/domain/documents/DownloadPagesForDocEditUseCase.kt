@@ -1,5 +1,6 @@
 package com.dorbenor.shared.clients.domain.documents
 
+import com.dorbenor.shared.clients.data.model.enums.SyncStatus
 import com.dorbenor.shared.clients.data.model.document.Document
 import com.dorbenor.shared.clients.data.model.document.Page
 import com.dorbenor.shared.clients.data.model.document.PageInfo
@@ -50,7 +51,7 @@ class DownloadPagesForDocEditUseCase(
             return
         }
         val pages = params.document.pages
-        val anyPageChanged = pages.any { it.isChanged }
+        val anyPageChanged = pages.any { it.syncStatus == SyncStatus.CHANGED }
         if (anyPageChanged) {
             // Pages changed locally: the document is not ready, so we exit early here
             resultSharedFlow.emit(Result.NotReady)
@@ -81,9 +82,9 @@ class DownloadPagesForDocEditUseCase(
             newPages.forEach {
                 pageInfos.add(
                     PageInfo(
-                        fId = it.fId,
+                        id = it.fId,
                         path = it._path!!,
-                        rotation = it.rotation
+                        editRotation = it.rotation
                     )
                 )
             }
@@ -105,7 +106,7 @@ class DownloadPagesForDocEditUseCase(
 
     @Throws(IOException::class)
     fun saveLocalFile(page: Page, data: ByteArray): Page? {
-        val path = fileStorageHelper.savePage(page.fId, data = data)
+        val path = fileStorageHelper.savePage(page.fId, bytes = data)
         return path?.let {
             Page(
                 fId = page.fId,

@@ -113,7 +113,7 @@ class EditDocumentUseCase(
             if (document != null) {
                 // The user language is passed along with the date, and is forwarded in the same
                 // way by every other issue-date, contact and type update.
-                documentRepository.updateIssueDate(document, issueDate, languageProvider.getUserLanguage())
+                documentRepository.updateIssueDate(document, issueDate, languageProvider.userLanguage)
                 notifyResult(Result.Success(document))
             } else {
                 notifyResult(Result.Error)
@@ -128,7 +128,7 @@ class EditDocumentUseCase(
         try {
             val document = documentRepository.fetch(documentId)
             if (document != null) {
-                documentRepository.removeIssueDate(document, languageProvider.getUserLanguage())
+                documentRepository.removeIssueDate(document, languageProvider.userLanguage)
                 notifyResult(Result.Success(document))
             } else {
                 notifyResult(Result.Error)
@@ -147,7 +147,7 @@ class EditDocumentUseCase(
                 // contacts go through contactRepository.addOrUpdate first.
                 val sender = newSender?.let { contactRepository.addOrUpdate(newSender) }
                 val receiver = newReceiver?.let { contactRepository.addOrUpdate(newReceiver) }
-                documentRepository.updateSenderReceiver(document, sender, receiver, languageProvider.getUserLanguage())
+                documentRepository.updateSenderReceiver(document, sender, receiver, languageProvider.userLanguage)
                 // The document is fetched again so the result carries what the repository holds
                 // after the update. If that second fetch returns null, the !! throws and the catch
                 // reports Error, although the sender and receiver were already written.
@@ -166,7 +166,7 @@ class EditDocumentUseCase(
             val document = documentRepository.fetch(documentId)
             if (document != null) {
                 val sender = contactRepository.addOrUpdate(newSender)
-                documentRepository.updateSender(document, sender, languageProvider.getUserLanguage())
+                documentRepository.updateSender(document, sender, languageProvider.userLanguage)
                 notifyResult(Result.Success(documentRepository.fetch(documentId)!!))
             } else {
                 notifyResult(Result.Error)
@@ -188,7 +188,7 @@ class EditDocumentUseCase(
                     val company = companyRepository.fetch(companyId)!!
                     companyRepository.addContact(company, contactInfo)
                 } ?: companyRepository.add(contactInfo).mainContact!!
-                documentRepository.updateSender(document, contact, languageProvider.getUserLanguage())
+                documentRepository.updateSender(document, contact, languageProvider.userLanguage)
                 notifyResult(Result.Success(documentRepository.fetch(documentId)!!))
             } else {
                 notifyResult(Result.Error)
@@ -209,7 +209,7 @@ class EditDocumentUseCase(
                     val company = companyRepository.fetch(companyId)!!
                     companyRepository.addContact(company, contactInfo)
                 } ?: companyRepository.add(contactInfo).mainContact!!
-                documentRepository.updateReceiver(document, contact, languageProvider.getUserLanguage())
+                documentRepository.updateReceiver(document, contact, languageProvider.userLanguage)
                 notifyResult(Result.Success(documentRepository.fetch(documentId)!!))
             } else {
                 notifyResult(Result.Error)
@@ -225,7 +225,7 @@ class EditDocumentUseCase(
             val document = documentRepository.fetch(documentId)
             if (document != null) {
                 val receiver = contactRepository.addOrUpdate(newReceiver)
-                documentRepository.updateReceiver(document, receiver, languageProvider.getUserLanguage())
+                documentRepository.updateReceiver(document, receiver, languageProvider.userLanguage)
                 notifyResult(Result.Success(documentRepository.fetch(documentId)!!))
             } else {
                 notifyResult(Result.Error)
@@ -288,7 +288,7 @@ class EditDocumentUseCase(
             if (document != null) {
                 // The type is written before the attribute values. If the second call throws, the
                 // new type stays stored and Error is emitted.
-                documentRepository.updateDocumentType(document, documentType, languageProvider.getUserLanguage())
+                documentRepository.updateDocumentType(document, documentType, languageProvider.userLanguage)
                 documentRepository.updateAttributeValues(document, composingTypes, schemaValue)
                 notifyResult(
                     Result.Success(document)

@@ -86,7 +86,7 @@ class FetchDeletedDocumentsUseCase(
 
                 val queries = when (queryText.isNullOrEmpty()) {
                     true -> emptyList()
-                    false -> listOf(QueryCriterion.of(fieldName = DocumentQueries.FULLTEXT, operator = Operator.FUZZY, queryText))
+                    false -> listOf(QueryCriterion.of(field = DocumentQueries.FULLTEXT, operator = Operator.FUZZY, queryText))
                 }
 
                 // Offset 0 with an Integer.MAX_VALUE limit asks for every match in one request,
@@ -146,7 +146,7 @@ class FetchDeletedDocumentsUseCase(
             // The cast throws if the type is not a DocumentSortType. Inside fetchDeletedDocuments,
             // that surfaces as Result.Error.
             return when (sortCriteriaProvider.currentCriteria.type as DocumentSortType) {
-                DocumentSortType.Alphabetically -> SortOrderDTO(fieldName = DocumentField.DOCUMENT_INFORMATION__TITLE, ascending, false)
+                DocumentSortType.Alphabetically -> SortOrderDTO(baseAttribute = DocumentField.DOCUMENT_INFORMATION__TITLE, ascending, false)
                 DocumentSortType.CreateDate -> SortOrderDTO(DocumentField.DOCUMENT_INFORMATION__CREATED, ascending, false)
                 DocumentSortType.DeletedDate -> SortOrderDTO(EntityObjectField.MODIFIED, ascending, false)
                 DocumentSortType.IssueDate -> SortOrderDTO(DocumentField.ISSUE_DATE, ascending, false)

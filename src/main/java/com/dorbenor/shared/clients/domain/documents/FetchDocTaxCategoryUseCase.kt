@@ -19,7 +19,7 @@ class FetchDocTaxCategoryUseCase (
      * The Operation is handed back without execute being called here, so the caller decides when
      * it runs.
      */
-    fun getDefaultCategory(document: DocumentApiDTO, account: TaxesAccountDTO): Operation<TaxesExportCategory> =
+    fun getDefaultCategory(document: DocumentApiDTO, account: TaxesAccountDTO): Operation<TaxesExportCategory?> =
         categoryRuleEvaluator.findExportCategory(document, account)
 
 }

@@ -80,6 +80,7 @@ class FetchDocumentUseCase(
                     is DeletedObject -> {
                         this@FetchDocumentUseCase.onChange(Result.NotFound(id))
                     }
+                    else -> {}
                 }
             }
         }

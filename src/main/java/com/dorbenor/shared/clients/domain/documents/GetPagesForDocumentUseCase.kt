@@ -8,6 +8,6 @@ class GetPagesForDocumentUseCase(private val pageRepository: PageRepository) {
      */
     fun getDocumentPagesPaths(documentId: String): List<String> {
         val pages = pageRepository.getPagesByDocument(documentId)
-        return pages.map { it._path }
+        return pages.map { it._path!! }
     }
 }

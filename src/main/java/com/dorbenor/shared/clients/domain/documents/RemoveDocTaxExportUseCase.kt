@@ -59,8 +59,8 @@ class RemoveDocTaxExportUseCase(
         try {
             docRepository.updateAttributeValue(
                 doc,
-                attribute = DocumentExportInformationTypeContainer.taxesExportType,
-                newValue = newAttrList
+                type = DocumentExportInformationTypeContainer.taxesExportType,
+                value = newAttrList
             )
         } catch (exception: Exception) {
             log(exception)
@@ -85,6 +85,7 @@ class RemoveDocTaxExportUseCase(
                         getResultSharedFlow().emit(Result.Success)
                         job?.cancel()
                     }
+                    else -> {}
                 }
 
             }

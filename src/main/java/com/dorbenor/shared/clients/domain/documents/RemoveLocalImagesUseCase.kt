@@ -20,7 +20,7 @@ class RemoveLocalImagesUseCase(
      * document emits Error.
      */
     suspend fun execute(fId: String?) {
-        val doc = documentRepository.fetch(fId) ?: kotlin.run {
+        val doc = fId?.let { documentRepository.fetch(it) } ?: kotlin.run {
             notifyResult(Result.Error)
             return
         }
@@ -62,7 +62,7 @@ class RemoveLocalImagesUseCase(
         }
     }
 
-    suspend fun notifyResult(result: Result?) {
+    suspend fun notifyResult(result: Result) {
         getResultSharedFlow().emit(result)
     }
 }

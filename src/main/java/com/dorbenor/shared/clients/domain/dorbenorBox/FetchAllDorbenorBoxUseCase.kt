@@ -36,7 +36,7 @@ class FetchAllDorbenorBoxUseCase(private val dorbenorBoxRepository: DorbenorBoxR
 
     fun hasDorbenorBoxes() = dorbenorBoxRepository.hasDorbenorBoxes()
 
-    fun fetch(boxId: String): DorbenorBox = dorbenorBoxRepository.fetch(boxId)
+    fun fetch(boxId: String): DorbenorBox? = dorbenorBoxRepository.fetch(boxId)
 
     suspend fun searchOffline(
         query: String,
@@ -67,10 +67,7 @@ class FetchAllDorbenorBoxUseCase(private val dorbenorBoxRepository: DorbenorBoxR
     ) {
         notifyResult(
             Result.LoadedSearchResults(
-                boxList = boxListSort(
-                    searchResult,
-                    sortCriteriaProvider.currentCriteria
-                ), searchQuery = searchQuery
+                boxList = searchResult.boxListSort(sortCriteriaProvider.currentCriteria), searchQuery = searchQuery
             )
         )
     }
@@ -149,7 +146,7 @@ class FetchAllDorbenorBoxUseCase(private val dorbenorBoxRepository: DorbenorBoxR
     }
 
     suspend fun onListChanged(list: List<DorbenorBox>) {
-        notifyResult(Result.Loaded(boxList = boxListSort(list, sortCriteriaProvider.currentCriteria)))
+        notifyResult(Result.Loaded(boxList = list.boxListSort(sortCriteriaProvider.currentCriteria)))
     }
 
     /**
@@ -180,7 +177,7 @@ class FetchAllDorbenorBoxUseCase(private val dorbenorBoxRepository: DorbenorBoxR
                             val list = it.list
                             // Skips emitting when the updated list fails the valid check.
                             if (list.valid()) {
-                                onChange(Result.Loaded(boxListSort(list, sortCriteriaProvider.currentCriteria)))
+                                onChange(Result.Loaded(list.boxListSort(sortCriteriaProvider.currentCriteria)))
                             }
                         }
 

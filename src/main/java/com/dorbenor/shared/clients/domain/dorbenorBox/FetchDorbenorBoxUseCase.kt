@@ -31,11 +31,11 @@ class FetchDorbenorBoxUseCase(
         get() = boxRepository.getNextBoxNumber()
 
     fun getBoxByQRCode(qrCode: String): DorbenorBox? {
-        return boxRepository.getDorbenorBoxByCode(qrCode = qrCode)
+        return boxRepository.getDorbenorBoxByCode(fbCode = qrCode)
     }
 
     fun get(boxId: String): DorbenorBox? {
-        return boxRepository.fetch(id = boxId)
+        return boxRepository.fetch(boxId)
     }
 
     var dorbenorBox: DorbenorBox? = null
@@ -120,7 +120,7 @@ class FetchDorbenorBoxUseCase(
 
         // The id is set before the lookup so that onChange can report not-found for this box.
         this.dorbenorBoxId = id
-        val dorbenorBoxObservable = boxRepository.fetchObservable(id = id)
+        val dorbenorBoxObservable = boxRepository.fetchObservable(fId = id)
         dorbenorBox = dorbenorBoxObservable.find()
 
         if (dorbenorBox != null && dorbenorBox!!.isValid() && !dorbenorBox!!.deleted) {

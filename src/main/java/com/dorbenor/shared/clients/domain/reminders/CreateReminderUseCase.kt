@@ -49,9 +49,9 @@ class CreateReminderUseCase(
                 val newReminder = reminderRepository.add(
                     document = document,
                     description = params.description ?: document.title,
-                    detailDescription = params.detailDescription,
+                    detailedDescription = params.detailDescription,
                     reminderDate = params.reminderDate,
-                    assignedTo = params.assigneeId
+                    assigneeId = params.assigneeId
                 )
                 // Runs only after add returns, since the link needs the new reminder; a failure
                 // here still ends as Error.

@@ -47,7 +47,7 @@ class EditReminderUseCase(private val reminderRepository: ReminderRepository) :
             // All Params fields are passed through as given, nullable ones included, so callers
             // send the full intended state rather than only the changed fields.
             val updatedReminder = reminderRepository.update(
-                reminderToUpdate = reminder,
+                reminder = reminder,
                 description = params.description,
                 detailDescription = params.detailDescription,
                 isDone = params.isDone,

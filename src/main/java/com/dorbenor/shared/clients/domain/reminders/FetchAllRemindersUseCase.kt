@@ -53,7 +53,7 @@ class FetchAllRemindersUseCase(
     }
 
     suspend fun clearDateFilter() {
-        filterProvider.setCalendarFilter(null)
+        filterProvider.calendarFilter = null
         executeFilter(docFilter)
     }
 
@@ -75,9 +75,9 @@ class FetchAllRemindersUseCase(
             docFilter = docId
             reminderListFiltered = reminderRepository.filter(
                 listToFilter,
-                filterProvider.getDateFilter(),
-                filterProvider.getAssigneeFilter(),
-                filterProvider.getCalendarFilter(),
+                filterProvider.dateFilter,
+                filterProvider.assigneeFilter,
+                filterProvider.calendarFilter,
                 null,
                 docId,
                 teamLoginInfoProvider.getUserCompanyId()

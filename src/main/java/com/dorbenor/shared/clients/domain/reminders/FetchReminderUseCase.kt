@@ -45,7 +45,7 @@ class FetchReminderUseCase(private val reminderRepository: ReminderRepository) :
         }
     }
 
-    fun fetchReminderAssignee(reminder: Reminder): Company = reminderRepository.getFirstAssignee(reminder)
+    fun fetchReminderAssignee(reminder: Reminder): Company? = reminderRepository.getFirstAssignee(reminder)
 
     fun initReminderFetch(reminderId: String) {
         // A reminder already held with this id skips the fetch, so execute then reports the held

@@ -67,10 +67,10 @@ class FetchRemindersForDateSpanUseCase(
         // filter.
         job?.cancel()
         reminderListFiltered = reminderRepository.getAllPendingFiltered(
-            assigneeFilter = filterProvider.assigneeFilter,
-            startDate = params.startDate,
-            endDate = params.endDate,
-            companyId = teamLoginInfoProvider.userCompanyId
+            assigneeCriteria = filterProvider.assigneeFilter,
+            startTime = params.startDate,
+            endTime = params.endDate,
+            userId = teamLoginInfoProvider.getUserCompanyId()
         )
 
         // Re-emit the loaded span whenever the underlying query results change

@@ -14,7 +14,7 @@ class DeleteTagUseCase(
     override val result: SharedFlow<Result>
         get() = resultSharedFlow
 
-    override suspend fun execute(fId: String) {
+    suspend fun execute(fId: String) {
         try {
             tagRepository.updateAsDeleted(fId)
             // Success carries the fId so collectors can match the result to the tag they asked to

@@ -59,7 +59,7 @@ class FetchAllTagsUseCase(
                 )
                 checkChange()
             }
-            val resultList = tagListSort(this.tagList!!, sortCriteriaProvider.getCurrentCriteria())
+            val resultList = this.tagList!!.tagListSort(sortCriteriaProvider.getCurrentCriteria())
             notifyResult(Result.Loaded(resultList))
         } catch (e: Exception) {
             log(e)
@@ -75,7 +75,7 @@ class FetchAllTagsUseCase(
             tagList!!.asFlow().collect { changes: ResultsChange<Tag> ->
                 if (changes is UpdatedResults) {
                     this@FetchAllTagsUseCase.tagList = changes.list
-                    onChange(Result.Loaded(tagListSort(changes.list, sortCriteriaProvider.getCurrentCriteria())))
+                    onChange(Result.Loaded(changes.list.tagListSort(sortCriteriaProvider.getCurrentCriteria())))
                 }
             }
         }
@@ -117,15 +117,12 @@ class FetchAllTagsUseCase(
             notifyResult(
                 Result.LoadedFiltered(
                     query!!,
-                    tagListSort(
-                        tagListFiltered!!,
-                        sortCriteriaProvider.getCurrentCriteria()
-                    )
+                    tagListFiltered!!.tagListSort(sortCriteriaProvider.getCurrentCriteria())
                 )
             )
         } else if (this.tagList != null) {
             notifyResult(Result.Loaded(
-                tagListSort(this.tagList!!, sortCriteriaProvider.getCurrentCriteria()))
+                this.tagList!!.tagListSort(sortCriteriaProvider.getCurrentCriteria()))
             )
         } else {
             // Nothing has been loaded yet, so it is loaded from scratch.
@@ -154,7 +151,7 @@ class FetchAllTagsUseCase(
         notifyResult(Result.Loading)
         try {
             this.tagListFiltered = tagRepository.getAllSorted(query, sortCriteria)
-            notifyResult(Result.LoadedFiltered(query, tagListSort(this.tagListFiltered!!, sortCriteria)))
+            notifyResult(Result.LoadedFiltered(query, this.tagListFiltered!!.tagListSort(sortCriteria)))
         } catch (e: Exception) {
             log(e)
             notifyResult(Result.Error)

@@ -9,7 +9,7 @@ class FetchTagByIdUseCase(
     /**
      * Delegates directly to the repository with no caching or error handling.
      */
-    fun fetchTagById(tagId: String): Tag {
+    fun fetchTagById(tagId: String): Tag? {
         return tagRepository.fetch(tagId)
     }
 }

@@ -15,7 +15,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.RequestDocumentsMes
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
-actual class RequestDocsMessageViewModel(
+class RequestDocsMessageViewModel(
     private val fetchConversationUseCase: FetchConversationUseCase,
     private val fetchCompanyUseCase: FetchCompanyUseCase,
     private val fetchAllDocumentsUseCase: FetchAllDocumentsUseCase,
@@ -39,9 +39,9 @@ actual class RequestDocsMessageViewModel(
      * dropped. emit suspends until the current collectors take the value.
      */
     private val fetchConversationFlow by lazy { MutableSharedFlow<FetchConversationState>() }
-    actual val fetchConversationState: SharedFlow<FetchConversationState> by ::fetchConversationFlow
+    val fetchConversationState: SharedFlow<FetchConversationState> by ::fetchConversationFlow
     private val shareDocumentsFlow by lazy { MutableSharedFlow<ShareDocumentsState>() }
-    actual val shareDocumentsState: SharedFlow<ShareDocumentsState> by ::shareDocumentsFlow
+    val shareDocumentsState: SharedFlow<ShareDocumentsState> by ::shareDocumentsFlow
 
     /**
      * Collected from construction, so every share result is forwarded, whichever caller ran
@@ -55,18 +55,18 @@ actual class RequestDocsMessageViewModel(
         }
     }
 
-    actual sealed class FetchConversationState {
+    sealed class FetchConversationState {
         data class Loaded(val conversation: Conversation) : FetchConversationState()
         data object Loading : FetchConversationState()
         data object Error : FetchConversationState()
         data object NotFound : FetchConversationState()
     }
 
-    actual sealed class ShareDocumentsState {
+    sealed class ShareDocumentsState {
         data object Success : ShareDocumentsState()
     }
 
-    actual suspend fun fetchConversation(conversationId: String, requestDocMsgId: String) {
+    suspend fun fetchConversation(conversationId: String, requestDocMsgId: String) {
         // Must be set before execute, because onConversationChanged reads it when matching the
         // request.
         this.requestDocMsgId = requestDocMsgId
@@ -78,11 +78,11 @@ actual class RequestDocsMessageViewModel(
         fetchConversationUseCase.execute(FetchConversationUseCase.Params(conversationId))
     }
 
-    actual fun getDocsForIds(documentIds: List<String>): List<Document> {
+    fun getDocsForIds(documentIds: List<String>): List<Document> {
         return fetchAllDocumentsUseCase.fetchDocumentByIds(documentIds, null)
     }
 
-    actual suspend fun shareDocuments(conversationId: String, documentIds: List<String>, identifier: String) {
+    suspend fun shareDocuments(conversationId: String, documentIds: List<String>, identifier: String) {
         shareDocumentsUseCase.execute(
             ShareDocumentsUseCase.Params(
                 conversationId = conversationId,
@@ -92,12 +92,12 @@ actual class RequestDocsMessageViewModel(
         )
     }
 
-    actual fun isCurrentSenderTeam(): Boolean {
+    fun isCurrentSenderTeam(): Boolean {
         val loggedInTeamId = teamInfoProvider.getTeamId()
         return loggedInTeamId == conversationWrapper?.conversationHelper?.getCurrentSenderId()
     }
     
-    actual fun getCompanyById(companyId: String): Company? {
+    fun getCompanyById(companyId: String): Company? {
         return fetchCompanyUseCase.fetchCompanyById(companyId)
     }
 

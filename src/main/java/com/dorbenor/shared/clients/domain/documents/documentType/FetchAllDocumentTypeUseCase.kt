@@ -47,7 +47,7 @@ class FetchAllDocumentTypeUseCase(private val documentTypeRepository: DocumentTy
         return documentTypeRepository.fetch("other")!! as DocumentType
     }
 
-    override suspend fun notifyResult(result: Result) {
+    suspend fun notifyResult(result: Result) {
         resultSharedFlow.emit(result)
     }
 

@@ -8,7 +8,7 @@ class GetDocumentTypeSchemeUseCase(private val schemaRepository: SchemaRepositor
     /**
      * This passes straight through to the repository, with no caching or error handling here.
      */
-    fun getDocTypeSchemeDTO(schemaKey: String): DocumentTypeSchemeDTO {
+    fun getDocTypeSchemeDTO(schemaKey: String): DocumentTypeSchemeDTO? {
         return schemaRepository.getSchemaForKey(schemaKey)
     }
 }

@@ -155,7 +155,7 @@ class ConversationRequestActionPresenter protected constructor(
             // IllegalStateException, including the one from error() when neither id is set, goes
             // only to the console. Other exceptions go through log.
             if (e is IllegalStateException) {
-                logToConsole(e)
+                e.logToConsole()
             } else {
                 log(e)
             }

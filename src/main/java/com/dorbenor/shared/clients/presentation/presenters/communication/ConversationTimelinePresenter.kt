@@ -117,7 +117,7 @@ class ConversationTimelinePresenter(
                 if (wrapper != null) {
                     mutableScreenState.emit(
                         ConversationTimelineState.ShowTimeline(
-                            userCompanyId = teamLoginInfoProvider.userCompanyId,
+                            userCompanyId = teamLoginInfoProvider.getUserCompanyId(),
                             conversationWrapper = wrapper,
                             history = history!!
                         )

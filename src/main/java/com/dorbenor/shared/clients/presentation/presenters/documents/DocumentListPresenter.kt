@@ -569,7 +569,7 @@ open class DocumentListPresenter(
     private suspend fun isDeleteAllowed(document: Document): Boolean {
         // The document must still be a valid Realm object and every page must be valid. Otherwise
         // the user gets "not ready" and nothing else is checked.
-        if (!document.isValid() || !allPagesValid(document)) {
+        if (!document.isValid() || !document.allPagesValid()) {
             screenState.emit(DocumentState.ShowError(StringResourceHelper.getString(StringConstants.key_doc_not_ready)))
             return false
         }

@@ -141,7 +141,7 @@ class InboxPresenter(
             is InboxViewModel.FetchUnarchivedDocumentState.Loaded -> {
                 // A list that fails valid is reported as an unknown failure instead of being
                 // shown.
-                if (valid(state.documents)) {
+                if (state.documents.valid()) {
                     _inboxState.emit(
                         InboxState.ShowDocuments(state.documents)
                     )
@@ -170,7 +170,7 @@ class InboxPresenter(
             is InboxViewModel.FetchFailedUploadsState.Loaded -> {
                 // A list that fails valid leaves the warning as it is. Non-Loaded states are
                 // ignored.
-                if (valid(state.documents)) {
+                if (state.documents.valid()) {
                     if (state.documents.isEmpty()) {
                         _inboxState.emit(InboxState.HideUploadFailWarning)
                     } else {

@@ -50,11 +50,11 @@ class SelectSenderReceiverPresenter(
     /**
      * The flow is built lazily through the platform factory and created on first access.
      */
-    private val mutableScreenState: MutableSharedFlow<SenderReceiverViewState> by lazy { createScreenState() }
+    internal val mutableScreenState: MutableSharedFlow<SenderReceiverViewState> by lazy { createScreenState() }
     val screenState: SharedFlow<SenderReceiverViewState>
         get() = mutableScreenState
 
-    private val mutableCompanyListState: MutableSharedFlow<CompanyListState> by lazy { createCompanyListState() }
+    internal val mutableCompanyListState: MutableSharedFlow<CompanyListState> by lazy { createCompanyListState() }
     val companyListState: SharedFlow<CompanyListState>
         get() = mutableCompanyListState
 
@@ -283,7 +283,7 @@ class SelectSenderReceiverPresenter(
     } else ""
 
     private fun getCompanyInfos(companies: List<Company>) =
-        companies.map { CompanyInfo(it, it.teamId?.let { fetchTeamCompanyUseCase.fetch(it) }, mainContact = it.mainContact?.let { getDetailedAddress(it) }) }
+        companies.map { CompanyInfo(it, it.teamId?.let { fetchTeamCompanyUseCase.fetch(it) }, mainContact = it.mainContact?.let { it.getDetailedAddress() }) }
 
     private fun isSearchOn() = searchMode != SearchMode.None
 
@@ -420,11 +420,15 @@ class SelectSenderReceiverPresenter(
 }
 
 /**
- * Each platform supplies its own flow creation and its own main-thread display hooks.
+ * The flow creation and the main-thread display hooks of this platform.
  */
-internal expect fun createCompanyListState(): MutableSharedFlow<SelectSenderReceiverPresenter.CompanyListState>
-internal expect fun createScreenState(): MutableSharedFlow<SelectSenderReceiverPresenter.SenderReceiverViewState>
+internal fun createCompanyListState(): MutableSharedFlow<SelectSenderReceiverPresenter.CompanyListState> = MutableSharedFlow()
+internal fun createScreenState(): MutableSharedFlow<SelectSenderReceiverPresenter.SenderReceiverViewState> = MutableSharedFlow()
 
-internal expect fun showCompaniesOnMain(companies: LinkedHashMap<String, List<CompanyInfo>>)
+internal suspend fun SelectSenderReceiverPresenter.showCompaniesOnMain(companies: LinkedHashMap<String, List<CompanyInfo>>) =
+    mutableCompanyListState.emit(SelectSenderReceiverPresenter.CompanyListState.ShowCompanies(companies))
 
-internal expect fun refreshContactsOnMain()
+internal suspend fun SelectSenderReceiverPresenter.refreshContactsOnMain() =
+    mutableScreenState.emit(
+        SelectSenderReceiverPresenter.SenderReceiverViewState.ContactsSelectedState(getContactWithInfo(sender), getContactWithInfo(receiver))
+    )

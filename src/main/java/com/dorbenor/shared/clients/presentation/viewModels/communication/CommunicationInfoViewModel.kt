@@ -295,7 +295,7 @@ class CommunicationInfoViewModel(
     }
 
     fun getUserCompanyId(): String {
-        return teamInfoProvider.userCompanyId
+        return teamInfoProvider.getUserCompanyId()
     }
 
     fun getTeamCompany(participant: Participant): Company? {

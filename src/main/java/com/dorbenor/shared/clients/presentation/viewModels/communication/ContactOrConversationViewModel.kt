@@ -292,11 +292,11 @@ class ContactOrConversationViewModel constructor(
         }
 
         // An empty user company id is skipped rather than added as an exclusion.
-        if (teamInfoProvider.userCompanyId.isNotEmpty()) {
-            excludeCompaniesList.add(teamInfoProvider.userCompanyId)
+        if (teamInfoProvider.getUserCompanyId().isNotEmpty()) {
+            excludeCompaniesList.add(teamInfoProvider.getUserCompanyId())
         }
 
-        teamInfoProvider.teamId?.let {
+        teamInfoProvider.getTeamId()?.let {
             excludeCompaniesList.add(it)
         }
 
@@ -467,7 +467,7 @@ class ContactOrConversationViewModel constructor(
     fun getParticipantsForFutureConv(): List<String> {
         // Selected participant keys in map order, with the user's own company id appended last.
         // For example, selected keys a and b give [a, b, userCompanyId].
-        return selectedParticipants.keys.toList().plus(teamInfoProvider.userCompanyId)
+        return selectedParticipants.keys.toList().plus(teamInfoProvider.getUserCompanyId())
     }
 
     suspend fun onFetchConversationStateChange(state: FetchConversationListUseCase.Result) {

@@ -48,7 +48,7 @@ class CompanyListViewModel(
      */
     private var signupCompanyId = getSignUpCompanyId()
     private val isTeamLogin = teamLoginInfoProvider.isTeamUserLogin()
-    private val teamId = teamLoginInfoProvider.teamId
+    private val teamId = teamLoginInfoProvider.getTeamId()
 
     init {
         launch {
@@ -95,7 +95,7 @@ class CompanyListViewModel(
     fun findUserCompany(companies: List<Company>): Company? {
         return companies.firstOrNull { company ->
             if (teamLoginInfoProvider.isTeamUserLogin()) {
-                company.fId == teamLoginInfoProvider.userCompanyId
+                company.fId == teamLoginInfoProvider.getUserCompanyId()
             } else {
                 company.contactType == ContactType.ME
             }
@@ -103,7 +103,7 @@ class CompanyListViewModel(
     }
 
     fun getTeamCompany(): Company? {
-        return teamLoginInfoProvider.teamId?.let { fetchCompanyUseCase.fetchCompanyById(it) }
+        return teamLoginInfoProvider.getTeamId()?.let { fetchCompanyUseCase.fetchCompanyById(it) }
     }
 
     suspend fun fetchAllCompanies() {

@@ -72,7 +72,7 @@ class ReminderViewModel(
 	 * userId and isTeamUser are read once when the view model is built. A later login change is
 	 * not reflected.
 	 */
-	private val userId = teamInfoProvider.loggedInMemberId
+	private val userId = teamInfoProvider.getLoggedInMemberId()
 	val isTeamUser = teamInfoProvider.isTeamUserLogin()
 	/**
 	 * The lazy value is computed once, from the first accountStatus read, and is not updated
@@ -233,7 +233,7 @@ class ReminderViewModel(
 
 	suspend fun fetchTeamMembers() {
 		// With no team id, nothing is fetched and no team-member state is emitted.
-		teamInfoProvider.teamId?.let {
+		teamInfoProvider.getTeamId()?.let {
 			fetchAllTeamMembersUseCase.execute(FetchAllTeamMembersUseCase.Params(it))
 		}
 	}
