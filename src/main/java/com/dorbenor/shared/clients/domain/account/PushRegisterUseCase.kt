@@ -1,7 +1,7 @@
 package com.dorbenor.shared.clients.domain.account
 
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import io.dorbenor.shared.async.execute
 import io.dorbenor.shared.domain.interfaces.LoggedInUserProvider
@@ -40,7 +40,7 @@ class PushRegisterUseCase(
         } catch (e: Exception) {
             log(e)
             // Only the display text is kept, so collectors never see the exception itself.
-            notifyResult(Result.Error(e.getDisplayMessage()))
+            notifyResult(Result.Error(e.displayMessage))
         }
     }
 

@@ -4,7 +4,7 @@ import com.dorbenor.shared.clients.constants.APIErrorCode
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.data.model.misc.SignInInfo
 import com.dorbenor.shared.clients.domain.BaseSaveDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.isForbidden
 import com.dorbenor.shared.clients.extensions.isNetworkException
 import com.dorbenor.shared.clients.extensions.log
@@ -52,7 +52,7 @@ class SignInEmailUseCase(private val userApi: UserApi, private val networkStatus
     }
 
     suspend fun onSignInFailed(e: Throwable) {
-        var message = e.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_login_failed)
+        var message = e.displayMessage ?: StringResourceHelper.getString(SharedKeys.key_login_failed)
         var isWrongPassword = false
         var isInvalidToken = false
 

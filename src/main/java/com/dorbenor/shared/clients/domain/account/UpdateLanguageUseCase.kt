@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.domain.account
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.provider.SyncStatusProvider
 import com.dorbenor.shared.clients.util.StringResourceHelper
@@ -34,7 +34,7 @@ class UpdateLanguageUseCase(private val userApi: UserApi, private val networkSta
             e.log()
             // Every failure is logged, then reported with the exception's display message or a
             // generic unknown-failure text.
-            val message = e.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_unknown_failure)
+            val message = e.displayMessage ?: StringResourceHelper.getString(SharedKeys.key_unknown_failure)
             notifyResult(Result.Error(message))
         }
     }

@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.domain.conversation
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.util.StringResourceHelper
 import io.dorbenor.shared.async.execute
@@ -43,7 +43,7 @@ class AcceptInviteUseCase(
                 log(e)
                 // Exceptions without a display message fall back to a generic invitation-failure
                 // text, so Error always carries a non-null message.
-                resultSharedFlow.emit(Result.Error(e.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)))
+                resultSharedFlow.emit(Result.Error(e.displayMessage ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)))
             }
         }
     }

@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.domain.conversation
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.domain.BaseSaveDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.util.StringResourceHelper
 import io.dorbenor.shared.async.execute
@@ -38,7 +38,7 @@ class AddSharedSpaceUseCase(
             log(e)
             // Falls back to the localized unknown-failure text when the exception yields no
             // display message, so Error always carries a message.
-            val errorMessage = getDisplayMessage(e) ?: StringResourceHelper.getString(
+            val errorMessage = e.displayMessage ?: StringResourceHelper.getString(
                 SharedKeys.key_unknown_failure
             )
             getResultSharedFlow().emit(Result.Error(errorMessage))

@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.domain.conversation
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.util.StringResourceHelper
 import io.dorbenor.shared.async.execute
@@ -54,7 +54,7 @@ class FetchInviteInfoUseCase(
       log(exception)
       // When the exception has no display message, the generic unknown-failure text is shown
       // instead.
-      resultSharedFlow.emit(Result.Error(exception.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
+      resultSharedFlow.emit(Result.Error(exception.displayMessage ?: StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
     }
   }
 }

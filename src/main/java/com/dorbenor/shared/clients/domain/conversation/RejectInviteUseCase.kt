@@ -3,7 +3,7 @@ package com.dorbenor.shared.clients.domain.conversation
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.data.repository.conversation.ConversationRepository
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.util.StringResourceHelper
 
@@ -50,7 +50,7 @@ class RejectInviteUseCase(
         } catch (e: Exception) {
             e.log()
             // Falls back to a generic message when the exception provides no displayable one.
-            resultSharedFlow.emit(Result.Error(e.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)))
+            resultSharedFlow.emit(Result.Error(e.displayMessage ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)))
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.domain.conversation
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.util.StringResourceHelper
 import io.dorbenor.shared.async.execute
@@ -41,7 +41,7 @@ class ResendInviteUseCase(
             log(e)
             // Falls back to a generic localized message when the exception gives none, so Error
             // always has text to show.
-            val errorMessage = e.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)
+            val errorMessage = e.displayMessage ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)
             getResultSharedFlow().emit(Result.Error(errorMessage))
         }
     }

@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.domain.conversation
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.util.StringResourceHelper
 import io.dorbenor.shared.async.execute
@@ -36,7 +36,7 @@ class ResendSMSUseCase(
             // Uses the generic invitation failure text when the exception gives no display
             // message.
             val displayMessage =
-                exception.getDisplayMessage()
+                exception.displayMessage
                     ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)
             // -1 stands in when the failure carries no wait time: the exception is not an
             // ApiException, or its error body or secondsBlocked is null.

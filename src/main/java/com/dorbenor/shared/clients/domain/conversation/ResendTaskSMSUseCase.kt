@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.domain.conversation
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.util.StringResourceHelper
 import io.dorbenor.shared.async.execute
@@ -35,7 +35,7 @@ class ResendTaskSMSUseCase(
             exception.log()
             // Generic invitation failure text is the fallback when no display message exists.
             val displayMessage =
-                exception.getDisplayMessage()
+                exception.displayMessage
                     ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)
             // Without an ApiException error body that carries secondsBlocked, -1 is used, so Error
             // always holds a number even when the server gave no blocking time.

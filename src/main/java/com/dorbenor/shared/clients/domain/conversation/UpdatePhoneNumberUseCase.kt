@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.domain.conversation
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.domain.BaseSaveDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.util.StringResourceHelper
 import io.dorbenor.shared.async.execute
@@ -40,7 +40,7 @@ class UpdatePhoneNumberUseCase(
             }
         } catch (e: Exception) {
             e.log()
-            resultSharedFlow.emit(Result.Error(e.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)))
+            resultSharedFlow.emit(Result.Error(e.displayMessage ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)))
         }
     }
 

@@ -4,7 +4,7 @@ import com.dorbenor.shared.clients.data.model.document.Document
 import com.dorbenor.shared.clients.data.model.enums.UploadStatus
 import com.dorbenor.shared.clients.data.repository.document.DocumentRepository
 import com.dorbenor.shared.clients.domain.BaseSaveDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import io.dorbenor.shared.domain.dtos.DocumentApiDTO
 import io.dorbenor.shared.enums.DocumentAction
@@ -42,7 +42,7 @@ class SyncDocumentUseCase(
         } catch (ex: Exception) {
             // Exceptions never leave execute; subscribers receive Error instead.
             log(ex)
-            resultSharedFlow.emit(Result.Error(ex.getDisplayMessage()))
+            resultSharedFlow.emit(Result.Error(ex.displayMessage))
         }
     }
 

@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.domain.dorbenorBox
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.domain.BaseDeleteDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.util.StringResourceHelper
 
@@ -93,7 +93,7 @@ class DeleteDorbenorBoxUseCase(
             } else {
                 resultSharedFlow.emit(
                     Result.Error(
-                        (apiException.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_unknown_failure))
+                        (apiException.displayMessage ?: StringResourceHelper.getString(SharedKeys.key_unknown_failure))
                     )
                 )
             }
@@ -102,7 +102,7 @@ class DeleteDorbenorBoxUseCase(
             exception.log()
             resultSharedFlow.emit(
                 Result.Error(
-                    (exception.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_unknown_failure))
+                    (exception.displayMessage ?: StringResourceHelper.getString(SharedKeys.key_unknown_failure))
                 )
             )
         }

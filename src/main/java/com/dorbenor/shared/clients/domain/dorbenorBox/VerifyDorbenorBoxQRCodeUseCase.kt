@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.domain.dorbenorBox
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.util.StringResourceHelper
 import io.dorbenor.shared.async.execute
@@ -29,7 +29,7 @@ class VerifyDorbenorBoxQRCodeUseCase(
                 exception.log()
                 // Falls back to the localized unknown-failure text when the exception has no
                 // display message, so Error.error is never null.
-                resultSharedFlow.emit(Result.Error(params.fbCode, exception.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
+                resultSharedFlow.emit(Result.Error(params.fbCode, exception.displayMessage ?: StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
             }
         } else {
             resultSharedFlow.emit(Result.NoNetwork)

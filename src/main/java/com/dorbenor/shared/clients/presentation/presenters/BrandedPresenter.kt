@@ -12,5 +12,5 @@ abstract class BrandedPresenter(scope: CoroutineScope?) : Presenter(scope) {
 	/**
 	 * Null means no company branding applies to the screen.
 	 */
-	abstract val brandingCompany: Company?
+	abstract fun getBrandingCompany(): Company?
 }

@@ -122,7 +122,7 @@ class RequestDocsMessageViewModel(
                 conversationCompany = it.conversationWrapper.conversation.companyId?.let { getCompanyById(it) }
                 // If no request matches the identifier, requestedDocument keeps its previous value
                 // or stays uninitialized.
-                it.conversationWrapper.conversationHelper.getMessageState().getRequestByIdentifier(requestDocMsgId)
+                it.conversationWrapper.conversationHelper.messageState.getRequestByIdentifier(requestDocMsgId)
                     ?.let { request -> requestedDocument = request }
                 fetchConversationFlow.emit(FetchConversationState.Loaded(it.conversationWrapper.conversation))
             }

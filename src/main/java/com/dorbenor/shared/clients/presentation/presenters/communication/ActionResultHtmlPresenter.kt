@@ -34,7 +34,7 @@ class ActionResultHtmlPresenter protected constructor(): BrandedPresenter(null) 
 		super.onViewCreated()
 
 		scope.launch {
-			if (viewModel.isLoaded()) {
+			if (viewModel.isLoaded) {
 				if (viewModel.conversationWrapper == null) {
 					screenState.emit(HtmlScreenState.ShowErrorAndDismiss(StringResourceHelper.getString(SharedKeys.key_conversation_not_found)))
 				} else {
@@ -71,7 +71,6 @@ class ActionResultHtmlPresenter protected constructor(): BrandedPresenter(null) 
 		url?.let { screenState.emit(HtmlScreenState.ShowWebView(it)) }
 	}
 
-	override val brandingCompany: Company?
-		get() = viewModel.conversationCompany
+	override fun getBrandingCompany(): Company? = viewModel.conversationCompany
 
 }

@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.presentation.presenters.communication
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.data.model.company.Company
-import com.dorbenor.shared.clients.extensions.getTitleText
+import com.dorbenor.shared.clients.extensions.titleText
 import com.dorbenor.shared.clients.extensions.isMultiSign
 import com.dorbenor.shared.clients.extensions.launchDefault
 import com.dorbenor.shared.clients.extensions.log
@@ -28,8 +28,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
      */
     val screenState by lazy { MutableSharedFlow<SummaryScreenState>() }
 
-    override val brandingCompany: Company?
-        get() = viewModel.conversationCompany
+    override fun getBrandingCompany(): Company? = viewModel.conversationCompany
 
     var conversationId: String? = null
     var actionResultMessageId : String? = null
@@ -58,7 +57,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
                 SummaryScreenState.StartSummaryDownload(
                     viewModel.actionTaskHelper.conversationId,
                     viewModel.actionTaskHelper.createArchiveUrl(),
-                    viewModel.requestActionMessageDTO.getTitleText()
+                    viewModel.requestActionMessageDTO.titleText
                 )
             )
         }
@@ -97,10 +96,10 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
         screenState.emit(ApplyBranding(viewModel.conversationCompany))
         // Branding is applied even when the view model is not loaded; the summary and signature
         // steps need a loaded view model.
-        if(!viewModel.isLoaded()) return
+        if(!viewModel.isLoaded) return
         screenState.emit(
             ShowRequestActionSummary(
-                viewModel.requestActionMessageDTO.getTitleText(),
+                viewModel.requestActionMessageDTO.titleText,
                 viewModel.requestActionMessageDTO.description,
                 viewModel.actionTaskHelper,
                 viewModel.i18NHelper,
@@ -116,7 +115,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
             // A non-RequestedAction result throws here; the catch below logs it and no signature
             // is shown.
             val requestedAction = confirm as RequestedAction
-            if(requestedAction.isSignatureEnabled) {
+            if(requestedAction.isSignatureEnabled()) {
                 endStepAttribute = viewModel.actionTaskHelper.results.getAttribute(requestedAction.key) as BaseComposedAttribute?
                 screenState.emit(ShowSignature(
                     requestedAction.title,

@@ -57,7 +57,7 @@ class CommunicationInfoPresenter(
     }
 
     fun onMenuCreated() = scope.launch {
-        val conversationHelper = viewModel.getConversationWrapper()?.conversationHelper ?: return@launch
+        val conversationHelper = viewModel.conversationWrapper?.conversationHelper ?: return@launch
         // A null permission request ends the coroutine without emitting, so the invite entry keeps
         // whatever state the view gave it.
         val canInviteUsers = conversationHelper.checkPermission(Permissions.Space.INVITE_USERS)?.execute() ?: return@launch
@@ -65,20 +65,20 @@ class CommunicationInfoPresenter(
     }
 
     fun onYourTasksClick() =
-        viewModel.getConversationWrapper()?.conversation?.let { conversation ->
+        viewModel.conversationWrapper?.conversation?.let { conversation ->
             scope.launch {
                 screenState.emit(CommunicationInfoState.NavigateToTasks(conversation))
             }
         }
 
     fun onTimelineClick() =
-        viewModel.getConversationWrapper()?.conversation?.let { conversation ->
+        viewModel.conversationWrapper?.conversation?.let { conversation ->
             scope.launch {
                 screenState.emit(CommunicationInfoState.NavigateToTimeline(conversation = conversation))
             }
         }
 
-    fun onCustomAttrSectionClick() = viewModel.getConversationWrapper()?.let { wrapper ->
+    fun onCustomAttrSectionClick() = viewModel.conversationWrapper?.let { wrapper ->
             scope.launch {
                 val conversation = wrapper.conversation
                 // Reads the lateinit container, which only showConversationInfo sets, and only for
@@ -89,13 +89,13 @@ class CommunicationInfoPresenter(
             }
         }
 
-    fun onLeaveCommunicationClick() = viewModel.getConversationWrapper()?.conversation?.let { conversation ->
+    fun onLeaveCommunicationClick() = viewModel.conversationWrapper?.conversation?.let { conversation ->
         scope.launch {
             screenState.emit(CommunicationInfoState.ConfirmLeavingCommunication(conversation, viewModel.conversationCompany))
         }
     }
 
-    fun onDeleteCommunicationClick() = viewModel.getConversationWrapper()?.conversation?.let { conversation ->
+    fun onDeleteCommunicationClick() = viewModel.conversationWrapper?.conversation?.let { conversation ->
         scope.launch {
             screenState.emit(CommunicationInfoState.ConfirmDeleteCommunication(conversation, viewModel.conversationCompany))
         }
@@ -104,30 +104,30 @@ class CommunicationInfoPresenter(
     fun onParticipantClick(participant: Participant) {
         // The company id is read at click time, before the coroutine starts, so the action sees
         // the value as it was when the user tapped.
-        val loggedInUserCompanyId = viewModel.userCompanyId
-        scope.launch { onParticipantClickAction(participant, loggedInUserCompanyId, this@CommunicationInfoPresenter) }
+        val loggedInUserCompanyId = viewModel.getUserCompanyId()
+        scope.launch { participantClick(participant, loggedInUserCompanyId) }
     }
 
     fun onRoleClick(participant: Participant) {
-        val loggedInUserCompanyId = viewModel.userCompanyId
-        scope.launch { onRoleClickAction(participant, loggedInUserCompanyId, this@CommunicationInfoPresenter) }
+        val loggedInUserCompanyId = viewModel.getUserCompanyId()
+        scope.launch { roleClick(participant, loggedInUserCompanyId) }
     }
 
     fun onInviteAgainClick(participant: Participant) = scope.launch {
         // Progress is emitted on the scope's own context first; only the action itself moves to
         // the IO dispatcher.
         screenState.emit(CommunicationInfoState.ShowProgress)
-        withContext(Dispatchers.IO) { inviteAgainAction(this@CommunicationInfoPresenter, participant) }
+        withContext(Dispatchers.IO) { resendInvite(participant) }
     }
 
     fun onLeavingCommunicationConfirmed() = scope.launch {
         screenState.emit(CommunicationInfoState.ShowProgress)
-        withContext(Dispatchers.IO) { onLeavingConfirmedAction(this@CommunicationInfoPresenter) }
+        withContext(Dispatchers.IO) { leaveCommunication() }
     }
 
     fun onDeleteCommunicationConfirmed() = scope.launch {
         screenState.emit(CommunicationInfoState.ShowProgress)
-        withContext(Dispatchers.IO) { onDeleteConfirmedAction(this@CommunicationInfoPresenter) }
+        withContext(Dispatchers.IO) { deleteCommunication() }
     }
 
     fun handleConversationNotificationChanged(isMuted: Boolean) = scope.launchDefault {
@@ -212,7 +212,7 @@ class CommunicationInfoPresenter(
             val company = viewModel.getTeamCompany(participant)
             ParticipantInfo(
                 participant = participant,
-                participantEmail = viewModel.getParticipantEmail(participant),
+                email = viewModel.getParticipantEmail(participant),
                 teamCompany = company
             )
         }
@@ -221,8 +221,8 @@ class CommunicationInfoPresenter(
     suspend fun showParticipants(sectionedParticipants: LinkedHashMap<String, List<ParticipantInfo>>) {
         // Without a loaded wrapper or helper nothing is emitted, so the view keeps its previous
         // participant list.
-        val conversationHelper = viewModel.getConversationWrapper()?.conversationHelper ?: return
-        val loggedInUserCompanyId = viewModel.userCompanyId
+        val conversationHelper = viewModel.conversationWrapper?.conversationHelper ?: return
+        val loggedInUserCompanyId = viewModel.getUserCompanyId()
         val allowParticipantUpdate = conversationHelper.checkPermission(Permissions.Space.EDIT_PERMISSIONS).execute()
         screenState.emit(
             CommunicationInfoState.ShowParticipants(
@@ -239,19 +239,19 @@ class CommunicationInfoPresenter(
      * then the permission-driven view. A missing wrapper or helper stops before any of them.
      */
     suspend fun showConversationInfo() {
-        val conversationWrapper = viewModel.getConversationWrapper() ?: return
+        val conversationWrapper = viewModel.conversationWrapper ?: return
         val conversationHelper = conversationWrapper.conversationHelper ?: return
         showCommunicationTitle(conversationHelper)
 
         if (conversationHelper.conversation.presentation == ConversationPresentation.CONVERSATION) {
-            val taskSummary = conversationHelper.taskSummary.execute()
+            val taskSummary = conversationHelper.getTaskSummary().execute()
             // Only entries without subtasks are counted. Example: 3 open and 5 done give
             // pendingTasks 3 and allTasks 8.
             val pendingTasks = taskSummary.openWithoutSubtasks.size
             val totalTasks = pendingTasks + taskSummary.doneWithoutSubtasks.size
 
             var customAttrTitle: String? = null
-            val customAttrContainer = conversationHelper.customAttributes.execute()
+            val customAttrContainer = conversationHelper.getCustomAttributes().execute()
             // A null result leaves any container from an earlier load in place, while the view is
             // told the section is hidden.
             if (customAttrContainer != null) {
@@ -276,18 +276,18 @@ class CommunicationInfoPresenter(
                 isRenameVisible = conversationHelper.checkPermission(Permissions.Space.UPDATE).execute(),
                 isDeleteVisible = conversationHelper.checkPermission(Permissions.Space.DELETE).execute(),
                 isLeaveVisible = conversationHelper.checkPermission(Permissions.Space.LEAVE).execute(),
-                isNotificationMuted = viewModel.getConversationWrapper()?.conversationDTO?.muted!!
+                isNotificationMuted = viewModel.conversationWrapper?.conversationDTO?.muted!!
             )
         )
     }
 
     suspend fun showCommunicationTitle(conversationHelper: ExtendedConversationHelper) {
-        val conversationWrapper = viewModel.getConversationWrapper() ?: return
+        val conversationWrapper = viewModel.conversationWrapper ?: return
         val conversation = conversationWrapper.conversation ?: return
         // A conversation without a title emits no title state, and the rest of
         // showConversationInfo still runs.
         val conversationTitle = conversation.title ?: return
-        val subTitle = conversationHelper.participantNamesExceptCurrentString.execute()
+        val subTitle = conversationHelper.getParticipantNamesExceptCurrentString().execute()
         screenState.emit(
             CommunicationInfoState.SetCommunicationTitle(
                 title = conversationTitle,

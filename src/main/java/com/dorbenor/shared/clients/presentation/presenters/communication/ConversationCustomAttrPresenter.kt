@@ -80,7 +80,7 @@ class ConversationCustomAttrPresenter(
     suspend fun showCustomAttributes() {
         // Emits nothing if the wrapper, the helper or the executed attributes are null.
         viewModel.conversationWrapper?.conversationHelper?.let { helper ->
-            helper.customAttributes.execute()?.let { attrContainer ->
+            helper.getCustomAttributes().execute()?.let { attrContainer ->
                 screenState.emit(ConversationCustomAttrState.ShowCustomAttributes(attrContainer, helper.i18NHelper))
             }
         }

@@ -70,7 +70,7 @@ class ConversationRequestActionPresenter protected constructor(
         }
     }
 
-    override fun getBrandingCompany(): Company? = viewModel.getConversationCompany()
+    override fun getBrandingCompany(): Company? = viewModel.conversationCompany
 
     /**
      * Error and NotFound both end in a dismissal with a localized message. All other states are

@@ -50,11 +50,11 @@ class RequestDocsMsgPresenter(
      */
     init {
         scope.launch {
-            viewModel.fetchConversationState_.collect(::onConversationChanged)
+            viewModel.fetchConversationState.collect(::onConversationChanged)
         }
 
         scope.launch {
-            viewModel.shareDocumentsState_.collect(::onShareDocumentsStateChanged)
+            viewModel.shareDocumentsState.collect(::onShareDocumentsStateChanged)
         }
     }
 
@@ -76,11 +76,11 @@ class RequestDocsMsgPresenter(
                 screenState.emit(
                     RequestDocumentsState.InitiateDocumentSelection(
                         conversationId = conversationId,
-                        requestDocMsgId = viewModel.requestedDocument.getIdentifier(),
-                        brandingCompanyId = conversationWrapper.getConversationDTO().getCompanyId(),
-                        title = viewModel.requestedDocument.getName(),
-                        allowMultipleDocs = viewModel.requestedDocument.getAllowMultipleDocuments(),
-                        isSelectionMandatory = !viewModel.requestedDocument.isOptional(),
+                        requestDocMsgId = viewModel.requestedDocument.identifier,
+                        brandingCompanyId = conversationWrapper.conversationDTO.companyId,
+                        title = viewModel.requestedDocument.name,
+                        allowMultipleDocs = viewModel.requestedDocument.allowMultipleDocuments,
+                        isSelectionMandatory = !viewModel.requestedDocument.isOptional,
                         preSelectedDocIds = selectedDocIds
                     )
                 )
@@ -96,18 +96,18 @@ class RequestDocsMsgPresenter(
         // and the license check both need its DTO.
         viewModel.conversationWrapper?.let { conversationWrapper ->
             val metaData = UploadUtil.getUploadMetaDataFromTaskAndConversation(
-                viewModel.requestedDocument, conversationWrapper.getConversationDTO()
+                viewModel.requestedDocument, conversationWrapper.conversationDTO
             )
-            val checkLicense = UploadUtil.chargeUserForUpload(conversationWrapper.getConversationDTO())
+            val checkLicense = UploadUtil.chargeUserForUpload(conversationWrapper.conversationDTO)
             val uploadAsTeam = viewModel.isCurrentSenderTeam()
             scope.launch {
                 screenState.emit(
                     RequestDocumentsState.InitiateDocumentCapture(
                         conversationId = conversationId,
-                        requestDocMsgId = viewModel.requestedDocument.getIdentifier(),
+                        requestDocMsgId = viewModel.requestedDocument.identifier,
                         company = viewModel.conversationCompany,
-                        method = docEnhancementConfig.getAllowedColorMode(),
-                        deactivateEnhancement = docEnhancementConfig.getForbidImageEnhancement(),
+                        method = docEnhancementConfig.allowedColorMode,
+                        deactivateEnhancement = docEnhancementConfig.forbidImageEnhancement,
                         uploadMetaData = metaData,
                         checkDocLicense = checkLicense,
                         uploadAsTeam = uploadAsTeam,
@@ -123,7 +123,7 @@ class RequestDocsMsgPresenter(
         scope.launch {
             screenState.emit(
                 RequestDocumentsState.InitiateSelectionFromFileSystem(
-                    isMultiSelectAllowed = viewModel.requestedDocument.getAllowMultipleDocuments()
+                    isMultiSelectAllowed = viewModel.requestedDocument.allowMultipleDocuments
                 )
             )
         }
@@ -134,7 +134,7 @@ class RequestDocsMsgPresenter(
         scope.launch {
             screenState.emit(
                 RequestDocumentsState.SetButtonState(
-                    isCompletedTask || isSelectedDocuments || viewModel.requestedDocument.isOptional(),
+                    isCompletedTask || isSelectedDocuments || viewModel.requestedDocument.isOptional,
                     getButtonTitle()
                 )
             )
@@ -228,7 +228,7 @@ class RequestDocsMsgPresenter(
     private suspend fun handleConversationUpdated() {
         val conversationWrapper = viewModel.conversationWrapper ?: return
         val task =
-            conversationWrapper.getConversationHelper().getMessageState()
+            conversationWrapper.conversationHelper.messageState
                 .getTaskByIdentifierOrNull(requestDocMsgId)
         // This is refreshed on every update, including the incremental path, so later
         // getButtonTitle calls and selection changes use the current task status.
@@ -240,43 +240,43 @@ class RequestDocsMsgPresenter(
         // followed by a submission of [a, b, c] emits [c]. If the first load had no submitted
         // documents, this set stays empty and the next update runs the full setup again.
         if (initialDocumentSelection.isNotEmpty()) {
-            val newlySelectedIds = requestedDocument.getSubmittedDocumentIds()
+            val newlySelectedIds = requestedDocument.submittedDocumentIds
                 .filterNot { it in initialDocumentSelection }.toList()
             screenState.emit(RequestDocumentsState.NotifyNewDocumentsSelected(newlySelectedIds))
             return
         }
 
         initialDocumentSelection =
-            requestedDocument.getSubmittedDocumentIds()
+            requestedDocument.submittedDocumentIds
 
         val docEnhancementConfig =
             requestedDocument.getDocumentEnhancementConfigurationOrDefault()
         val metaData = UploadUtil.getUploadMetaDataFromTaskAndConversation(
-            requestedDocument, conversationWrapper.getConversationDTO()
+            requestedDocument, conversationWrapper.conversationDTO
         )
-        val checkLicense = UploadUtil.chargeUserForUpload(conversationWrapper.getConversationDTO())
+        val checkLicense = UploadUtil.chargeUserForUpload(conversationWrapper.conversationDTO)
         val uploadAsTeam = viewModel.isCurrentSenderTeam()
         // This is based on the documents submitted at first load, not on what the view currently
         // has selected.
         val isSelectedDocuments = initialDocumentSelection.count() > 0
         screenState.emit(
             RequestDocumentsState.ShowSelectionInfo(
-                title = requestedDocument.getName(),
-                description = requestedDocument.getDescription(),
+                title = requestedDocument.name,
+                description = requestedDocument.description,
                 brandingCompany = viewModel.conversationCompany,
                 selectedDocumentIds = initialDocumentSelection,
-                allowMultipleDocs = requestedDocument.getAllowMultipleDocuments(),
+                allowMultipleDocs = requestedDocument.allowMultipleDocuments,
                 uploadMetaData = metaData,
                 checkDocLicense = checkLicense,
-                deactivateEnhancement = docEnhancementConfig.getForbidImageEnhancement(),
-                colorMode = docEnhancementConfig.getAllowedColorMode(),
+                deactivateEnhancement = docEnhancementConfig.forbidImageEnhancement,
+                colorMode = docEnhancementConfig.allowedColorMode,
                 uploadAsTeam = uploadAsTeam,
             )
         )
 
         screenState.emit(
             RequestDocumentsState.SetButtonState(
-                isSelectedDocuments || requestedDocument.isOptional() || isCompletedTask,
+                isSelectedDocuments || requestedDocument.isOptional || isCompletedTask,
                 getButtonTitle()
             )
         )

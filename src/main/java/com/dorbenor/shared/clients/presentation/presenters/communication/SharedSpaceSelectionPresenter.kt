@@ -168,7 +168,7 @@ class SharedSpaceSelectionPresenter(
     fun getSpaceInfoItems(conversations: List<ConversationWrapper>?): List<ConversationStateInfo> {
         // Filter out expired spaces, spaces of non-activated accounts and pending invitations.
         val filteredConvs = conversations?.filter {
-            !it.conversationHelper.isExpired
+            !it.conversationHelper.isExpired()
                 && it.conversationDTO.restrictionReason != RestrictionReason.ACCOUNT_NOT_ACTIVATED
                 && !it.conversationDTO.invitation
         }
@@ -200,7 +200,7 @@ class SharedSpaceSelectionPresenter(
     fun isAlreadyShared(helper: ExtendedConversationHelper): Boolean {
         // True when any document being shared is already in the space. An empty documentsToShare
         // always gives false.
-        return helper.getDocumentIds().intersect(documentsToShare).isNotEmpty()
+        return helper.documentIds.intersect(documentsToShare).isNotEmpty()
     }
 
     fun onAddConversationStateChanged(state: ContactOrConversationViewModel.AddConversationState) {
@@ -234,7 +234,7 @@ class SharedSpaceSelectionPresenter(
             ContactOrConversationViewModel.FetchConversationsState.Loading -> {
                 // While a search is active, Loading leaves the current results on screen instead
                 // of replacing them with progress.
-                if (!viewModel.isSearchConvActive) {
+                if (!viewModel.isSearchConvActive()) {
                     updateViewState(SharedSpaceState.ShowProgress)
                 }
             }

@@ -3,7 +3,7 @@ package com.dorbenor.shared.clients.presentation.presenters.communication
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.conversation.ConversationWrapper
-import com.dorbenor.shared.clients.extensions.allTaskCount
+import com.dorbenor.shared.clients.extensions.getAllTaskCount
 import com.dorbenor.shared.clients.extensions.fetchDoneTasks
 import com.dorbenor.shared.clients.extensions.launchDefault
 import com.dorbenor.shared.clients.extensions.log
@@ -165,14 +165,14 @@ class TaskListPresenter(var conversationId: String,
             TaskListViewModel.SendActivationEmailState.Error -> _screenState.emit(
                 TaskListState.ShowError(
                     msgKey = StringResourceHelper.getString(
-                        key = SharedKeys.key_unknown_failure
+                        resourceKey = SharedKeys.key_unknown_failure
                     )
                 )
             )
             TaskListViewModel.SendActivationEmailState.NoNetwork -> _screenState.emit(
                 TaskListState.ShowError(
                     msgKey = StringResourceHelper.getString(
-                        key = SharedKeys.key_no_internet
+                        resourceKey = SharedKeys.key_no_internet
                     )
                 )
             )
@@ -180,14 +180,14 @@ class TaskListPresenter(var conversationId: String,
             TaskListViewModel.SendActivationEmailState.UserAlreadyActive -> _screenState.emit(
                 TaskListState.ShowError(
                     msgKey = StringResourceHelper.getString(
-                        key = SharedKeys.key_email_already_verified
+                        resourceKey = SharedKeys.key_email_already_verified
                     )
                 )
             )
             TaskListViewModel.SendActivationEmailState.UserNotFound -> _screenState.emit(
                 TaskListState.ShowError(
                     msgKey = StringResourceHelper.getString(
-                        key = SharedKeys.key_no_user_with_this_email
+                        resourceKey = SharedKeys.key_no_user_with_this_email
                     )
                 )
             )
@@ -201,7 +201,7 @@ class TaskListPresenter(var conversationId: String,
             TaskListViewModel.ShareDocumentsState.Error -> _screenState.emit(
                 TaskListState.ShowError(
                     msgKey = StringResourceHelper.getString(
-                        key = SharedKeys.key_unknown_failure
+                        resourceKey = SharedKeys.key_unknown_failure
                     )
                 )
             )
@@ -222,14 +222,14 @@ class TaskListPresenter(var conversationId: String,
             state == TaskListViewModel.FetchConversationState.NotFound -> _screenState.emit(
                 TaskListState.DismissWithError(
                     msgKey = StringResourceHelper.getString(
-                        key = SharedKeys.key_conversation_not_found
+                        resourceKey = SharedKeys.key_conversation_not_found
                     )
                 )
             )
             state == TaskListViewModel.FetchConversationState.ShowError -> _screenState.emit(
                 TaskListState.DismissWithError(
                     msgKey = StringResourceHelper.getString(
-                        key = SharedKeys.key_unknown_failure
+                        resourceKey = SharedKeys.key_unknown_failure
                     )
                 )
             )
@@ -252,7 +252,7 @@ class TaskListPresenter(var conversationId: String,
     private suspend fun showTaskSummary(conversation: ConversationWrapper,
                                         company: Company?) {
         val taskSummary = try {
-            conversation.conversationHelper.taskSummary.execute()
+            conversation.conversationHelper.getTaskSummary().execute()
         } catch (e: Exception) {
             e.log()
             null
@@ -260,7 +260,7 @@ class TaskListPresenter(var conversationId: String,
 
         // A failed summary load counts as having no tasks, so an allTaskCount of 0 and an error
         // both end in ShowNoTasks.
-        if (taskSummary == null || taskSummary.allTaskCount < 1) {
+        if (taskSummary == null || taskSummary.getAllTaskCount() < 1) {
             _screenState.emit(TaskListState.ShowNoTasks)
         } else {
             _screenState.emit(TaskListState.ShowTasks(conversation.conversationDTO, conversation.conversationHelper, taskSummary = taskSummary, company = company))

@@ -13,8 +13,7 @@ abstract class BaseCompanyInfoPresenter(
     val companyId: String,
     val viewModel: CompanyDetailViewModel
 ) : BrandedPresenter(scope) {
-    override val brandingCompany: Company?
-        get() = this.company
+    override fun getBrandingCompany(): Company? = this.company
 
     /**
      * Starts from the view model's copy, which may be null, and is replaced on each Loaded state.
@@ -31,7 +30,7 @@ abstract class BaseCompanyInfoPresenter(
 
         // Collects for the life of scope; states other than Loaded and NotFound are ignored.
         scope.launch {
-            viewModel.getFetchCompanyState().collect {
+            viewModel.fetchCompanyState.collect {
                 onCompanyStateChange(it)
             }
         }

@@ -82,7 +82,7 @@ class CompanyDetailPresenter(val companyId: String, val viewModel: CompanyDetail
         // Each flow gets its own coroutine because collect suspends for as long as the flow runs,
         // so one collect in a shared coroutine would block the rest.
         scope.launch {
-            viewModel.getFetchCompanyState().collect { onFetchCompanyStateChanged(it) }
+            viewModel.fetchCompanyState.collect { onFetchCompanyStateChanged(it) }
         }
         scope.launch {
             viewModel.createMaintenanceConversationState.collect {
@@ -93,10 +93,10 @@ class CompanyDetailPresenter(val companyId: String, val viewModel: CompanyDetail
             viewModel.sendActivationEmailState.collect { onActivationEmailStateChanged(it) }
         }
         scope.launch {
-            viewModel.getRejectInviteState().collect { onRejectInviteStateChanged(it) }
+            viewModel.rejectInviteState.collect { onRejectInviteStateChanged(it) }
         }
         scope.launch {
-            viewModel.getAcceptInviteState().collect { onAcceptInviteStateChanged(it) }
+            viewModel.acceptInviteState.collect { onAcceptInviteStateChanged(it) }
         }
         scope.launch {
             viewModel.inviteInfoState.collect { onInviteInfoStateChanged(it) }

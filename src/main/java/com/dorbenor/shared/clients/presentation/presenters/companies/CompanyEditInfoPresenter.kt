@@ -38,8 +38,7 @@ class CompanyEditInfoPresenter(
     val screenState : SharedFlow<CompanyEditInfoState>
         get() = mutableScreenState
 
-    override val brandingCompany: Company?
-        get() = company
+    override fun getBrandingCompany(): Company? = company
 
     var company: Company? = null
 

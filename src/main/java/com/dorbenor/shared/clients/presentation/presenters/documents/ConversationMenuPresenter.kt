@@ -150,7 +150,7 @@ class ConversationMenuPresenter(
                 .checkPermission(Permissions.Documents.REMOVE_OTHER).execute()
 
             val hasOwnerOnlyDocsSelected =
-                documents.all { it.isUserOwner() }
+                documents.all { it.isUserOwner }
             when {
                 // && binds tighter than ||, so REMOVE_OTHER alone permits removal of any
                 // selection, while REMOVE_OWN is enough only when every selected document is owned

@@ -19,7 +19,7 @@ import io.dorbenor.dynamicAttributes.shared.document.taxesExport.DocumentExportI
 import io.dorbenor.shared.domain.foreignAccounts.TaxesAccountDTO
 import io.dorbenor.shared.domain.taxes.TaxService
 import io.dorbenor.shared.domain.taxes.TaxesExportCategory
-import io.dorbenor.shared.domain.taxes.getLicense
+import io.dorbenor.shared.domain.taxes.license
 import io.dorbenor.shared.http.taxes.ExportError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -137,7 +137,7 @@ class DocTaxExportPresenter(
     private fun checkDocAttributes() {
         // Clearing the fields when there is no export record stops values from an earlier document
         // state from carrying over on a reload.
-        if (document.isExportedToAnyTaxService) {
+        if (document.isExportedToAnyTaxService()) {
             val dynOwnAttr = document.failedTaxAccountAttribute(serviceType)
 
             failedAccountId = dynOwnAttr?.get(DocumentExportInformationTypeContainer.remoteAccountId)
@@ -153,7 +153,7 @@ class DocTaxExportPresenter(
     private fun onAccountsLoaded(accounts: List<ForeignAccount>) {
         // Only accounts whose tax service is covered by an available license are offered
         val licenseLoaded = accounts
-            .filter { DocumentActionRuleProvider.isLicenseAvailable(it.taxAccount!!.taxService.getLicense()) }
+            .filter { DocumentActionRuleProvider.isLicenseAvailable(it.taxAccount!!.taxService.license) }
         when {
             // Returning here skips initView, so no account info is shown and currAccount stays
             // unchanged.
@@ -164,7 +164,7 @@ class DocTaxExportPresenter(
             // A document already exported to a tax service is offered only the account from its
             // recorded failed export. If that account is not among the licensed ones, nothing is
             // offered.
-            document.isExportedToAnyTaxService -> {
+            document.isExportedToAnyTaxService() -> {
                 val failedAccount = licenseLoaded.getFailedAccount(failedAccountId)
                 if (failedAccount == null) {
                     scope.launch { screenState.emit(DocTaxExportViewState.ShowServiceNotFoundError) }

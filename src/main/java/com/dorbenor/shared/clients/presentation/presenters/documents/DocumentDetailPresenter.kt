@@ -485,7 +485,7 @@ class DocumentDetailPresenter(
     // otherwise show conditions to user
 
     fun onActionClick(action: DynamicAction) {
-        if (!action.isDisabled()) {
+        if (!action.isDisabled) {
             dynamicActionHandlerAsyncProvider.handleAction(
                 action,
                 viewModel.currentDocument.toDTO(),

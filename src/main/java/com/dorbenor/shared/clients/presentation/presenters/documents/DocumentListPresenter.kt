@@ -343,7 +343,7 @@ open class DocumentListPresenter(
     }
 
     val isUserDefinedFilterApplied: Boolean
-        get() = viewModel.isUserDefinedFilterApplied
+        get() = viewModel.isUserDefinedFilterApplied()
 
 
     val activeFilters: List<DocumentFilter>
@@ -459,7 +459,7 @@ open class DocumentListPresenter(
             screenState.emit(
                 DocumentState.ShowSortSelector(
                     viewModel.currentSortCriteria,
-                    viewModel.isUserDefinedFilterApplied
+                    viewModel.isUserDefinedFilterApplied()
                 )
             )
         }
@@ -861,7 +861,7 @@ open class DocumentListPresenter(
             progress is SyncApiStatus.Start -> {
                 // Only a sync the user asked for or a full sync shows the refresh indicator.
                 // Background partial syncs stay silent.
-                if (isManualSync || progress.isAFullSync()) {
+                if (isManualSync || progress.isAFullSync) {
                     screenState.emit(DocumentState.StartRefresh)
                 }
             }

@@ -32,7 +32,7 @@ class DocumentPreviewPresenter(
     override fun onViewCreated() {
         super.onViewCreated()
         scope.launchDefault { viewModel.fetchDocument(documentId) }
-        scope.launch { viewModel.getFetchDocumentState().collect { onFetchDocumentState(it) } }
+        scope.launch { viewModel.fetchDocumentState.collect { onFetchDocumentState(it) } }
     }
 
     /**

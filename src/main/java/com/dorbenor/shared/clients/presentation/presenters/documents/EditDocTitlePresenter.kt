@@ -6,6 +6,7 @@ import com.dorbenor.shared.clients.domain.documents.EditDocumentUseCase
 import com.dorbenor.shared.clients.domain.documents.FetchDocByIdUseCase
 import com.dorbenor.shared.clients.extensions.launchDefault
 import com.dorbenor.shared.clients.lifecycle.AppInstance
+import com.dorbenor.shared.clients.extensions.getAutoTitle
 import com.dorbenor.shared.clients.presentation.presenters.documents.EditDocTitlePresenter.EditDocTitleViewState.ShowComplete
 import com.dorbenor.shared.clients.presentation.presenters.documents.EditDocTitlePresenter.EditDocTitleViewState.ShowDocNotFoundError
 import com.dorbenor.shared.clients.presentation.presenters.documents.EditDocTitlePresenter.EditDocTitleViewState.ShowError

@@ -189,10 +189,10 @@ class InboxPresenter(
                 // The refresh indicator starts only for user-requested or full syncs. Partial
                 // syncs recheck pending info when they start, while full syncs do it when they
                 // complete.
-                if (isManualSync || progress.isAFullSync()) {
+                if (isManualSync || progress.isAFullSync) {
                     _inboxState.emit(InboxState.StartRefresh)
                 }
-                if (!progress.isAFullSync()) {
+                if (!progress.isAFullSync) {
                     recheckForPendingInfo()
                 }
             }
@@ -202,7 +202,7 @@ class InboxPresenter(
                 // syncs do not show the refresh indicator.
                 isManualSync = false
                 _inboxState.emit(InboxState.StopRefresh)
-                if (progress.isAFullSync()) {
+                if (progress.isAFullSync) {
                     recheckForPendingInfo()
                 }
             }
@@ -471,14 +471,14 @@ class InboxPresenter(
     }
 
     private suspend fun fetchBrandingCooperationText(): String? {
-        val brandingConfig = brandingInfoProvider.getBrandingConfig()
+        val brandingConfig = brandingInfoProvider.brandingConfig
         // Without a branding config, or with branding disabled, the result is null and the
         // no-documents text is left unchanged.
         val enableBranding = brandingConfig?.companyConnectionSetting?.enableBranding ?: false
         return if (enableBranding) {
             brandingConfig?.companyConnectionSetting?.ask?.getI18nTextOrDefault(
                 PartnerI18nKeys.Dashboard.WELCOME_MESSAGE,
-                CommonI18NHelper(Language.GERMAN).getCurrentLanguage().name
+                CommonI18NHelper(Language.GERMAN).currentLanguage.name
             )
         } else {
             null

@@ -551,7 +551,7 @@ open class SelectDocumentsPresenter(
         }
     }
 
-    fun getActiveFilters() = viewModel.getActiveFilters()
+    fun getActiveFilters() = viewModel.activeFilters
 
 
     fun onDocumentClick(document: Document) = scope.launch {

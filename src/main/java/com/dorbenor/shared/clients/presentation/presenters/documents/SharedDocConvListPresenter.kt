@@ -140,7 +140,7 @@ class SharedDocConvListPresenter(
             .filter {
                 // Expired conversations, conversations whose account is not activated, and pending
                 // invitations are never listed.
-                !it.conversationHelper.isExpired &&
+                !it.conversationHelper.isExpired() &&
                         it.conversationDTO.restrictionReason != RestrictionReason.ACCOUNT_NOT_ACTIVATED &&
                         !it.conversationDTO.invitation
             }

@@ -18,7 +18,7 @@ internal class FetchForMonthStateCollector constructor(
                     value.startDate.toDateTime().dayOfMonth > 25
             ) {
                 val dayWiseReminderCounter =
-                    presenter.getDayWiseCounter(value.reminders).toList()
+                    with(presenter) { value.reminders.getDayWiseCounter() }.toList()
 
                 presenter.listViewState.emit(
                     ReminderTaskListPresenter.ReminderTaskListViewState.DecorateCalender(

@@ -97,7 +97,7 @@ class ReminderAssigneeSelectionPresenter(
         }.apply {
             companiesInfo[""] = this
         }
-        mutableScreenState.emit(AssigneeViewState.ShowSearchResult(companiesInfo, viewModel.isAssignableToViewers()))
+        mutableScreenState.emit(AssigneeViewState.ShowSearchResult(companiesInfo, viewModel.isAssignableToViewers))
     }
 
     suspend fun showTeamMembers(companies: List<Company>) {
@@ -121,7 +121,7 @@ class ReminderAssigneeSelectionPresenter(
         mutableScreenState.emit(
             AssigneeViewState.ShowTeamMembers(
                 companiesInfo,
-                viewModel.isAssignableToViewers()
+                viewModel.isAssignableToViewers
             )
         )
     }

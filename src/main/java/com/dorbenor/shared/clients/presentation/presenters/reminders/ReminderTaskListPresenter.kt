@@ -192,7 +192,7 @@ class ReminderTaskListPresenter(
         forEach {
             val day = it.startDate!!.toDateTime().dayOfMonth
             val count = map[day] ?: 0
-            if (it.isOverdue()) {
+            if (it.isOverdue) {
                 map[day] = count - 1
             } else {
                 map[day] = count + 1
@@ -262,10 +262,10 @@ class ReminderTaskListPresenter(
     fun getSectionKey(reminder: Reminder): String {
         // Done is checked before overdue, so a finished reminder past its date lands in the done
         // section.
-        return if (reminder.isDone()) {
+        return if (reminder.isDone) {
             doneSectionTitle
         } else {
-            if (reminder.isOverdue()) {
+            if (reminder.isOverdue) {
                 overdueSectionTitle
             } else {
                 dueSectionTitle
@@ -498,5 +498,5 @@ class ReminderTaskListPresenter(
         }
     }
 
-    val accountStatus: AccountStatus get() = viewModel.getAccountStatus()
+    val accountStatus: AccountStatus get() = viewModel.accountStatus
 }

@@ -33,10 +33,10 @@ class TagListPresenter(scope: CoroutineScope, private val viewModel: TagListView
     init {
         // Each view-model stream gets its own coroutine. collect never returns on an open flow, so
         // chaining these calls in one coroutine would start only the first.
-        scope.launch { viewModel.getFetchAllTagState().collect { onFetchTagStateUpdate(it) } }
-        scope.launch { viewModel.getAddTagState().collect { onAddTagStateUpdate(it) } }
-        scope.launch { viewModel.getEditTagState().collect { onEditTagStateUpdate(it) } }
-        scope.launch { viewModel.getDeleteTagState().collect { onDeleteTagStateUpdate(it) } }
+        scope.launch { viewModel.fetchAllTagState.collect { onFetchTagStateUpdate(it) } }
+        scope.launch { viewModel.addTagState.collect { onAddTagStateUpdate(it) } }
+        scope.launch { viewModel.editTagState.collect { onEditTagStateUpdate(it) } }
+        scope.launch { viewModel.deleteTagState.collect { onDeleteTagStateUpdate(it) } }
     }
 
     override fun onViewCreated() {

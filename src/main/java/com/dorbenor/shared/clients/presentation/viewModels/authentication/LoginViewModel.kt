@@ -62,8 +62,8 @@ class LoginViewModel constructor(
                 signInState.emit(
                     SignInState.Error(
                         state.errorMessage,
-                        state.isWrongPassword(),
-                        state.isInvalidToken()
+                        state.isWrongPassword,
+                        state.isInvalidToken
                     )
                 )
             }

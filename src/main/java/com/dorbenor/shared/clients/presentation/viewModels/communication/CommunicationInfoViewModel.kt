@@ -285,7 +285,7 @@ class CommunicationInfoViewModel(
      * message.
      */
     suspend fun fetchParticipants() {
-        val participantList = conversationWrapper?.conversationHelper?.participantList?.execute()
+        val participantList = conversationWrapper?.conversationHelper?.getParticipantList()?.execute()
         if(participantList != null) {
             participantState.emit(ParticipantState.Loaded(participantList))
         }

@@ -579,7 +579,7 @@ class ContactOrConversationViewModel constructor(
         try {
             // Any exception while resolving assignable roles, including from execute, is turned
             // into an Error emission instead of propagating.
-            val assignableRoles = wrapper.conversationHelper.myAssignableRoles.execute()
+            val assignableRoles = wrapper.conversationHelper.getMyAssignableRoles().execute()
             // Shared spaces carry no second authentication factors. Only ordinary conversations
             // report allowedSecondAuthFactors.
             if (wrapper.conversation.presentation == ConversationPresentation.DORBENOR_SPACE) fetchConversationRoleStateFlow.emit(

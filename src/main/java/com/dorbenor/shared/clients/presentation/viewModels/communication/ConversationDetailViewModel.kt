@@ -107,13 +107,13 @@ class ConversationDetailViewModel(private val fetchConversationUseCase: FetchCon
         try {
             // With no conversation loaded, nothing is emitted.
             val helper = conversationWrapper?.conversationHelper ?: return
-            val unReadIndex = helper.readToIndexToDisplayAsync.execute()
+            val unReadIndex = helper.getReadToIndexToDisplayAsync().execute()
             // Example: an unread index of 4 gives 5. An index of 0 or below falls back to the
             // message count, so 12 messages give 12.
             val friendlyIndex =
                 if (unReadIndex > 0) unReadIndex + 1
                 else conversationWrapper!!.conversationDTO.messages.size
-            val unreadMessages = helper.messagesToDisplayAsync.execute()
+            val unreadMessages = helper.getMessagesToDisplayAsync().execute()
             fetchConversationState.emit(FetchConversationState.MessagesLoaded(unreadMessages, friendlyIndex))
         } catch (ex: Exception) {
             fetchConversationState.emit(FetchConversationState.ShowError)

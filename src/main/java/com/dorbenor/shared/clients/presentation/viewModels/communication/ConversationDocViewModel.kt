@@ -132,7 +132,7 @@ class ConversationDocViewModel constructor(
                 // that run works on this conversation rather than on an earlier one.
                 fetchConversationDocUseCase.conversation =
                     state.conversationWrapper.conversation
-                fetchConversationDocUseCase.sharedDocIds= helper.getDocumentIds()
+                fetchConversationDocUseCase.sharedDocIds= helper.documentIds
                 // execute() runs on Dispatchers.Default and is awaited, so the company lookup and
                 // the Loaded emission only happen after it returns.
                 withContext(Dispatchers.Default) {

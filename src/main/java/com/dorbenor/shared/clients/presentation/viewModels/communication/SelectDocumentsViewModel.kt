@@ -264,8 +264,8 @@ class SelectDocumentsViewModel(
         currentSortProvider.setCurrentCriteria(SortCriteria(DocumentSortType.Relevance))
 
         // return if a duplicate search operation is involved
-        if (fetchOwnDocumentsUseCase.isFilterApplied && fetchOwnDocumentsUseCase.searchQuery == query ||
-                fetchConversationDocumentsUseCase.isFilterApplied && fetchConversationDocumentsUseCase.searchQuery == query
+        if (fetchOwnDocumentsUseCase.isFilterApplied() && fetchOwnDocumentsUseCase.searchQuery == query ||
+                fetchConversationDocumentsUseCase.isFilterApplied() && fetchConversationDocumentsUseCase.searchQuery == query
         ) {
             return
         }

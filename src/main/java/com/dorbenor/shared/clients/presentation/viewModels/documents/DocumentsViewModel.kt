@@ -111,7 +111,7 @@ open class DocumentsViewModel(
         get() = if (mode == DocumentDisplayMode.DOCUMENTS)
             fetchAllDocumentsUseCase.getSearchQuery()
         else
-            fetchDeletedDocumentsUseCase.getSearchQuery()
+            fetchDeletedDocumentsUseCase.searchQuery
 
     val fetchAllDocumentState: SharedFlow<FetchDocumentState>
         get() = fetchDocumentState
@@ -156,7 +156,7 @@ open class DocumentsViewModel(
             val lastBinDocumentState = lastDeletedDocumentsState as? FetchDeletedDocumentState.ShowLoaded
                 ?: throw IllegalStateException("$lastDeletedDocumentsState not handled in getSelectedDocuments()")
             lastBinDocumentState.documents.values.flatten()
-                .filter { selectedBinDocumentIds.contains(it.getFId()) }
+                .filter { selectedBinDocumentIds.contains(it.fId) }
         }
 
     /**
@@ -191,7 +191,7 @@ open class DocumentsViewModel(
             // This loads at most five stored entries, matching the cap kept by updateHistory.
             searchHistory.addAll(
                 searchHistoryUseCase.getAll(5)
-                    .map { it.getFilters() }
+                    .map { it.filters }
             )
         }
     }
@@ -345,11 +345,11 @@ open class DocumentsViewModel(
         while (selectedFiltersIterator.hasNext()) {
             val selectedFilter = selectedFiltersIterator.next()
             if (selectedFilter::class.java == filter::class.java ||
-                selectedFilter.getCriteriaClassName() == filter.getCriteriaClassName()
+                selectedFilter.criteriaClassName == filter.criteriaClassName
             ) {
                 // Filters that cannot be deleted stay even when they match, so afterwards the list
                 // may hold both them and the new filter.
-                if (selectedFilter.getCanBeDeleted()) {
+                if (selectedFilter.canBeDeleted) {
                     selectedFiltersIterator.remove()
                 }
             }
@@ -366,7 +366,7 @@ open class DocumentsViewModel(
             // Only the first deletable filter of the same class is removed. It is matched by
             // class, not by equality.
             firstOrNull { criteria ->
-                criteria::class.java == filter::class.java && criteria.getCanBeDeleted()
+                criteria::class.java == filter::class.java && criteria.canBeDeleted
             }?.let { remove(it) }
         }
         // While a search job is active the apply is skipped. When that search loads,
@@ -401,7 +401,7 @@ open class DocumentsViewModel(
         // The sort switches to Relevance only when a Text or OnlineSearch filter carries non-null
         // search text. This runs after the filters were applied.
         if (updatedFilters.firstOrNull { it is DocumentFilter.OnlineSearch || it is DocumentFilter.Text }
-                ?.getSearchText() != null
+                ?.searchText != null
         ) {
             setSortCriteria(SortCriteria(DocumentSortType.Relevance))
         }
@@ -412,8 +412,8 @@ open class DocumentsViewModel(
         val newFilters = selectedFilters.toMutableList().apply {
             // Undeletable filters always stay. Text and OnlineSearch filters are removed only when
             // resetTextFilter is set.
-            if (resetTextFilter) removeAll { it.getCanBeDeleted() } else removeAll {
-                it.getCanBeDeleted() && it !is DocumentFilter.Text && it !is DocumentFilter.OnlineSearch
+            if (resetTextFilter) removeAll { it.canBeDeleted } else removeAll {
+                it.canBeDeleted && it !is DocumentFilter.Text && it !is DocumentFilter.OnlineSearch
             }
         }
 
@@ -605,7 +605,7 @@ open class DocumentsViewModel(
             is FetchSearchSuggestionsUseCase.Result.Loaded -> {
                 fetchSearchSuggestionsState.emit(
                     FetchSearchSuggestionsState.Loaded(
-                        result.getSuggestions()
+                        result.suggestions
                     )
                 )
             }
@@ -626,7 +626,7 @@ open class DocumentsViewModel(
             return
         }
 
-        val filter = result.getFilter()
+        val filter = result.filter
 
         // This is added without resetTextFilter, so it replaces earlier filters of the same type
         // or criteria before the list is reloaded.
@@ -699,7 +699,7 @@ open class DocumentsViewModel(
                     // Only loaded results replace the remembered bin state. Loading, error and
                     // no-network states are emitted but not kept.
                     lastDeletedDocumentsState =
-                        FetchDeletedDocumentState.ShowLoaded(result.getDocuments(), result.getQuery())
+                        FetchDeletedDocumentState.ShowLoaded(result.documents, result.query)
 
                     lastDeletedDocumentsState
                 }
@@ -725,10 +725,10 @@ open class DocumentsViewModel(
                     // sort is passed.
                     fetchDeletedDocuments(
                         criteria = currentSortCriteria,
-                        queryText = fetchDeletedDocumentsUseCase.getSearchQuery()
+                        queryText = fetchDeletedDocumentsUseCase.searchQuery
                     )
 
-                    RestoreDocsState.ShowSuccess(result.getDtos())
+                    RestoreDocsState.ShowSuccess(result.dtos)
                 }
 
                 RestoreDeletedDocumentsUseCase.Result.Error -> {
@@ -754,17 +754,17 @@ open class DocumentsViewModel(
                     // As after a restore, the bin is reloaded before the success state is emitted.
                     fetchDeletedDocuments(
                         criteria = currentSortCriteria,
-                        queryText = fetchDeletedDocumentsUseCase.getSearchQuery()
+                        queryText = fetchDeletedDocumentsUseCase.searchQuery
                     )
 
-                    PermanentlyDeleteDocState.ShowSuccess(result.getDeletedDocTitle())
+                    PermanentlyDeleteDocState.ShowSuccess(result.deletedDocTitle)
                 }
                 is PermanentlyDeleteDocumentsUseCase.Result.SuccessWithMultiple -> {
                     fetchDeletedDocuments(
                         criteria = currentSortCriteria,
-                        queryText = fetchDeletedDocumentsUseCase.getSearchQuery()
+                        queryText = fetchDeletedDocumentsUseCase.searchQuery
                     )
-                    PermanentlyDeleteDocState.ShowSuccessWithMultiple(result.getDeletedCount())
+                    PermanentlyDeleteDocState.ShowSuccessWithMultiple(result.deletedCount)
                 }
                 PermanentlyDeleteDocumentsUseCase.Result.Error -> {
                     PermanentlyDeleteDocState.ShowError

@@ -33,7 +33,7 @@ class BoxDetailViewModel constructor(
      * case holds no box.
      */
     internal val dorbenorBox: DorbenorBox?
-        get() = fetchBoxUseCase.getDorbenorBox()
+        get() = fetchBoxUseCase.dorbenorBox
 
     /**
      * This is an empty list when no box is held.
@@ -82,7 +82,7 @@ class BoxDetailViewModel constructor(
     //endregion
 
     //region Manage Box by QR
-    fun getNextBoxNumber() = fetchBoxUseCase.getNextBoxNumber()
+    fun getNextBoxNumber() = fetchBoxUseCase.nextBoxNumber
 
     fun getDorbenorBoxByCode(qrCode: String) = fetchBoxUseCase.getBoxByQRCode(qrCode)
     //endregion

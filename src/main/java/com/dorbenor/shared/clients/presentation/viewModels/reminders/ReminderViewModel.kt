@@ -18,7 +18,7 @@ import com.dorbenor.shared.clients.domain.reminders.FetchAllRemindersUseCase
 import com.dorbenor.shared.clients.domain.reminders.FetchReminderUseCase
 import com.dorbenor.shared.clients.domain.reminders.FetchRemindersForDateSpanUseCase
 import com.dorbenor.shared.clients.domain.reminders.ReminderCalendarFilter
-import com.dorbenor.shared.clients.extensions.getNewPaidPlan
+import com.dorbenor.shared.clients.extensions.newPaidPlan
 import com.dorbenor.shared.clients.presentation.ViewModel
 import com.dorbenor.shared.clients.presentation.launch
 import com.dorbenor.shared.clients.provider.TaskFilterProvider
@@ -78,7 +78,7 @@ class ReminderViewModel(
 	 * The lazy value is computed once, from the first accountStatus read, and is not updated
 	 * later. A null account status makes this true.
 	 */
-	val isAssignableToViewers by lazy { accountStatus?.getNewPaidPlan() == null }
+	val isAssignableToViewers by lazy { accountStatus?.newPaidPlan == null }
 	/**
 	 * Both the team check and the permission are captured on first access.
 	 */
