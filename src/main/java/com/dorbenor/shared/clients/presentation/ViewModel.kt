@@ -10,7 +10,7 @@ open class ViewModel: androidx.lifecycle.ViewModel() {
      */
     val vmCoroutineScope: CoroutineScope = viewModelScope
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         vmCoroutineScope.cancel()
     }

@@ -13,7 +13,7 @@ import io.dorbenor.shared.domain.limit.LicenseProvider
  */
 class FeatureLicenseProvider(private val useCase: FeatureLicenseUseCase) : LicenseProvider {
 
-    override fun <LicenseType : FeatureLicense> getFilled(key: FeatureKey<LicenseType>): LicenseType {
+    override fun <LicenseType : FeatureLicense> getFilled(key: FeatureKey<LicenseType>): LicenseType? {
         return useCase.getLicense(key)
     }
 

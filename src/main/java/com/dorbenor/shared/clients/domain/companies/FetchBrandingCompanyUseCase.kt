@@ -4,7 +4,6 @@ import com.dorbenor.shared.clients.data.model.company.BrandInfo
 import com.dorbenor.shared.clients.data.repository.company.CompanyConnectionSettingRepository
 import com.dorbenor.shared.clients.data.repository.company.CompanyRepository
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
-import com.dorbenor.shared.clients.extensions.toDateTime
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.provider.BrandingInfoProvider
 import io.dorbenor.shared.async.execute
@@ -82,7 +81,7 @@ class FetchBrandingCompanyUseCase(
             ).apply {
                 version = company.version
                 id = company.id
-                modified = company.modified?.toDateTime()
+                modified = company.modified
                 connectedToOtherUser = company.connectedToOtherUser
                 connectedToType = company.connectedToType
                 connectedToUserId = company.connectedToUserId
@@ -117,7 +116,7 @@ class FetchBrandingCompanyUseCase(
             resultSharedFlow.emit(Result.Error)
             return
         }
-        val storedBrandInfo = brandingInfoProvider.brandingConfig
+        val storedBrandInfo = brandingInfoProvider.getBrandingConfig()
         // We can use the locally stored company info.
         if (storedBrandInfo != null && storedBrandInfo.id == brandingInfo.brandId) {
             // A cached config with branding disabled gives Error without refetching, because the

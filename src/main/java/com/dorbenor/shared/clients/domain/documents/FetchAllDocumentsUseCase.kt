@@ -94,7 +94,25 @@ open class FetchAllDocumentsUseCase(
         }
     }
 
-    fun getSearchQuery(): String? = filters.firstNotNullOfOrNull { it.searchText }
+    /**
+     * The text of the search among the applied filters, if any.
+     */
+    val searchQuery: String?
+        get() = filters.firstNotNullOfOrNull { it.searchText }
+
+    @JvmName("searchQueryOf")
+    fun getSearchQuery(): String? = searchQuery
+
+    /**
+     * Loads the list again with the filters already applied.
+     */
+    suspend fun executeFilter() {
+        applyFilters(filters)
+    }
+
+    suspend fun clearFilters() {
+        applyFilters(emptyList())
+    }
 
     fun isFilterApplied(): Boolean = filters.isNotEmpty()
 

@@ -23,7 +23,7 @@ internal class DocumentUseCasesModuleBindings : (DI.Builder) -> Unit {
         bind { AnalyseAgainUseCaseBinding(this)() }
         bind { ConsumeDocumentUseCaseBinding(this)() }
         bind { FetchDeletedDocumentsUseCaseBinding(this)() }
-        bind { FetchDocTaxCategoryBinding(this)() }
+        bindFetchDocTaxCategoryUseCase()
         bind { FetchDocumentBinding(this)() }
         bind { FetchDocumentsWithoutThumbnailUseCaseBinding(this)() }
 

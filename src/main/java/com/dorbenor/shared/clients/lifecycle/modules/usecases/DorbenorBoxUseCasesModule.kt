@@ -30,7 +30,7 @@ val dorbenorBoxUseCasesModule =
                     dorbenorBoxRepository = instance(),
                     documentRepository = instance(),
                     boxRemovalHistoryRepository = instance(),
-                    boxApiClient = AppInstance|||g.apiCallHelper.dorbenorBoxApi,
+                    boxApiClient = AppInstance.apiCallHelper.dorbenorBoxApi,
                     networkStatusProvider = AppInstance.networkStatusProvider,
                 )
             }
@@ -49,7 +49,7 @@ val dorbenorBoxUseCasesModule =
         bind<VerifyDorbenorBoxQRCodeUseCase>() with
             singleton {
                 VerifyDorbenorBoxQRCodeUseCase(
-                    boxApi = AppInstance.apiCallHelper.dorbenorBoxApi,
+                    boxApiClient = AppInstance.apiCallHelper.dorbenorBoxApi,
                     networkStatusProvider = AppInstance.networkStatusProvider,
                 )
             }

@@ -22,6 +22,6 @@ internal class FetchDocTaxCategoryBinding(private val builder: DI.Builder) : () 
           generic<FetchDocTaxCategoryUseCase>(),
           null,
           true,
-          FetchDocTaxCategoryUseCaseFactory
+          FetchDocTaxCategoryFactory
       )
   }

@@ -56,7 +56,7 @@ open class CommunicationListPresenter(
      * lost, and with a collector, emit suspends until it is received. So a slow UI collector also
      * holds back the view-model collectors started in init.
      */
-    private val _communicationState: MutableSharedFlow<CommunicationListState> by lazy {
+    internal val _communicationState: MutableSharedFlow<CommunicationListState> by lazy {
         MutableSharedFlow<CommunicationListState>()
     }
 
@@ -245,7 +245,7 @@ open class CommunicationListPresenter(
     fun onSortClick() {
         scope.launch {
             // Carries the criteria current when the click is handled.
-            _communicationState.emit(CommunicationListState.ShowSortDialog(viewModel.sortCriteria))
+            _communicationState.emit(CommunicationListState.ShowSortDialog(viewModel.getSortCriteria()))
         }
     }
 
@@ -343,7 +343,7 @@ open class CommunicationListPresenter(
             // only failures produce a new state.
             _communicationState.emit(CommunicationListState.ShowProgress)
             withContext(Dispatchers.IO) {
-                viewModel.rejectInvitationInfo(conversationDTO)
+                viewModel.rejectInvite(conversationDTO.id, conversationDTO.token!!, null)
             }
         }
     }
@@ -439,7 +439,7 @@ open class CommunicationListPresenter(
             is CommunicationListViewModel.FetchInviteInfoState.Success -> {
                 if (shouldShowInvite(state.inviteDTO)) {
                     val setting =
-                        if (StaticConversationHelper.showLandingPageInvitation(state.inviteDTO)) {
+                        if (StaticConversationHelper.run { state.inviteDTO.showLandingPageInvitation() }) {
                             withContext(Dispatchers.IO) {
                                 viewModel.getCompanyConnectionSetting(
                                     state.inviteDTO.companyId!!,
@@ -547,7 +547,7 @@ open class CommunicationListPresenter(
                     CommunicationListState.NavigateToCommunication(
                         conversationWrapper.conversationDTO,
                         deepLinkString,
-                        if (conversationWrapper.conversationHelper.conversationView.execute() == ConversationView.CHAT) {
+                        if (conversationWrapper.conversationHelper.getConversationView().execute() == ConversationView.CHAT) {
                             ConversationPresentation.CONVERSATION
                         } else {
                             ConversationPresentation.DORBENOR_SPACE
@@ -580,7 +580,7 @@ open class CommunicationListPresenter(
         scope.launch {
             _communicationState.emit(CommunicationListState.ShowProgress)
             withContext(Dispatchers.IO) {
-                viewModel.acceptInvitationInfo(invitationInfo, password)
+                viewModel.acceptInvite(invitationInfo, password)
             }
         }
     }
@@ -589,7 +589,7 @@ open class CommunicationListPresenter(
         scope.launch {
             _communicationState.emit(CommunicationListState.ShowProgress)
             withContext(Dispatchers.IO) {
-                viewModel.rejectInvitationInfo(conversationId, token, password)
+                viewModel.rejectInvite(conversationId, token, password)
             }
         }
     }
@@ -601,11 +601,11 @@ open class CommunicationListPresenter(
         // parameter is decoded with '+' read as a space before it is parsed again, so "a+b%2Fc"
         // becomes "a b/c".
         val conversationId = URLDecodingDeepLinkParser.urlDecoding().let { parser ->
-            parser.parse(deepLinkString).takeIf { it.isValid() }?.let { deepLink ->
+            parser.parse(deepLinkString).takeIf { it.isValid }?.let { deepLink ->
                 deepLink.queryParams["came_from"]?.let { redirectUrl ->
                     URLDecodingDeepLinkParser.urlDecoding()
                         .parse((redirectUrl as String).decodeURLQueryComponent(plusIsSpace = true))
-                        .takeIf { it.isValid() }?.let {
+                        .takeIf { it.isValid }?.let {
                             it.information["conversationId"] as String?
                         }
                 }

@@ -9,7 +9,7 @@ import io.dorbenor.shared.domain.dtos.communication.ConversationPresentation
  * presenter's deep link string travels along with it.
  */
 suspend fun CommunicationListPresenter.emitNavigateToCommunication(conversation: ConversationWrapper) {
-    communicationState.emit(
+    _communicationState.emit(
         CommunicationListPresenter.CommunicationListState.NavigateToCommunication(
             conversation.conversationDTO,
             deepLinkString,

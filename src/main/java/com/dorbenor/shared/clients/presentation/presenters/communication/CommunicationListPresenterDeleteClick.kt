@@ -16,7 +16,7 @@ suspend fun CommunicationListPresenter.handleDeleteClick(conversationWrapper: Co
     val dto = conversationWrapper.conversationDTO
     if (dto.invitation) {
         // if user want to delete an invitation it behaves like to reject an invitation
-        communicationState.emit(CommunicationListPresenter.CommunicationListState.InvitationRejected(dto))
+        _communicationState.emit(CommunicationListPresenter.CommunicationListState.InvitationRejected(dto))
     } else {
 
         // DELETE is checked first, so a user holding both permissions is offered delete. LEAVE is
@@ -26,13 +26,13 @@ suspend fun CommunicationListPresenter.handleDeleteClick(conversationWrapper: Co
                 // Only DORBENOR_SPACE yields DeleteSpace. Every other presentation falls through to
                 // DeleteConversation.
                 if (conversationWrapper.conversationDTO.presentation == ConversationPresentation.DORBENOR_SPACE) {
-                    communicationState.emit(
+                    _communicationState.emit(
                         CommunicationListPresenter.CommunicationListState.DeleteSpace(
                             conversationWrapper.conversationDTO
                         )
                     )
                 } else {
-                    communicationState.emit(
+                    _communicationState.emit(
                         CommunicationListPresenter.CommunicationListState.DeleteConversation(
                             conversationWrapper.conversationDTO
                         )
@@ -44,13 +44,13 @@ suspend fun CommunicationListPresenter.handleDeleteClick(conversationWrapper: Co
                 // Same split as delete: DORBENOR_SPACE yields LeaveSpace, and any other presentation
                 // yields LeaveConversation.
                 if (conversationWrapper.conversationDTO.presentation == ConversationPresentation.DORBENOR_SPACE) {
-                    communicationState.emit(
+                    _communicationState.emit(
                         CommunicationListPresenter.CommunicationListState.LeaveSpace(
                             conversationWrapper.conversationDTO
                         )
                     )
                 } else {
-                    communicationState.emit(
+                    _communicationState.emit(
                         CommunicationListPresenter.CommunicationListState.LeaveConversation(
                             conversationWrapper.conversationDTO
                         )
@@ -61,7 +61,7 @@ suspend fun CommunicationListPresenter.handleDeleteClick(conversationWrapper: Co
             else -> {
                 // Reached when neither permission is granted. The error carries only a title
                 // string and does not name the conversation.
-                communicationState.emit(
+                _communicationState.emit(
                     CommunicationListPresenter.CommunicationListState.ShowError(
                         StringResourceHelper.getString(
                             SharedKeys.key_permission_required_title

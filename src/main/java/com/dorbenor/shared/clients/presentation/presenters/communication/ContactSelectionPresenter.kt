@@ -1,5 +1,6 @@
 package com.dorbenor.shared.clients.presentation.presenters.communication
 
+import com.dorbenor.shared.clients.extensions.getLogoDescriptor
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.company.CompanyInfo
@@ -66,7 +67,7 @@ open class ContactSelectionPresenter(
         // already held by the view model is displayed right away.
         viewModel.setExcludedParticipants(
             conversationId = conversationId,
-            dorbenorBot = AppInstance.appConfigProvider.getOption(StaticCompanyIds.DORBENOR_BOT_USER)
+            dorbenorBotID = AppInstance.appConfigProvider.getOption(StaticCompanyIds.DORBENOR_BOT_USER)
         )
         if (viewModel.selectedParticipants.isNotEmpty()) {
             showSelectedInvitations()
@@ -305,16 +306,16 @@ open class ContactSelectionPresenter(
     private fun showSelectedInvitations() {
         updateViewState(
             ContactSelectionState.UpdateSelectedCompanies(
-                this@ContactSelectionPresenter.viewModel.selectedCompaniesValues.toList()
+                this@ContactSelectionPresenter.viewModel.getSelectedCompaniesValues().toList()
             )
         )
         val result = this@ContactSelectionPresenter.viewModel.selectedParticipants.values.map { participantInviteInfo ->
             val name = participantInviteInfo.participant.name.emptyToNull() ?: participantInviteInfo.participant.id
             SelectedCompanyItem(
                 id = participantInviteInfo.participant.id,
-                name = name,
-                logoDescriptor = participantInviteInfo.participant.logoDescriptor,
-                teamCompanyLogoDescriptor = participantInviteInfo.teamCompany?.logoDescriptor
+                title = name,
+                logo = participantInviteInfo.participant.logoDescriptor,
+                teamLogo = participantInviteInfo.teamCompany?.getLogoDescriptor()
             )
         }
 
@@ -337,8 +338,8 @@ open class ContactSelectionPresenter(
         // Results are always requested sorted by name, in that sort type's default order.
         val criteria = SortCriteria(ContactSortType.Name, ContactSortType.Name.defaultSortOrder)
         viewModel.fetchAllConnectedCompanies(
-            searchQuery = viewModel.searchContactQuery.trim(),
-            criteria = criteria
+            query = viewModel.searchContactQuery.trim(),
+            sortCriteria = criteria
         )
 
         viewModel.fetchRecentCompanies()

@@ -7,7 +7,7 @@ import io.dorbenor.shared.domain.dtos.communication.ConversationPresentation
 import kotlinx.coroutines.CoroutineScope
 
 class ConversationListPresenter(val companyId: String?,
-                                val viewModel: CommunicationListViewModel,
+                                viewModel: CommunicationListViewModel,
                                 scope: CoroutineScope)
     : CommunicationListPresenter(companyId, viewModel, scope) {
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class SharedSpaceListPresenter(
     val companyId: String?,
-    val viewModel: CommunicationListViewModel,
+    viewModel: CommunicationListViewModel,
     scope: CoroutineScope,
     private val goToCreateSharedSpaces: Boolean = false,
 ) : CommunicationListPresenter(companyId, viewModel, scope) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-abstract class BaseCompanyAssociatedPresenter(
+abstract class BaseCompanyAssociatedPresenter<T>(
     val company: Company,
     val viewModel: CompanyDetailViewModel,
     val maxElements: Int,
@@ -34,9 +34,9 @@ abstract class BaseCompanyAssociatedPresenter(
     /**
      * This default gives an empty list, so a subclass that doesn't override it ends in HideView.
      */
-    open fun getData(): List<*> = listOf<Any>()
+    open fun getData(): List<T> = listOf()
 
-    open fun showData(data: List<*>) {}
+    open fun showData(data: List<T>) {}
 
     override fun onViewCreated() {
         super.onViewCreated()

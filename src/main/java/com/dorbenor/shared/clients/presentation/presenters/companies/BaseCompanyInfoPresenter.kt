@@ -30,7 +30,7 @@ abstract class BaseCompanyInfoPresenter(
 
         // Collects for the life of scope; states other than Loaded and NotFound are ignored.
         scope.launch {
-            viewModel.fetchCompanyState.collect {
+            viewModel.fetchCompanyStateFlow.collect {
                 onCompanyStateChange(it)
             }
         }

@@ -17,7 +17,7 @@ class CompanyConversationPresenter(
     viewModel: CompanyDetailViewModel,
     maxElements: Int,
     scope: CoroutineScope,
-) : BaseCompanyAssociatedPresenter<List<ConversationWrapper>>(
+) : BaseCompanyAssociatedPresenter<ConversationWrapper>(
     company,
     viewModel,
     maxElements,

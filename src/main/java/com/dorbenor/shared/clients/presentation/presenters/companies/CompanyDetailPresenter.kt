@@ -82,7 +82,7 @@ class CompanyDetailPresenter(val companyId: String, val viewModel: CompanyDetail
         // Each flow gets its own coroutine because collect suspends for as long as the flow runs,
         // so one collect in a shared coroutine would block the rest.
         scope.launch {
-            viewModel.fetchCompanyState.collect { onFetchCompanyStateChanged(it) }
+            viewModel.fetchCompanyStateFlow.collect { onFetchCompanyStateChanged(it) }
         }
         scope.launch {
             viewModel.createMaintenanceConversationState.collect {
@@ -93,10 +93,10 @@ class CompanyDetailPresenter(val companyId: String, val viewModel: CompanyDetail
             viewModel.sendActivationEmailState.collect { onActivationEmailStateChanged(it) }
         }
         scope.launch {
-            viewModel.rejectInviteState.collect { onRejectInviteStateChanged(it) }
+            viewModel.rejectInviteStateFlow.collect { onRejectInviteStateChanged(it) }
         }
         scope.launch {
-            viewModel.acceptInviteState.collect { onAcceptInviteStateChanged(it) }
+            viewModel.acceptInviteStateFlow.collect { onAcceptInviteStateChanged(it) }
         }
         scope.launch {
             viewModel.inviteInfoState.collect { onInviteInfoStateChanged(it) }
@@ -119,7 +119,7 @@ class CompanyDetailPresenter(val companyId: String, val viewModel: CompanyDetail
             } else {
 
                 var connectionSetting: CompanyConnectionSettingDTO? = null
-                if (StaticConversationHelper.showLandingPageInvitation(state.inviteDTO)) {
+                if (StaticConversationHelper.run { state.inviteDTO.showLandingPageInvitation() }) {
                     // A landing-page invitation must carry a companyId, or this throws.
                     connectionSetting = withContext(Dispatchers.IO) {
                         viewModel.getCompanyConnectionSetting(state.inviteDTO.companyId!!, state.inviteDTO.companySettingId)
@@ -303,6 +303,6 @@ class CompanyDetailPresenter(val companyId: String, val viewModel: CompanyDetail
     }
 
     fun onRejectInvite(conversationId: String, token: String, password: String?) {
-        launchIO(scope) { viewModel.rejectInvite(conversationId = conversationId, inviteToken = token, password = password) }
+        launchIO(scope) { viewModel.rejectInvite(id = conversationId, token = token, pswd = password) }
     }
 }

@@ -14,7 +14,7 @@ class CompanyDocumentsPresenter(
     viewModel: CompanyDetailViewModel,
     maxElements: Int,
     scope: CoroutineScope,
-) : BaseCompanyAssociatedPresenter<List<Document>>(
+) : BaseCompanyAssociatedPresenter<Document>(
     company,
     viewModel,
     maxElements,

@@ -85,21 +85,21 @@ class CompanyEditInfoPresenter(
         status!!
 
         val contactInfo = ContactInfo(
-            itemId = contactId,
-            contactForCompanyId = companyId,
-            itemType = selectedType,
-            displayName = companyFullDisplayName,
+            contactId = contactId,
+            companyId = companyId,
+            type = selectedType,
+            companyName = companyFullDisplayName,
             firstName = firstName,
             lastName = lastName,
             email = email,
-            fullNumber = phone,
+            phone = phone,
             country = country,
             addressLine1 = addressLine1,
             addressLine2 = addressLine2,
             zipCode = zipCode,
             city = city,
             url = url,
-            status = status
+            contactStatus = status
         )
 
         // Saving runs on its own coroutine. An edit needs a loaded contact and an add needs a

@@ -216,7 +216,7 @@ class DocumentDetailPresenter(
         when (state) {
             is DocumentReminderState.Loaded -> {
                 // Only open reminders reach the metadata view.
-                docMetaDataViewState.emit(DocMetaDataViewState.ShowReminders(state.reminders.filterOpenReminders()))
+                docMetaDataViewState.emit(DocMetaDataViewState.ShowReminders(filterOpenReminders(state.reminders)))
             }
             else -> {
                 // no-op
@@ -236,15 +236,14 @@ class DocumentDetailPresenter(
     }
 
     /**
-     * Both storage-full errors share one message, as do Unknown and Network. Any other value,
-     * including null, gives null.
+     * An unknown error and an unavailable service share one message. Any other value, including
+     * null, gives null.
      */
     fun getErrorMessage(errorType: ExportError?): String? = when (errorType) {
-        ExportError.Authentication -> StringResourceHelper.getString(SharedKeys.export_err_auth)
-        ExportError.Path -> StringResourceHelper.getString(SharedKeys.export_err_path)
-        ExportError.ExternalStorageFull,
-        ExportError.DeviceStorageFull -> StringResourceHelper.getString(SharedKeys.export_err_size)
-        ExportError.Unknown, ExportError.Network -> StringResourceHelper.getString(SharedKeys.export_err_unknown)
+        ExportError.INVALID_CREDENTIALS -> StringResourceHelper.getString(SharedKeys.export_err_auth)
+        ExportError.INVALID_UPLOAD_PATH -> StringResourceHelper.getString(SharedKeys.export_err_path)
+        ExportError.FILE_SIZE_LIMIT_EXCEEDED -> StringResourceHelper.getString(SharedKeys.export_err_size)
+        ExportError.UNKNOWN, ExportError.SERVICE_UNAVAILABLE -> StringResourceHelper.getString(SharedKeys.export_err_unknown)
         else -> null
     }
 
@@ -310,9 +309,9 @@ class DocumentDetailPresenter(
         if (viewModel.isInitialized() && !isUploadOngoing) {
             withContext(Dispatchers.IO) {
                 dynamicActionProvider.createActions(viewModel.currentDocument.toDTO())
-                    .execute { actions ->
+                    .execute({ actions ->
                         dynamicActionsViewState.tryEmit(DynamicActionsViewState.ShowActionButtons(actions, viewModel.currentDocument.owner == null))
-                    }
+                    }, { })
             }
         } else {
             dynamicActionsViewState.emit(DynamicActionsViewState.HideActionButtons)
@@ -328,7 +327,7 @@ class DocumentDetailPresenter(
                 0
             } else {
                 delay(TRANSIT_DELAY)
-                viewModel.unarchivedDocumentCount
+                viewModel.getUnarchivedDocumentCount()
             }
             dynamicActionsViewState.emit(DynamicActionsViewState.ArchiveComplete(unarchivedDocumentCount))
 
@@ -848,18 +847,18 @@ class DocumentDetailPresenter(
                 ActionPermissionState.DeniedUploadPending,
                 ActionPermissionState.Allowed -> {
                     // Deletes right away when the user chose to skip the confirmation
-                    if (MemoryCacheProvider.getValue<Boolean>("SkipDeleteConfirmation") == true) {
+                    if (MemoryCacheProvider.getValue("SkipDeleteConfirmation") == true) {
                         // Cancels any earlier delete job so deleteDocJob tracks only the latest
                         // run.
                         deleteDocJob?.cancel()
                         deleteDocJob = null
                         deleteDocJob = scope.launch {
-                            runDeleteDocument()
+                            DeleteDocumentStateObserver(this@DocumentDetailPresenter).run()
                         }
                         // Runs on the Default dispatcher, and this coroutine waits there until it
                         // finishes.
                         withContext(Dispatchers.Default) {
-                            deleteDocumentInBackground()
+                            DeleteDocumentAction(this@DocumentDetailPresenter).run()
                         }
                     } else {
                         // Without the skip flag nothing is deleted here; the view gets the
@@ -996,7 +995,7 @@ class DocumentDetailPresenter(
         }
     }
 
-    fun handleReminderOpenAction(reminderId: String) {
+    fun handleReminderOpenAction(reminderId: String?) {
         // The document is read before launching, so the action uses the document shown at click
         // time even if navigation changes it before the coroutine runs.
         val document = viewModel.currentDocument
@@ -1005,7 +1004,7 @@ class DocumentDetailPresenter(
         }
     }
 
-    fun handleReminderEditAction(reminderId: String) {
+    fun handleReminderEditAction(reminderId: String?) {
         // The document is captured before launching, for the same reason as in the open action.
         val document = viewModel.currentDocument
 
@@ -1128,7 +1127,7 @@ class DocumentDetailPresenter(
 
     sealed class DocMetaDataViewState {
         data class ShowReminders(val reminders: List<Reminder>) : DocMetaDataViewState()
-        data class ShowShareInfo(val isLinkActive: Boolean, val conversations: MutableList<ConversationWrapper>) :
+        data class ShowShareInfo(val isLinkActive: Boolean, val conversations: List<ConversationWrapper>) :
             DocMetaDataViewState()
     }
 

@@ -180,7 +180,7 @@ open class SelectDocumentsPresenter(
                 screenState.emit(SelectDocState.DorbenorViewActive)
 
             if (viewModel.isSearchActive())
-                viewModel.searchQuery?.let {
+                viewModel.getSearchQuery()?.let {
                     screenState.emit(SelectDocState.SetSearchQuery(it))
                 }
 
@@ -188,7 +188,7 @@ open class SelectDocumentsPresenter(
             // currentSelection.
             screenState.emit(
                 SelectDocState.HandleChooseButtonState(
-                    viewModel.selectedDocuments.size,
+                    viewModel.getSelectedDocuments().size,
                     isSelectionMandatory
                 )
             )
@@ -298,7 +298,7 @@ open class SelectDocumentsPresenter(
     fun onSelectedFilterStateUpdate(state: SelectDocumentsViewModel.SelectedFilterState) {
         when (state) {
             is SelectDocumentsViewModel.SelectedFilterState.Updated -> scope.launch {
-                with(state.filter) {
+                state.filters.firstOrNull { it.searchText != null }?.run {
                     searchText?.let {
                         screenState.emit(SelectDocState.SetSearchQuery(it))
                     }
@@ -496,14 +496,14 @@ open class SelectDocumentsPresenter(
         viewModel.clearSelectedDocIds()
     }
 
-    fun getSelectedDocuments() = viewModel.selectedDocuments
+    fun getSelectedDocuments() = viewModel.getSelectedDocuments()
 
     fun getPreSelectedDocuments() = viewModel.preSelectedDocuments
 
     fun onStartSearch(query: String) {
         // A query equal to the current one is ignored, so the same search is not run twice. A null
         // current query never matches.
-        if (query == viewModel.searchQuery)
+        if (query == viewModel.getSearchQuery())
             return
 
         launchDefault(scope) {
@@ -530,7 +530,7 @@ open class SelectDocumentsPresenter(
     }
 
     fun getSearchQuery(): String? {
-        return viewModel.searchQuery
+        return viewModel.getSearchQuery()
     }
 
     fun onSearchViewExpand() {

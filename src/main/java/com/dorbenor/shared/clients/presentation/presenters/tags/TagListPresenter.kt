@@ -34,9 +34,9 @@ class TagListPresenter(scope: CoroutineScope, private val viewModel: TagListView
         // Each view-model stream gets its own coroutine. collect never returns on an open flow, so
         // chaining these calls in one coroutine would start only the first.
         scope.launch { viewModel.fetchAllTagState.collect { onFetchTagStateUpdate(it) } }
-        scope.launch { viewModel.addTagState.collect { onAddTagStateUpdate(it) } }
-        scope.launch { viewModel.editTagState.collect { onEditTagStateUpdate(it) } }
-        scope.launch { viewModel.deleteTagState.collect { onDeleteTagStateUpdate(it) } }
+        scope.launch { viewModel.addTagState_2.collect { onAddTagStateUpdate(it) } }
+        scope.launch { viewModel.editTagState_2.collect { onEditTagStateUpdate(it) } }
+        scope.launch { viewModel.deleteTagState_2.collect { onDeleteTagStateUpdate(it) } }
     }
 
     override fun onViewCreated() {
@@ -157,7 +157,7 @@ class TagListPresenter(scope: CoroutineScope, private val viewModel: TagListView
             is DeleteTagState.ShowError -> {
                 screenState.emit(
                     TagListState.ShowError(
-                        StringResourceHelper.getString(key = SharedKeys.failed_to_delete_tag),
+                        StringResourceHelper.getString(resourceKey = SharedKeys.failed_to_delete_tag),
                     ),
                 )
             }
@@ -174,12 +174,12 @@ class TagListPresenter(scope: CoroutineScope, private val viewModel: TagListView
         when (state) {
             is AddUpdateTagState.ShowInvalidTagName -> {
                 screenState.emit(
-                    TagListState.ShowError(StringResourceHelper.getString(key = SharedKeys.err_invalid_tag_name)),
+                    TagListState.ShowError(StringResourceHelper.getString(resourceKey = SharedKeys.err_invalid_tag_name)),
                 )
             }
             is AddUpdateTagState.ShowTagAlreadyExists -> {
                 screenState.emit(
-                    TagListState.ShowError(StringResourceHelper.getString(key = SharedKeys.tag_already_exists)),
+                    TagListState.ShowError(StringResourceHelper.getString(resourceKey = SharedKeys.tag_already_exists)),
                 )
             }
             is AddUpdateTagState.ShowSuccess -> {
@@ -200,12 +200,12 @@ class TagListPresenter(scope: CoroutineScope, private val viewModel: TagListView
         when (state) {
             is AddUpdateTagState.ShowInvalidTagName -> {
                 screenState.emit(
-                    TagListState.ShowError(StringResourceHelper.getString(key = SharedKeys.err_invalid_tag_name)),
+                    TagListState.ShowError(StringResourceHelper.getString(resourceKey = SharedKeys.err_invalid_tag_name)),
                 )
             }
             is AddUpdateTagState.ShowTagAlreadyExists -> {
                 screenState.emit(
-                    TagListState.ShowError(StringResourceHelper.getString(key = SharedKeys.tag_already_exists)),
+                    TagListState.ShowError(StringResourceHelper.getString(resourceKey = SharedKeys.tag_already_exists)),
                 )
             }
             is AddUpdateTagState.ShowSuccess -> {
@@ -216,7 +216,7 @@ class TagListPresenter(scope: CoroutineScope, private val viewModel: TagListView
             is AddUpdateTagState.ShowError -> {
                 screenState.emit(
                     TagListState.ShowError(
-                        StringResourceHelper.getString(key = SharedKeys.failed_to_add_tag),
+                        StringResourceHelper.getString(resourceKey = SharedKeys.failed_to_add_tag),
                     ),
                 )
             }
@@ -255,7 +255,7 @@ class TagListPresenter(scope: CoroutineScope, private val viewModel: TagListView
             }
             is FetchTagState.ShowError -> {
                 screenState.emit(
-                    TagListState.ShowError(StringResourceHelper.getString(key = SharedKeys.failed_to_load_tags)),
+                    TagListState.ShowError(StringResourceHelper.getString(resourceKey = SharedKeys.failed_to_load_tags)),
                 )
                 return
             }

@@ -60,7 +60,7 @@ class ActionResultSummaryViewModel(
         if (conversationWrapper?.conversation?.fId != conversationId) {
             // The collector is launched before the use case runs so that its results reach
             // onConversationChanged.
-            launch(this) {
+            launch {
                 fetchConversationUseCase.result.collect { onConversationChanged(it) }
             }
             fetchConversationUseCase.execute(FetchConversationUseCase.Params(conversationId))

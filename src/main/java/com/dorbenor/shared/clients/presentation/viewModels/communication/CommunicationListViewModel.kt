@@ -189,8 +189,8 @@ class CommunicationListViewModel(
      */
     suspend fun getCompanyConnectionSetting(
         companyId: String,
-        companySettingId: String
-    ): CompanyConnectionSettingDTO {
+        companySettingId: String?
+    ): CompanyConnectionSettingDTO? {
         val params =
             FetchRemoteCompanyConnectionSettingUseCase.Params(companyId, companySettingId)
 
@@ -244,7 +244,7 @@ class CommunicationListViewModel(
         leaveConversationUseCase.execute(LeaveConversationUseCase.Params(conversationDTO))
     }
 
-    suspend fun getConversations(presentation: ConversationPresentation, companyId: String?) {
+    suspend fun getConversations(presentation: ConversationPresentation?, companyId: String?) {
         // Loading is emitted here before the use case runs. The use case's own Loading result maps
         // to the same state, so subscribers can see Loading twice.
         fetchConversationsState.emit(FetchConversationsState.Loading)

@@ -85,8 +85,8 @@ class ContactOrConversationViewModel constructor(
     fun hasExistingConversations(): Boolean =
         fetchConversationsListUseCase.fetch(
             FetchConversationListUseCase.Params(
-                conversationTypes = ConversationPresentation.CONVERSATION,
-                participants = getParticipantsForFutureConv()
+                presentation = ConversationPresentation.CONVERSATION,
+                participantIds = getParticipantsForFutureConv()
             )
         ).isNotEmpty()
 
@@ -195,7 +195,7 @@ class ContactOrConversationViewModel constructor(
     /**
      * Fetched once on first access and cached for the lifetime of this model.
      */
-    val signupCompanyId : String by lazy { fetchSignupCompanyUseCase.fetch() }
+    val signupCompanyId : String? by lazy { fetchSignupCompanyUseCase.fetch() }
 
     /**
      * The use cases report through their result flows, not return values. These collectors map
@@ -318,10 +318,10 @@ class ContactOrConversationViewModel constructor(
         // shared documents reflect their state at call time.
         createSimpleShareConversationUseCase.execute(
             CreateSimpleShareConversationUseCase.Params(
-                participantInviteInfo = participantInviteInfo,
-                message = invitationMessage,
-                documentDTOs = fetchDocByIdUseCase.fetch(documentIds).map { it.toDTO() },
-                conversationTitle = title
+                participantInviteInfos = participantInviteInfo,
+                invitationMessage = invitationMessage,
+                documents = fetchDocByIdUseCase.fetch(documentIds).map { it.toDTO() },
+                title = title
             )
         )
     }
@@ -353,10 +353,10 @@ class ContactOrConversationViewModel constructor(
     suspend fun createdSharedSpace(title: String, participants: List<ParticipantInviteInfo>, message: String) {
         addConversationUseCase.execute(
             params = AddConversationUseCase.Params(
-                conversationType = ConversationPresentation.DORBENOR_SPACE,
-                title,
-                participants,
-                message
+                type = ConversationPresentation.DORBENOR_SPACE,
+                name = title,
+                participantInviteInfos = participants,
+                invitationMessage = message
             )
         )
     }
@@ -370,7 +370,7 @@ class ContactOrConversationViewModel constructor(
         fetchConversationsStateFlow.emit(FetchConversationsState.Loading)
         fetchConversationsListUseCase.execute(
             params = FetchConversationListUseCase.Params(
-                conversationTypes = ConversationPresentation.DORBENOR_SPACE,
+                presentation = ConversationPresentation.DORBENOR_SPACE,
                 sortCriteria = currentSortCriteria
             )
         )
@@ -383,9 +383,9 @@ class ContactOrConversationViewModel constructor(
         fetchConversationsStateFlow.emit(FetchConversationsState.Loading)
         fetchConversationsListUseCase.execute(
             params = FetchConversationListUseCase.Params(
-                conversationTypes = ConversationPresentation.CONVERSATION,
+                presentation = ConversationPresentation.CONVERSATION,
                 sortCriteria = currentSortCriteria,
-                participants = getParticipantsForFutureConv()
+                participantIds = getParticipantsForFutureConv()
             )
         )
     }
@@ -409,7 +409,7 @@ class ContactOrConversationViewModel constructor(
         // every share has completed.
         conversations.forEach { conv ->
             shareDocumentsUseCase.execute(
-                ShareDocumentsUseCase.Params(convId = conv.id, docIds = documentIds, identifier, message = message)
+                ShareDocumentsUseCase.Params(conversationId = conv.id, documentIds = documentIds, identifier = identifier, message = message)
             )
         }
         syncStatusProvider.requestSync()

@@ -135,13 +135,13 @@ class ConversationDetailViewModel(private val fetchConversationUseCase: FetchCon
      * the view model is constructed.
      */
     init {
-        launch(this) { activationEmailUseCase.result.collect { onSendEmailResult(it) } }
-        launch(this) { syncStatusProvider.syncStateSharedFlow.collect { onSyncProgress(it) } }
-        launch(this) { addParticipantsUseCase.result.collect { onAddParticipantResult(it) } }
+        launch { activationEmailUseCase.result.collect { onSendEmailResult(it) } }
+        launch { syncStatusProvider.syncStateSharedFlow.collect { onSyncProgress(it) } }
+        launch { addParticipantsUseCase.result.collect { onAddParticipantResult(it) } }
         // Only a result followed by one second without another reaches onConversationChanged, so a
         // quick Loading then Loaded collapses to Loaded and intermediate states can be dropped.
-        launch(this) { fetchConversationUseCase.result.debounce(1000).collect { onConversationChanged(it) } }
-        launch(this) { integrationPassUseCase.result.collect { onParseComplete(it) } }
+        launch { fetchConversationUseCase.result.debounce(1000).collect { onConversationChanged(it) } }
+        launch { integrationPassUseCase.result.collect { onParseComplete(it) } }
     }
 
     override fun onCleared() {

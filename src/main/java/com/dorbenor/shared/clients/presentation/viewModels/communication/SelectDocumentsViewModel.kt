@@ -162,7 +162,7 @@ class SelectDocumentsViewModel(
                 // The wrapper is stored before the fetch, so fetchConversationDocuments can find
                 // it later. Loaded is emitted only after execute returns.
                 conversationWrapper = state.conversationWrapper
-                fetchConversationDocumentsUseCase.setConversation(state.conversationWrapper.conversation)
+                fetchConversationDocumentsUseCase.conversation = state.conversationWrapper.conversation
                 withContext(Dispatchers.Default) {
                     fetchConversationDocumentsUseCase.execute()
                 }
@@ -203,7 +203,7 @@ class SelectDocumentsViewModel(
         // Conversation documents are fetched only when the wrapper has a conversationHelper.
         // Otherwise nothing follows the loading state.
         if (conversationWrapper?.conversationHelper != null) {
-            fetchConversationDocumentsUseCase.setConversation(conversationWrapper?.conversation)
+            fetchConversationDocumentsUseCase.conversation = conversationWrapper?.conversation
             withContext(Dispatchers.Default) {
                 fetchConversationDocumentsUseCase.execute()
             }

@@ -205,7 +205,7 @@ class CompanyDetailViewModel(
      * Unlike the other suspend calls, this returns the use case's result directly to the caller,
      * and no state flow is involved.
      */
-    suspend fun getCompanyConnectionSetting(companyId: String, companySettingId: String) =
+    suspend fun getCompanyConnectionSetting(companyId: String, companySettingId: String?) =
         fetchRemoteCompanyConnectionSettingUseCase.fetch(
             FetchRemoteCompanyConnectionSettingUseCase.Params(
                 companyId, companySettingId
@@ -223,7 +223,7 @@ class CompanyDetailViewModel(
      * The invitation and password are passed to the use case unchanged. Its outcome, including a
      * TAN request, arrives on acceptInviteStateFlow.
      */
-    suspend fun acceptInvite(inviteDTO: InvitationInformationDTO, pswd: String) {
+    suspend fun acceptInvite(inviteDTO: InvitationInformationDTO, pswd: String?) {
         acceptInviteUseCase.execute(
             AcceptInviteUseCase.Params(
                 inviteDTO,
@@ -235,7 +235,7 @@ class CompanyDetailViewModel(
     /**
      * The outcome arrives on rejectInviteStateFlow, and on success it carries the conversation id.
      */
-    suspend fun rejectInvite(id: String, token: String, pswd: String) {
+    suspend fun rejectInvite(id: String, token: String, pswd: String?) {
         rejectInviteUseCase.execute(
             RejectInviteUseCase.Params(
                 id,

@@ -40,12 +40,12 @@ class ConversationFilterPresenter : BaseFilterPresenter() {
      */
     init {
         // Forward every use case result to the conversation list state
-        launch {
+        scope.launch {
             useCase.result.collect { onFetchConversationsStateChange(it) }
         }
         // collect suspends until the flow completes, so the initial fetch needs its own coroutine
         // rather than following the collect.
-        launch {
+        scope.launch {
             useCase.execute(FetchAllConversationsWithDocumentsUseCase.Params())
         }
     }
@@ -89,7 +89,7 @@ class ConversationFilterPresenter : BaseFilterPresenter() {
     }
 
     fun onConversationSelected(conversation: ConversationFilter) {
-        launch {
+        scope.launch {
             screenState.emit(ViewState.ShowFilter(
                 DocumentFilter.Conversation.SpaceOrMessage(conversation)
             ))
@@ -97,7 +97,7 @@ class ConversationFilterPresenter : BaseFilterPresenter() {
     }
 
     fun onNotAssignedSelected() {
-        launch {
+        scope.launch {
             screenState.emit(ViewState.ShowFilter(
                 DocumentFilter.Conversation.NoConversation)
             )
@@ -105,14 +105,14 @@ class ConversationFilterPresenter : BaseFilterPresenter() {
     }
 
     fun onSubmit() {
-        launch {
+        scope.launch {
             // With no convFilter set, submitting emits nothing.
             convFilter?.let { screenState.emit(ViewState.ShowFilter(it)) }
         }
     }
 
     fun search(query: String) {
-        launch {
+        scope.launch {
             if (query.isNotEmpty()) {
                 useCase.search(query)
             } else {

@@ -41,10 +41,10 @@ class TagFilterPresenter(
 
     init {
         // Forward every use case result to the tag state, then trigger the first load
-        launch {
+        scope.launch {
             fetchAllTagsUseCase.result.collect { onFetchAllTagsResult(it) }
         }
-        launch {
+        scope.launch {
             fetchAllTagsUseCase.execute()
         }
     }
@@ -55,7 +55,7 @@ class TagFilterPresenter(
     }
 
     fun search(query: String) {
-        launch {
+        scope.launch {
             // An empty query reloads the whole tag list instead of filtering by an empty string.
             if (query.length > 0) {
                 fetchAllTagsUseCase.filter(query)
@@ -66,7 +66,7 @@ class TagFilterPresenter(
     }
 
     fun onSubmit() {
-        launch {
+        scope.launch {
             // With no tag chosen, submitting emits nothing.
             tagFilter?.let {
                 screenState.emit(ViewState.ShowFilter(it))
