@@ -27,13 +27,13 @@ open class FetchAllDocumentsUseCase(
 
     sealed class Result {
         object Loading : Result()
-        data class Loaded(val documents: LinkedHashMap<String, MutableList<Document>>) : Result() {
+        data class Loaded(val documents: LinkedHashMap<String, List<Document>>) : Result() {
             @JvmName("documentsOf")
             fun getDocuments() = documents
         }
 
         data class LoadedFiltered(
-            val documents: LinkedHashMap<String, MutableList<Document>>,
+            val documents: LinkedHashMap<String, List<Document>>,
             val onlineSearchFilter: DocumentFilter.OnlineSearch?,
         ) : Result() {
             @JvmName("documentsOf")
@@ -84,9 +84,7 @@ open class FetchAllDocumentsUseCase(
 
     private suspend fun postCurrentResult() {
         val list = documents ?: return
-        val sections = LinkedHashMap<String, MutableList<Document>>()
-        DocumentUtil.getSortedSections(list, sortCriteriaProvider.getCurrentCriteria())
-            .forEach { (key, docs) -> sections[key] = docs.toMutableList() }
+        val sections = DocumentUtil.getSortedSections(list, sortCriteriaProvider.getCurrentCriteria())
         if (filters.isEmpty()) {
             onChange(Result.Loaded(sections))
         } else {

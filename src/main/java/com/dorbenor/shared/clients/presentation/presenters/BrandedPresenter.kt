@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Presenter that exposes the company whose branding should be applied to its screen.
  */
-abstract class BrandedPresenter(scope: CoroutineScope?) : Presenter(scope) {
+abstract class BrandedPresenter(scope: CoroutineScope? = null) : Presenter(scope) {
 
 	/**
 	 * Null means no company branding applies to the screen.

@@ -106,6 +106,7 @@ class RequestDocsMessageViewModel(
             ShareDocumentsUseCase.Result.Success -> {
                 shareDocumentsFlow.emit(ShareDocumentsState.Success)
             }
+            else -> {}
         }
     }
     

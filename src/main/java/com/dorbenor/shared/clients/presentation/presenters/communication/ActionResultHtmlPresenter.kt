@@ -56,7 +56,7 @@ class ActionResultHtmlPresenter protected constructor(): BrandedPresenter(null) 
 	}
 
 	suspend fun onDependencyAvailable() {
-		val htmlAction = viewModel.actionTaskHelper.status.actions.firstOrNull { it.key == htmlStepKey }
+		val htmlAction = viewModel.actionTaskHelper.getStatus().actions.firstOrNull { it.key == htmlStepKey }
 		// A missing action gives null, which is never HTML, so an unknown key and a non-HTML
 		// action both emit nothing.
 		if (htmlAction?.actionType != RequestedActionType.HTML) return

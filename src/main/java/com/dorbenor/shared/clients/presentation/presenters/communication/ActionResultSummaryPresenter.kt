@@ -47,7 +47,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
     override fun onViewCreated() {
         super.onViewCreated()
         scope.launchDefault {
-            viewModel.fetchConversation(conversationId, actionResultMessageId)
+            viewModel.fetchConversation(conversationId!!, actionResultMessageId!!)
         }
     }
 
@@ -89,6 +89,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
             }
             // A null state emits nothing.
             null -> {}
+            else -> {}
         }
     }
 

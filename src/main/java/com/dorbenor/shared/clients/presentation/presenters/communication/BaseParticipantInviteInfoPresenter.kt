@@ -87,8 +87,8 @@ open class BaseParticipantInviteInfoPresenter(scope: CoroutineScope, val viewMod
                 ParticipantInviteInfo(
                     participant = Participant(companyId, it.company.companyName, ParticipantType.COMPANY),
                     role = role ?: defaultRole,
-                    inviteEmail = it.company.mainContact?.email,
-                    inviteAsTeam = it.teamCompany,
+                    email = it.company.mainContact?.email,
+                    teamCompany = it.teamCompany,
                 ),
             )
         }

@@ -109,7 +109,7 @@ class CommunicationInvitePresenter(
             // requested instead. That result arrives later through onInvitationTextStateChanged,
             // not here.
             if (tsText == null) {
-                viewModel.getInvitationText(invitationInfo = invitationInfo)
+                viewModel.getInvitationText(inviteInfo = invitationInfo)
             } else {
                 val title = StringResourceHelper.getString(SharedKeys.key_privacy_policy_dorbenor)
                 withContext(Dispatchers.Main) {
@@ -179,8 +179,7 @@ class CommunicationInvitePresenter(
         // older timer would keep emitting ticks and could re-enable resending before the new block
         // ends.
         disableReSendTimer?.cancel()
-        disableReSendTimer = countdownTimer(
-            scope,
+        disableReSendTimer = scope.countdownTimer(
             secondsRemaining,
             onTick = { seconds ->
                 _screenState.emit(
@@ -190,7 +189,7 @@ class CommunicationInvitePresenter(
                     )
                 )
             },
-            onTimerDone = {
+            onFinish = {
                 _screenState.emit(InviteScreenState.SetResendSMSState(true))
             }
         )

@@ -25,7 +25,7 @@ class ConversationListPresenter(val companyId: String?,
      * and then the current sort criteria.
      */
     override suspend fun showCommunications(list: List<ConversationWrapper>) {
-        communicationState.emit(CommunicationListPresenter.CommunicationListState.ShowCommunications(map = mapToHashMap(list)))
-        communicationState.emit(CommunicationListPresenter.CommunicationListState.UpdateSortView(viewModel.sortCriteria))
+        _communicationState.emit(CommunicationListPresenter.CommunicationListState.ShowCommunications(communications = mapToHashMap(list)))
+        _communicationState.emit(CommunicationListPresenter.CommunicationListState.UpdateSortView(viewModel.getSortCriteria()))
     }
 }

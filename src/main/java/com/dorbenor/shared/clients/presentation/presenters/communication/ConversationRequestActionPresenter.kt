@@ -66,7 +66,7 @@ class ConversationRequestActionPresenter protected constructor(
     override fun onViewCreated() {
         super.onViewCreated()
         scope.launchDefault {
-            viewModel.getConversation(conversationId)
+            viewModel.getConversation(conversationId!!)
         }
     }
 
@@ -106,7 +106,7 @@ class ConversationRequestActionPresenter protected constructor(
                 val conversationDto = state.wrapper.conversationDTO
                 // set call option state
                 val contactInfoList: List<ContactInformation> =
-                    state.wrapper.conversationHelper.contactInformationAsync.execute()
+                    state.wrapper.conversationHelper.getContactInformationAsync().execute()
 
                 // Calls are disabled for DORBENOR_SPACE conversations and when there is no contact
                 // information. For example, a non-space conversation with two contacts is enabled.
@@ -149,7 +149,7 @@ class ConversationRequestActionPresenter protected constructor(
             actionTaskHelper = wrapper.conversationHelper.createTaskHelper(
                 requestActionMessageDTO?.identifier!!
             ).execute().also {
-                it.currentStep.execute()
+                it.resolvedCurrentStep().execute()
             }
         } catch (e: Exception) {
             // IllegalStateException, including the one from error() when neither id is set, goes

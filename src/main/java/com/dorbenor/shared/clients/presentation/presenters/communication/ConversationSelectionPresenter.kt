@@ -1,5 +1,6 @@
 package com.dorbenor.shared.clients.presentation.presenters.communication
 
+import com.dorbenor.shared.clients.presentation.presenters.communication.ConversationSelectionPresenter.ConversationSelectionState.*
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.data.model.conversation.ConversationStateInfo
 import com.dorbenor.shared.clients.data.model.conversation.ConversationWrapper

@@ -105,7 +105,7 @@ class ConversationTimelinePresenter(
         val conversationWrapper = viewModel.conversationWrapper
         val helper = conversationWrapper?.conversationHelper
         // If the wrapper or helper is null, history becomes null and nothing is emitted.
-        history = helper?.history?.execute()
+        history = helper?.getHistory()?.execute()
         if (!history.isNullOrEmpty()) {
             // A non-empty list of at most one entry has exactly one, so the empty state shows it.
             // A timeline needs two or more entries.

@@ -187,7 +187,7 @@ class ParticipantRolePresenter(
             }
             state is CommunicationInfoViewModel.ParticipantState.Loaded -> {
                 // The != true check also dismisses when the wrapper or its helper is still null.
-                if (viewModel.conversationWrapper?.conversationHelper?.allParticipantIds?.contains(participantId) != true) {
+                if (viewModel.conversationWrapper?.conversationHelper?.getAllParticipantIds()?.contains(participantId) != true) {
                     screenState.emit(ParticipantRoleState.Dismiss)
                 }
             }
@@ -196,7 +196,7 @@ class ParticipantRolePresenter(
 
     suspend fun onConversationLoaded(wrapper: ConversationWrapper) {
         // The participant is no longer in this conversation, so there is nothing to show.
-        if (!wrapper.conversationHelper.allParticipantIds.contains(participantId)) {
+        if (!wrapper.conversationHelper.getAllParticipantIds().contains(participantId)) {
             screenState.emit(ParticipantRoleState.Dismiss)
         } else {
             screenState.emit(

@@ -232,7 +232,7 @@ class RequestDocsMsgPresenter(
                 .getTaskByIdentifierOrNull(requestDocMsgId)
         // This is refreshed on every update, including the incremental path, so later
         // getButtonTitle calls and selection changes use the current task status.
-        isCompletedTask = task?.getStatus() in TaskStatus.DONE
+        isCompletedTask = task?.status in TaskStatus.DONE
         val requestedDocument = viewModel.requestedDocument
 
         // After the first load, later updates only report the ids submitted since then, and return

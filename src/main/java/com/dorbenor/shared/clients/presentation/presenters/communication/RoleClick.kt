@@ -26,7 +26,7 @@ internal suspend fun CommunicationInfoPresenter.roleClick(participant: Participa
     screenState.emit(CommunicationInfoPresenter.CommunicationInfoState.ShowParticipantActions(
         conversation = conversation,
         participant = participant,
-        email = email,
+        participantEmail = email,
         role = role
     ))
 }

@@ -51,7 +51,7 @@ class ShareWithContactPresenter(
         scope.launchDefault {
             viewModel.createConversation(
                 participants, message, documentIds,
-                converTitle = converTitle
+                title = converTitle
             )
         }
     }

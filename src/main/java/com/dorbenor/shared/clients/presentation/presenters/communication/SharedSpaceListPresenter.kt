@@ -35,7 +35,7 @@ class SharedSpaceListPresenter(
         val createDorbenorSpaceAllowed = isCreateDorbenorSpaceAllowed()
         if (goToCreateSharedSpaces && createDorbenorSpaceAllowed)
             scope.launch {
-                communicationState.emit(CommunicationListState.NavigateToCreateSharedSpace)
+                _communicationState.emit(CommunicationListState.NavigateToCreateSharedSpace)
             }
     }
 
@@ -50,13 +50,13 @@ class SharedSpaceListPresenter(
 
     suspend fun onNewSharedSpaceCreated(sharedSpaceDTO: ConversationDTO) {
         newCreatedSharedSpaceId = sharedSpaceDTO.id
-        communicationState.emit(CommunicationListState.AddNewParticipants(sharedSpaceDTO))
+        _communicationState.emit(CommunicationListState.AddNewParticipants(sharedSpaceDTO))
     }
 
     override suspend fun showCommunications(list: List<ConversationWrapper>) {
         // Unread conversations come first
         val finalList = list.sortedBy { it.conversationDTO.state?.read == true }
-        communicationState.emit(CommunicationListState.ShowCommunications(finalList.mapToHashMap()))
-        communicationState.emit(CommunicationListState.UpdateSortView(viewModel.sortCriteria))
+        _communicationState.emit(CommunicationListState.ShowCommunications(mapToHashMap(finalList)))
+        _communicationState.emit(CommunicationListState.UpdateSortView(viewModel.getSortCriteria()))
     }
 }

@@ -1,5 +1,6 @@
 package com.dorbenor.shared.clients.presentation.presenters.companies
 
+import com.dorbenor.shared.clients.presentation.presenters.companies.CompanySharedSpacesPresenter.CompanySharedSpaceState.*
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.conversation.ConversationWrapper
 import com.dorbenor.shared.clients.presentation.viewModels.companies.CompanyDetailViewModel

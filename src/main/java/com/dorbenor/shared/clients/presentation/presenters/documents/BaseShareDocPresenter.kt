@@ -190,7 +190,7 @@ abstract class BaseShareDocPresenter(
 
             // The confirmation is skipped only when the cached flag is exactly true. A missing or
             // false value asks for confirmation first.
-            if (MemoryCacheProvider.getValue<Boolean>("SkipDeleteConfirmation") == true) {
+            if (MemoryCacheProvider.getValue("SkipDeleteConfirmation") == true) {
                 // Cancels any earlier result collector so a single collector handles this delete.
                 // It is launched before execute runs.
                 deleteDocJob?.cancel()

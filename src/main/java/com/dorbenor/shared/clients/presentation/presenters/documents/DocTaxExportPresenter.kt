@@ -85,7 +85,7 @@ class DocTaxExportPresenter(
 
     fun getScreenState(): SharedFlow<DocTaxExportViewState> = screenState
 
-    fun getAccountStatus(): AccountStatus = fetchAccStatusUseCase.fetch()
+    fun getAccountStatus(): AccountStatus? = fetchAccStatusUseCase.fetch()
 
     fun submit() {
         currAccount?.let {

@@ -13,6 +13,7 @@ import com.dorbenor.shared.clients.data.model.enums.PremiumFeature
 import com.dorbenor.shared.clients.extensions.execute
 import com.dorbenor.shared.clients.extensions.filterOpenReminders
 import com.dorbenor.shared.clients.extensions.getDocHistoryPath
+import com.dorbenor.shared.clients.extensions.isUserOwner
 import com.dorbenor.shared.clients.extensions.launchDefault
 import com.dorbenor.shared.clients.extensions.launchIO
 import com.dorbenor.shared.clients.helpers.DocumentActionRuleProvider
@@ -310,7 +311,7 @@ class DocumentDetailPresenter(
             withContext(Dispatchers.IO) {
                 dynamicActionProvider.createActions(viewModel.currentDocument.toDTO())
                     .execute({ actions ->
-                        dynamicActionsViewState.tryEmit(DynamicActionsViewState.ShowActionButtons(actions, viewModel.currentDocument.owner == null))
+                        dynamicActionsViewState.tryEmit(DynamicActionsViewState.ShowActionButtons(actions, viewModel.currentDocument.isUserOwner))
                     }, { })
             }
         } else {
@@ -515,7 +516,7 @@ class DocumentDetailPresenter(
         }
     }
 
-    fun getAccountStatus(): AccountStatus {
+    fun getAccountStatus(): AccountStatus? {
         return viewModel.accountStatus
     }
 

@@ -418,7 +418,7 @@ open class DocumentListPresenter(
             if (isDeleteAllowed(document) && currentMode == DocumentDisplayMode.DOCUMENTS) { // Handle document level deletion rule for regular docs
                 // getValue is nullable. A missing entry counts as false, so the confirmation
                 // dialog is the default.
-                if (MemoryCacheProvider.getValue<Boolean>("SkipDeleteConfirmation") == true) {
+                if (MemoryCacheProvider.getValue("SkipDeleteConfirmation") == true) {
                     // At most one offline-check job is kept. A new delete cancels the previous one
                     // before starting its own.
                     deleteDocJob?.cancel()
@@ -432,7 +432,7 @@ open class DocumentListPresenter(
                     // The delete runs on the Default dispatcher, and this coroutine waits for it
                     // to finish.
                     withContext(Dispatchers.Default) {
-                        viewModel.handleDocumentDelete(document)
+                        viewModel.deleteDocument(document.fId)
                     }
                 } else {
                     screenState.emit(DocumentState.ShowDeleteConfirmationDialog(document))

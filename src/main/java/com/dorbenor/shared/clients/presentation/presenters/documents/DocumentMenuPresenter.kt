@@ -149,7 +149,7 @@ class DocumentMenuPresenter (
             } ?: false
     }
 
-    fun getAccountStatus(): AccountStatus = fetchAccountStatusUseCase.fetch()
+    fun getAccountStatus(): AccountStatus? = fetchAccountStatusUseCase.fetch()
 
     fun checkArchiveStatus(): Pair<Boolean, Boolean> {
 
@@ -275,8 +275,8 @@ class DocumentMenuPresenter (
             // Only the first document gets the date. The expiry entry is shown only for a single
             // document.
             editDocumentsUseCase.updateAttributeValue(
-                fId = documents[0].fId,
-                key = DocumentAttributes.GeneralDynamicProperties.EXPIRATION_DATE,
+                documentId = documents[0].fId,
+                type = DocumentAttributes.GeneralDynamicProperties.EXPIRATION_DATE,
                 value = date.toDate()
             )
         }

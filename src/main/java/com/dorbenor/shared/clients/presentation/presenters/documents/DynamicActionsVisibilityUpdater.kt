@@ -16,7 +16,7 @@ class DynamicActionsVisibilityUpdater(
             presenter.dynamicActionsViewState.emit(
                 DocumentDetailPresenter.DynamicActionsViewState.ShowActionButtons(
                     actions = actions,
-                    isUserOwner = presenter.viewModel.currentDocument.isUserOwner
+                    hasOwner = presenter.viewModel.currentDocument.isUserOwner
                 )
             )
         } else {

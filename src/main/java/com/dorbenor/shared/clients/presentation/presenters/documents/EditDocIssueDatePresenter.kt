@@ -91,6 +91,7 @@ class EditDocIssueDatePresenter(
                     )
                 )
             )
+            else -> {}
         }
     }
 

@@ -81,6 +81,7 @@ class EditDocNotePresenter(
                 // action_fail_retry.
                 screenState.emit(EditDocNoteViewState.ShowError(StringResourceHelper.getString(SharedKeys.action_fail_retry)))
             }
+            else -> {}
         }
     }
 

@@ -97,6 +97,7 @@ class EditDocTitlePresenter(
                 // msgKey receives the text already resolved by StringResourceHelper, not the key.
                 screenState.emit(ShowError(StringResourceHelper.getString(SharedKeys.action_fail_retry)))
             }
+            else -> {}
         }
     }
 

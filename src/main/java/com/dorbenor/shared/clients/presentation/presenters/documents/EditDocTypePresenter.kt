@@ -66,7 +66,7 @@ class EditDocTypePresenter(
     override fun onDocLoaded(document: Document) {
         super.onDocLoaded(document)
         // A document without a type falls back to the use case's default type.
-        selectedType = document.documentType ?: fetchTypesUseCase.defaultType
+        selectedType = document.documentType ?: fetchTypesUseCase.getDefaultType()
         docTypeSchemaDTO = docTypeSchemeUseCase.getDocTypeSchemeDTO(selectedType.fId)
             ?: error("Scheme not found for document type ${selectedType.fId}")
         updateView()
@@ -171,7 +171,7 @@ class EditDocTypePresenter(
         Dispatchers.Default {
             editDocumentUseCase.updateAttributeValues(
                 documentId = document.fId,
-                newType = selectedType,
+                documentType = selectedType,
                 composingTypes = composingTypes,
                 schemaValue = schemaValue
             )

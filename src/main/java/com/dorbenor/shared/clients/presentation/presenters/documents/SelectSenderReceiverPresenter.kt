@@ -320,6 +320,7 @@ class SelectSenderReceiverPresenter(
                     mutableCompanyListState.emit(CompanyListState.ShowNothingFound(state.searchQuery))
                 }
             }
+            else -> {}
         }
     }
 
@@ -384,6 +385,7 @@ class SelectSenderReceiverPresenter(
                 mutableScreenState.emit(SenderReceiverViewState.ShowComplete)
             }
             is EditDocumentUseCase.Result.Error -> mutableScreenState.emit(SenderReceiverViewState.ShowError)
+            else -> {}
         }
     }
 

@@ -69,6 +69,7 @@ class DorbenorBoxDeletePresenter(
                 fetchDorbenorBoxState.emit(FetchDorbenorBoxViewState.ShowError(StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
             is BoxDetailViewModel.FetchDorbenorBoxState.ShowBoxNotFound ->
                 fetchDorbenorBoxState.emit(FetchDorbenorBoxViewState.ShowError(StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
+            else -> {}
         }
     }
 

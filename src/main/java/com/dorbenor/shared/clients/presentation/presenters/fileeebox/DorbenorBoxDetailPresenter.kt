@@ -193,6 +193,7 @@ class DorbenorBoxDetailPresenter(
                 fetchDorbenorBoxState.emit(
                     PrepareForBoxReturn(state.dorbenorBox.fId, state.documentIds))
             }
+            else -> {}
         }
     }
 

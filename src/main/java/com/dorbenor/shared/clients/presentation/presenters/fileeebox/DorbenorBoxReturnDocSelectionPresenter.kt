@@ -65,6 +65,7 @@ class DorbenorBoxReturnDocSelectionPresenter(
                 // shown.
                 screenState.emit(ReturnDocSelectionViewState.Error(StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
             }
+            else -> {}
         }
     }
 

@@ -82,6 +82,7 @@ class ReminderAssigneeSelectionPresenter(
                     mutableScreenState.emit(AssigneeViewState.ShowNoSearchResult)
                 }
             }
+            else -> {}
         }
     }
 

@@ -498,5 +498,5 @@ class ReminderTaskListPresenter(
         }
     }
 
-    val accountStatus: AccountStatus get() = viewModel.accountStatus
+    val accountStatus: AccountStatus? get() = viewModel.accountStatus
 }

@@ -89,7 +89,7 @@ class ActionResultSummaryViewModel(
             val helper = conversationWrapper.conversationHelper.createReadOnlyTaskHelper(
                 actionResultMessageDTO
             ).execute() as ReadOnlyExtendedActionTaskHelper
-            helper.currentStep.execute()
+            helper.resolvedCurrentStep().execute()
             requestActionMessageDTO = helper.request
             i18NHelper = helper.i18nHelper
             // Set last so that isLoaded only reports true once everything is ready

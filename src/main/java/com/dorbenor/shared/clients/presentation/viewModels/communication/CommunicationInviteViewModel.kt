@@ -81,7 +81,7 @@ class CommunicationInviteViewModel(
         getInvitationTextUseCase.execute(GetInvitationTextUseCase.Params(inviteInfo))
     }
 
-    suspend fun acceptInvite(invitationInformationDTO: InvitationInformationDTO, password: String) {
+    suspend fun acceptInvite(invitationInformationDTO: InvitationInformationDTO, password: String?) {
         acceptInviteUseCase.execute(
             AcceptInviteUseCase.Params(
                 invitationInformationDTO,

@@ -310,7 +310,7 @@ class ContactOrConversationViewModel constructor(
      */
     suspend fun createConversation(
         participantInviteInfo: List<ParticipantInviteInfo>,
-        invitationMessage: String,
+        invitationMessage: String?,
         documentIds: List<String>,
         title: String
     ) {
@@ -333,7 +333,7 @@ class ContactOrConversationViewModel constructor(
      * @param participants Participants of the conversation.
      * @param invitationMessage Invitation Message for the conversation.
      */
-    suspend fun createConversation(title: String, participants: List<ParticipantInviteInfo>, invitationMessage: String) {
+    suspend fun createConversation(title: String, participants: List<ParticipantInviteInfo>, invitationMessage: String?) {
         addConversationUseCase.execute(
             params = AddConversationUseCase.Params(
                 ConversationPresentation.CONVERSATION,
@@ -350,7 +350,7 @@ class ContactOrConversationViewModel constructor(
      * @param title Title of the shared space
      * @param participants Initial members of the space
      */
-    suspend fun createdSharedSpace(title: String, participants: List<ParticipantInviteInfo>, message: String) {
+    suspend fun createdSharedSpace(title: String, participants: List<ParticipantInviteInfo>, message: String?) {
         addConversationUseCase.execute(
             params = AddConversationUseCase.Params(
                 type = ConversationPresentation.DORBENOR_SPACE,

@@ -144,15 +144,15 @@ class CompanyDetailViewModel(
         fetchCompanyUseCase.execute(FetchCompanyUseCase.Params(companyId))
     }
 
-    fun getCompanyById(companyId: String): Company {
+    fun getCompanyById(companyId: String): Company? {
         return fetchCompanyUseCase.fetchCompanyById(companyId)
     }
 
-    fun getContactById(contactId: String): Contact {
+    fun getContactById(contactId: String): Contact? {
         return fetchContactUseCase.fetchContactById(contactId)
     }
 
-    fun fetchSignUpCompanyId(): String {
+    fun fetchSignUpCompanyId(): String? {
         return signupCompanyUseCase.fetch()
     }
 
@@ -190,7 +190,7 @@ class CompanyDetailViewModel(
         )
     }
 
-    fun getRedeemLink(): String {
+    fun getRedeemLink(): String? {
         return redeemLinkUseCase.fetch()
     }
 
@@ -319,7 +319,7 @@ class CompanyDetailViewModel(
         )
     )
 
-    fun fetchConversation(id: String): ConversationWrapper {
+    fun fetchConversation(id: String): ConversationWrapper? {
         return fetchConversationUseCase.fetchConversation(id)
     }
 

@@ -117,7 +117,7 @@ class DocumentDetailViewModel(
     /**
      * Read through the use case on every access, so it is never cached here.
      */
-    val accountStatus: AccountStatus
+    val accountStatus: AccountStatus?
         get() = fetchAccStatusUseCase.fetch()
 
     /**
@@ -292,7 +292,7 @@ class DocumentDetailViewModel(
 
     fun getUnarchivedDocumentCount(): Int = fetchUnarchivedDocsUseCase.getUnArchivedDocumentCount()
 
-    fun getDocTypeSchemeDTO(schemaKey: String): DocumentTypeSchemeDTO {
+    fun getDocTypeSchemeDTO(schemaKey: String): DocumentTypeSchemeDTO? {
         return docTypeSchemeUseCase.getDocTypeSchemeDTO(schemaKey)
     }
 
@@ -468,6 +468,7 @@ class DocumentDetailViewModel(
             is DeleteDocumentUseCase.Result.Error -> {
                 deleteDocumentState.emit(DeleteDocumentState.ShowError)
             }
+            else -> {}
         }
     }
 

@@ -798,19 +798,19 @@ open class DocumentsViewModel(
      */
     sealed class FetchDocumentState {
         data class Loaded(
-            val documents: LinkedHashMap<String, MutableList<Document>>,
+            val documents: LinkedHashMap<String, List<Document>>,
             val currentPresentationStyle: RepresentationStyle
         ) : FetchDocumentState()
 
         data class NewPresentationStyle(
-            val documents: LinkedHashMap<String, MutableList<Document>>,
+            val documents: LinkedHashMap<String, List<Document>>,
             val currentPresentationStyle: RepresentationStyle,
             val firstVisiblePosition: Int
         ) : FetchDocumentState()
 
         data class LoadedFiltered(
             val filters: List<DocumentFilter>,
-            val documents: LinkedHashMap<String, MutableList<Document>>,
+            val documents: LinkedHashMap<String, List<Document>>,
             val currentPresentationStyle: RepresentationStyle
         ) : FetchDocumentState()
 
@@ -840,7 +840,7 @@ open class DocumentsViewModel(
 
     sealed class FetchDeletedDocumentState {
         data class ShowLoaded(
-            val documents: LinkedHashMap<String, MutableList<Document>>,
+            val documents: LinkedHashMap<String, List<Document>>,
             val queryText: String?
         ) : FetchDeletedDocumentState()
 

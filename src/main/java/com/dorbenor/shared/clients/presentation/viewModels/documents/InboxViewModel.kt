@@ -102,7 +102,7 @@ class InboxViewModel constructor(
         addTagUseCase.execute(params)
     }
 
-    fun getDeeplinkForRedeem(): String = redeemLinkUseCase.fetch()
+    fun getDeeplinkForRedeem(): String? = redeemLinkUseCase.fetch()
 
     /**
      * Returns the use case's answer unchanged.

@@ -220,7 +220,7 @@ class ReminderViewModel(
 		return isTeamUser && reminder.assignees?.contains(userId) ?: false || !isTeamUser
 	}
 
-	fun getAssignee(reminder: Reminder): Company = fetchReminderUseCase.fetchReminderAssignee(reminder)
+	fun getAssignee(reminder: Reminder): Company? = fetchReminderUseCase.fetchReminderAssignee(reminder)
 
 	/**
 	 * Non-team users never get an assignee company, even when the reminder has one.
@@ -238,7 +238,7 @@ class ReminderViewModel(
 		}
 	}
 
-	fun fetchTeamCompany(teamId: String): Company = fetchCompanyUseCase.fetchCompanyById(teamId)
+	fun fetchTeamCompany(teamId: String): Company? = fetchCompanyUseCase.fetchCompanyById(teamId)
 
 	fun fetchCompanyConvCount(id: String) = fetchConvCountWithCompanyUseCase.fetchCount(
 		id,
