@@ -259,7 +259,7 @@ class WebLoginActivity :
                 ResourceHelper.get(R.string.oauth_client_secret),
                 "utf-8"
             ) +
-                    "&mixpanelDistinctId=" + URLEncoder.encode(MixpanelProvider.getDistinctId(), "utf-8") +
+                    "&mixpanelDistinctId=" + URLEncoder.encode(MixpanelProvider.distinctId, "utf-8") +
                     "&apiUrl=" + URLEncoder.encode(apiUrl, "utf-8") +
                     (if (utmQueryString.isEmpty()) "" else "&$utmQueryString") +
                     (if (brandedDeeplinkQueryString.isEmpty()) "" else "&$brandedDeeplinkQueryString") +
@@ -390,7 +390,7 @@ class WebLoginActivity :
     }
 
     override fun navigateToDashboard() {
-        val intent = Intent(applicationContext, DorbenorApplication.instance.component.injectableProvider.dashboardRootActivityClass)
+        val intent = Intent(applicationContext, DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass())
         // Makes the dashboard the root of a fresh task, which drops this activity and everything
         // under it.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -462,7 +462,7 @@ class WebLoginActivity :
         }
     }
 
-    override fun navigateToDeepLinkUrl(arguments: Bundle, url: String) {
+    override fun navigateToDeepLinkUrl(arguments: Bundle, url: String?) {
         setAccountAuthenticatorResult(arguments)
         setResult(Activity.RESULT_OK)
         val intent = Intent(this, DeepLinkHandlerActivity::class.java)
@@ -501,9 +501,9 @@ class WebLoginActivity :
     }
 
     override fun handleWebViewError(request: WebResourceRequest?, error: WebResourceError?) {
-        val errorCode = fetchErrorCode(error)
-        val description = fetchErrorDesc(error)
-        val redirect = isRedirected(request)
+        val errorCode = error.fetchErrorCode()
+        val description = error.fetchErrorDesc()
+        val redirect = request.isRedirected()
         val url = request?.url?.toString()
         log(TAG + " : " + errorCode + " - " + description)
         log("isRedirect: $redirect url: $url")
