@@ -8,7 +8,7 @@ fun <T : Enum<T>> T?.getValue(): String? {
  * Property form of [getValue]: the stored string of an enum, null for null.
  */
 val <T : Enum<T>> T?.value: String?
-    get() = getValue()
+    @JvmName("valueProperty") get() = getValue()
 
 /**
  * Plain-argument form of [getValue].
@@ -25,4 +25,5 @@ val <T : Enum<T>> List<T>.enumString: List<String>
 /**
  * The names of the enum values in [values], in order; nulls are skipped.
  */
+@JvmName("getEnumStringOf")
 fun getEnumString(values: List<Any?>): List<String> = values.mapNotNull { (it as? Enum<*>)?.name }

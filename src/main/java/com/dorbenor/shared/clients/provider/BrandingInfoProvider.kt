@@ -7,7 +7,7 @@ interface BrandingInfoProvider {
     /**
      * Nullable, like both getters below, so callers must cope with no branding.
      */
-    fun getBrandingConfig(): ConfiguredCompanyDTO?
+    val brandingConfig: ConfiguredCompanyDTO?
 
     fun save(config: ConfiguredCompanyDTO)
 

@@ -116,7 +116,7 @@ class FetchBrandingCompanyUseCase(
             resultSharedFlow.emit(Result.Error)
             return
         }
-        val storedBrandInfo = brandingInfoProvider.getBrandingConfig()
+        val storedBrandInfo = brandingInfoProvider.brandingConfig
         // We can use the locally stored company info.
         if (storedBrandInfo != null && storedBrandInfo.id == brandingInfo.brandId) {
             // A cached config with branding disabled gives Error without refetching, because the

@@ -302,7 +302,7 @@ class EditDocumentUseCase(
         }
     }
 
-    suspend fun <T> updateAttributeValue(documentId: String, type: DynamicType<T>, value: T) {
+    suspend fun <T> updateAttributeValue(documentId: String, type: DynamicType<T>, value: T?) {
         try {
             val document = documentRepository.fetch(documentId)
             if (document != null) {

@@ -86,7 +86,7 @@ class RequestDocsMessageViewModel(
         shareDocumentsUseCase.execute(
             ShareDocumentsUseCase.Params(
                 conversationId = conversationId,
-                docIds = documentIds,
+                documentIds = documentIds,
                 identifier = identifier
             )
         )

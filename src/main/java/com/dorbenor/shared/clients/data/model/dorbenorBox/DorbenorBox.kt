@@ -2,6 +2,7 @@ package com.dorbenor.shared.clients.data.model.dorbenorBox
 
 import com.dorbenor.shared.clients.data.model.DTOEntity
 import com.dorbenor.shared.clients.data.model.document.Document
+import com.dorbenor.shared.clients.data.model.document.Page
 import com.dorbenor.shared.clients.data.model.enums.DorbenorBoxStatus
 import com.dorbenor.shared.clients.data.model.enums.SearchSuggestionType
 import com.dorbenor.shared.clients.data.model.enums.SyncStatus
@@ -11,6 +12,7 @@ import com.dorbenor.shared.clients.helpers.SearchSuggestion
 import io.dorbenor.shared.domain.common.MyObjectId
 import io.dorbenor.shared.domain.dtos.BoxDocument
 import io.dorbenor.shared.domain.dtos.DorbenorBoxDTO
+import io.dorbenor.shared.domain.interfaces.DorbenorBoxInterface
 import io.realm.kotlin.ext.realmListOf
 import io.realm.kotlin.types.RealmInstant
 import io.realm.kotlin.types.RealmList
@@ -22,7 +24,7 @@ import io.realm.kotlin.types.annotations.PrimaryKey
  * A physical box the user files paper documents in. The documents in it are linked through
  * docsWithin (each with a BoxInfo); totalPageCount is kept for sorting and filtering.
  */
-open class DorbenorBox : RealmObject, DTOEntity<DorbenorBoxDTO>, SearchSuggestion {
+open class DorbenorBox : RealmObject, DTOEntity<DorbenorBoxDTO>, SearchSuggestion, DorbenorBoxInterface {
     @PrimaryKey
     override var fId: String = MyObjectId.get().toString()
     override var deleted: Boolean = false
@@ -52,8 +54,24 @@ open class DorbenorBox : RealmObject, DTOEntity<DorbenorBoxDTO>, SearchSuggestio
     /**
      * The documents in the box as the server lists them: id, page count and modification date.
      */
-    val documents: List<BoxDocument>
+    override val documents: List<BoxDocument>
         get() = docsWithin.map { BoxDocument(it.fId, it.pages.size, it.modified?.toDateTime()) }
+
+    override val id: String
+        get() = fId
+
+    /**
+     * All pages of the documents in the box, in box order; kept until [invalidateCache].
+     */
+    @Ignore
+    private var cachedPages: List<Page>? = null
+
+    val pages: List<Page>
+        get() = cachedPages ?: docsWithin.flatMap { it.pages }.also { cachedPages = it }
+
+    fun invalidateCache() {
+        cachedPages = null
+    }
 
     @Ignore
     override val title: String?

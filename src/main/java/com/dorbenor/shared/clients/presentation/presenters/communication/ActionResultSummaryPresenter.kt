@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.presentation.presenters.communication
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.data.model.company.Company
-import com.dorbenor.shared.clients.extensions.titleText
+import com.dorbenor.shared.clients.extensions.getTitleText
 import com.dorbenor.shared.clients.extensions.isMultiSign
 import com.dorbenor.shared.clients.extensions.launchDefault
 import com.dorbenor.shared.clients.extensions.log
@@ -57,7 +57,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
                 SummaryScreenState.StartSummaryDownload(
                     viewModel.actionTaskHelper.conversationId,
                     viewModel.actionTaskHelper.createArchiveUrl(),
-                    viewModel.requestActionMessageDTO.titleText
+                    viewModel.requestActionMessageDTO.getTitleText()
                 )
             )
         }
@@ -100,7 +100,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
         if(!viewModel.isLoaded) return
         screenState.emit(
             ShowRequestActionSummary(
-                viewModel.requestActionMessageDTO.titleText,
+                viewModel.requestActionMessageDTO.getTitleText(),
                 viewModel.requestActionMessageDTO.description,
                 viewModel.actionTaskHelper,
                 viewModel.i18NHelper,

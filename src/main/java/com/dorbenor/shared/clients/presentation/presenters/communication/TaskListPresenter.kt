@@ -3,7 +3,7 @@ package com.dorbenor.shared.clients.presentation.presenters.communication
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.conversation.ConversationWrapper
-import com.dorbenor.shared.clients.extensions.getAllTaskCount
+import com.dorbenor.shared.clients.extensions.allTaskCount
 import com.dorbenor.shared.clients.extensions.fetchDoneTasks
 import com.dorbenor.shared.clients.extensions.launchDefault
 import com.dorbenor.shared.clients.extensions.log
@@ -260,7 +260,7 @@ class TaskListPresenter(var conversationId: String,
 
         // A failed summary load counts as having no tasks, so an allTaskCount of 0 and an error
         // both end in ShowNoTasks.
-        if (taskSummary == null || taskSummary.getAllTaskCount() < 1) {
+        if (taskSummary == null || taskSummary.allTaskCount < 1) {
             _screenState.emit(TaskListState.ShowNoTasks)
         } else {
             _screenState.emit(TaskListState.ShowTasks(conversation.conversationDTO, conversation.conversationHelper, taskSummary = taskSummary, company = company))

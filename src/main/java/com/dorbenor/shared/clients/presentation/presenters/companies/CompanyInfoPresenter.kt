@@ -230,7 +230,7 @@ class CompanyInfoPresenter(
         val teamProvider = AppInstance.teamInfoProvider
 
         // A team user may always chat with the company of the own team
-        if (teamProvider.isTeamUserLogin() && company?.teamId == teamProvider.teamId) {
+        if (teamProvider.isTeamUserLogin() && company?.teamId == teamProvider.getTeamId()) {
             return true
         }
         return FeatureProvider.hasLicense(GeneralLicenses.CREATE_SPACES)

@@ -121,7 +121,7 @@ class CompanyListPresenter(scope: CoroutineScope, private val viewModel: Company
         }
     }
 
-    fun getSortCriteria(): SortCriteria = viewModel.sortCriteria
+    fun getSortCriteria(): SortCriteria = viewModel.getSortCriteria()
 
     override fun onViewResumed() {
         super.onViewResumed()

@@ -45,7 +45,7 @@ open class CompanyServicesListPresenter(scope: CoroutineScope,
      * With no replay, anything emitted while nothing collects is lost. While a collector is
      * attached, emit suspends until it has taken the value.
      */
-    private val screenState by lazy { MutableSharedFlow<ServicesListState>() }
+    protected val screenState by lazy { MutableSharedFlow<ServicesListState>() }
     val screenState_: SharedFlow<ServicesListState>
         get() = screenState
 

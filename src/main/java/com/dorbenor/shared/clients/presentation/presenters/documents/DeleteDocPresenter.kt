@@ -85,8 +85,8 @@ class DeleteDocPresenter(
                 // the trash, all others go to it.
                 val documentsToPutIntoTrash = validDocuments.filter { !documentsToSkipTrash.contains(it) }
                 deleteDocumentUseCase.execute(
-                    toPutToTrash = documentsToPutIntoTrash,
-                    toSkipTrash = documentsToSkipTrash
+                    documentsToMarkAsDeleted = documentsToPutIntoTrash,
+                    localDocumentsToDelete = documentsToSkipTrash
                 )
             }
         }

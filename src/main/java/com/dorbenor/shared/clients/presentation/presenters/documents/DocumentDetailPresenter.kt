@@ -217,7 +217,7 @@ class DocumentDetailPresenter(
         when (state) {
             is DocumentReminderState.Loaded -> {
                 // Only open reminders reach the metadata view.
-                docMetaDataViewState.emit(DocMetaDataViewState.ShowReminders(filterOpenReminders(state.reminders)))
+                docMetaDataViewState.emit(DocMetaDataViewState.ShowReminders(filterOpenReminders(state.reminders.filterNotNull())))
             }
             else -> {
                 // no-op

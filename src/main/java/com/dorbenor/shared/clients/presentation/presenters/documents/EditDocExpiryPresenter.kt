@@ -5,6 +5,7 @@ import com.dorbenor.shared.clients.data.model.document.Document
 import com.dorbenor.shared.clients.domain.documents.EditDocumentUseCase
 import com.dorbenor.shared.clients.domain.documents.FetchDocByIdUseCase
 import com.dorbenor.shared.clients.extensions.launchDefault
+import com.dorbenor.shared.clients.extensions.toDateTime
 import com.dorbenor.shared.clients.util.StringResourceHelper
 import com.soywiz.klock.Date
 import com.soywiz.klock.DateTime
@@ -30,7 +31,7 @@ class EditDocExpiryPresenter(
      * With no replay, a state emitted while nothing collects is dropped rather than delivered
      * later.
      */
-    override val screenState: MutableSharedFlow<EditExpiryViewState> by lazy {
+    val screenState: MutableSharedFlow<EditExpiryViewState> by lazy {
         MutableSharedFlow()
     }
 
@@ -69,7 +70,7 @@ class EditDocExpiryPresenter(
                 return
             }
             // The expiry date has to lie after the document's locked date
-            val lockedDate = document.lockedDate?.value
+            val lockedDate = document.lockedUntil?.toDateTime()?.date
             // Equal to the locked date is rejected too; the expiry must be strictly later.
             if (lockedDate != null && expiryDate!! <= lockedDate) {
                 scope.launch {

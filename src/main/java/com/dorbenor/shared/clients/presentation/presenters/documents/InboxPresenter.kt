@@ -25,6 +25,7 @@ import io.dorbenor.shared.i18n.PartnerI18nKeys
 import io.dorbenor.shared.ui.DefaultColor
 import io.dorbenor.shared.utils.NetworkStatusProvider
 import io.dorbenor.shared.utils.TourHelper
+import com.dorbenor.shared.clients.lifecycle.AppInstance
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,11 +77,11 @@ class InboxPresenter(
     private var deleteDocJob: Job? = null
 
     val tourHelper: TourHelper by lazy {
-        TourHelper()
+        AppInstance.instance.instanceMaker.tourHelper
     }
 
     private val settingService: SettingService by lazy {
-        SettingService
+        AppInstance.settingService
     }
     var isManualSync: Boolean = false
 
@@ -88,7 +89,7 @@ class InboxPresenter(
      * There is no replay, so states emitted while nothing is collecting are lost. A slow collector
      * may fall up to 50 states behind before emit suspends.
      */
-    private val _inboxState: MutableSharedFlow<InboxState> by lazy {
+    internal val _inboxState: MutableSharedFlow<InboxState> by lazy {
         MutableSharedFlow(
             onBufferOverflow = BufferOverflow.SUSPEND,
             extraBufferCapacity = 50,
@@ -116,7 +117,7 @@ class InboxPresenter(
         scope.launch {
             // Only the latest state within a 500 ms window is passed on. If ShowLoading is
             // followed by Loaded within 500 ms, only the document list is shown.
-            viewModel.fetchUnarchivedDocumentState
+            viewModel.getFetchUnarchivedDocumentState()
                 .debounce(500L)
                 .collect { state ->
                     onFetchUnarchivedDocumentStateChange(state)
@@ -269,11 +270,7 @@ class InboxPresenter(
 
     fun processTooltipClick(currentSetting: SettingKeyInterface<*>) {
         launchDefault(scope) {
-            when (currentSetting) {
-                DefaultTourSettings.WELCOME_TOUR_TAGS_VIEWED -> _inboxState.emit(InboxState.ShowTagTour)
-                DefaultTourSettings.WELCOME_PROVIDE_ADDRESS_VIEWED -> _inboxState.emit(InboxState.ShowAddressTour)
-                else -> {}
-            }
+            handleTooltipClick(currentSetting)
         }
     }
 
@@ -320,7 +317,7 @@ class InboxPresenter(
     }
 
     private suspend fun checkForWelcomeTour() {
-        tourHelper.welcomeTour.execute { setting, error ->
+        tourHelper.getWelcomeTour().execute { setting, error ->
             if (setting != null) {
                 // The value falls back from the stored setting to the key's default, then to
                 // false.

@@ -12,31 +12,31 @@ import kotlinx.coroutines.withContext
  * Handles a tapped tooltip keyed by its setting. Settings not listed do nothing here, but every
  * path still ends by loading the next tooltip.
  */
-suspend fun InboxPresenter.processTooltipClick(currentSetting: SettingKeyInterface<*>) {
+suspend fun InboxPresenter.handleTooltipClick(currentSetting: SettingKeyInterface<*>) {
     when (currentSetting) {
         DefaultTourSettings.WELCOME_TOUR_TAGS_VIEWED -> {
             withContext(Dispatchers.Main) {
-                welcomeTourTagsViewed()
+                processTooltipClickShowTagTour()
             }
         }
 
         DefaultTourSettings.WELCOME_PROVIDE_ADDRESS_VIEWED -> {
             withContext(Dispatchers.Main) {
-                welcomeProvideAddressViewed()
+                processTooltipClickShowAddressTour()
             }
         }
 
         MobileSettings.MOBILE_SUGGEST_USE_WEBAPP -> {
             withContext(Dispatchers.Main) {
-                suggestUseWebapp()
+                processTooltipClickShowWebAppTour()
             }
         }
 
         BrandingSetting.SUGGEST_TO_REDEEM_POINTS_VIEWED -> {
             // With no redeem deeplink nothing is shown, yet the next tooltip is still fetched.
-            viewModel.deeplinkForRedeem?.let {
+            viewModel.getDeeplinkForRedeem()?.let {
                 withContext(Dispatchers.Main) {
-                    suggestRedeemPoints(link = it)
+                    processTooltipClickHandleRedeemLink(link = it)
                 }
             }
         }
@@ -45,7 +45,7 @@ suspend fun InboxPresenter.processTooltipClick(currentSetting: SettingKeyInterfa
             // Marked true before the UI call, on the caller's dispatcher.
             settingService.set(MobileSettings.MOBILE_SUGGEST_USE_PINCODE, true)
             withContext(Dispatchers.Main) {
-                suggestUsePincode()
+                processTooltipClickShowPinCodeView()
             }
         }
     }

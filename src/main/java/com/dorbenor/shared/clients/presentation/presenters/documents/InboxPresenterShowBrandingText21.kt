@@ -4,5 +4,5 @@ package com.dorbenor.shared.clients.presentation.presenters.documents
  * Private to this file; suspends while emitting the text change to inboxState.
  */
 private suspend fun InboxPresenter.showNoDocsText(noDocsText: String) {
-    inboxState.emit(InboxPresenter.InboxState.ChangeNoDocsText(noDocsText))
+    _inboxState.emit(InboxPresenter.InboxState.ChangeNoDocsText(noDocsText))
 }

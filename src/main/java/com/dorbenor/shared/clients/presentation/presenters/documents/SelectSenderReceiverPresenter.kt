@@ -91,14 +91,12 @@ class SelectSenderReceiverPresenter(
     }
 
     /**
-     * Contact details are loaded off the main thread. A null contact is passed through to the
-     * loader unchanged.
+     * Contact details are loaded off the main thread. A null contact gives null; the team company
+     * is fetched only when a company is set.
      */
     suspend fun getContactWithInfo(contact: Contact?) = withContext(Dispatchers.Default) {
-        CommonSenderReceiverUtils.loadContactWithInfo(
-            contact,
-            fetchContactUseCase
-        )
+        if (contact == null) null else
+            ContactWithInfo(contact, 0L, contact.company?.let { fetchTeamCompanyUseCase.fetch(it) })
     }
 
     override fun showDocNotFoundError() {
@@ -209,7 +207,7 @@ class SelectSenderReceiverPresenter(
 
     fun searchContact(query: String) {
         // Search in all companies loaded using use case in data layer
-        searchJob?.run { safeCancel(this) }
+        searchJob?.run { safeCancel() }
         // Cancelling the previous job first leaves at most one search running. Results arrive
         // through fetchAllCompaniesUseCase.result rather than this job.
         searchJob = launchDefault(scope) {
@@ -225,7 +223,7 @@ class SelectSenderReceiverPresenter(
 
     fun onAllContactsSelected(query: String) {
         selectedContactType = null
-        searchJob?.run { safeCancel(this) }
+        searchJob?.run { safeCancel() }
         searchJob = launchDefault(scope) { fetchAllCompaniesUseCase.search(query) }
     }
 
@@ -241,7 +239,7 @@ class SelectSenderReceiverPresenter(
 
     fun onContactTypeSelected(query: String, contactType: ContactType) {
         selectedContactType = contactType
-        searchJob?.run { safeCancel(this) }
+        searchJob?.run { safeCancel() }
         searchJob = launchDefault(scope) {
             // selectedContactType is read when the coroutine runs, not when it is launched.
             fetchAllCompaniesUseCase.search(query, selectedContactType!!)
@@ -283,7 +281,7 @@ class SelectSenderReceiverPresenter(
     } else ""
 
     private fun getCompanyInfos(companies: List<Company>) =
-        companies.map { CompanyInfo(it, it.teamId?.let { fetchTeamCompanyUseCase.fetch(it) }, mainContact = it.mainContact?.let { it.getDetailedAddress() }) }
+        companies.map { CompanyInfo(it, it.teamId?.let { fetchTeamCompanyUseCase.fetch(it) }, address = it.mainContact?.let { it.getDetailedAddress() }) }
 
     private fun isSearchOn() = searchMode != SearchMode.None
 
@@ -344,7 +342,7 @@ class SelectSenderReceiverPresenter(
                     fetchRecentCompaniesUseCase.fetchRecentCompaniesSync(
                         excludedCompanyIds.toList(),
                         selectedContactType,
-                        onlyWithActiveTeam = false
+                        onlyConnected = false
                     )
                         .let { result -> if(result is FetchRecentCompaniesUseCase.Result.LoadedFiltered) result.companies else emptyList() }
                 }

@@ -5,6 +5,6 @@ import com.dorbenor.shared.clients.data.model.company.CompanyInfo
 /**
  * LinkedHashMap keeps key insertion order, so groups appear in the order added.
  */
-suspend fun SelectSenderReceiverPresenter.showCompanies(companiesMap: LinkedHashMap<String, MutableList<CompanyInfo>>) {
+suspend fun SelectSenderReceiverPresenter.showCompanies(companiesMap: LinkedHashMap<String, List<CompanyInfo>>) {
     mutableCompanyListState.emit(SelectSenderReceiverPresenter.CompanyListState.ShowCompanies(companiesMap))
 }

@@ -152,7 +152,7 @@ class SharedDocConvListPresenter(
                         convWrapper.conversationHelper
                             .checkPermission(Permissions.Documents.REMOVE_OTHER)
                             .execute { canRemoveOther, _ ->
-                                val canRemove = (isUserOwner(document) && canRemoveOwn == true) ||
+                                val canRemove = (document.isUserOwner && canRemoveOwn == true) ||
                                         canRemoveOther == true
                                 infoItems.add(ConversationStateInfo(convWrapper, document.shared, canRemove))
                             }

@@ -55,7 +55,7 @@ open class SharedDocumentListPresenter(
         }
 
         scope.launch {
-            sharedDocViewModel.removeSharedDocsState.collect { state ->
+            sharedDocViewModel.getRemoveSharedDocsState().collect { state ->
                 onRemoveShareDocStateChanged(state)
             }
         }

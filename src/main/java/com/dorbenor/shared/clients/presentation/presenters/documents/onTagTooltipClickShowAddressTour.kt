@@ -5,5 +5,5 @@ package com.dorbenor.shared.clients.presentation.presenters.documents
  * sources apart.
  */
 suspend fun InboxPresenter.onTagTooltipClickShowAddressTour() {
-    inboxState.emit(InboxPresenter.InboxState.ShowAddressTour)
+    _inboxState.emit(InboxPresenter.InboxState.ShowAddressTour)
 }

@@ -4,5 +4,5 @@ package com.dorbenor.shared.clients.presentation.presenters.documents
  * The link is forwarded as given. Empty or malformed values are not checked here.
  */
 suspend fun InboxPresenter.processTooltipClickHandleRedeemLink(link: String) {
-    inboxState.emit(InboxPresenter.InboxState.HandleRedeemLink(link))
+    _inboxState.emit(InboxPresenter.InboxState.HandleRedeemLink(link))
 }

@@ -4,5 +4,5 @@ package com.dorbenor.shared.clients.presentation.presenters.documents
  * Every call emits again, and duplicates are not filtered here.
  */
 suspend fun InboxPresenter.processTooltipClickShowPinCodeView() {
-    inboxState.emit(InboxPresenter.InboxState.ShowPinCodeView)
+    _inboxState.emit(InboxPresenter.InboxState.ShowPinCodeView)
 }

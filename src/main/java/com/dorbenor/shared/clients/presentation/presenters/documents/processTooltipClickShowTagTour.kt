@@ -4,5 +4,5 @@ package com.dorbenor.shared.clients.presentation.presenters.documents
  * Suspends for as long as inboxState.emit does, so call this from a coroutine that may wait.
  */
 suspend fun InboxPresenter.processTooltipClickShowTagTour() {
-    inboxState.emit(InboxPresenter.InboxState.ShowTagTour)
+    _inboxState.emit(InboxPresenter.InboxState.ShowTagTour)
 }

@@ -4,5 +4,5 @@ package com.dorbenor.shared.clients.presentation.presenters.documents
  * Nothing here stops repeated clicks from emitting this state again.
  */
 suspend fun InboxPresenter.processTooltipClickShowWebAppTour() {
-    inboxState.emit(InboxPresenter.InboxState.ShowWebAppTour)
+    _inboxState.emit(InboxPresenter.InboxState.ShowWebAppTour)
 }

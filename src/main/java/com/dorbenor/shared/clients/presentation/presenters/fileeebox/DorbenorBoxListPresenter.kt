@@ -39,7 +39,7 @@ class DorbenorBoxListPresenter(
     /**
      * Read through to the view model on every access; the presenter keeps no copy.
      */
-    val currentSortCriteria: SortCriteria get() = viewModel.currentSortCriteria
+    val currentSortCriteria: SortCriteria get() = viewModel.getCurrentSortCriteria()
 
     override fun onViewCreated() {
         super.onViewCreated()

@@ -115,8 +115,8 @@ class ReminderAssigneeSelectionPresenter(
             (companiesInfo[firstOfCompanyName] as MutableList<CompanyInfo>).add(
                 CompanyInfo(
                     company = it,
-                    connection = it.teamId?.let {  teamId -> viewModel.fetchTeamCompany(teamId) },
-                    conversationCount = viewModel.fetchCompanyConvCount(it.fId)
+                    teamCompany = it.teamId?.let {  teamId -> viewModel.fetchTeamCompany(teamId) },
+                    messagesCount = viewModel.fetchCompanyConvCount(it.fId)
                 ))
         }
         mutableScreenState.emit(

@@ -260,7 +260,7 @@ class ReminderTaskEditPresenter(
         scope.launch {
             _screenState.emit(ScreenState.DisableSave)
             withContext(Dispatchers.Default) {
-                viewModel.saveReminder(documentId, title, description, dueDate)
+                viewModel.saveReminder(documentId, title, description, dueDate!!)
             }
         }
     }

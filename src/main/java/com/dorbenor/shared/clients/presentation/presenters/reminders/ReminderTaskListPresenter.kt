@@ -95,7 +95,7 @@ class ReminderTaskListPresenter(
 
     init {
         scope.launch {
-            viewModel.fetchReminderState.collect(ReminderStateCollector(this@ReminderTaskListPresenter))
+            viewModel.fetchReminderState.collect(FetchAllReminderStateCollector(this@ReminderTaskListPresenter))
         }
 
         scope.launch {
@@ -110,7 +110,7 @@ class ReminderTaskListPresenter(
     override fun onViewCreated() {
         super.onViewCreated()
         scope.launchDefault {
-            viewModel.fetchAllRemindersFiltered(docId = docId)
+            viewModel.fetchAllRemindersFiltered(documentId = docId)
         }
         scope.launch {
             listViewState.emit(ReminderTaskListViewState.UpdateAssigneeFilter(viewModel.canManageDocs))
@@ -251,8 +251,8 @@ class ReminderTaskListPresenter(
             list.add(
                 ReminderTaskInfo(
                     reminder = it,
-                    userAssigned = viewModel.getTeamUserAssignee(it),
-                    assignedToMe = viewModel.isAssignedToMe(it),
+                    assignee = viewModel.getTeamUserAssignee(it),
+                    isAssignedToMe = viewModel.isAssignedToMe(it),
                 ),
             )
         }
@@ -293,7 +293,7 @@ class ReminderTaskListPresenter(
         scope.launchDefault {
             viewModel.markAsDone(
                 reminderId = reminder.fId,
-                done = done,
+                isDone = done,
             )
         }
         scope.launch {

@@ -57,7 +57,7 @@ class ActionListViewModel(
   /**
    * Does nothing when the list use case is null.
    */
-  fun getActionList(screenOrigin: ScreenOrigin?) {
+  fun getActionList(screenOrigin: ScreenOrigin) {
     launchIO {
       fetchActionListUseCase?.execute(FetchActionListUseCase.Params(screenOrigin))
     }

@@ -174,7 +174,7 @@ class ConversationDocViewModel constructor(
     suspend fun shareDocuments(
         conversationId: String,
         documentIds: List<String>,
-        identifier: String
+        identifier: String?
     ) {
         shareDocumentsUseCase.execute(
             ShareDocumentsUseCase.Params(conversationId, documentIds, identifier)

@@ -156,7 +156,7 @@ class CompanyDetailViewModel(
         return signupCompanyUseCase.fetch()
     }
 
-    suspend fun updateMainContact(companyId: String, contact: Contact) {
+    suspend fun updateMainContact(companyId: String, contact: Contact?) {
         updateMainContactUseCase.execute(
             UpdateMainContactUseCase.Params(
                 companyId, contact
@@ -310,7 +310,7 @@ class CompanyDetailViewModel(
     suspend fun fetchActionConversations(
         companyId: String,
         actionId: String,
-        email: String
+        email: String?
     ) = fetchActionConversationsUseCase.fetch(
         FetchActionConversationsUseCase.Params(
             companyId,

@@ -305,7 +305,7 @@ open class DocumentsViewModel(
      */
     fun getDefaultRepresentationStyle(): RepresentationStyle {
         return representationStyleProvider.fetchRepresentationStyle()
-            ?: representationStyleProvider.defaultRepresentationStyle
+            ?: representationStyleProvider.getDefaultRepresentationStyle()
     }
 
     suspend fun addDocumentFilter(

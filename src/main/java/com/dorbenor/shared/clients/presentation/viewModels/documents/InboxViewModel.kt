@@ -97,7 +97,7 @@ class InboxViewModel constructor(
     suspend fun addTag(tagName: String, tagColor: String) {
         val params = AddNewTagUseCase.Params(
             tagName = tagName,
-            tagColor = tagColor
+            color = tagColor
         )
         addTagUseCase.execute(params)
     }

@@ -114,7 +114,7 @@ class ReminderViewModel(
 	private var monthStartDate: Date? = null
 	private var monthEndDate: Date? = null
 
-	suspend fun fetchAllRemindersFiltered(documentId: String) {
+	suspend fun fetchAllRemindersFiltered(documentId: String?) {
 		currentDocumentId = documentId
 		fetchAllRemindersUseCase.executeFilter(documentId)
 	}
