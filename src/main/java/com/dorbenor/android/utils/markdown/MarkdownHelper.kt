@@ -1,5 +1,6 @@
 package com.dorbenor.android.utils.markdown
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -14,7 +15,7 @@ import androidx.window.layout.WindowMetricsCalculator
 import com.dorbenor.android.repository.network.glide.GlideSchemeHandler
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.utils.getPxForDp
-import com.dorbenor.android.utils.extensions.getDisplayContext
+import com.dorbenor.android.utils.extensions.displayContext
 import com.dorbenor.android.utils.linkpreview.LinkClassifier
 import com.dorbenor.android.views.communication.linkpreview.VideoActivity
 import com.dorbenor.shared.clients.extensions.log
@@ -193,9 +194,11 @@ object MarkdownHelper {
 
     fun getMaxDrawableWidth(context: Context): Int {
         val windowWidth = try {
-            val displayCtx = getDisplayContext(context)
+            val displayCtx = context.displayContext
             val calculator = WindowMetricsCalculator.getOrCreate()
-            val metrics = calculator.computeCurrentWindowMetrics(displayCtx)
+            // The served androidx.window (1.0.0) measures activities only; other contexts take
+            // the fallback below.
+            val metrics = calculator.computeCurrentWindowMetrics(displayCtx as Activity)
             metrics.bounds.width()
         } catch (ex: Exception) {
             ex.logToConsole()

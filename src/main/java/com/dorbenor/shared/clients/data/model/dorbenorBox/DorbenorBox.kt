@@ -13,6 +13,7 @@ import io.dorbenor.shared.domain.common.MyObjectId
 import io.dorbenor.shared.domain.dtos.BoxDocument
 import io.dorbenor.shared.domain.dtos.DorbenorBoxDTO
 import io.dorbenor.shared.domain.interfaces.DorbenorBoxInterface
+import io.dorbenor.shared.utils.OrderUtil
 import io.realm.kotlin.ext.realmListOf
 import io.realm.kotlin.types.RealmInstant
 import io.realm.kotlin.types.RealmList
@@ -57,9 +58,6 @@ open class DorbenorBox : RealmObject, DTOEntity<DorbenorBoxDTO>, SearchSuggestio
     override val documents: List<BoxDocument>
         get() = docsWithin.map { BoxDocument(it.fId, it.pages.size, it.modified?.toDateTime()) }
 
-    override val id: String
-        get() = fId
-
     /**
      * All pages of the documents in the box, in box order; kept until [invalidateCache].
      */
@@ -83,6 +81,13 @@ open class DorbenorBox : RealmObject, DTOEntity<DorbenorBoxDTO>, SearchSuggestio
 
     // A product code is only set for DIY boxes
     fun isDIYProduct(): Boolean = productCode != null
+
+    fun isDIYPlusProduct(): Boolean =
+        productCode?.let { OrderUtil.getProduct(it) }?.let { OrderUtil.isDIYPlusProduct(it) } == true
+
+    @Ignore
+    override val id: String
+        get() = fId
 
     override fun copyFrom(dto: DorbenorBoxDTO, isNew: Boolean) {
         if (isNew) {
