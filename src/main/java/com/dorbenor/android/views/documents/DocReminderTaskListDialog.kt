@@ -132,6 +132,7 @@ class DocReminderTaskListDialog :
                                 it.dateCriteria,
                                 it.assigneeCriteria
                             )
+                            else -> {}
                         }
                     }
                 }
@@ -167,7 +168,7 @@ class DocReminderTaskListDialog :
         }
     }
 
-    fun showPremiumInfo(feature: PremiumFeature?) {
+    fun showPremiumInfo(feature: PremiumFeature) {
         PremiumInfoActivity.getIntent(requireContext(), feature).let {
             startActivity(it)
         }
@@ -194,7 +195,7 @@ class DocReminderTaskListDialog :
 
     fun showFilterDialog(
         currentDateCriteria: ReminderDateFilter,
-        currentAssgCriteria: ReminderAssigneeFilter
+        currentAssgCriteria: ReminderAssigneeFilter?
     ) {
         // The filter dialog reports its choice back through the onCriteriaSelected overloads of
         // this dialog.
