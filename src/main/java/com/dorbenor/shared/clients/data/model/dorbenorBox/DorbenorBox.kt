@@ -2,6 +2,7 @@ package com.dorbenor.shared.clients.data.model.dorbenorBox
 
 import com.dorbenor.shared.clients.data.model.DTOEntity
 import com.dorbenor.shared.clients.data.model.document.Document
+import com.dorbenor.shared.clients.data.model.document.Page
 import com.dorbenor.shared.clients.data.model.enums.DorbenorBoxStatus
 import com.dorbenor.shared.clients.data.model.enums.SearchSuggestionType
 import com.dorbenor.shared.clients.data.model.enums.SyncStatus
@@ -56,6 +57,19 @@ open class DorbenorBox : RealmObject, DTOEntity<DorbenorBoxDTO>, SearchSuggestio
      */
     override val documents: List<BoxDocument>
         get() = docsWithin.map { BoxDocument(it.fId, it.pages.size, it.modified?.toDateTime()) }
+
+    /**
+     * All pages of the documents in the box, in box order; kept until [invalidateCache].
+     */
+    @Ignore
+    private var cachedPages: List<Page>? = null
+
+    val pages: List<Page>
+        get() = cachedPages ?: docsWithin.flatMap { it.pages }.also { cachedPages = it }
+
+    fun invalidateCache() {
+        cachedPages = null
+    }
 
     @Ignore
     override val title: String?

@@ -30,7 +30,7 @@ class SelectSenderReceiverPresenter(
     private val editDocumentUseCase: EditDocumentUseCase,
     private val fetchAllCompaniesUseCase: FetchAllCompaniesUseCase,
     val fetchUserCompanyUseCase: FetchUserCompanyUseCase,
-    private val fetchTeamCompanyUseCase: FetchTeamCompanyUseCase,
+    internal val fetchTeamCompanyUseCase: FetchTeamCompanyUseCase,
     private val fetchRecentCompaniesUseCase: FetchRecentCompaniesUseCase,
     private val fetchContactUseCase: FetchContactUseCase,
     fetchDocByIdUseCase: FetchDocByIdUseCase,
@@ -50,11 +50,11 @@ class SelectSenderReceiverPresenter(
     /**
      * The flow is built lazily through the platform factory and created on first access.
      */
-    private val mutableScreenState: MutableSharedFlow<SenderReceiverViewState> by lazy { createScreenState() }
+    internal val mutableScreenState: MutableSharedFlow<SenderReceiverViewState> by lazy { createScreenState() }
     val screenState: SharedFlow<SenderReceiverViewState>
         get() = mutableScreenState
 
-    private val mutableCompanyListState: MutableSharedFlow<CompanyListState> by lazy { createCompanyListState() }
+    internal val mutableCompanyListState: MutableSharedFlow<CompanyListState> by lazy { createCompanyListState() }
     val companyListState: SharedFlow<CompanyListState>
         get() = mutableCompanyListState
 
@@ -91,14 +91,12 @@ class SelectSenderReceiverPresenter(
     }
 
     /**
-     * Contact details are loaded off the main thread. A null contact is passed through to the
-     * loader unchanged.
+     * Contact details are loaded off the main thread. A null contact gives null; the team company
+     * is fetched only when a company is set.
      */
     suspend fun getContactWithInfo(contact: Contact?) = withContext(Dispatchers.Default) {
-        CommonSenderReceiverUtils.loadContactWithInfo(
-            contact,
-            fetchContactUseCase
-        )
+        if (contact == null) null else
+            ContactWithInfo(contact, 0L, contact.company?.let { fetchTeamCompanyUseCase.fetch(it) })
     }
 
     override fun showDocNotFoundError() {
@@ -209,7 +207,7 @@ class SelectSenderReceiverPresenter(
 
     fun searchContact(query: String) {
         // Search in all companies loaded using use case in data layer
-        searchJob?.run { safeCancel(this) }
+        searchJob?.run { safeCancel() }
         // Cancelling the previous job first leaves at most one search running. Results arrive
         // through fetchAllCompaniesUseCase.result rather than this job.
         searchJob = launchDefault(scope) {
@@ -225,7 +223,7 @@ class SelectSenderReceiverPresenter(
 
     fun onAllContactsSelected(query: String) {
         selectedContactType = null
-        searchJob?.run { safeCancel(this) }
+        searchJob?.run { safeCancel() }
         searchJob = launchDefault(scope) { fetchAllCompaniesUseCase.search(query) }
     }
 
@@ -241,7 +239,7 @@ class SelectSenderReceiverPresenter(
 
     fun onContactTypeSelected(query: String, contactType: ContactType) {
         selectedContactType = contactType
-        searchJob?.run { safeCancel(this) }
+        searchJob?.run { safeCancel() }
         searchJob = launchDefault(scope) {
             // selectedContactType is read when the coroutine runs, not when it is launched.
             fetchAllCompaniesUseCase.search(query, selectedContactType!!)
@@ -283,7 +281,7 @@ class SelectSenderReceiverPresenter(
     } else ""
 
     private fun getCompanyInfos(companies: List<Company>) =
-        companies.map { CompanyInfo(it, it.teamId?.let { fetchTeamCompanyUseCase.fetch(it) }, mainContact = it.mainContact?.let { getDetailedAddress(it) }) }
+        companies.map { CompanyInfo(it, it.teamId?.let { fetchTeamCompanyUseCase.fetch(it) }, address = it.mainContact?.let { it.getDetailedAddress() }) }
 
     private fun isSearchOn() = searchMode != SearchMode.None
 
@@ -301,7 +299,7 @@ class SelectSenderReceiverPresenter(
         }
     }
 
-    private suspend fun onCompaniesStateChanged(state: FetchAllCompaniesUseCase.Result) {
+    internal suspend fun onCompaniesStateChanged(state: FetchAllCompaniesUseCase.Result) {
         when (state) {
             is FetchAllCompaniesUseCase.Result.Loading -> mutableCompanyListState.emit(CompanyListState.ShowLoading)
             is FetchAllCompaniesUseCase.Result.Error -> mutableCompanyListState.emit(CompanyListState.ShowErrorLoadingCompanies)
@@ -320,6 +318,7 @@ class SelectSenderReceiverPresenter(
                     mutableCompanyListState.emit(CompanyListState.ShowNothingFound(state.searchQuery))
                 }
             }
+            else -> {}
         }
     }
 
@@ -343,7 +342,7 @@ class SelectSenderReceiverPresenter(
                     fetchRecentCompaniesUseCase.fetchRecentCompaniesSync(
                         excludedCompanyIds.toList(),
                         selectedContactType,
-                        onlyWithActiveTeam = false
+                        onlyConnected = false
                     )
                         .let { result -> if(result is FetchRecentCompaniesUseCase.Result.LoadedFiltered) result.companies else emptyList() }
                 }
@@ -374,7 +373,7 @@ class SelectSenderReceiverPresenter(
     }
 
     // Reload the document after an edit, or report the error
-    private suspend fun onEditDocStateChange(state: EditDocumentUseCase.Result) {
+    internal suspend fun onEditDocStateChange(state: EditDocumentUseCase.Result) {
         when (state) {
             is EditDocumentUseCase.Result.Success -> {
                 // On success the saved document replaces the local one. onDocLoaded then resets
@@ -384,6 +383,7 @@ class SelectSenderReceiverPresenter(
                 mutableScreenState.emit(SenderReceiverViewState.ShowComplete)
             }
             is EditDocumentUseCase.Result.Error -> mutableScreenState.emit(SenderReceiverViewState.ShowError)
+            else -> {}
         }
     }
 
@@ -420,11 +420,15 @@ class SelectSenderReceiverPresenter(
 }
 
 /**
- * Each platform supplies its own flow creation and its own main-thread display hooks.
+ * The flow creation and the main-thread display hooks of this platform.
  */
-internal expect fun createCompanyListState(): MutableSharedFlow<SelectSenderReceiverPresenter.CompanyListState>
-internal expect fun createScreenState(): MutableSharedFlow<SelectSenderReceiverPresenter.SenderReceiverViewState>
+internal fun createCompanyListState(): MutableSharedFlow<SelectSenderReceiverPresenter.CompanyListState> = MutableSharedFlow()
+internal fun createScreenState(): MutableSharedFlow<SelectSenderReceiverPresenter.SenderReceiverViewState> = MutableSharedFlow()
 
-internal expect fun showCompaniesOnMain(companies: LinkedHashMap<String, List<CompanyInfo>>)
+internal suspend fun SelectSenderReceiverPresenter.showCompaniesOnMain(companies: LinkedHashMap<String, List<CompanyInfo>>) =
+    mutableCompanyListState.emit(SelectSenderReceiverPresenter.CompanyListState.ShowCompanies(companies))
 
-internal expect fun refreshContactsOnMain()
+internal suspend fun SelectSenderReceiverPresenter.refreshContactsOnMain() =
+    mutableScreenState.emit(
+        SelectSenderReceiverPresenter.SenderReceiverViewState.ContactsSelectedState(getContactWithInfo(sender), getContactWithInfo(receiver))
+    )
