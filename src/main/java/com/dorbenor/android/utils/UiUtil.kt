@@ -68,6 +68,12 @@ fun getIntPxForDp(context: Context, dp: Float): Int {
     return getPxForDp(context, dp).toInt()
 }
 
+@JvmName("getPxForDpOf")
+fun Float.getPxForDp(): Float = getPxForDp(this)
+
+@JvmName("getIntPxForDpOf")
+fun Float.getIntPxForDp(): Int = getIntPxForDp(this)
+
 
 // Size in megabytes, rounded to one decimal place
 fun getFormattedSizeMb(bytes: Long): Float {

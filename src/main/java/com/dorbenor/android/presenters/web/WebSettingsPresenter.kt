@@ -29,7 +29,7 @@ class WebSettingsPresenter(
         fun showUnknownError()
         fun showNoInternet()
         fun showTitle(title: String)
-        fun handleWebViewError(request: WebResourceRequest, error: WebResourceError)
+        fun handleWebViewError(request: WebResourceRequest?, error: WebResourceError?)
     }
 
     init {
@@ -116,7 +116,7 @@ class WebSettingsPresenter(
         }
     }
 
-    fun onWebViewError(request: WebResourceRequest, error: WebResourceError) {
+    fun onWebViewError(request: WebResourceRequest?, error: WebResourceError?) {
         ifViewAttached { view ->
             view.hideProgress()
             view.handleWebViewError(request, error)

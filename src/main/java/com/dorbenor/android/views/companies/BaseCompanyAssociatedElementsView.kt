@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 abstract class BaseCompanyAssociatedElementsView(
     context: Context,
     tintColor: String?,
-    val presenter: BaseCompanyAssociatedPresenter,
+    val presenter: BaseCompanyAssociatedPresenter<*>,
     lifecycleScope: LifecycleCoroutineScope
 ) : LinearLayout(context), RecyclerView.OnItemTouchListener {
 

@@ -83,7 +83,7 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
 
         lifecycleScope.launch {
             // With no presenter, nothing is collected and the screen keeps its default look.
-            val presenter = this.presenter ?: return@launch
+            val presenter = this@CompanyDetailActivity.presenter ?: return@launch
 
             presenter.getScreenState()?.collect { state: CompanyDetailPresenter.CompanyDetailViewState ->
                 when (state) {

@@ -178,8 +178,8 @@ class ReadOnlyViewProviderImpl(val context: Context) : ReadOnlyViewProvider {
         // Any non-list attribute is treated as a Set. A null value or a value of a different
         // collection type throws on the cast.
         val collectionViewAdapter = when (valueAttribute) {
-            is ListAttribute<*> -> CollectionViewAdapter(valueAttribute.value as List<*>, addSeparator = true)
-            else -> CollectionViewAdapter(valueAttribute.value as Set<*>, addSeparator = true)
+            is ListAttribute<*> -> CollectionViewAdapter(valueAttribute.value as List<*>, true)
+            else -> CollectionViewAdapter(valueAttribute.value as Set<*>, true)
         }
 
 

@@ -116,7 +116,7 @@ class LegalSettingsFragment :
         }
     }
 
-    override val tagName: String = "LegalSettingsFragment"
+    override fun getTagName(): String = "LegalSettingsFragment"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

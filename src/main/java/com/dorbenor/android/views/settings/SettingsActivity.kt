@@ -137,7 +137,7 @@ open class SettingsActivity : BaseActivity<SettingsActivityPresenter.View, Setti
                 SETTING_SCREEN_SUPPORT -> {
                     val supportSettingsFragment = DorbenorApplication.instance.component.fragmentProvider.provideSupportSettingsFragment()
                     supportFragmentManager.beginTransaction()
-                        .replace(R.id.root_content, supportSettingsFragment, supportSettingsFragment.tagName)
+                        .replace(R.id.root_content, supportSettingsFragment, supportSettingsFragment.getTagName())
                         .commit()
                 }
                 else -> // app settings

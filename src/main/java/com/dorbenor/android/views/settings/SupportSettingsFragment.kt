@@ -58,7 +58,7 @@ open class SupportSettingsFragment : BaseFragment<SupportSettingsFragmentPresent
 
     override fun sendLogs() {
         // If the log file cannot be created, nothing is sent.
-        val file = createFileDirWithChild("dorbenor_logs.txt", canSaveOnExternalMemory = false, context = requireContext()) ?: return
+        val file = createFileDirWithChild("dorbenor_logs.txt", useCache = true, context = requireContext()) ?: return
         try {
             // A failed exec only prints the stack trace, and the mail is still composed.
             Runtime.getRuntime().exec("logcat -f ${file.absolutePath}")
@@ -91,10 +91,8 @@ open class SupportSettingsFragment : BaseFragment<SupportSettingsFragmentPresent
             url = url,
             needsAuth = needsAuth,
             title = title,
-            titleColor = Color.WHITE,
-            iconColor = ResourceHelper.getColor(R.color.dark_alpha_87),
-            tintColor = ResourceHelper.getColor(R.color.interaction),
-            hideTitle = title.isBlank(),
+            actionBarTxtColor = Color.WHITE,
+            decorColor = ResourceHelper.getColor(R.color.interaction),
         )
         )
     }

@@ -223,14 +223,14 @@ open class WebSettingsActivity : BaseActivity<WebSettingsPresenter.View, WebSett
     }
 
     override fun showNoInternet() {
-        hideSoftKeyboard()
+        hideSoftKeyboard(this)
         loginNetworkErrorBinding.txtErrorTitle.text = getString(R.string.no_internet_connection)
         binding.errorView.root.visibility = View.VISIBLE
         binding.webErrorLayout.root.visibility = View.GONE
     }
 
     override fun showUnknownError() {
-        hideSoftKeyboard()
+        hideSoftKeyboard(this)
         binding.errorView.root.visibility = View.GONE
         binding.webErrorLayout.root.visibility = View.VISIBLE
     }

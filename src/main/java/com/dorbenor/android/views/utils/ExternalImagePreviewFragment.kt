@@ -63,7 +63,7 @@ class ExternalImagePreviewFragment : Fragment(), RequestListener<Bitmap> {
             binding.progressBar.setVisibility(View.VISIBLE)
             binding.noConnectionTxt.setVisibility(View.GONE)
             // The future is kept so onDetach can cancel a load that is still running.
-            glideFuture = imageUrl.loadLocal(this)
+            glideFuture = loadLocal(imageUrl, this)
         }
     }
 
