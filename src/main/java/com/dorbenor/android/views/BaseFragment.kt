@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.viewbinding.ViewBinding
 import com.dorbenor.android.presenters.BasePresenter
 import com.dorbenor.android.views.viewstate.BaseViewState
@@ -101,6 +102,10 @@ abstract class BaseFragment<V : MvpDorbenorView, P : BasePresenter<V>, VS : Base
      * Most screens show no progress of their own to hide.
      */
     open fun hideProgress() {}
+
+    open fun notifyError(message: String?) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
 
     override fun onActionbarClick() {
     }

@@ -356,7 +356,7 @@ class DorbenorCameraViewModel @Inject constructor(
         // document set first. A missing account counts as a non-business account.
         return captureDoc?.let {
             val isBusiness = DorbenorAccountHelper.account?.isBusinessAccount == true
-            it.documentSize.getUpgradePlanForUploadSize(isBusiness)
+            getUpgradePlanForUploadSize(it.documentSize, isBusiness)
         } ?: error("captureDoc not initialized!")
     }
 

@@ -38,8 +38,8 @@ class ImportHelper @Inject constructor(
 ) {
 
     suspend fun createDocument(
-        context: Context?,
-        uris: List<Uri>?,
+        context: Context,
+        uris: List<Uri>,
         conversationId: String?,
         identifier: String?,
         uploadMetaData: HashMap<String, String>? = null,
@@ -66,8 +66,8 @@ class ImportHelper @Inject constructor(
     }
 
     suspend fun createSingleDocument(
-        context: Context?,
-        uris: List<Uri>?,
+        context: Context,
+        uris: List<Uri>,
         conversationId: String?,
         identifier: String?,
         uploadMetaData: HashMap<String, String>? = null,
@@ -75,7 +75,7 @@ class ImportHelper @Inject constructor(
         checkDocLicense: Boolean = true,
         uploadAsTeam: Boolean = false,
         title: String? = null
-    ): String? {
+    ): String {
         val document = createDocument(
             context,
             uris,
@@ -92,15 +92,15 @@ class ImportHelper @Inject constructor(
     }
 
     suspend fun createIndividualDocuments(
-        context: Context?,
-        uris: List<Uri>?,
+        context: Context,
+        uris: List<Uri>,
         conversationId: String?,
         identifier: String?,
         uploadMetaData: HashMap<String, String>? = null,
         @DrawableRes thumbnailResId: Int,
         checkDocLicense: Boolean = true,
         uploadAsTeam: Boolean = false
-    ): List<String?> {
+    ): List<String> {
         val documents = mutableListOf<Document>()
         // Each URI becomes its own document. If one URI throws, the loop stops and documents
         // already created for earlier URIs are not returned.
@@ -170,8 +170,8 @@ class ImportHelper @Inject constructor(
 
     fun generateDocumentThumbnail(
         context: Context?,
-        uri: Uri?,
-        documentId: String?,
+        uri: Uri,
+        documentId: String,
         @DrawableRes defaultThumbnailId: Int
     ): String? {
         // Null context or resolver means no thumbnail, not a failed import.
@@ -180,7 +180,7 @@ class ImportHelper @Inject constructor(
         // TODO: Should be moved to coroutine flow since it's a blocking function
         val resolver: ContentResolver? = context.contentResolver
         if (resolver == null) {
-            "contentResolver was null, no thumbnail was created locally".log()
+            log("contentResolver was null, no thumbnail was created locally")
             return null
         }
         try {
@@ -239,7 +239,7 @@ class ImportHelper @Inject constructor(
                     AccountStatusRepository(RealmHelper.realm),
                     DorbenorCore.getFileInfoProvider()
                 ),
-                AddThumbnailUseCase(repository = documentRepository)
+                AddThumbnailUseCase(documentRepository = documentRepository)
             )
         }
     }

@@ -71,7 +71,7 @@ class AccountInfoViewModel @Inject constructor(@JvmField val resetDorbenorEmailU
      * observers.
      */
     init {
-        syncProgressState.addSource(SyncProgressNotifier.liveData, ::onSyncProgress)
+        syncProgressState.addSource(SyncProgressNotifier.getLiveData(), ::onSyncProgress)
     }
 
     val syncState: LiveData<SyncProgress>

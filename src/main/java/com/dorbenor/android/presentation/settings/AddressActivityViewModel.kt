@@ -46,7 +46,7 @@ class AddressActivityViewModel(
     private var userCompany: Company? = null
 
     // Fetches the user's company and caches it for getUserContact()
-    fun getUserCompany(): Company {
+    fun getUserCompany(): Company? {
         val company = fetchUserCompanyUseCase.fetch()
         userCompany = company
         return company

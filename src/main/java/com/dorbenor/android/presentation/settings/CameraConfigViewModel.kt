@@ -172,7 +172,7 @@ class CameraConfigViewModel @Inject constructor(
         }
     }
 
-    fun getSavedResolution(): Size {
+    fun getSavedResolution(): Size? {
         return getSavedResolutionUseCase.getSavedResolution()
     }
 

@@ -31,7 +31,7 @@ class SettingsViewModel @Inject constructor(
     private val shortTokenState by lazy { MediatorLiveData<Event<ShortTokenState>>() }
     private val scope: CoroutineScope = viewModelScope
 
-    val userCompanyState get() = userProvider.companyFlow
+    val userCompanyState get() = userProvider.getCompanyFlow()
     val syncState : LiveData<SyncProgressNotifier.SyncProgress> get() = syncProgressState
 
     /**

@@ -37,7 +37,7 @@ class SyncViewModel @Inject constructor() : ViewModel() {
     init {
         // MediatorLiveData only observes its sources while it has active observers, so notifier
         // updates reach onSyncProgress only while syncProgressStateLiveData is observed.
-        syncProgressState.addSource(SyncProgressNotifier.liveData) {
+        syncProgressState.addSource(SyncProgressNotifier.getLiveData()) {
             onSyncProgress(it)
         }
     }

@@ -77,7 +77,7 @@ class ShareDocumentActivityPresenter(
         )
     }
 
-    fun printPDFs(context: Context, pdfUris: Array<Uri>, documentTitles: Array<String>) {
+    fun printPDFs(context: Context, pdfUris: Array<Uri>, documentTitles: Array<String?>) {
         val title =
             String.format(
                 "%s Print %s",
@@ -85,7 +85,7 @@ class ShareDocumentActivityPresenter(
                 DateFormat.getDateInstance().format(Date())
             )
         // a single document keeps its own title, several get a dated generic one
-        printPdfs(context, if (documentTitles.size == 1) documentTitles[0] else title, pdfUris, this)
+        printPdfs(context, if (documentTitles.size == 1) documentTitles[0] ?: title else title, pdfUris, this)
     }
 
     fun downloadFiles(exportMode: Int?) {

@@ -321,7 +321,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
     override fun showProgress() {}
     override fun hideProgress() {}
 
-    override fun notifyError(message: String) {}
+    override fun notifyError(message: String?) {}
 
     override fun submitValue(requestedAction: RequestedAction, helper: ExtendedActionTaskHelper) {
         hideSoftKeyboard(requireActivity())

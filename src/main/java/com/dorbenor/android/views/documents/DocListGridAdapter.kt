@@ -16,7 +16,7 @@ open class DocListGridAdapter(
     criteria: SortCriteria = SortCriteria(DocumentSortType.IssueDate),
     itemDisplayType: BaseDocumentGridAdapter.ItemDisplayType = BaseDocumentGridAdapter.ItemDisplayType.GridLarge,
     selection: SectionedSelectionState<Document>? = null,
-    val selectionEventListener: SectionedSelectionState.SelectionEventListener<Document>? = null,
+    open val selectionEventListener: SectionedSelectionState.SelectionEventListener<Document>? = null,
     brandingCompany: Company? = null,
     displayMode: DocumentDisplayMode = DocumentDisplayMode.DOCUMENTS
 ) : BaseDocumentGridAdapter(serverRequestToken, isMultiSelectAllowed, shouldShowSection, criteria, itemDisplayType, selection, brandingCompany, displayMode) {

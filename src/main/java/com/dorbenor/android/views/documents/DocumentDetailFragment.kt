@@ -450,7 +450,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
      * Progress is hidden for every incoming state. ShowLoading then turns it back on, so the
      * indicator is only visible while loading is the latest state.
      */
-    private fun handleDetailStateChange(state: DocumentDetailViewState) {
+    internal fun handleDetailStateChange(state: DocumentDetailViewState) {
         hideProgress()
         when (state) {
             is DocumentDetailViewState.ShowSnackBar -> showSnackbar(state.messageKey)
@@ -464,7 +464,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
         }
     }
 
-    private fun handleActionStateChange(state: DynamicActionsViewState) {
+    internal fun handleActionStateChange(state: DynamicActionsViewState) {
         when (state) {
             is DynamicActionsViewState.ShowActionButtons -> renderActionButtons(state.actions, state.hasOwner)
             is DynamicActionsViewState.HideActionButtons -> hideActionButtons()
@@ -476,7 +476,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
         }
     }
 
-    private fun handleEditStateChange(state: EditDocViewState) {
+    internal fun handleEditStateChange(state: EditDocViewState) {
         when (state) {
             is EditDocViewState.CopyIdToClipboard -> copyId(state.id)
             is EditDocViewState.CopyTitleToClipboard -> copyTitle(state.title)
@@ -512,7 +512,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
         }
     }
 
-    private fun handleDocExportStateChange(state: DocTaxExportViewState) {
+    internal fun handleDocExportStateChange(state: DocTaxExportViewState) {
         when (state) {
             is DocTaxExportViewState.LunchReAuthenticateURL -> launchIntent(
                 WebSettingsActivity.getIntent(
@@ -595,7 +595,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
         }
     }
 
-    private fun showShareInfo(isLinkActive: Boolean, conversations: List<ConversationWrapper>) {
+    internal fun showShareInfo(isLinkActive: Boolean, conversations: List<ConversationWrapper>) {
         AndroidLoggedInUserProvider.authToken?.let { token ->
             binding.metaContainer.renderShareInfo(isLinkActive, conversations, token)
         }

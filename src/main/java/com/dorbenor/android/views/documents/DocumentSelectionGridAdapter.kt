@@ -57,12 +57,12 @@ class DocumentSelectionGridAdapter(sectionedDocs: Map<String, List<Document>>?,
         holder.chkSelection.showDisabled()
     }
 
-    override fun initSelectionState(): SectionedSelectionState<Document>? {
+    override fun initSelectionState(): SectionedSelectionState<Document> {
         // A null preselection is treated as an empty list.
         return ObjectSectionedSelectionState(sections, preSelected?: listOf(), selectionEventListener)
     }
 
-    fun selectDocumentIds(itemIds: List<String?>) {
+    fun selectDocumentIds(itemIds: List<String>) {
         // The state is cleared first so the given ids replace the selection rather than add to it.
         // If the state is not an ObjectSectionedSelectionState, the selection is left empty.
         selectionState?.clearState()

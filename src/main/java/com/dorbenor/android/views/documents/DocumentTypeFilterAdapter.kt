@@ -61,7 +61,7 @@ class DocumentTypeFilterAdapter(
     }
 
     val selected: List<DocumentType>
-        get() = selectionState.selectedItems
+        get() = selectionState.getSelectedItems()
 
     fun getItem(index: Int): DocumentType {
         return documentTypes[index]

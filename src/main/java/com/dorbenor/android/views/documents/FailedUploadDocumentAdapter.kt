@@ -36,7 +36,7 @@ open class FailedUploadDocumentAdapter protected constructor(): EventfulAdapter<
         }
     }
 
-    override fun getViewHolder(parent: ViewGroup?, viewType: Int): CustomViewHolder {
+    override fun getViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
         // parent must be non-null, otherwise this throws a NullPointerException.
         val itemView = LayoutInflater.from(parent!!.context).inflate(R.layout.layout_failed_upload_document_item, parent, false)
         return CustomViewHolder(itemView)

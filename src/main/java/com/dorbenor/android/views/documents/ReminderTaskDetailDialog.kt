@@ -59,7 +59,7 @@ class ReminderTaskDetailDialog : RoundedBottomSheetDialog() {
         presenter = ReminderTaskDetailPresenter(
             reminderId = reminderId,
             viewModel = viewModel,
-            viewCoroutineScope = lifecycleScope
+            scope = lifecycleScope
         )
     }
 
@@ -213,8 +213,8 @@ class ReminderTaskDetailDialog : RoundedBottomSheetDialog() {
                 AndroidLoggedInUserProvider.authToken?.let { authToken ->
                     tvAssigneeAvatar.load(
                         LogoImageView.Params(
-                            logoDescriptor = company.getLogoDescriptor(),
-                            description = null,
+                            userCompany = company.getLogoDescriptor(),
+                            teamCompany = null,
                             authToken = authToken
                         )
                     )

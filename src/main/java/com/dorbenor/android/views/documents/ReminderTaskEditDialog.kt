@@ -177,7 +177,7 @@ class ReminderTaskEditDialog : RoundedBottomSheetDialog(), AssigneeSelectionDial
         presenter.onSaveClick(
           edtTitle.text.toString(),
           edtDescription.text.toString(),
-          dueDateField.selectedDate
+          dueDateField.getSelectedDate()
         )
       }
       tvToday.setOnClickListener {

@@ -36,7 +36,7 @@ open class SelectDocListGridAdapter(
     criteria: SortCriteria,
     itemDisplayType: ItemDisplayType = ItemDisplayType.GridLarge,
     selection: SectionedSelectionState<Document>? = null,
-    val selectionEventListener: SectionedSelectionState.SelectionEventListener<Document>,
+    override val selectionEventListener: SectionedSelectionState.SelectionEventListener<Document>,
 brandingCompany: Company? = null
 ) :
     PreSelectDocListGridAdapter(
@@ -166,7 +166,7 @@ brandingCompany: Company? = null
     /**
      * A null preSelected list becomes empty, so the selection state never receives null.
      */
-    override fun initSelectionState() = PreSelectedSectionedSelectionState(sections, preSelected
+    override fun initSelectionState(): SectionedSelectionState<Document> = PreSelectedSectionedSelectionState(sections, preSelected
         ?: emptyList(), selectionEventListener)
 
 

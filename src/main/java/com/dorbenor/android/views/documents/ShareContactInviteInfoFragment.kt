@@ -19,6 +19,7 @@ import com.dorbenor.shared.clients.presentation.presenters.communication.BasePar
 class ShareContactInviteInfoFragment : BaseParticipantInviteInfoFragment<LayoutShareContactInviteBinding>() {
 
     companion object {
+        private const val PARAM_SELECTED_DOC_IDS = "PARAM_SELECTED_DOC_IDS"
 
         fun newInstance(documentsToShare: List<String>): ShareContactInviteInfoFragment {
 

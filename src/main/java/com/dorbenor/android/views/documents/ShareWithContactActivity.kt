@@ -112,7 +112,7 @@ class ShareWithContactActivity : BaseActivityInteractor<ShareWithContactPresente
         val intent = this.intent
         val docIds = intent.getStringArrayListExtra(SHARE_DOC_IDS)
         // Falls back to an empty string when no mail is stored.
-        val userMail = SharedPreferenceHelper.getString("dorbenorUSERMAIL", "")
+        val userMail = SharedPreferenceHelper.getString("dorbenorUSERMAIL", "") ?: ""
         return ShareWithContactPresenter(docIds!!, userMail, viewModel, this.lifecycleScope)
     }
 
@@ -194,7 +194,7 @@ class ShareWithContactActivity : BaseActivityInteractor<ShareWithContactPresente
         navigateForResult(CreateConversationFragment.newInstance(documentIds),"CreateConversationFragment","INV_PARTI_BKSTACK_NAME")
     }
 
-    override fun shareToConversations(message: String?) {
+    override fun shareToConversations(message: String) {
         presenter.shareToConversations(message)
     }
     fun endCreateFlow() {

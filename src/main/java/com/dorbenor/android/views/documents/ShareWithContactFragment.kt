@@ -37,7 +37,7 @@ class ShareWithContactFragment : ContactSelectionFragment() {
         val docIds = requireArguments().getStringArrayList(PARAM_SELECTED_DOC_IDS)
         // This is a separate presenter instance from the activity's. Each screen collects its own
         // state flow.
-        return ShareWithContactPresenter(docIds!!,SharedPreferenceHelper.getString("dorbenorUSERMAIL", ""), viewModel = viewModel, lifecycleScope)
+        return ShareWithContactPresenter(docIds!!,SharedPreferenceHelper.getString("dorbenorUSERMAIL", "") ?: "", viewModel = viewModel, lifecycleScope)
 
     }
 
@@ -52,9 +52,8 @@ class ShareWithContactFragment : ContactSelectionFragment() {
         }
     }
 
-    override fun getActionbarTitle(): String {
-       return ResourceHelper.get(R.string.share_with_contact)
-    }
+    override val actionbarTitle: String
+        get() = ResourceHelper.get(R.string.share_with_contact)
 
     fun notifyConvExistsForSelection() {
         // The document IDs are forwarded so the chosen existing conversation receives the same
@@ -74,7 +73,7 @@ class ShareWithContactFragment : ContactSelectionFragment() {
         )
     }
 
-    override fun getTagName(): String? {
+    override fun getTagName(): String {
         return "ShareWithContactFragment"
     }
 }

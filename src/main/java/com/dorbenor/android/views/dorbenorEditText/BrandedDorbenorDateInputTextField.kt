@@ -24,17 +24,17 @@ class BrandedDorbenorDateInputTextField
     {
         var company: Company? = null
 
-        if (context is BrandedActivity)
+        if (context is BrandedActivity<*, *, *>)
         {
             company = context.brandingCompany
         }
-        else if (context is BrandedActivityInteractor)
+        else if (context is BrandedActivityInteractor<*>)
         {
             company = context.brandingCompany
         }
 
         company?.interactionColorCode?.let {
-            this.primaryColor = ColorUtil.parseColor(it, false)
+            this.setPrimaryColor(ColorUtil.parseColor(it, false))
         }
     }
 }

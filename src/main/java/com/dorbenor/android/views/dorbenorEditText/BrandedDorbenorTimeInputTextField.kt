@@ -1,9 +1,9 @@
 package com.dorbenor.android.views.dorbenorEditText
 
-/**
- * Protected on a final class, so only this class can call it.
- */
-class BrandedDorbenorTimeInputTextField
-protected constructor(
+import android.content.Context
+import android.util.AttributeSet
 
-) :DorbenorTimeInputTextField(context = null, attributeSet = null)
+class BrandedDorbenorTimeInputTextField(
+        context: Context,
+        attributeSet: AttributeSet
+) :DorbenorTimeInputTextField(context, attributeSet)

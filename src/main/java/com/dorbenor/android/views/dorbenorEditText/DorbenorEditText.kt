@@ -1,10 +1,49 @@
 package com.dorbenor.android.views.dorbenorEditText
 
 import android.content.Context
+import android.graphics.Canvas
 import android.util.AttributeSet
-import android.widget.EditText
+import android.widget.AutoCompleteTextView
 
 /**
- * The app's text input; DorbenorTextField wraps one as its first child.
+ * The app's text input; DorbenorTextField wraps one as its first child. Focus changes go to every
+ * listener set on it, the field's own default one first, and it can show a fixed prefix before
+ * the text.
  */
-open class DorbenorEditText(context: Context, attrs: AttributeSet?) : EditText(context, attrs)
+open class DorbenorEditText(context: Context, attrs: AttributeSet?) : AutoCompleteTextView(context, attrs) {
+
+    private val focusChangeListeners = CompositeFocusChangeListener()
+    private var prefix: String? = null
+    private var paddingStartWithoutPrefix = paddingLeft
+
+    init {
+        super.setOnFocusChangeListener(focusChangeListeners)
+    }
+
+    /**
+     * Replaces all listeners with the one the wrapping field needs; later ones are added to it.
+     */
+    fun setDefaultOnFocusChangeListener(listener: OnFocusChangeListener) {
+        focusChangeListeners.clearListeners()
+        focusChangeListeners.registerListener(listener)
+    }
+
+    override fun setOnFocusChangeListener(listener: OnFocusChangeListener?) {
+        listener?.let { focusChangeListeners.registerListener(it) }
+    }
+
+    /**
+     * Draws [text] before the input, which moves over to make room for it.
+     */
+    fun showPrefix(text: String) {
+        if (prefix == null) paddingStartWithoutPrefix = paddingLeft
+        prefix = text
+        setPadding(paddingStartWithoutPrefix + paint.measureText(text).toInt(), paddingTop, paddingRight, paddingBottom)
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        prefix?.let { canvas.drawText(it, scrollX + paddingStartWithoutPrefix.toFloat(), baseline.toFloat(), paint) }
+    }
+}

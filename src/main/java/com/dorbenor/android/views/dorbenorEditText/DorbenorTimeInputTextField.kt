@@ -29,7 +29,7 @@ open class DorbenorTimeInputTextField : DorbenorTextField, MaterialTimePickerDia
     open val datePickerDialog: MaterialTimePickerDialog
         get(){
             if(materialTimeDialog == null){
-                materialTimeDialog = MaterialTimePickerDialog(null, this, null)
+                materialTimeDialog = MaterialTimePickerDialog(null, this)
             }
             return materialTimeDialog!!
         }

@@ -153,7 +153,7 @@ class SortTagsDialog : RoundedBottomSheetDialog() {
     fun onOptionClick(
         view: View,
         sortType: TagSortType,
-        sortingOrder: SortingOrder?
+        sortingOrder: SortingOrder
     ) {
         val selectedValue = SortCriteria(sortType, sortingOrder)
         // Tapping the already-selected type reverses the order. Any other type keeps the current

@@ -33,6 +33,8 @@ class TagListAdapter(allTheTags: List<Tag>?, val eventListener: TagEventListener
 
     override fun getItemCount(): Int = allTags.size
 
+    override fun getSwipeLayoutResourceId(position: Int): Int = R.id.swipe_layout
+
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         val item = getItem(position)
         holder.txtTitle.text = item.name

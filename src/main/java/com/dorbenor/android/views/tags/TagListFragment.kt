@@ -177,7 +177,7 @@ class TagListFragment : BaseFragmentInteractor<FragmentTagListBinding, TagListPr
         sortCriteriaList: List<SortCriteria>
     ) {
         val dialog = SortTagsDialog.newInstance(currentSortCriteria, sortCriteriaList)
-        dialog.setListener(object : SortTagsDialog.EventListener {
+        dialog.listener = (object : SortTagsDialog.EventListener {
             override fun onCriteriaSelected(criteria: SortCriteria) {
                 presenter.setSortCriteria(criteria)
                 // Saves the scroll position before the re-sorted list arrives.

@@ -39,7 +39,7 @@ class DownloadProgressDialog : DialogFragment() {
         // Branding color, when present, overrides the primary color for both the progress widget
         // and the cancel button.
         var foregroundColor = ResourceHelper.getColor(R.color.colorPrimary)
-        (activity as? BrandedActivity)?.brandingCompany?.let { company ->
+        (activity as? BrandedActivity<*, *, *>)?.brandingCompany?.let { company ->
             foregroundColor = company.getInteractionColor()
         }
         val builder = MaterialProgressDialogBuilder(requireContext())
@@ -69,7 +69,7 @@ class DownloadProgressDialog : DialogFragment() {
      * @param progress in percent
      */
     fun setProgress(progress: Int) =
-        MaterialProgressDialogBuilder.updateProgress(dialog, progress)
+        with(MaterialProgressDialogBuilder) { dialog.updateProgress(progress) }
 
     override fun onDismiss(dialog: DialogInterface) {
         eventListener?.onDismissDownload()

@@ -266,7 +266,7 @@ class ShareDocumentActivity :
         finishWithFadeAnimation()
     }
 
-    override fun printDocument(pdfUris: Array<Uri>, documentTitles: Array<String>) {
+    override fun printDocument(pdfUris: Array<Uri>, documentTitles: Array<String?>) {
         presenter.printPDFs(this, pdfUris, documentTitles)
     }
     //endregion

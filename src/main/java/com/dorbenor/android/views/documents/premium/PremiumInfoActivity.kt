@@ -102,7 +102,7 @@ open class PremiumInfoActivity : BaseActivity<PremiumInfoActivityPresenter.View,
     }
 
     override fun showUrl(url: String) {
-        startActivity(WebViewActivity.getIntent(this, url, false, null, false, false, -1,
+        startActivity(WebViewActivity.getIntent(this, url, false, "", false, false, -1,
                 ResourceHelper.getColor(R.color.dark_alpha_87),
                 ResourceHelper.getColor(R.color.dark_alpha_87),
                 true))

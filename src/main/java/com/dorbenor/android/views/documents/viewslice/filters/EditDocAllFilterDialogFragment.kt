@@ -526,6 +526,10 @@ class EditDocAllFilterDialogFragment : DialogFragment(), DocAllFilterPresenter.V
 
     }
 
+    override fun hideProgress() {}
+
+    override fun notifyError(message: String?) {}
+
     /**
      * Tag chip background, a 2dp stroke in the tag colour over an 8% alpha fill of the same
      * colour. The cast requires rounded_rect_thick to be a shape drawable.

@@ -91,7 +91,7 @@ class EditDocFilterDialog : RoundedBottomSheetDialog(), BaseDocFilterViewSlice.A
         }
     }
 
-    override fun exit() {
+    fun exit() {
         dismiss()
     }
 

@@ -92,8 +92,8 @@ internal class EditFilterTaxViewSlice(
         binding.apply {
             currentAccount = null
             currentCategory = null
-            startDate = null
-            endDate = null
+            this@EditFilterTaxViewSlice.startDate = null
+            this@EditFilterTaxViewSlice.endDate = null
 
             clearSelection(root)
             setAnyServiceOptionSelectionState(true)
@@ -245,7 +245,7 @@ internal class EditFilterTaxViewSlice(
                 accountView.findViewById<TextView>(R.id.tv_name).text = taxAccount.displayName ?: taxAccount.name
                 accountView.findViewById<TextView>(R.id.tv_type).text = taxAccount.taxService.configuration.displayName
 
-                val logoResId = taxAccount.taxService.logoResId
+                val logoResId = taxAccount.taxService.getLogoResId()
                 accountView.findViewById<LogoImageView>(R.id.iv_logo).loadCompany(ResourceHelper.getDrawable(logoResId))
 
                 val selectionIcon = accountView.findViewById<View>(R.id.iv_check)

@@ -42,7 +42,7 @@ class BankCardTypeViewSlice(
         // Built fresh from the current view state on every call. An empty text field gives "" as
         // the support number, never null.
         return DocumentFilter.DocumentType.BankCard(
-            filter = documentType.toFilter(),
+            documentType = documentType.toFilter(),
             supportPhoneNumber = binding.edtSupportNumber.text.toString(),
             validUntil = DocumentFilter.DateRange(
                 fromDate = startDate?.toDateTime(),
@@ -80,7 +80,7 @@ class BankCardTypeViewSlice(
             toValidUntil.background = getDateBackgroundSelector()
             validUntilDatePicker.initialize(this@BankCardTypeViewSlice)
             schemeDTO.i18nDictionary.get(DocumentAttributes.TypeSpecificDynamicProperties.SUPPORT_PHONE_NUMBER.key)?.let {
-                tfSupportNumber.labelText = it
+                tfSupportNumber.setLabelText(it)
             }
             schemeDTO.i18nDictionary.get(DocumentAttributes.TypeSpecificDynamicProperties.VALID_UNTIL_DATE.key)?.let {
                 tvValidUntil.text = it

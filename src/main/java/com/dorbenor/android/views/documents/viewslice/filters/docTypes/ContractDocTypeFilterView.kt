@@ -54,13 +54,11 @@ class ContractDocTypeFilterView(
             contractId,
             DocumentFilter.DateRange(
                 beginStartDate?.toDateTime(),
-                beginEndDate?.toDateTime(),
-                null
+                beginEndDate?.toDateTime()
             ),
             DocumentFilter.DateRange(
                 finishStartDate?.toDateTime(),
-                finishEndDate?.toDateTime(),
-                null
+                finishEndDate?.toDateTime()
            )
         )
     }
@@ -105,11 +103,11 @@ class ContractDocTypeFilterView(
         // views, not to the Date fields. That is why the fields are written through
         // this@ContractDocTypeFilterView elsewhere.
         binding.apply {
-            beginStartDate.background = dateBackgroundSelector
-            beginEndDate.background = dateBackgroundSelector
+            beginStartDate.background = getDateBackgroundSelector()
+            beginEndDate.background = getDateBackgroundSelector()
 
-            finishStartDate.background = dateBackgroundSelector
-            finishEndDate.background = dateBackgroundSelector
+            finishStartDate.background = getDateBackgroundSelector()
+            finishEndDate.background = getDateBackgroundSelector()
 
             setLabels(root)
             initializeBeginDatePicker()

@@ -82,10 +82,10 @@ class IdentificationTypeViewSlice(
         // The super call runs before the bindings below are set up.
         super.onViewAttached()
         with(binding) {
-            fromValidUntil.background = dateBackgroundSelector
-            fromBirthDate.background = dateBackgroundSelector
-            toValidUntil.background = dateBackgroundSelector
-            toBirthDate.background = dateBackgroundSelector
+            fromValidUntil.background = getDateBackgroundSelector()
+            fromBirthDate.background = getDateBackgroundSelector()
+            toValidUntil.background = getDateBackgroundSelector()
+            toBirthDate.background = getDateBackgroundSelector()
             validUntilDatePicker.initialize(validUntilListener)
             birthDatePicker.initialize(birthDateListener)
             setLabels(root)
@@ -132,13 +132,11 @@ class IdentificationTypeViewSlice(
                 identificationNumber = identificationNumberText,
                 validUntil = DocumentFilter.DateRange(
                     fromDate = validUntilStart?.toDateTime(),
-                    toDate = validUntilEnd?.toDateTime(),
-                    null
+                    toDate = validUntilEnd?.toDateTime()
                 ),
                 dateOfBirth = DocumentFilter.DateRange(
                     fromDate = birthDateStart?.toDateTime(),
-                    toDate = birthDateEnd?.toDateTime(),
-                    null
+                    toDate = birthDateEnd?.toDateTime()
                 ),
                 placeOfBirth = placeOfBirth
             )

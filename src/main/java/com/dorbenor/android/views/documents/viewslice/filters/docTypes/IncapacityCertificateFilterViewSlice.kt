@@ -70,16 +70,14 @@ class IncapacityCertificateFilterViewSlice(
      */
     override val filter: DocumentFilter.DocumentType get() = DocumentFilter.DocumentType.IncapacityCertificate(
         documentType.toFilter(),
-        DocumentFilter.DateRange(startIssueDate?.toDateTime(), endIssueDate?.toDateTime(), null),
+        DocumentFilter.DateRange(startIssueDate?.toDateTime(), endIssueDate?.toDateTime()),
         DocumentFilter.DateRange(
             startSickSinceDate?.toDateTime(),
-            endSickSinceDate?.toDateTime(),
-            null
+            endSickSinceDate?.toDateTime()
         ),
         DocumentFilter.DateRange(
             startSickUntilDate?.toDateTime(),
-            endSickUntilDate?.toDateTime(),
-            null
+            endSickUntilDate?.toDateTime()
         ),
         firstCertificate,
         followUpCertificate,
@@ -107,12 +105,12 @@ class IncapacityCertificateFilterViewSlice(
         super.onViewAttached()
 
         with(binding) {
-            fromIssueDate.background = dateBackgroundSelector
-            toIssueDate.background = dateBackgroundSelector
-            fromSickSince.background = dateBackgroundSelector
-            toSickSince.background = dateBackgroundSelector
-            fromSickUntil.background = dateBackgroundSelector
-            toSickUntil.background = dateBackgroundSelector
+            fromIssueDate.background = getDateBackgroundSelector()
+            toIssueDate.background = getDateBackgroundSelector()
+            fromSickSince.background = getDateBackgroundSelector()
+            toSickSince.background = getDateBackgroundSelector()
+            fromSickUntil.background = getDateBackgroundSelector()
+            toSickUntil.background = getDateBackgroundSelector()
             issueDatePicker.initialize(issueDateListener)
             sickSinceDatePicker.initialize(sickSinceDateListener)
             sickUntilDatePicker.initialize(sickUntilDateListener)

@@ -48,7 +48,7 @@ class InvoiceDocTypeFilterView(
                         customerId,
                         isPaid,
                         null,
-                        DocumentFilter.DateRange(startDate?.toDateTime(), endDate?.toDateTime(), null)
+                        DocumentFilter.DateRange(startDate?.toDateTime(), endDate?.toDateTime())
                     )
                 "receipt" ->
                     DocumentFilter.DocumentType.Receipt(
@@ -57,7 +57,7 @@ class InvoiceDocTypeFilterView(
                         customerId,
                         isPaid,
                         null,
-                        DocumentFilter.DateRange(startDate?.toDateTime(), endDate?.toDateTime(), null)
+                        DocumentFilter.DateRange(startDate?.toDateTime(), endDate?.toDateTime())
                     )
                 else -> null
             }
@@ -92,8 +92,8 @@ class InvoiceDocTypeFilterView(
             // Inside this apply block, startDate and endDate name the binding's date views, not
             // the Date fields, so the fields must be reached through
             // this@InvoiceDocTypeFilterView.
-            startDate.background = dateBackgroundSelector
-            endDate.background = dateBackgroundSelector
+            startDate.background = getDateBackgroundSelector()
+            endDate.background = getDateBackgroundSelector()
             datePicker.initialize(this@InvoiceDocTypeFilterView)
 
             setLabels(root)

@@ -66,8 +66,8 @@ class MembershipCardTypeViewSlice(
     override fun onViewAttached() {
         super.onViewAttached()
         with(binding) {
-            fromValidUntil.background = dateBackgroundSelector
-            toValidUntil.background = dateBackgroundSelector
+            fromValidUntil.background = getDateBackgroundSelector()
+            toValidUntil.background = getDateBackgroundSelector()
             validUntilDatePicker.initialize(this@MembershipCardTypeViewSlice)
 
             schemeDTO.i18nDictionary[DocumentAttributes.TypeSpecificDynamicProperties.MEMBERSHIP_NUMBER.key]?.let {

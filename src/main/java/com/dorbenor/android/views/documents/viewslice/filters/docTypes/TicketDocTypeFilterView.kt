@@ -57,8 +57,8 @@ class TicketDocTypeFilterView(
             }
 
             (preselectedFilter as Ticket?)?.let { ticket ->
-                edtCustomerId.text = ticket.customerId
-                edtTicketId.text = ticket.ticketNr
+                edtCustomerId.setText(ticket.customerId)
+                edtTicketId.setText(ticket.ticketNr)
             }
         }
     }
