@@ -17,14 +17,14 @@ import com.dorbenor.shared.clients.data.model.company.CompanyInfo
 import com.dorbenor.shared.clients.extensions.canEdit
 import com.dorbenor.shared.clients.extensions.getFullAddress
 import com.dorbenor.shared.clients.extensions.identifyContact
-import com.dorbenor.shared.clients.extensions.logoDescriptor
+import com.dorbenor.shared.clients.extensions.getLogoDescriptor
 
 /**
  * Each map key is a section header and its list holds that section's rows. LinkedHashMap keeps the
  * insertion order, so section indexes stay stable between calls.
  */
 class CompanySelectionAdapter(
-    private val authToken: String?,
+    private val authToken: String,
     private val eventListener: EventListener,
     private val sections: LinkedHashMap<String, List<CompanyInfo>>
 ) : EventfulSectionedAdapter<CompanySelectionAdapter.CustomViewHolder>() {
@@ -80,9 +80,9 @@ class CompanySelectionAdapter(
             holder.overflowMenuImage.visibility = View.INVISIBLE
         }
 
-        val personalCompanyLogoDescriptor = company.logoDescriptor
+        val personalCompanyLogoDescriptor = company.getLogoDescriptor()
         // The team company is optional, so this descriptor may be null.
-        val teamCompanyLogoDescriptor = contact.teamCompany?.logoDescriptor
+        val teamCompanyLogoDescriptor = contact.teamCompany?.getLogoDescriptor()
         holder.imgLogo.load(LogoImageView.Params(personalCompanyLogoDescriptor, teamCompanyLogoDescriptor, authToken))
     }
 
@@ -115,7 +115,7 @@ class CompanySelectionAdapter(
         return sections.size
     }
 
-    override fun getViewHolder(parent: ViewGroup?, viewType: Int): CustomViewHolder {
+    override fun getViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
         // -2 is the header view type
         val layoutId = if (viewType == -2) R.layout.layout_contact_section else R.layout.layout_contact_selection_item
         // Throws if no parent is given.

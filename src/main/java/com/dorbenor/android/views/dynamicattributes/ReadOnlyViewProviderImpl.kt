@@ -136,7 +136,7 @@ class ReadOnlyViewProviderImpl(val context: Context) : ReadOnlyViewProvider {
 
     fun buildTextView(value: String, valueAttribute: ValueAttribute<*>): View {
         return when (valueAttribute.type) {
-            AttributeValueType.INTEGER, AttributeValueType.DOUBLE, AttributeValueType.LONG -> buildTextView(Util.formatDecimalToString(value))
+            AttributeValueType.INTEGER, AttributeValueType.DOUBLE, AttributeValueType.LONG -> buildTextView(with(Util) { value.formatDecimalToString() })
             else -> buildTextView(value)
         }
     }

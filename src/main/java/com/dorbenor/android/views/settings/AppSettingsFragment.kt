@@ -33,7 +33,7 @@ import com.dorbenor.android.views.layouts.LogoImageView
 import com.dorbenor.android.views.rateapp.RateAppController
 import com.dorbenor.android.views.viewstate.BaseViewState
 import com.dorbenor.shared.clients.data.model.company.Company
-import com.dorbenor.shared.clients.extensions.logoDescriptor
+import com.dorbenor.shared.clients.extensions.getLogoDescriptor
 import java.util.Date
 import javax.inject.Inject
 
@@ -94,7 +94,7 @@ class AppSettingsFragment : BaseFragment<AppSettingsFragmentPresenter.View,
         return AppSettingsFragmentPresenter(viewModel)
     }
 
-    override fun getTagName(): String? {
+    override fun getTagName(): String {
         return "AppSettingsFragment"
     }
 
@@ -186,11 +186,11 @@ class AppSettingsFragment : BaseFragment<AppSettingsFragmentPresenter.View,
         binding.profileName.text = profileName
         // The profile picture is loaded only when an auth token is present. Without one, the
         // previous image stays.
-        AndroidLoggedInUserProvider.getAuthToken()?.let {
+        AndroidLoggedInUserProvider.authToken?.let {
             binding.profilePic.load(
                 LogoImageView.Params(
-                    userCompany.logoDescriptor,
-                    teamCompany?.logoDescriptor,
+                    userCompany.getLogoDescriptor(),
+                    teamCompany?.getLogoDescriptor(),
                     it
                 )
             )

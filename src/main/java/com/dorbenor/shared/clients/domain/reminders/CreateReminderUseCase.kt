@@ -31,10 +31,10 @@ class CreateReminderUseCase(
     /**
      * Outcomes arrive here rather than as a return value of execute.
      */
-    val result: SharedFlow<Result>
+    override val result: SharedFlow<Result>
         get() = resultSharedFlow
 
-    suspend fun execute(
+    override suspend fun execute(
         params: Params,
     ) {
         // Exceptions from fetching, adding or linking are logged and emitted as Error, not
@@ -49,9 +49,9 @@ class CreateReminderUseCase(
                 val newReminder = reminderRepository.add(
                     document = document,
                     description = params.description ?: document.title,
-                    detailDescription = params.detailDescription,
+                    detailedDescription = params.detailDescription,
                     reminderDate = params.reminderDate,
-                    assignedTo = params.assigneeId
+                    assigneeId = params.assigneeId
                 )
                 // Runs only after add returns, since the link needs the new reminder; a failure
                 // here still ends as Error.

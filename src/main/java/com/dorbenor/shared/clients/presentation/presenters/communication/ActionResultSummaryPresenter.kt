@@ -28,8 +28,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
      */
     val screenState by lazy { MutableSharedFlow<SummaryScreenState>() }
 
-    override val brandingCompany: Company?
-        get() = viewModel.conversationCompany
+    override fun getBrandingCompany(): Company? = viewModel.conversationCompany
 
     var conversationId: String? = null
     var actionResultMessageId : String? = null
@@ -48,7 +47,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
     override fun onViewCreated() {
         super.onViewCreated()
         scope.launchDefault {
-            viewModel.fetchConversation(conversationId, actionResultMessageId)
+            viewModel.fetchConversation(conversationId!!, actionResultMessageId!!)
         }
     }
 
@@ -90,6 +89,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
             }
             // A null state emits nothing.
             null -> {}
+            else -> {}
         }
     }
 
@@ -97,7 +97,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
         screenState.emit(ApplyBranding(viewModel.conversationCompany))
         // Branding is applied even when the view model is not loaded; the summary and signature
         // steps need a loaded view model.
-        if(!viewModel.isLoaded()) return
+        if(!viewModel.isLoaded) return
         screenState.emit(
             ShowRequestActionSummary(
                 viewModel.requestActionMessageDTO.getTitleText(),
@@ -116,7 +116,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
             // A non-RequestedAction result throws here; the catch below logs it and no signature
             // is shown.
             val requestedAction = confirm as RequestedAction
-            if(requestedAction.isSignatureEnabled) {
+            if(requestedAction.isSignatureEnabled()) {
                 endStepAttribute = viewModel.actionTaskHelper.results.getAttribute(requestedAction.key) as BaseComposedAttribute?
                 screenState.emit(ShowSignature(
                     requestedAction.title,

@@ -60,7 +60,7 @@ class ActionResultSummaryViewModel(
         if (conversationWrapper?.conversation?.fId != conversationId) {
             // The collector is launched before the use case runs so that its results reach
             // onConversationChanged.
-            launch(this) {
+            launch {
                 fetchConversationUseCase.result.collect { onConversationChanged(it) }
             }
             fetchConversationUseCase.execute(FetchConversationUseCase.Params(conversationId))
@@ -89,7 +89,7 @@ class ActionResultSummaryViewModel(
             val helper = conversationWrapper.conversationHelper.createReadOnlyTaskHelper(
                 actionResultMessageDTO
             ).execute() as ReadOnlyExtendedActionTaskHelper
-            helper.currentStep.execute()
+            helper.resolvedCurrentStep().execute()
             requestActionMessageDTO = helper.request
             i18NHelper = helper.i18nHelper
             // Set last so that isLoaded only reports true once everything is ready

@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 class SelectDocumentsViewModel(
-    private val fetchConversationDocumentsUseCase: FetchConversationDocumentsUseCase,
-    private val fetchOwnDocumentsUseCase: FetchOwnDocumentListUseCase,
+    internal val fetchConversationDocumentsUseCase: FetchConversationDocumentsUseCase,
+    internal val fetchOwnDocumentsUseCase: FetchOwnDocumentListUseCase,
     private val fetchConversationUseCase: FetchConversationUseCase,
     private val fetchCompanyUseCase: FetchCompanyUseCase,
     private val representationStyleProvider: RepresentationStyleProvider,
@@ -162,7 +162,7 @@ class SelectDocumentsViewModel(
                 // The wrapper is stored before the fetch, so fetchConversationDocuments can find
                 // it later. Loaded is emitted only after execute returns.
                 conversationWrapper = state.conversationWrapper
-                fetchConversationDocumentsUseCase.setConversation(state.conversationWrapper.conversation)
+                fetchConversationDocumentsUseCase.conversation = state.conversationWrapper.conversation
                 withContext(Dispatchers.Default) {
                     fetchConversationDocumentsUseCase.execute()
                 }
@@ -203,7 +203,7 @@ class SelectDocumentsViewModel(
         // Conversation documents are fetched only when the wrapper has a conversationHelper.
         // Otherwise nothing follows the loading state.
         if (conversationWrapper?.conversationHelper != null) {
-            fetchConversationDocumentsUseCase.setConversation(conversationWrapper?.conversation)
+            fetchConversationDocumentsUseCase.conversation = conversationWrapper?.conversation
             withContext(Dispatchers.Default) {
                 fetchConversationDocumentsUseCase.execute()
             }
@@ -264,8 +264,8 @@ class SelectDocumentsViewModel(
         currentSortProvider.setCurrentCriteria(SortCriteria(DocumentSortType.Relevance))
 
         // return if a duplicate search operation is involved
-        if (fetchOwnDocumentsUseCase.isFilterApplied && fetchOwnDocumentsUseCase.searchQuery == query ||
-                fetchConversationDocumentsUseCase.isFilterApplied && fetchConversationDocumentsUseCase.searchQuery == query
+        if (fetchOwnDocumentsUseCase.isFilterApplied() && fetchOwnDocumentsUseCase.searchQuery == query ||
+                fetchConversationDocumentsUseCase.isFilterApplied() && fetchConversationDocumentsUseCase.searchQuery == query
         ) {
             return
         }
@@ -519,5 +519,5 @@ class SelectDocumentsViewModel(
         notifySelectedFilters(selectedFilters)
     }
 
-    private val currentSortCriteria: SortCriteria get() = currentSortProvider.getCurrentCriteria()
+    internal val currentSortCriteria: SortCriteria get() = currentSortProvider.getCurrentCriteria()
 }

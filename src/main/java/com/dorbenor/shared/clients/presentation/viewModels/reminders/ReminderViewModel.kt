@@ -18,7 +18,7 @@ import com.dorbenor.shared.clients.domain.reminders.FetchAllRemindersUseCase
 import com.dorbenor.shared.clients.domain.reminders.FetchReminderUseCase
 import com.dorbenor.shared.clients.domain.reminders.FetchRemindersForDateSpanUseCase
 import com.dorbenor.shared.clients.domain.reminders.ReminderCalendarFilter
-import com.dorbenor.shared.clients.extensions.getNewPaidPlan
+import com.dorbenor.shared.clients.extensions.newPaidPlan
 import com.dorbenor.shared.clients.presentation.ViewModel
 import com.dorbenor.shared.clients.presentation.launch
 import com.dorbenor.shared.clients.provider.TaskFilterProvider
@@ -72,13 +72,13 @@ class ReminderViewModel(
 	 * userId and isTeamUser are read once when the view model is built. A later login change is
 	 * not reflected.
 	 */
-	private val userId = teamInfoProvider.loggedInMemberId
+	private val userId = teamInfoProvider.getLoggedInMemberId()
 	val isTeamUser = teamInfoProvider.isTeamUserLogin()
 	/**
 	 * The lazy value is computed once, from the first accountStatus read, and is not updated
 	 * later. A null account status makes this true.
 	 */
-	val isAssignableToViewers by lazy { accountStatus?.getNewPaidPlan() == null }
+	val isAssignableToViewers by lazy { accountStatus?.newPaidPlan == null }
 	/**
 	 * Both the team check and the permission are captured on first access.
 	 */
@@ -114,7 +114,7 @@ class ReminderViewModel(
 	private var monthStartDate: Date? = null
 	private var monthEndDate: Date? = null
 
-	suspend fun fetchAllRemindersFiltered(documentId: String) {
+	suspend fun fetchAllRemindersFiltered(documentId: String?) {
 		currentDocumentId = documentId
 		fetchAllRemindersUseCase.executeFilter(documentId)
 	}
@@ -220,7 +220,7 @@ class ReminderViewModel(
 		return isTeamUser && reminder.assignees?.contains(userId) ?: false || !isTeamUser
 	}
 
-	fun getAssignee(reminder: Reminder): Company = fetchReminderUseCase.fetchReminderAssignee(reminder)
+	fun getAssignee(reminder: Reminder): Company? = fetchReminderUseCase.fetchReminderAssignee(reminder)
 
 	/**
 	 * Non-team users never get an assignee company, even when the reminder has one.
@@ -233,12 +233,12 @@ class ReminderViewModel(
 
 	suspend fun fetchTeamMembers() {
 		// With no team id, nothing is fetched and no team-member state is emitted.
-		teamInfoProvider.teamId?.let {
+		teamInfoProvider.getTeamId()?.let {
 			fetchAllTeamMembersUseCase.execute(FetchAllTeamMembersUseCase.Params(it))
 		}
 	}
 
-	fun fetchTeamCompany(teamId: String): Company = fetchCompanyUseCase.fetchCompanyById(teamId)
+	fun fetchTeamCompany(teamId: String): Company? = fetchCompanyUseCase.fetchCompanyById(teamId)
 
 	fun fetchCompanyConvCount(id: String) = fetchConvCountWithCompanyUseCase.fetchCount(
 		id,
