@@ -195,7 +195,7 @@ class ImportHelper @Inject constructor(
             else null
             val bitmap = if (resizedImage != null) resizedImage else
                 BitmapFactory.decodeResource(context.resources, defaultThumbnailId)
-            var pictureFile: File? = PictureUtils.getOutputMediaFile(false,
+            val pictureFile: File = PictureUtils.getOutputMediaFile(false,
                 "docuListThumb", documentId, context)
             try {
                 // API 23 and above open the stream through the extension; older versions write

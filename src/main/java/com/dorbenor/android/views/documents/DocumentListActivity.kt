@@ -25,7 +25,7 @@ class DocumentListActivity : BaseActivityInteractor<DocumentListActivityPresente
      * Built on first access, not at construction. initDependencies triggers it to inject this
      * activity.
      */
-    override val component: DocumentComponent by lazy {
+    val component: DocumentComponent by lazy {
         DaggerDocumentComponent.builder()
             .dorbenorAppComponent(DorbenorApplication.instance.component)
             .viewModel(DocumentModule.ViewModel(this@DocumentListActivity))
