@@ -2,8 +2,10 @@
 # Does for the Maven build what Maven can't: lays out the sources that are in the build, puts the AARs'
 # classes on the class path (jetifying the support-library ones), links the resources with aapt into
 # R classes and a resource APK for Robolectric, and rewrites the Realm compiler plugin for kotlinc.
-# Usage (from pom.xml, generate-sources): bash tools/prepare.sh "<left-out paths>"
+# Usage (from pom.xml, generate-sources): bash tools/prepare.sh "<left-out paths>" [native|stand-in]
+# The second argument is the pom's realm.impl: the Realm library itself (native) or its stand-in in stubs/realm.
 set -euo pipefail
+REALM=${2:-native}
 T=target
 AARS=$T/aars
 TOOLS=$T/tools
@@ -12,11 +14,17 @@ TOOLS=$T/tools
 rm -rf $T/src-in
 cp -as "$PWD/src/main/java" $T/src-in
 for p in $1; do rm -rf "$T/src-in/${p#src/main/java/}"; done
-# stubs/: replacements for outside code and servers, by package
+# stubs/: replacements for outside code and servers, by package; stubs/realm only where Realm itself isn't used.
 [ -d stubs ] && cp -as "$PWD/stubs/." $T/src-in/
+rm -rf $T/src-in/realm
+if [ "$REALM" = stand-in ]; then
+  cp -as "$PWD/stubs/realm/." $T/src-in/
+else
+  rm -rf $T/classes/io/realm  # the stand-in's classes from an earlier build would hide the library's
+fi
 
 STAMP=$T/prepare.stamp
-if [ -f $STAMP ] && [ -z "$(find pom.xml tools src/main/AndroidManifest.xml src/main/res -newer $STAMP 2>/dev/null | head -1)" ]; then
+if [ "$(cat $STAMP 2>/dev/null)" = "$REALM" ] && [ -z "$(find pom.xml tools src/main/AndroidManifest.xml src/main/res -newer $STAMP 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 
@@ -71,13 +79,15 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
 find $T/generated-sources/r -name R.java > $T/r-sources.txt
 javac -nowarn -d $T/classes @$T/r-sources.txt
 
-# 6. The Realm compiler plugin, rewritten for the shaded compiler of kotlin-maven-plugin.
-echo 'rule org.jetbrains.kotlin.com.intellij.** com.intellij.@1' > $T/realm-rules.txt
-java -cp "$CP" org.pantsbuild.jarjar.Main process $T/realm-rules.txt $TOOLS/plugin-compiler.jar $TOOLS/realm-plugin.jar
-
-# 7. Realm's JNI library, where Realm ships one for this machine.
 mkdir -p $T/natives
-unzip -q -o -j $TOOLS/cinterop-jvm.jar 'jni/linux/*' -d $T/natives 2>/dev/null || true
+if [ "$REALM" = native ]; then
+  # 6. The Realm compiler plugin, rewritten for the shaded compiler of kotlin-maven-plugin.
+  echo 'rule org.jetbrains.kotlin.com.intellij.** com.intellij.@1' > $T/realm-rules.txt
+  java -cp "$CP" org.pantsbuild.jarjar.Main process $T/realm-rules.txt $TOOLS/plugin-compiler.jar $TOOLS/realm-plugin.jar
+
+  # 7. Realm's JNI library (linux x86-64).
+  unzip -q -o -j $TOOLS/cinterop-jvm.jar 'jni/linux/*' -d $T/natives 2>/dev/null || true
+fi
 
 # 8. OpenCV's JVM library for this machine (the AAR's is Android-only), under the name the app loads.
 case "$(uname -m)" in x86_64) arch=x86_64 ;; aarch64|arm64) arch=ARMv8 ;; *) arch= ;; esac
@@ -86,4 +96,4 @@ if [ -n "$arch" ]; then
   mv -f $T/natives/libopencv_java490.so $T/natives/libopencv_java4.so
 fi
 
-touch $STAMP
+echo "$REALM" > $STAMP
