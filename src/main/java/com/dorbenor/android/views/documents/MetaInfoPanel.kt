@@ -33,8 +33,9 @@ import com.dorbenor.shared.clients.data.model.conversation.ConversationWrapper
 import com.dorbenor.shared.clients.data.model.document.Document
 import com.dorbenor.shared.clients.data.model.document.Reminder
 import com.dorbenor.shared.clients.extensions.getLogoDescriptor
-import com.dorbenor.shared.clients.extensions.getOpenReminders
-import com.dorbenor.shared.clients.extensions.getExpiry
+import com.dorbenor.shared.clients.extensions.logoDescriptor
+import com.dorbenor.shared.clients.extensions.openReminders
+import com.dorbenor.shared.clients.extensions.expiry
 import com.dorbenor.shared.clients.extensions.isEInvoice
 import com.dorbenor.shared.clients.extensions.isReadOnly
 import com.dorbenor.shared.clients.extensions.toSLDate
@@ -95,7 +96,7 @@ class MetaInfoPanel(
     fun renderDefaultAttributes(
         document: Document,
         teamCompany: Company?,
-        documentTypeSchemeDTO: DocumentTypeSchemeDTO,
+        documentTypeSchemeDTO: DocumentTypeSchemeDTO?,
         authToken: String
     ) {
         // Listeners are reattached on every render. Each one only forwards to eventListener, which
@@ -117,7 +118,7 @@ class MetaInfoPanel(
         // getOpenReminders reads from the realm object, so task info is skipped for an invalid
         // document and keeps its previous state.
         if (document.isValid()) {
-            renderTaskInfo(document.getOpenReminders())
+            renderTaskInfo(document.openReminders)
         }
         renderOwnerDetails(document, authToken)
         renderRevisionInfo(document)
@@ -208,7 +209,7 @@ class MetaInfoPanel(
         binding.metaViewContainer.datesTxt.text =
             String.format(ResourceHelper.get(R.string.doc_date_info), uploadDate, modifyDate)
 
-        document.getExpiry()?.let {
+        document.expiry?.let {
             binding.metaViewContainer.expiryDateTxt.text = DateUtil.format(it.toSLDate())
             binding.metaViewContainer.expiryDateContainer.isVisible = true
         } ?: run {
@@ -235,7 +236,7 @@ class MetaInfoPanel(
     }
 
     fun renderTypeAttributes(
-        document: Document, documentTypeSchemeDTO: DocumentTypeSchemeDTO
+        document: Document, documentTypeSchemeDTO: DocumentTypeSchemeDTO?
     ) {
         // Skipped when updateUI has hidden document-type support.
         if (!binding.metaViewContainer.documentTypeContainer.isVisible) {
@@ -246,7 +247,7 @@ class MetaInfoPanel(
         // Old attribute views are cleared first so repeated renders do not stack. A new view is
         // added only when the document has a type.
         binding.metaViewContainer.attributeContainer.removeAllViews()
-        document.documentType?.let {
+        if (document.documentType != null && documentTypeSchemeDTO != null) {
             binding.metaViewContainer.attributeContainer.addView(
                 buildAttributesView(document, documentTypeSchemeDTO)
             )
@@ -361,7 +362,7 @@ class MetaInfoPanel(
             binding.metaViewContainer.ownerContainer.isVisible = true
             binding.metaViewContainer.ivOwnerLogo.load(
                 LogoImageView.Params(
-                    ownerCompany.getLogoDescriptor(), null, authToken
+                    ownerCompany.logoDescriptor, null, authToken
                 )
             )
             binding.metaViewContainer.tvOwnerName.text = ownerCompany.name

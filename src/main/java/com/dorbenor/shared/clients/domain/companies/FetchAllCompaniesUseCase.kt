@@ -45,7 +45,7 @@ class FetchAllCompaniesUseCase(
 
     override val result: SharedFlow<Result> get() = resultSharedFlow
 
-    suspend fun execute() {
+    override suspend fun execute() {
         try {
             notifyResult(Result.Loading)
             // The Realm results are fetched once. Later calls re-emit the same live results, which
@@ -132,7 +132,7 @@ class FetchAllCompaniesUseCase(
         // Reset the replay cache before emitting the new local results
         localSearchResults = allCompanies
         resultSharedFlow.resetReplayCache()
-        notifyResult(Result.LoadedSearchResults(sortByName(localSearchResults!!), searchQuery, contactType))
+        notifyResult(Result.LoadedSearchResults(localSearchResults!!.sortByName(), searchQuery, contactType))
     }
 
     suspend fun search(searchQuery: String, contactType: ContactType?) {

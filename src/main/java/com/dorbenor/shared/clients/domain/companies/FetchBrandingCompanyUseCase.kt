@@ -70,19 +70,18 @@ class FetchBrandingCompanyUseCase(
             resultSharedFlow.emit(Result.Error)
             return
         }
-        val company = companyRepository.get(companyId = signupCompanyId)
+        val company = companyRepository.get(id = signupCompanyId)
         val setting = companyConnectionSettingRepository.fetchForCompany(signupCompanyId)
         // Both the company and its connection setting must exist locally. If either is missing,
         // this falls through to Error.
         if (company != null && setting != null) {
             val stored = ConfiguredCompanyDTO(
-                brandingName = company.companyName,
+                companyName = company.companyName,
                 companyConnectionSetting = setting.toDTO()
             ).apply {
                 version = company.version
                 id = company.id
-                created_ajLY1lg = company.created_CDmzOq0
-                modified_ajLY1lg = company.modified_CDmzOq0
+                modified = company.modified
                 connectedToOtherUser = company.connectedToOtherUser
                 connectedToType = company.connectedToType
                 connectedToUserId = company.connectedToUserId
@@ -117,7 +116,7 @@ class FetchBrandingCompanyUseCase(
             resultSharedFlow.emit(Result.Error)
             return
         }
-        val storedBrandInfo = brandingInfoProvider.getBrandingConfig()
+        val storedBrandInfo = brandingInfoProvider.brandingConfig
         // We can use the locally stored company info.
         if (storedBrandInfo != null && storedBrandInfo.id == brandingInfo.brandId) {
             // A cached config with branding disabled gives Error without refetching, because the
@@ -142,7 +141,7 @@ class FetchBrandingCompanyUseCase(
             resultSharedFlow.emit(Result.Error)
             return
         }
-        val configuredCompany = companyApi.getExternalCompany(companyId = companyId).execute()
+        val configuredCompany = companyApi.getExternalCompany(id = companyId).execute()
         // The config is saved even when branding is disabled. A later call with the same brand id
         // then gives Error from the cache without going online.
         brandingInfoProvider.save(configuredCompany)

@@ -43,7 +43,7 @@ class FetchConversationListUseCase(
     private var sortCriteria: SortCriteria = SortCriteria(ConversationSortType.Date)
     private var searchQuery: String = ""
 
-    val result: SharedFlow<Result> get() = resultSharedFlow
+    override val result: SharedFlow<Result> get() = resultSharedFlow
 
     sealed class Result {
         data object Loading : Result()
@@ -122,7 +122,7 @@ class FetchConversationListUseCase(
             // results or the text differs from the stored query.
             if (searchResultList == null || searchQuery != this.searchQuery.trim()) {
                 this.searchQuery = searchQuery.trim()
-                searchResultList = conversationRepository.fetchConversations(type, companyId, searchQuery = this.searchQuery, sortCriteria = sortCriteria, participantIds = participantIds)
+                searchResultList = conversationRepository.fetchConversations(type, companyId, query = this.searchQuery, sortCriteria = sortCriteria, participantIds = participantIds)
             }
             onSearchResultsChanged()
         } catch (e: Exception) {
@@ -145,7 +145,7 @@ class FetchConversationListUseCase(
      * A search counts as active only when it has results and a non-empty query, so reSort and list
      * updates fall back to the full list otherwise.
      */
-    private fun isSearchActive() = searchResultList != null && searchQuery.isNotEmpty()
+    internal fun isSearchActive() = searchResultList != null && searchQuery.isNotEmpty()
 
     private suspend fun onListChanged() {
         getCachedEntriesAsync(conversationList?.convListSort(sortCriteria).getFIds())

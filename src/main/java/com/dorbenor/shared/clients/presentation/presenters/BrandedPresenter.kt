@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Presenter that exposes the company whose branding should be applied to its screen.
  */
-abstract class BrandedPresenter(scope: CoroutineScope?) : Presenter(scope) {
+abstract class BrandedPresenter(scope: CoroutineScope? = null) : Presenter(scope) {
 
 	/**
 	 * Null means no company branding applies to the screen.
 	 */
-	abstract val brandingCompany: Company?
+	abstract fun getBrandingCompany(): Company?
 }

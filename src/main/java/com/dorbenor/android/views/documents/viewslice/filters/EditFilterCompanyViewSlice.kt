@@ -56,7 +56,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
     override fun initListeners(): List<Job> {
         // Collection starts before loadData() so results from execute() have a collector. The job
         // is returned so the caller can cancel it.
-        val job = getScope().launch {
+        val job = scope.launch {
             usecase.result.collect(::handleViewState)
         }
 
@@ -91,7 +91,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
     }
 
     private fun search(query: String) {
-        getScope().launch {
+        scope.launch {
             // A blank query ends the search instead of searching for whitespace. Other queries are
             // trimmed first.
             if (query.isBlank()) {
@@ -190,7 +190,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
     }
 
     private fun loadData() {
-        getScope().launch {
+        scope.launch {
             usecase.execute()
         }
     }
@@ -227,18 +227,18 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
             }
             else -> {
                 adapter = CompanyFilterAdapter(
-                    token = AndroidLoggedInUserProvider.getToken(),
-                    list = messages,
-                    selectedCompanyId = selectedCompany?.fId,
-                    signupCompany = signUpUseCase.fetch(),
-                    onItemClickListener = this@EditFilterCompanyViewSlice
+                    authToken = AndroidLoggedInUserProvider.getToken(),
+                    companies = messages,
+                    selected = selectedCompany?.fId,
+                    signUpCompanyId = signUpUseCase.fetch(),
+                    listener = this@EditFilterCompanyViewSlice
                 )
                 rvContacts.layoutManager = LinearLayoutManager(view.context)
                 rvContacts.addItemDecoration(
                     DividerItemDecorator(
                         view.context.applicationContext,
                         1,
-                        withLeftMargin = false
+                        false
                     )
                 )
                 rvContacts.adapter = adapter
@@ -263,7 +263,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
             }
 
     private fun initDefaultSelection(rootView: View, companies: List<CompanyInfo>) = with(binding) {
-        when (val filter = getFilter()) {
+        when (val filter = filter) {
             is DocumentFilter.Company.Sender -> {
                 // If the filtered company is not in the list, the side stays null and nothing is
                 // preselected.
@@ -444,7 +444,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
             } else {
                 AndroidLoggedInUserProvider.cacheToken {
                     sxCompanyLogo.load(
-                        LogoImageView.Params(currentSender.getLogoDescriptor(), null, token = it)
+                        LogoImageView.Params(currentSender.getLogoDescriptor(), null, authToken = it)
                     )
                 }
             }
@@ -454,7 +454,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
             } else {
                 AndroidLoggedInUserProvider.cacheToken {
                     rxCompanyLogo.load(
-                        LogoImageView.Params(currentReceiver.getLogoDescriptor(), null, token = it)
+                        LogoImageView.Params(currentReceiver.getLogoDescriptor(), null, authToken = it)
                     )
                 }
             }
@@ -520,6 +520,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
                     }
                     binding.progressBar.isVisible = false
                 }
+                else -> {}
             }
         }
     }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class DeleteDocPresenter(
     private val deleteDocumentUseCase: DeleteDocumentUseCase,
-    private val fetchDocByIdUseCase: FetchDocByIdUseCase,
+    fetchDocByIdUseCase: FetchDocByIdUseCase,
     private val documentIds: List<String>,
     scope: CoroutineScope
 ) : BaseDocPresenter(fetchDocByIdUseCase, documentIds.first(), scope) {
@@ -85,8 +85,8 @@ class DeleteDocPresenter(
                 // the trash, all others go to it.
                 val documentsToPutIntoTrash = validDocuments.filter { !documentsToSkipTrash.contains(it) }
                 deleteDocumentUseCase.execute(
-                    toPutToTrash = documentsToPutIntoTrash,
-                    toSkipTrash = documentsToSkipTrash
+                    documentsToMarkAsDeleted = documentsToPutIntoTrash,
+                    localDocumentsToDelete = documentsToSkipTrash
                 )
             }
         }

@@ -247,7 +247,7 @@ open class DocumentListPresenter(
 
     fun checkForHistory() {
         // Outside DOCUMENTS an empty history is sent, so the view shows no history entries.
-        val history = if (currentMode == DocumentDisplayMode.DOCUMENTS) viewModel.searchHistory else emptyList()
+        val history = if (currentMode == DocumentDisplayMode.DOCUMENTS) viewModel.getSearchHistory() else emptyList()
         scope.launch {
             screenState.emit(DocumentState.SearchHistoryUpdated(history))
         }
@@ -343,7 +343,7 @@ open class DocumentListPresenter(
     }
 
     val isUserDefinedFilterApplied: Boolean
-        get() = viewModel.isUserDefinedFilterApplied
+        get() = viewModel.isUserDefinedFilterApplied()
 
 
     val activeFilters: List<DocumentFilter>
@@ -418,7 +418,7 @@ open class DocumentListPresenter(
             if (isDeleteAllowed(document) && currentMode == DocumentDisplayMode.DOCUMENTS) { // Handle document level deletion rule for regular docs
                 // getValue is nullable. A missing entry counts as false, so the confirmation
                 // dialog is the default.
-                if (MemoryCacheProvider.getValue<Boolean>("SkipDeleteConfirmation") == true) {
+                if (MemoryCacheProvider.getValue("SkipDeleteConfirmation") == true) {
                     // At most one offline-check job is kept. A new delete cancels the previous one
                     // before starting its own.
                     deleteDocJob?.cancel()
@@ -432,7 +432,7 @@ open class DocumentListPresenter(
                     // The delete runs on the Default dispatcher, and this coroutine waits for it
                     // to finish.
                     withContext(Dispatchers.Default) {
-                        viewModel.handleDocumentDelete(document)
+                        viewModel.deleteDocument(document.fId)
                     }
                 } else {
                     screenState.emit(DocumentState.ShowDeleteConfirmationDialog(document))
@@ -459,7 +459,7 @@ open class DocumentListPresenter(
             screenState.emit(
                 DocumentState.ShowSortSelector(
                     viewModel.currentSortCriteria,
-                    viewModel.isUserDefinedFilterApplied
+                    viewModel.isUserDefinedFilterApplied()
                 )
             )
         }
@@ -569,7 +569,7 @@ open class DocumentListPresenter(
     private suspend fun isDeleteAllowed(document: Document): Boolean {
         // The document must still be a valid Realm object and every page must be valid. Otherwise
         // the user gets "not ready" and nothing else is checked.
-        if (!document.isValid() || !allPagesValid(document)) {
+        if (!document.isValid() || !document.allPagesValid()) {
             screenState.emit(DocumentState.ShowError(StringResourceHelper.getString(StringConstants.key_doc_not_ready)))
             return false
         }
@@ -637,7 +637,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onDeleteDocumentStateUpdate(deleteDocState: DocumentsViewModel.DeleteDocumentState) {
+    internal suspend fun onDeleteDocumentStateUpdate(deleteDocState: DocumentsViewModel.DeleteDocumentState) {
         when (deleteDocState) {
             DocumentsViewModel.DeleteDocumentState.ShowError -> {
                 screenState.emit(DocumentState.ShowError(StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
@@ -723,7 +723,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onFetchSearchSuggestionsStateUpdate(fetchSearchSuggestionsState: DocumentsViewModel.FetchSearchSuggestionsState) {
+    internal suspend fun onFetchSearchSuggestionsStateUpdate(fetchSearchSuggestionsState: DocumentsViewModel.FetchSearchSuggestionsState) {
         when {
             fetchSearchSuggestionsState is DocumentsViewModel.FetchSearchSuggestionsState.ShowLoading -> {
                 screenState.emit(DocumentState.ShowProgress)
@@ -755,7 +755,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onSelectedFilterStateUpdate(selectedFilterState: DocumentsViewModel.SelectedFilterState) {
+    internal suspend fun onSelectedFilterStateUpdate(selectedFilterState: DocumentsViewModel.SelectedFilterState) {
         when (selectedFilterState) {
             is DocumentsViewModel.SelectedFilterState.Updated -> {
                 screenState.emit(DocumentState.SelectedFiltersUpdated(selectedFilterState.filters))
@@ -764,7 +764,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onFetchDeletedDocumentsStateUpdate(fetchDeletedDocumentState: DocumentsViewModel.FetchDeletedDocumentState) {
+    internal suspend fun onFetchDeletedDocumentsStateUpdate(fetchDeletedDocumentState: DocumentsViewModel.FetchDeletedDocumentState) {
         when {
             fetchDeletedDocumentState == DocumentsViewModel.FetchDeletedDocumentState.ShowError -> {
                 screenState.emit(DocumentState.ShowError(StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
@@ -800,7 +800,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onPermanentlyDeleteDocStateUpdate(permanentlyDeleteDocState: DocumentsViewModel.PermanentlyDeleteDocState) {
+    internal suspend fun onPermanentlyDeleteDocStateUpdate(permanentlyDeleteDocState: DocumentsViewModel.PermanentlyDeleteDocState) {
         when {
             // Deleting the last bin documents shows the empty-bin state, not a count.
             permanentlyDeleteDocState == DocumentsViewModel.PermanentlyDeleteDocState.ShowAllDeleted -> {
@@ -824,7 +824,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onRestoreDocumentStateUpdate(restoreDocumentState: DocumentsViewModel.RestoreDocsState) {
+    internal suspend fun onRestoreDocumentStateUpdate(restoreDocumentState: DocumentsViewModel.RestoreDocsState) {
         when {
             restoreDocumentState == DocumentsViewModel.RestoreDocsState.ShowError -> {
                 screenState.emit(DocumentState.ShowError(StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
@@ -846,7 +846,7 @@ open class DocumentListPresenter(
         }
     }
 
-    private suspend fun onSyncProgress(progress: SyncApiStatus) {
+    internal suspend fun onSyncProgress(progress: SyncApiStatus) {
         when {
             // Complete and Failed both end the refresh and clear the manual flag, so the next
             // background start is silent again.
@@ -861,7 +861,7 @@ open class DocumentListPresenter(
             progress is SyncApiStatus.Start -> {
                 // Only a sync the user asked for or a full sync shows the refresh indicator.
                 // Background partial syncs stay silent.
-                if (isManualSync || progress.isAFullSync()) {
+                if (isManualSync || progress.isAFullSync) {
                     screenState.emit(DocumentState.StartRefresh)
                 }
             }

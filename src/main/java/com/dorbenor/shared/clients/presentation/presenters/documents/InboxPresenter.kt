@@ -25,6 +25,7 @@ import io.dorbenor.shared.i18n.PartnerI18nKeys
 import io.dorbenor.shared.ui.DefaultColor
 import io.dorbenor.shared.utils.NetworkStatusProvider
 import io.dorbenor.shared.utils.TourHelper
+import com.dorbenor.shared.clients.lifecycle.AppInstance
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,11 +77,11 @@ class InboxPresenter(
     private var deleteDocJob: Job? = null
 
     val tourHelper: TourHelper by lazy {
-        TourHelper()
+        AppInstance.instance.instanceMaker.tourHelper
     }
 
     private val settingService: SettingService by lazy {
-        SettingService
+        AppInstance.settingService
     }
     var isManualSync: Boolean = false
 
@@ -88,7 +89,7 @@ class InboxPresenter(
      * There is no replay, so states emitted while nothing is collecting are lost. A slow collector
      * may fall up to 50 states behind before emit suspends.
      */
-    private val _inboxState: MutableSharedFlow<InboxState> by lazy {
+    internal val _inboxState: MutableSharedFlow<InboxState> by lazy {
         MutableSharedFlow(
             onBufferOverflow = BufferOverflow.SUSPEND,
             extraBufferCapacity = 50,
@@ -116,7 +117,7 @@ class InboxPresenter(
         scope.launch {
             // Only the latest state within a 500 ms window is passed on. If ShowLoading is
             // followed by Loaded within 500 ms, only the document list is shown.
-            viewModel.fetchUnarchivedDocumentState
+            viewModel.getFetchUnarchivedDocumentState()
                 .debounce(500L)
                 .collect { state ->
                     onFetchUnarchivedDocumentStateChange(state)
@@ -124,7 +125,7 @@ class InboxPresenter(
         }
 
         scope.launch {
-            viewModel.failedUploadsState.collect { state ->
+            viewModel.getFailedUploadsSharedState().collect { state ->
                 onFailedUploadsStateChange(state)
             }
         }
@@ -141,7 +142,7 @@ class InboxPresenter(
             is InboxViewModel.FetchUnarchivedDocumentState.Loaded -> {
                 // A list that fails valid is reported as an unknown failure instead of being
                 // shown.
-                if (valid(state.documents)) {
+                if (state.documents.valid()) {
                     _inboxState.emit(
                         InboxState.ShowDocuments(state.documents)
                     )
@@ -170,7 +171,7 @@ class InboxPresenter(
             is InboxViewModel.FetchFailedUploadsState.Loaded -> {
                 // A list that fails valid leaves the warning as it is. Non-Loaded states are
                 // ignored.
-                if (valid(state.documents)) {
+                if (state.documents.valid()) {
                     if (state.documents.isEmpty()) {
                         _inboxState.emit(InboxState.HideUploadFailWarning)
                     } else {
@@ -189,10 +190,10 @@ class InboxPresenter(
                 // The refresh indicator starts only for user-requested or full syncs. Partial
                 // syncs recheck pending info when they start, while full syncs do it when they
                 // complete.
-                if (isManualSync || progress.isAFullSync()) {
+                if (isManualSync || progress.isAFullSync) {
                     _inboxState.emit(InboxState.StartRefresh)
                 }
-                if (!progress.isAFullSync()) {
+                if (!progress.isAFullSync) {
                     recheckForPendingInfo()
                 }
             }
@@ -202,7 +203,7 @@ class InboxPresenter(
                 // syncs do not show the refresh indicator.
                 isManualSync = false
                 _inboxState.emit(InboxState.StopRefresh)
-                if (progress.isAFullSync()) {
+                if (progress.isAFullSync) {
                     recheckForPendingInfo()
                 }
             }
@@ -269,11 +270,7 @@ class InboxPresenter(
 
     fun processTooltipClick(currentSetting: SettingKeyInterface<*>) {
         launchDefault(scope) {
-            when (currentSetting) {
-                DefaultTourSettings.WELCOME_TOUR_TAGS_VIEWED -> _inboxState.emit(InboxState.ShowTagTour)
-                DefaultTourSettings.WELCOME_PROVIDE_ADDRESS_VIEWED -> _inboxState.emit(InboxState.ShowAddressTour)
-                else -> {}
-            }
+            handleTooltipClick(currentSetting)
         }
     }
 
@@ -320,7 +317,7 @@ class InboxPresenter(
     }
 
     private suspend fun checkForWelcomeTour() {
-        tourHelper.welcomeTour.execute { setting, error ->
+        tourHelper.getWelcomeTour().execute { setting, error ->
             if (setting != null) {
                 // The value falls back from the stored setting to the key's default, then to
                 // false.
@@ -350,7 +347,7 @@ class InboxPresenter(
         }
     }
 
-    private suspend fun getNextToolTip() {
+    internal suspend fun getNextToolTip() {
         val relevantSetting = InlineTooltipHelper().getNextRelevantSetting()
         if (relevantSetting != null) {
             withContext(Dispatchers.Main) {
@@ -424,7 +421,7 @@ class InboxPresenter(
                     deleteDocJob?.cancel()
                     deleteDocJob = null
                     deleteDocJob = scope.launch {
-                        viewModel.deleteDocumentState.collect { state ->
+                        viewModel.getDeleteDocumentSharedState().collect { state ->
                             onDeleteDocumentResult(state)
                         }
                     }
@@ -471,14 +468,14 @@ class InboxPresenter(
     }
 
     private suspend fun fetchBrandingCooperationText(): String? {
-        val brandingConfig = brandingInfoProvider.getBrandingConfig()
+        val brandingConfig = brandingInfoProvider.brandingConfig
         // Without a branding config, or with branding disabled, the result is null and the
         // no-documents text is left unchanged.
         val enableBranding = brandingConfig?.companyConnectionSetting?.enableBranding ?: false
         return if (enableBranding) {
             brandingConfig?.companyConnectionSetting?.ask?.getI18nTextOrDefault(
                 PartnerI18nKeys.Dashboard.WELCOME_MESSAGE,
-                CommonI18NHelper(Language.GERMAN).getCurrentLanguage().name
+                CommonI18NHelper(Language.GERMAN).currentLanguage.name
             )
         } else {
             null

@@ -49,13 +49,13 @@ open class SharedDocumentListPresenter(
         // states.
         scope.launch {
 
-            sharedDocViewModel.fetchConversationState.collect { state ->
+            sharedDocViewModel.getFetchConversationState().collect { state ->
                 onConversationStateChanged(state)
             }
         }
 
         scope.launch {
-            sharedDocViewModel.removeSharedDocsState.collect { state ->
+            sharedDocViewModel.getRemoveSharedDocsState().collect { state ->
                 onRemoveShareDocStateChanged(state)
             }
         }

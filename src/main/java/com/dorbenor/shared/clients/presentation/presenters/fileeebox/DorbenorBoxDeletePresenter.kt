@@ -49,7 +49,7 @@ class DorbenorBoxDeletePresenter(
     }
 
     // Deletes the box entirely when deleteBox is set, otherwise only resets it
-    fun removeBox(password: String) {
+    fun removeBox(password: String?) {
         // deleteBox and deleteDocuments are read when this coroutine runs, so set them before
         // calling.
         scope.launchIO {
@@ -69,6 +69,7 @@ class DorbenorBoxDeletePresenter(
                 fetchDorbenorBoxState.emit(FetchDorbenorBoxViewState.ShowError(StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
             is BoxDetailViewModel.FetchDorbenorBoxState.ShowBoxNotFound ->
                 fetchDorbenorBoxState.emit(FetchDorbenorBoxViewState.ShowError(StringResourceHelper.getString(SharedKeys.key_unknown_failure)))
+            else -> {}
         }
     }
 

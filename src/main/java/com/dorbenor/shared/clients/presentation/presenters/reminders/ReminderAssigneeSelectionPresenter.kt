@@ -82,6 +82,7 @@ class ReminderAssigneeSelectionPresenter(
                     mutableScreenState.emit(AssigneeViewState.ShowNoSearchResult)
                 }
             }
+            else -> {}
         }
     }
 
@@ -97,7 +98,7 @@ class ReminderAssigneeSelectionPresenter(
         }.apply {
             companiesInfo[""] = this
         }
-        mutableScreenState.emit(AssigneeViewState.ShowSearchResult(companiesInfo, viewModel.isAssignableToViewers()))
+        mutableScreenState.emit(AssigneeViewState.ShowSearchResult(companiesInfo, viewModel.isAssignableToViewers))
     }
 
     suspend fun showTeamMembers(companies: List<Company>) {
@@ -114,14 +115,14 @@ class ReminderAssigneeSelectionPresenter(
             (companiesInfo[firstOfCompanyName] as MutableList<CompanyInfo>).add(
                 CompanyInfo(
                     company = it,
-                    connection = it.teamId?.let {  teamId -> viewModel.fetchTeamCompany(teamId) },
-                    conversationCount = viewModel.fetchCompanyConvCount(it.fId)
+                    teamCompany = it.teamId?.let {  teamId -> viewModel.fetchTeamCompany(teamId) },
+                    messagesCount = viewModel.fetchCompanyConvCount(it.fId)
                 ))
         }
         mutableScreenState.emit(
             AssigneeViewState.ShowTeamMembers(
                 companiesInfo,
-                viewModel.isAssignableToViewers()
+                viewModel.isAssignableToViewers
             )
         )
     }

@@ -144,19 +144,19 @@ class CompanyDetailViewModel(
         fetchCompanyUseCase.execute(FetchCompanyUseCase.Params(companyId))
     }
 
-    fun getCompanyById(companyId: String): Company {
+    fun getCompanyById(companyId: String): Company? {
         return fetchCompanyUseCase.fetchCompanyById(companyId)
     }
 
-    fun getContactById(contactId: String): Contact {
+    fun getContactById(contactId: String): Contact? {
         return fetchContactUseCase.fetchContactById(contactId)
     }
 
-    fun fetchSignUpCompanyId(): String {
+    fun fetchSignUpCompanyId(): String? {
         return signupCompanyUseCase.fetch()
     }
 
-    suspend fun updateMainContact(companyId: String, contact: Contact) {
+    suspend fun updateMainContact(companyId: String, contact: Contact?) {
         updateMainContactUseCase.execute(
             UpdateMainContactUseCase.Params(
                 companyId, contact
@@ -190,7 +190,7 @@ class CompanyDetailViewModel(
         )
     }
 
-    fun getRedeemLink(): String {
+    fun getRedeemLink(): String? {
         return redeemLinkUseCase.fetch()
     }
 
@@ -205,7 +205,7 @@ class CompanyDetailViewModel(
      * Unlike the other suspend calls, this returns the use case's result directly to the caller,
      * and no state flow is involved.
      */
-    suspend fun getCompanyConnectionSetting(companyId: String, companySettingId: String) =
+    suspend fun getCompanyConnectionSetting(companyId: String, companySettingId: String?) =
         fetchRemoteCompanyConnectionSettingUseCase.fetch(
             FetchRemoteCompanyConnectionSettingUseCase.Params(
                 companyId, companySettingId
@@ -223,7 +223,7 @@ class CompanyDetailViewModel(
      * The invitation and password are passed to the use case unchanged. Its outcome, including a
      * TAN request, arrives on acceptInviteStateFlow.
      */
-    suspend fun acceptInvite(inviteDTO: InvitationInformationDTO, pswd: String) {
+    suspend fun acceptInvite(inviteDTO: InvitationInformationDTO, pswd: String?) {
         acceptInviteUseCase.execute(
             AcceptInviteUseCase.Params(
                 inviteDTO,
@@ -235,7 +235,7 @@ class CompanyDetailViewModel(
     /**
      * The outcome arrives on rejectInviteStateFlow, and on success it carries the conversation id.
      */
-    suspend fun rejectInvite(id: String, token: String, pswd: String) {
+    suspend fun rejectInvite(id: String, token: String, pswd: String?) {
         rejectInviteUseCase.execute(
             RejectInviteUseCase.Params(
                 id,
@@ -310,7 +310,7 @@ class CompanyDetailViewModel(
     suspend fun fetchActionConversations(
         companyId: String,
         actionId: String,
-        email: String
+        email: String?
     ) = fetchActionConversationsUseCase.fetch(
         FetchActionConversationsUseCase.Params(
             companyId,
@@ -319,7 +319,7 @@ class CompanyDetailViewModel(
         )
     )
 
-    fun fetchConversation(id: String): ConversationWrapper {
+    fun fetchConversation(id: String): ConversationWrapper? {
         return fetchConversationUseCase.fetchConversation(id)
     }
 
