@@ -60,7 +60,6 @@ internal class QueryImpl<T : BaseRealmObject> private constructor(
     private fun with(filter: Rql.Pred? = null, descriptor: Descriptor? = null) =
         QueryImpl<T>(home, source, ci, filters + listOfNotNull(filter), descriptors + listOfNotNull(descriptor))
 
-
     fun evaluate(view: View): List<Long> {
         var keys = source.keys(view).filter { k -> view.row(ci, k)!!.let { row -> filters.all { it.test(view, row) } } }
         for (d in descriptors) keys = when (d) {
