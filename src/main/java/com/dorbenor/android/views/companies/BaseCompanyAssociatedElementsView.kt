@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 abstract class BaseCompanyAssociatedElementsView(
     context: Context,
     tintColor: String?,
-    val presenter: BaseCompanyAssociatedPresenter,
+    val presenter: BaseCompanyAssociatedPresenter<*>,
     lifecycleScope: LifecycleCoroutineScope
 ) : LinearLayout(context), RecyclerView.OnItemTouchListener {
 
@@ -85,7 +85,7 @@ abstract class BaseCompanyAssociatedElementsView(
 
     }
 
-    abstract fun navigateToAllItemsScreen(companyId: String, companyName: String)
+    abstract fun navigateToAllItemsScreen(companyId: String, companyName: String?)
 
     fun hideShowAllButton() {
         binding.sectionShowAll.visibility = View.GONE

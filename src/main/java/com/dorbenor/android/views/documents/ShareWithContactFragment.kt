@@ -37,7 +37,7 @@ class ShareWithContactFragment : ContactSelectionFragment() {
         val docIds = requireArguments().getStringArrayList(PARAM_SELECTED_DOC_IDS)
         // This is a separate presenter instance from the activity's. Each screen collects its own
         // state flow.
-        return ShareWithContactPresenter(docIds!!,SharedPreferenceHelper.getString("dorbenorUSERMAIL", "")!!, viewModel = viewModel, lifecycleScope)
+        return ShareWithContactPresenter(docIds!!,SharedPreferenceHelper.getString("dorbenorUSERMAIL", "") ?: "", viewModel = viewModel, lifecycleScope)
 
     }
 
@@ -53,7 +53,7 @@ class ShareWithContactFragment : ContactSelectionFragment() {
     }
 
     override val actionbarTitle: String
-       get() = ResourceHelper.get(R.string.share_with_contact)
+        get() = ResourceHelper.get(R.string.share_with_contact)
 
     fun notifyConvExistsForSelection() {
         // The document IDs are forwarded so the chosen existing conversation receives the same

@@ -18,7 +18,7 @@ class DocumentSearchUseCase(
      * search.
      */
     override suspend fun execute(params: String) {
-        if (networkStatusProvider.isOnline) {
+        if (networkStatusProvider.isOnline()) {
             try {
                 notifyResult(Result.Loading)
                 val documentIds = documentApi
@@ -28,8 +28,8 @@ class DocumentSearchUseCase(
                 notifyResult(
                     Result.Loaded(
                         DocumentFilter.OnlineSearch(
-                            documentIds = documentIds,
-                            searchText = params
+                            id = documentIds,
+                            searchTxt = params
                         )
                     )
                 )

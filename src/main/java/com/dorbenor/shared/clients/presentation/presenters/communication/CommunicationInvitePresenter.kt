@@ -69,16 +69,16 @@ class CommunicationInvitePresenter(
      */
     init {
         scope.launch {
-            viewModel.acceptInviteState.collect { onAcceptInviteStateChanged(it) }
+            viewModel.getAcceptInviteState().collect { onAcceptInviteStateChanged(it) }
         }
         scope.launch {
-            viewModel.invitationTextState.collect { onInvitationTextStateChanged(it) }
+            viewModel.getInvitationTextState().collect { onInvitationTextStateChanged(it) }
         }
         scope.launch {
-            viewModel.resendSMSState.collect { onResendSMSStateChanged(it) }
+            viewModel.getResendSMSState().collect { onResendSMSStateChanged(it) }
         }
         scope.launch {
-            viewModel.updateNumberState.collect { onUpdateNumberStateChanged(it) }
+            viewModel.getUpdateNumberState().collect { onUpdateNumberStateChanged(it) }
         }
         // The company is fetched only when the invitation names one. Otherwise branding falls back
         // to whatever conversationCompany already holds.
@@ -109,7 +109,7 @@ class CommunicationInvitePresenter(
             // requested instead. That result arrives later through onInvitationTextStateChanged,
             // not here.
             if (tsText == null) {
-                viewModel.getInvitationText(invitationInfo = invitationInfo)
+                viewModel.getInvitationText(inviteInfo = invitationInfo)
             } else {
                 val title = StringResourceHelper.getString(SharedKeys.key_privacy_policy_dorbenor)
                 withContext(Dispatchers.Main) {
@@ -179,8 +179,7 @@ class CommunicationInvitePresenter(
         // older timer would keep emitting ticks and could re-enable resending before the new block
         // ends.
         disableReSendTimer?.cancel()
-        disableReSendTimer = countdownTimer(
-            scope,
+        disableReSendTimer = scope.countdownTimer(
             secondsRemaining,
             onTick = { seconds ->
                 _screenState.emit(
@@ -190,7 +189,7 @@ class CommunicationInvitePresenter(
                     )
                 )
             },
-            onTimerDone = {
+            onFinish = {
                 _screenState.emit(InviteScreenState.SetResendSMSState(true))
             }
         )

@@ -95,22 +95,22 @@ class ReminderTaskListPresenter(
 
     init {
         scope.launch {
-            viewModel.fetchReminderState.collect(ReminderStateCollector(this@ReminderTaskListPresenter))
+            viewModel.fetchReminderState.collect(FetchAllReminderStateCollector(this@ReminderTaskListPresenter))
         }
 
         scope.launch {
-            viewModel.exportICalState.collect(ExportICalStateCollector(this@ReminderTaskListPresenter))
+            viewModel.exportICalStateFlow.collect(ExportICalStateCollector(this@ReminderTaskListPresenter))
         }
 
         scope.launch {
-            viewModel.fetchForMonthState.collect(FetchForMonthStateCollector(this@ReminderTaskListPresenter))
+            viewModel.fetchForMonthStateFlow.collect(FetchForMonthStateCollector(this@ReminderTaskListPresenter))
         }
     }
 
     override fun onViewCreated() {
         super.onViewCreated()
         scope.launchDefault {
-            viewModel.fetchAllRemindersFiltered(docId = docId)
+            viewModel.fetchAllRemindersFiltered(documentId = docId)
         }
         scope.launch {
             listViewState.emit(ReminderTaskListViewState.UpdateAssigneeFilter(viewModel.canManageDocs))
@@ -192,7 +192,7 @@ class ReminderTaskListPresenter(
         forEach {
             val day = it.startDate!!.toDateTime().dayOfMonth
             val count = map[day] ?: 0
-            if (it.isOverdue()) {
+            if (it.isOverdue) {
                 map[day] = count - 1
             } else {
                 map[day] = count + 1
@@ -251,8 +251,8 @@ class ReminderTaskListPresenter(
             list.add(
                 ReminderTaskInfo(
                     reminder = it,
-                    userAssigned = viewModel.getTeamUserAssignee(it),
-                    assignedToMe = viewModel.isAssignedToMe(it),
+                    assignee = viewModel.getTeamUserAssignee(it),
+                    isAssignedToMe = viewModel.isAssignedToMe(it),
                 ),
             )
         }
@@ -262,10 +262,10 @@ class ReminderTaskListPresenter(
     fun getSectionKey(reminder: Reminder): String {
         // Done is checked before overdue, so a finished reminder past its date lands in the done
         // section.
-        return if (reminder.isDone()) {
+        return if (reminder.isDone) {
             doneSectionTitle
         } else {
-            if (reminder.isOverdue()) {
+            if (reminder.isOverdue) {
                 overdueSectionTitle
             } else {
                 dueSectionTitle
@@ -293,7 +293,7 @@ class ReminderTaskListPresenter(
         scope.launchDefault {
             viewModel.markAsDone(
                 reminderId = reminder.fId,
-                done = done,
+                isDone = done,
             )
         }
         scope.launch {
@@ -498,5 +498,5 @@ class ReminderTaskListPresenter(
         }
     }
 
-    val accountStatus: AccountStatus get() = viewModel.getAccountStatus()
+    val accountStatus: AccountStatus? get() = viewModel.accountStatus
 }

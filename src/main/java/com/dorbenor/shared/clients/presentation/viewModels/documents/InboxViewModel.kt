@@ -97,12 +97,12 @@ class InboxViewModel constructor(
     suspend fun addTag(tagName: String, tagColor: String) {
         val params = AddNewTagUseCase.Params(
             tagName = tagName,
-            tagColor = tagColor
+            color = tagColor
         )
         addTagUseCase.execute(params)
     }
 
-    fun getDeeplinkForRedeem(): String = redeemLinkUseCase.fetch()
+    fun getDeeplinkForRedeem(): String? = redeemLinkUseCase.fetch()
 
     /**
      * Returns the use case's answer unchanged.
