@@ -15,7 +15,7 @@ class ProceedToActionViewAction(private val nextAction: RequestedAction) :
         view.setNextButtonState(false)
         // Null when the parameter is absent; a non-string value throws ClassCastException.
         val customText = nextAction.actionParameters["submit-button-text"] as String?
-        NextStepButton.BUTTON_STATE.FINISH.setExtra(customText)
+        NextStepButton.BUTTON_STATE.FINISH.extra = customText
         view.setNextButtonState(NextStepButton.BUTTON_STATE.FINISH)
     }
 }

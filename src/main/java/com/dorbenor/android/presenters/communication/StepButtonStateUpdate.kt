@@ -23,7 +23,7 @@ class StepButtonStateUpdate(
                 view.setNextButtonState(NextStepButton.BUTTON_STATE.SIGNATURE)
             } else {
                 val customText = nextStep.actionParameters["submit-button-text"] as String?
-                NextStepButton.BUTTON_STATE.FINISH.setExtra(customText)
+                NextStepButton.BUTTON_STATE.FINISH.extra = customText
                 view.setNextButtonState(NextStepButton.BUTTON_STATE.FINISH)
             }
         } else if (isWebView) {

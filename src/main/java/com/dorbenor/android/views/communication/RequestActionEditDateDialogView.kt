@@ -48,7 +48,7 @@ class RequestActionEditDateDialogView<T>(
         // Starts from the existing value, or else from a date derived from a relative minimum, or
         // else no date.
         value_container.setDefaultDate(getDateToDisplay(dynamicValueType, value))
-        value_container.setOnDateChangedListener(this)
+        value_container.onDateChangedListener = this
     }
 
     override fun bind() {
@@ -96,7 +96,7 @@ class RequestActionEditDateDialogView<T>(
 
     override fun getLastEditText() = value_txt
 
-    override fun getHintView() = value_container.getHintView()
+    override fun getHintView() = value_container.hintView
 
     fun getDateToDisplay(responseType: DynamicType<*>, existingValue: Any?): Date? =
         if (existingValue != null)

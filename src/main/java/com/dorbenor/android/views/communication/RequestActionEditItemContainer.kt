@@ -76,7 +76,7 @@ internal class RequestActionEditItemContainer(
 
         val preFillResponseValueTypeTask = actionTaskHelper.getPreFilledResponseTypeByKey(requestedAction.key)
 
-        preFillResponseValueTypeTask.execute { dynamicType, _ ->
+        preFillResponseValueTypeTask.execute({ dynamicType ->
             val value: Any? = actionTaskHelper.results.get(dynamicType!!)
 
             // Clears any input view from an earlier bind() so a rebind replaces the input instead
@@ -109,9 +109,9 @@ internal class RequestActionEditItemContainer(
                     handleKeyboardNextClick(lastEditText)
                 }
             }
-        } onError {
+        }, {
             log(it)
-        }
+        })
     }
 
     override val dynamicTypePath: String get() {
@@ -184,6 +184,6 @@ internal class RequestActionEditItemContainer(
 
     @Suppress("UNCHECKED_CAST")
     override fun <T> getValue(): T {
-        return wrappedInputView.getValue<T>()
+        return wrappedInputView.getValue() as T
     }
 }

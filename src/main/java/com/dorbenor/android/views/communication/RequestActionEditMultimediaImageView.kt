@@ -41,7 +41,7 @@ internal class RequestActionEditMultimediaImageView(
     }
 
     override fun setReadOnlyState(isReadOnly: Boolean) {
-        binding.ivValue.readOnly = isReadOnly
+        binding.ivValue.setReadOnly(isReadOnly)
     }
 
     /**

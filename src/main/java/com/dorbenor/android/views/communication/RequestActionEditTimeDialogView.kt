@@ -42,16 +42,15 @@ class RequestActionEditTimeDialogView<T>(
     init {
         // The picker's default time comes from the existing value, or stays null when there is
         // none.
-        binding.valueContainer.defaultTime = getTimeToDisplay(existingValue)
+        binding.valueContainer.setDefaultTime(getTimeToDisplay(existingValue))
         binding.valueContainer.onTimeChangedListener = this
     }
 
     override fun bind() {
         updateDynamicValueType(dynamicValueType)
         binding.valueContainer.setSelectedTime(getExistingTime(existingValue))
-        binding.valueContainer.setWarningColor(
+        binding.valueContainer.warningColor =
             company?.companyWarningColor ?: ResourceHelper.getColor(R.color.warning_color)
-        )
     }
 
     fun updateDynamicValueType(dynamicValueType: DynamicValueType<out T>) {
@@ -69,7 +68,7 @@ class RequestActionEditTimeDialogView<T>(
         valueContainer.setReadOnly(isReadOnly)
     }
 
-    override fun getHintView(): ImageView = binding.valueContainer.hintView
+    override fun getHintView(): ImageView = binding.valueContainer.getHintView()
 
     /**
      * Both selecting and removing a time report the current value as a user-driven change.

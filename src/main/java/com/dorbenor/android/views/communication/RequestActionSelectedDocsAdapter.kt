@@ -96,7 +96,7 @@ class RequestActionSelectedDocsAdapter(val context: Context,
         // Holders are kept out of the recycle pool, so the animated status icons and image load
         // targets set here are never carried over into another row.
         holder.setIsRecyclable(false)
-        applyTint(holder.imgRemoveDoc, tintColor)
+        holder.imgRemoveDoc.applyTint(tintColor)
         holder.imgRemoveDoc.visibility = if (allowDelete) View.VISIBLE else View.GONE
 
         val document = documents[position]
@@ -123,9 +123,9 @@ class RequestActionSelectedDocsAdapter(val context: Context,
         // The issue date is preferred over the created date. With neither, the label is empty and
         // hidden by the check above.
         val dateLabelText = document.issueDate?.let { date ->
-            formatIssueDate(date)
+            date.formatIssueDate()
         } ?: document.createdDate?.let { date ->
-            formatUploadDate(date)
+            date.formatUploadDate()
         } ?: ""
 
         holder.txtDocumentDate.text = dateLabelText
@@ -143,7 +143,7 @@ class RequestActionSelectedDocsAdapter(val context: Context,
         // icon the inflated layout had.
         holder.statusLayout.visibility = View.VISIBLE
 
-        applyTint(holder.imgDocumentStatus, tintColor)
+        holder.imgDocumentStatus.applyTint(tintColor)
 
         when (status) {
             DocumentUploadStatus.UPLOAD_PENDING -> {

@@ -49,7 +49,7 @@ class RequestActionSingleSelectDynamicDropdownView(
      * Returns the first selected entry only if something is selected and the type has the
      * SINGLE_SELECT hint. Otherwise it returns null, even when entries are selected.
      */
-    fun getValue(): ComposedAttribute? = (selectedEntries?.map { it.asAttribute() } ?: emptyList())
+    fun getValue(): ComposedAttribute? = getSelectedEntries().map { it.asAttribute() }
         .takeIf { it.isNotEmpty() && dynamicType.displayHints.contains("SINGLE_SELECT") }
         ?.first()
 
@@ -79,7 +79,7 @@ class RequestActionSingleSelectDynamicDropdownView(
         super.onDropdownItemsSelected(selectedEntries)
         // Reports this.selectedEntries, the state after super handled the selection, and not the
         // parameter.
-        eventListener?.onDynamicDropdownValueChanged(dynamicType, this.selectedEntries.map { it.asAttribute() })
+        eventListener?.onDynamicDropdownValueChanged(dynamicType, getSelectedEntries().map { it.asAttribute() })
     }
 
     fun addTemporaryResults(selectedValue: BaseComposedAttribute) {
