@@ -162,8 +162,4 @@ fun showUnlockConfirmationDialog(context: Context, onUnlocked: () -> Unit) {
         .show()
 }
 
-@JvmName("pxForDpOf") fun Float.getPxForDp(): Float = getPxForDp(this)
-
-@JvmName("intPxForDpOf") fun Float.getIntPxForDp(): Int = getIntPxForDp(this)
-
 @JvmName("intPxForDpOf") fun Int.getIntPxForDp(): Int = getIntPxForDp(this.toFloat())

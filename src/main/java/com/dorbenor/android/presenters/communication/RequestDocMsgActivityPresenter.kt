@@ -8,5 +8,5 @@ class RequestDocMsgActivityPresenter(scope : CoroutineScope) : BrandedPresenter(
 	/**
 	 * Always null, so this presenter never supplies a branding company.
 	 */
-	override val brandingCompany : Company? = null
+	override fun getBrandingCompany(): Company? = null
 }

@@ -256,13 +256,13 @@ class CommunicationInvitationActivity :
      * disabled text and background selectors.
      */
     private fun getResendSmsHelpText(): SpannableString {
-        val color = presenter.brandingCompany?.getBrandLinkColor()
+        val color = presenter.getBrandingCompany()?.getBrandLinkColor()
             ?: ResourceHelper.getColor(R.color.interaction)
         val disableColor = ResourceHelper.getColor(R.color.ms_black)
 
         binding.requestTanButton.tvRequestTan.setTextColor(getTextSelector(color, disableColor))
 
-        val bgColor = presenter.brandingCompany?.getPrimaryColor()
+        val bgColor = presenter.getBrandingCompany()?.getPrimaryColor()
             ?: ResourceHelper.getColor(R.color.primary_color)
         binding.requestTanButton.root.background = getBackgroundSelector(bgColor, disableColor)
 

@@ -55,7 +55,7 @@ class  ConversationListFragment : CommunicationListFragment(), ToolbarEventsList
 
     override fun getActionBarTitle(): String = ResourceHelper.get(R.string.navigation_messages)
 
-    override val searchMenuItem: MenuItem? get() = menuSearch
+    override fun getSearchMenuItem(): MenuItem? = menuSearch
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

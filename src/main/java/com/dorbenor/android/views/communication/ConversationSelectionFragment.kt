@@ -39,7 +39,7 @@ class ConversationSelectionFragment : BaseFragmentInteractor<FragmentShareToConv
 
     interface ActionListener {
 
-        fun shareToConversations(message: String?)
+        fun shareToConversations(message: String)
         fun navigateToCreateConversation(documentIds: List<String>)
     }
 
@@ -214,7 +214,7 @@ class ConversationSelectionFragment : BaseFragmentInteractor<FragmentShareToConv
 
     fun handleMenuItemShareState() {
         // A null adapter, meaning no list shown yet, leaves Share disabled.
-        menuItemShare.isEnabled = adapter?.let { it.selected.size > 0 } ?: false
+        menuItemShare.isEnabled = adapter?.let { it.getSelected().size > 0 } ?: false
     }
 
     fun initListeners() {
@@ -290,7 +290,7 @@ class ConversationSelectionFragment : BaseFragmentInteractor<FragmentShareToConv
                     adapter?.toggleSelection(position)
                     // The presenter always receives the whole selection after the toggle, not just
                     // the change.
-                    presenter.updateSelectedItems(adapter?.selected ?: emptyList())
+                    presenter.updateSelectedItems(adapter?.getSelected() ?: emptyList())
                 }
             }
         }

@@ -100,7 +100,7 @@ class ConversationTimelineAdapter(
     }
 
 
-    override fun getViewHolder(parent: ViewGroup?, viewType: Int): CustomViewHolder {
+    override fun getViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
         val layout = when(viewType) {
             START_MESSAGE_TYPE -> R.layout.layout_timeline_start_item
             // Only STATUS gets its own layout. Every other type uses the default item layout.

@@ -52,7 +52,7 @@ class ConversationTimelineFragment : BaseFragmentInteractor<FragmentConversation
         val conversationId = requireArguments().getString(ARG_CONVERSATION_ID)!!
 
         return ConversationTimelinePresenter(conversationId, viewModel,
-            AppInstance.getTeamInfoProvider(), lifecycleScope)
+            AppInstance.teamInfoProvider, lifecycleScope)
     }
 
     override fun onAttach(context: Context) {

@@ -92,10 +92,10 @@ class DocumentSelectionDialog : DialogFragment(), RequestActionSelectedDocsAdapt
             // The guard resolves the component only once per instance, so a re-attached dialog
             // keeps the view model and import helper it already has.
             if (!this::convDocsViewModel.isInitialized) {
-                context.provideConversationComponent().convDocViewModel.also {
+                context.provideConversationComponent().getConvDocViewModel().also {
                     convDocsViewModel = it
                 }
-                importHelper = context.provideConversationComponent().importHelper
+                importHelper = context.provideConversationComponent().getImportHelper()
                 (context).provideConversationComponent().inject(this)
             }
         } else {
@@ -403,7 +403,7 @@ class DocumentSelectionDialog : DialogFragment(), RequestActionSelectedDocsAdapt
                 // Uploads are started once the local documents exist, before they are shown in the
                 // list.
                 UploadWorker.start()
-                presenter.showDocuments(createdDocIds)
+                presenter.showDocuments(createdDocIds.filterNotNull())
             } catch (e: Exception) {
                 log(e)
             }

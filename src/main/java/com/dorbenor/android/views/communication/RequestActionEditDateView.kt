@@ -1,7 +1,6 @@
 package com.dorbenor.android.views.communication
 
 import android.content.Context
-import android.view.LayoutInflater
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.widget.DatePicker
@@ -36,10 +35,10 @@ class RequestActionEditDateView<T> : RequestActionEditValueTypeView<T>, DatePick
     private lateinit var binding: LayoutRequestActionDateItemBinding
     private var value: T? = null
 
+    // Nothing builds this view (the factory uses the date dialog view), and binding is never
+    // assigned: its binding class has no inflate.
     protected constructor(context: Context, dynamicValueType: DynamicValueType<out T>, pathToAttribute: List<String>) :
-        super(context, dynamicValueType, pathToAttribute) {
-        binding = LayoutRequestActionDateItemBinding.inflate(LayoutInflater.from(context), this, true)
-    }
+        super(context, dynamicValueType, pathToAttribute)
 
     override fun onDateChanged(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // Any change in the picker counts as user interaction.

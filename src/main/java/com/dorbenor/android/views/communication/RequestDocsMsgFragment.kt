@@ -152,7 +152,7 @@ class RequestDocsMsgFragment :
         val aggregatorView = binding.aggregatorView
         // Submission happens only inside the verification callback, so the presenter never sees
         // ids that failed the check.
-        aggregatorView.verifyDocuments(true, presenter.brandingCompany) {
+        aggregatorView.verifyDocuments(true, presenter.getBrandingCompany()) {
             presenter.onSubmitClick(aggregatorView.getSelectedDocumentIds())
         }
     }

@@ -462,7 +462,7 @@ class SharedSpaceInfoFragment :
                     }
                     dialog.findViewById<TextView>(R.id.btn_yes).apply {
                         // Without a branding company, the button keeps the colors from the layout.
-                        presenter.brandingCompany?.let {
+                        presenter.getBrandingCompany()?.let {
                             background.setTint(it.primaryColor)
                             setTextColor(it.primaryButtonTextColor)
                         }
