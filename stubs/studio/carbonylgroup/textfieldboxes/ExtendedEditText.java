@@ -7,9 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatEditText;
+import android.widget.EditText;
 
-public class ExtendedEditText extends AppCompatEditText {
+public class ExtendedEditText extends EditText {
 
     private String prefix;
     private String suffix;

@@ -33,10 +33,10 @@ class BrandedSearchView : SearchView {
         // Themed wrappers are unwrapped one level to reach the branded activity. Any other context
         // gives no company.
         val brandingCompany = when (context) {
-            is BrandedActivity -> context.brandingCompany
-            is BrandedActivityInteractor -> context.brandingCompany
-            is ContextThemeWrapper -> (context.baseContext as BrandedActivity?)?.brandingCompany
-            is android.view.ContextThemeWrapper -> (context.baseContext as BrandedActivity?)?.brandingCompany
+            is BrandedActivity<*, *, *> -> context.brandingCompany
+            is BrandedActivityInteractor<*> -> context.brandingCompany
+            is ContextThemeWrapper -> (context.baseContext as BrandedActivity<*, *, *>?)?.brandingCompany
+            is android.view.ContextThemeWrapper -> (context.baseContext as BrandedActivity<*, *, *>?)?.brandingCompany
             else -> null
         }
         applyBranding(context, brandingCompany)

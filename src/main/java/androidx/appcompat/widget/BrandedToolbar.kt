@@ -40,8 +40,8 @@ class BrandedToolbar : DorbenorToolbar {
 
     private fun getBrandingCompany(context: Context): Company? {
         return when (context) {
-            is BrandedActivity -> context.brandingCompany
-            is BrandedActivityInteractor -> context.brandingCompany
+            is BrandedActivity<*, *, *> -> context.brandingCompany
+            is BrandedActivityInteractor<*> -> context.brandingCompany
             is ContextThemeWrapper -> (context.baseContext as BrandedActivity<*, *, *>?)?.brandingCompany
             is android.view.ContextThemeWrapper -> (context.baseContext as BrandedActivity<*, *, *>?)?.brandingCompany
             else -> null

@@ -1,10 +1,11 @@
 package com.dorbenor.android.views.layouts
 
+import android.content.Context
 import android.view.ContextMenu
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class ContextMenuRecyclerView protected constructor() : RecyclerView(null) {
+class ContextMenuRecyclerView protected constructor(context: Context) : RecyclerView(context) {
     @JvmField
     var contextMenuInfo: RecyclerViewContextMenuInfo? = null
 

@@ -28,7 +28,7 @@ class CustomDatePickerDialog() : DatePickerDialog() {
             // Kept as EventListener because initialize only takes the OnDateSetListener part, and
             // the remove button needs onDateRemoved.
             ret.eventListener = callback
-            ret.initialize(callback, year, monthOfYear, dayOfMonth, typeface, typefaceBold)
+            ret.initialize(callback, year, monthOfYear, dayOfMonth)
             return ret
         }
 
@@ -107,7 +107,7 @@ class CustomDatePickerDialog() : DatePickerDialog() {
         return v
     }
 
-    override fun getLayoutResource(): Int {
+    fun getLayoutResource(): Int {
         return R.layout.dorbenor_mdtp_date_picker_dialog_v2
     }
 

@@ -110,7 +110,7 @@ class CustomTimePickerDialog : TimePickerDialog() {
     }
 
     //custom layout that contains the remove button
-    override fun getLayoutResource() = R.layout.dorbenor_mdtp_time_picker_dialog_v2
+    fun getLayoutResource() = R.layout.dorbenor_mdtp_time_picker_dialog_v2
 
     companion object {
 
@@ -122,7 +122,7 @@ class CustomTimePickerDialog : TimePickerDialog() {
             // with minutes=null gives 9:37. Seconds always start at 0.
             timePickerDialog.initialize(callback, hourOfDay
                     ?: now.hours, minutes
-                    ?: now.minutes, 0, true, typeface, typeface)
+                    ?: now.minutes, 0, true)
             timePickerDialog.minutesView = minutesView
             // The same callback serves as the time-set listener and the remove listener.
             timePickerDialog.eventListener = callback

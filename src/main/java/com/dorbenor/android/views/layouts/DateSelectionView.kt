@@ -70,7 +70,7 @@ open class DateSelectionView constructor(context: Context, attrs: AttributeSet) 
             (context as AppCompatActivity).supportFragmentManager?.let {
                 getYearMonthDayDatePickerDialog().show(it, "BirthdayPickerDialog")
             }
-        else if (!getDatePickerDialog().isShown) {
+        else if (!getDatePickerDialog().isShown()) {
             Util.getActivity(context)?.let { activity ->
 
                 getDatePickerDialog().run {

@@ -41,7 +41,7 @@ class DocumentShareInfoView : LinearLayoutCompat {
      */
     fun showLogo(entry: ConversationWrapper?, logoView: LogoImageView, token: String) {
         if (entry != null && entry.conversation.presentation != ConversationPresentation.DORBENOR_SPACE) {
-            entry.conversationHelper.getLogo().execute(onSuccess = {
+            entry.conversationHelper.getLogo().execute(onData = {
                 val descriptor = LogoDescriptor(it.mainLogo.companyId, it.mainLogo.initials)
                 logoView.load(LogoImageView.Params(descriptor, null, token))
             }) {
@@ -175,7 +175,7 @@ class DocumentShareInfoView : LinearLayoutCompat {
                 convTitle.text = conv.title
                 item.tag = conv.title
                 val convLogo = item.findViewById<SmallLogoImageView>(R.id.conv_logo)
-                showLogo(ConversationCacheManager[conv.id], convLogo, authToken)
+                showLogo(ConversationCacheManager.get(conv.id), convLogo, authToken)
                 binding.sharedItemContainer.addView(item)
             }
 

@@ -95,24 +95,24 @@ class DocumentTaskInfoView : LinearLayoutCompat {
         // mutate() so the tint does not spread to other views sharing this background's drawable
         // state.
         val drawable: Drawable = status.background.mutate()
-        if (task.isDone()) {
+        if (task.isDone) {
             val color1 = ResourceHelper.getColor(R.color.dark_alpha_99)
             drawable.setTint(color1)
             status.background = drawable
             date.setTextColor(color1)
-            strikeThroughText(date)
-        } else if (task.isOverdue()) {
+            date.strikeThroughText()
+        } else if (task.isOverdue) {
             val color1 = ResourceHelper.getColor(R.color.textfieldboxes_error_color)
             drawable.setTint(color1)
             status.background = drawable
             date.setTextColor(color1)
-            removeStrikeThroughText(date)
+            date.removeStrikeThroughText()
         } else {
             val color1 = ResourceHelper.getColor(R.color.secondary_dark)
             drawable.setTint(color1)
             status.background = drawable
             date.setTextColor(color1)
-            removeStrikeThroughText(date)
+            date.removeStrikeThroughText()
         }
     }
 }

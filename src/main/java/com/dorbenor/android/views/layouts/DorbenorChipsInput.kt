@@ -1,11 +1,12 @@
 package com.dorbenor.android.views.layouts
 
+import android.content.Context
 import com.pchmn.materialchips.ChipView
 import com.pchmn.materialchips.ChipsInput
 import com.pchmn.materialchips.util.ViewUtil
 import com.pchmn.materialchips.views.ChipsInputEditText
 
-class DorbenorChipsInput: ChipsInput() {
+class DorbenorChipsInput(context: Context) : ChipsInput(context) {
     /**
      * Cached edit text
      * of the input

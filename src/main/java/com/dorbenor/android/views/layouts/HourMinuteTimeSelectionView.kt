@@ -50,7 +50,7 @@ class HourMinuteTimeSelectionView @JvmOverloads constructor(
      */
     fun getDatePickerDialog(): MaterialTimePickerDialog {
         if (materialTimeDialog == null) {
-            materialTimeDialog = MaterialTimePickerDialog(null, this, null)
+            materialTimeDialog = MaterialTimePickerDialog(null, this)
         }
         return materialTimeDialog!!
     }
@@ -69,7 +69,7 @@ class HourMinuteTimeSelectionView @JvmOverloads constructor(
     /**
      * Returns the selected time
      */
-    fun getSelectedTime() = getDatePickerDialog().getSelectedTime()
+    fun getSelectedTime() = getDatePickerDialog().selectedTime
 
     /**
      * Sets the minimum time this field can pick
@@ -96,7 +96,7 @@ class HourMinuteTimeSelectionView @JvmOverloads constructor(
      * fields back to the "HH" and "MM" placeholders.
      */
     fun setSelectedTime(time: Time?) {
-        getDatePickerDialog().setSelectedTime(time)
+        getDatePickerDialog().selectedTime = time
         binding.run {
             val selectedHour: String?
             val selectedMinute: String?

@@ -112,7 +112,7 @@ open class LogoImageView constructor(context: Context, attrs: AttributeSet?, def
         when {
             // Without a company id there is no logo to load, only the initials can be shown
             companyLogo.companyId.isEmpty() -> {
-                iconView.renderInitialsLogo(companyNameTextView, companyLogo.initials)
+                renderInitialsLogo(iconView, companyNameTextView, companyLogo.initials)
             }
             else -> {
                 companyLogo.render(iconView, companyNameTextView, authToken, false, null, showOwnInitials)

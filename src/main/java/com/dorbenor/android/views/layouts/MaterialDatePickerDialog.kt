@@ -1,6 +1,7 @@
 package com.dorbenor.android.views.layouts
 
 import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.graphics.Typeface
 
 import com.dorbenor.android.core.extension.DateUtil
@@ -51,12 +52,12 @@ open class MaterialDatePickerDialog(
             }
             setVersion(DatePickerDialog.Version.VERSION_2)
             setCancelColor(getPositiveColor())
-            setRemoveColor(getPositiveColor())
+            removeColor = getPositiveColor()
             setOkColor(getPositiveColor())
             // Only today is highlighted.
             highlightedDays = arrayOf(java.util.Calendar.getInstance())
             // Remove is offered only after a date has been picked through this instance.
-            setAllowRemove(this@MaterialDatePickerDialog.selectedDate != null)
+            allowRemove = this@MaterialDatePickerDialog.selectedDate != null
             this@MaterialDatePickerDialog.maxDate?.also { setMaxDate(getCalendar(it)) }
             this@MaterialDatePickerDialog.minDate?.also { setMinDate(getCalendar(it)) }
             this@MaterialDatePickerDialog.selectionColor?.let { setAccentColor(it) }
@@ -89,7 +90,7 @@ open class MaterialDatePickerDialog(
 
     fun show(context: Activity) {
         val preselectedDate = selectedDate ?: preSelectedDate
-        getMaterialDialog(preselectedDate).show(context.fragmentManager, "MaterialDatePickerDialog")
+        getMaterialDialog(preselectedDate).show((context as FragmentActivity).supportFragmentManager, "MaterialDatePickerDialog")
         isDialogVisible = true
     }
 

@@ -1,6 +1,7 @@
 package com.dorbenor.android.views.layouts
 
 import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.content.Context
 
 import com.dorbenor.android.core.helpers.ResourceHelper
@@ -12,7 +13,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
  * Wraps CustomTimePickerDialog and keeps the picked time across shows, so reopening starts from
  * the last choice rather than the preset.
  */
-class MaterialTimePickerDialog(preSelectedTime: Time?, val dateSelectionListener: OnTimeChangedListener) : CustomTimePickerDialog.Companion.EventListener {
+open class MaterialTimePickerDialog(preSelectedTime: Time?, val dateSelectionListener: OnTimeChangedListener) : CustomTimePickerDialog.Companion.EventListener {
 
     var selectedTime: Time? = null
     private var preSelectedTime: Time? = null
@@ -53,11 +54,11 @@ class MaterialTimePickerDialog(preSelectedTime: Time?, val dateSelectionListener
         val dialog = CustomTimePickerDialog.newInstance(this, preSelectedTime?.hourAdjusted, preSelectedTime?.minute, font!!, minutesView)
         dialog.version = TimePickerDialog.Version.VERSION_2
         dialog.setCancelColor(getPositiveColor())
-        dialog.setRemoveColor(getPositiveColor())
+        dialog.removeColor = getPositiveColor()
         dialog.setOkColor(getPositiveColor())
         // Remove is only offered once a time was actually picked; a preset time alone does not
         // enable it.
-        dialog.setAllowRemove(selectedTime != null)
+        dialog.allowRemove = selectedTime != null
         selectionColor?.let {
             dialog.setAccentColor(it)
         }
@@ -81,16 +82,16 @@ class MaterialTimePickerDialog(preSelectedTime: Time?, val dateSelectionListener
     }
 
 
-    fun getPositiveColor(): Int {
+    open fun getPositiveColor(): Int {
         return ResourceHelper.getColor(R.color.colorPrimary)
     }
 
     fun show(context: Context, minutesView: Boolean = false) {
         // Needs an Activity for its framework fragmentManager; any other context shows nothing and
         // isShown() stays false.
-        if (context is Activity) {
+        if (context is FragmentActivity) {
             getMaterialDialog(selectedTime ?: preSelectedTime, minutesView).let {
-                it.show(context.fragmentManager, "MaterialTimePickerDialog")
+                it.show(context.supportFragmentManager, "MaterialTimePickerDialog")
                 isDialogVisible = true
             }
         }

@@ -21,7 +21,7 @@ open class TimeSelectionView protected constructor() : TextFieldBoxes(null, null
     open val datePickerDialog: MaterialTimePickerDialog
         get() {
             if (materialTimeDialog == null) {
-                materialTimeDialog = MaterialTimePickerDialog(null, this, null)
+                materialTimeDialog = MaterialTimePickerDialog(null, this)
             }
             return materialTimeDialog!!
         }
@@ -32,12 +32,12 @@ open class TimeSelectionView protected constructor() : TextFieldBoxes(null, null
     }
 
     fun showDatePickerDialog() {
-        if (!datePickerDialog.isShown) {
+        if (!datePickerDialog.isShown()) {
             datePickerDialog.show(context)
         }
     }
 
-    fun getSelectedTime(): Time? = datePickerDialog.getSelectedTime()
+    fun getSelectedTime(): Time? = datePickerDialog.selectedTime
 
     fun setMinimumTime(time: Time) {
         datePickerDialog.setMinTime(time)
@@ -59,7 +59,7 @@ open class TimeSelectionView protected constructor() : TextFieldBoxes(null, null
      * does not stay focused after a programmatic change.
      */
     fun setSelectedTime(time: Time?) {
-        datePickerDialog.setSelectedTime(time)
+        datePickerDialog.selectedTime = time
         if (time != null) {
             editText.setText(TimeUtil.toTimeString(time))
         } else {

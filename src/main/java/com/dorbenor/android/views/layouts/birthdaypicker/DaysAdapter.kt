@@ -53,7 +53,7 @@ class DaysAdapter(var days: List<String>,
         val day = days[position]
         // A single-character day is zero-padded for display, "7" becomes "07". The stored value
         // stays "7".
-        holder.textView.text = if(day.length==1) "0$day"else day
+        holder.textView.text = if(day.length==1) "0$day" else day
         // Selection and exclusion compare the raw strings, so "7" and "07" count as different
         // days.
         holder.itemView.isSelected = day == selectedDay

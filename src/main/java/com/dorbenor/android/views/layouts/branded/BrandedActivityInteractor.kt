@@ -9,7 +9,7 @@ import com.dorbenor.android.views.BaseActivityInteractor
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.presentation.presenters.BrandedPresenter
 
-abstract class BrandedActivityInteractor<P : BrandedPresenter<*>> : BaseActivityInteractor<P>() {
+abstract class BrandedActivityInteractor<P : BrandedPresenter> : BaseActivityInteractor<P>() {
 
     /**
      * True from onPause until the next onResume, so subclasses can tell when the activity is
@@ -19,8 +19,8 @@ abstract class BrandedActivityInteractor<P : BrandedPresenter<*>> : BaseActivity
     val brandingCompany: Company?
         get() {
             // A presenter that is not a BrandedPresenter yields no branding company.
-            val presenter = presenter as? BrandedPresenter<*>
-            return presenter?.brandingCompany
+            val presenter = presenter as? BrandedPresenter
+            return presenter?.getBrandingCompany()
         }
 
 

@@ -12,12 +12,12 @@ import com.dorbenor.android.views.layouts.MaterialDatePickerDialog
 import com.dorbenor.shared.clients.data.model.company.Company
 import java.util.Date
 
-class BrandedDateSelectionView protected constructor() : DateSelectionView(null, null) {
+class BrandedDateSelectionView protected constructor(context: Context, attrs: AttributeSet) : DateSelectionView(context, attrs) {
 
     /**
      * Branding runs after the base handles attributes, so the company colors replace those values.
      */
-    override fun handleAttributes(context: Context?, attrs: AttributeSet?) {
+    override fun handleAttributes(context: Context, attrs: AttributeSet) {
         super.handleAttributes(context, attrs)
         applyBranding(getContext())
     }
@@ -76,8 +76,8 @@ class BrandedDateSelectionView protected constructor() : DateSelectionView(null,
             // interactionColorCode feeds primaryColor and primaryColorCode feeds selectionColor,
             // each falling back to an app color.
             primaryColor = company.interactionColorCode?.let { ColorUtil.parseColor(it, false) } ?: ResourceHelper.getColor(R.color.colorPrimary)
-            company.primaryColorCode?.let { selectionColor = ColorUtil.parseColor(it, false) }
-                ?: run { selectionColor = ResourceHelper.getColor(R.color.interaction) }
+            company.primaryColorCode?.let { setSelectionColor(ColorUtil.parseColor(it, false)) }
+                ?: run { setSelectionColor(ResourceHelper.getColor(R.color.interaction)) }
         }
     }
 

@@ -8,10 +8,10 @@ import com.soywiz.klock.Time
 
 class BrandedMaterialTimePickerDialog(
     context: Context,
-    time: Time,
+    time: Time?,
     timeChangedListener: MaterialTimePickerDialog.OnTimeChangedListener
 ) :
-    MaterialTimePickerDialog(time, timeChangedListener, null) {
+    MaterialTimePickerDialog(time, timeChangedListener) {
     override fun getPositiveColor(): Int {
         return mPositiveColor
     }

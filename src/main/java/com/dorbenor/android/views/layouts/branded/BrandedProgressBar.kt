@@ -17,13 +17,13 @@ class BrandedProgressBar(context: Context, attrs: AttributeSet) : ProgressBar(co
         post {
             val company =
                 when(context) {
-                    is BrandedActivity -> context.getBrandingCompany()
-                    is BrandedActivityInteractor -> context.getBrandingCompany()
+                    is BrandedActivity<*, *, *> -> context.brandingCompany
+                    is BrandedActivityInteractor<*> -> context.brandingCompany
                     else -> null
                 }
             // With no branding company, setDecorColor is never called and the bar keeps its
             // default color.
-            company?.let { this@BrandedProgressBar.setDecorColor(it.getInteractionColorCode()) }
+            company?.let { this@BrandedProgressBar.setDecorColor(it.interactionColorCode) }
         }
     }
 }

@@ -20,8 +20,8 @@ class BrandedRadioButton(context: Context) :
      */
     fun applyBranding(context: Context) {
         val company = when (context) {
-            is BrandedActivity -> context.getBrandingCompany()
-            is BrandedActivityInteractor -> context.getBrandingCompany()
+            is BrandedActivity<*, *, *> -> context.brandingCompany
+            is BrandedActivityInteractor<*> -> context.brandingCompany
             else -> null
         }
         company?.let {

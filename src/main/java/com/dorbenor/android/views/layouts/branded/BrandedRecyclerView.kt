@@ -29,10 +29,10 @@ class BrandedRecyclerView : RecyclerView {
         // earlier gives the interaction color.
         post {
             var company: Company? = null
-            if (context is BrandedActivity) {
-                company = (context as BrandedActivity).getBrandingCompany()
-            } else if (context is BrandedActivityInteractor) {
-                company = (context as BrandedActivityInteractor).brandingCompany
+            if (context is BrandedActivity<*, *, *>) {
+                company = (context as BrandedActivity<*, *, *>).brandingCompany
+            } else if (context is BrandedActivityInteractor<*>) {
+                company = (context as BrandedActivityInteractor<*>).brandingCompany
             }
 
             if (company != null) {

@@ -56,17 +56,17 @@ class BrandedScrollView : ScrollView {
     private fun applyBranding(context: Context) {
         post {
             var brandedCompany: Company? = null
-            if (context is BrandedActivity) {
-                brandedCompany = context.getBrandingCompany()
-            } else if (context is BrandedActivityInteractor) {
-                brandedCompany = context.getBrandingCompany()
+            if (context is BrandedActivity<*, *, *>) {
+                brandedCompany = context.brandingCompany
+            } else if (context is BrandedActivityInteractor<*>) {
+                brandedCompany = context.brandingCompany
             }
 
             // Branding applies only to a valid company. A valid company without an interaction
             // code falls back to the interaction color.
             if (brandedCompany != null && brandedCompany.valid()) {
 
-                val interactionColorCode = brandedCompany.getInteractionColorCode()
+                val interactionColorCode = brandedCompany.interactionColorCode
                 tintColor = if (interactionColorCode != null) ColorUtil.parseColor(interactionColorCode, false) else ResourceHelper.getColor(
                     R.color.interaction
                 )

@@ -62,14 +62,14 @@ class BrandedSpinner : MaterialSpinner {
 
     private fun setBrandLinkColorCode(context: Context) {
         val company = when (context) {
-            is BrandedActivity -> context.getBrandingCompany()
-            is BrandedActivityInteractor ->context.getBrandingCompany()
+            is BrandedActivity<*, *, *> -> context.brandingCompany
+            is BrandedActivityInteractor<*> ->context.brandingCompany
             else -> null
         }
         // A company without an interaction code falls back to colorPrimary. Without a company,
         // brandingColor stays null.
         company?.let {cc->
-            cc.getInteractionColorCode()?.let{code->
+            cc.interactionColorCode?.let{code->
                 brandingColor = ColorUtil.parseColor(code, false)
             }?: kotlin.run{
                 brandingColor = ResourceHelper.getColor(R.color.colorPrimary)

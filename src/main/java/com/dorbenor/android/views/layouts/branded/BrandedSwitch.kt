@@ -90,9 +90,9 @@ class BrandedSwitch(context: Context, attrs: AttributeSet) : Switch(context, att
     fun applyBranding(context: Context) {
 
         var brandingCompany: Company? = null
-        if (context is BrandedActivity) {
-            brandingCompany = context.getBrandingCompany()
-        } else if (context is BrandedActivityInteractor) {
+        if (context is BrandedActivity<*, *, *>) {
+            brandingCompany = context.brandingCompany
+        } else if (context is BrandedActivityInteractor<*>) {
             brandingCompany = context.brandingCompany
         }
 

@@ -57,9 +57,9 @@ class BrandedTextAutoLinkView : AppCompatTextView, MarkdownHelper.LinkClickListe
 
     fun applyBranding(context: Context) {
         var company: Company? = null
-        if (context is BrandedActivity) {
+        if (context is BrandedActivity<*, *, *>) {
             company = context.brandingCompany
-        } else if (context is BrandedActivityInteractor) {
+        } else if (context is BrandedActivityInteractor<*>) {
             company = context.brandingCompany
         }
         // Only applied when the company is valid. Otherwise the link color from the theme stays.
@@ -233,7 +233,7 @@ class BrandedTextAutoLinkView : AppCompatTextView, MarkdownHelper.LinkClickListe
      * for upload deep links, which are not supported here.
      */
     override fun onLinkClick(url: String) {
-        val deepLink: DeepLink = DeepLinkParser.parse(url = url)
+        val deepLink: DeepLink = DeepLinkParser.parse(link = url)
         // A set listener alone handles the click. Without one, only valid upload deep links get a
         // hint, and other links do nothing.
         linkClickEventListener?.onLinkClick(url)

@@ -47,12 +47,12 @@ class BrandedTextFieldBoxes(context: Context, attrs: AttributeSet) :
 
     fun applyBranding(context: Context) {
         var company: Company? = null
-        if (context is BrandedActivity) {
+        if (context is BrandedActivity<*, *, *>) {
             company = context.brandingCompany
-        } else if (context is BrandedActivityInteractor) {
+        } else if (context is BrandedActivityInteractor<*>) {
             company = context.brandingCompany
         }
-        // Only a context that itself is BrandedActivity or BrandedActivityInteractor provides a
+        // Only a context that itself is BrandedActivity<*, *, *> or BrandedActivityInteractor provides a
         // company. Without one, the default colors stay. Unlike BrandedTextAutoLinkView,
         // company.valid() is not checked.
         company?.let { brandingCompany ->

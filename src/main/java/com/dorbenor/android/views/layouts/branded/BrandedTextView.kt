@@ -23,14 +23,14 @@ class BrandedTextView(context: Context, attrs: AttributeSet) : DorbenorTextView(
     }
 
     /**
-     * Only a context that itself is BrandedActivity or BrandedActivityInteractor supplies a
+     * Only a context that itself is BrandedActivity<*, *, *> or BrandedActivityInteractor supplies a
      * company. Otherwise the text color is untouched.
      */
     fun applyBranding(context: Context) {
         var company: Company? = null
-        if (context is BrandedActivity) {
+        if (context is BrandedActivity<*, *, *>) {
             company = context.brandingCompany
-        } else if (context is BrandedActivityInteractor) {
+        } else if (context is BrandedActivityInteractor<*>) {
             company = context.brandingCompany
         }
         company?.let { brandingCompany ->

@@ -10,6 +10,7 @@ import com.dorbenor.android.utils.ColorUtil
 import com.dorbenor.android.views.layouts.MaterialTimePickerDialog
 import com.dorbenor.android.views.layouts.TimeSelectionView
 import com.dorbenor.shared.clients.data.model.company.Company
+import com.soywiz.klock.Time
 
 /**
  * Extends [TimeSelectionView] and applies [Company] branding where interaction base color was applied
@@ -24,7 +25,7 @@ class BrandedTimeSelectionView : TimeSelectionView() {
      * XML values.
      */
     @SuppressWarnings("UnusedPrivateMember")
-    override fun handleAttributes(context: Context, attrs: AttributeSet) {
+    override fun handleAttributes(context: Context?, attrs: AttributeSet?) {
         super.handleAttributes(context, attrs)
 
         applyBranding(getContext())
@@ -53,7 +54,7 @@ class BrandedTimeSelectionView : TimeSelectionView() {
         floatingLabel.isSingleLine = editText.text.length > 0
     }
 
-    override fun onTimeSelected(time: Double) {
+    override fun onTimeSelected(time: Time) {
         super.onTimeSelected(time)
 
         // Keep the label on a single line while a time is shown
@@ -64,18 +65,19 @@ class BrandedTimeSelectionView : TimeSelectionView() {
      * Created once on first use and reused afterwards, so the branded dialog keeps its state
      * between openings.
      */
-    override fun getDatePickerDialog(): MaterialTimePickerDialog {
-        if (materialTimeDialog == null) {
-            materialTimeDialog = BrandedMaterialTimePickerDialog(context, null, this, null)
+    override val datePickerDialog: MaterialTimePickerDialog
+        get() {
+            if (materialTimeDialog == null) {
+                materialTimeDialog = BrandedMaterialTimePickerDialog(context, null, this)
+            }
+            return materialTimeDialog!!
         }
-        return materialTimeDialog!!
-    }
 
     fun applyBranding(context: Context) {
         var company: Company? = null
-        if (context is BrandedActivity) {
+        if (context is BrandedActivity<*, *, *>) {
             company = context.brandingCompany
-        } else if (context is BrandedActivityInteractor) {
+        } else if (context is BrandedActivityInteractor<*>) {
             company = context.brandingCompany
         }
         company?.let { brandingCompany ->
@@ -89,10 +91,10 @@ class BrandedTimeSelectionView : TimeSelectionView() {
             // The selection highlight uses the company's primary color when set, otherwise
             // R.color.interaction.
             if (brandingCompany.primaryColorCode != null) {
-                selectionColor =
-                    brandingCompany.primaryColorCode?.let { ColorUtil.parseColor(it, false) }!!
+                setSelectionColor(
+                    brandingCompany.primaryColorCode?.let { ColorUtil.parseColor(it, false) }!!)
             } else {
-                selectionColor = ResourceHelper.getColor(R.color.interaction)
+                setSelectionColor(ResourceHelper.getColor(R.color.interaction))
             }
         }
     }

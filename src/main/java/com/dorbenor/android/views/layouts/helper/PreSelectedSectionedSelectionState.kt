@@ -126,7 +126,7 @@ open class PreSelectedSectionedSelectionState<T>(
         if (items[itemIndex] is Document) {
             val doc = items[itemIndex] as Document
             isShareable =
-                doc.forbiddenActions.contains(DocumentAction.SHARE) && items.indexOf(doc) == itemIndex
+                doc.forbiddenActions.contains(DocumentAction.SHARE) && items.indexOf(items[itemIndex]) == itemIndex
         }
         return isShareable
     }
