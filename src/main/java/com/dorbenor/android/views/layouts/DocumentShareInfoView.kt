@@ -42,7 +42,7 @@ class DocumentShareInfoView : LinearLayoutCompat {
     fun showLogo(entry: ConversationWrapper?, logoView: LogoImageView, token: String) {
         if (entry != null && entry.conversation.presentation != ConversationPresentation.DORBENOR_SPACE) {
             entry.conversationHelper.getLogo().execute(onData = {
-                val descriptor = LogoDescriptor(it.mainLogo.companyId, it.mainLogo.initials)
+                val descriptor = it?.let { c -> LogoDescriptor(c.mainLogo.companyId, c.mainLogo.initials) } ?: return@execute
                 logoView.load(LogoImageView.Params(descriptor, null, token))
             }) {
                 log(it)

@@ -24,7 +24,7 @@ class DorbenorChipView constructor(context: Context) : ChipView(context) {
         // Check if the custom avatar (company logo) was provided & update the [CircleImageView]
         chip.companyId?.let { companyId ->
             val circularImageView = findViewById<CircleImageView>(R.id.icon)
-            circularImageView.renderCircularLogo(companyId, chip.authToken)
+            chip.authToken?.let { renderCircularLogo(circularImageView, companyId, it) }
         }
     }
 
