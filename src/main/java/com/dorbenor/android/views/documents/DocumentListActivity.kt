@@ -72,7 +72,7 @@ class DocumentListActivity : BaseActivityInteractor<DocumentListActivityPresente
         return ResourceHelper.getColor(R.color.interaction)
     }
 
-    companion object
+    companion object {}
 
     override fun getRootFragment(): BaseFragmentInteractor<*,*> = intent.run {
         if (this == null) {
