@@ -189,6 +189,9 @@ internal abstract class View : Home {
 
     override fun view(): View = also { checkOpen() }
 
+    /** Results and collections can't be read once their Realm is closed or their write has ended. */
+    fun checkReadable() = check(isOpen()) { if (live) "Realm accessed from incorrect thread." else "Realm has been closed." }
+
     fun obj(ci: ClassInfo, key: Long): Any = synchronized(this) {
         objects[key]?.let { return it }
         val row = row(ci, key) ?: throw IllegalStateException("The ${ci.name} object has been deleted.")
@@ -292,10 +295,7 @@ internal class RealmImpl(override val configuration: RealmConfiguration, val sto
         return when (result) {
             is BaseRealmObject -> Managed[result]?.takeIf { it.view === txn && view.row(it.ci, it.key) != null }
                 ?.let { view.obj(it.ci, it.key) as R } ?: result
-            // As Realm does: live results and lists can't be handed out of the write.
-            is ResultsImpl<*> -> if (result.view !== txn) result else throw IllegalStateException("Realm accessed from incorrect thread.")
-            is RealmListImpl<*> -> if (result.owner?.view !== txn) result else throw IllegalStateException("Realm accessed from incorrect thread.")
-            else -> result
+            else -> result // live results and lists stay live, so can't be read after the write (as in Realm)
         }
     }
 

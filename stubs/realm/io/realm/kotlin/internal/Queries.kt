@@ -134,6 +134,7 @@ internal class ResultsImpl<T : BaseRealmObject>(val view: View, val ci: ClassInf
     private var foundAt = (view as? Txn)?.mods
     val keys: List<Long>
         get() {
+            view.checkReadable()
             val txn = view as? Txn ?: return found
             if (txn.isOpen() && txn.mods != foundAt) {
                 found = query.evaluate(txn)
@@ -144,10 +145,7 @@ internal class ResultsImpl<T : BaseRealmObject>(val view: View, val ci: ClassInf
     override val size get() = keys.size
 
     @Suppress("UNCHECKED_CAST")
-    override fun get(index: Int): T {
-        view.checkOpen()
-        return view.obj(ci, keys[index]) as T
-    }
+    override fun get(index: Int): T = view.obj(ci, keys[index]) as T
 
     override fun query(query: String, vararg args: Any?): RealmQuery<T> =
         QueryImpl(view, QuerySource(this.query), ci, listOf(Rql.compile(ci, query, args)))
@@ -157,8 +155,8 @@ internal class ResultsImpl<T : BaseRealmObject>(val view: View, val ci: ClassInf
 
 /** A model object's list: unmanaged (plain), or managed by the object it was read with ([owner]). */
 internal class RealmListImpl<E>(private val items: MutableList<E>, val owner: Owner? = null) : AbstractMutableList<E>(), RealmList<E> {
-    override val size get() = items.size
-    override fun get(index: Int) = items[index]
+    override val size get() = items.size.also { owner?.view?.checkReadable() }
+    override fun get(index: Int) = items[index].also { owner?.view?.checkReadable() }
     override fun add(index: Int, element: E) {
         owner?.checkWritable()
         items.add(index, element)
@@ -188,14 +186,14 @@ internal class RealmListImpl<E>(private val items: MutableList<E>, val owner: Ow
 }
 
 internal class RealmSetImpl<E>(private val items: MutableSet<E>, val owner: Owner? = null) : AbstractMutableSet<E>(), RealmSet<E> {
-    override val size get() = items.size
+    override val size get() = items.size.also { owner?.view?.checkReadable() }
     override fun add(element: E): Boolean {
         owner?.checkWritable()
         return items.add(element)
     }
     override fun iterator(): MutableIterator<E> = object : MutableIterator<E> {
         private val i = items.iterator()
-        override fun hasNext() = i.hasNext()
+        override fun hasNext() = i.hasNext().also { owner?.view?.checkReadable() }
         override fun next() = i.next()
         override fun remove() {
             owner?.checkWritable()

@@ -1,7 +1,8 @@
 // Stand-in for Realm Kotlin's query language (see io/realm/kotlin/Realm.kt): the part of the Realm Query
 // Language this project writes. Comparisons (== = != <> < <= > >=, IN, BETWEEN {a, b}, CONTAINS, BEGINSWITH,
 // ENDSWITH, LIKE with * and ?, [c] for case-insensitive), AND/&&, OR/||, NOT/!, parentheses, TRUEPREDICATE,
-// FALSEPREDICATE; operands: property paths through links and collections (any value of the path may match),
+// FALSEPREDICATE; operands: property paths through links and collections (any value of the path may match, or
+// ANY/ALL/NONE before it; against a list {..}, a path through a collection compares as a whole list),
 // @count/@size, $n arguments, strings, numbers, true/false, null/nil, timestamps (YYYY-MM-DD@HH:MM:SS[:N], UTC,
 // or Tsec:nanos) and lists {a, b}. Strings order as in Realm: character by character, punctuation, then digits,
 // then letters by base letter (lower case first, then accented forms), other scripts last.
@@ -43,12 +44,13 @@ internal object Rql {
         abstract fun values(view: View, row: Row): List<Any?>
     }
 
-    private class PathOperand(val path: Path) : Operand() {
+    /** A path, with the quantifier written before it (ANY, ALL, NONE) if any. */
+    private class PathOperand(val path: Path, val quantifier: String? = null) : Operand() {
         override fun values(view: View, row: Row) = path.values(view, row)
     }
 
     /** Literals and arguments; literals (not arguments) may be converted to the type they're compared with. */
-    private class Constants(val items: MutableList<Any?>, val literal: List<Boolean>) : Operand() {
+    private class Constants(val items: MutableList<Any?>, val literal: List<Boolean>, val isList: Boolean = false) : Operand() {
         override fun values(view: View, row: Row) = items
     }
 
@@ -61,6 +63,8 @@ internal object Rql {
             else -> typeOf((props.last().field.genericType as? ParameterizedType)?.actualTypeArguments?.firstOrNull() as? Class<*>)
         }
         val isObjectCollection = !count && props.last().target != null && props.last().kind != Kind.LINK
+        /** Whether the path goes through a list or set, so it may have any number of values. */
+        val isMulti = props.dropLast(if (count) 1 else 0).any { it.kind == Kind.LIST || it.kind == Kind.SET }
 
         @Suppress("UNCHECKED_CAST")
         fun values(view: View, row: Row): List<Any?> {
@@ -382,9 +386,28 @@ internal object Rql {
             val right = operand()
             check(left, right, op)
             check(right, left, op)
+            val quantifier = (left as? PathOperand)?.quantifier
+            // A list or set path against a list {..} with no quantifier compares the lists as a whole.
+            if (quantifier == null && (left as? PathOperand)?.path?.isMulti == true && (right as? Constants)?.isList == true) {
+                val same = Pred { v, row ->
+                    val ls = left.values(v, row)
+                    ls.size == right.items.size && ls.indices.all { equal(ls[it], right.items[it], noCase) }
+                }
+                return when (op) {
+                    "==", "=", "IN" -> same
+                    "!=", "<>" -> Pred { v, row -> !same.test(v, row) }
+                    else -> Pred { _, _ -> false }
+                }
+            }
             return Pred { v, row ->
                 val rs = right.values(v, row)
-                left.values(v, row).any { a -> rs.any { b -> test(op, a, b, noCase) } }
+                val match = { a: Any? -> rs.any { b -> test(op, a, b, noCase) } }
+                val ls = left.values(v, row)
+                when (quantifier) {
+                    "ALL" -> ls.all(match)
+                    "NONE" -> ls.none(match)
+                    else -> ls.any(match)
+                }
             }
         }
 
@@ -418,11 +441,12 @@ internal object Rql {
                         items += operand() as? Constants ?: fail("only values in a list")
                     } while (isSym(","))
                     expect("}")
-                    Constants(items.flatMap { it.items }.toMutableList(), items.flatMap { it.literal })
+                    Constants(items.flatMap { it.items }.toMutableList(), items.flatMap { it.literal }, isList = true)
                 }
                 t is Tok.Word && t.s.uppercase() in setOf("TRUE", "FALSE") -> Constants(mutableListOf(t.s.uppercase() == "TRUE"), listOf(true))
                 t is Tok.Word && t.s.uppercase() in setOf("NULL", "NIL") -> Constants(mutableListOf(null), listOf(true))
-                t is Tok.Word && t.s.uppercase() in setOf("ANY", "SOME") -> operand()
+                t is Tok.Word && t.s.uppercase() in setOf("ANY", "SOME", "ALL", "NONE") -> (operand() as? PathOperand)
+                    ?.let { PathOperand(it.path, t.s.uppercase().replace("SOME", "ANY")) } ?: fail("${t.s} needs a property path")
                 t is Tok.Word -> {
                     val names = StringBuilder(t.s)
                     while (isSym(".")) {
