@@ -99,7 +99,7 @@ class RealmConfiguration private constructor(
         fun deleteRealmIfMigrationNeeded() = apply { deleteIfMigrationNeeded = true }
 
         fun build() = RealmConfiguration(
-            File(directory, name).path, name, schema, schemaVersion, encryptionKey, compactOnLaunch, migration,
+            File(directory, name).absolutePath, name, schema, schemaVersion, encryptionKey, compactOnLaunch, migration,
             deleteIfMigrationNeeded
         )
     }
