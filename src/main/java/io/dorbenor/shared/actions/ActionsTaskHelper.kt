@@ -58,8 +58,8 @@ class ActionsTaskHelper private constructor(
      * Hands back the local conversation without further work. The cast throws if the local
      * conversation is not a ConversationDTO.
      */
-    override val conversationToStore: Operation<ConversationDTO>
-        get() = Operations.just(localConversation as ConversationDTO)
+    override fun getConversationToStore(): Operation<ConversationDTO> =
+        Operations.just(localConversation as ConversationDTO)
     companion object {
         // Returns the helper's initialize() Operation cast to this type. A fresh variable
         // controller is created for each call and bound to the given conversation.

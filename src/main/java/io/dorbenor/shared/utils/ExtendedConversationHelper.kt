@@ -156,13 +156,13 @@ open class ExtendedConversationHelper(
      * Open tasks are all minus done, for example 5 all and 2 done gives 3. A null summary counts
      * as 0.
      */
-    fun getOpenTaskCountAsync(): Operation<Int> = this.taskSummary.map { taskSummary ->
+    fun getOpenTaskCountAsync(): Operation<Int> = getTaskSummary().map { taskSummary ->
         taskSummary?.let {
             it.all.size - it.done.size
         } ?: 0
     }
 
-    val taskSummary: Operation<TaskSummary> get() {
+    fun getTaskSummary(): Operation<TaskSummary> {
         return getOwnParticipantId().map { participantId ->
             getTaskSummary(i18NHelper, participantId)
         }
@@ -172,13 +172,13 @@ open class ExtendedConversationHelper(
      * Without the startTask meta message the default config is returned. Otherwise the config is
      * built after the task summary completes; the summary value itself is not used.
      */
-    val startConversationConfig: Operation<StartConversationConfig> get() {
+    fun getStartConversationConfig(): Operation<StartConversationConfig> {
         val placeholderMessage = getMetaInformation("dorbenor:tasks:startTask")
 
         if (placeholderMessage == null) {
             return Operation.just(StartConversationConfig())
         } else {
-            return taskSummary.map {
+            return getTaskSummary().map {
                 startTaskConfig(placeholderMessage)
             }
         }
@@ -194,7 +194,7 @@ open class ExtendedConversationHelper(
      * Any open task forces CHAT. DOCUMENT is chosen only when nothing is open and the presentation
      * is not CONVERSATION.
      */
-    val conversationView: Operation<ConversationView> get() {
+    fun getConversationView(): Operation<ConversationView> {
         return getOpenTaskCountAsync().map {
             if (it > 0 || conversation.presentation == ConversationPresentation.CONVERSATION) {
                 ConversationView.CHAT
@@ -229,7 +229,7 @@ open class ExtendedConversationHelper(
     /**
      * Without INVITE_USERS the list is empty, whatever the role allows.
      */
-    val myAssignableRoles: Operation<List<Role>> get() {
+    fun getMyAssignableRoles(): Operation<List<Role>> {
         return getMyRole().map { role ->
             if (isPermittedToInviteUser()) {
                 role.assignableRoles
@@ -256,7 +256,7 @@ open class ExtendedConversationHelper(
      * Null when the conversation has no company. A company without a setting gets the default help
      * text.
      */
-    val helpTextForTaskList: Operation<String?> get() {
+    fun getHelpTextForTaskList(): Operation<String?> {
         return conversation.companyId?.let { companyId ->
             getCompanySetting().map { companySetting ->
                 helpTextForTaskList(companySetting)
@@ -268,7 +268,7 @@ open class ExtendedConversationHelper(
      * Phone-number contacts come first, then the base contacts minus the current sender's own
      * entry.
      */
-    val contactInformationAsync: Operation<List<ContactInformation>> get() =
+    fun getContactInformationAsync(): Operation<List<ContactInformation>> =
         combineBlocking(getPhoneNumbers(), getOwnParticipantId()) { phoneNumbersMap, ownParticipantId ->
             buildList {
                 addAll(getContactInformationList(phoneNumbersMap))
@@ -330,7 +330,7 @@ open class ExtendedConversationHelper(
      * therefore lands in one of companies/users and, independently, in one of
      * teamMembers/externals.
      */
-    val participantList: Operation<ParticipantList> get() {
+    fun getParticipantList(): Operation<ParticipantList> {
         return getParticipants().map { allParticipants ->
             val companiesAndUsers = allParticipants.partition { it.isCompany }
             val teamMembersAndExternals = allParticipants.partition { isFromSameCompany(it.attributes["dorbenor:teamId"]) }
@@ -349,15 +349,15 @@ open class ExtendedConversationHelper(
     private fun isFromSameCompany(organizationId: String?): Boolean =
         organizationId != null && organizationId == userHelper.teamId
 
-    val messagesToDisplayAsync: Operation<List<MessageDTO>> get() {
+    fun getMessagesToDisplayAsync(): Operation<List<MessageDTO>> {
         profiler.startStopwatch("get-messages-to-display-async")
         val resolved = resolveMessages(null)
         return resolved
     }
 
     fun getUnreadMessagesToDisplayAsync(): Operation<List<MessageDTO>> {
-        val messages = messagesToDisplayAsync
-        val readToIndex = readToIndexToDisplayAsync
+        val messages = getMessagesToDisplayAsync()
+        val readToIndex = getReadToIndexToDisplayAsync()
         return combineBlocking(messages, readToIndex, ::unreadMessagesOnly)
     }
 
@@ -377,7 +377,7 @@ open class ExtendedConversationHelper(
      * (i=1), then D→3 is past 2, so the result is 1. A result of -1 means nothing is read or there
      * are no messages.
      */
-    val readToIndexToDisplayAsync: Operation<Int> get() {
+    fun getReadToIndexToDisplayAsync(): Operation<Int> {
         val stopWatch = profiler.startStopwatch("get-read-to-index-to-display-async")
         return getUnresolvedMessagesAsync().map { messagesToDisplay ->
             val readToIndex = conversation.readToIndex
@@ -421,7 +421,7 @@ open class ExtendedConversationHelper(
      * Returns a value only for the two configured company ids. The loan attributes are mapped as
      * loan_max→restAmount, loan_paid→paidAmount and loan_total→fullAmount, all in EURO.
      */
-    val customAttributes: Operation<CustomAttributeContainer?> get() {
+    fun getCustomAttributes(): Operation<CustomAttributeContainer?> {
         if (conversation.companyId != configProvider.getOption(StaticCompanyIds.SIGNAL_IDUNA_COMPANY_ID) &&
             conversation.companyId != configProvider.getOption(StaticCompanyIds.SIGNAL_IDUNA_COMPANY_ID_TEST)
         ) {
@@ -465,7 +465,7 @@ open class ExtendedConversationHelper(
             )
     }
 
-    val history: Operation<List<HistoryEntry>> get() = getOptionalStartDate().map { optionalDate ->
+    fun getHistory(): Operation<List<HistoryEntry>> = getOptionalStartDate().map { optionalDate ->
         generateHistory(optionalDate)
     }
 
@@ -499,7 +499,7 @@ open class ExtendedConversationHelper(
         }
     }
 
-    val participantNamesExceptCurrentString: Operation<String> get() {
+    fun getParticipantNamesExceptCurrentString(): Operation<String> {
         return getParticipantNamesExceptCurrent()
             .map { it.joinToString(", ") }
     }
@@ -554,7 +554,7 @@ open class ExtendedConversationHelper(
             just(super.owner?.name)
         }
 
-    val canActAsTeam: Boolean get() {
+    fun getCanActAsTeam(): Boolean {
         if (!userHelper.isTeamMember) return false
         val permissions = userHelper.user?.permissions ?: return false
         return permissions.contains(
@@ -1342,7 +1342,7 @@ open class ExtendedConversationHelper(
      * team id.
      */
     fun actAsTeam() {
-        if (!canActAsTeam) throw UnsupportedOperationException("no permissions to act as team")
+        if (!getCanActAsTeam()) throw UnsupportedOperationException("no permissions to act as team")
         setSenderId(userHelper.teamId!!)
     }
 

@@ -218,9 +218,9 @@ class ConversationDetailViewModel @Inject constructor(
                 val helper = wrapper.conversationHelper ?: return@launchDefault
                 // A read marker above 0 becomes the next index, so 4 gives 5. A null, 0 or
                 // negative marker falls back to the message count, so 10 messages give 10.
-                val readTo = helper.readToIndexToDisplayAsync?.execute().takeIf { it != null && it > 0 }?.plus(1)
+                val readTo = helper.getReadToIndexToDisplayAsync()?.execute().takeIf { it != null && it > 0 }?.plus(1)
                     ?: conversationWrapper!!.conversationDTO.messages.size
-                val messagesItems = helper.messagesToDisplayAsync?.execute() ?: return@launchDefault
+                val messagesItems = helper.getMessagesToDisplayAsync()?.execute() ?: return@launchDefault
                 conversationMessagesState.postValue(
                     ConversationMessagesState.Loaded(
                         messagesItems,
@@ -294,7 +294,7 @@ class ConversationDetailViewModel @Inject constructor(
         }
     }
 
-    fun canActAsTeam(): Boolean = conversationWrapper?.conversationHelper?.canActAsTeam ?: false
+    fun canActAsTeam(): Boolean = conversationWrapper?.conversationHelper?.getCanActAsTeam() ?: false
 
     fun actAsTeam() {
         try {

@@ -23,7 +23,7 @@ class ActionResultViewAction(
                 if (addResultResponse?.validationResult?.valid == true) {
                     body()
                     if (currentAction.actionType == RequestedActionType.DOCUMENT) {
-                        view.notifySubmittedDocumentsChanged(presenter.actionTaskHelper.allSubmittedDocumentIds)
+                        view.notifySubmittedDocumentsChanged(presenter.actionTaskHelper.getAllSubmittedDocumentIds())
                     }
                 } else {
                     // An invalid result with no violations shows nothing, but progress is still

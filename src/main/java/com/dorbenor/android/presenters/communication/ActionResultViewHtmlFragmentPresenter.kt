@@ -68,7 +68,7 @@ class ActionResultViewHtmlFragmentPresenter(
     ) {
         // Throws if no action's key equals htmlStepKey; a null htmlStepKey matches only an action
         // whose key is null.
-        val action = actionTaskHelper.status.actions.firstOrNull { it.key == htmlStepKey }!!
+        val action = actionTaskHelper.getStatus().actions.firstOrNull { it.key == htmlStepKey }!!
         // Any other action type leaves the view untouched.
         if (action.actionType == RequestedActionType.HTML) {
             setBarTitle(action.title)

@@ -62,7 +62,7 @@ class ActionTaskEditFragmentPresenter(
                     // Accessing taskConversationDto before this success callback runs throws
                     // UninitializedPropertyAccessException. On failure the error is only logged
                     // and the field stays unset.
-                    dependency.actionTaskHelper.conversationToStore.execute({
+                    dependency.actionTaskHelper.getConversationToStore().execute({
                         conversationDTO = it
                     }, {
                         log(it)

@@ -86,7 +86,7 @@ class ActionTaskWizardFragmentPresenter(val action: ActionDescriptionDTO, taskCo
                 // conversationDTO is filled in asynchronously, so taskConversationDto throws until
                 // this callback runs. On failure the error is only logged and the field stays
                 // unset.
-                dependency.actionTaskHelper.conversationToStore.execute({
+                dependency.actionTaskHelper.getConversationToStore().execute({
                     conversationDTO = it
                 }, {
                     log(it)

@@ -96,7 +96,7 @@ class ConversationDetailActivityPresenter(
      * shown.
      */
     fun onCallClick() {
-        val callOptionsAsync = viewModel.conversationWrapper?.conversationHelper?.contactInformationAsync
+        val callOptionsAsync = viewModel.conversationWrapper?.conversationHelper?.getContactInformationAsync()
         if (callOptionsAsync != null) {
             callOptionsAsync.execute(
                 {
@@ -111,7 +111,7 @@ class ConversationDetailActivityPresenter(
 
     fun onOverflowMenuCreated() {
         // The call option is disabled for dorbenor spaces and when there is no contact information to call
-        viewModel.conversationWrapper?.conversationHelper?.contactInformationAsync?.execute(
+        viewModel.conversationWrapper?.conversationHelper?.getContactInformationAsync()?.execute(
             onData = {
                 val callEnabled = viewModel.conversationWrapper?.conversation?.presentation != ConversationPresentation.DORBENOR_SPACE &&
                         it.isNotEmpty()

@@ -50,7 +50,7 @@ open class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPre
 
             // The start config can name a task to open at once; it goes through the same
             // permission check as a user's click.
-            viewModel.conversationWrapper?.conversationHelper?.startConversationConfig?.execute({
+            viewModel.conversationWrapper?.conversationHelper?.getStartConversationConfig()?.execute({
                 it.taskToOpen?.let { task ->
                     onPendingTaskClick(task)
                 }
@@ -114,7 +114,7 @@ open class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPre
     }
 
     fun onHelpIconClick() {
-        viewModel.conversationWrapper?.conversationHelper?.helpTextForTaskList?.execute({ helpText ->
+        viewModel.conversationWrapper?.conversationHelper?.getHelpTextForTaskList()?.execute({ helpText ->
             if (helpText != null && view.isAttached()) {
                 view.showHelpDialog(viewModel.conversationCompany, helpText)
             }
@@ -224,7 +224,7 @@ open class ConversationDetailFragmentPresenter<V : ConversationDetailFragmentPre
 
     fun updateTaskOverView() {
         if (view.isAttached()) {
-            viewModel.conversationWrapper?.conversationHelper?.taskSummary?.execute({
+            viewModel.conversationWrapper?.conversationHelper?.getTaskSummary()?.execute({
                 // Kept so onMessageVisibilityChanged can restore the overview once the task list
                 // message scrolls away.
                 openTaskCount = it.fetchOpenTasks().size

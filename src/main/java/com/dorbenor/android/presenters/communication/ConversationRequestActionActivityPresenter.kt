@@ -122,7 +122,7 @@ class ConversationRequestActionActivityPresenter(
                 updateConversationColor()
                 view.showConversationView(state.conversation)
                 viewModel.conversationWrapper?.conversationDTO?.let { conversation ->
-                    viewModel.conversationWrapper?.conversationHelper?.contactInformationAsync?.execute({ list ->
+                    viewModel.conversationWrapper?.conversationHelper?.getContactInformationAsync()?.execute({ list ->
                         val hasCallOption =
                             conversation.presentation != ConversationPresentation.DORBENOR_SPACE
                                     && list.isNotEmpty()

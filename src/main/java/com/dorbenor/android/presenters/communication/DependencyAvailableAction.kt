@@ -17,12 +17,12 @@ class DependencyAvailableAction(private val presenter: RequestActionWizardFragme
 
         // A negative index means no step is selected yet, so the helper moves to the step the view
         // already shows. Failures are only logged.
-        if (actionTaskHelper.status.currentIndex < 0) {
+        if (actionTaskHelper.getStatus().currentIndex < 0) {
             view.currentAction?.let { requestedAction ->
                 actionTaskHelper.goToStep(requestedAction).execute({ /*nothing to do*/ }, { it.log() })
             }
         }
 
-        view.notifySubmittedDocumentsChanged(actionTaskHelper.allSubmittedDocumentIds)
+        view.notifySubmittedDocumentsChanged(actionTaskHelper.getAllSubmittedDocumentIds())
     }
 }

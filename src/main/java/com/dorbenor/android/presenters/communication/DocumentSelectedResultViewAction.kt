@@ -13,7 +13,7 @@ class DocumentSelectedResultViewAction(
             // Advances only on success. On failure the user stays on the current step, and
             // progress is hidden either way.
             if (ex == null) {
-                view.notifySubmittedDocumentsChanged(presenter.actionTaskHelper.allSubmittedDocumentIds)
+                view.notifySubmittedDocumentsChanged(presenter.actionTaskHelper.getAllSubmittedDocumentIds())
                 presenter.proceedToNextAction()
             }
             view.hideProgress()

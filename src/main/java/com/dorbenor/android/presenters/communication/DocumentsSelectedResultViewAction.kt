@@ -13,7 +13,7 @@ class DocumentsSelectedResultViewAction(
             // Refreshes the document list before advancing. An error skips both and leaves the
             // step unchanged, but progress is still hidden.
             if (ex == null) {
-                view.notifySubmittedDocumentsChanged(presenter.actionTaskHelper.allSubmittedDocumentIds)
+                view.notifySubmittedDocumentsChanged(presenter.actionTaskHelper.getAllSubmittedDocumentIds())
                 presenter.proceedToNextAction()
             }
             view.hideProgress()

@@ -15,7 +15,7 @@ class GoToPreviousStepSuccessHandler(
         val prevAction = p1 as RequestedAction
         // Step numbers are 1-based: index 0 shows as 1, and an action missing from the list shows
         // as 0.
-        view.updateStepTitle(actionTaskHelper.status.actions.indexOf(prevAction) + 1, prevAction)
+        view.updateStepTitle(actionTaskHelper.getStatus().actions.indexOf(prevAction) + 1, prevAction)
     }
 
 }

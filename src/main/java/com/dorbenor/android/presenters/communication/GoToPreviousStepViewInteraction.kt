@@ -28,8 +28,8 @@ internal class GoToPreviousStepViewInteraction<V : RequestActionWizardFragmentPr
             // gives -2.
             v.updateProgress(
                 presenter.brandingCompany,
-                actionTaskHelper.status.actions.map { a -> a.key }.indexOfFirst { it == step.key } - 1,
-                actionTaskHelper.status.actions.map { a ->
+                actionTaskHelper.getStatus().actions.map { a -> a.key }.indexOfFirst { it == step.key } - 1,
+                actionTaskHelper.getStatus().actions.map { a ->
                     a.stepTitle
                 },
                 actionTaskHelper.request.progressType!!

@@ -8,6 +8,6 @@ class MenuCreatedViewAction(
 
     override fun run(view: RequestActionWizardFragmentPresenter.View) {
         // Refreshes the submitted document ids when the menu is created.
-        view.notifySubmittedDocumentsChanged(presenter.actionTaskHelper.allSubmittedDocumentIds)
+        view.notifySubmittedDocumentsChanged(presenter.actionTaskHelper.getAllSubmittedDocumentIds())
     }
 }

@@ -55,7 +55,7 @@ class RequestActionEditDocPresenter<V : RequestActionEditDocPresenter.View>(
 
     init {
         when (actionTaskHelper) {
-            is ActionsTaskHelper -> actionTaskHelper.conversationToStore.execute(
+            is ActionsTaskHelper -> actionTaskHelper.getConversationToStore().execute(
                 onData = { conversationDTO ->
                     conversationDto = conversationDTO
                 },
@@ -63,7 +63,7 @@ class RequestActionEditDocPresenter<V : RequestActionEditDocPresenter.View>(
                     it.log()
                 }
             )
-            is ForeignAccountTaskHelper -> actionTaskHelper.conversationToStore.execute(
+            is ForeignAccountTaskHelper -> actionTaskHelper.getConversationToStore().execute(
                 onData = { conversationDTO ->
                     conversationDto = conversationDTO
                 },

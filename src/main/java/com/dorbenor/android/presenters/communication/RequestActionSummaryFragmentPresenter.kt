@@ -164,7 +164,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
                     RequestedActionType.DOCUMENT -> {
                         // Only DOCUMENT actions change the submitted document list, so other
                         // action types need no notification.
-                        vw.notifySubmittedDocumentsChanged(helper.allSubmittedDocumentIds)
+                        vw.notifySubmittedDocumentsChanged(helper.getAllSubmittedDocumentIds())
                     }
                     else -> {
                         // nothing to do

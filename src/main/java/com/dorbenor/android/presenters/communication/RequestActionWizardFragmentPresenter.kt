@@ -360,7 +360,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
             currentAction != null
         ) {
             ifViewAttached { view ->
-                val prevIndex = actionTaskHelper.status.currentIndex - 1
+                val prevIndex = actionTaskHelper.getStatus().currentIndex - 1
                 navigateToStep(prevIndex)
                 view.setNextButtonState(true)
             }
@@ -532,7 +532,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      */
     fun getCurrentTaskKey(): String? =
         if (!this.actionTaskHelper.complete)
-            this.actionTaskHelper.status.currentStep?.key
+            this.actionTaskHelper.getStatus().currentStep?.key
         else {
             null
         }
@@ -603,7 +603,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      * `position` indexes `status.actions` directly, so an out-of-range value throws.
      */
     fun onStepSelected(position: Int) {
-        val nextAction = actionTaskHelper.status.actions[position]
+        val nextAction = actionTaskHelper.getStatus().actions[position]
         ifViewAttached { view ->
             view.updateStepTitle(position, nextAction)
             navigateToStep(position)
@@ -646,7 +646,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      */
     fun getStepIndex(requestedAction: RequestedAction): Int {
         var index = 0
-        for (action in actionTaskHelper.status.actions) {
+        for (action in actionTaskHelper.getStatus().actions) {
             if (action.key == requestedAction.key) {
                 return index
             }
@@ -683,7 +683,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
             if (actionTaskHelper.complete) {
                 val summaryEnabled = nextAction.isSummary()
                 val signatureEnabled = nextAction.isSignatureEnabled()
-                val showSummary = actionTaskHelper.status.actions.size > 1 && summaryEnabled
+                val showSummary = actionTaskHelper.getStatus().actions.size > 1 && summaryEnabled
                 if(showSummary) {
                     navigateToSummary(actionTaskHelper.results)
                 } else if(signatureEnabled) {
@@ -721,7 +721,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      * same step. `position` must be a valid index into `status.actions`.
      */
     fun navigateToStep(position: Int) {
-        val actionToExecute = actionTaskHelper.status.actions[position]
+        val actionToExecute = actionTaskHelper.getStatus().actions[position]
         actionTaskHelper.goToStep(actionToExecute)
             .execute(
                 { _ ->

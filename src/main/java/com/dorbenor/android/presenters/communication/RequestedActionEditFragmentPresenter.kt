@@ -366,7 +366,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 	fun onDependencyAvailable(actionTaskHelper: ExtendedActionTaskHelper, brandingCompanyId: String?) {
 		// Throws if no action in the helper's status has requestedActionKey. The goToStep result
 		// is ignored and its failure is only logged.
-		requestedAction = actionTaskHelper.status.actions.firstOrNull { it.key == requestedActionKey }!!
+		requestedAction = actionTaskHelper.getStatus().actions.firstOrNull { it.key == requestedActionKey }!!
 		actionTaskHelper.goToStep(requestedActionKey).execute({
 		}, { ex: Throwable -> log(ex) })
 
@@ -403,7 +403,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 
 	fun getStepIndex(requestedAction: RequestedAction): Int {
 		// Returns -1 when the key is not among the task's actions.
-		return actionTaskHelper.status.actions.indexOfFirst { it.key == requestedAction.key }
+		return actionTaskHelper.getStatus().actions.indexOfFirst { it.key == requestedAction.key }
 	}
 
 	val conversationHelper: ExtendedConversationHelper?

@@ -55,7 +55,7 @@ class ServiceRequestedActionEditFragmentPresenter(conversationId: String?, reque
                 actionTaskHelperLocal = dependency.actionTaskHelper
                 // onDependencyAvailable below is called right after this fetch starts, not from
                 // its callback. So conversationDTO may still be unset when it runs.
-                dependency.actionTaskHelper.conversationToStore.execute ( {
+                dependency.actionTaskHelper.getConversationToStore().execute ( {
                     conversationDTO = it
                 }, {
                     // A failed fetch is only logged, and conversationDTO stays uninitialized.

@@ -70,7 +70,7 @@ class ServiceTaskWizardFragmentPresenter(
                     initBrandingCompany(it)
                 }
 
-                dependency.actionTaskHelper.conversationToStore.execute(onData = {
+                dependency.actionTaskHelper.getConversationToStore().execute(onData = {
                     conversationDTO = it
                 }, onError = {
                     log(it)

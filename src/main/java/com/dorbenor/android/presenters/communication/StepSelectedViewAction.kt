@@ -14,7 +14,7 @@ class StepSelectedViewAction<V : MvpView>(val position: Int, private val step: R
                 // The title shows a 1-based step number, so position 0 is shown as step 1.
                 updateStepTitle(position + 1, step)
                 // This throws if the request has no progressType.
-                updateProgress(presenter.brandingCompany, position, presenter.actionTaskHelper.status.actions.map { it.stepTitle }, presenter.actionTaskHelper.request.progressType!!)
+                updateProgress(presenter.brandingCompany, position, presenter.actionTaskHelper.getStatus().actions.map { it.stepTitle }, presenter.actionTaskHelper.request.progressType!!)
             }
         }
     }

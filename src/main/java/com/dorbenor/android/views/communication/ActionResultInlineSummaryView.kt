@@ -47,7 +47,7 @@ class ActionResultInlineSummaryView(
     // Clears the rows from any earlier populate call, so binding again never stacks duplicate
     // steps.
     stepsContainer.removeAllViews()
-    var actions: List<RequestedAction> = actionTaskHelper.status.actions
+    var actions: List<RequestedAction> = actionTaskHelper.getStatus().actions
     // Only the first MAX_ITEMS_SHOWN actions are kept, in their original order. A shorter list is
     // used unchanged.
     if (actions.size > MAX_ITEMS_SHOWN) {

@@ -73,7 +73,7 @@ class ActionResultSummaryFragment :
         // showSignatureView appends to the same container, so it has to run after this or its view
         // is removed.
         binding.actionContainer.removeAllViews()
-        for (action in actionTaskHelper.status.actions) {
+        for (action in actionTaskHelper.getStatus().actions) {
             // An END action stops the loop, so actions listed after it are never shown.
             if (action.actionType == RequestedActionType.END) {
                 break

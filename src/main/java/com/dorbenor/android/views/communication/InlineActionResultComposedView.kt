@@ -56,7 +56,7 @@ class InlineActionResultComposedView(
         stepsContainer.removeAllViews()
         // Only the first action is summarised; an empty action list makes first() throw
         // NoSuchElementException.
-        val action = actionTaskHelper.status.actions.first()
+        val action = actionTaskHelper.getStatus().actions.first()
         // The resolved type is asserted non-null and also serves as the key into results. On error
         // the failure is only logged and the container stays empty.
         actionTaskHelper.getPreFilledResponseTypeByKey(action.key).execute(

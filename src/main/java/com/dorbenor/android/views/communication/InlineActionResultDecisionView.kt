@@ -43,7 +43,7 @@ class InlineActionResultDecisionView : BaseInlineActionResultView {
         stepsContainer.removeAllViews()
 
         // Only the first action is summarized; an empty action list throws NoSuchElementException.
-        val action = actionTaskHelper.status.actions.first()
+        val action = actionTaskHelper.getStatus().actions.first()
         actionTaskHelper.getPreFilledResponseTypeByKey(action.key).execute({
             // The result is looked up by the resolved type; a null type throws here.
             renderSummary(action, it!!, actionTaskHelper.results[it])

@@ -35,7 +35,7 @@ class InlineActionResultDocumentView : BaseInlineActionResultView {
     override fun populate() {
         stepsContainer.removeAllViews()
 
-        val action = actionTaskHelper.status.actions.first()
+        val action = actionTaskHelper.getStatus().actions.first()
         actionTaskHelper.getPreFilledResponseTypeByKey(action.key).execute({
             renderSummary(action, it!!, actionTaskHelper.results[it])
         }, {

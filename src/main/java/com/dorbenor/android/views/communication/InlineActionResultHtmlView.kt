@@ -28,7 +28,7 @@ class InlineActionResultHtmlView : BaseInlineActionResultView {
     override fun populate() {
         stepsContainer.removeAllViews()
 
-        val action = actionTaskHelper.status.actions.first()
+        val action = actionTaskHelper.getStatus().actions.first()
 
         // Only the exact string "true" enables this; a Boolean true or "TRUE" does not.
         val isHtmlSummary = (action.actionParameters["html-summary"] as? String) == "true"

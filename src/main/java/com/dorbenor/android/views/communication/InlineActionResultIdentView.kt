@@ -32,7 +32,7 @@ class InlineActionResultIdentView(context: Context, actionResultMessage: ActionR
         // adding a second one.
         stepsContainer.removeAllViews()
         // Only the first requested action is summarised. This throws if the status has no actions.
-        val requestedAction = actionTaskHelper.status.actions.first()
+        val requestedAction = actionTaskHelper.getStatus().actions.first()
         // The summary is drawn only in the success callback. On error the failure is logged and
         // the container stays empty.
         actionTaskHelper.getPreFilledResponseTypeByKey(requestedAction.key).execute({ dynamicType ->

@@ -25,7 +25,7 @@ object InlineActionResultViewFactory {
         return if (hasSummary)
             ActionResultInlineSummaryView(context, message, task, company, actionTaskHelper, i18NHelper)
         else
-            getInlineActionResultView(context, company, message, actionTaskHelper.status.actions.first(), task, actionTaskHelper, i18NHelper)
+            getInlineActionResultView(context, company, message, actionTaskHelper.getStatus().actions.first(), task, actionTaskHelper, i18NHelper)
     }
 
     /**

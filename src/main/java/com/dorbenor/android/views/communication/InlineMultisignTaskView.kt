@@ -94,7 +94,7 @@ class InlineMultisignTaskView(
     }
 
     private fun renderActions(actionTaskHelper: ExtendedActionTaskHelper) {
-        actionTaskHelper.status.actions.forEach { step ->
+        actionTaskHelper.getStatus().actions.forEach { step ->
             if (step.actionType == RequestedActionType.END && !step.isSignatureEnabled()) {
                 return@forEach
             }

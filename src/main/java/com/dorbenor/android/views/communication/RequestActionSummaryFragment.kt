@@ -251,7 +251,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
         // duplicates. This also removes a warning view added by showWarningView, so that must be
         // called after this method.
         actionContainerView.removeAllViews()
-        for (requestedAction in actionTaskHelper.status.actions) {
+        for (requestedAction in actionTaskHelper.getStatus().actions) {
             // Actions are shown in order up to the first END; END and anything after it get no
             // row.
             if (requestedAction.actionType == RequestedActionType.END) break

@@ -30,7 +30,7 @@ class RequestActionWizardAdapter(context: Context,
      * Snapshot of the helper's actions. Assigning actionTaskHelper directly leaves this list as it
      * was; notifyDataSetChanged(helper) replaces both.
      */
-    private var actions = actionTaskHelper.status.actions
+    private var actions = actionTaskHelper.getStatus().actions
 
     /**
      * Views keyed by pager position. It holds only pages that are currently instantiated, so
@@ -65,7 +65,7 @@ class RequestActionWizardAdapter(context: Context,
         this.actionTaskHelper = actionTaskHelper
         // Actions must be swapped before super.notifyDataSetChanged() so getCount and createStep
         // see the new list.
-        this.actions = actionTaskHelper.status.actions
+        this.actions = actionTaskHelper.getStatus().actions
         super.notifyDataSetChanged()
     }
 

@@ -276,13 +276,13 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         setCustomActionBarSubtitle(actionTaskHelper.request.getTitleText())
         // The maximum is the last index, e.g. 4 actions give a max of 3. updateProgress later sets
         // max to the step count.
-        binding.stepProgressBar.max = actionTaskHelper.status.actions.lastIndex
+        binding.stepProgressBar.max = actionTaskHelper.getStatus().actions.lastIndex
         // The adapter is rebuilt only when none exists or the pager no longer holds it. Repeated
         // summaries otherwise keep the existing pages and their entered input.
         if (wizardAdapter == null || binding.viewpager.adapter != wizardAdapter) {
             wizardAdapter = RequestActionWizardAdapter(requireContext(), this, company, actionTaskHelper, i18NHelper)
             binding.viewpager.adapter = wizardAdapter
-            binding.viewpager.currentItem = actionTaskHelper.status.currentIndex
+            binding.viewpager.currentItem = actionTaskHelper.getStatus().currentIndex
             binding.progressBar.visibility = View.GONE
             // Posted so the pager has laid out its pages before the current one is told it is
             // visible. isVisible skips this if the fragment was hidden or removed before the post

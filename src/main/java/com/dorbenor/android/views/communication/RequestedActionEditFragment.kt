@@ -234,13 +234,13 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
     override fun renderLayout(company: Company?, requestActionMessageDTO: RequestActionMessageDTO, requestedAction: RequestedAction, actionTaskHelper: ExtendedActionTaskHelper, i18NHelper: I18NHelper) {
         // indexOfFirst gives -1 when the key is missing. The toolbar shows a 1-based step, so
         // index 2 shows step 3. progressType must be set, or the !! throws.
-        val documentActionIndex = actionTaskHelper.status.actions.indexOfFirst { it.key == requestedAction.key }
+        val documentActionIndex = actionTaskHelper.getStatus().actions.indexOfFirst { it.key == requestedAction.key }
         RequestActionNavBarListener.executeNavBarAction(activity) {
             it.setCustomToolbarTitle(documentActionIndex+1, requestedAction.stepTitle)
             it.updateProgress(
                 company,
                 documentActionIndex,
-                actionTaskHelper.status.actions.map { it.stepTitle },
+                actionTaskHelper.getStatus().actions.map { it.stepTitle },
                 actionTaskHelper.request.progressType!!
             )
         }

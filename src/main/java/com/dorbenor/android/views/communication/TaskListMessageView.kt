@@ -81,7 +81,7 @@ class TaskListMessageView(context: Context) : BaseMessageView(context), TaskList
                 defaultMessageBackground
             )
 
-            conversationHelper.taskSummary.execute({ taskSummary ->
+            conversationHelper.getTaskSummary().execute({ taskSummary ->
                 val openTasks = taskSummary.openTasks
                 // The block is hidden when there are no open tasks, and showTaskSummary is
                 // skipped, so adapter is never assigned in that case and reading it would throw.

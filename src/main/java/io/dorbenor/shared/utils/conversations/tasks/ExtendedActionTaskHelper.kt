@@ -421,7 +421,7 @@ open class ExtendedActionTaskHelper(
      */
     fun cancelAndStore(): Operation<ConversationDTO> {
         saveTemporaryResults()
-        return conversationToStore
+        return getConversationToStore()
                 .flatMap { storedLocalConversation ->
                     storedLocalConversation.temporaryTaskResults = localConversation.temporaryTaskResults
                     conversationStorage.put(storedLocalConversation)
@@ -450,11 +450,11 @@ open class ExtendedActionTaskHelper(
         }
         // The helper moves as far toward the end as validation allows before finishing.
         return goUntilEnd()
-                .flatMap { conversationToStore }
+                .flatMap { getConversationToStore() }
                 .flatMap(FinishAndReturnMapper(this))
     }
 
-    open val conversationToStore: Operation<ConversationDTO> get() {
+    open fun getConversationToStore(): Operation<ConversationDTO> {
         // A conversation missing from storage fails the operation with IllegalStateException.
         return conversationStorage.get(localConversation.publicId).orThrow {
             IllegalStateException("Conversation ${localConversation.publicId} not found in storage")
@@ -543,7 +543,9 @@ open class ExtendedActionTaskHelper(
         return getActionByKey(key)?.getResponseType(localConversation)
     }
 
-    val status: TaskListStatus get() = this.taskList
+    fun getStatus(): TaskListStatus {
+        return this.taskList
+    }
 
     /**
      * Prefill automatically all fillable follow-up actions
@@ -617,7 +619,9 @@ open class ExtendedActionTaskHelper(
                 .toSet()
     }
 
-    val allSubmittedDocumentIds: List<String> get() = getSubmittedDocumentIds(getAllSteps())
+    fun getAllSubmittedDocumentIds(): List<String> {
+        return getSubmittedDocumentIds(getAllSteps())
+    }
 
     fun getAllSteps(): List<RequestedAction> {
         return taskList.actions

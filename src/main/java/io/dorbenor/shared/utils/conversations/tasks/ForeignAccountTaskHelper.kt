@@ -104,7 +104,7 @@ class ForeignAccountTaskHelper(
   /**
    * Throws ClassCastException if localConversation is not a ConversationDTO.
    */
-  override val conversationToStore: Operation<ConversationDTO> get() = Operations.just(localConversation as ConversationDTO)
+  override fun getConversationToStore(): Operation<ConversationDTO> = Operations.just(localConversation as ConversationDTO)
   val companyId: String?
     get() = localConversation.companyId
 
