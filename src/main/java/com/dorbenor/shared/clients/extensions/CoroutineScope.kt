@@ -33,7 +33,9 @@ fun launchDefault(block: suspend () -> Unit): Job = getDefaultScope().launchCurr
 /**
  * Launches [block] in the given scope, on the dispatcher that the name says.
  */
+@JvmName("launchDefaultIn")
 fun launchDefault(scope: CoroutineScope, block: suspend () -> Unit): Job = scope.launchDefault(block)
+@JvmName("launchIOIn")
 fun launchIO(scope: CoroutineScope, block: suspend () -> Unit): Job = scope.launchIO(block)
 
 fun getDefaultScope() = CoroutineScope(Dispatchers.Default)

@@ -8,7 +8,7 @@ fun <T : Enum<T>> T?.getValue(): String? {
  * Property form of [getValue]: the stored string of an enum, null for null.
  */
 val <T : Enum<T>> T?.value: String?
-    get() = getValue()
+    @JvmName("enumValue") get() = getValue()
 
 /**
  * Plain-argument form of [getValue].
@@ -20,7 +20,7 @@ fun <T : Enum<T>> getValue(value: T?): String? = value.getValue()
  * The names of the enums, in list order, as they are stored (see [combineToString]).
  */
 val <T : Enum<T>> List<T>.enumString: List<String>
-    get() = map { it.name }
+    @JvmName("enumNames") get() = map { it.name }
 
 /**
  * The names of the enum values in [values], in order; nulls are skipped.
