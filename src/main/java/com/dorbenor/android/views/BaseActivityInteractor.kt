@@ -49,7 +49,7 @@ abstract class BaseActivityInteractor<P : Presenter> : AppCompatActivity(),
     ActivityInteractor,
     FragmentManager.OnBackStackChangedListener {
 
-    companion object
+    companion object {}
 
     lateinit var presenter: P
 
@@ -76,7 +76,7 @@ abstract class BaseActivityInteractor<P : Presenter> : AppCompatActivity(),
         super.onCreate(savedInstanceState)
 
         // extract URI with adjust event to track
-        if (requireCheckingForAuthToken() && !DorbenorAccountHelper.getAccountExists()) {
+        if (requireCheckingForAuthToken() && !DorbenorAccountHelper.accountExists) {
             val data: Uri? = intent.data
             Log.i("BaseActivity", "token not available: URI : $data")
             Adjust.getDefaultInstance().appWillOpenUrl(data)
@@ -333,9 +333,8 @@ abstract class BaseActivityInteractor<P : Presenter> : AppCompatActivity(),
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getToolBar(): DorbenorToolbar? {
-        return toolbar
-    }
+    override val toolBar: DorbenorToolbar?
+        get() = toolbar
 
     override fun getTopFragment(): Fragment? {
         return supportFragmentManager.getFragmentOnTop()

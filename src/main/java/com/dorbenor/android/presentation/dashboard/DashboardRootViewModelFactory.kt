@@ -6,6 +6,7 @@ import com.dorbenor.android.conversation.domain.AddSharedSpaceUseCase
 import com.dorbenor.android.domain.settings.GetLocalDocumentCountUseCase
 import com.dorbenor.shared.clients.lifecycle.modules.DIContainer
 import com.dorbenor.shared.clients.presentation.viewModels.action.ActionListViewModel
+import com.dorbenor.shared.clients.presentation.viewModels.authentication.DashboardRootViewModel
 import javax.inject.Inject
 
 class DashboardRootViewModelFactory @Inject constructor(
@@ -18,7 +19,7 @@ class DashboardRootViewModelFactory @Inject constructor(
      * is unchecked, so asking for an unrelated type fails only where the result is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             modelClass.isAssignableFrom(ActionListViewModel::class.java) -> {
                 getActionListViewModel()
@@ -27,8 +28,7 @@ class DashboardRootViewModelFactory @Inject constructor(
                 DashboardRootViewModel(
                     DIContainer.userCompanyProvider,
                     DIContainer.unreadCountProvider,
-                    getLocalDocumentCountUseCase,
-                    addSharedSpaceUseCase,
+                    DIContainer.addSharedSpaceUseCase,
                     DIContainer.addNewTagUseCase
                 ) as T
             }

@@ -10,7 +10,7 @@ import com.dorbenor.shared.clients.data.model.account.AccountStatus
 import com.dorbenor.shared.clients.domain.account.FetchAccountStatusUseCase
 import com.dorbenor.shared.clients.domain.account.ShortTokenUseCase
 import com.dorbenor.shared.clients.domain.dorbenorBox.FetchAllDorbenorBoxUseCase
-import com.dorbenor.shared.clients.extensions.getPlanInfo
+import com.dorbenor.shared.clients.extensions.planInfo
 import com.dorbenor.shared.clients.extensions.hasPaidPlan
 import com.dorbenor.shared.clients.extensions.launchIO
 import com.dorbenor.shared.clients.provider.UserCompanyProvider
@@ -31,7 +31,7 @@ class SettingsViewModel @Inject constructor(
     private val shortTokenState by lazy { MediatorLiveData<Event<ShortTokenState>>() }
     private val scope: CoroutineScope = viewModelScope
 
-    val userCompanyState get() = userProvider.companyFlow
+    val userCompanyState get() = userProvider.getCompanyFlow()
     val syncState : LiveData<SyncProgressNotifier.SyncProgress> get() = syncProgressState
 
     /**

@@ -112,7 +112,7 @@ class CompanyBranchesListActivity : BrandedActivityInteractor<CompanyBranchesLis
         setToolbarTitle(getString(R.string.all_addresses))
     }
 
-    fun setBarColor(backgroundColor: String?, toolbarTextColor: String?) {
+    fun setBarColor(backgroundColor: String, toolbarTextColor: String) {
         val colorHeader = com.dorbenor.android.utils.ColorUtil.parseColor(backgroundColor, true)
         val colorTextHeader = com.dorbenor.android.utils.ColorUtil.parseColor(toolbarTextColor, true)
         setToolbarColor(colorHeader)
@@ -131,7 +131,7 @@ class CompanyBranchesListActivity : BrandedActivityInteractor<CompanyBranchesLis
         toolbar?.setTitleTextColor(colorTextHeader)
     }
 
-    override fun getMenuItemsDecorColor(): Int? = brandingCompany?.logoTextColor
+    override val menuItemsDecorColor: Int? get() = brandingCompany?.logoTextColor
 
     fun setToolbarColor(color: Int) {
         binding.collapsingToolbar.setContentScrimColor(color)

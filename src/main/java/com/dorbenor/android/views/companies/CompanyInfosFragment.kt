@@ -32,7 +32,7 @@ import com.dorbenor.android.views.BaseFragmentInteractor
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.company.Contact
 import com.dorbenor.shared.clients.extensions.canEdit
-import com.dorbenor.shared.clients.extensions.formattedAddress
+import com.dorbenor.shared.clients.extensions.getFormattedAddress
 import com.dorbenor.shared.clients.extensions.logToConsole
 import com.dorbenor.shared.clients.presentation.factories.CompanyViewModelFactory
 import com.dorbenor.shared.clients.presentation.presenters.companies.CompanyInfoPresenter
@@ -115,7 +115,7 @@ class CompanyInfosFragment :
         // Collection runs in the fragment's lifecycleScope and reacts to each state the presenter
         // emits.
         lifecycleScope.launch {
-            presenter.screenState.collect {
+            presenter.screenState_.collect {
                 when (it) {
                     is ApplyBranding -> applyBranding(it.company)
                     is CompanyInfoState.Call -> call(it.phoneNumber)
@@ -133,6 +133,7 @@ class CompanyInfosFragment :
                     is CompanyInfoState.SendEmail -> sendEmail(it.email)
                     is ShowContact -> showContact(it.contact, it.company, it.isChatAllowed)
                     is CompanyInfoState.ShowError -> notifyError(it.msgKey)
+                    else -> {}
                 }
             }
         }
@@ -147,7 +148,7 @@ class CompanyInfosFragment :
             contactName.text = company.companyName
 
             convAction.isVisible = isChatAllowed
-            val formattedAddress = contact.formattedAddress
+            val formattedAddress = contact.getFormattedAddress()
             if (formattedAddress.isEmpty()) {
                 // Rows here are only ever hidden, never made visible again. A later call with more
                 // data will not bring back a row an earlier call hid.

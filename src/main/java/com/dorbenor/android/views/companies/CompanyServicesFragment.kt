@@ -58,7 +58,7 @@ open class CompanyServicesFragment : BaseFragmentInteractor<FragmentActionsListB
     /**
      * The view model is scoped to the host activity and shared with its other fragments.
      */
-    private val viewModel: CompanyDetailViewModel by activityViewModels { CompanyViewModelFactory }
+    protected val viewModel: CompanyDetailViewModel by activityViewModels { CompanyViewModelFactory }
     private lateinit var taskLauncher: ActivityResultLauncher<Intent>
 
     override fun onAttach(context: Context) {
@@ -113,7 +113,7 @@ open class CompanyServicesFragment : BaseFragmentInteractor<FragmentActionsListB
     private fun initObservers() {
         // Listen to the screen state
         lifecycleScope.launch {
-            presenter.screenState.collect { screenState ->
+            presenter.screenState_.collect { screenState ->
                 if (!isVisible) return@collect
                 // The progress bar is hidden for every state, so it stays shown only while
                 // ShowLoadingProgress is the latest state.
@@ -135,6 +135,7 @@ open class CompanyServicesFragment : BaseFragmentInteractor<FragmentActionsListB
                         screenState.action,
                         screenState.exitingActionConversations
                     )
+                    else -> {}
                 }
             }
         }
@@ -183,7 +184,7 @@ open class CompanyServicesFragment : BaseFragmentInteractor<FragmentActionsListB
                     services,
                     this,
                     companyId,
-                    AndroidLoggedInUserProvider.token
+                    AndroidLoggedInUserProvider.getToken()
                 )
                 // Layout manager, divider and adapter are set in a posted block, so they apply
                 // after the current layout pass and the list stays empty until then.
@@ -204,7 +205,7 @@ open class CompanyServicesFragment : BaseFragmentInteractor<FragmentActionsListB
                 services,
                 this,
                 companyId,
-                AndroidLoggedInUserProvider.token
+                AndroidLoggedInUserProvider.getToken()
             )
             binding.recyclerView.post {
                 binding.recyclerView.layoutManager = LinearLayoutManager(context)

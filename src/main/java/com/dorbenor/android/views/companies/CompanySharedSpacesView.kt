@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class CompanySharedSpacesView(
     context: Context,
-    tintColor: String,
+    tintColor: String?,
     val companySharedSpacePresenter: CompanySharedSpacesPresenter,
     val lifecycleScope: LifecycleCoroutineScope,
     val eventListener: BaseCompanyAssociatedElementsView.CompanyAssociatedViewsListener?,
@@ -60,7 +60,7 @@ class CompanySharedSpacesView(
             if (communicationListAdapter != null && binding.recyclerView.adapter == communicationListAdapter) {
                 communicationListAdapter?.notifyDataSetChanged(sharedSpaces)
             } else {
-                communicationListAdapter = CompanyConversationsAdapter(AndroidLoggedInUserProvider.token, sharedSpaces)
+                communicationListAdapter = CompanyConversationsAdapter(AndroidLoggedInUserProvider.getToken(), sharedSpaces)
                 // The layout manager and adapter are attached in a later message on the view's
                 // queue, not during this call.
                 binding.recyclerView.post {
@@ -82,7 +82,7 @@ class CompanySharedSpacesView(
             DorbenorApplication.instance.component.injectableProvider.getConvDetailActivityIntent(
                 context!!,
                 conversationId,
-                presentation = ConversationPresentation.DORBENOR_SPACE
+                presentationTypeOnLoad = ConversationPresentation.DORBENOR_SPACE
             )
         context.startActivity(conversationIntent)
     }

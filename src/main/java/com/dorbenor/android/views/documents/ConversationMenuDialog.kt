@@ -24,6 +24,8 @@ class ConversationMenuDialog(
 ) : BaseDocumentMenuDialog() {
 
     companion object {
+        private const val ARG_CONVERSATION_ID = "ARG_CONVERSATION_ID"
+
         /**
          * Only the ids go into the arguments Bundle, which survives recreation; the listener is a
          * plain field, so a recreated dialog has a null listener and every call to it uses a safe
@@ -83,7 +85,7 @@ class ConversationMenuDialog(
         // Collection lasts until lifecycleScope is cancelled, so each emitted state is handled
         // while the dialog lives.
         this.lifecycleScope.launch {
-            conversationMenuPresenter.screenState_2.collect { onMenuViewStateChange(it) }
+            conversationMenuPresenter.screenState.collect { onMenuViewStateChange(it) }
         }
         super.onViewCreated(view, savedInstanceState)
         initListeners()

@@ -46,8 +46,8 @@ internal class SelectBoxDialog : RoundedBottomSheetDialog(), CustomAdapter.OnIte
         super.onDialogShown()
 
         // Disabling fitToContents and expanding opens the sheet at full height.
-        getDialogBehavior()!!.apply {
-            this.fitToContents = false
+        dialogBehavior!!.apply {
+            this.isFitToContents = false
             this.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
@@ -233,6 +233,7 @@ internal class SelectBoxDialog : RoundedBottomSheetDialog(), CustomAdapter.OnIte
             is FetchAllDorbenorBoxUseCase.Result.Error -> {
                 showError()
             }
+            else -> {}
         }
     }
 

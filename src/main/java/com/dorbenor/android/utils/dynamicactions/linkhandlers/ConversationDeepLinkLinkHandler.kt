@@ -59,18 +59,18 @@ class ConversationDeepLinkLinkHandler(
                 else DorbenorApplication.instance.component.injectableProvider.getDashboardRootActivityClass()
             }?:run{
                 ExceptionLogger.logForDev("conversation not found for id [$conversationId], deeplink : $deepLink")
-                publishSubject.onNext(LinkHandlerState.ShowErrorOccurred(ResourceHelper[R.string.deeplink_entity_not_found]))
+                publishSubject.onNext(LinkHandlerState.ShowErrorOccurred(ResourceHelper.get(R.string.deeplink_entity_not_found)))
                 null
             }
         } ?: run{
-            publishSubject.onNext(LinkHandlerState.ShowErrorOccurred(ResourceHelper[R.string.deeplink_entity_not_found]))
+            publishSubject.onNext(LinkHandlerState.ShowErrorOccurred(ResourceHelper.get(R.string.deeplink_entity_not_found)))
             null
         }
     }
 
     override fun isEntityValid(deepLink: DeepLink): Boolean {
         // A missing conversationId yields false without running the validity or existence checks.
-        return deepLink.information["conversationId"]?.let { deepLink.isValid() && entityExistsUseCase.doesEntityExist(Conversation::class, it) }?: false
+        return deepLink.information["conversationId"]?.let { deepLink.isValid && entityExistsUseCase.doesEntityExist(Conversation::class, it) }?: false
     }
 
     override fun worksWithoutAuthentication() = false

@@ -53,12 +53,12 @@ class EditIssueDateViewSlice(
         }
     }
 
-    private fun showIssueDate(date: Date) {
+    private fun showIssueDate(date: Date?) {
         // Each ShowIssueDate re-initializes the picker, replacing any date the user had picked.
         binding.datePicker.initialize(null, date)
     }
 
     override fun saveData() {
-        (presenter as EditDocIssueDatePresenter).saveAttribute(binding.datePicker.getSelectedDate())
+        (presenter as EditDocIssueDatePresenter).saveAttribute(binding.datePicker.selectedDate)
     }
 }

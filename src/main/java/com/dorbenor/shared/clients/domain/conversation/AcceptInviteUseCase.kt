@@ -2,7 +2,7 @@ package com.dorbenor.shared.clients.domain.conversation
 
 import com.dorbenor.shared.clients.constants.SharedKeys
 import com.dorbenor.shared.clients.domain.BaseFetchDataUseCase
-import com.dorbenor.shared.clients.extensions.getDisplayMessage
+import com.dorbenor.shared.clients.extensions.displayMessage
 import com.dorbenor.shared.clients.extensions.log
 import com.dorbenor.shared.clients.util.StringResourceHelper
 import io.dorbenor.shared.async.execute
@@ -25,15 +25,15 @@ class AcceptInviteUseCase(
             // even offline. A blank password counts as missing.
             params.invitationInformationDTO.passwordRequired && (params.password.isNullOrBlank()) ->
                 resultSharedFlow.emit(Result.TanRequired)
-            !networkStatusProvider.isOnline -> {
+            !networkStatusProvider.isOnline() -> {
                 resultSharedFlow.emit(Result.NoNetwork)
             }
             else -> try {
                 // The password may be null here when the invitation does not require one.
                 val acceptInvitationDTO = AcceptInvitationDTO(
-                    invitationToken = params.invitationInformationDTO.token,
+                    token = params.invitationInformationDTO.token,
                     password = params.password,
-                    needsToAcceptToS = params.invitationInformationDTO.inviteWithToS
+                    acceptToS = params.invitationInformationDTO.inviteWithToS
                 )
                 val conversationDTO = conversationApiClient.acceptInvitation(acceptInvitationDTO).execute()
                 // The outcome of the local store is not checked before Success is emitted.
@@ -43,7 +43,7 @@ class AcceptInviteUseCase(
                 log(e)
                 // Exceptions without a display message fall back to a generic invitation-failure
                 // text, so Error always carries a non-null message.
-                resultSharedFlow.emit(Result.Error(e.getDisplayMessage() ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)))
+                resultSharedFlow.emit(Result.Error(e.displayMessage ?: StringResourceHelper.getString(SharedKeys.key_failed_to_process_invitation)))
             }
         }
     }

@@ -46,8 +46,7 @@ class EditFilterDocumentTypeViewSlice(
 ) :
     BaseDocFilterViewSlice<LayoutDocTypeFilterBinding>(filter , listener), EventfulAdapter.OnItemClickListener, BaseDocTypeFilterViewSlice.EventListener {
 
-    override val title: String
-        get() = ResourceHelper.get(R.string.document_type)
+    override fun getTitle(): String = ResourceHelper.get(R.string.document_type)
 
 
     var adapter: DocumentTypeFilterAdapter? = null
@@ -73,7 +72,7 @@ class EditFilterDocumentTypeViewSlice(
 
     // No filter when nothing or only the "any" entry is selected
     override fun getActiveFilter(): DocumentFilter? {
-        val selectedDocTypes = this.adapter?.getSelected()
+        val selectedDocTypes = this.adapter?.selected
         if (selectedDocTypes.isNullOrEmpty()) {
             return null
         }
@@ -206,6 +205,7 @@ class EditFilterDocumentTypeViewSlice(
                     showAllDocumentTypes(it.documentTypes)
                 }
             }
+            else -> {}
         }
     }
 
@@ -317,7 +317,7 @@ class EditFilterDocumentTypeViewSlice(
             adapter?.toggleSelection(index)
         }
         // show attributable items
-        adapter?.getSelected()?.let {
+        adapter?.selected?.let {
             inflateAttrViews(it)
         }
     }

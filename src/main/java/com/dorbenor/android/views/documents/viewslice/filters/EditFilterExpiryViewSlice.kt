@@ -35,9 +35,9 @@ class EditFilterExpiryViewSlice(
     override fun onViewAttached() {
         super.onViewAttached()
         binding.apply {
-            startDate.background = getBackgroundSelector()
-            endDate.background = getBackgroundSelector()
-            datePicker.initialize(this@EditFilterExpiryViewSlice, enableRangeSelection = false)
+            startDate.background = backgroundSelector
+            endDate.background = backgroundSelector
+            datePicker.initialize(this@EditFilterExpiryViewSlice)
             datePicker.enableRangeSelection()
 
             // A null filter leaves both containers unselected, so getActiveFilter returns null

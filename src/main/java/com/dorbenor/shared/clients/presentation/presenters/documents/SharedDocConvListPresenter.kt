@@ -140,7 +140,7 @@ class SharedDocConvListPresenter(
             .filter {
                 // Expired conversations, conversations whose account is not activated, and pending
                 // invitations are never listed.
-                !it.conversationHelper.isExpired &&
+                !it.conversationHelper.isExpired() &&
                         it.conversationDTO.restrictionReason != RestrictionReason.ACCOUNT_NOT_ACTIVATED &&
                         !it.conversationDTO.invitation
             }
@@ -152,7 +152,7 @@ class SharedDocConvListPresenter(
                         convWrapper.conversationHelper
                             .checkPermission(Permissions.Documents.REMOVE_OTHER)
                             .execute { canRemoveOther, _ ->
-                                val canRemove = (isUserOwner(document) && canRemoveOwn == true) ||
+                                val canRemove = (document.isUserOwner && canRemoveOwn == true) ||
                                         canRemoveOther == true
                                 infoItems.add(ConversationStateInfo(convWrapper, document.shared, canRemove))
                             }

@@ -85,8 +85,8 @@ class ContactOrConversationViewModel constructor(
     fun hasExistingConversations(): Boolean =
         fetchConversationsListUseCase.fetch(
             FetchConversationListUseCase.Params(
-                conversationTypes = ConversationPresentation.CONVERSATION,
-                participants = getParticipantsForFutureConv()
+                presentation = ConversationPresentation.CONVERSATION,
+                participantIds = getParticipantsForFutureConv()
             )
         ).isNotEmpty()
 
@@ -195,7 +195,7 @@ class ContactOrConversationViewModel constructor(
     /**
      * Fetched once on first access and cached for the lifetime of this model.
      */
-    val signupCompanyId : String by lazy { fetchSignupCompanyUseCase.fetch() }
+    val signupCompanyId : String? by lazy { fetchSignupCompanyUseCase.fetch() }
 
     /**
      * The use cases report through their result flows, not return values. These collectors map
@@ -292,11 +292,11 @@ class ContactOrConversationViewModel constructor(
         }
 
         // An empty user company id is skipped rather than added as an exclusion.
-        if (teamInfoProvider.userCompanyId.isNotEmpty()) {
-            excludeCompaniesList.add(teamInfoProvider.userCompanyId)
+        if (teamInfoProvider.getUserCompanyId().isNotEmpty()) {
+            excludeCompaniesList.add(teamInfoProvider.getUserCompanyId())
         }
 
-        teamInfoProvider.teamId?.let {
+        teamInfoProvider.getTeamId()?.let {
             excludeCompaniesList.add(it)
         }
 
@@ -310,7 +310,7 @@ class ContactOrConversationViewModel constructor(
      */
     suspend fun createConversation(
         participantInviteInfo: List<ParticipantInviteInfo>,
-        invitationMessage: String,
+        invitationMessage: String?,
         documentIds: List<String>,
         title: String
     ) {
@@ -318,10 +318,10 @@ class ContactOrConversationViewModel constructor(
         // shared documents reflect their state at call time.
         createSimpleShareConversationUseCase.execute(
             CreateSimpleShareConversationUseCase.Params(
-                participantInviteInfo = participantInviteInfo,
-                message = invitationMessage,
-                documentDTOs = fetchDocByIdUseCase.fetch(documentIds).map { it.toDTO() },
-                conversationTitle = title
+                participantInviteInfos = participantInviteInfo,
+                invitationMessage = invitationMessage,
+                documents = fetchDocByIdUseCase.fetch(documentIds).map { it.toDTO() },
+                title = title
             )
         )
     }
@@ -333,7 +333,7 @@ class ContactOrConversationViewModel constructor(
      * @param participants Participants of the conversation.
      * @param invitationMessage Invitation Message for the conversation.
      */
-    suspend fun createConversation(title: String, participants: List<ParticipantInviteInfo>, invitationMessage: String) {
+    suspend fun createConversation(title: String, participants: List<ParticipantInviteInfo>, invitationMessage: String?) {
         addConversationUseCase.execute(
             params = AddConversationUseCase.Params(
                 ConversationPresentation.CONVERSATION,
@@ -350,13 +350,13 @@ class ContactOrConversationViewModel constructor(
      * @param title Title of the shared space
      * @param participants Initial members of the space
      */
-    suspend fun createdSharedSpace(title: String, participants: List<ParticipantInviteInfo>, message: String) {
+    suspend fun createdSharedSpace(title: String, participants: List<ParticipantInviteInfo>, message: String?) {
         addConversationUseCase.execute(
             params = AddConversationUseCase.Params(
-                conversationType = ConversationPresentation.DORBENOR_SPACE,
-                title,
-                participants,
-                message
+                type = ConversationPresentation.DORBENOR_SPACE,
+                name = title,
+                participantInviteInfos = participants,
+                invitationMessage = message
             )
         )
     }
@@ -370,7 +370,7 @@ class ContactOrConversationViewModel constructor(
         fetchConversationsStateFlow.emit(FetchConversationsState.Loading)
         fetchConversationsListUseCase.execute(
             params = FetchConversationListUseCase.Params(
-                conversationTypes = ConversationPresentation.DORBENOR_SPACE,
+                presentation = ConversationPresentation.DORBENOR_SPACE,
                 sortCriteria = currentSortCriteria
             )
         )
@@ -383,9 +383,9 @@ class ContactOrConversationViewModel constructor(
         fetchConversationsStateFlow.emit(FetchConversationsState.Loading)
         fetchConversationsListUseCase.execute(
             params = FetchConversationListUseCase.Params(
-                conversationTypes = ConversationPresentation.CONVERSATION,
+                presentation = ConversationPresentation.CONVERSATION,
                 sortCriteria = currentSortCriteria,
-                participants = getParticipantsForFutureConv()
+                participantIds = getParticipantsForFutureConv()
             )
         )
     }
@@ -409,7 +409,7 @@ class ContactOrConversationViewModel constructor(
         // every share has completed.
         conversations.forEach { conv ->
             shareDocumentsUseCase.execute(
-                ShareDocumentsUseCase.Params(convId = conv.id, docIds = documentIds, identifier, message = message)
+                ShareDocumentsUseCase.Params(conversationId = conv.id, documentIds = documentIds, identifier = identifier, message = message)
             )
         }
         syncStatusProvider.requestSync()
@@ -467,7 +467,7 @@ class ContactOrConversationViewModel constructor(
     fun getParticipantsForFutureConv(): List<String> {
         // Selected participant keys in map order, with the user's own company id appended last.
         // For example, selected keys a and b give [a, b, userCompanyId].
-        return selectedParticipants.keys.toList().plus(teamInfoProvider.userCompanyId)
+        return selectedParticipants.keys.toList().plus(teamInfoProvider.getUserCompanyId())
     }
 
     suspend fun onFetchConversationStateChange(state: FetchConversationListUseCase.Result) {
@@ -579,7 +579,7 @@ class ContactOrConversationViewModel constructor(
         try {
             // Any exception while resolving assignable roles, including from execute, is turned
             // into an Error emission instead of propagating.
-            val assignableRoles = wrapper.conversationHelper.myAssignableRoles.execute()
+            val assignableRoles = wrapper.conversationHelper.getMyAssignableRoles().execute()
             // Shared spaces carry no second authentication factors. Only ordinary conversations
             // report allowedSecondAuthFactors.
             if (wrapper.conversation.presentation == ConversationPresentation.DORBENOR_SPACE) fetchConversationRoleStateFlow.emit(
