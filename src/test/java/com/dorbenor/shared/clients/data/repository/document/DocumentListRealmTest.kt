@@ -1,0 +1,66 @@
+package com.dorbenor.shared.clients.data.repository.document
+
+import android.app.Application
+import com.dorbenor.shared.clients.core.RealmHelper
+import com.dorbenor.shared.clients.data.model.document.filters.DocumentFilter
+import com.dorbenor.shared.clients.data.model.document.filters.TagFilter
+import com.dorbenor.shared.clients.data.model.enums.DocumentSortType
+import com.dorbenor.shared.clients.data.model.enums.SortingOrder
+import com.dorbenor.shared.clients.helpers.SortCriteria
+import com.soywiz.klock.Date
+import io.dorbenor.shared.domain.dtos.DocumentApiDTO
+import io.dorbenor.shared.domain.dtos.TagApiDTO
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The document list: documents stored from synced DTOs come back through the list's query,
+ * filtered by tag and sorted by issue date, newest first.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DocumentListRealmTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var realm: Realm
+
+    @Before
+    fun open() {
+        realm = Realm.open(RealmConfiguration.Builder(RealmHelper.schemaTables).directory(folder.root.path).build())
+    }
+
+    @After
+    fun close() = realm.close()
+
+    @Test
+    fun taggedDocumentsComeBackNewestFirst() {
+        val bills = TagApiDTO(name = "Bills")
+        TagRepository(realm).sync(bills)
+        val documents = DocumentRepository(realm, null, null)
+        fun synced(title: String, issued: Date, tagged: Boolean) =
+            documents.sync(DocumentApiDTO(tagIds = if (tagged) listOf(bills.id) else listOf()).apply {
+                this.title = title
+                issueDate = issued
+            })
+        synced("Rent January", Date(2024, 1, 5), tagged = true)
+        synced("Holiday photo", Date(2024, 6, 1), tagged = false)
+        synced("Rent March", Date(2024, 3, 5), tagged = true)
+
+        val list = documents.getAll(
+            listOf(DocumentFilter.Tag.AllOf(listOf(TagFilter(bills.id, "Bills", null)))),
+            SortCriteria(DocumentSortType.IssueDate, SortingOrder.Descending)
+        )
+
+        assertEquals(listOf("Rent March", "Rent January"), list.map { it.title })
+    }
+}
