@@ -41,8 +41,8 @@ class DocumentShareInfoView : LinearLayoutCompat {
      */
     fun showLogo(entry: ConversationWrapper?, logoView: LogoImageView, token: String) {
         if (entry != null && entry.conversation.presentation != ConversationPresentation.DORBENOR_SPACE) {
-            entry.conversationHelper.getLogo().execute(onSuccess = {
-                val descriptor = LogoDescriptor(it.mainLogo.companyId, it.mainLogo.initials)
+            entry.conversationHelper.getLogo().execute(onData = {
+                val descriptor = it?.let { c -> LogoDescriptor(c.mainLogo.companyId, c.mainLogo.initials) } ?: return@execute
                 logoView.load(LogoImageView.Params(descriptor, null, token))
             }) {
                 log(it)
@@ -175,7 +175,7 @@ class DocumentShareInfoView : LinearLayoutCompat {
                 convTitle.text = conv.title
                 item.tag = conv.title
                 val convLogo = item.findViewById<SmallLogoImageView>(R.id.conv_logo)
-                showLogo(ConversationCacheManager[conv.id], convLogo, authToken)
+                showLogo(ConversationCacheManager.get(conv.id), convLogo, authToken)
                 binding.sharedItemContainer.addView(item)
             }
 
