@@ -1156,7 +1156,7 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
     override fun onNewViewStateInstance() {}
     override fun setupDrawerToggle(): Boolean = false
 
-    override fun notifyError(message: String) {
+    override fun notifyError(message: String?) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
