@@ -68,7 +68,7 @@ fun Routes.accountRoutes() {
         if (username.isEmpty()) return@route html(loginForm(redirect, "Enter a user name."), 400)
         val token = newToken()
         call.store.loginTokens[token] = username
-        val target = "${redirect.trimEnd('/')}/login/external/email?token=${URLEncoder.encode(token, Charsets.UTF_8)}"
+        val target = "$redirect/login/external/email?token=${URLEncoder.encode(token, Charsets.UTF_8)}"
         html("""<p><a href="${escape(target)}">Continue</a></p>""", 302, mapOf("Location" to target))
     }
     route("GET", "$LOGIN_WIDGET_PATH/**") { call -> html(loginForm(call.query["loginRedirectBaseUrl"].orEmpty())) }

@@ -217,17 +217,19 @@ abstract class BaseKtorHttpHelper {
 
     /**
      * The path is relative to baseApiUrl and may end in an already encoded query, as in
-     * "companies/public?query=a+b". A 404 gives null when T is nullable.
+     * "companies/public?query=a+b". A 404 gives null when T is nullable. Without a method, a call with a
+     * body is a POST, one without a GET.
      */
     internal inline fun <reified T> performCall(
         path: String,
-        method: HttpMethod = HttpMethod.Get,
+        method: HttpMethod? = null,
         body: Any? = null,
         contentType: ContentType = ContentType.Application.Json,
         headers: Map<String, String> = emptyMap(),
         requestTypeInfo: TypeInfo = typeInfo<Any>(),
         returnTypeInfo: TypeInfo = typeInfo<T>(),
-    ): Operation<T> = performPathCall(path, method, body, contentType, headers, requestTypeInfo, returnTypeInfo)
+    ): Operation<T> = performPathCall(path, method ?: if (body == null) HttpMethod.Get else HttpMethod.Post, body, contentType, headers,
+        requestTypeInfo, returnTypeInfo)
 
     internal fun <T : Any> performCall(
         path: String,
