@@ -19,7 +19,6 @@ import kotlin.reflect.KClass
 interface Deleteable
 
 interface BaseRealm {
-    val configuration: Configuration
     fun schemaVersion(): Long
     fun isClosed(): Boolean
 }
@@ -36,7 +35,6 @@ interface MutableRealm : TypedRealm {
     fun <T : RealmObject> copyToRealm(instance: T, updatePolicy: UpdatePolicy = UpdatePolicy.ERROR): T
     fun delete(deleteable: Deleteable)
     fun deleteAll()
-    fun <T : TypedRealmObject> delete(schemaClass: KClass<T>)
 }
 
 interface Realm : TypedRealm {
@@ -60,32 +58,20 @@ fun interface CompactOnLaunchCallback {
 
 interface Configuration {
     val path: String
-    val name: String
-    val schema: Set<KClass<out BaseRealmObject>>
-    val schemaVersion: Long
-    val encryptionKey: ByteArray?
-    val compactOnLaunchCallback: CompactOnLaunchCallback?
 }
 
 class RealmConfiguration private constructor(
     override val path: String,
-    override val name: String,
-    override val schema: Set<KClass<out BaseRealmObject>>,
-    override val schemaVersion: Long,
-    override val encryptionKey: ByteArray?,
-    override val compactOnLaunchCallback: CompactOnLaunchCallback?,
+    val schema: Set<KClass<out TypedRealmObject>>,
+    val schemaVersion: Long,
     val migration: RealmMigration?,
-    val deleteRealmIfMigrationNeeded: Boolean,
 ) : Configuration {
 
     class Builder(private val schema: Set<KClass<out TypedRealmObject>>) {
         private var directory: String = System.getProperty("user.dir")
         private var name = "default.realm"
         private var schemaVersion = 0L
-        private var encryptionKey: ByteArray? = null
-        private var compactOnLaunch: CompactOnLaunchCallback? = null
         private var migration: RealmMigration? = null
-        private var deleteIfMigrationNeeded = false
 
         fun directory(path: String) = apply { directory = path }
         fun name(name: String) = apply { this.name = name }
@@ -93,14 +79,11 @@ class RealmConfiguration private constructor(
             require(version >= 0) { "Realm schema version numbers must be 0 (zero) or higher. Yours was: $version" }
             schemaVersion = version
         }
-        fun encryptionKey(encryptionKey: ByteArray) = apply { this.encryptionKey = encryptionKey }
-        fun compactOnLaunch(callback: CompactOnLaunchCallback) = apply { compactOnLaunch = callback }
         fun migration(migration: RealmMigration) = apply { this.migration = migration }
-        fun deleteRealmIfMigrationNeeded() = apply { deleteIfMigrationNeeded = true }
+        // Nothing to encrypt or compact in memory.
+        fun encryptionKey(@Suppress("UNUSED_PARAMETER") encryptionKey: ByteArray) = this
+        fun compactOnLaunch(@Suppress("UNUSED_PARAMETER") callback: CompactOnLaunchCallback) = this
 
-        fun build() = RealmConfiguration(
-            File(directory, name).absolutePath, name, schema, schemaVersion, encryptionKey, compactOnLaunch, migration,
-            deleteIfMigrationNeeded
-        )
+        fun build() = RealmConfiguration(File(directory, name).absolutePath, schema, schemaVersion, migration)
     }
 }

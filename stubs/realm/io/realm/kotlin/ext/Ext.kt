@@ -31,9 +31,6 @@ fun <T : BaseRealmObject> T.asFlow(): Flow<ObjectChange<T>> = objectFlow(this)
 inline fun <reified T : TypedRealmObject> TypedRealm.query(query: String = TRUE_PREDICATE, vararg args: Any?): RealmQuery<T> =
     query(T::class, query, *args)
 
-fun <T : BaseRealmObject> RealmList<T>.query(filter: String = TRUE_PREDICATE, vararg arguments: Any?): RealmQuery<T> =
-    (this as RealmListImpl<T>).query(filter, arguments)
-
 fun <T> realmListOf(vararg elements: T): RealmList<T> = RealmListImpl(elements.toMutableList())
 
 fun <T> Iterable<T>.toRealmList(): RealmList<T> = RealmListImpl(toMutableList())

@@ -241,7 +241,7 @@ internal class Owner(val view: View, val ci: ClassInfo, val key: Long, val prop:
 
 // ---- Realm and write transactions ----
 
-internal class RealmImpl(override val configuration: RealmConfiguration, val store: Store) : Realm, Home {
+internal class RealmImpl(val configuration: RealmConfiguration, val store: Store) : Realm, Home {
     val heads = MutableStateFlow<Tables?>(store.head)
     @Volatile private var closed = false
 
@@ -254,7 +254,7 @@ internal class RealmImpl(override val configuration: RealmConfiguration, val sto
     }
 
     fun schemaInfo(k: KClass<*>): ClassInfo {
-        require(configuration.schema.contains(k)) { "Schema does not contain class '${k.simpleName}'." }
+        require(k in configuration.schema as Set<*>) { "Schema does not contain class '${k.simpleName}'." }
         return ClassInfo.of(k)
     }
 
@@ -321,10 +321,8 @@ internal class RealmImpl(override val configuration: RealmConfiguration, val sto
                 old < 0 -> {}
                 config.schemaVersion < old ->
                     throw IllegalStateException("Provided schema version ${config.schemaVersion} is less than last set version $old.")
-                config.schemaVersion > old && config.deleteRealmIfMigrationNeeded -> store.head = Tables(store.head.version + 1, emptyMap())
                 config.schemaVersion > old -> (config.migration as? AutomaticSchemaMigration)?.migrate(object : AutomaticSchemaMigration.MigrationContext {
                     override val oldRealm = object : DynamicRealm {
-                        override val configuration = config
                         override fun schemaVersion() = old
                         override fun isClosed() = false
                     }
@@ -342,7 +340,6 @@ internal class Txn(val realm: RealmImpl) : View(), MutableRealm {
     override val live get() = true
     override val owner: TypedRealm get() = this
     override val flowRealm: RealmImpl? get() = null
-    override val configuration get() = realm.configuration
     private var working = HashMap(store.head.tables)
     private val copied = HashSet<KClass<*>>()
     var open = true
@@ -506,7 +503,6 @@ internal class Txn(val realm: RealmImpl) : View(), MutableRealm {
     override fun delete(deleteable: Deleteable) {
         flush()
         val doomed = LinkedHashMap<Long, ClassInfo>()
-        fun mine(view: Any?) = check(view === this) { "Must be in a write transaction" }
         when (deleteable) {
             is BaseRealmObject -> {
                 val ref = Managed[deleteable] ?: throw IllegalArgumentException("Cannot delete unmanaged objects.")
@@ -517,19 +513,8 @@ internal class Txn(val realm: RealmImpl) : View(), MutableRealm {
                 doomed[ref.key] = ref.ci
             }
             is ResultsImpl<*> -> {
-                mine(deleteable.view)
+                check(deleteable.view === this) { "Must be in a write transaction" }
                 deleteable.keys.forEach { if (row(deleteable.ci, it) != null) doomed[it] = deleteable.ci }
-            }
-            is QueryImpl<*> -> {
-                mine(deleteable.home)
-                deleteable.evaluate(this).forEach { doomed[it] = deleteable.ci }
-            }
-            is RealmListImpl<*> -> {
-                val owner = deleteable.owner ?: throw IllegalArgumentException("Cannot delete the elements of an unmanaged list")
-                mine(owner.view)
-                val ci = ClassInfo.of(owner.prop.target ?: throw IllegalArgumentException("Only lists of objects can be deleted"))
-                @Suppress("UNCHECKED_CAST")
-                (row(owner.ci, owner.key)?.v?.get(owner.prop.index) as List<Long>?)?.forEach { if (row(ci, it) != null) doomed[it] = ci }
             }
             else -> throw IllegalArgumentException("Cannot delete $deleteable")
         }
@@ -543,12 +528,6 @@ internal class Txn(val realm: RealmImpl) : View(), MutableRealm {
             working[k] = Table()
         }
         mods++
-    }
-
-    override fun <T : TypedRealmObject> delete(schemaClass: KClass<T>) {
-        flush()
-        val ci = realm.schemaInfo(schemaClass)
-        remove(keys(ci).associateWith { ci })
     }
 
     /** Removes the objects, and the links and list entries that point to them. */

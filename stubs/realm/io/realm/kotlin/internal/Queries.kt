@@ -6,18 +6,13 @@ import io.realm.kotlin.notifications.ResultsChange
 import io.realm.kotlin.notifications.SingleQueryChange
 import io.realm.kotlin.query.RealmQuery
 import io.realm.kotlin.query.RealmResults
-import io.realm.kotlin.query.RealmScalarNullableQuery
 import io.realm.kotlin.query.RealmScalarQuery
 import io.realm.kotlin.query.RealmSingleQuery
 import io.realm.kotlin.query.Sort
 import io.realm.kotlin.types.BaseRealmObject
-import io.realm.kotlin.types.RealmInstant
 import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmSet
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
-import kotlin.reflect.KClass
 
 /** The objects a query starts from, in their order, in a given view. */
 internal fun interface Source {
@@ -32,19 +27,9 @@ internal class QuerySource(private val parent: QueryImpl<*>) : Source {
     override fun keys(view: View) = parent.evaluate(view)
 }
 
-internal class ListSource(private val owner: Owner) : Source {
-    @Suppress("UNCHECKED_CAST")
-    override fun keys(view: View): List<Long> {
-        val target = owner.prop.target!!
-        return (view.row(owner.ci, owner.key)?.v?.get(owner.prop.index) as List<Long>?)?.filter { view.row(target, it) != null }
-            ?: emptyList()
-    }
-}
-
-/** Sort, distinct and limit, applied in the order they were asked for, after all filters. */
+/** Sort and limit, applied in the order they were asked for, after all filters. */
 private sealed class Descriptor {
     class SortBy(val keys: List<Pair<Rql.Path, Sort>>) : Descriptor()
-    class Distinct(val paths: List<Rql.Path>) : Descriptor()
     class Limit(val n: Int) : Descriptor()
 }
 
@@ -67,7 +52,6 @@ internal class QueryImpl<T : BaseRealmObject> private constructor(
                 val cmp = Comparator<Long> { a, b -> Rql.sortOrder(path.sortKey(view, view.row(ci, a)!!), path.sortKey(view, view.row(ci, b)!!)) }
                 acc.sortedWith(if (order == Sort.ASCENDING) cmp else cmp.reversed())
             }
-            is Descriptor.Distinct -> keys.distinctBy { k -> d.paths.map { it.sortKey(view, view.row(ci, k)!!) } }
             is Descriptor.Limit -> keys.take(d.n)
         }
         return keys
@@ -79,52 +63,17 @@ internal class QueryImpl<T : BaseRealmObject> private constructor(
     override fun sort(property: String, sortOrder: Sort) = with(descriptor = Descriptor.SortBy(listOf(Rql.path(ci, property) to sortOrder)))
     override fun sort(propertyAndSortOrder: Pair<String, Sort>, vararg additionalPropertiesAndOrders: Pair<String, Sort>) =
         with(descriptor = Descriptor.SortBy((listOf(propertyAndSortOrder) + additionalPropertiesAndOrders).map { (p, s) -> Rql.path(ci, p) to s }))
-    override fun distinct(property: String, vararg extraProperties: String) =
-        with(descriptor = Descriptor.Distinct((listOf(property) + extraProperties).map { Rql.path(ci, it) }))
     override fun limit(limit: Int) = with(descriptor = Descriptor.Limit(limit.also { require(it > 0) { "Limit must be positive: $it" } }))
     override fun first(): RealmSingleQuery<T> = SingleQueryImpl(with(descriptor = Descriptor.Limit(1)))
-    override fun count(): RealmScalarQuery<Long> = ScalarQueryImpl({ it.size.toLong() }, this)
-    override fun <T : Any> min(property: String, type: KClass<T>): RealmScalarNullableQuery<T> =
-        NullableScalarQueryImpl(aggregate(property, type) { v -> v.minWithOrNull { a, b -> Rql.sortOrder(a, b) } }, this)
-    override fun <T : Any> max(property: String, type: KClass<T>): RealmScalarNullableQuery<T> =
-        NullableScalarQueryImpl(aggregate(property, type) { v -> v.maxWithOrNull { a, b -> Rql.sortOrder(a, b) } }, this)
-    override fun <T : Any> sum(property: String, type: KClass<T>): RealmScalarQuery<T> = ScalarQueryImpl(aggregate(property, type) { v ->
-        if (v.all { it is Long }) v.sumOf { it as Long } else v.sumOf { (it as Number).toDouble() } }.let { f -> { r -> f(r)!! } }, this)
-
-    /** [op] over the property's values (nulls left out) in the results. */
-    private fun <R : Any> aggregate(property: String, type: KClass<R>, op: (List<Any>) -> Any?): (ResultsImpl<*>) -> R? {
-        val path = Rql.path(ci, property)
-        return { results ->
-            val view = results.view
-            convert(op(results.keys.flatMap { path.values(view, view.row(ci, it)!!) }.filterNotNull()), type)
-        }
+    override fun count(): RealmScalarQuery<Long> = object : RealmScalarQuery<Long> {
+        override fun find() = this@QueryImpl.find().size.toLong()
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <R : Any> convert(v: Any?, type: KClass<R>): R? = when {
-        v == null -> null
-        v is Number -> when (type) {
-            Int::class -> v.toInt(); Long::class -> v.toLong(); Short::class -> v.toShort(); Byte::class -> v.toByte()
-            Double::class -> v.toDouble(); Float::class -> v.toFloat(); else -> v
-        }
-        v is RealmInstant || type.isInstance(v) -> v
-        else -> throw IllegalArgumentException("Cannot aggregate $v as ${type.simpleName}")
-    } as R?
 }
 
 internal class SingleQueryImpl<T : BaseRealmObject>(val query: QueryImpl<T>) : RealmSingleQuery<T> {
     override fun find(): T? = query.find().firstOrNull()
     override fun asFlow(): Flow<SingleQueryChange<T>> = singleFlow(query)
 }
-
-internal open class ScalarQueryImpl<R>(private val value: (ResultsImpl<*>) -> R, private val query: QueryImpl<*>) : RealmScalarQuery<R> {
-    override fun find(): R = value(query.find() as ResultsImpl<*>)
-    @Suppress("UNCHECKED_CAST")
-    override fun asFlow(): Flow<R> = resultsFlow(query).map { value(it.list as ResultsImpl<*>) }.distinctUntilChanged()
-}
-
-internal class NullableScalarQueryImpl<R>(value: (ResultsImpl<*>) -> R?, query: QueryImpl<*>) :
-    ScalarQueryImpl<R?>(value, query), RealmScalarNullableQuery<R>
 
 /** Query results: the keys found, materialized on access in the view they were found in. In a write they are
  * live: found again after the transaction changed. */
@@ -177,12 +126,6 @@ internal class RealmListImpl<E>(private val items: MutableList<E>, val owner: Ow
     }
 
     override fun asFlow(): Flow<ListChange<E>> = listFlow(this)
-
-    fun <T : BaseRealmObject> query(filter: String, args: Array<out Any?>): RealmQuery<T> {
-        val owner = owner ?: throw IllegalStateException("Unmanaged lists cannot be queried.")
-        val ci = ClassInfo.of(owner.prop.target ?: throw IllegalStateException("Only lists of objects can be queried."))
-        return QueryImpl(owner.view, ListSource(owner), ci, listOf(Rql.compile(ci, filter, args)))
-    }
 }
 
 internal class RealmSetImpl<E>(private val items: MutableSet<E>, val owner: Owner? = null) : AbstractMutableSet<E>(), RealmSet<E> {

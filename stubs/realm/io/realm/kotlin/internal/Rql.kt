@@ -1,11 +1,11 @@
 // Stand-in for Realm Kotlin's query language (see io/realm/kotlin/Realm.kt): the part of the Realm Query
-// Language this project writes. Comparisons (== = != <> < <= > >=, IN, BETWEEN {a, b}, CONTAINS, BEGINSWITH,
-// ENDSWITH, LIKE with * and ?, [c] for case-insensitive), AND/&&, OR/||, NOT/!, parentheses, TRUEPREDICATE,
-// FALSEPREDICATE; operands: property paths through links and collections (any value of the path may match, or
-// ANY/ALL/NONE before it; against a list {..}, a path through a collection compares as a whole list),
-// @count/@size, $n arguments, strings, numbers, true/false, null/nil, timestamps (YYYY-MM-DD@HH:MM:SS[:N], UTC,
-// or Tsec:nanos) and lists {a, b}. Strings order as in Realm: character by character, punctuation, then digits,
-// then letters by base letter (lower case first, then accented forms), other scripts last.
+// Language this project writes. Comparisons (== = != < <= > >=, IN, BETWEEN {a, b}, CONTAINS, LIKE with * and ?,
+// [c] for case-insensitive), AND/&&, OR, NOT, parentheses, TRUEPREDICATE; operands: property paths through links
+// and collections (any value of the path may match; against a list {..}, a path through a collection compares as
+// a whole list), @count/@size, $n arguments, 'strings', numbers, true/false, null/nil, timestamps
+// (YYYY-MM-DD@HH:MM:SS, UTC) and lists {a, b}. Literals and arguments are checked against the property's type as
+// Realm does. Strings order as in Realm: character by character, punctuation, then digits, then letters by base
+// letter (lower case first, then accented forms), other scripts last.
 package io.realm.kotlin.internal
 
 import io.realm.kotlin.types.RealmInstant
@@ -44,8 +44,7 @@ internal object Rql {
         abstract fun values(view: View, row: Row): List<Any?>
     }
 
-    /** A path, with the quantifier written before it (ANY, ALL, NONE) if any. */
-    private class PathOperand(val path: Path, val quantifier: String? = null) : Operand() {
+    private class PathOperand(val path: Path) : Operand() {
         override fun values(view: View, row: Row) = path.values(view, row)
     }
 
@@ -203,17 +202,13 @@ internal object Rql {
 
     private fun test(op: String, a: Any?, b: Any?, noCase: Boolean): Boolean = when (op) {
         "==", "=", "IN" -> equal(a, b, noCase)
-        "!=", "<>" -> !equal(a, b, noCase)
+        "!=" -> !equal(a, b, noCase)
         "<" -> order(a, b)?.let { it < 0 } ?: false
         "<=" -> order(a, b)?.let { it <= 0 } ?: false
         ">" -> order(a, b)?.let { it > 0 } ?: false
         ">=" -> order(a, b)?.let { it >= 0 } ?: false
-        else -> a is String && b is String && when (op) {
-            "CONTAINS" -> a.contains(b, noCase)
-            "BEGINSWITH" -> a.startsWith(b, noCase)
-            "ENDSWITH" -> a.endsWith(b, noCase)
-            else -> like(a, b, noCase) // LIKE
-        }
+        "CONTAINS" -> a is String && b is String && a.contains(b, noCase)
+        else -> a is String && b is String && like(a, b, noCase) // LIKE
     }
 
     // ---- Tokens ----
@@ -225,11 +220,10 @@ internal object Rql {
         data class Arg(val i: Int) : Tok()
     }
 
-    private val timestamp = Regex("""(\d{4})-(\d{1,2})-(\d{1,2})[@T](\d{1,2}):(\d{1,2}):(\d{1,2})(?::(\d+))?""")
-    private val internalTimestamp = Regex("""T(-?\d+):(-?\d+)""")
+    private val timestamp = Regex("""(\d{4})-(\d{1,2})-(\d{1,2})@(\d{1,2}):(\d{1,2}):(\d{1,2})""")
     private val number = Regex("""-?\d+(\.\d+)?([eE][-+]?\d+)?""")
     private val word = Regex("""[A-Za-z_][A-Za-z0-9_]*""")
-    private val symbols = listOf("==", "!=", "<>", "<=", ">=", "&&", "||", "=", "<", ">", "!", "(", ")", "{", "}", ",", ".")
+    private val symbols = listOf("==", "!=", "<=", ">=", "&&", "=", "<", ">", "(", ")", "{", "}", ",", ".")
 
     private fun tokens(text: String): List<Tok> {
         val out = ArrayList<Tok>()
@@ -238,7 +232,7 @@ internal object Rql {
             val c = text[i]
             when {
                 c.isWhitespace() -> i++
-                c == '\'' || c == '"' -> {
+                c == '\'' -> {
                     val sb = StringBuilder()
                     i++
                     while (i < text.length && text[i] != c) {
@@ -267,20 +261,15 @@ internal object Rql {
                 }
                 else -> {
                     val ts = timestamp.matchAt(text, i)
-                    val its = internalTimestamp.matchAt(text, i)
                     val num = number.matchAt(text, i)
                     val w = word.matchAt(text, i)
                     when {
                         ts != null -> {
-                            val g = ts.groupValues.drop(1).map { it.ifEmpty { "0" }.toLong() }
+                            val g = ts.groupValues.drop(1).map { it.toLong() }
                             val seconds = LocalDateTime.of(g[0].toInt(), g[1].toInt(), g[2].toInt(), g[3].toInt(), g[4].toInt(), g[5].toInt())
                                 .toEpochSecond(ZoneOffset.UTC)
-                            out += Tok.Value(RealmInstant.from(seconds, g[6].toInt()))
+                            out += Tok.Value(RealmInstant.from(seconds, 0))
                             i = ts.range.last + 1
-                        }
-                        its != null -> {
-                            out += Tok.Value(RealmInstant.from(its.groupValues[1].toLong(), its.groupValues[2].toInt()))
-                            i = its.range.last + 1
                         }
                         num != null -> {
                             out += Tok.Value(if (num.groups[1] == null && num.groups[2] == null) num.value.toLong() else num.value.toDouble())
@@ -302,7 +291,7 @@ internal object Rql {
         return out
     }
 
-    // ---- Parser: or := and (OR and)*; and := not (AND not)*; not := NOT not | ( or ) | comparison ----
+    // ---- Parser: or := and (OR and)*; and := not (AND not)*; not := NOT not | ( or ) | TRUEPREDICATE | comparison ----
 
     private class Parser(val ci: ClassInfo, val toks: List<Tok>, val args: Array<out Any?>, val text: String) {
         var pos = 0
@@ -320,7 +309,7 @@ internal object Rql {
 
         fun or(): Pred {
             var p = and()
-            while (isWord("OR") || isSym("||")) {
+            while (isWord("OR")) {
                 pos++
                 val l = p
                 val r = and()
@@ -341,7 +330,7 @@ internal object Rql {
         }
 
         fun not(): Pred = when {
-            isWord("NOT") || isSym("!") -> {
+            isWord("NOT") -> {
                 pos++
                 val p = not()
                 Pred { v, row -> !p.test(v, row) }
@@ -351,7 +340,6 @@ internal object Rql {
                 or().also { expect(")") }
             }
             isWord("TRUEPREDICATE") -> Pred { _, _ -> true }.also { pos++ }
-            isWord("FALSEPREDICATE") -> Pred { _, _ -> false }.also { pos++ }
             else -> comparison()
         }
 
@@ -373,8 +361,8 @@ internal object Rql {
                 }
             }
             val op = when (val t = peek()) {
-                is Tok.Sym -> t.s.takeIf { it in setOf("==", "=", "!=", "<>", "<", "<=", ">", ">=") }
-                is Tok.Word -> t.s.uppercase().takeIf { it in setOf("IN", "CONTAINS", "BEGINSWITH", "ENDSWITH", "LIKE") }
+                is Tok.Sym -> t.s.takeIf { it in setOf("==", "=", "!=", "<", "<=", ">", ">=") }
+                is Tok.Word -> t.s.uppercase().takeIf { it in setOf("IN", "CONTAINS", "LIKE") }
                 else -> null
             } ?: fail("expected an operator")
             pos++
@@ -386,28 +374,21 @@ internal object Rql {
             val right = operand()
             check(left, right, op)
             check(right, left, op)
-            val quantifier = (left as? PathOperand)?.quantifier
-            // A list or set path against a list {..} with no quantifier compares the lists as a whole.
-            if (quantifier == null && (left as? PathOperand)?.path?.isMulti == true && (right as? Constants)?.isList == true) {
+            // A list or set path against a list {..} compares the lists as a whole.
+            if ((left as? PathOperand)?.path?.isMulti == true && (right as? Constants)?.isList == true) {
                 val same = Pred { v, row ->
                     val ls = left.values(v, row)
                     ls.size == right.items.size && ls.indices.all { equal(ls[it], right.items[it], noCase) }
                 }
                 return when (op) {
                     "==", "=", "IN" -> same
-                    "!=", "<>" -> Pred { v, row -> !same.test(v, row) }
+                    "!=" -> Pred { v, row -> !same.test(v, row) }
                     else -> Pred { _, _ -> false }
                 }
             }
             return Pred { v, row ->
                 val rs = right.values(v, row)
-                val match = { a: Any? -> rs.any { b -> test(op, a, b, noCase) } }
-                val ls = left.values(v, row)
-                when (quantifier) {
-                    "ALL" -> ls.all(match)
-                    "NONE" -> ls.none(match)
-                    else -> ls.any(match)
-                }
+                left.values(v, row).any { a -> rs.any { b -> test(op, a, b, noCase) } }
             }
         }
 
@@ -420,7 +401,7 @@ internal object Rql {
                     if (path.path.isObjectCollection) fail("cannot compare a list of objects with null")
                     continue
                 }
-                if (op in setOf("CONTAINS", "BEGINSWITH", "ENDSWITH", "LIKE") && c !is String) fail("'$op' needs a string")
+                if (op in setOf("CONTAINS", "LIKE") && c !is String) fail("'$op' needs a string")
                 if (type == Type.NUMBER && c is String && constants.literal[i])
                     constants.items[i] = c.toLongOrNull() ?: c.toDoubleOrNull() ?: fail("cannot convert '$c' to a number")
                 val ct = typeOfValue(constants.items[i]!!)
@@ -445,8 +426,6 @@ internal object Rql {
                 }
                 t is Tok.Word && t.s.uppercase() in setOf("TRUE", "FALSE") -> Constants(mutableListOf(t.s.uppercase() == "TRUE"), listOf(true))
                 t is Tok.Word && t.s.uppercase() in setOf("NULL", "NIL") -> Constants(mutableListOf(null), listOf(true))
-                t is Tok.Word && t.s.uppercase() in setOf("ANY", "SOME", "ALL", "NONE") -> (operand() as? PathOperand)
-                    ?.let { PathOperand(it.path, t.s.uppercase().replace("SOME", "ANY")) } ?: fail("${t.s} needs a property path")
                 t is Tok.Word -> {
                     val names = StringBuilder(t.s)
                     while (isSym(".")) {

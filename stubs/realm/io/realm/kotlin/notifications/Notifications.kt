@@ -6,17 +6,11 @@ import io.realm.kotlin.query.RealmResults
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmList
 
-interface ListChangeSet {
-    val deletions: IntArray
-    val insertions: IntArray
-    val changes: IntArray
-}
-
 interface ResultsChange<T : BaseRealmObject> {
     val list: RealmResults<T>
 }
 interface InitialResults<T : BaseRealmObject> : ResultsChange<T>
-interface UpdatedResults<T : BaseRealmObject> : ResultsChange<T>, ListChangeSet
+interface UpdatedResults<T : BaseRealmObject> : ResultsChange<T>
 
 /** The object a single-object query or an object's flow currently sees; null while none matches. */
 interface SingleQueryChange<O : BaseRealmObject> {
@@ -29,8 +23,6 @@ interface InitialObject<O : BaseRealmObject> : ObjectChange<O> {
 }
 interface UpdatedObject<O : BaseRealmObject> : ObjectChange<O> {
     override val obj: O
-    val changedFields: Array<String>
-    fun isFieldChanged(fieldName: String) = fieldName in changedFields
 }
 interface DeletedObject<O : BaseRealmObject> : ObjectChange<O>
 
@@ -38,5 +30,5 @@ interface ListChange<T> {
     val list: RealmList<T>
 }
 interface InitialList<T> : ListChange<T>
-interface UpdatedList<T> : ListChange<T>, ListChangeSet
+interface UpdatedList<T> : ListChange<T>
 interface DeletedList<T> : ListChange<T>

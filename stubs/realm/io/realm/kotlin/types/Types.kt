@@ -33,8 +33,8 @@ private data class Instant(override val epochSeconds: Long, override val nanosec
     override fun toString() = "RealmInstant(epochSeconds=$epochSeconds, nanosecondsOfSecond=$nanosecondsOfSecond)"
 }
 
-interface RealmList<E> : MutableList<E>, Deleteable {
+interface RealmList<E> : MutableList<E> {
     fun asFlow(): Flow<ListChange<E>>
 }
 
-interface RealmSet<E> : MutableSet<E>, Deleteable
+interface RealmSet<E> : MutableSet<E>
