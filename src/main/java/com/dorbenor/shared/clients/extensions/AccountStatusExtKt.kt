@@ -71,9 +71,3 @@ val AccountStatus.planInfo: Pair<String, String>?
         if (plan == null) return null
         return plan.planName to plan.planColor
     }
-
-/**
- * Function form of [newPaidPlan].
- */
-@JvmName("newPaidPlanOf")
-fun AccountStatus.getNewPaidPlan(): AccountTypeId2023? = newPaidPlan

@@ -78,12 +78,6 @@ fun Throwable.log() {
 fun log(throwable: Throwable) = throwable.log()
 
 /**
- * Function form of [displayMessage].
- */
-@JvmName("displayMessageOf")
-fun Throwable?.getDisplayMessage(): String? = displayMessage
-
-/**
  * Plain-argument form of [Throwable.logToConsole].
  */
 @JvmName("logThrowableToConsole")
