@@ -61,7 +61,7 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
             override fun onNext(dependency: ActionResultDependency) {
                 i18NHelperLocal = dependency.i18NHelper
                 actionTaskHelperLocal = dependency.actionTaskHelper
-                requestActionMessageDTO = dependency.actionTaskHelper.getRequest()
+                requestActionMessageDTO = dependency.actionTaskHelper.request
                 actionResultMessageDTO = dependency.actionResultMessageDTO
                 // Fetched before onDependencyAvailable so branding is ready when the view is
                 // drawn. A later emission without an id keeps the previous company.
@@ -82,7 +82,7 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
 
     fun onDependencyAvailable() {
         // The view is touched only on the main thread, whichever thread onNext arrives on.
-        HandlerUtil.runOnMainThread<Unit>({
+        HandlerUtil.runOnMainThread({
             ifViewAttached {
                 // Brand colors are applied before updateView draws the summary.
                 brandingCompany?.let { brandingCompany ->
@@ -98,12 +98,12 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
         // No-op until a dependency has arrived.
         if (!isInitialized()) return
         ifViewAttached {
-            it.startSummaryDownload(actionTaskHelperLocal.getConversationId(), actionTaskHelperLocal.createArchiveUrl(), requestActionMessageDTO.getTitleText())
+            it.startSummaryDownload(actionTaskHelperLocal.conversationId, actionTaskHelperLocal.createArchiveUrl(), requestActionMessageDTO.getTitleText())
         }
     }
 
     fun onHtmlRequestedActionClick(requestedAction: RequestedAction) {
-        ifViewAttached { it.navigateToView(requestedAction, actionTaskHelperLocal.getConversationId(), brandingCompany) }
+        ifViewAttached { it.navigateToView(requestedAction, actionTaskHelperLocal.conversationId, brandingCompany) }
     }
 
     fun onVisible() {
@@ -111,7 +111,7 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
             // May be called before any dependency has arrived, so the title is set only once the
             // request is known.
             if (::requestActionMessageDTO.isInitialized) {
-                it.setActionbarTitle(requestActionMessageDTO.getTitleText(), requestActionMessageDTO.getDescription())
+                it.setActionbarTitle(requestActionMessageDTO.getTitleText(), requestActionMessageDTO.description)
             }
         }
     }
@@ -128,17 +128,17 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
         ifViewAttached {
             it.showRequestActionSummary(brandingCompany, actionTaskHelperLocal, i18NHelperLocal)
 
-            actionTaskHelperLocal.getEndStep().execute({ requestedAction ->
+            actionTaskHelperLocal.endStep.execute({ requestedAction ->
                 if (requestedAction.isSignatureEnabled()) {
                     // The execute callback may run off the main thread; the view calls must hop
                     // back.
                     HandlerUtil.runOnMainThread {
-                        val stepResult = actionTaskHelperLocal.getResults().getAttribute<BaseComposedAttribute>(requestedAction.key)
+                        val stepResult = actionTaskHelperLocal.results.getAttribute(requestedAction.key) as? BaseComposedAttribute
 
                         it.showSignatureView(brandingCompany, requestedAction.title, requestedAction.description, stepResult)
 
                         // Suppress signing date if signed by multiple recipients
-                        if (stepResult == null || !stepResult.isMultiSign) {
+                        if (stepResult == null || !stepResult.isMultiSign()) {
                             // The signing date is the result message's timestamp in the device
                             // locale's short date format.
                             val date: String = dateFormat.format(actionResultMessageDTO.timestamp.toSLDate())
@@ -150,7 +150,7 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
                 log(ex)
             })
 
-            it.setActionbarTitle(requestActionMessageDTO.getTitleText(), requestActionMessageDTO.getDescription())
+            it.setActionbarTitle(requestActionMessageDTO.getTitleText(), requestActionMessageDTO.description)
         }
     }
 
@@ -159,13 +159,13 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
 
         fun showRequestActionSummary(company: Company?, actionTaskHelper: ExtendedActionTaskHelper, i18NHelper: I18NHelper)
 
-        fun showSignatureView(company: Company?, title: String, description: String, stepResult: BaseComposedAttribute?)
+        fun showSignatureView(company: Company?, title: String?, description: String?, stepResult: BaseComposedAttribute?)
 
         fun applyBrandColors(company: Company)
 
-        fun setActionbarTitle(title: String, subTitle: String)
+        fun setActionbarTitle(title: String?, subTitle: String?)
 
-        fun navigateToView(requestedAction: RequestedAction, conversationId: String, company: Company?)
+        fun navigateToView(requestedAction: RequestedAction, conversationId: String?, company: Company?)
 
         fun showDocumentSigned(dateString: String)
     }

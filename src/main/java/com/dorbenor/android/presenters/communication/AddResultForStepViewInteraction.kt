@@ -10,7 +10,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
  */
 internal class AddResultForStepViewInteraction<V : RequestActionWizardFragmentPresenter.View>(
         private val requestedAction: RequestedAction,
-        private val presenter: RequestActionWizardFragmentPresenter,
+        private val presenter: RequestActionWizardFragmentPresenter<*>,
         private val result: Any?
 ) : MvpBasePresenter.ViewAction<V> {
 
@@ -29,11 +29,11 @@ internal class AddResultForStepViewInteraction<V : RequestActionWizardFragmentPr
         val responseType = presenter.actionTaskHelper.getResponseType(requestedAction)!!
         actionTaskHelper
                 .addResult(
-                        responseType = responseType,
+                        type = responseType,
                         result = result,
-                        severity = ConstraintSeverity.Warning)
+                        validationSeverity = ConstraintSeverity.Warning)
                 .execute(
-                        onSuccess = AddResultSuccessHandler(v, reqAction),
+                        onData = AddResultSuccessHandler(v, reqAction),
                         onError = AddResultErrorLogger)
     }
 }

@@ -5,7 +5,7 @@ import io.dorbenor.shared.utils.ExtendedConversationHelper
 
 class UpdatePhoneNumberClickAction(
         private val helper: ExtendedConversationHelper,
-        private val presenter: RequestActionWizardFragmentPresenter
+        private val presenter: RequestActionWizardFragmentPresenter<*>
 ) : (Any?) -> Unit {
 
     /**
@@ -18,7 +18,7 @@ class UpdatePhoneNumberClickAction(
             HandlerUtil.runOnMainThread {
                 // The confirmation is shown only if a view is still attached when the posted block
                 // runs.
-                presenter.ifViewAttached {
+                presenter.runOnView {
                     it.confirmUpdatePhoneNumber(conversationId, participant, presenter.brandingCompany)
                 }
             }

@@ -47,7 +47,7 @@ class ActionResultInlineSummaryView(
     // Clears the rows from any earlier populate call, so binding again never stacks duplicate
     // steps.
     stepsContainer.removeAllViews()
-    var actions: List<RequestedAction> = actionTaskHelper.status.actions
+    var actions: List<RequestedAction> = actionTaskHelper.getStatus().actions
     // Only the first MAX_ITEMS_SHOWN actions are kept, in their original order. A shorter list is
     // used unchanged.
     if (actions.size > MAX_ITEMS_SHOWN) {
@@ -55,7 +55,7 @@ class ActionResultInlineSummaryView(
     }
     for (action in actions) {
       // signature end steps of subtasks list every signer's status instead of a plain step
-      if (action.actionType == RequestedActionType.END && action.isSignatureEnabled && actionResultMessage.isSubtask) {
+      if (action.actionType == RequestedActionType.END && action.isSignatureEnabled() && actionResultMessage.isSubtask) {
         renderSignatureStatus(actionTaskHelper)
       } else {
         val stepView = getStepView(action.stepTitle)
@@ -85,7 +85,7 @@ class ActionResultInlineSummaryView(
           // for their id.
           for (signer in signers) {
             val signature: UserSignature? = endStepResults.get(
-                UserSignatureSchema.getParticipantSignature(signer.id)
+                UserSignatureSchema.getParticipantSignature(signer.id!!)
               )
             MultisignTaskMsgViewHelper.renderSignerStatus(
               context, signer, signature != null,
@@ -118,7 +118,7 @@ class ActionResultInlineSummaryView(
   fun allSigned(endStepResults: BaseComposedAttribute, signers: List<Signer>): Boolean {
     for (signer in signers) {
       val signature: UserSignature? = endStepResults.get(
-          UserSignatureSchema.getParticipantSignature(signer.id)
+          UserSignatureSchema.getParticipantSignature(signer.id!!)
         )
       if (signature == null) {
         return false

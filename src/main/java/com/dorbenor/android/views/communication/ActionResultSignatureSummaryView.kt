@@ -17,7 +17,7 @@ import com.dorbenor.android.utils.extensions.getCompanyWarningColor
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.extensions.isMultiSign
 import com.dorbenor.shared.clients.extensions.logToConsole
-import com.dorbenor.shared.clients.extensions.signers
+import com.dorbenor.shared.clients.extensions.getSigners
 import com.dorbenor.shared.clients.extensions.toSLDate
 import com.soywiz.klock.DateTime
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.UserSignatureSchema
@@ -38,7 +38,7 @@ class ActionResultSignatureSummaryView(context: Context, private val company: Co
         binding.signersContainer.visibility = View.GONE
         endStepResults?.apply {
             if (isMultiSign()) {
-                setSignerInfo(signers)
+                setSignerInfo(getSigners())
                 binding.signersContainer.visibility = View.VISIBLE
             }
         }
@@ -64,11 +64,11 @@ class ActionResultSignatureSummaryView(context: Context, private val company: Co
         binding.signerInfo.removeAllViews()
         var successfulSignatureCount = 0
         val signerComparator = compareBy(nullsLast<DateTime>()) { signer: Signer ->
-            val userSignature = endStepResults!!.get(UserSignatureSchema.getParticipantSignature(signer.id))
+            val userSignature = endStepResults!!.get(UserSignatureSchema.getParticipantSignature(signer.id!!))
             userSignature?.signatureTimestamp ?: userSignature?.modified
         }
         signers.sortedWith(signerComparator).forEachIndexed { index, signer ->
-            val signatureView = endStepResults!!.get(UserSignatureSchema.getParticipantSignature(signer.id))
+            val signatureView = endStepResults!!.get(UserSignatureSchema.getParticipantSignature(signer.id!!))
             val summaryView: View = if (signatureView == null) {
                 inflater.inflate(R.layout.layout_signer_summary, this, false)
                     .apply { findViewById<ImageView>(butterknife.R.id.icon).applyTint(pendingColor) }

@@ -65,7 +65,7 @@ open class BasicConversationFragment :
     var isKeyboardOpened = false
         private set
 
-    override fun createPresenter(): BasicConversationFragmentPresenter<BasicConversationFragmentPresenter.View> {
+    override fun createPresenter(): BasicConversationFragmentPresenter<out BasicConversationFragmentPresenter.View> {
         // newInstance always puts this argument, so the check fails only for fragments created
         // some other way.
         check(requireArguments().containsKey(ARG_CONVERSATION_ID)) { "Intent missing argument $ARG_CONVERSATION_ID" }
@@ -232,7 +232,7 @@ open class BasicConversationFragment :
             // The restore is posted so it runs after the list has laid out the new adapter's
             // items.
             recyclerView.post { restoreScrollPositionFromViewState() }
-            conversationAdapter!!.setListener(this@BasicConversationFragment)
+            conversationAdapter!!.listener = this@BasicConversationFragment
         }
     }
 
@@ -415,7 +415,7 @@ open class BasicConversationFragment :
                 // The smooth scroll is posted so it starts after the jump has been laid out. It is
                 // skipped if the fragment is no longer visible when the runnable runs.
                 binding.recyclerView.post {
-                    if (isInForeground)
+                    if (isInForeground())
                         binding.recyclerView.layoutManager?.startSmoothScroll(
                             getTopAlignedSmoothScroller(firstVisibleItemPosition)
                         )
@@ -570,7 +570,7 @@ open class BasicConversationFragment :
      */
     override fun onLinkClick(url: String) {
         val deepLink = DeepLinkParser.parse(url)
-        if (deepLink.isValid() && deepLink.isUploadDeepLink()) {
+        if (deepLink.isValid && deepLink.isUploadDeepLink()) {
             Toast.makeText(context, ResourceHelper.get(R.string.not_supported), Toast.LENGTH_SHORT).show()
         }
     }
@@ -607,8 +607,8 @@ open class BasicConversationFragment :
         activityInteractor.navigateTo(viewIntent)
     }
 
-    override fun renderWriteAsLogo(userCompany: Company, teamCompany: Company?) {
-        AndroidLoggedInUserProvider.getAuthToken()
+    override fun renderWriteAsLogo(userCompany: Company?, teamCompany: Company?) {
+        AndroidLoggedInUserProvider.authToken
     }
 
     override fun notifyDocumentClick(documentId: String) {

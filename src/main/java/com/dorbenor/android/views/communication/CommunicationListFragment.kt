@@ -81,19 +81,17 @@ open class CommunicationListFragment :
      * A missing top fragment counts as this one being current.
      */
     fun isCurrentFragment(): Boolean {
-        val topFragment = activityInteractor.topFragment
+        val topFragment = activityInteractor.getTopFragment()
         return (topFragment == null) || (topFragment == this)
     }
 
-    override val tagName: String
-        get() = "CommunicationListFragment"
+    override fun getTagName(): String = "CommunicationListFragment"
 
     override fun handleAction(): Boolean {
         return false
     }
 
-    override val searchMenuItem: MenuItem?
-        get() = null
+    override fun getSearchMenuItem(): MenuItem? = null
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentConversationListBinding {
         return FragmentConversationListBinding.inflate(inflater, container, false)
@@ -202,6 +200,7 @@ open class CommunicationListFragment :
                     is CommunicationListPresenter.CommunicationListState.UpdateSortView -> updateSortUI(
                         state.criteria
                     )
+                    else -> Unit
                 }
             }
         }
@@ -346,7 +345,7 @@ open class CommunicationListFragment :
     }
 
     open fun updateViewState() {
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             // The position is recorded only while the progress bar is visible and a layout manager
             // is set. The cast holds because the only layout manager this class sets is a
             // LinearLayoutManager.
@@ -435,7 +434,7 @@ open class CommunicationListFragment :
                     SharedPreferenceHelper.getString(
                         "dorbenorUSERMAIL",
                         ""
-                    )
+                    )!!
                 )
             }
             .positiveButton(R.string.ok_action)
@@ -501,21 +500,21 @@ open class CommunicationListFragment :
 
     fun onConversationDeeplinkReceived(conversationId: String, deepLinkString: String) {
         // Deep links that arrive before the view binding exists are ignored, not queued.
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             presenter.processConversation(conversationId, deepLinkString)
         }
     }
 
     fun onConversationInviteTokenReceived(conversationToken: String, deepLinkString: String?) {
         // Invite tokens that arrive before the view binding exists are ignored, not queued.
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             presenter.processInvitation(conversationToken, deepLinkString)
         }
     }
 
     fun onConversationIdReceived(conversationId: String, deepLinkString: String?) {
         // Conversation ids that arrive before the view binding exists are ignored, not queued.
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             presenter.processConversation(conversationId, deepLinkString)
         }
     }
@@ -538,9 +537,9 @@ open class CommunicationListFragment :
     }
 
     fun showInvitationInfo(
-        invitationInformationDTO: InvitationInformationDTO?,
+        invitationInformationDTO: InvitationInformationDTO,
         companyConnectionSettingDTO: CompanyConnectionSettingDTO?,
-        inviteText: String?
+        inviteText: String
     ) {
         // The launcher is passed along so the invitation screen's result comes back to the
         // callback registered in initLaunchers.
@@ -559,7 +558,7 @@ open class CommunicationListFragment :
         return communicationListAdapter == null || communicationListAdapter!!.itemCount <= 0
     }
 
-    override fun onCancelInvite(conversationId: String?) {
+    override fun onCancelInvite(conversationId: String) {
         // Cancelling only clears the spinner. The presenter is not told.
         hideProgress()
     }

@@ -43,7 +43,7 @@ class InlineActionResultDecisionView : BaseInlineActionResultView {
         stepsContainer.removeAllViews()
 
         // Only the first action is summarized; an empty action list throws NoSuchElementException.
-        val action = actionTaskHelper.status.actions.first()
+        val action = actionTaskHelper.getStatus().actions.first()
         actionTaskHelper.getPreFilledResponseTypeByKey(action.key).execute({
             // The result is looked up by the resolved type; a null type throws here.
             renderSummary(action, it!!, actionTaskHelper.results[it])
@@ -65,10 +65,10 @@ class InlineActionResultDecisionView : BaseInlineActionResultView {
         result?.let {
             // Results that are not a ComposedAttribute, or are empty, render nothing.
             if (it is ComposedAttribute) {
-                if (!it.isEmpty()) {
+                if (!it.isEmpty) {
                     dynamicType.fieldDescription?.let { renderSection(it) }
 
-                    val allOptions = DecisionOptionsHelper.toOptionsList(requestedAction.actionParameters)
+                    val allOptions = DecisionOptionsHelper.run { requestedAction.actionParameters.toOptionsList() }
                     // Null when no option key matches the stored selection.
                     val selectedOption =
                         allOptions.firstOrNull { option ->

@@ -91,7 +91,7 @@ class RequestActionEditAmountView(
 
                 // Setting rawInputType rather than inputType keeps the DigitsKeyListener assigned
                 // above. Setting inputType would replace that listener.
-                rawInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
+                setRawInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED)
                 imeOptions = EditorInfo.IME_ACTION_NEXT
                 setMaxLines(1)
             }
@@ -162,7 +162,7 @@ class RequestActionEditAmountView(
         {
             // Grouping marks are stripped before parsing. If parsing gives null, an Amount with a
             // null value and EURO is still returned.
-            val amount = ValidationHelper.parseValidDouble(binding.valueTxt.text.trim().toString().removeNumberFormat(decimalFormatSymbols))
+            val amount = ValidationHelper.INSTANCE.parseValidDouble(binding.valueTxt.text.trim().toString().removeNumberFormat(decimalFormatSymbols))
             return Amount(value = amount?.toDouble(), currency = Currency.EURO)
         }
         return null
@@ -177,7 +177,7 @@ class RequestActionEditAmountView(
         binding.valueContainer.removeError()
     }
 
-    override fun getHintView(): ImageView {
+    override fun getHintView(): ImageView? {
         return binding.valueContainer.hintView
     }
 

@@ -45,7 +45,7 @@ abstract class RequestActionSignatureFragment<V: RequestActionSignatureStepFrage
     var mainThreadHandler: Handler? = null
     private lateinit var signatureLauncher: ActivityResultLauncher<Intent>
 
-    companion object
+    companion object {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -345,8 +345,8 @@ abstract class RequestActionSignatureFragment<V: RequestActionSignatureStepFrage
     private fun updateViewState() {
         // If the presenter is not initialized, the fields already held in the view state are kept
         // unchanged.
-        if (presenter.isInitialized) {
-            viewState.signResponse = presenter.getSignResponse()
+        if (presenter.isInitialized()) {
+            viewState.signResponse = presenter.signResponse
             viewState.callBackUrl = presenter.getCallbackUrl()
             //images are cached in base64 format
             viewState.base64Img = presenter.getBase64Img()
@@ -381,7 +381,7 @@ abstract class RequestActionSignatureFragment<V: RequestActionSignatureStepFrage
     }
 
     override fun showUpdateAccountConfirmation(
-        attributeMap: Map<String, Pair<String, String>>,
+        attributeMap: Map<String, Pair<String?, String?>>,
         conversationId: String
     ) {
         ConfirmUpdatePersonalDataDialog(attributeMap, object : ConfirmUpdatePersonalDataDialog.EventListener {
