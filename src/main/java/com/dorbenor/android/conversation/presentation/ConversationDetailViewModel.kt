@@ -72,7 +72,7 @@ class ConversationDetailViewModel @Inject constructor(
     var teamCompany: Company? = null
         get() {
             if (field == null) {
-                field = teamInfoProvider.teamId?.let { id -> fetchCompanyUseCase.fetchCompanyById(id) }
+                field = teamInfoProvider.getTeamId()?.let { id -> fetchCompanyUseCase.fetchCompanyById(id) }
             }
             return field
         }
@@ -82,7 +82,7 @@ class ConversationDetailViewModel @Inject constructor(
             if (field == null) {
                 // Like teamCompany, this is looked up on first access and retried on every access
                 // while the lookup returns null. The lookup runs on the caller's thread.
-                field = fetchCompanyUseCase.fetchCompanyById(teamInfoProvider.userCompanyId)
+                field = fetchCompanyUseCase.fetchCompanyById(teamInfoProvider.getUserCompanyId())
             }
             return field
         }
@@ -181,8 +181,7 @@ class ConversationDetailViewModel @Inject constructor(
                         callee,
                         DateTime.now(),
                         DateTime.now(),
-                        it.conversationHelper,
-                        null
+                        it.conversationHelper
                     )
                 )
             }
@@ -219,9 +218,9 @@ class ConversationDetailViewModel @Inject constructor(
                 val helper = wrapper.conversationHelper ?: return@launchDefault
                 // A read marker above 0 becomes the next index, so 4 gives 5. A null, 0 or
                 // negative marker falls back to the message count, so 10 messages give 10.
-                val readTo = helper.readToIndexToDisplayAsync?.execute().takeIf { it != null && it > 0 }?.plus(1)
+                val readTo = helper.getReadToIndexToDisplayAsync()?.execute().takeIf { it != null && it > 0 }?.plus(1)
                     ?: conversationWrapper!!.conversationDTO.messages.size
-                val messagesItems = helper.messagesToDisplayAsync?.execute() ?: return@launchDefault
+                val messagesItems = helper.getMessagesToDisplayAsync()?.execute() ?: return@launchDefault
                 conversationMessagesState.postValue(
                     ConversationMessagesState.Loaded(
                         messagesItems,
@@ -249,7 +248,7 @@ class ConversationDetailViewModel @Inject constructor(
         // Parsing is skipped when the helper reports no leave dialog. The result is true only for
         // a valid link with is_invite=true in a CONVERSATION presentation.
         showLeaveDialog && URLDecodingDeepLinkParser.urlDecoding().parse(deepLinkString).let { deepLinkDTO ->
-            deepLinkDTO.isValid() &&
+            deepLinkDTO.isValid &&
                     deepLinkDTO.queryParams["is_invite"] == "true" &&
                     conversationWrapper?.conversationDTO?.presentation == ConversationPresentation.CONVERSATION
         }
@@ -285,7 +284,7 @@ class ConversationDetailViewModel @Inject constructor(
     }
 
     fun sendActivationEmailToUser() {
-        val userEmail = SharedPreferenceHelper.getString("dorbenorUSERMAIL", "")
+        val userEmail = SharedPreferenceHelper.getString("dorbenorUSERMAIL", "")!!
         scope.launchDefault {
             activationEmailUseCase.execute(
                 ActivationEmailUseCase.Params(
@@ -295,7 +294,7 @@ class ConversationDetailViewModel @Inject constructor(
         }
     }
 
-    fun canActAsTeam(): Boolean = conversationWrapper?.conversationHelper?.canActAsTeam ?: false
+    fun canActAsTeam(): Boolean = conversationWrapper?.conversationHelper?.getCanActAsTeam() ?: false
 
     fun actAsTeam() {
         try {

@@ -11,7 +11,7 @@ class ActionResultViewAction(
         private val addResultResponse: AddResultResponse?,
         private val body: () -> Unit,
         private val currentAction: RequestedAction,
-        private val presenter: RequestActionWizardFragmentPresenter
+        private val presenter: RequestActionWizardFragmentPresenter<*>
 ): MvpBasePresenter.ViewAction<RequestActionWizardFragmentPresenter.View> {
 
     override fun run(view: RequestActionWizardFragmentPresenter.View) {
@@ -23,7 +23,7 @@ class ActionResultViewAction(
                 if (addResultResponse?.validationResult?.valid == true) {
                     body()
                     if (currentAction.actionType == RequestedActionType.DOCUMENT) {
-                        view.notifySubmittedDocumentsChanged(presenter.actionTaskHelper.allSubmittedDocumentIds)
+                        view.notifySubmittedDocumentsChanged(presenter.actionTaskHelper.getAllSubmittedDocumentIds())
                     }
                 } else {
                     // An invalid result with no violations shows nothing, but progress is still

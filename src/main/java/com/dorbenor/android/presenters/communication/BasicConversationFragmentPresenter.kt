@@ -47,7 +47,7 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
         fun isInForeground(): Boolean
         fun applyBranding(company: Company)
         fun showSnackbar(notification: String)
-        fun notifyError(error: String)
+        fun notifyError(error: String?)
         fun closeView()
         fun setChatState(isAllowed: Boolean, isDocumentAddAllowed: Boolean)
         fun showProgress()
@@ -56,14 +56,13 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
         fun scrollToLastItemPosition()
         fun notifyDocumentClick(documentId: String)
         fun openInBrowser(url: String)
-        fun startWebView(url: String)
         fun showImagePreview(url: String)
         fun showConversation(
             authToken: String,
             company: Company?,
-            conversation: ConversationDTO?,
-            conversationHelper: ExtendedConversationHelper?,
-            chat: HashMap<String, BasicConversationAdapter.SectionHolder>,
+            conversation: ConversationDTO,
+            conversationHelper: ExtendedConversationHelper,
+            chat: HashMap<String, BasicConversationAdapter.SectionHolder>?,
             i18nHelper: I18NHelper
         )
 
@@ -89,10 +88,10 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
         if (view.isAttached()) {
             viewModel.conversationWrapper?.conversationHelper?.checkPermission(Permissions.Messages.CHAT)
                 ?.execute(
-                    onSuccess = { chatAllowed ->
+                    onData = { chatAllowed ->
                         viewModel.conversationWrapper?.conversationHelper!!.checkPermission(Permissions.Documents.ADD)
                             .execute(
-                                onSuccess = { addDocumentsAllowed ->
+                                onData = { addDocumentsAllowed ->
                                     view.setChatState(chatAllowed, addDocumentsAllowed)
                                 },
                                 onError = { exception -> log(exception) })
@@ -151,6 +150,7 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
                     view.applyBranding(companyState.company)
                 }
             }
+            else -> {}
         }
     }
 
@@ -161,6 +161,7 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
                     conversationMessageState.messages, conversationMessageState.unreadIndex
                 )
             }
+            else -> {}
         }
 
     }
@@ -290,9 +291,9 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
     fun onLinkPreviewClick(linkPreview: LinkPreview) {
         if (view.isAttached()) {
             if (linkPreview.linkType == LinkType.IMAGE_FILE) {
-                view.showImagePreview(linkPreview.url)
-            } else if (linkPreview.linkType?.isVideo() != true) {
-                view.openInBrowser(linkPreview.url)
+                view.showImagePreview(linkPreview.url!!)
+            } else if (linkPreview.linkType?.isVideo != true) {
+                view.openInBrowser(linkPreview.url!!)
             }
         }
     }
@@ -388,7 +389,7 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
             title = getSectionTitle(messageDTO, kind),
             messages = mutableListOf(),
             kind = kind,
-            isExpandable = kind == BasicConversationAdapter.SectionKind.Obsolete
+            isCollapsed = kind == BasicConversationAdapter.SectionKind.Obsolete
         )
         return newSection
     }

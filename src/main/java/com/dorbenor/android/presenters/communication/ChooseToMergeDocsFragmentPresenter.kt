@@ -28,7 +28,7 @@ class ChooseToMergeDocsFragmentPresenter(
     }
 
     interface View : MvpDorbenorView {
-        fun applyBranding(company: Company)
+        fun applyBranding(company: Company?)
         fun setIndividualDocsOptionState(enabled: Boolean)
         fun setMultiPageDocOptionState(enabled: Boolean)
         fun setIndividualDocsOptionSelected(company: Company?)
@@ -85,12 +85,12 @@ class ChooseToMergeDocsFragmentPresenter(
             if (currentChoice == Constants.MergeDocumentOption.MULTI_PAGE_DOCS) {
                 it.createMultipageDocument(
                     uris, uploadMetaData,
-                    company?.getPrimaryColorCode(), company?.getPrimaryTextColorCode()
+                    company?.primaryColorCode, company?.primaryTextColorCode
                 )
             } else {
                 it.createIndividualDocuments(
                     uris, uploadMetaData,
-                    company?.getPrimaryColorCode(), company?.getPrimaryTextColorCode()
+                    company?.primaryColorCode, company?.primaryTextColorCode
                 )
             }
         }

@@ -30,18 +30,18 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
     interface View : MvpDorbenorView {
         fun showRequestActionSummary(company: Company?, actionTaskHelper: ExtendedActionTaskHelper, i18NHelper: I18NHelper)
         fun notifyRequestActionFulfilled(conversationId: String, requestActionMsg: RequestActionMessageDTO)
-        fun notifySummaryDismissed(result: BaseComposedAttribute?, requestActionMsg: RequestActionMessageDTO?)
+        fun notifySummaryDismissed(result: BaseComposedAttribute, requestActionMsg: RequestActionMessageDTO)
         fun notifySubmittedDocumentsChanged(submittedDocumentIds: List<String>)
         fun navigateToSignature(company: Company?)
         fun dismiss()
-        fun navigateToEdit(requestedAction: RequestedAction, conversationId: String, company: Company)
+        fun navigateToEdit(requestedAction: RequestedAction, conversationId: String?, company: Company?)
         fun setActionbarTitle(title: String)
         fun applyBrandColors(company: Company)
         fun applyDefaultColors()
         fun setSubmitButtonState(enabled: Boolean)
         fun confirmLeavingTask(brandingCompany: Company?)
         fun showUpdateAccountConfirmation(
-            attributeMap: Map<String, Pair<String, String>>,
+            attributeMap: Map<String, Pair<String?, String?>>,
             conversationId: String
         )
 
@@ -73,7 +73,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
                     .firstOrNull { it.actionType == RequestedActionType.END }
                     ?.let { endAction ->
                         actionTaskHelper.goToStep(endAction.key).execute(
-                            onSuccess = {},
+                            onData = {},
                             onError = { log(it) }
                         )
                     }
@@ -84,7 +84,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
 
     fun moveHelperToEnd(onComplete: () -> Unit) {
         actionTaskHelper.goUntilEnd().execute(
-            onSuccess = {
+            onData = {
                 onComplete()
             },
             onError = { log(it) }
@@ -95,12 +95,12 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
         // Clicks before initialization are ignored, since the helper cannot be used yet.
         if (isInitialized) {
             actionTaskHelper.endStep.execute(
-                onSuccess = { requestedAction ->
+                onData = { requestedAction ->
                     HandlerUtil.runOnMainThread {
                         // The end step decides the route: with signature enabled the result is
                         // submitted only after the signature flow, otherwise it is submitted at
                         // once.
-                        if (requestedAction.isSignatureEnabled) {
+                        if (requestedAction.isSignatureEnabled()) {
                             beginSignatureFlow()
                         } else {
                             submitActionResult()
@@ -164,7 +164,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
                     RequestedActionType.DOCUMENT -> {
                         // Only DOCUMENT actions change the submitted document list, so other
                         // action types need no notification.
-                        vw.notifySubmittedDocumentsChanged(helper.allSubmittedDocumentIds)
+                        vw.notifySubmittedDocumentsChanged(helper.getAllSubmittedDocumentIds())
                     }
                     else -> {
                         // nothing to do
@@ -214,7 +214,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
         ifViewAttached { vw ->
             val customText = action.actionParameters["submit-button-text"] as String?
             HandlerUtil.runOnMainThread {
-                vw.setSubmitButtonText(action.isSignatureEnabled, customText)
+                vw.setSubmitButtonText(action.isSignatureEnabled(), customText)
             }
 
         }
@@ -228,7 +228,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
                     // Submit stays disabled until the helper reports the task complete.
                     it.setSubmitButtonState(actionTaskHelper.complete)
                     actionTaskHelper.resolvedCurrentStep().execute(
-                        onSuccess = { currentStep ->
+                        onData = { currentStep ->
                             setSignatureButtonText(currentStep)
                         },
                         onError = {
@@ -250,7 +250,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
 
     fun persistDTO(conversationDTO: ConversationDTO) {
         actionTaskHelper.finishAndStore().execute(
-            onComplete = { actionTaskDTO, error ->
+            callback = { actionTaskDTO, error ->
                 if (actionTaskDTO != null) {
                     // The stored task's id is what is passed on as the conversation id.
                     onSubmitSuccess(actionTaskDTO.id, actionTaskHelper)
@@ -292,7 +292,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
     }
 
     fun showConfirmationDialog(
-        attributeMap: Map<String, Pair<String, String>>,
+        attributeMap: Map<String, Pair<String?, String?>>,
         conversationId: String,
         actionTaskHelper: ExtendedActionTaskHelper
     ) {

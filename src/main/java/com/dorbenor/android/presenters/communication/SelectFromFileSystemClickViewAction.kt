@@ -10,7 +10,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
  * Opens file-system selection for a DOCUMENT action. The branding colors are null when no branding
  * company is set.
  */
-class SelectFromFileSystemClickViewAction<V : MvpView>(private val requestedAction: RequestedAction, private val presenter: RequestActionWizardFragmentPresenter) : MvpBasePresenter.ViewAction<V> {
+class SelectFromFileSystemClickViewAction<V : MvpView>(private val requestedAction: RequestedAction, private val presenter: RequestActionWizardFragmentPresenter<*>) : MvpBasePresenter.ViewAction<V> {
     override fun run(view: V) {
         (view as RequestActionWizardFragmentPresenter.View).apply {
             when (requestedAction.actionType) {
@@ -18,7 +18,7 @@ class SelectFromFileSystemClickViewAction<V : MvpView>(private val requestedActi
                     // The last argument is true only for a DynamicListType response, which marks a
                     // list of documents.
                     view.initiateSelectionFromFileSystem(requestedAction.key, presenter.brandingCompany?.primaryColorCode, presenter.brandingCompany?.primaryTextColorCode,
-                            presenter.actionTaskHelper.getResponseType(requestedAction) is DynamicListType)
+                            presenter.actionTaskHelper.getResponseType(requestedAction) is DynamicListType<*>)
                 }
                 else -> {
                     /*NO-OP*/

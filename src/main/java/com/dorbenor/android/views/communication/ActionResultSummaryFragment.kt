@@ -73,7 +73,7 @@ class ActionResultSummaryFragment :
         // showSignatureView appends to the same container, so it has to run after this or its view
         // is removed.
         binding.actionContainer.removeAllViews()
-        for (action in actionTaskHelper.status.actions) {
+        for (action in actionTaskHelper.getStatus().actions) {
             // An END action stops the loop, so actions listed after it are never shown.
             if (action.actionType == RequestedActionType.END) {
                 break
@@ -124,7 +124,7 @@ class ActionResultSummaryFragment :
         presenter.onVisible()
     }
 
-    override fun setActionbarTitle(title: String, subTitle: String?) {
+    override fun setActionbarTitle(title: String?, subTitle: String?) {
         activityInteractor?.setActionbarTitle(title)
         // A null subtitle leaves whatever subtitle was already shown.
         subTitle?.let {

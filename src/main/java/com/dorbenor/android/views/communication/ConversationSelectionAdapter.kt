@@ -57,13 +57,13 @@ class ConversationSelectionAdapter(
 
         // On failure, summary, participants and logo only log the error. A recycled holder then
         // keeps the text or logo from its previous item.
-        conversation.summary.execute({
+        conversation.getSummary().execute({
             holder.txtTitle.text = it.title
             holder.txtDate.text = it.lastModified
         },
             { it.log() })
 
-        conversation.participants.execute(
+        conversation.getParticipants().execute(
             {
                 holder.txtMemberCnt.text = it.size.toString()
             },
@@ -72,8 +72,8 @@ class ConversationSelectionAdapter(
         holder.txtDocCnt.text = conversation.sharedDocuments.size.toString()
 
         if (cachedConv.conversationDTO.presentation == ConversationPresentation.CONVERSATION) {
-            conversation.logo.execute({
-                val logo = LogoDescriptor(it.mainLogo.companyId, it.mainLogo.initials)
+            conversation.getLogo().execute({
+                val logo = LogoDescriptor((it ?: return@execute).mainLogo.companyId, it.mainLogo.initials)
                 holder.logo.load(LogoImageView.Params(logo, null, authToken))
             }, { it.log() })
         } else {
@@ -123,7 +123,7 @@ class ConversationSelectionAdapter(
     }
 
     fun getSelected(): List<ConversationDTO> {
-        return selectionState.selectedItems
+        return selectionState.getSelectedItems()
     }
 
     override fun getItemCount(): Int {

@@ -91,15 +91,15 @@ class InlineActionResultMessageView(context: Context) : BaseMessageView(context)
                 // Both branches load their content asynchronously. post queues the container
                 // update on the view's UI thread, whichever thread the callback runs on.
                 conversationHelper.getActionResultMessageText(actionResultMessage, conversationHelper.messageState)
-                    .execute(onSuccess = { text ->
+                    .execute(onData = { text ->
                         val infoView = getInfoView(text) {
                             eventListener?.onActionResultMessageViewClick(requestActionMessage, actionResultMessage)
                         }
                         inlineAnswerContainer.post { inlineAnswerContainer.setContent(infoView) }
                     }, onError = { log(it) })
             } else {
-                conversationHelper.createReadOnlyTaskHelper(actionResultMessage).execute(onSuccess = { taskHelper ->
-                    taskHelper.hasSummary.execute(onSuccess = { hasSummary ->
+                conversationHelper.createReadOnlyTaskHelper(actionResultMessage).execute(onData = { taskHelper ->
+                    taskHelper.hasSummary.execute(onData = { hasSummary ->
                         inlineAnswerContainer.post {
                             val answerView = InlineActionResultViewFactory.get(
                                 context,
@@ -128,7 +128,7 @@ class InlineActionResultMessageView(context: Context) : BaseMessageView(context)
             }
         }
 
-        fun getInfoView(result: String, onclick: () -> Unit): View {
+        fun getInfoView(result: String?, onclick: () -> Unit): View {
             val view = BrandedTextAutoLinkView(context).apply {
                 TextViewCompat.setTextAppearance(this, R.style.BodyText_DarkTextAlpha99_Italic)
             }

@@ -76,7 +76,7 @@ internal class RequestActionEditItemContainer(
 
         val preFillResponseValueTypeTask = actionTaskHelper.getPreFilledResponseTypeByKey(requestedAction.key)
 
-        preFillResponseValueTypeTask execute { dynamicType ->
+        preFillResponseValueTypeTask.execute({ dynamicType ->
             val value: Any? = actionTaskHelper.results.get(dynamicType!!)
 
             // Clears any input view from an earlier bind() so a rebind replaces the input instead
@@ -109,12 +109,12 @@ internal class RequestActionEditItemContainer(
                     handleKeyboardNextClick(lastEditText)
                 }
             }
-        } onError {
+        }, {
             log(it)
-        }
+        })
     }
 
-    override fun getDynamicTypePath(): String {
+    override val dynamicTypePath: String get() {
         // Like init, this requires a non-null response type for requestedAction and throws
         // otherwise.
         return DynamicAttributePath(actionTaskHelper.getResponseType(requestedAction)!!).fullPath
@@ -127,7 +127,7 @@ internal class RequestActionEditItemContainer(
     override fun getViewForPath(path: String): BaseRequestActionEditView? =
         if (dynamicTypePath == path) this else null
 
-    override fun <T> onInputValueChanged(responseType: DynamicType<T>, value: T, hadUserInteraction: Boolean) {
+    override fun <T> onInputValueChanged(responseType: DynamicType<out T>, value: T?, hadUserInteraction: Boolean) {
         eventListener?.onInputValueChanged(requestedAction, responseType, value, hadUserInteraction)
         // Marked modified after forwarding; onViewVisible() resets the flag.
         isInputModified = true
@@ -184,6 +184,6 @@ internal class RequestActionEditItemContainer(
 
     @Suppress("UNCHECKED_CAST")
     override fun <T> getValue(): T {
-        return wrappedInputView.getValue<T>()
+        return wrappedInputView.getValue() as T
     }
 }

@@ -58,10 +58,10 @@ class RequestActionSummaryDecisionItemView(
         binding.headerTxt.setText(requestedAction.stepTitle)
 
         // An empty ComposedAttribute also counts as no answer.
-        if (result == null || result !is ComposedAttribute || result.isEmpty() || dynamicType.hidden) {
+        if (result == null || result !is ComposedAttribute || result.isEmpty || dynamicType.hidden) {
             renderEmptyStep(binding.attributeContainer)
         } else {
-            val options = DecisionOptionsHelper.toOptionsList(requestedAction.actionParameters)
+            val options = DecisionOptionsHelper.run { requestedAction.actionParameters.toOptionsList() }
             // This is null when no option key matches the stored selection. In that case no
             // document, title or description is rendered for it.
             val selectedOption = options.firstOrNull {
@@ -176,7 +176,7 @@ class RequestActionSummaryDecisionItemView(
         val previewImgView = view.findViewById<ImageView>(R.id.document_preview)
 
         // The document is read synchronously from the current thread's Realm.
-        val document = DocumentRepository(RealmHelper.getRealm()).fetch(documentId)
+        val document = DocumentRepository(RealmHelper.realm).fetch(documentId)
         document?.let {
             val page = it.getPreviewPage()
             loadPage(
@@ -203,7 +203,7 @@ class RequestActionSummaryDecisionItemView(
     ) {
         if (isLocal && pagePreviewPath != null) {
             imageView.load(pagePreviewPath)
-        } else if (NetworkHelper.isOnline() && page != null) {
+        } else if (NetworkHelper.isOnline() && page != null && serverRequestToken != null) {
             imageView.load(
                 page.getPreviewURL(),
                 serverRequestToken,

@@ -56,7 +56,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
     var eventListener: RequestActionEventListener? = null
     var docSelectionEventListener: RequestActionDocSelectionListener? = null
 
-    override val tagName = "RequestActionSummaryFragment"
+    override fun getTagName(): String = "RequestActionSummaryFragment"
 
     override fun onNewViewStateInstance() {
         /**
@@ -99,7 +99,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
         binding.summaryScrollView.setOnScrollListener()
 
         RequestActionNavBarListener.executeNavBarAction(activity) {
-            setCustomToolbarSubtitleVisibility(true)
+            it.setCustomToolbarSubtitleVisibility(true)
         }
     }
 
@@ -121,7 +121,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
     }
 
     fun updateViewState() {
-        viewState.actionTaskResult = presenter.actionTaskResults
+        viewState.actionTaskResult = presenter.getActionTaskResults()
     }
 
     override fun showProgress() {
@@ -251,7 +251,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
         // duplicates. This also removes a warning view added by showWarningView, so that must be
         // called after this method.
         actionContainerView.removeAllViews()
-        for (requestedAction in actionTaskHelper.status.actions) {
+        for (requestedAction in actionTaskHelper.getStatus().actions) {
             // Actions are shown in order up to the first END; END and anything after it get no
             // row.
             if (requestedAction.actionType == RequestedActionType.END) break
@@ -285,7 +285,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
         actionContainerView.addView(view, 0)
     }
 
-    override fun showUpdateAccountConfirmation(attributeMap: Map<String, Pair<String, String>>, conversationId: String) {
+    override fun showUpdateAccountConfirmation(attributeMap: Map<String, Pair<String?, String?>>, conversationId: String) {
         ConfirmUpdatePersonalDataDialog(attributeMap, object : ConfirmUpdatePersonalDataDialog.EventListener{
             override fun onConfirmUpdate() {
                 presenter.onConfirmAccountUpdate(conversationId)
@@ -323,7 +323,7 @@ abstract class RequestActionSummaryFragment<V : RequestActionSummaryFragmentPres
 
     override fun setActionbarTitle(title: String) {
         RequestActionNavBarListener.executeNavBarAction(activity) {
-            setCustomToolbarTitle(title)
+            it.setCustomToolbarTitle(title)
         }
     }
 

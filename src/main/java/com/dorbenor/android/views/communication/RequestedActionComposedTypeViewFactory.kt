@@ -61,8 +61,8 @@ object RequestedActionComposedTypeViewFactory {
             RequestActionEditAmountView(
                 context = context,
                 company = company,
-                title = dynamicCompositionType.getFormattedFieldDesc(),
-                responseType = dynamicCompositionType,
+                fieldDescription = dynamicCompositionType.getFormattedFieldDesc(),
+                dynamicCompositionType = dynamicCompositionType,
                 pathToAttribute = pathToAttribute,
                 value = value,
                 i18NHelper = i18NHelper,
@@ -73,10 +73,10 @@ object RequestedActionComposedTypeViewFactory {
             RequestActionCompositionWrapperView(
                 context = context,
                 company = company,
-                requestedActionBase = requestedAction,
-                outerDynamicType = dynamicCompositionType,
+                requestedAction = requestedAction,
+                dynamicCompositionType = dynamicCompositionType,
                 value = value,
-                pathToInnerAttribute = pathToAttribute,
+                pathToAttribute = pathToAttribute,
                 i18NHelper = i18NHelper,
                 actionTaskHelper = actionTaskHelper,
             ).apply {
@@ -87,7 +87,7 @@ object RequestedActionComposedTypeViewFactory {
         }
         // Applied after either branch, so both view kinds get the same listener, which may be
         // null.
-        responseView.setEventListener(eventListener)
+        responseView.eventListener = eventListener
         return responseView
     }
 
@@ -95,7 +95,7 @@ object RequestedActionComposedTypeViewFactory {
      * Receives composed-value changes and phone-number update requests from the views built here.
      */
     interface EventListener {
-        fun onInputValueChanged(responseType: DynamicCompositionType<*>?, value: ComposedAttribute?, hadUserInteraction: Boolean)
+        fun onInputValueChanged(responseType: DynamicCompositionType<*>, value: ComposedAttribute?, hadUserInteraction: Boolean)
         fun onUpdatePhoneNumberClick()
     }
 }

@@ -33,10 +33,10 @@ object RequestedActionDynamicDropdownViewFactory {
             RequestActionSingleSelectDynamicDropdownView(
                 context = context,
                 company = company,
-                requestedActionBase = requestedAction,
-                outerDynamicType = dynamicType,
+                requestedAction = requestedAction,
+                dynamicType = dynamicType,
                 value = value as ComposedAttribute?,
-                pathToInnerAttribute = pathToAttribute,
+                pathToAttribute = pathToAttribute,
                 actionTaskHelper = actionTaskHelper,
                 eventListener = eventListener,
             )
@@ -44,10 +44,10 @@ object RequestedActionDynamicDropdownViewFactory {
             RequestActionMultiSelectDynamicDropdownView(
                 context = context,
                 company = company,
-                requestedActionBase = requestedAction,
-                outerDynamicType = dynamicType,
+                requestedAction = requestedAction,
+                dynamicType = dynamicType,
                 value = value as List<*>?,
-                pathToInnerAttribute = pathToAttribute,
+                pathToAttribute = pathToAttribute,
                 actionTaskHelper = actionTaskHelper,
                 eventListener = eventListener,
             )
@@ -57,6 +57,6 @@ object RequestedActionDynamicDropdownViewFactory {
      * Both view kinds share this listener, so selections arrive as a list of composed attributes.
      */
     interface EventListener {
-        fun onDynamicDropdownValueChanged(responseType: DynamicType<*>?, value: List<ComposedAttribute>?)
+        fun onDynamicDropdownValueChanged(responseType: DynamicType<*>, value: List<ComposedAttribute>?)
     }
 }
