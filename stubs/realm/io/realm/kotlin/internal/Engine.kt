@@ -271,18 +271,13 @@ internal class RealmImpl(val configuration: RealmConfiguration, val store: Store
         check(store.inWrite.get() != true) { "The Realm is already in a write transaction." }
         store.writeLock.lock()
         store.inWrite.set(true)
+        val txn = Txn(this)
         try {
-            val txn = Txn(this)
-            val result = try {
-                txn.block()
-            } catch (e: Throwable) {
-                txn.open = false // rolled back
-                throw e
-            }
-            if (txn.open && !txn.cancelled) txn.commit()
-            txn.open = false
+            val result = txn.block()
+            if (!txn.cancelled) txn.commit() // not reached when the block throws: nothing is committed
             return frozen(txn, result)
         } finally {
+            txn.open = false
             store.inWrite.set(false)
             store.writeLock.unlock()
         }
@@ -563,7 +558,6 @@ internal class Txn(val realm: RealmImpl) : View(), MutableRealm {
 
     fun commit() {
         flush()
-        open = false
         if (copied.isNotEmpty()) store.publish(Tables(store.head.version + 1, HashMap(working)))
     }
 }
