@@ -6,6 +6,7 @@ abstract class DorbenorJobIntentService : JobIntentService() {
     /**
      * Returns no work item when dequeuing throws a [SecurityException].
      */
+    @Suppress("EXPOSED_FUNCTION_RETURN_TYPE") // Kotlin makes the override protected; the type is package-private
     override fun dequeueWork(): GenericWorkItem? {
         // Delegates to the internal wrapper so tests exercise the same logic.
         return this.dequeueWorkCoreRelease()

@@ -1,6 +1,7 @@
 package com.tumblr.backboard.imitator;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -41,6 +42,22 @@ public class MotionImitator extends EventImitator {
             super.mime(translation - mDownPosition, offset, velocity, time, event);
         } else {
             super.mime(translation, offset, velocity, time, event);
+        }
+    }
+
+    @Override
+    public void imitate(final View view, @NonNull final MotionEvent event) {
+        final float value = mProperty.getValue(event);
+        // The distance moved since the oldest batched sample; mime divides it by that sample's age.
+        final float delta = event.getHistorySize() > 0 ? value - mProperty.getHistoricalValue(event, 0) : 0;
+        imitate(value, mOffset, delta, event);
+    }
+
+    @Override
+    public void release(MotionEvent event) {
+        // Let go, the spring returns to its rest value.
+        if (mSpring != null) {
+            mSpring.setEndValue(mRestValue);
         }
     }
 
