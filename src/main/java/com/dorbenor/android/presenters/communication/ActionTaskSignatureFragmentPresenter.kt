@@ -35,8 +35,8 @@ class ActionTaskSignatureFragmentPresenter(taskComponent: ActionTaskComponent) :
     /**
      * Stays false until onNext stores a helper, since only onNext sets actionTaskHelperLocal.
      */
-    override val isInitialized: Boolean
-        get() = ::actionTaskHelperLocal.isInitialized
+    override fun isInitialized(): Boolean =
+        ::actionTaskHelperLocal.isInitialized
 
     init {
         taskComponent.inject(this)
@@ -68,7 +68,7 @@ class ActionTaskSignatureFragmentPresenter(taskComponent: ActionTaskComponent) :
                         // while a view is attached.
                         override fun onError(ex: Throwable) {
                             log(ex)
-                            ifViewAttached {
+                            viewInteraction {
                                 notifyError(ResourceHelper.get(R.string.unknown_failure))
                                 dismiss()
                             }
@@ -83,7 +83,7 @@ class ActionTaskSignatureFragmentPresenter(taskComponent: ActionTaskComponent) :
         if (actionTaskHelper.complete) {
             // While attached, the button is disabled and progress is shown before the store call
             // starts.
-            ifViewAttached {
+            viewInteraction {
                 setSubmitButtonState(false)
                 showProgress()
             }

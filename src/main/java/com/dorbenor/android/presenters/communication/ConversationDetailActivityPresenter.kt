@@ -76,7 +76,7 @@ class ConversationDetailActivityPresenter(
         fun showOverflowMenuWindow(
             userCompany: Company?,
             teamCompany: Company?,
-            currentSenderId: String?,
+            currentSenderId: String,
             canActAsTeam: Boolean
         )
     }
@@ -96,7 +96,7 @@ class ConversationDetailActivityPresenter(
      * shown.
      */
     fun onCallClick() {
-        val callOptionsAsync = viewModel.conversationWrapper?.conversationHelper?.contactInformationAsync
+        val callOptionsAsync = viewModel.conversationWrapper?.conversationHelper?.getContactInformationAsync()
         if (callOptionsAsync != null) {
             callOptionsAsync.execute(
                 {
@@ -111,13 +111,13 @@ class ConversationDetailActivityPresenter(
 
     fun onOverflowMenuCreated() {
         // The call option is disabled for dorbenor spaces and when there is no contact information to call
-        viewModel.conversationWrapper?.conversationHelper?.contactInformationAsync?.execute(
-            success = {
+        viewModel.conversationWrapper?.conversationHelper?.getContactInformationAsync()?.execute(
+            onData = {
                 val callEnabled = viewModel.conversationWrapper?.conversation?.presentation != ConversationPresentation.DORBENOR_SPACE &&
                         it.isNotEmpty()
                 view.setCallOptionState(callEnabled)
             },
-            failure = {
+            onError = {
                 log(it)
             }
         )
@@ -127,10 +127,10 @@ class ConversationDetailActivityPresenter(
             ?.conversationHelper
             ?.checkPermission(Permissions.Space.INVITE_USERS)
         inviteUserPermission?.execute(
-            success = {
+            onData = {
                 view.setAddParticipantOptionState(it)
             },
-            failure = {
+            onError = {
                 log(it)
             }
         )
@@ -191,13 +191,13 @@ class ConversationDetailActivityPresenter(
             updateConversationTitle()
             onMenuCreated()
 
-            if (viewModel.conversationWrapper?.conversationHelper!!.isExpired) {
+            if (viewModel.conversationWrapper?.conversationHelper!!.isExpired()) {
                 view.dismiss()
             }
 
             // The join dialog is offered once. setMemberJoinShown makes later Loaded states skip
             // it, and a missing title or company name is shown as an empty string.
-            if (viewModel.isMemberNotJoined && !viewModel.isMemberJoinShown) {
+            if (viewModel.isMemberNotJoined() && !viewModel.isMemberJoinShown()) {
                 view.showJoinConfirmationDialog(
                     viewModel.conversationWrapper?.conversation?.title ?: "",
                     viewModel.userCompany?.mainContact?.companyName ?: ""
@@ -224,6 +224,8 @@ class ConversationDetailActivityPresenter(
 
             is ConversationDetailViewModel.AddParticipantState.ParticipantsAdded ->
                 view.endInviteContactWorkflow()
+
+            else -> Unit
         }
     }
 
@@ -371,7 +373,7 @@ class ConversationDetailActivityPresenter(
         view.showOverflowMenuWindow(
             userCompany = viewModel.userCompany,
             teamCompany = viewModel.teamCompany,
-            currentSenderId = viewModel.currentSenderId,
+            currentSenderId = viewModel.getCurrentSenderId(),
             canActAsTeam = viewModel.canActAsTeam()
         )
     }
@@ -383,7 +385,7 @@ class ConversationDetailActivityPresenter(
     fun onActAsMemberSelected() {
         // A member identity that is not yet a participant must confirm joining first. Otherwise
         // the switch happens directly.
-        if (!viewModel.isTeamMemberIdentityParticipant)
+        if (!viewModel.isTeamMemberIdentityParticipant())
             view.showJoinConfirmationDialog(
                 viewModel.conversationWrapper?.conversation?.title ?: "",
                 viewModel.userCompany?.mainContact?.companyName ?: ""

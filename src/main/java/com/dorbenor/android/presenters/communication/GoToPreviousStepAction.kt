@@ -7,19 +7,19 @@ import io.dorbenor.shared.utils.conversations.tasks.ExtendedActionTaskHelper
  * Entry point for going back from step; does nothing while no view is attached.
  */
 internal class GoToPreviousStepAction(
-    private val presenter: RequestActionWizardFragmentPresenter,
+    private val presenter: RequestActionWizardFragmentPresenter<*>,
     private val actionTaskHelper: ExtendedActionTaskHelper,
     private val step: RequestedAction
 ) : () -> Unit {
 
     override fun invoke() {
         // ifViewAttached skips the interaction entirely when the view is detached.
-        presenter.ifViewAttached(
-            GoToPreviousStepViewInteraction(
+        presenter.runOnView(
+            GoToPreviousStepViewInteraction<RequestActionWizardFragmentPresenter.View>(
                 actionTaskHelper = actionTaskHelper,
                 step = step,
                 presenter = presenter
-            )
+            )::run
         )
     }
 }

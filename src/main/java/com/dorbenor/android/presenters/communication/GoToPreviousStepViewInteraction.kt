@@ -7,7 +7,7 @@ import io.dorbenor.shared.utils.conversations.tasks.ExtendedActionTaskHelper
 
 internal class GoToPreviousStepViewInteraction<V : RequestActionWizardFragmentPresenter.View>(
     private val actionTaskHelper: ExtendedActionTaskHelper,
-    private val presenter: RequestActionWizardFragmentPresenter,
+    private val presenter: RequestActionWizardFragmentPresenter<*>,
     private val step: RequestedAction
 ) : MvpBasePresenter.ViewAction<V> {
 
@@ -21,15 +21,15 @@ internal class GoToPreviousStepViewInteraction<V : RequestActionWizardFragmentPr
             actionTaskHelper
                 .goToPreviousStep()
                 .execute(
-                    onSuccess = GoToPreviousStepSuccessHandler(v, actionTaskHelper),
+                    onData = GoToPreviousStepSuccessHandler(v, actionTaskHelper),
                     onError = GoToPreviousStepErrorLogger
                 )
             // Progress points one before the current step: step at index 3 gives 2. An unknown key
             // gives -2.
             v.updateProgress(
                 presenter.brandingCompany,
-                actionTaskHelper.status.actions.map { a -> a.key }.indexOfFirst { it == step.key } - 1,
-                actionTaskHelper.status.actions.map { a ->
+                actionTaskHelper.getStatus().actions.map { a -> a.key }.indexOfFirst { it == step.key } - 1,
+                actionTaskHelper.getStatus().actions.map { a ->
                     a.stepTitle
                 },
                 actionTaskHelper.request.progressType!!

@@ -5,7 +5,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.RequestedAction
 
 internal class NavigateToStepViewInteraction<V : RequestActionWizardFragmentPresenter.View>(
-    private val presenter: RequestActionWizardFragmentPresenter,
+    private val presenter: RequestActionWizardFragmentPresenter<*>,
     private val step: RequestedAction
 ) : MvpBasePresenter.ViewAction<V> {
 
@@ -14,6 +14,6 @@ internal class NavigateToStepViewInteraction<V : RequestActionWizardFragmentPres
         // Reload runs first, so navigation lands on a view rebuilt from the helper's current
         // state.
         v.reloadEditView(actionTaskHelper = presenter.actionTaskHelper)
-        v.navigateToAction(currentAction = step)
+        v.navigateToAction(action = step)
     }
 }

@@ -9,8 +9,8 @@ import com.dorbenor.android.utils.communication.TaskUtil
 import com.dorbenor.android.views.MvpDorbenorView
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.extensions.log
-import com.dorbenor.shared.clients.extensions.signatureUrl
-import com.dorbenor.shared.clients.extensions.titleText
+import com.dorbenor.shared.clients.extensions.getSignatureUrl
+import com.dorbenor.shared.clients.extensions.getTitleText
 import com.dorbenor.shared.clients.helpers.NetworkHelper
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.BaseComposedAttribute
 import io.dorbenor.shared.domain.dtos.communication.messages.RequestActionMessageDTO
@@ -45,19 +45,19 @@ abstract class RequestActionSignatureStepFragementPresenter<V : RequestActionSig
         fun applyBrandColors(company: Company)
         fun applyDefaultColors()
         fun showUpdateAccountConfirmation(
-            changeAccountDataMap: Map<String, Pair<String, String>>,
+            changeAccountDataMap: Map<String, Pair<String?, String?>>,
             conversationId: String
         )
 
         fun restoreFromViewState()
         fun popBackStack()
         fun notifyRequestActionFulfilled(conversationId: String, requestActionMsg: RequestActionMessageDTO)
-        fun showSignatureView(brandingCompanyId: String?, signatureURL: String?, contractTitle: String?)
+        fun showSignatureView(brandingCompanyId: String?, signatureURL: String, contractTitle: String)
         fun showUnableToSignError()
         fun dismiss()
         fun restoreSignResponse(signResponse: SignResponse)
 
-        fun notifySignatureDismissed(result: BaseComposedAttribute?, requestActionMsg: RequestActionMessageDTO?)
+        fun notifySignatureDismissed(result: BaseComposedAttribute, requestActionMsg: RequestActionMessageDTO)
 
         fun restoreCallbackurl(url: String)
         fun restoreImg(img: String)
@@ -67,7 +67,7 @@ abstract class RequestActionSignatureStepFragementPresenter<V : RequestActionSig
         fun confirmLeavingTask(brandingCompany: Company?)
     }
 
-    private fun showConfirmationDialog(attributePairMap: Map<String, Pair<String, String>>, conversationId: String, actionTaskHelper: ExtendedActionTaskHelper) {
+    private fun showConfirmationDialog(attributePairMap: Map<String, Pair<String?, String?>>, conversationId: String, actionTaskHelper: ExtendedActionTaskHelper) {
         HandlerUtil.runOnMainThread {
             viewInteraction { showUpdateAccountConfirmation(attributePairMap, conversationId) }
         }
@@ -271,7 +271,7 @@ abstract class RequestActionSignatureStepFragementPresenter<V : RequestActionSig
                                         HandlerUtil.runOnMainThread {
                                             hideProgress()
                                             setSubmitButtonState(true)
-                                            showSignatureView(brandingCompanyId, it.signatureUrl, actionTaskHelper.request.titleText)
+                                            showSignatureView(brandingCompanyId, it.getSignatureUrl(), actionTaskHelper.request.getTitleText())
                                         }
                                     }
                                 } else {

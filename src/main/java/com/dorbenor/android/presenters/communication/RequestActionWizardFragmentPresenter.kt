@@ -51,6 +51,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragmentPresenter.View> : BasePresenter<V>() {
 
+    /** For the step actions outside this class (ifViewAttached is protected): runs [action] on the attached view. */
+    fun runOnView(action: (View) -> Unit) = ifViewAttached { action(it) }
+
     /**
      * Set in `onLifeCycleOwnerAttach`; reading it earlier throws
      * `UninitializedPropertyAccessException`.
@@ -66,6 +69,11 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     var resultToRestore: BaseComposedAttribute? = null
 
     var currentTaskKeyToRestore: String? = null
+
+    /**
+     * The key of the step the task is at, kept in the view state to restore it.
+     */
+    val currentTaskKey: String get() = actionTaskHelper.currentStep.key
 
     abstract val i18NHelper: I18NHelper
 
@@ -136,7 +144,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      */
     fun goToPreviousStepIfAtEndStep() {
         val taskHelper = actionTaskHelper
-        taskHelper.currentStep
+        taskHelper.resolvedCurrentStep()
             .execute({ result ->
                 if (result.actionType == RequestedActionType.END) {
                     HandlerUtil.runOnMainThread {
@@ -249,7 +257,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
                 onSubmitClick(currentAction, responseType, result, runnable)
             }
         } else if (actionView is RequestActionIdentView) {
-            if (actionView.currentState != IdentStatus.COMPLETED) {
+            if (actionView.identStatus != IdentStatus.COMPLETED) {
                 actionView.onSubmitButtonClicked()
             } else {
                 onSubmitClick(currentAction, responseType, result) { proceedToNextAction() }
@@ -352,7 +360,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
             currentAction != null
         ) {
             ifViewAttached { view ->
-                val prevIndex = actionTaskHelper.status.currentIndex - 1
+                val prevIndex = actionTaskHelper.getStatus().currentIndex - 1
                 navigateToStep(prevIndex)
                 view.setNextButtonState(true)
             }
@@ -422,7 +430,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     }
 
     fun showConfirmationDialog(
-            attributeMap: MutableMap<String, Pair<String, String>>,
+            attributeMap: Map<String, Pair<String?, String?>>,
         conversationId: String,
         actionTaskHelper: ExtendedActionTaskHelper
     ) {
@@ -434,7 +442,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     fun onConfirmAccountUpdate(conversationId: String) {
         TaskUtil.directlySaveUserAttributesWithoutDialog(
             actionTaskHelper = actionTaskHelper,
-            updateRequestActionView =
+            submitTask =
                 { this.notifyTaskFulfilled(conversationId, actionTaskHelper) }
         )
     }
@@ -469,7 +477,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     open fun onHomePressed(): Boolean {
         ifViewAttached { view ->
             if (isInitialized && actionTaskHelper.isNormalTaskHelper) {
-                if (view.isCurrentStepModified || !actionTaskHelper.results.isEmpty()) {
+                if (view.isCurrentStepModified || !actionTaskHelper.results.isEmpty) {
                     view.confirmLeavingTask(brandingCompany)
                 } else {
                     view.dismiss()
@@ -485,10 +493,10 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
         identifier: String,
         title: String,
         stepIndex: Int,
-        subTitle: String,
+        subTitle: String?,
         isMultiSelectionAllowed: Boolean,
         isSelectionMandatory: Boolean,
-        preSelectedDocIds: List<String>
+        preSelectedDocIds: List<String>?
     )
 
     fun onSelectFromFileSystemClick(requestActionMessageDTO: RequestActionMessageDTO,
@@ -524,7 +532,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      */
     fun getCurrentTaskKey(): String? =
         if (!this.actionTaskHelper.complete)
-            this.actionTaskHelper.status.currentStep.key
+            this.actionTaskHelper.getStatus().currentStep?.key
         else {
             null
         }
@@ -559,7 +567,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
             null -> true
             is String -> value.isBlank()
             is Collection<*> -> value.isEmpty()
-            is ComposedAttribute -> value.isEmpty()
+            is ComposedAttribute -> value.isEmpty
             else -> false
         }
 
@@ -585,7 +593,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     /**
      * Optional steps keep Next enabled even when the input is empty.
      */
-    fun <T> onInputValueChanged(requestedAction: RequestedAction, responseType: DynamicType<T>, value: T?) {
+    fun <T> onInputValueChanged(requestedAction: RequestedAction, responseType: DynamicType<out T>, value: T?) {
         ifViewAttached { view ->
             view.setNextButtonState(requestedAction.optional || !isValueNullOrEmpty(value))
         }
@@ -595,7 +603,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      * `position` indexes `status.actions` directly, so an out-of-range value throws.
      */
     fun onStepSelected(position: Int) {
-        val nextAction = actionTaskHelper.status.actions[position]
+        val nextAction = actionTaskHelper.getStatus().actions[position]
         ifViewAttached { view ->
             view.updateStepTitle(position, nextAction)
             navigateToStep(position)
@@ -622,7 +630,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
     fun updateView(view: View) {
         val taskHelper = actionTaskHelper
-        taskHelper.currentStep
+        taskHelper.resolvedCurrentStep()
             .execute({ nextAction ->
                 HandlerUtil.runOnMainThread {
                     view.navigateToAction(nextAction)
@@ -638,7 +646,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      */
     fun getStepIndex(requestedAction: RequestedAction): Int {
         var index = 0
-        for (action in actionTaskHelper.status.actions) {
+        for (action in actionTaskHelper.getStatus().actions) {
             if (action.key == requestedAction.key) {
                 return index
             }
@@ -673,9 +681,9 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     fun proceedToAction(nextAction: RequestedAction) {
         if (nextAction.actionType == RequestedActionType.END) {
             if (actionTaskHelper.complete) {
-                val summaryEnabled = nextAction.isSummary
-                val signatureEnabled = nextAction.isSignatureEnabled
-                val showSummary = actionTaskHelper.status.actions.size > 1 && summaryEnabled
+                val summaryEnabled = nextAction.isSummary()
+                val signatureEnabled = nextAction.isSignatureEnabled()
+                val showSummary = actionTaskHelper.getStatus().actions.size > 1 && summaryEnabled
                 if(showSummary) {
                     navigateToSummary(actionTaskHelper.results)
                 } else if(signatureEnabled) {
@@ -713,7 +721,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
      * same step. `position` must be a valid index into `status.actions`.
      */
     fun navigateToStep(position: Int) {
-        val actionToExecute = actionTaskHelper.status.actions[position]
+        val actionToExecute = actionTaskHelper.getStatus().actions[position]
         actionTaskHelper.goToStep(actionToExecute)
             .execute(
                 { _ ->
@@ -755,7 +763,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
     interface View : MvpDorbenorView {
 
-        fun updateProgress(company: Company,
+        fun updateProgress(company: Company?,
                            currentStepIndex: Int,
                            steps: List<String>,
                            progressType: ProgressType
@@ -763,7 +771,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
         val isCurrentStepModified: Boolean
 
-        val currentAction: RequestedAction
+        val currentAction: RequestedAction?
 
         fun navigateToAction(action: RequestedAction)
 
@@ -771,11 +779,11 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
         fun confirmUpdatePhoneNumber(conversationId: String,
                                      participant: Participant,
-                                     company: Company
+                                     company: Company?
         )
 
         fun showUpdateAccountConfirmation(
-                attributeMap: MutableMap<String, Pair<String, String>>,
+                attributeMap: Map<String, Pair<String?, String?>>,
                 conversationId: String
         )
 
@@ -817,7 +825,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
         fun reloadEditView(actionTaskHelper: ExtendedActionTaskHelper)
 
-        fun showRequestActionSummary(company: Company, actionTaskHelper: ExtendedActionTaskHelper, i18NHelper: I18NHelper)
+        fun showRequestActionSummary(company: Company?, actionTaskHelper: ExtendedActionTaskHelper, i18NHelper: I18NHelper)
 
         fun applyBrandColors(company: Company)
 

@@ -14,8 +14,8 @@ class StepButtonStateUpdate(
     override fun invoke() {
         // an upcoming END step shows summary, signature or finish instead of next
         if (nextStep.actionType === RequestedActionType.END) {
-            val actionIsSummary = nextStep.isSummary
-            val isSignatureEnabled = nextStep.isSignatureEnabled
+            val actionIsSummary = nextStep.isSummary()
+            val isSignatureEnabled = nextStep.isSignatureEnabled()
             // Summary wins over signature when both flags are set.
             if (actionIsSummary) {
                 view.setNextButtonState(NextStepButton.BUTTON_STATE.SUMMARY)
@@ -23,7 +23,7 @@ class StepButtonStateUpdate(
                 view.setNextButtonState(NextStepButton.BUTTON_STATE.SIGNATURE)
             } else {
                 val customText = nextStep.actionParameters["submit-button-text"] as String?
-                NextStepButton.BUTTON_STATE.FINISH.setExtra(customText)
+                NextStepButton.BUTTON_STATE.FINISH.extra = customText
                 view.setNextButtonState(NextStepButton.BUTTON_STATE.FINISH)
             }
         } else if (isWebView) {

@@ -81,7 +81,7 @@ class CommunicationInvitationActivity :
         params.invitationInformationDTO,
         params.connectionSettingDTO,
         viewModel,
-        AndroidInstanceProvider.instanceMaker.getUserLanguageProvider(),
+        AndroidInstanceProvider.instanceMaker.userLanguageProvider,
         lifecycleScope
     )
 
@@ -256,13 +256,13 @@ class CommunicationInvitationActivity :
      * disabled text and background selectors.
      */
     private fun getResendSmsHelpText(): SpannableString {
-        val color = presenter.brandingCompany?.getBrandLinkColor()
+        val color = presenter.getBrandingCompany()?.getBrandLinkColor()
             ?: ResourceHelper.getColor(R.color.interaction)
         val disableColor = ResourceHelper.getColor(R.color.ms_black)
 
         binding.requestTanButton.tvRequestTan.setTextColor(getTextSelector(color, disableColor))
 
-        val bgColor = presenter.brandingCompany?.getPrimaryColor()
+        val bgColor = presenter.getBrandingCompany()?.getPrimaryColor()
             ?: ResourceHelper.getColor(R.color.primary_color)
         binding.requestTanButton.root.background = getBackgroundSelector(bgColor, disableColor)
 
@@ -536,7 +536,7 @@ class CommunicationInvitationActivity :
                     ?: ResourceHelper.getColor(R.color.colorPrimary)
             )
 
-            getLogoDescriptor(this).render(
+            this.getLogoDescriptor().render(
                 binding.smallLogo,
                 binding.smallLogoInitialsTxt,
                 AndroidLoggedInUserProvider.token
@@ -556,7 +556,7 @@ class CommunicationInvitationActivity :
                 binding.logo.load(
                     it,
                     placeHolder = R.drawable.progress_drawable_indeterminate,
-                    errorPlaceHolder = R.drawable.default_template
+                    errorDrawable = R.drawable.default_template
                 )
             } ?: binding.logo.setImageResource(R.drawable.default_template)
         }

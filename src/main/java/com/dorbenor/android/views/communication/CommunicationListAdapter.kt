@@ -98,7 +98,7 @@ class CommunicationListAdapter(
         val conversationHelper = conversationWrapper.conversationHelper
         val isRead = conversationDTO.state?.read == true
 
-        if (conversationHelper.isExpired) {
+        if (conversationHelper.isExpired()) {
             holder.txtTitle!!.text = ResourceHelper.get(R.string.invitation_has_expired)
             holder.txtDate!!.visibility = View.GONE
             if (conversationDTO.expirationInformation?.expirationText.isNullOrEmpty().not()) {
@@ -110,7 +110,7 @@ class CommunicationListAdapter(
         } else {
             holder.txtSummary!!.visibility = View.VISIBLE
             holder.txtDate!!.visibility = View.VISIBLE
-            conversationHelper.summary.execute({ summary ->
+            conversationHelper.getSummary().execute({ summary ->
                 holder.txtTitle!!.text = summary.title
                 holder.txtSummary.text = summary.messageSummary
                 holder.txtDate.text = summary.lastModified
@@ -133,7 +133,8 @@ class CommunicationListAdapter(
                     icon.alpha = 0.38f
                     icon.setBackgroundColor(Color.TRANSPARENT)
                 }
-                else -> conversationHelper.logo.execute({ configuration ->
+                else -> conversationHelper.getLogo().execute({ configuration ->
+                    if (configuration == null) return@execute
                     icon.clearTint()
                     LogoDescriptor(
                         configuration.mainLogo.companyId,

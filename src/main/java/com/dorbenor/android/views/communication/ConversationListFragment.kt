@@ -50,12 +50,12 @@ class  ConversationListFragment : CommunicationListFragment(), ToolbarEventsList
         ConversationListPresenter(arguments?.getString("ARG_FILTER_BY_COMPANY_ID"), viewModel, lifecycleScope)
 
     override fun initViewModel(): CommunicationListViewModel = ViewModelsProvider.provideCommunicationListViewModel(
-        communicationListType = CommunicationListType.MESSAGES
+        type = CommunicationListType.MESSAGES
     )
 
-    override val actionBarTitle: String get() = ResourceHelper.get(R.string.navigation_messages)
+    override fun getActionBarTitle(): String = ResourceHelper.get(R.string.navigation_messages)
 
-    override val searchMenuItem: MenuItem? get() = menuSearch
+    override fun getSearchMenuItem(): MenuItem? = menuSearch
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -189,13 +189,13 @@ class  ConversationListFragment : CommunicationListFragment(), ToolbarEventsList
     override fun onToolbarExpanded() {
         // Toolbar events can arrive before the view binding exists, so they are dropped until it
         // is set up.
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             binding.filterShadowView.visibility = View.GONE
         }
     }
 
     override fun onToolbarCollapsed() {
-        if (isViewBindingInitialized()) {
+        if (isViewBindingInitialized) {
             binding.filterShadowView.visibility = View.VISIBLE
         }
     }

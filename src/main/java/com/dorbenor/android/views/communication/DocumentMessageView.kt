@@ -1,5 +1,6 @@
 package com.dorbenor.android.views.communication
 
+import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.view.LayoutInflater
@@ -21,7 +22,7 @@ import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.document.Document
 import com.dorbenor.shared.clients.data.model.document.Page
 import com.dorbenor.shared.clients.domain.documents.FetchDocByIdUseCase
-import com.dorbenor.shared.clients.extensions.getAutomationName
+import com.dorbenor.shared.clients.extensions.automationName
 import com.dorbenor.shared.clients.extensions.getPreviewPage
 import com.dorbenor.shared.clients.helpers.NetworkHelper
 import com.dorbenor.shared.clients.lifecycle.modules.DIContainer
@@ -49,7 +50,7 @@ class DocumentMessageView(context: Context) : BaseMessageView(context) {
         return DocumentMessageViewHolder(this)
     }
 
-    fun shouldDisplayAutomationInfo(messageDTO: DocumentMessageDTO): Boolean = messageDTO.getAutomationName() != null
+    fun shouldDisplayAutomationInfo(messageDTO: DocumentMessageDTO): Boolean = messageDTO.automationName != null
 
     private fun getAutomationText() = ResourceHelper.getFormatted(R.string.doc_upload_platform, ResourceHelper.get(R.string.automation).uppercase())
 
@@ -64,8 +65,8 @@ class DocumentMessageView(context: Context) : BaseMessageView(context) {
     fun loadPage(isLocal: Boolean, pagePreviewPath: String?, page: Page?, imageView: ImageView, serverRequestToken: String?) {
         if (isLocal && pagePreviewPath != null) {
             imageView.load(pagePreviewPath)
-        } else if (NetworkHelper.isOnline() && page != null) {
-            imageView.load(page.getPreviewURL(), serverRequestToken, loadAsLiveImage = false, placeholder = com.dorbenor.android.camera.R.drawable.doc_placeholder)
+        } else if (NetworkHelper.isOnline() && page != null && serverRequestToken != null) {
+            imageView.load(page.getPreviewURL().orEmpty(), serverRequestToken, smartSize = false, placeHolder = com.dorbenor.android.camera.R.drawable.doc_placeholder)
         } else {
             val offlineFallbackUrl = "${ContentResolver.SCHEME_ANDROID_RESOURCE}" +
                     "://${imageView.context.packageName}/${com.dorbenor.android.camera.R.drawable.doc_placeholder}"
@@ -146,7 +147,7 @@ class DocumentMessageView(context: Context) : BaseMessageView(context) {
          * px.
          */
         fun getMaxTextWidth(widthRatio: Float): Int {
-            val windowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(context)
+            val windowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(context as Activity)
             return ((windowMetrics.bounds.width() * widthRatio).toInt())
         }
 

@@ -92,10 +92,10 @@ class DocumentSelectionDialog : DialogFragment(), RequestActionSelectedDocsAdapt
             // The guard resolves the component only once per instance, so a re-attached dialog
             // keeps the view model and import helper it already has.
             if (!this::convDocsViewModel.isInitialized) {
-                context.provideConversationComponent().convDocViewModel.also {
+                context.provideConversationComponent().getConvDocViewModel().also {
                     convDocsViewModel = it
                 }
-                importHelper = context.provideConversationComponent().importHelper
+                importHelper = context.provideConversationComponent().getImportHelper()
                 (context).provideConversationComponent().inject(this)
             }
         } else {
@@ -393,17 +393,17 @@ class DocumentSelectionDialog : DialogFragment(), RequestActionSelectedDocsAdapt
                 val createdDocIds = importHelper.createIndividualDocuments(
                     context = requireContext(),
                     uris = uris,
-                    accountId = null,
-                    documentType = null,
-                    locationOwnerId = null,
-                    placeHolderDrawable = com.dorbenor.android.camera.R.drawable.doc_placeholder,
+                    conversationId = null,
+                    identifier = null,
+                    uploadMetaData = null,
+                    thumbnailResId = com.dorbenor.android.camera.R.drawable.doc_placeholder,
                     false,
                     false
                 )
                 // Uploads are started once the local documents exist, before they are shown in the
                 // list.
                 UploadWorker.start()
-                presenter.showDocuments(createdDocIds)
+                presenter.showDocuments(createdDocIds.filterNotNull())
             } catch (e: Exception) {
                 log(e)
             }
@@ -429,9 +429,9 @@ class DocumentSelectionDialog : DialogFragment(), RequestActionSelectedDocsAdapt
             conversationId,
             null,
             null,
-            shareActionText = ResourceHelper.get(R.string.share_document),
-            shareDocumentsTitle = ResourceHelper.get(R.string.select_from_your_documents),
-            showIndividualDocSelection = false
+            subTitle = ResourceHelper.get(R.string.share_document),
+            title = ResourceHelper.get(R.string.select_from_your_documents),
+            isCaptureEnabled = false
         )
         docSelectionLauncher.launch(target)
     }

@@ -50,9 +50,9 @@ abstract class RequestActionActivity<V : RequestActionActivityPresenter.View, P 
     /**
      * Built once, on first access, with this activity handed to the view-model module.
      */
-    override val component: DocumentComponent by lazy {
+    val component: DocumentComponent by lazy {
         DaggerDocumentComponent
-            .builder().dorbenorAppComponent(DorbenorApplication.getInstance().getComponent())
+            .builder().dorbenorAppComponent(DorbenorApplication.getInstance().component)
             .viewModel(DocumentModule.ViewModel(this))
             .misc(DocumentModule.Misc()).build()
     }
@@ -114,7 +114,7 @@ abstract class RequestActionActivity<V : RequestActionActivityPresenter.View, P 
         // The preview is added on top of the existing content rather than replacing it. It goes on
         // a named back stack entry so hideDocumentPreview can pop exactly this entry.
         supportFragmentManager.beginTransaction()
-            .add(R.id.chat_help_container, fragment, fragment.tagName)
+            .add(R.id.chat_help_container, fragment, fragment.getTagName())
             .addToBackStack(docPreviewBackStack)
             .commit()
 
@@ -132,9 +132,8 @@ abstract class RequestActionActivity<V : RequestActionActivityPresenter.View, P 
         )
     }
 
-    override fun getMenuItemsDecorColor(): Int? {
-        return ResourceHelper.getColor(R.color.dark_alpha_87)
-    }
+    override val menuItemsDecorColor: Int?
+        get() = ResourceHelper.getColor(R.color.dark_alpha_87)
 
     override fun onNewViewStateInstance() {
 
@@ -182,7 +181,7 @@ abstract class RequestActionActivity<V : RequestActionActivityPresenter.View, P 
         // Nothing happens when no fragment has this tag. A fragment with this tag but of another
         // type makes the cast throw.
         val fragmentByTag =
-            supportFragmentManager.findFragmentByTag("RequestActionSummaryFragment") as RequestActionSummaryFragment?
+            supportFragmentManager.findFragmentByTag("RequestActionSummaryFragment") as RequestActionSummaryFragment<*, *, *, *>?
         fragmentByTag?.onEditCancelled()
     }
 

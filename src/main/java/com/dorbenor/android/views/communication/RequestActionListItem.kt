@@ -80,9 +80,7 @@ class RequestActionListItem(
         post { setReadOnlyState(dynamicType.readOnly) }
     }
 
-    override fun getDynamicTypePath(): String {
-        return dynamicPath
-    }
+    override val dynamicTypePath: String get() = dynamicPath
 
     override fun getViewForPath(path: String): BaseRequestActionEditView? {
         return when {
@@ -117,12 +115,12 @@ class RequestActionListItem(
         binding.itemContainer.setReadOnly(isReadOnly)
     }
 
-    override fun setValue(value: Attribute<*>?, dynamicType: DynamicType<*>, updateDynamicType: Boolean) {
+    override fun setValue(value: Attribute?, dynamicType: DynamicType<*>, updateDynamicType: Boolean) {
         when (containedView) {
             is RequestActionComposedTypeView -> (containedView as RequestActionComposedTypeView).setValue(
                 value, dynamicType, updateDynamicType
             )
-            is RequestActionEditValueTypeView -> (containedView as RequestActionEditValueTypeView).setResult(
+            is RequestActionEditValueTypeView<*> -> (containedView as RequestActionEditValueTypeView<*>).setResult(
                 value, dynamicType as DynamicValueType<*>, updateDynamicType
             )
         }
@@ -149,8 +147,8 @@ class RequestActionListItem(
         // Other view kinds yield null, and the cast to T is unchecked.
         return (when (containedView) {
             is RequestActionComposedTypeView ->
-                (containedView as RequestActionComposedTypeView).getValue()?.takeIf { !it.isEmpty() } ?: BaseComposedAttribute()
-            is RequestActionEditValueTypeView -> (containedView as RequestActionEditValueTypeView).getValue()
+                (containedView as RequestActionComposedTypeView).getValue()?.takeIf { !it.isEmpty } ?: BaseComposedAttribute()
+            is RequestActionEditValueTypeView<*> -> (containedView as RequestActionEditValueTypeView<*>).getValue()
             else -> null
         }) as T
     }
@@ -164,7 +162,7 @@ class RequestActionListItem(
     fun renderComposingTypes(dynamicType: DynamicType<*>, results: Any?) {
         // Any other kind of dynamic type is rejected with IllegalStateException.
         containedView = when (dynamicType) {
-            is DynamicCompositionType -> RequestedActionComposedTypeViewFactory.get(
+            is DynamicCompositionType<*> -> RequestedActionComposedTypeViewFactory.get(
                 context,
                 company,
                 requestedAction,
@@ -179,7 +177,7 @@ class RequestActionListItem(
                 // Error indicators from the nested view come back through this item, so its offset
                 // is added before they are forwarded.
                 errorIndicatorHandler = this@RequestActionListItem }
-            is DynamicValueType -> RequestedActionValueTypeViewFactory.get(
+            is DynamicValueType<*> -> RequestedActionValueTypeViewFactory.get(
                 context,
                 company,
                 requestedAction,
@@ -212,7 +210,7 @@ class RequestActionListItem(
 
     fun removeViolations() {
         when (containedView) {
-            is RequestActionEditValueTypeView -> (containedView as RequestActionEditValueTypeView).removeViolations()
+            is RequestActionEditValueTypeView<*> -> (containedView as RequestActionEditValueTypeView<*>).removeViolations()
             is RequestActionCompositionWrapperView -> (containedView as RequestActionCompositionWrapperView).removeViolations()
         }
     }

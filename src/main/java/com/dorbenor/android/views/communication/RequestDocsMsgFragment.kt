@@ -152,8 +152,8 @@ class RequestDocsMsgFragment :
         val aggregatorView = binding.aggregatorView
         // Submission happens only inside the verification callback, so the presenter never sees
         // ids that failed the check.
-        aggregatorView.verifyDocuments(true, presenter.brandingCompany) {
-            presenter.onSubmitClick(aggregatorView.selectedDocumentIds)
+        aggregatorView.verifyDocuments(true, presenter.getBrandingCompany()) {
+            presenter.onSubmitClick(aggregatorView.getSelectedDocumentIds())
         }
     }
 
@@ -305,8 +305,8 @@ class RequestDocsMsgFragment :
 
     fun showSelectionInfo(
         title: String,
-        description: String,
-        brandingCompany: Company,
+        description: String?,
+        brandingCompany: Company?,
         selectedDocumentIds: Set<String>,
         allowMultipleDocs: Boolean,
         uploadMetaData: HashMap<String, String>,
@@ -318,7 +318,7 @@ class RequestDocsMsgFragment :
         binding.aggregatorView.apply {
             // The listener is set before initLayout and bind, so callbacks from the aggregator
             // reach this fragment. The ids come from the arguments and may be null.
-            setEventListener(this@RequestDocsMsgFragment)
+            eventListener = this@RequestDocsMsgFragment
             initLayout(
                 title,
                 description,
@@ -347,7 +347,7 @@ class RequestDocsMsgFragment :
 
     fun initiateDocumentSelection(
         conversationId: String,
-        identifier: String,
+        identifier: String?,
         brandingCompanyId: String?,
         title: String,
         allowMultipleDocs: Boolean,
@@ -371,7 +371,7 @@ class RequestDocsMsgFragment :
 
     fun initiateDocumentCapture(
         conversationId: String,
-        identifier: String,
+        identifier: String?,
         method: ImageContext.Method?,
         strength: ImageContext.Strength?,
         deactivateEnhancement: Boolean,
@@ -389,7 +389,7 @@ class RequestDocsMsgFragment :
             deactivateEnhancement = deactivateEnhancement,
             uploadMetaData = HashMap(uploadMetaData),
             checkDocLicense = checkDocLicense,
-            isUploadAsTeam = uploadAsTeam
+            uploadAsTeam = uploadAsTeam
         )
         docCaptureLauncher.launch(intent)
     }

@@ -31,9 +31,9 @@ object RequestedActionListTypeViewFactory {
         val responseView = RequestActionListView(
             context = context,
             company = company,
-            requestedActionBase = requestedAction,
-            collectionType = collectionType,
-            iterableValues = value,
+            requestedAction = requestedAction,
+            dynamicListType = collectionType,
+            value = value,
             pathToAttribute = pathToAttribute,
             i18NHelper = i18NHelper,
             actionTaskHelper = actionTaskHelper,
@@ -48,7 +48,7 @@ object RequestedActionListTypeViewFactory {
      * Reports changes to the whole list as a ListAttribute together with its list type.
      */
     interface EventListener {
-        fun onInputValueChanged(responseType: DynamicListType<*>?, value: ListAttribute<*>?, hadUserInteraction: Boolean)
+        fun onInputValueChanged(responseType: DynamicListType<*>, value: ListAttribute<*>?, hadUserInteraction: Boolean)
         fun onUpdatePhoneNumberClick()
     }
 }

@@ -16,7 +16,7 @@ class CreateSpaceInviteInfoFragment : BaseParticipantInviteInfoFragment<Fragment
 
     override fun getMenuItemText() = ResourceHelper.get(R.string.create)
 
-    override val tagName = "CreateSpaceInviteInfoFragment"
+    override fun getTagName(): String = "CreateSpaceInviteInfoFragment"
 
     override fun setActionbarTitle() {
         activityInteractor.setActionbarTitle(ResourceHelper.get(R.string.create_space))
@@ -29,7 +29,7 @@ class CreateSpaceInviteInfoFragment : BaseParticipantInviteInfoFragment<Fragment
     override fun getRoleSelectionBinding(): FragmentParticipantRoleSelectionBinding = binding.fragmentParticipantRoleSelection
 
     override fun createPresenter(): BaseParticipantInviteInfoPresenter {
-        return BaseParticipantInviteInfoPresenter(lifecycleScope, injectionUtilityWrapper.getViewModel(), false)
+        return BaseParticipantInviteInfoPresenter(lifecycleScope, injectionUtilityWrapper.viewModel, false)
     }
 
     /**
@@ -56,7 +56,7 @@ class CreateSpaceInviteInfoFragment : BaseParticipantInviteInfoFragment<Fragment
 
     override fun finalizeInvites(participants: List<ParticipantInviteInfo>) {
         // The title is passed as typed, not trimmed. With a null eventListener, nothing is sent.
-        eventListener?.onParticipantsFinalized(participants, null, spaceTitle = binding.spaceTitle.text.toString())
+        eventListener?.onParticipantsFinalized(participants, null, converTitle = binding.spaceTitle.text.toString())
     }
 
     companion object {

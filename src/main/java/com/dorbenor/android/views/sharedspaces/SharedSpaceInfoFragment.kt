@@ -20,10 +20,6 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.callbacks.onPreShow
 import com.afollestad.materialdialogs.callbacks.onShow
 import com.afollestad.materialdialogs.customview.customView
-import com.afollestad.materialdialogs.cornerRadius
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.positiveButton
 import com.dorbenor.android.components.ConversationComponentProvider
 import com.dorbenor.android.core.extension.fromHTML
 import com.dorbenor.android.core.helpers.ResourceHelper
@@ -96,9 +92,9 @@ class SharedSpaceInfoFragment :
             // of showing an empty screen.
             if (containsKey("ARG_CONVERSATION_ID")) {
                 return CommunicationInfoPresenter(
-                    sharedSpaceId = getString("ARG_CONVERSATION_ID")!!,
+                    conversationId = getString("ARG_CONVERSATION_ID")!!,
                     viewModel = viewModel,
-                    coroutineScope = lifecycleScope
+                    scope = lifecycleScope
                 )
             } else {
                 throw IllegalStateException("Argument ARG_CONVERSATION_ID should be provided!")
@@ -201,6 +197,7 @@ class SharedSpaceInfoFragment :
                         hideProgress()
                         showInviteSent(state.participant)
                     }
+                    else -> {}
                 }
             }
         }
@@ -323,7 +320,7 @@ class SharedSpaceInfoFragment :
         )
     }
 
-    fun notifyError(msgKey: String) {
+    fun notifyError(msgKey: String?) {
         // The message is shown exactly as it is passed in; it is not looked up as a resource.
         Toast.makeText(context, msgKey, Toast.LENGTH_SHORT).show()
     }
@@ -465,7 +462,7 @@ class SharedSpaceInfoFragment :
                     }
                     dialog.findViewById<TextView>(R.id.btn_yes).apply {
                         // Without a branding company, the button keeps the colors from the layout.
-                        presenter.brandingCompany?.let {
+                        presenter.getBrandingCompany()?.let {
                             background.setTint(it.primaryColor)
                             setTextColor(it.primaryButtonTextColor)
                         }
