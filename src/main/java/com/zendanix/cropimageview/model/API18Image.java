@@ -1,7 +1,3 @@
-/*
- * Stand-in for the crop strategy of the vendored image-cropping library (com.zendanix): scales the
- * image to cover the view, centred horizontally and aligned to the top.
- */
 package com.zendanix.cropimageview.model;
 
 import android.graphics.Matrix;
@@ -9,6 +5,9 @@ import android.graphics.drawable.Drawable;
 
 import com.zendanix.cropimageview.CropImageView;
 
+/**
+ * Scales the image to cover the view, centred horizontally and aligned to the top.
+ */
 public class API18Image implements CropImage {
 
     private final CropImageView view;

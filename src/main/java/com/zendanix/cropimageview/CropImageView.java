@@ -1,8 +1,3 @@
-/*
- * Stand-in for the CropImageView view of the vendored image-cropping library (com.zendanix), whose
- * view classes are not in the repository. An image view that fills its bounds with the image and
- * keeps the image's top edge in view, as document previews want.
- */
 package com.zendanix.cropimageview;
 
 import android.content.Context;
@@ -11,9 +6,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.zendanix.cropimageview.model.API18Image;
 import com.zendanix.cropimageview.model.CropImage;
+import com.zendanix.cropimageview.model.CropImageFactory;
 
+/**
+ * An image view that fills its bounds with the image and keeps the image's top edge in view, as document
+ * previews want. The crop is computed by the {@link CropImage} that {@link CropImageFactory} gives it.
+ */
 public class CropImageView extends AppCompatImageView {
 
     private CropImage cropImage;
@@ -25,7 +24,7 @@ public class CropImageView extends AppCompatImageView {
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
-        cropImage = new API18Image(this);
+        cropImage = new CropImageFactory().getCropImage(this);
         cropImage.computeImageTransformation();
     }
 
