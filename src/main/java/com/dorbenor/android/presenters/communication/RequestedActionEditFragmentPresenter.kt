@@ -216,7 +216,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 						requestedAction.stepTitle,
 						getStepIndex(requestedAction),
 						requestActionMessageDTO.title,
-						responseType is DynamicListType,
+						responseType is DynamicListType<*>,
 						true, preSelectedDocIds
 					)
 				}
@@ -237,7 +237,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 						requestedAction.key,
 						brandingCompany?.primaryColorCode,
 						brandingCompany?.primaryTextColorCode,
-						responseType is DynamicListType
+						responseType is DynamicListType<*>
 					)
 				}
 				else -> {
@@ -252,7 +252,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 			when (requestedAction.actionType) {
 				DOCUMENT -> {
 					val responseType = actionTaskHelper.getResponseType(requestedAction)
-					it.initiateSelectionFromGallery(responseType is DynamicListType)
+					it.initiateSelectionFromGallery(responseType is DynamicListType<*>)
 				}
 				else -> {
 
@@ -366,7 +366,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 	fun onDependencyAvailable(actionTaskHelper: ExtendedActionTaskHelper, brandingCompanyId: String?) {
 		// Throws if no action in the helper's status has requestedActionKey. The goToStep result
 		// is ignored and its failure is only logged.
-		requestedAction = actionTaskHelper.status.actions.firstOrNull { it.key == requestedActionKey }!!
+		requestedAction = actionTaskHelper.getStatus().actions.firstOrNull { it.key == requestedActionKey }!!
 		actionTaskHelper.goToStep(requestedActionKey).execute({
 		}, { ex: Throwable -> log(ex) })
 
@@ -389,7 +389,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 		// Does nothing when the conversation is not in the cache or the own participant is not
 		// found.
 		conversationHelper?.let { conversationHelper ->
-			conversationHelper.ownParticipantId.execute({
+			conversationHelper.getOwnParticipantId().execute({
 				val ownParticipant = conversationHelper.getParticipant(it)
 				ownParticipant?.let { ownParticipant ->
 					val conversationId = actionTaskHelper.conversationId
@@ -403,7 +403,7 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 
 	fun getStepIndex(requestedAction: RequestedAction): Int {
 		// Returns -1 when the key is not among the task's actions.
-		return actionTaskHelper.status.actions.indexOfFirst { it.key == requestedAction.key }
+		return actionTaskHelper.getStatus().actions.indexOfFirst { it.key == requestedAction.key }
 	}
 
 	val conversationHelper: ExtendedConversationHelper?
@@ -435,9 +435,9 @@ abstract class RequestedActionEditFragmentPresenter<V : RequestedActionEditFragm
 			conversationId: String?,
 			requestedActionKey: String,
 			brandingCompanyId: String?,
-			stepTitle: String?,
+			stepTitle: String,
 			index: Int,
-			messageTitle: String,
+			messageTitle: String?,
 			isMultiDocument: Boolean,
 			canSelectMultiDocuments: Boolean,
 			preSelectedDocIds: List<String>?

@@ -15,7 +15,7 @@ import io.dorbenor.tracking.MixpanelKeys
  * Starts a document scan for a DOCUMENT requested action. Any other action type does nothing, and
  * no event is sent.
  */
-class ScanDocumentActionClickViewAction<V : MvpView>(val requestedAction: RequestedAction, val presenter: RequestActionWizardFragmentPresenter) :
+class ScanDocumentActionClickViewAction<V : MvpView>(val requestedAction: RequestedAction, val presenter: RequestActionWizardFragmentPresenter<*>) :
         MvpBasePresenter.ViewAction<V> {
     override fun run(view: V) {
         (view as RequestActionWizardFragmentPresenter.View).apply {
@@ -23,7 +23,7 @@ class ScanDocumentActionClickViewAction<V : MvpView>(val requestedAction: Reques
                 RequestedActionType.DOCUMENT -> {
                     val documentEnhancementConfiguration = requestedAction.documentEnhancementConfigurationOrDefault
                     val conversationId = presenter.actionTaskHelper.conversationId
-                    val taskConversationDto: ConversationDTO? = presenter.taskConversationDto
+                    val taskConversationDto: ConversationDTO = presenter.taskConversationDto!!
                     val uploadMetaData = UploadUtil.getUploadMetaDataFromTaskAndConversation(requestedAction, taskConversationDto)
                     val chargeUser = UploadUtil.chargeUserForUpload(taskConversationDto)
                     val currentSenderTeam = presenter.isCurrentSenderTeam(taskConversationDto)

@@ -11,7 +11,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.Reque
  * Starts in-app document selection for a DOCUMENT requested action. preSelectedDocIds is passed
  * through unchanged and may contain nulls.
  */
-class SelectDocumentActionClickViewAction<V : MvpView>(val requestedAction: RequestedAction, private val presenter: RequestActionWizardFragmentPresenter,
+class SelectDocumentActionClickViewAction<V : MvpView>(val requestedAction: RequestedAction, private val presenter: RequestActionWizardFragmentPresenter<*>,
                                                        private val requestActionMessageDTO: RequestActionMessageDTO, private val preSelectedDocIds: List<String?>) :
         MvpBasePresenter.ViewAction<V> {
     override fun run(view: V) {
@@ -21,8 +21,8 @@ class SelectDocumentActionClickViewAction<V : MvpView>(val requestedAction: Requ
                     // Multiple selection is signalled when the response type is a DynamicListType.
                     // The step counts as required whenever the action is not optional.
                     presenter.initiateDocumentSelection(requestedAction.key, requestedAction.stepTitle, presenter.getStepIndex(requestedAction),
-                            requestActionMessageDTO.title, presenter.actionTaskHelper.getResponseType(requestedAction) is DynamicListType,
-                            !requestedAction.optional, preSelectedDocIds)
+                            requestActionMessageDTO.title, presenter.actionTaskHelper.getResponseType(requestedAction) is DynamicListType<*>,
+                            !requestedAction.optional, preSelectedDocIds.filterNotNull())
                 }
                 else -> {/*NO-OP*/
                 }

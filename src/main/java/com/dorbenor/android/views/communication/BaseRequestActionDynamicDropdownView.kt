@@ -103,7 +103,7 @@ abstract class BaseRequestActionDynamicDropdownView(
         binding.panel.isVisible = !dynamicType.hidden
     }
 
-    override fun getDynamicTypePath(): String = dynamicPath
+    override val dynamicTypePath: String get() = dynamicPath
 
     override fun displayViolations(violations: List<Violation>) {
         getViolationMessage(violations)?.let { message ->
@@ -266,7 +266,7 @@ abstract class BaseRequestActionDynamicDropdownView(
                     ).build()
                 // Keeps the chip at CHIP_HEIGHT_DP instead of padding it up to the larger minimum
                 // touch target.
-                chip.ensureMinTouchTargetSize = false
+                chip.setEnsureMinTouchTargetSize(false)
 
                 chip.setOnCloseIconClickListener { v ->
                     chipGroup.removeView(chip)
@@ -307,12 +307,12 @@ abstract class BaseRequestActionDynamicDropdownView(
         if (!areDependanciesInitialized()) {
             SelectExternalEntriesDialogFragment.getInstance(
                 company = company,
-                conversation = conversationDTO,
-                requestAction = requestActionMessageDto!!,
+                conversationDto = conversationDTO,
+                requestActionMessageDto = requestActionMessageDto!!,
                 requestedAction = requestedAction,
                 dynamicType = dynamicType,
-                resultsEntryPreselected = getPreselectedEntries(),
-                onDropdownItemsSelected = this
+                values = getPreselectedEntries(),
+                listener = this
             ).show(
                 fragmentManager,
                 "SelectExternalEntriesDialogFragment"

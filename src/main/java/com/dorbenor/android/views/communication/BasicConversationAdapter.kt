@@ -11,7 +11,7 @@ import com.dorbenor.android.utils.ColorUtil
 import com.dorbenor.android.views.communication.BaseMessageView.MessageViewHolder
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.misc.LinkPreview
-import com.dorbenor.shared.clients.extensions.getAutomationId
+import com.dorbenor.shared.clients.extensions.automationId
 import io.dorbenor.shared.domain.dtos.communication.ConversationDTO
 import io.dorbenor.shared.domain.dtos.communication.messages.ActionResultMessageDTO
 import io.dorbenor.shared.domain.dtos.communication.messages.DocumentMessageDTO
@@ -126,7 +126,7 @@ open class BasicConversationAdapter(val userCompanyId: String,
     // Two non-document messages compare null with null and count as the same. A document next to a
     // non-document differs unless its automation id is null.
     fun isSameAutomationId(messageDTO: MessageDTO, previousMessageDTO: MessageDTO): Boolean {
-        return (messageDTO as? DocumentMessageDTO)?.getAutomationId() == (previousMessageDTO as? DocumentMessageDTO)?.getAutomationId()
+        return (messageDTO as? DocumentMessageDTO)?.automationId == (previousMessageDTO as? DocumentMessageDTO)?.automationId
     }
 
     override fun getSectionCount(): Int {
@@ -229,7 +229,7 @@ open class BasicConversationAdapter(val userCompanyId: String,
         val baseMessageView: View = when {
             viewType == MessageType.CHAT.ordinal -> {
                 ChatMessageView(parent.context).also {
-                    it.setEventListener(this)
+                    it.eventListener = this
                 }
             }
             viewType == MessageType.STATUS.ordinal -> {
@@ -249,17 +249,17 @@ open class BasicConversationAdapter(val userCompanyId: String,
             }
             viewType == MessageType.ACTION_RESULT.ordinal -> {
                 InlineActionResultMessageView(parent.context).also {
-                    it.setEventListener(this)
+                    it.eventListener = this
                 }
             }
             viewType == MessageType.DOCUMENT.ordinal -> {
                 DocumentMessageView(parent.context).also {
-                    it.setEventListener(this)
+                    it.eventListener = this
                 }
             }
             viewType == MessageType.REQUEST_ACTION.ordinal -> {
                 InlineTaskMessageView(parent.context).also {
-                    it.setEventListener(this)
+                    it.eventListener = this
                 }
             }
             viewType == SECTION_TYPE_UNREAD -> {
@@ -286,12 +286,12 @@ open class BasicConversationAdapter(val userCompanyId: String,
         }
 
         if (baseMessageView is LinkableMessageView) {
-            baseMessageView.setLinkClickEventListener(this)
+            baseMessageView.linkClickEventListener = this
         }
 
         // Views without their own holder are wrapped with the CHAT type.
         return if (baseMessageView is BaseMessageView) {
-            baseMessageView.viewHolder
+            baseMessageView.getViewHolder()
         } else {
             //views without their own holder, e.g. inflated section headers
             MessageViewHolder(baseMessageView, MessageType.CHAT)

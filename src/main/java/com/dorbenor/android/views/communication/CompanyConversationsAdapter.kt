@@ -48,7 +48,7 @@ class CompanyConversationsAdapter(
         val conversationHelper = conversationWrapper.conversationHelper
 
         // If the conversation is expired -> show the expired message and hide the unused fields
-        if (conversationHelper.isExpired) {
+        if (conversationHelper.isExpired()) {
             // Rows are recycled, so every view this branch hides is made visible again in the
             // other branch.
             holder.txtTitle.text = ResourceHelper.get(R.string.invitation_has_expired)
@@ -70,7 +70,7 @@ class CompanyConversationsAdapter(
 
             // Fields are filled when the summary arrives; on failure it is only logged and the
             // fields are not reset.
-            conversationHelper.summary.execute({ summary ->
+            conversationHelper.getSummary().execute({ summary ->
                 holder.txtTitle.text = summary.title
                 holder.txtSummary.text = summary.messageSummary
                 holder.txtDate.text = summary.lastModified
@@ -101,7 +101,8 @@ class CompanyConversationsAdapter(
                     it.alpha = 0.38f
                     it.setBackgroundColor(Color.TRANSPARENT)
                 }
-                else -> conversationHelper.logo.execute({ configuration ->
+                else -> conversationHelper.getLogo().execute({ configuration ->
+                    if (configuration == null) return@execute
                     holder.imgCompanyIcon.clearTint()
 
                     val descriptor = LogoDescriptor(

@@ -56,7 +56,7 @@ class ConversationAdapter(userCompanyId: String,
         // eventListener.
         return if (viewType == MessageType.PLACEHOLDER.ordinal) {
             val itemView = TaskListMessageView(parent.context)
-            itemView.setEventListener(this)
+            itemView.eventListener = this
             getViewHolder(itemView, parent)
         } else {
             super.onCreateViewHolder(parent, viewType)
@@ -70,6 +70,6 @@ class ConversationAdapter(userCompanyId: String,
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         view.layoutParams = params
-        return view.viewHolder
+        return view.getViewHolder()
     }
 }

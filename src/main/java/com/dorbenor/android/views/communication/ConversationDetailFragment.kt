@@ -42,7 +42,7 @@ import io.dorbenor.shared.domain.dtos.communication.tasks.Task
 import io.dorbenor.shared.i18n.I18NHelper
 import io.dorbenor.shared.utils.ExtendedConversationHelper
 
-class ConversationDetailFragment : BasicConversationFragment(),
+open class ConversationDetailFragment : BasicConversationFragment(),
     ConversationDetailFragmentPresenter.View,
     ConversationAdapter.EventListener,
     DocSelectionFragmentInteractor {
@@ -65,7 +65,7 @@ class ConversationDetailFragment : BasicConversationFragment(),
                 getString(ARG_CONVERSATION_ID)!!,
                 getString(ARG_ACTION_ID),
                 getString(ARG_DEEP_LINK),
-                injectionUtilityWrapper.getViewModel(),
+                injectionUtilityWrapper.viewModel,
             )
         } else {
             throw IllegalStateException("Intent missing argument $ARG_CONVERSATION_ID")
@@ -234,7 +234,7 @@ class ConversationDetailFragment : BasicConversationFragment(),
             token,
             i18NHelper,
             decryptedMessageCache,
-        ).apply { setEventListener(this@ConversationDetailFragment) }
+        ).apply { eventListener = this@ConversationDetailFragment }
     }
 
     override fun updateTaskOverview(tasks: Int) {
@@ -258,10 +258,10 @@ class ConversationDetailFragment : BasicConversationFragment(),
 
         (presenter as ConversationDetailFragmentPresenter).run {
             // show or hide the verify warning banner
-            if (isUnverifiedAccount() && isVisible) {
+            if (isUnverifiedAccount && isVisible) {
                 // While the keyboard is open the banner is hidden to leave room for typing, and it
                 // is shown again once the keyboard closes.
-                if (isKeyboardOpened()) {
+                if (isKeyboardOpened) {
                    hideVerifyEmailWarning()
                 } else {
                     showVerifyEmailWarning()
@@ -435,7 +435,7 @@ class ConversationDetailFragment : BasicConversationFragment(),
             for (indexOfItem in firstVisibleItemPosition..lastVisibleItemPosition) {
                 val itemView = layoutManager.findViewByPosition(indexOfItem)
                 if (itemView is BaseMessageView &&
-                    itemView.viewHolder.messageType == MessageType.PLACEHOLDER
+                    itemView.getViewHolder().messageType == MessageType.PLACEHOLDER
                 ) {
                     (presenter as ConversationDetailFragmentPresenter).notifyTaskListMessageIndex(
                         indexOfItem

@@ -88,14 +88,14 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
         return if (params.requestActionMessageIdentifier != null) {
             ConversationTaskWizardFragment.newInstanceForDeeplink(
                     conversationId = params.conversationId,
-                    deepLinkIdentifier = params.requestActionMessageIdentifier!!,
-                    initialStepKey = params.requestedActionStepKey
+                    messageIdentifier = params.requestActionMessageIdentifier!!,
+                    stepId = params.requestedActionStepKey
             )
         } else {
             ConversationTaskWizardFragment.newInstance(
                     conversationId = params.conversationId,
-                    requestActionMsgId = params.requestActionMessageId!!,
-                    initialStepKey = params.requestedActionStepKey
+                    messageId = params.requestActionMessageId!!,
+                    stepId = params.requestedActionStepKey
             )
         }
     }
@@ -205,7 +205,7 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
     }
 
     override fun showCallOptions(infoList: List<ContactInformation>) {
-        PriorityContactCallDialog(dialogEventListener = this, context = this).show(infoList)
+        PriorityContactCallDialog(eventListener = this, context = this).show(infoList)
     }
 
     /**
@@ -227,7 +227,7 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
         }
     }
 
-    override fun <T> onActionResult(requestedAction: RequestedAction, responseType: DynamicType<T>, result: T?) {
+    override fun <T> onActionResult(requestedAction: RequestedAction, responseType: DynamicType<T>, result: T) {
         // Popping immediately means the lookup below sees the fragment now on top, not the one
         // being removed.
         supportFragmentManager.popBackStackImmediate()
@@ -237,7 +237,7 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
 
     override fun onEditCancelled() {
         // The summary fragment may not be shown, so a missing fragment is ignored.
-        val summaryFragment = supportFragmentManager.findFragmentByTag("ConversationRequestActionSummaryFragment") as RequestActionSummaryFragment?
+        val summaryFragment = supportFragmentManager.findFragmentByTag("ConversationRequestActionSummaryFragment") as RequestActionSummaryFragment<*, *, *, *>?
 
         summaryFragment?.onEditCancelled()
     }
@@ -281,7 +281,7 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
 
     override fun onSignatureDismissed(result: BaseComposedAttribute, requestActionMsg: RequestActionMessageDTO) {
         super.onSignatureDismissed(result, requestActionMsg)
-        val summaryFragment = supportFragmentManager.findFragmentByTag("ConversationRequestActionSummaryFragment") as RequestActionSummaryFragment?
+        val summaryFragment = supportFragmentManager.findFragmentByTag("ConversationRequestActionSummaryFragment") as RequestActionSummaryFragment<*, *, *, *>?
 
         summaryFragment?.onSignatureCancelled()
     }

@@ -23,7 +23,7 @@ abstract class LinkableMessageView(context: Context) :
 
     var linkClickEventListener: LinkClickEventListener? = null
 
-    inner class LinkableMessageViewHolder(view: View, messageType: MessageType) :
+    open inner class LinkableMessageViewHolder(view: View, messageType: MessageType) :
         MessageViewHolder(view, messageType) {
         val txtMessage: BrandedTextAutoLinkView = view.findViewById<View>(
             R.id.message_txt
@@ -51,7 +51,7 @@ abstract class LinkableMessageView(context: Context) :
             )
             // This registers the outer view, not the holder, and repeats on every bind, so a
             // recycled holder keeps forwarding to this view.
-            txtMessage.setLinkClickEventListener(this@LinkableMessageView)
+            txtMessage.linkClickEventListener = this@LinkableMessageView
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dorbenor.android.views.communication
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.dorbenor.android.core.extension.getFormattedAttributeValue
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
@@ -77,7 +82,7 @@ class RequestActionComposedSummaryView(
         // SHOW_MULTIMEDIA_ELEMENTS_IN_SUMMARY is set.
         if (shouldHideWholeStep(dynamicType as DynamicCompositionType<*>)) {
             binding.root.visibility = GONE
-        } else if (result == null || result !is ComposedAttribute || dynamicType.hidden || (result.isEmpty() && !(isMultimediaVisibleInSummary(dynamicType) && containsMultimediaElements(dynamicType)))) {
+        } else if (result == null || result !is ComposedAttribute || dynamicType.hidden || (result.isEmpty && !(isMultimediaVisibleInSummary(dynamicType) && containsMultimediaElements(dynamicType)))) {
             renderEmptyStep(binding.attributeContainer)
         } else {
             // parentSchema and pathToAttribute must be set before renderAttributes runs. Nested
@@ -180,7 +185,7 @@ class RequestActionComposedSummaryView(
     }
 
     fun hasMandatoryFields(schema: DynamicCompositionType<*>): Boolean =
-        if (schema.composingTypes.any { it.isMandatory }) {
+        if (schema.composingTypes.any { it.isMandatory() }) {
             true
         } else {
             // When no direct child is mandatory, only the first composing type is inspected
@@ -188,19 +193,19 @@ class RequestActionComposedSummaryView(
             // own flag is used instead of recursing. An empty schema yields false.
             when (val type = schema.composingTypes.firstOrNull()) {
                 is DynamicCompositionType<*> -> when {
-                    type.displayHints.contains("AMOUNT") -> type.isMandatory
-                    type.displayHints.any { it.contains("EXTERNAL_DROPDOWN_SOURCE:") } -> type.isMandatory
+                    type.displayHints.contains("AMOUNT") -> type.isMandatory()
+                    type.displayHints.any { it.contains("EXTERNAL_DROPDOWN_SOURCE:") } -> type.isMandatory()
                     else -> hasMandatoryFields(type)
                 }
                 is DynamicListType<*> -> if (type.innerType == null || type.displayHints.any { it.contains("EXTERNAL_DROPDOWN_SOURCE:") }) {
-                    type.isMandatory
+                    type.isMandatory()
                 } else {
                     when (type.innerType) {
                         is DynamicCompositionType<*> -> hasMandatoryFields(type.innerType as DynamicCompositionType<*>)
                         else -> false
                     }
                 }
-                else -> type?.isMandatory ?: false
+                else -> type?.isMandatory() ?: false
             }
 
         }
@@ -480,7 +485,7 @@ class RequestActionComposedSummaryView(
     }
 
     fun addAmountItem(attributeContainer: ViewGroup, title: String, composedAttribute: BaseComposedAttribute?) {
-        if (composedAttribute == null || composedAttribute.isEmpty()) {
+        if (composedAttribute == null || composedAttribute.isEmpty) {
             renderNoInputItem(attributeContainer, title)
         } else {
             // The amount is formatted with grouping and two decimals in the default locale. For
@@ -507,7 +512,7 @@ class RequestActionComposedSummaryView(
     }
 
     fun addDynamicDropdownItem(attributeContainer: ViewGroup, title: String, composedAttribute: BaseComposedAttribute?) {
-        if (composedAttribute == null || composedAttribute.isEmpty()) {
+        if (composedAttribute == null || composedAttribute.isEmpty) {
             renderNoInputItem(attributeContainer, title)
         } else {
             val selectedValues = listOf(composedAttribute[ExternalDropdownSourceResponseSchema.TITLE].toString())
@@ -553,9 +558,9 @@ class RequestActionComposedSummaryView(
         // passes null.
         imageView.loadScaled(
             dynamicMediaType.url,
-            fallbackResource = R.drawable.icon_image,
-            widthPx = dynamicMediaType.width?.toInt()?.let { getIntPxForDp(it) },
-            heightPx = dynamicMediaType.height?.toInt()?.let { getIntPxForDp(it) }
+            placeHolder = R.drawable.icon_image,
+            scaleWidth = dynamicMediaType.width?.toInt()?.let { getIntPxForDp(it.toFloat()) },
+            scaleHeight = dynamicMediaType.height?.toInt()?.let { getIntPxForDp(it.toFloat()) }
         )
         attributeContainer.addView(imageItemView)
     }
@@ -609,10 +614,19 @@ class RequestActionComposedSummaryView(
         if (thumbnailUrl != null) {
             imageView.loadThumbnail(
                 thumbnailUrl,
-                placeHolderResId = null
-            ) { loaded ->
-                if (loaded) success() else fallback(linkInfo)
-            }
+                placeHolder = null,
+                object : RequestListener<Drawable> {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                        fallback(linkInfo)
+                        return false
+                    }
+
+                    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        success()
+                        return false
+                    }
+                }
+            )
         } else {
             fallback(linkInfo)
         }
@@ -638,7 +652,7 @@ class RequestActionComposedSummaryView(
      * null, which renders as "no input".
      */
     fun getTableCalcValue(parentPath: String, type: DynamicValueType<*>, results: BaseComposedAttribute): Any? = try {
-        (results.getAttribute("${parentPath}#calculations.${type.key}") as ValueAttribute?)?.value
+        (results.getAttribute("${parentPath}#calculations.${type.key}") as ValueAttribute<*>?)?.value
     } catch (e: Exception) {
         e.log()
         null
@@ -707,6 +721,7 @@ class RequestActionComposedSummaryView(
             when (val type = dynamicListType.innerType) {
                 is DynamicCompositionType<*> -> renderAttributes(tabularFieldViewBinding.fieldContainer, type, fieldValue as ComposedAttribute)
                 is DynamicValueType<*> -> renderValueAttributes(tabularFieldViewBinding.fieldContainer, type, fieldValue)
+                else -> {}
             }
         }
 

@@ -41,7 +41,7 @@ import com.dorbenor.android.utils.providers.AndroidLoggedInUserProvider
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.data.model.document.Document
 import com.dorbenor.shared.clients.data.model.document.Page
-import com.dorbenor.shared.clients.extensions.previewPage
+import com.dorbenor.shared.clients.extensions.getPreviewPage
 import com.dorbenor.shared.clients.helpers.NetworkHelper
 
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.Attribute
@@ -76,8 +76,8 @@ class RequestActionDecisionView(context: Context, presenter: RequestActionDecisi
         binding = LayoutDecisionComponentViewBinding.inflate(LayoutInflater.from(context), this, true)
 
         binding.docsRecyclerView.layoutManager = LinearLayoutManager(context)
-        binding.taskTitleTxt.text = presenter.getStepTitle()
-        binding.taskDescTxt.text = presenter.getStepDesc()
+        binding.taskTitleTxt.text = presenter.stepTitle
+        binding.taskDescTxt.text = presenter.stepDesc
         companyBackgroundColor = ContextCompat.getColor(context, R.color.colorPrimary)
     }
 
@@ -251,7 +251,7 @@ class RequestActionDecisionView(context: Context, presenter: RequestActionDecisi
     }
 
     override fun loadDocumentPage(document: Document, imageView: ImageView) {
-        val page = document.previewPage
+        val page = document.getPreviewPage()
         val imageServerCredentials = AndroidLoggedInUserProvider.getToken()
         // A document with a thumbnail path is treated as local, and that path takes priority over
         // the network preview.
@@ -268,9 +268,9 @@ class RequestActionDecisionView(context: Context, presenter: RequestActionDecisi
             isLocal && pagePreviewPath != null -> {
                 imageView.load(pagePreviewPath)
             }
-            NetworkHelper.isOnline() && page != null -> {
+            NetworkHelper.isOnline() && page != null && serverRequestToken != null -> {
                 imageView.load(
-                    page.previewURL, serverRequestToken,
+                    page.previewURL.orEmpty(), serverRequestToken,
                     false, com.dorbenor.android.camera.R.drawable.doc_placeholder
                 )
             }
@@ -319,7 +319,24 @@ class RequestActionDecisionView(context: Context, presenter: RequestActionDecisi
     override fun displayViolations(violations: List<Violation>) =
         binding.singleDecisionContainer.actionsButtonsContainer.displayViolations(violations)
 
-    override fun <T : Any> getValue(): T? = presenter.getValue()
+    override fun <T> getValue(): T? = presenter.getValue()
+
+    /**
+     * Shows a stored choice without reporting it back to the presenter. The single-option view
+     * selects the accept or the decline button; the list marks the option at [index]. An index of
+     * -1 (the stored option is not among the options) selects nothing.
+     */
+    override fun setDefaultSelectedOption(index: Int, isAccepted: Boolean) {
+        if (isSingleOptionView) {
+            binding.singleDecisionContainer.acceptBtn.isSelected = index >= 0 && isAccepted
+            binding.singleDecisionContainer.cancelBtn.isSelected = index >= 0 && !isAccepted
+        } else {
+            adapter?.apply {
+                selectedDecision = decisionOptions.keys.elementAtOrNull(index)
+                notifyDataSetChanged()
+            }
+        }
+    }
 
     /**
      * This does nothing unless the listener also implements this view's EventListener. The same
@@ -336,7 +353,7 @@ class RequestActionDecisionView(context: Context, presenter: RequestActionDecisi
     /**
      * The REJECT key is what tells the presenter that the choice is a rejection.
      */
-    override fun onOptionSelected(decisionOption: DecisionOption) {
+    override fun onOptionSelected(decisionOption: DecisionOption?) {
         currentDecision = decisionOption
         adapter?.notifyDataSetChanged()
         // update the selection in presenter

@@ -23,7 +23,7 @@ import io.dorbenor.shared.validation.Violation
  * Checkbox for a boolean field. The initial or set value may be a raw Boolean or a ValueAttribute
  * wrapping one. Anything else fails the cast.
  */
-class RequestActionEditBooleanView<T : Any>(
+class RequestActionEditBooleanView<T>(
         context: Context,
         private val company: Company?,
         private val fieldDescription: String?,
@@ -92,7 +92,7 @@ class RequestActionEditBooleanView<T : Any>(
 
     override fun displayViolations(violations: List<Violation>) {
         // Nothing is shown when the list yields no message.
-        violations.getViolationMessage()?.let { error ->
+        getViolationMessage(violations)?.let { error ->
             binding.inputHelperView.setErrorText(error)
             binding.booleanViewContainer.background = getErrorBackground(ResourceHelper.getColor(R.color.violation_indicator_red))
             binding.errorIndicator.visibility = VISIBLE

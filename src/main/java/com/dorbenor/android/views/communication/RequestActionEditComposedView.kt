@@ -81,10 +81,10 @@ class RequestActionEditComposedView(
 		// The response type loads asynchronously. On failure it is only logged and the container
 		// stays empty.
 		actionTaskHelper.getPreFilledResponseTypeByKey(requestedAction.key).execute(
-			onSuccess = {
+			onData = {
 				bind(response = it!!, existingValue = actionTaskHelper.results[it])
 			},
-			onFailure = {
+			onError = {
 				log(it)
 			}
 		)
@@ -109,7 +109,7 @@ class RequestActionEditComposedView(
 				this, this,
 			)
 
-			view.setErrorIndicatorHandler(this)
+			view.errorIndicatorHandler = this
 			if (requestedAction.readOnly || actionTaskHelper.getResponseType(requestedAction)!!.readOnly) view.setReadOnlyState(true)
 
 			addChildView(view)
@@ -119,7 +119,7 @@ class RequestActionEditComposedView(
 
 		// Resets the flag after building, so a fresh bind counts as unmodified whatever the
 		// children reported while binding.
-		setInputModified(false)
+		isInputModified = false
 
 		// Runs after the children exist, so the last EditText can be found.
 		handleKeyBoardSettingsForLastEditText()
@@ -236,10 +236,10 @@ class RequestActionEditComposedView(
 					requestedAction = requestedAction,
 					actionTaskHelper = actionTaskHelper,
 					i18NHelper = i18NHelper,
-					responseType = responseType,
+					dynamicType = responseType,
 					value = results?.get(responseType),
-					parentsTypeKeysPath = listOf(dynamicCompositionType.key),
-					listener = this
+					pathToAttribute = listOf(dynamicCompositionType.key),
+					eventListener = this
 				)
 				responseType is DynamicCompositionType<*> -> RequestedActionComposedTypeViewFactory.get(
 					context = context,
@@ -247,11 +247,11 @@ class RequestActionEditComposedView(
 					requestedAction = requestedAction,
 					actionTaskHelper = actionTaskHelper,
 					i18NHelper = i18NHelper,
-					responseType = responseType,
+					dynamicCompositionType = responseType,
 					value = results?.get(responseType) as ComposedAttribute?,
-					parentsTypeKeysPath = listOf(dynamicCompositionType.key),
-					listener = this,
-					errorIndicatorHandler = this
+					pathToAttribute = listOf(dynamicCompositionType.key),
+					eventListener = this,
+					dynDropdownListener = this
 				)
 				// A list without an innerType skips this branch and falls through to the later
 				// ones.
@@ -261,22 +261,22 @@ class RequestActionEditComposedView(
 					requestedAction = requestedAction,
 					actionTaskHelper = actionTaskHelper,
 					i18NHelper = i18NHelper,
-					responseType = responseType,
+					collectionType = responseType,
 					value = results?.get(responseType) as List<Any>?,
-					parentsTypeKeysPath = listOf(dynamicCompositionType.key),
-					listener = this,
-					errorIndicatorHandler = this
+					pathToAttribute = listOf(dynamicCompositionType.key),
+					eventListener = this,
+					onListItemAddedListener = this
 				)
 				responseType is DynamicValueType<*> -> RequestedActionValueTypeViewFactory.get(
 					context = context,
 					company = company,
-					requestedAction = requestedAction,
+					requestAction = requestedAction,
 					actionTaskHelper = actionTaskHelper,
 					i18NHelper = i18NHelper,
-					responseType = responseType,
+					dynamicValueType = responseType,
 					value = results?.get(responseType),
-					parentsTypeKeysPath = listOf(dynamicCompositionType.key),
-					listener = this
+					pathToAttribute = listOf(dynamicCompositionType.key),
+					eventListener = this
 				)
 				// No listener is passed, so edits in multimedia fields are not forwarded through
 				// this view.
@@ -285,10 +285,10 @@ class RequestActionEditComposedView(
 					company = company,
 					actionTaskHelper = actionTaskHelper,
 					i18NHelper = i18NHelper,
-					responseType = responseType,
+					dynamicType = responseType,
 					value = results?.get(responseType),
-					parentsTypeKeysPath = listOf(dynamicCompositionType.key),
-					listener = null,
+					pathToAttribute = listOf(dynamicCompositionType.key),
+					eventListener = null,
 				)
 				else -> throw IllegalStateException("RequestActionEditComposedView cannot render composingType: ${responseType::class.java} with key ${responseType.key}")
 			}
@@ -299,15 +299,15 @@ class RequestActionEditComposedView(
 			if (requestedAction.readOnly || actionTaskHelper.getResponseType(requestedAction)!!.readOnly) view.setReadOnlyState(true)
 			when (view) {
 				is RequestActionCompositionWrapperView -> {
-					view.setErrorIndicatorHandler(this)
+					view.errorIndicatorHandler = this
 					addChildView(RequestActionEditCompositionViewContainer(view))
 				}
 				is RequestActionEditAmountView -> {
-					view.setErrorIndicatorHandler(this)
+					view.errorIndicatorHandler = this
 					addChildView(RequestActionEditCompositionViewContainer(view))
 				}
 				is RequestActionListView -> {
-					view.setErrorIndicatorHandler(this)
+					view.errorIndicatorHandler = this
 					addChildView(RequestActionEditListViewContainer(view))
 				}
 				else -> {
@@ -326,7 +326,7 @@ class RequestActionEditComposedView(
 	override fun onViewVisible() {
 		// Reports the current value without user interaction, then clears the modified flag.
 		eventListener?.onInputValueChanged(requestedAction, actionTaskHelper.getResponseType(requestedAction)!!, getValue<Any?>(), false)
-		setInputModified(false)
+		isInputModified = false
 	}
 
 	override fun onInputValueChanged(
@@ -348,7 +348,7 @@ class RequestActionEditComposedView(
 		}
 		// The whole root composition is reported, not just the changed part.
 		eventListener?.onInputValueChanged(requestedAction, rootDynamicTypeComposedType, getValue<Any?>(), hadUserInteraction)
-		setInputModified(true)
+		isInputModified = true
 	}
 
 	override fun onDynamicDropdownValueChanged(
@@ -358,16 +358,16 @@ class RequestActionEditComposedView(
 		// A single-select field reports only the first item, or null when nothing is selected.
 		if (responseType.displayHints.contains("SINGLE_SELECT")) {
 			eventListener?.onInputValueChanged(requestedAction, responseType, value?.firstOrNull(), true)
-			setInputModified(true)
+			isInputModified = true
 		} else {
 			eventListener?.onInputValueChanged(requestedAction, responseType, value, true)
-			setInputModified(true)
+			isInputModified = true
 		}
 	}
 
-	override fun <T> onInputValueChanged(responseType: DynamicType<out T>, value: T, hadUserInteraction: Boolean) {
+	override fun <T> onInputValueChanged(responseType: DynamicType<out T>, value: T?, hadUserInteraction: Boolean) {
 		eventListener?.onInputValueChanged(requestedAction, responseType, value, hadUserInteraction)
-		setInputModified(true)
+		isInputModified = true
 	}
 
 	override fun onUpdatePhoneNumberClick() {
@@ -388,7 +388,7 @@ class RequestActionEditComposedView(
 			}
 		}
 		eventListener?.onInputValueChanged(requestedAction, responseType, value, hadUserInteraction)
-		setInputModified(true)
+		isInputModified = true
 	}
 
 	override fun onListItemAdded() {
@@ -423,18 +423,18 @@ class RequestActionEditComposedView(
 						is RequestActionComposedTypeView -> {
 							// A result of the wrong type is skipped silently and leaves the
 							// child's value unchanged.
-							if (result == null || result is ComposedAttribute) childView.setValue(result, composingType, updateDynamicType)
+							if (result == null || result is ComposedAttribute) childView.setValue(result as Attribute?, composingType, updateDynamicType)
 						}
 						is RequestActionListView -> {
-							if (composingType is DynamicListType<*> && (result == null || result is List<*>)) childView.setResult(result, composingType, updateDynamicType)
+							if (composingType is DynamicListType<*> && (result == null || result is List<*>)) childView.setResult(result as List<Attribute>?, composingType, updateDynamicType)
 						}
 						is RequestActionMultiSelectDynamicDropdownView -> {
-							if (result == null || result is List<*>) childView.setResult(result, composingType, updateDynamicType)
+							if (result == null || result is List<*>) childView.setResult(result as List<ComposedAttribute>?, composingType, updateDynamicType)
 						}
 						is RequestActionSingleSelectDynamicDropdownView -> {
-							if (result == null || result is ComposedAttribute) childView.setResult(result, composingType, updateDynamicType)
+							if (result == null || result is ComposedAttribute) childView.setResult(result as ComposedAttribute?, composingType, updateDynamicType)
 						}
-						is RequestActionEditValueTypeView -> {
+						is RequestActionEditValueTypeView<*> -> {
 							if (composingType is DynamicValueType<*>) childView.setResult(result, composingType, updateDynamicType)
 						}
 						is RequestActionEditMultimediaTypeView -> {
@@ -567,7 +567,7 @@ class RequestActionEditComposedView(
 
 	private fun removeViolations(view: View) {
 		when (view) {
-			is RequestActionEditValueTypeView -> view.removeViolations()
+			is RequestActionEditValueTypeView<*> -> view.removeViolations()
 			is RequestActionListView -> view.removeViolations()
 			is BaseRequestActionDynamicDropdownView -> view.removeViolations()
 			is ViewGroup -> {
@@ -594,20 +594,20 @@ class RequestActionEditComposedView(
 		// An AMOUNT composition is rendered by one view at index 0. If that view is missing or has
 		// no tag, an empty attribute is returned rather than null.
 		if (rootDynamicTypeComposedType.displayHints.contains("AMOUNT")) {
-			return ((binding.dynamicViewContainer.getChildAt(0) as? RequestActionComposedTypeView)?.takeIf { it.tag != null }?.value ?: BaseComposedAttribute()) as T
+			return ((binding.dynamicViewContainer.getChildAt(0) as? RequestActionComposedTypeView)?.takeIf { it.tag != null }?.getValue() ?: BaseComposedAttribute()) as T
 		}
 		val completedValue = BaseComposedAttribute()
 		(0 until binding.dynamicViewContainer.childCount).forEach { index ->
 			when (val view = binding.dynamicViewContainer.getChildAt(index)) {
 				is RequestActionComposedTypeView -> {
 					// Views without a tag or value are left out of the collected attribute.
-					if (view.tag != null && view.value != null) {
-						completedValue[view.tag as DynamicType<*>] = view.value
+					if (view.tag != null && view.getValue() != null) {
+						completedValue[view.tag as DynamicType<Any?>] = view.getValue()
 					}
 				}
 				is RequestActionListView -> {
 					if (view.tag != null) {
-						if (view.getValue() != null) completedValue[view.tag as DynamicType<*>] = view.getValue()
+						if (view.getValue() != null) completedValue[view.tag as DynamicType<Any?>] = view.getValue()
 						// The list receives the partly built value, so its calculation only sees
 						// fields from views that come earlier in the container. Reordering
 						// children changes what it can compute.
@@ -615,31 +615,31 @@ class RequestActionEditComposedView(
 					}
 				}
 				is RequestActionMultiSelectDynamicDropdownView -> {
-					if (view.tag != null && view.value != null) {
-						completedValue[view.tag as DynamicType<*>] = view.value
+					if (view.tag != null && view.getValue() != null) {
+						completedValue[view.tag as DynamicType<Any?>] = view.getValue()
 					}
 				}
 				is RequestActionSingleSelectDynamicDropdownView -> {
 					if (view.tag != null && view.getValue() != null) {
-						completedValue[view.tag as DynamicType<*>] = view.getValue()
+						completedValue[view.tag as DynamicType<Any?>] = view.getValue()
 					}
 				}
-				is RequestActionEditValueTypeView -> {
-					if (view.tag != null && view.value != null) {
-						completedValue[view.tag as DynamicType<*>] = view.value
+				is RequestActionEditValueTypeView<*> -> {
+					if (view.tag != null && view.getValue() != null) {
+						completedValue[view.tag as DynamicType<Any?>] = view.getValue()
 					}
 				}
 				is RequestActionEditCompositionViewContainer -> {
 					if (view.innerContainedView.tag != null) {
-						view.innerComposedTypeView.value?.let {
-							completedValue[view.innerContainedView.tag as DynamicType<*>] = it
+						view.innerComposedTypeView.getValue()?.let {
+							completedValue[view.innerContainedView.tag as DynamicType<Any?>] = it
 						}
 					}
 				}
 				is RequestActionEditListViewContainer -> {
 					if (view.innerContainedView.tag != null) {
 						view.innerListTypeView.getValue()?.let {
-							completedValue[view.innerContainedView.tag as DynamicType<*>] = it
+							completedValue[view.innerContainedView.tag as DynamicType<Any?>] = it
 						}
 						// The same rule applies here: only fields collected before this container
 						// are in completedValue at this point.

@@ -172,9 +172,7 @@ class RequestActionListView(
         }
     }
 
-    override fun getDynamicTypePath(): String {
-        return dynamicPath
-    }
+    override val dynamicTypePath: String get() = dynamicPath
 
     override fun getViewForPath(path: String): BaseRequestActionEditView? {
         if (dynamicPath == path) {
@@ -319,8 +317,8 @@ class RequestActionListView(
                 dynamicListType.fieldSuffix,
                 dynamicListType.constraints,
                 this)
-        item.setEventListener(this)
-        item.setErrorIndicatorHandler(this)
+        item.eventListener = this
+        item.errorIndicatorHandler = this
         // Numbered with the total passed in. Callers that append a single row fix the total
         // afterwards through updateItemsDisplay.
         item.updateItemNumber(index + 1, totalCount, minCount)
@@ -330,7 +328,7 @@ class RequestActionListView(
     }
 
     override fun onInputValueChanged(
-        responseType: DynamicCompositionType<out Any>,
+        responseType: DynamicCompositionType<*>,
         value: ComposedAttribute?,
         hadUserInteraction: Boolean,
     ) {
@@ -339,13 +337,13 @@ class RequestActionListView(
         eventListener?.onInputValueChanged(dynamicListType, getValue(), hadUserInteraction)
     }
 
-    override fun <T : Any> onInputValueChanged(responseType: DynamicType<out T>, value: T?, hadUserInteraction: Boolean) {
+    override fun <T> onInputValueChanged(responseType: DynamicType<out T>, value: T?, hadUserInteraction: Boolean) {
         eventListener?.onInputValueChanged(dynamicListType, getValue(), hadUserInteraction)
     }
 
     private fun renderTableCalculations(dynamicCompositionType: DynamicCompositionType<*>) {
         val padding = ResourceHelper.getDimensionPixelSize(R.dimen.simple_item_vertical_padding)
-        val taskResults = actionTaskHelper.getResults()
+        val taskResults = actionTaskHelper.results
 
         for (dynamicType in dynamicCompositionType.composingTypes) {
             // Only value types get a calculation view. Other composing types are skipped.
@@ -370,7 +368,7 @@ class RequestActionListView(
         binding.calcDivider.isVisible = binding.calcContainer.childCount > 0
     }
 
-    override fun onInputValueChanged(responseType: DynamicListType<*>, value: ListAttribute<out Any>?, hadUserInteraction: Boolean) {
+    override fun onInputValueChanged(responseType: DynamicListType<*>, value: ListAttribute<*>?, hadUserInteraction: Boolean) {
         eventListener?.onInputValueChanged(dynamicListType, getValue(), hadUserInteraction)
     }
 
@@ -425,12 +423,12 @@ class RequestActionListView(
             val violationPath = result.key
             val pathViolations = result.value
 
-            if (getDynamicTypePath() == violationPath) {
+            if (dynamicTypePath == violationPath) {
                 showGroupViolation(pathViolations.first())
             } else {
                 // Any violation path other than the list's own is routed by its row index to that
                 // RequestActionListItem.
-                val index: Int = getViolationIndex(getDynamicTypePath(), violationPath)
+                val index: Int = getViolationIndex(dynamicTypePath, violationPath)
                 (listContainer.getChildAt(index) as RequestActionListItem).displayViolations(pathViolations)
             }
         }
@@ -458,7 +456,7 @@ class RequestActionListView(
             binding.listErrorTxt.text = violation.message
             background = getErrorBackground(ResourceHelper.getColor(R.color.violation_indicator_red))
             // The list-level error uses code -1 and this view's own y position.
-            errorIndicatorHandler?.showErrorIndicatorView(getDynamicTypePath(), -1, y)
+            errorIndicatorHandler?.showErrorIndicatorView(dynamicTypePath, -1, y)
         } else if (violation.severity == ConstraintSeverity.Warning) {
             background = null
             binding.listErrorTxt.isVisible = false
@@ -488,7 +486,7 @@ class RequestActionListView(
         return violationPath.substringAfter("$dynamicTypePath.", violationPath).split(".")[0].toInt()
     }
 
-    fun getValue(): ListAttribute<out Any>? {
+    fun getValue(): ListAttribute<*>? {
         val dynamicType = dynamicListType
         return populateValue(listContainer, dynamicType)
     }
@@ -497,11 +495,11 @@ class RequestActionListView(
         if (dynamicListType.calculationFields != null) {
             val calculations = BaseComposedAttribute()
             for (i in 0 until binding.calcContainer.childCount) {
-                (binding.calcContainer.getChildAt(i) as RequestActionEditValueTypeView).let {
+                (binding.calcContainer.getChildAt(i) as RequestActionEditValueTypeView<*>).let {
                     // Calculation views are keyed by the DynamicType held in their tag. Views
                     // without a tag are left out.
                     if (it.tag != null) {
-                        calculations.set(it.tag as DynamicType<Any>, it.value)
+                        calculations.set(it.tag as DynamicType<Any>, it.getValue())
                     }
                 }
             }
@@ -526,7 +524,7 @@ class RequestActionListView(
         }
     }
 
-    private fun <T : Any> populateValue(container: ViewGroup, dynamicListType: DynamicListType<out T>): ListAttribute<T>? {
+    private fun <T> populateValue(container: ViewGroup, dynamicListType: DynamicListType<out T>): ListAttribute<T>? {
         val items: MutableList<T> = mutableListOf()
         for (childIndex in 0 until container.childCount) {
             val child = container.getChildAt(childIndex) as RequestActionListItem
@@ -563,18 +561,18 @@ class RequestActionListView(
     }
 
     private fun setTableCalculations(dynamicCompositionType: DynamicCompositionType<*>, updateDynamicType: Boolean) {
-        val taskResults = actionTaskHelper.getResults()
+        val taskResults = actionTaskHelper.results
         for (dynamicType in dynamicCompositionType.composingTypes) {
             if (dynamicType is DynamicValueType<*>) {
                 // Calculation views are found by the DynamicType they were tagged with. One that
                 // is not found is skipped.
-                val view: RequestActionEditValueTypeView? = binding.calcContainer.findViewWithTag(dynamicType)
+                val view: RequestActionEditValueTypeView<*>? = binding.calcContainer.findViewWithTag(dynamicType)
                 view?.setResult(getTableCalcValue(dynamicType, taskResults), dynamicType, updateDynamicType)
             }
         }
     }
 
-    private fun getTableCalcValue(dynamicType: DynamicValueType<out Any>, taskResults: BaseComposedAttribute): Any? {
+    private fun getTableCalcValue(dynamicType: DynamicValueType<*>, taskResults: BaseComposedAttribute): Any? {
         return try {
             (taskResults.getAttribute("$dynamicPath#calculations.${dynamicType.key}") as ValueAttribute<Any>?)?.value
         } catch (e: Exception) {

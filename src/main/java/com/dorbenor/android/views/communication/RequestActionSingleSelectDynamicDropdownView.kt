@@ -49,7 +49,7 @@ class RequestActionSingleSelectDynamicDropdownView(
      * Returns the first selected entry only if something is selected and the type has the
      * SINGLE_SELECT hint. Otherwise it returns null, even when entries are selected.
      */
-    fun getValue(): ComposedAttribute? = (selectedEntries?.map { it.asAttribute() } ?: emptyList())
+    fun getValue(): ComposedAttribute? = getSelectedEntries().map { it.asAttribute() }
         .takeIf { it.isNotEmpty() && dynamicType.displayHints.contains("SINGLE_SELECT") }
         ?.first()
 
@@ -73,13 +73,13 @@ class RequestActionSingleSelectDynamicDropdownView(
         }
     }
 
-    override fun setValue(value: Attribute?, dynamicType: DynamicType<out Any>, updateDynamicType: Boolean) {}
+    override fun setValue(value: Attribute?, dynamicType: DynamicType<*>, updateDynamicType: Boolean) {}
 
     override fun onDropdownItemsSelected(selectedEntries: List<ExternalDropdownSourceEntry>) {
         super.onDropdownItemsSelected(selectedEntries)
         // Reports this.selectedEntries, the state after super handled the selection, and not the
         // parameter.
-        eventListener?.onDynamicDropdownValueChanged(dynamicType, this.selectedEntries.map { it.asAttribute() })
+        eventListener?.onDynamicDropdownValueChanged(dynamicType, getSelectedEntries().map { it.asAttribute() })
     }
 
     fun addTemporaryResults(selectedValue: BaseComposedAttribute) {

@@ -18,8 +18,7 @@ import io.dorbenor.dynamicAttributes.shared.instanceTypes.BaseComposedAttribute
 
 class ServiceTaskWizardFragment : RequestActionWizardFragment<ServiceTaskWizardFragmentPresenter.View, ServiceTaskWizardFragmentPresenter, RequestActionWizardFragmentViewState<ServiceTaskWizardFragmentPresenter.View>, FragmentRequestActionWizardBinding>(), ServiceTaskWizardFragmentPresenter.View {
 
-    override val tagName: String
-        get() = "ServiceTaskWizardFragment"
+    override fun getTagName(): String = "ServiceTaskWizardFragment"
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRequestActionWizardBinding {
         return FragmentRequestActionWizardBinding.inflate(inflater, container, false)
@@ -35,7 +34,7 @@ class ServiceTaskWizardFragment : RequestActionWizardFragment<ServiceTaskWizardF
         return ServiceTaskWizardFragmentPresenter(
                 serviceId = requireArguments().getString("ARG_SERVICE_ID")!!,
                 serviceDocumentId = requireArguments().getString("ARG_SERVICE_DOCUMENT_ID")!!,
-                serviceTaskComp = (activity as ServiceRequestActionActivity).taskComponent
+                taskComponent = (activity as ServiceRequestActionActivity).taskComponent
         )
     }
 
@@ -68,10 +67,10 @@ class ServiceTaskWizardFragment : RequestActionWizardFragment<ServiceTaskWizardF
                 preSelectedDocIds)
         // The selection result comes back through the launcher's callback, not through this
         // method.
-        getDocSelectionLauncher().launch(intent)
+        docSelectionLauncher.launch(intent)
     }
 
-    override fun navigateToSummary(serviceId: String, serviceDocumentId: String, brandingCompanyId: String, results: BaseComposedAttribute) {
+    override fun navigateToSummary(serviceId: String, serviceDocumentId: String, brandingCompanyId: String, results: BaseComposedAttribute?) {
         val rsSumFragment = ServiceRequestActionSummaryFragment.newInstance(serviceId, serviceDocumentId, brandingCompanyId)
         // Summary and signature both navigate under this same result key.
         activityInteractor.navigateForResult(rsSumFragment, "REQUEST_ACTION_FRGS")

@@ -42,8 +42,20 @@ open class DorbenorEditText(context: Context, attrs: AttributeSet?) : AutoComple
         invalidate()
     }
 
+    private var suffixText: String? = null
+
+    /**
+     * Shows [suffix] (a currency symbol, a unit) one space after the typed text, in the text's
+     * paint; null or blank shows none. It is drawn only and never becomes part of the text.
+     */
+    fun setSuffix(suffix: String?) {
+        suffixText = suffix?.takeIf { it.isNotBlank() }
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         prefix?.let { canvas.drawText(it, scrollX + paddingStartWithoutPrefix.toFloat(), baseline.toFloat(), paint) }
+        suffixText?.let { canvas.drawText(it, compoundPaddingLeft + paint.measureText("$text "), baseline.toFloat(), paint) }
     }
 }
