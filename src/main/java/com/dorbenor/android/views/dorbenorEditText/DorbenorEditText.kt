@@ -35,7 +35,7 @@ open class DorbenorEditText(context: Context, attrs: AttributeSet?) : AutoComple
     /**
      * Draws [text] before the input, which moves over to make room for it.
      */
-    fun showPrefix(text: String) {
+    open fun showPrefix(text: String) {
         if (prefix == null) paddingStartWithoutPrefix = paddingLeft
         prefix = text
         setPadding(paddingStartWithoutPrefix + paint.measureText(text).toInt(), paddingTop, paddingRight, paddingBottom)
@@ -52,6 +52,11 @@ open class DorbenorEditText(context: Context, attrs: AttributeSet?) : AutoComple
         suffixText = suffix?.takeIf { it.isNotBlank() }
         invalidate()
     }
+
+    /**
+     * The suffix as the password field shows it; the same as [setSuffix].
+     */
+    open fun showSuffix(text: String) = setSuffix(text)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
