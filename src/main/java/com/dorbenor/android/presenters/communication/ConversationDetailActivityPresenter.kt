@@ -144,7 +144,7 @@ class ConversationDetailActivityPresenter(
         if (viewModel.conversationWrapper != null) {
             val title = viewModel.conversationWrapper
                 ?.conversationHelper
-                ?.participantNamesExceptCurrentString
+                ?.getParticipantNamesExceptCurrentString()
 
             title?.execute({
                 view.showConversationTitle(viewModel.conversationWrapper?.conversationDTO!!.title, it)

@@ -100,7 +100,7 @@ class ConversationRequestActionActivityPresenter(
         ifViewAttached { view ->
             viewModel.conversationWrapper
                 ?.conversationHelper
-                ?.contactInformationAsync
+                ?.getContactInformationAsync()
                 ?.execute({ contactInfoList ->
                     view.showCallOptions(contactInfoList)
                 }, { throwable -> throwable.log() })

@@ -68,7 +68,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
         try {
             // Only the first END action is used; if there is none, nothing happens.
             actionTaskHelper
-                    .status
+                    .getStatus()
                     .actions
                     .firstOrNull { it.actionType == RequestedActionType.END }
                     ?.let { endAction ->
