@@ -70,11 +70,6 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
     var currentTaskKeyToRestore: String? = null
 
-    /**
-     * The key of the step the task is at, kept in the view state to restore it.
-     */
-    val currentTaskKey: String get() = actionTaskHelper.currentStep.key
-
     abstract val i18NHelper: I18NHelper
 
     abstract val actionTaskHelper: ExtendedActionTaskHelper

@@ -325,7 +325,7 @@ class ChooseToMergeDocsFragment :
            popBackStack()
     }
 
-    override fun notifyError(message: String) {
+    override fun notifyError(message: String?) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 

@@ -92,7 +92,7 @@ abstract class RequestActionActivity<V : RequestActionActivityPresenter.View, P 
         presenter.onViewResumed()
     }
 
-    override fun notifyError(message: String) {
+    override fun notifyError(message: String?) {
 
     }
 

@@ -548,7 +548,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         // its previous values.
         if (presenter.isInitialized) {
             viewState.actionTaskResult = presenter.actionTaskResults
-            viewState.actionTaskKey = presenter.currentTaskKey
+            viewState.actionTaskKey = presenter.getCurrentTaskKey()
         }
     }
 

@@ -116,7 +116,7 @@ class UpdatePhoneNumberActivity : BaseActivity<UpdatePhoneNumberPresenter.View, 
         }
     }
 
-    override fun notifyError(message: String) {
+    override fun notifyError(message: String?) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
