@@ -36,7 +36,7 @@ fun List<IObject>.getAnyOfQueryString(columnName: String): String {
 }
 
 /**
- * Each id gets its own IN test joined by AND; a single id uses == instead.
+ * Each id gets its own == test (true when any of the list's values matches), joined by AND.
  */
 fun List<IObject>.getAllOfQueryString(columnName: String): String {
     return when (this.size) {
@@ -45,7 +45,7 @@ fun List<IObject>.getAllOfQueryString(columnName: String): String {
         else -> {
             var all = ""
             forEachIndexed { index, iObject ->
-                all += "$columnName IN {'${iObject.fId}'}" + if (index != this.lastIndex) " AND " else ""
+                all += "$columnName == '${iObject.fId}'" + if (index != this.lastIndex) " AND " else ""
             }
             all
         }

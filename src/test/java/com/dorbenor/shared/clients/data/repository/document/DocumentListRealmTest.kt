@@ -45,22 +45,24 @@ class DocumentListRealmTest {
     @Test
     fun taggedDocumentsComeBackNewestFirst() {
         val bills = TagApiDTO(name = "Bills")
+        val paid = TagApiDTO(name = "Paid")
         TagRepository(realm).sync(bills)
+        TagRepository(realm).sync(paid)
         val documents = DocumentRepository(realm, null, null)
-        fun synced(title: String, issued: Date, tagged: Boolean) =
-            documents.sync(DocumentApiDTO(tagIds = if (tagged) listOf(bills.id) else listOf()).apply {
+        fun synced(title: String, issued: Date, vararg tags: TagApiDTO) =
+            documents.sync(DocumentApiDTO(tagIds = tags.map { it.id }).apply {
                 this.title = title
                 issueDate = issued
             })
-        synced("Rent January", Date(2024, 1, 5), tagged = true)
-        synced("Holiday photo", Date(2024, 6, 1), tagged = false)
-        synced("Rent March", Date(2024, 3, 5), tagged = true)
-
-        val list = documents.getAll(
-            listOf(DocumentFilter.Tag.AllOf(listOf(TagFilter(bills.id, "Bills", null)))),
+        synced("Rent January", Date(2024, 1, 5), bills, paid)
+        synced("Holiday photo", Date(2024, 6, 1))
+        synced("Rent March", Date(2024, 3, 5), bills)
+        fun allOf(vararg tags: TagApiDTO) = documents.getAll(
+            listOf(DocumentFilter.Tag.AllOf(tags.map { TagFilter(it.id, it.name, null) })),
             SortCriteria(DocumentSortType.IssueDate, SortingOrder.Descending)
-        )
+        ).map { it.title }
 
-        assertEquals(listOf("Rent March", "Rent January"), list.map { it.title })
+        assertEquals(listOf("Rent March", "Rent January"), allOf(bills))
+        assertEquals(listOf("Rent January"), allOf(bills, paid))
     }
 }
