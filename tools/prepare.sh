@@ -55,6 +55,8 @@ for f in $AARS/*.aar; do
   [ -f $T/aar/$n/res/values/values.xml ] && sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' $T/aar/$n/res/values/values.xml
 done
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
+# A library class that stubs/ replaces stays out.
+for s in $(cd stubs && find com -name '*.java'); do rm -f "$T/classes/${s%.java}.class" "$T/classes/${s%.java}"\$*.class; done
 
 # 4. The API-33 framework table for aapt's -I (Debian's API-29 one lacks android:lStar, which core 1.9 declares).
 if [ ! -f $T/framework33.apk ]; then

@@ -165,7 +165,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
             }
             else if (mSwiping)
             {
-                ValueAnimator savedAnimator = ObjectAnimator.ofPropertyValuesHolder(mView,
+                savedAnimator = ObjectAnimator.ofPropertyValuesHolder(mView,
                         PropertyValuesHolder.ofFloat("translationX", 0),
                         PropertyValuesHolder.ofFloat("translationY", 0),
                         PropertyValuesHolder.ofFloat("rotation", 0),

@@ -64,7 +64,7 @@ public class AuthOkHttpInterceptor implements Interceptor {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Accept-language", Locale.getDefault().getLanguage())
                 .addHeader("Accept", "application/json")
-                .addHeader("User-Agent", HttpRequestHelper.Companion_2.getUSER_AGENT())
+                .addHeader("User-Agent", HttpRequestHelper.Companion.getUSER_AGENT())
                 .build();
 
         Response response = chain.proceed(tokenRequest);
