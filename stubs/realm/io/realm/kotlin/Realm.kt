@@ -38,6 +38,7 @@ interface MutableRealm : TypedRealm {
 }
 
 interface Realm : TypedRealm {
+    val configuration: RealmConfiguration
     /** Runs [block] in a write transaction off the caller's thread; managed objects it returns come back frozen. */
     suspend fun <R> write(block: MutableRealm.() -> R): R
     fun <R> writeBlocking(block: MutableRealm.() -> R): R
@@ -66,6 +67,7 @@ class RealmConfiguration private constructor(
     val schemaVersion: Long,
     val migration: RealmMigration?,
 ) : Configuration {
+    val name: String get() = File(path).name
 
     class Builder(private val schema: Set<KClass<out TypedRealmObject>>) {
         private var directory: String = System.getProperty("user.dir")

@@ -241,7 +241,7 @@ internal class Owner(val view: View, val ci: ClassInfo, val key: Long, val prop:
 
 // ---- Realm and write transactions ----
 
-internal class RealmImpl(val configuration: RealmConfiguration, val store: Store) : Realm, Home {
+internal class RealmImpl(override val configuration: RealmConfiguration, val store: Store) : Realm, Home {
     val heads = MutableStateFlow<Tables?>(store.head)
     @Volatile private var closed = false
 
