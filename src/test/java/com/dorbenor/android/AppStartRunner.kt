@@ -3,6 +3,7 @@ package com.dorbenor.android
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
 import java.nio.file.Files
@@ -12,9 +13,15 @@ import java.nio.file.Files
  * initializers, Firebase) are created before the application's onCreate. Robolectric can do this
  * but leaves it off (robolectric/robolectric#8461). Realm's JVM build keeps its files under
  * user.dir where Android's keeps them in the app's files directory: each test gets a fresh one.
+ * Each test is also a process of its own (a sandbox of its own, so no static state of an earlier
+ * start is left), as the app starts once per process.
  */
 class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private val workingDirectory = System.getProperty("user.dir")
+
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquireClass("process-of-" + method.declaringClass.name + "." + method.name).build()
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         System.setProperty("user.dir", Files.createTempDirectory("app-files").toString())
