@@ -11,7 +11,8 @@ import java.nio.file.Files
  * Robolectric as a phone starts the app: the manifest's content providers (androidx.startup's
  * initializers, Firebase) are created before the application's onCreate. Robolectric can do this
  * but leaves it off (robolectric/robolectric#8461). Realm's JVM build keeps its files under
- * user.dir where Android's keeps them in the app's files directory: each test gets a fresh one.
+ * user.dir where Android's keeps them in the app's files directory: each test gets a fresh one. The
+ * phone's key store (AndroidKeyStoreProvider) is in place before the application starts, as on a phone.
  */
 class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private val workingDirectory = System.getProperty("user.dir")
@@ -20,6 +21,7 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         System.setProperty("user.dir", Files.createTempDirectory("app-files").toString())
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        sandbox.bootstrappedClass<Any>(AndroidKeyStoreProvider::class.java).getMethod("install").invoke(null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 

@@ -100,12 +100,15 @@ open class InboxDocumentAdapter(
     }
 
     override fun uponCreateHeaderFooterViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
-        // Header and footer rows are empty full-width frames. A null parent throws here.
+        // Header and footer rows are full-width frames. A null parent throws here. The frame holds
+        // an item layout, which the holder looks its views up in, until the header or footer view
+        // takes its place when bound.
         val view = FrameLayout(parent!!.context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
+            addView(getLayout(this, viewType))
         }
         return CustomViewHolder(view)
     }
