@@ -14,7 +14,8 @@ import java.nio.file.Files
  * but leaves it off (robolectric/robolectric#8461). Realm's JVM build keeps its files under
  * user.dir where Android's keeps them in the app's files directory: each test gets a fresh one.
  * Each test is also a process of its own (a sandbox of its own, so no static state of an earlier
- * start is left), as the app starts once per process.
+ * start is left), as the app starts once per process. The phone's key store (AndroidKeyStoreProvider)
+ * is in place before the application starts, as on a phone.
  */
 class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private val workingDirectory = System.getProperty("user.dir")
@@ -27,6 +28,7 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         System.setProperty("user.dir", Files.createTempDirectory("app-files").toString())
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        sandbox.bootstrappedClass<Any>(AndroidKeyStoreProvider::class.java).getMethod("install").invoke(null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
