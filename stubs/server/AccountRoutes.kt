@@ -37,6 +37,8 @@ fun accountStatusJson(user: User): JsonObject = buildJsonObject {
     put("deleted", false)
     put("version", 1)
     put("cancelled", false)
+    put("accountTypeId", "free")
+    put("nextLicenseRefill", nextLicenseRefill())
 }
 
 private fun newInboxAddress(user: User) =
@@ -79,7 +81,10 @@ fun Routes.accountRoutes() {
         val username = call.store.loginTokens.remove(token) ?: throw ApiError(401, "InvalidGrant", "Unknown or used login token")
         val store = call.store
         val user = store.users.getOrPut(username) {
-            User(newId(), username, newId(), store.now()).also { it.dorbenorEmail = newInboxAddress(it) }
+            User(newId(), username, newId(), store.now()).also {
+                it.dorbenorEmail = newInboxAddress(it)
+                grantOwnerLicenses(store, it)
+            }
         }
         val session = newToken()
         store.sessions[session] = user.id

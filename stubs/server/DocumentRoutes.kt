@@ -93,6 +93,10 @@ fun Routes.documentRoutes() {
                 pages += PageFile(file.data, type, fileName, null)
             }
         }
+        // A user's own upload counts against the account's document licences; one into a space doesn't.
+        val box = ((document["attributes"] as? JsonObject)?.get("data") as? JsonObject)?.get("dorbenorBoxId") != null
+        if (document.array("sharedSpaceIds").isEmpty() && !consumeUpload(call.store, user, box))
+            throw ApiError(402, "TooManyDocuments", "The account has no documents left to upload this month")
         val pageJson = pages.mapIndexed { i, page ->
             val pageId = sentPages.getOrNull(i)?.str("id")?.takeIf { it !in user.pages } ?: newId()
             user.pages[pageId] = page
@@ -134,8 +138,9 @@ fun Routes.documentRoutes() {
 
     route("GET", "pages/{id}/image") { call ->
         val page = call.user.pages[call.param("id")] ?: throw ApiError(404, "ValueNotFound", "No page ${call.param("id")}")
-        if (page.pdfPage == null) Reply(200, page.contentType, page.bytes)
-        else Reply(200, "image/png", Pdf.renderPage(page.bytes, page.pdfPage, if (call.query["size"] == "original") 150f else 72f))
+        val pdfPage = page.pdfPage
+        if (pdfPage == null) Reply(200, page.contentType, page.bytes)
+        else Reply(200, "image/png", Pdf.renderPage(page.bytes, pdfPage, if (call.query["size"] == "original") 150f else 72f))
     }
 
     route("GET", "documents/{id}/pdf") { call ->

@@ -61,6 +61,8 @@ class User(val id: String, val username: String, val participantId: String, val 
     val trash = LinkedHashMap<String, Entry>()
     val pages = HashMap<String, PageFile>()
     var icalToken: String? = null
+    /** The month whose monthly licences [objects] hold. */
+    var licenseMonth: java.time.YearMonth? = null
 
     fun of(type: String): LinkedHashMap<String, Entry> = objects.getOrPut(type) { LinkedHashMap() }
 

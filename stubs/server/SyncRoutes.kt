@@ -17,6 +17,7 @@ fun Routes.syncRoutes() {
     route("POST", "sync-api/initialize") { call ->
         val user = call.user
         val request = call.jsonBody()
+        refillLicenses(call.store, user)
         val lastModified = request.str("lastModified")?.let { parseTime(it) ?: throw ApiError(400, "ParameterInvalid", "Bad lastModified") }
         val types = request.array("syncTypes").mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
             .filter { it in REST_TYPES.values }.ifEmpty { REST_TYPES.values.toList() }
@@ -55,6 +56,8 @@ fun Routes.syncRoutes() {
             val deleted = obj.bool("deleted") == true
             val stored = user.of(type)[id]
             when {
+                // licences are the server's: a client's change is refused and the server's copy sent back
+                type == LICENSE -> rejected[id] = reject("INVALID", stored?.json)
                 // deleted here since the client's last sync: the client drops its copy
                 stored == null && user.tombstones[type]?.containsKey(id) == true ->
                     if (deleted) accepted += obj else rejected[id] = reject("CONFLICT", null)
