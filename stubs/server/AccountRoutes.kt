@@ -12,6 +12,9 @@ import java.net.URLEncoder
 
 const val LOGIN_WIDGET_PATH = "login-widget"
 
+/** Where the web app's stand-in is: the app's WEBAPP_BASE_URL. */
+const val WEBAPP_PATH = "webapp"
+
 /** The user as UserApiDTO. */
 fun userJson(user: User): JsonObject = buildJsonObject {
     put("id", user.id)
@@ -51,6 +54,9 @@ private fun html(body: String, status: Int = 200, headers: Map<String, String> =
     headers
 )
 
+private fun webPage(title: String, body: String, status: Int = 200) = Reply(status, "text/html; charset=utf-8",
+    """<!doctype html><html><head><meta charset="utf-8"><title>${escape(title)}</title></head><body>$body</body></html>""".toByteArray())
+
 private fun escape(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 
 private fun loginForm(redirect: String, message: String = "") = """<h1>Sign in</h1>
@@ -84,6 +90,7 @@ fun Routes.accountRoutes() {
             User(newId(), username, newId(), store.now()).also {
                 it.dorbenorEmail = newInboxAddress(it)
                 grantOwnerLicenses(store, it)
+                createOwnCompanies(store, it)
             }
         }
         val session = newToken()
@@ -131,6 +138,25 @@ fun Routes.accountRoutes() {
             ?: throw ApiError(400, "RequiredParameterMissing", "No email given")
         call.store.outbox += "activation mail for ${user.username} to $email"
         noContent()
+    }
+
+    // A one-time token that signs the user in to the web app (the app's web settings and document history).
+    route("POST", "authorization/create-short-time-token") { call ->
+        val user = call.user
+        val token = newToken()
+        call.store.shortTokens[token] = user.id
+        jsonReply(buildJsonObject {
+            put("token", token)
+            put("loginUrl", "${call.baseUrl}/$WEBAPP_PATH/api/f/token/login?token=$token")
+        })
+    }
+    // Web app stand-in: the token login shows the page that it was asked to redirect to, for the token's user.
+    route("GET", "$WEBAPP_PATH/api/f/token/login") { call ->
+        val userId = call.query["token"]?.let { call.store.shortTokens.remove(it) }
+            ?: return@route webPage("Sign in", "<p>The link has expired.</p>", 401)
+        val user = call.store.userById(userId)!!
+        val page = call.query["redirect"].orEmpty().substringAfter("/$WEBAPP_PATH", "/").substringBefore('?')
+        webPage("Web app", "<h1>${escape(page)}</h1><p>Signed in as ${escape(user.username)}</p>")
     }
 
     route("POST", "push/register") { call ->

@@ -92,6 +92,7 @@ class ApiServer(private val port: Int = 0) {
     lateinit var baseUrl: String
         private set
     val loginWidgetUrl: String get() = "$baseUrl/$LOGIN_WIDGET_PATH"
+    val webappUrl: String get() = "$baseUrl/$WEBAPP_PATH"
 
     init {
         routes.accountRoutes()
@@ -99,6 +100,7 @@ class ApiServer(private val port: Int = 0) {
         routes.documentRoutes()
         routes.conversationRoutes()
         routes.boxAndCompanyRoutes()
+        routes.companyRoutes()
         routes.outsideServiceRoutes()
     }
 
@@ -147,7 +149,7 @@ class ApiServer(private val port: Int = 0) {
 /** Starts the server: the argument is the port (0 or none = any free port); prints the base URL. */
 fun main(args: Array<String>) {
     val server = ApiServer(args.firstOrNull()?.toIntOrNull() ?: 0).start()
-    println("Server running at ${server.baseUrl}; point the app at it with -Dapi-base-url=${server.baseUrl} -Dlogin-widget-url=${server.loginWidgetUrl}")
+    println("Server running at ${server.baseUrl}; point the app at it with -Dapi-base-url=${server.baseUrl} -Dlogin-widget-url=${server.loginWidgetUrl} -Dwebapp-base-url=${server.webappUrl}")
     Runtime.getRuntime().addShutdownHook(Thread { server.stop() })
     Thread.currentThread().join()
 }

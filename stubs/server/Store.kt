@@ -41,6 +41,8 @@ val SERIAL_NAMES = mapOf(
     DOCUMENT to "io.dorbenor.shared.domain.dtos.DocumentApiDTO",
     BOX to "io.dorbenor.shared.domain.dtos.DorbenorBoxDTO",
     CONVERSATION to "io.dorbenor.shared.domain.dtos.communication.ConversationDTO",
+    COMPANY to "io.dorbenor.shared.domain.dtos.CompanyApiDTO",
+    CONTACT to "io.dorbenor.shared.domain.dtos.ContactApiDTO",
 )
 
 /** One stored object; a conversation's entry is shared by the stores of all its member users. */
@@ -84,6 +86,8 @@ class Store {
     val users = LinkedHashMap<String, User>()
     /** One-time tokens from the sign-in page, to user names. */
     val loginTokens = HashMap<String, String>()
+    /** One-time web app tokens to user ids. */
+    val shortTokens = HashMap<String, String>()
     /** Bearer tokens to user ids. */
     val sessions = HashMap<String, String>()
     /** Push tokens by bearer token, as registered. */

@@ -35,6 +35,7 @@ fun main(args: Array<String>) {
 fun apiServerUrl(): String = System.getProperty("api-base-url") ?: synchronized(ApiServer::class.java) {
     System.getProperty("api-base-url") ?: ApiServer().start().let {
         System.setProperty("login-widget-url", it.loginWidgetUrl)
+        System.setProperty("webapp-base-url", it.webappUrl)
         System.setProperty("api-base-url", it.baseUrl)
         it.baseUrl
     }
