@@ -5,6 +5,10 @@ package server
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import io.dorbenor.shared.logging.LogLevel
+import io.dorbenor.shared.logging.LogMessage
+import io.dorbenor.shared.logging.LogWriter
+import io.dorbenor.shared.logging.LoggerFactory
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -101,6 +105,7 @@ class ApiServer(private val port: Int = 0) {
         routes.conversationRoutes()
         routes.boxAndCompanyRoutes()
         routes.companyRoutes()
+        routes.companySideRoutes()
         routes.outsideServiceRoutes()
     }
 
@@ -148,6 +153,12 @@ class ApiServer(private val port: Int = 0) {
 
 /** Starts the server: the argument is the port (0 or none = any free port); prints the base URL. */
 fun main(args: Array<String>) {
+    // The shared model's logging, as a server sets it up (the app's default writer reads Android's build).
+    LoggerFactory.initLogWriter(object : LogWriter {
+        override fun write(logMessage: LogMessage) = println(logMessage)
+        override fun write(error: Throwable, logMessage: LogMessage) = println("$logMessage: $error")
+        override fun loggerLevel(loggerName: String) = LogLevel.WARNING
+    })
     val server = ApiServer(args.firstOrNull()?.toIntOrNull() ?: 0).start()
     println("Server running at ${server.baseUrl}; point the app at it with -Dapi-base-url=${server.baseUrl} -Dlogin-widget-url=${server.loginWidgetUrl} -Dwebapp-base-url=${server.webappUrl}")
     Runtime.getRuntime().addShutdownHook(Thread { server.stop() })

@@ -1,4 +1,4 @@
-// Stand-in server (see ApiServer.kt): boxes, public company profiles and search, logos, action lists.
+// Stand-in server (see ApiServer.kt): boxes, public company profiles and search, logos.
 package server
 
 import kotlinx.serialization.json.JsonArray
@@ -110,20 +110,13 @@ fun Routes.boxAndCompanyRoutes() {
         val (_, company) = call.store.publicCompanies[call.param("id")] ?: throw ApiError(404, "ValueNotFound", "No company ${call.param("id")}")
         jsonReply(company)
     }
-    // No call of the client uploads a logo, so there is none to serve.
-    route("GET", "companies/{id}/logo") { call -> call.user; throw ApiError(404, "ValueNotFound", "No logo for ${call.param("id")}") }
-    route("GET", "companies/external/{id}/logo") { call -> throw ApiError(404, "ValueNotFound", "No logo for ${call.param("id")}") }
-
-    // Actions are set up by companies in an editor outside the app, so no company has any on this server.
-    route("GET", "actions/companies-with-actions") { call ->
-        call.user
-        jsonReply(pagingList(emptyList()))
-    }
-    route("GET", "actions/company/{companyId}") { call ->
-        call.user
-        jsonReply(buildJsonObject { put("actions", JsonArray(emptyList())) })
-    }
+    // A company's logo, as its side published it (PNG).
+    route("GET", "companies/{id}/logo") { call -> call.user; logo(call) }
+    route("GET", "companies/external/{id}/logo") { call -> logo(call) }
 }
+
+private fun logo(call: Call) = call.store.logos[call.param("id")]?.let { Reply(200, "image/png", it) }
+    ?: throw ApiError(404, "ValueNotFound", "No logo for ${call.param("id")}")
 
 private fun nextBoxNr(user: User) = (user.of(BOX).values.mapNotNull { it.json.long("boxNr") }.maxOrNull() ?: 0) + 1
 

@@ -1,16 +1,26 @@
-// Stand-in server (see ApiServer.kt): conversation invitations, participants, leave and delete. A conversation
+// Stand-in server (see ApiServer.kt): conversation invitations, participants, leave, delete and task summaries. A conversation
 // is one entry shared by the stores of its member users. Invitation e-mails and SMS go to the outbox only.
 package server
 
+import io.dorbenor.shared.domain.dtos.communication.Permissions
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 
 private fun conversationOf(user: User, id: String) =
     user.of(CONVERSATION)[id] ?: throw ApiError(404, "ValueNotFound", "No conversation $id")
+
+/** The values in an answer (an attribute), without its bookkeeping. */
+private fun texts(element: JsonElement?): List<String> = when (element) {
+    is JsonObject -> element.filterKeys { it !in setOf("type", "modified", "source", "attributeGroup", "id") }.values.flatMap { texts(it) }
+    is JsonArray -> element.flatMap { texts(it) }
+    is JsonPrimitive -> listOfNotNull(element.contentOrNull)
+    else -> emptyList()
+}
 
 private fun participantId(p: JsonElement) = (p as? JsonObject)?.str("id")?.lowercase()
 
@@ -137,12 +147,28 @@ fun Routes.conversationRoutes() {
         val store = call.store
         val id = call.param("id")
         val entry = conversationOf(user, id)
-        val owner = entry.json.str("ownerId")?.lowercase()
-        if (owner != null && owner != user.participantId && owner != user.id) throw ApiError(403, "ACTION_NOT_ALLOWED", "Only the owner may delete the conversation")
+        if (!permitted(entry.json, user, Permissions.Space.DELETE)) throw ApiError(403, "ACTION_NOT_ALLOWED", "No permission to delete the conversation")
         val at = store.now()
         members(store, entry).forEach { it.remove(CONVERSATION, id, at) }
         store.invitations.values.removeIf { it.conversationId == id }
         jsonReply(buildJsonObject { put("conversationId", id) })
+    }
+
+    // A task's summary as PDF: the task request's steps with the answers of its result ?resultId (else the last).
+    route("GET", "conversations/{id}/tasks/{identifier}/summary") { call ->
+        val conversation = conversationOf(call.user, call.param("id")).json
+        val identifier = call.param("identifier")
+        val messages = conversation.array("messages").mapNotNull { it as? JsonObject }.filter { it.str("identifier") == identifier }
+        val request = messages.lastOrNull { it.str("type") == "REQUEST_ACTION" } ?: throw ApiError(404, "ValueNotFound", "No task $identifier")
+        val results = messages.filter { it.str("type") == "ACTION_RESULT" }
+        val result = (call.query["resultId"]?.let { id -> results.firstOrNull { it.str("id") == id } } ?: results.lastOrNull())
+            ?: throw ApiError(404, "ValueNotFound", "Task $identifier has no result")
+        val answers = (result["stepResults"] as? JsonObject)?.get("data") as? JsonObject ?: JsonObject(emptyMap())
+        val lines = listOf(conversation.str("title") ?: "", request.str("title") ?: identifier, "") +
+            request.array("actions").mapNotNull { it as? JsonObject }.map { step ->
+                "${step.str("stepTitle") ?: step.str("title")}: " + texts(answers[step.str("key")]).joinToString(", ")
+            }
+        Reply(200, "application/pdf", Pdf.text(lines))
     }
 
     // E-mail and SMS stand-ins: recorded in the outbox, not sent.

@@ -100,6 +100,10 @@ class Store {
     /** Public profiles, by id, with the owning user's id. */
     val publicCompanies = LinkedHashMap<String, Pair<String, JsonObject>>()
     val publicContacts = LinkedHashMap<String, Pair<String, JsonObject>>()
+    /** Company logos (PNG) by company id. */
+    val logos = HashMap<String, ByteArray>()
+    /** The services of published companies, by company id. */
+    val services = LinkedHashMap<String, List<Service>>()
     /** What the e-mail and SMS stand-in would have sent. */
     val outbox = ArrayList<String>()
     private var lastTime = 0L

@@ -63,6 +63,7 @@ fun Routes.syncRoutes() {
                     if (deleted) accepted += obj else rejected[id] = reject("CONFLICT", null)
                 deleted && stored == null -> accepted += obj
                 deleted -> accepted += delete(call.store, user, type, id)!!
+                type == CONVERSATION && stored == null -> accepted += save(call.store, user, type, startedByUser(obj, user))
                 else -> accepted += save(call.store, user, type, obj)
             }
         }
