@@ -262,6 +262,7 @@ interface I18NHelper: I18NSupplier, LanguageChangable {
       "com.dorbenor.i18n.conversation.invitation.prefix" to "New invitation to “",
       "com.dorbenor.i18n.conversation.invitation.suffix" to "” from ",
       "com.dorbenor.i18n.conversation.invitation.question" to "Accept invitation?",
+      "com.dorbenor.i18n.accept-messages-only-when-trust-in-inviter" to "Accept only if you trust the one who invited you.",
 
       "com.dorbenor.i18n.conversation.feedback.button.description" to "Feedback",
       "com.dorbenor.i18n.conversation.help.button.description" to "More Information",
@@ -609,6 +610,7 @@ interface I18NHelper: I18NSupplier, LanguageChangable {
       "com.dorbenor.i18n.conversation.invitation.prefix" to "Neue Einladung zu „",
       "com.dorbenor.i18n.conversation.invitation.suffix" to "” von ",
       "com.dorbenor.i18n.conversation.invitation.question" to "Einladung annehmen?",
+      "com.dorbenor.i18n.accept-messages-only-when-trust-in-inviter" to "Nimm nur an, wenn du der einladenden Person vertraust.",
 
       "com.dorbenor.i18n.conversation.feedback.button.description" to "Feedback geben",
       "com.dorbenor.i18n.conversation.help.button.description" to "Weitere Informationen",
