@@ -12,6 +12,9 @@ import java.net.URLEncoder
 
 const val LOGIN_WIDGET_PATH = "login-widget"
 
+/** Where the web app's stand-in is: the app's WEBAPP_BASE_URL. */
+const val WEBAPP_PATH = "webapp"
+
 /** The user as UserApiDTO. */
 fun userJson(user: User): JsonObject = buildJsonObject {
     put("id", user.id)
@@ -37,6 +40,8 @@ fun accountStatusJson(user: User): JsonObject = buildJsonObject {
     put("deleted", false)
     put("version", 1)
     put("cancelled", false)
+    put("accountTypeId", "free")
+    put("nextLicenseRefill", nextLicenseRefill())
 }
 
 private fun newInboxAddress(user: User) =
@@ -48,6 +53,9 @@ private fun html(body: String, status: Int = 200, headers: Map<String, String> =
 <title>Sign in</title><script>function updateUtmParameters(json) {}</script></head><body>$body</body></html>""".toByteArray(),
     headers
 )
+
+private fun webPage(title: String, body: String, status: Int = 200) = Reply(status, "text/html; charset=utf-8",
+    """<!doctype html><html><head><meta charset="utf-8"><title>${escape(title)}</title></head><body>$body</body></html>""".toByteArray())
 
 private fun escape(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 
@@ -79,7 +87,11 @@ fun Routes.accountRoutes() {
         val username = call.store.loginTokens.remove(token) ?: throw ApiError(401, "InvalidGrant", "Unknown or used login token")
         val store = call.store
         val user = store.users.getOrPut(username) {
-            User(newId(), username, newId(), store.now()).also { it.dorbenorEmail = newInboxAddress(it) }
+            User(newId(), username, newId(), store.now()).also {
+                it.dorbenorEmail = newInboxAddress(it)
+                grantOwnerLicenses(store, it)
+                createOwnCompanies(store, it)
+            }
         }
         val session = newToken()
         store.sessions[session] = user.id
@@ -126,6 +138,25 @@ fun Routes.accountRoutes() {
             ?: throw ApiError(400, "RequiredParameterMissing", "No email given")
         call.store.outbox += "activation mail for ${user.username} to $email"
         noContent()
+    }
+
+    // A one-time token that signs the user in to the web app (the app's web settings and document history).
+    route("POST", "authorization/create-short-time-token") { call ->
+        val user = call.user
+        val token = newToken()
+        call.store.shortTokens[token] = user.id
+        jsonReply(buildJsonObject {
+            put("token", token)
+            put("loginUrl", "${call.baseUrl}/$WEBAPP_PATH/api/f/token/login?token=$token")
+        })
+    }
+    // Web app stand-in: the token login shows the page that it was asked to redirect to, for the token's user.
+    route("GET", "$WEBAPP_PATH/api/f/token/login") { call ->
+        val userId = call.query["token"]?.let { call.store.shortTokens.remove(it) }
+            ?: return@route webPage("Sign in", "<p>The link has expired.</p>", 401)
+        val user = call.store.userById(userId)!!
+        val page = call.query["redirect"].orEmpty().substringAfter("/$WEBAPP_PATH", "/").substringBefore('?')
+        webPage("Web app", "<h1>${escape(page)}</h1><p>Signed in as ${escape(user.username)}</p>")
     }
 
     route("POST", "push/register") { call ->
