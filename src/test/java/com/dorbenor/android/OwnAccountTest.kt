@@ -4,11 +4,16 @@ import android.app.Activity
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.views.DashboardRootActivity
+import com.dorbenor.android.views.settings.AddressActivity
+import com.dorbenor.android.views.settings.MyContactDetailsActivity
 import com.dorbenor.android.views.settings.SettingsActivity
 import com.dorbenor.android.views.settings.WebSettingsActivity
 import org.junit.Assert.assertEquals
@@ -29,8 +34,8 @@ import java.net.http.HttpResponse
 
 /**
  * A new user's own account, from the app's start, in one app start: what the server gives each account (the
- * owner's rights, the user's own company, the app's support company, the web app's short token) lets the user
- * add a tag, send the rate dialog's feedback and open the profile page.
+ * owner's rights, the user's own company with its main contact, the app's support company, the web app's short
+ * token) lets the user add a tag, save an address, send the rate dialog's feedback and open the profile page.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +50,10 @@ class OwnAccountTest {
         val dashboard = phone.walkToDashboard("olga") as FragmentActivity
         session = signIn("olga")
         addTagWithoutNoPermissionDialog(dashboard)
-        val settings = openSettings(dashboard)
+        // The sheet's entry went through a link, which brought the dashboard up again.
+        assertTrue(phone.runUntil(10) { phone.top is DashboardRootActivity })
+        addressSavedInTheAppReachesTheServer(phone.top as FragmentActivity)
+        val settings = openSettings(phone.top)
         feedbackArrivesAsSupportConversation(settings)
         profilePageOpensWithShortToken(settings)
     }
@@ -61,6 +69,42 @@ class OwnAccountTest {
         dialog.findViewById<EditText>(R.id.txt_tag_name).setText("Receipts")
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue(phone.runUntil(60) { query("tags").contains("\"name\":\"Receipts\"") })
+    }
+
+    /** Contacts, the user's own entry, edit: the address saved reaches the server as the main contact's. */
+    private fun addressSavedInTheAppReachesTheServer(dashboard: FragmentActivity) {
+        dashboard.findViewById<View>(R.id.contacts_container).performClick()
+        assertTrue(phone.runUntil(10) { shownText(dashboard, "olga") != null })
+        tapRow(shownText(dashboard, "olga")!!)
+        assertTrue(phone.runUntil(10) { phone.top is MyContactDetailsActivity })
+        shadowOf(phone.top).clickMenuItem(R.id.menu_edit)
+        assertTrue(phone.runUntil(10) { phone.top is AddressActivity })
+        val address = phone.top
+        mapOf(R.id.first_name_txt to "Olga", R.id.last_name_txt to "Berg", R.id.street_txt to "Elm Street 5",
+            R.id.zip_code_txt to "10115", R.id.city_txt to "Berlin").forEach { (id, text) -> address.findViewById<EditText>(id).setText(text) }
+        shadowOf(address).clickMenuItem(R.id.menu_save)
+        assertTrue(phone.runUntil(20) { query("contacts").contains("\"street\":\"Elm Street 5\"") })
+        assertTrue(query("contacts").contains("\"lastName\":\"Berg\""))
+        backTo(dashboard)
+    }
+
+    /** Back presses until [activity] is on top again. */
+    private fun backTo(activity: Activity) {
+        while (phone.top !== activity) {
+            val top = phone.top
+            top.onBackPressed()
+            assertTrue(phone.runUntil(5) { phone.top !== top })
+        }
+    }
+
+    private fun shownText(activity: Activity, text: String) =
+        Phone.views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
+    /** A tap on the list row that shows [label]. */
+    private fun tapRow(label: View) {
+        var row: View = label
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
     }
 
     private fun openSettings(dashboard: Activity): Activity {

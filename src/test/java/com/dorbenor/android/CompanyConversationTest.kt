@@ -1,0 +1,181 @@
+package com.dorbenor.android
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.views.communication.ConversationDetailActivity
+import com.dorbenor.android.views.companies.CompanyDetailActivity
+import com.dorbenor.android.views.companies.CompanyInfoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import start.Phone
+import start.apiServerUrl
+import start.walkToDashboard
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+
+/**
+ * A company's side and a user, from the app's start, in one app start: after the README's company calls (two
+ * companies published, one with a branch and a service, and a conversation with a task request started with
+ * the user), the user finds the conversation in the messages and the company in the contacts, starts a chat
+ * with it that the server holds, deletes that chat, and starts the company's service.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CompanyConversationTest {
+    private val server = apiServerUrl()
+    private val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build()
+    private val phone = Phone()
+    private lateinit var session: String
+    private lateinit var company: String
+
+    @Test
+    fun userMeetsTheCompaniesOnTheServer() {
+        session = signIn("cora")
+        companySide()
+        val dashboard = phone.walkToDashboard("cora")
+        companysConversationWithTaskIsListed(dashboard)
+        val detail = openCompanyFromContacts(dashboard)
+        val chat = chatToCompanyOpensConversationOnServer(detail)
+        deletingTheChatRemovesItFromServer(chat)
+        companysServiceStartsConversation(detail)
+    }
+
+    /** As the README's curl calls: City Power with a branch and a service, Green Insurance, a conversation and task. */
+    private fun companySide() {
+        company = id(post("company-side/companies", """{"company":{"companyName":"City Power"},
+            "contacts":[{"email":"service@citypower.example","address":{"street":"Main St 1","zipCode":"10115","city":"Berlin"}},
+              {"address":{"street":"Harbour Rd 5","zipCode":"20457","city":"Hamburg"}}],
+            "services":[{"title":"Meter reading","description":"Send us your meter reading"}]}"""))
+        post("company-side/companies", """{"company":{"companyName":"Green Insurance"}}""")
+        val conversation = id(post("company-side/companies/$company/conversations?user=cora", """{"title":"Your meter"}"""))
+        post("company-side/companies/$company/conversations/$conversation/messages", """{"message":"Please send us your meter reading."}""")
+        post("company-side/companies/$company/conversations/$conversation/tasks", """{"identifier":"meter-reading","title":"Meter reading","steps":[
+            {"type":"VALUE","key":"reading","title":"Your meter reading","valueType":"INTEGER","options":{"min":"0"}},
+            {"type":"DOCUMENT","key":"photo","title":"A photo of the meter"}]}""")
+    }
+
+    /** More, messages: the company's conversation is listed. */
+    private fun companysConversationWithTaskIsListed(dashboard: Activity) {
+        dashboard.findViewById<View>(R.id.messages_container).performClick()
+        assertTrue(phone.runUntil(10) { shownText(dashboard, "Your meter") != null })
+    }
+
+    /** More, contacts: the company is there (the other, not connected, isn't), and its detail opens. */
+    private fun openCompanyFromContacts(dashboard: Activity): Activity {
+        dashboard.findViewById<View>(R.id.contacts_container).performClick()
+        assertTrue(phone.runUntil(10) { shownText(dashboard, "City Power") != null })
+        assertEquals(null, shownText(dashboard, "Green Insurance"))
+        tapRow(shownText(dashboard, "City Power")!!)
+        assertTrue(phone.runUntil(10) { phone.top is CompanyDetailActivity })
+        return phone.top
+    }
+
+    /** The company's contact card, its chat: a new conversation with the company, which the server holds. */
+    private fun chatToCompanyOpensConversationOnServer(detail: Activity): Activity {
+        detail.findViewById<View>(R.id.card_contact).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is CompanyInfoActivity })
+        val info = phone.top
+        assertTrue(phone.runUntil(10) { shownText(info, "Main St 1") != null || Phone.texts(info.window.decorView).any { it.startsWith("Main St 1") } })
+        val before = ShadowDialog.getLatestDialog()
+        info.findViewById<View>(R.id.conv_action).performClick()
+        val dialog = latestDialog(before)
+        dialog.findViewById<EditText>(R.id.subject_text).setText("Question about my bill")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(phone.runUntil(30) { phone.top is ConversationDetailActivity && serverConversation("Question about my bill") != null })
+        assertTrue(serverConversation("Question about my bill")!!.contains("\"companyId\":\"$company\""))
+        return phone.top
+    }
+
+    /** The conversation's info, delete, confirmed: the server no longer holds it. */
+    private fun deletingTheChatRemovesItFromServer(chat: Activity) {
+        chat.findViewById<View>(R.id.toolbar).performClick()
+        assertTrue(phone.runUntil(10) { chat.findViewById<View>(R.id.delete_conversation_txt)?.isShown == true })
+        val before = ShadowDialog.getLatestDialog()
+        chat.findViewById<View>(R.id.delete_conversation_txt).performClick()
+        latestDialog(before).getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(phone.runUntil(20) { serverConversation("Question about my bill") == null })
+    }
+
+    /** The company's services: starting one opens a conversation from its template, which the server holds. */
+    private fun companysServiceStartsConversation(detail: Activity) {
+        backTo(detail)
+        detail.findViewById<View>(R.id.card_services).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is CompanyInfoActivity && shownText(phone.top, "Meter reading") != null })
+        tapRow(shownText(phone.top, "Meter reading")!!)
+        assertTrue(phone.runUntil(30) { query("conversations").contains("dorbenor:action:id") })
+    }
+
+    /** The dialog that a tap opened, after [before]. */
+    private fun latestDialog(before: android.app.Dialog?): MaterialDialog {
+        assertTrue(phone.runUntil(5) { ShadowDialog.getLatestDialog()?.let { it !== before && it.isShowing } == true })
+        return ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    private fun shownText(activity: Activity, text: String) =
+        Phone.views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
+    private fun tapRow(label: View) {
+        var row: View = label
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+    }
+
+    /** Back presses until [activity] is on top again. */
+    private fun backTo(activity: Activity) {
+        while (phone.top !== activity) {
+            val top = phone.top
+            top.onBackPressed()
+            assertTrue(phone.runUntil(5) { phone.top !== top })
+        }
+    }
+
+    /** The user's conversation with [title] as the server holds it, or null. */
+    private fun serverConversation(title: String) =
+        Regex("""\{"type":"[^"]*ConversationDTO".*?(?=,\{"type":"[^"]*ConversationDTO"|]\s*,\s*"totalRows")""").findAll(query("conversations"))
+            .map { it.value }.firstOrNull { it.contains("\"title\":\"$title\"") }
+
+    private fun id(json: String) = Regex("\"id\":\"([0-9a-f]+)\"").find(json)!!.groupValues[1]
+
+    private fun signIn(user: String): String {
+        val redirect = send(HttpRequest.newBuilder(URI("$server/login-widget/submit?redirect=dorbenor%3A%2F%2F&username=$user")))
+        val token = redirect.headers().firstValue("Location").get().substringAfter("token=")
+        val login = send(HttpRequest.newBuilder(URI("$server/users/token/login")).header("Content-Type", "application/json")
+            .POST(HttpRequest.BodyPublishers.ofString("""{"token":"$token"}""")))
+        return Regex("\"token\":\"([^\"]+)\"").find(login.body())!!.groupValues[1]
+    }
+
+    /** A company's side call; answers the body, failing on an error status. */
+    private fun post(path: String, body: String) = send(HttpRequest.newBuilder(URI("$server/$path"))
+        .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body)))
+        .also { assertEquals(it.body(), 200, it.statusCode()) }.body()
+
+    /** All of the user's objects of a type, as the server holds them. */
+    private fun query(base: String) = send(HttpRequest.newBuilder(URI("$server/$base/rest/query"))
+        .header("Authorization", "Bearer $session").header("Content-Type", "application/json")
+        .POST(HttpRequest.BodyPublishers.ofString("{}"))).body()
+
+    private fun send(request: HttpRequest.Builder) = http.send(request.build(), HttpResponse.BodyHandlers.ofString())
+
+    companion object {
+        /** The client reads the server's URLs when the application starts, before a test runs. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            apiServerUrl()
+        }
+    }
+}
