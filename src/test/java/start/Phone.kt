@@ -2,12 +2,19 @@ package start
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.accounts.IAccountAuthenticator
+import android.accounts.IAccountAuthenticatorResponse
 import android.app.Activity
+import android.app.ActivityThread
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.ISyncAdapter
 import android.content.ISyncContext
 import android.content.Intent
 import android.content.SyncResult
 import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -15,12 +22,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessagingService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowInstrumentation
 import org.xmlpull.v1.XmlPullParser
 import java.io.File
 import java.net.URI
@@ -34,7 +45,9 @@ import java.time.Duration
  * What Android does around the app, with Robolectric as the host: it starts the launcher activity of the
  * manifest and then each activity the app asks for (handing a result back to the one that asked), runs
  * the syncs that the app requests through the sync adapter service of the manifest, and loads the pages
- * of a WebView (Robolectric's loads none). The app's own classes do the rest.
+ * of a WebView (Robolectric's loads none). What comes from outside the app (other apps' shares and links,
+ * NFC tags, system broadcasts, notification taps, pushes, Android Settings' accounts) reaches it through
+ * the manifest, as Android sends it. The app's own classes do the rest.
  */
 class Phone {
     val app = RuntimeEnvironment.getApplication()!!
@@ -44,7 +57,11 @@ class Phone {
 
     private class Started(val controller: ActivityController<out Activity>, val intent: Intent, val requestCode: Int) {
         val activity: Activity get() = controller.get()
+        var state = State.CREATED
     }
+
+    /** How far an activity has come: created only, started (paused), resumed, stopped. */
+    private enum class State { CREATED, STARTED, RESUMED, STOPPED }
 
     val top: Activity get() = stack.last().activity
 
@@ -64,9 +81,9 @@ class Phone {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            val next = stack.lastOrNull()?.let { shadowOf(it.activity).nextStartedActivityForResult }
+            val next = startedActivities()
             when {
-                next != null -> start(next.intent, next.requestCode)
+                next.isNotEmpty() -> next.forEach { start(it.intent, it.requestCode) }
                 stack.isNotEmpty() && top.isFinishing -> finishTop()
                 else -> runRequestedSync()
             }
@@ -76,32 +93,153 @@ class Phone {
         return false
     }
 
+    /**
+     * The activities that the app has asked to start since the last look (by an activity, maybe for a result, or by
+     * its context, e.g. a notification's intents), in the order asked. Robolectric keeps them in its Instrumentation,
+     * whose getter answers the last first.
+     */
+    private fun startedActivities(): List<ShadowActivity.IntentForResult> {
+        val instrumentation = Shadow.extract<ShadowInstrumentation>((RuntimeEnvironment.getActivityThread() as ActivityThread).instrumentation)
+        return generateSequence { nextStartedActivity.invoke(instrumentation) as ShadowActivity.IntentForResult? }.toList().reversed()
+    }
+
+    private val nextStartedActivity = ShadowInstrumentation::class.java.getDeclaredMethod("getNextStartedActivityForResult").apply { isAccessible = true }
+
     private fun start(intent: Intent, requestCode: Int) {
         val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
             ?.let { android.content.ComponentName(it.packageName, it.name) } ?: return  // e.g. the home screen
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(component.className) as Class<out Activity>
+        // One that has finished itself as it started this one goes first, and what is below it is not resumed.
+        if (stack.lastOrNull()?.activity?.isFinishing == true) finishTop(resumeBelow = false)
         val below = stack.lastOrNull()
-        below?.controller?.pause()
-        stack += Started(Robolectric.buildActivity(type, intent).setup(), intent, requestCode)
-        below?.controller?.stop()
+        if (below?.state == State.RESUMED) below.controller.pause().also { below.state = State.STARTED }
+        val controller = Robolectric.buildActivity(type, intent)
+        // Started for a result, it knows who asked, as Android tells it (Activity.getCallingActivity).
+        if (requestCode >= 0 && below != null) shadowOf(controller.get()).setCallingActivity(below.activity.componentName)
+        val started = Started(controller.create(), intent, requestCode)
+        stack += started
+        // One that finishes itself in onCreate is never started or shown, and what is below it stays as it is.
+        if (!started.activity.isFinishing) {
+            started.controller.start().postCreate(null).resume().visible()
+            started.state = State.RESUMED
+            below?.controller?.stop()?.also { below.state = State.STOPPED }
+        }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             stack.dropLast(1).forEach { it.controller.destroy() }
             stack.retainAll(listOf(stack.last()))
         }
     }
 
-    private fun finishTop() {
+    private fun finishTop(resumeBelow: Boolean = true) {
         val finished = stack.removeAt(stack.size - 1)
-        finished.controller.pause()
-        stack.lastOrNull()?.let { below ->
+        if (finished.state == State.RESUMED) finished.controller.pause()
+        stack.lastOrNull()?.takeIf { resumeBelow }?.let { below ->
+            if (below.state == State.STOPPED) below.controller.restart().also { below.state = State.STARTED }
             if (finished.requestCode >= 0) {
                 val shadow = shadowOf(finished.activity)
                 shadowOf(below.activity).receiveResult(finished.intent, shadow.resultCode, shadow.resultIntent)
             }
-            below.controller.restart().resume()
+            // Android resumes no activity that has finished itself (e.g. on the result it was given).
+            if (!below.activity.isFinishing && below.state != State.RESUMED) below.controller.resume().also { below.state = State.RESUMED }
         }
-        finished.controller.stop().destroy()
+        if (finished.state == State.RESUMED || finished.state == State.STARTED) finished.controller.stop()
+        finished.controller.destroy()
+    }
+
+    /** The Back key: the activity on top handles it (most finish). */
+    fun back() {
+        @Suppress("DEPRECATION")
+        top.onBackPressed()
+    }
+
+    /**
+     * An intent from outside the app (another app's share, a link, an NFC tag), sent as Android sends it: to the
+     * exported activity of the manifest whose filter takes it, which starts on top.
+     */
+    fun open(intent: Intent) {
+        val target = app.packageManager.queryIntentActivities(Intent(intent).setPackage(app.packageName), 0)
+            .map { it.activityInfo }.singleOrNull { it.exported } ?: error("No exported activity of the manifest takes $intent")
+        start(Intent(intent).setClassName(target.packageName, target.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1)
+    }
+
+    /** A broadcast of the system (MY_PACKAGE_REPLACED, LOCALE_CHANGED): to the receivers of the manifest that take it. */
+    fun broadcast(intent: Intent) {
+        app.sendBroadcast(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The notifications that the app shows. */
+    val notifications: List<Notification> get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** A tap on a notification or one of its actions: the system sends its PendingIntent. */
+    fun tap(action: PendingIntent) = action.send()
+
+    /**
+     * A Firebase push as Google Play services hands it over: the message goes to the service that the manifest
+     * names for MESSAGING_EVENT, on a thread of the service.
+     */
+    fun push(collapseKey: String, data: Map<String, String> = emptyMap()) {
+        val service = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .single().serviceInfo
+        @Suppress("UNCHECKED_CAST")
+        val messaging = Robolectric.buildService(Class.forName(service.name) as Class<FirebaseMessagingService>).create().get()
+        val message = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("collapse_key", collapseKey)
+            .putExtra("google.message_id", "0:" + System.nanoTime()).putExtra("from", "dorbenor")
+        data.forEach { (key, value) -> message.putExtra(key, value) }
+        Thread { messaging.handleIntent(message) }.apply { start(); join() }
+    }
+
+    /**
+     * Android Settings' "Add account" for the app's account type: the account manager asks the authenticator
+     * service of the manifest (with no token type or features, as Settings asks), and Settings starts the screen
+     * that it answers.
+     */
+    fun addAccountInSettings() {
+        val answer = authenticator { response, type -> addAccount(response, type, null, null, android.os.Bundle()) }
+        @Suppress("DEPRECATION")
+        answer.getParcelable<Intent>(AccountManager.KEY_INTENT)?.let { start(Intent(it).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1) }
+    }
+
+    /**
+     * Android Settings' "Remove account": the account manager asks the authenticator service of the manifest
+     * whether [account] may go and, if so, removes it, which the app's account listeners hear.
+     */
+    fun removeAccountInSettings(account: Account) {
+        val answer = authenticator { response, _ -> getAccountRemovalAllowed(response, account) }
+        if (answer.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)) AccountManager.get(app).removeAccountExplicitly(account)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Calls the authenticator of the manifest as the account manager does (the system, on a binder thread); answers its result. */
+    private fun authenticator(call: IAccountAuthenticator.(IAccountAuthenticatorResponse, String) -> Unit): android.os.Bundle {
+        val service = app.packageManager.queryIntentServices(
+            Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.packageName), PackageManager.GET_META_DATA
+        ).single().serviceInfo
+        val accountType = attribute(service, AccountManager.AUTHENTICATOR_META_DATA_NAME, "accountType")
+        val intent = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setClassName(app, service.name)
+        @Suppress("UNCHECKED_CAST")
+        val binder = Robolectric.buildService(Class.forName(service.name) as Class<android.app.Service>, intent).create().get().onBind(intent)
+        val answer = java.util.concurrent.CompletableFuture<android.os.Bundle>()
+        val response = object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(result: android.os.Bundle) { answer.complete(result) }
+            override fun onRequestContinued() {}
+            override fun onError(code: Int, message: String?) { answer.completeExceptionally(IllegalStateException("$code: $message")) }
+        }
+        shadowOf(app).grantPermissions(android.os.Process.myPid(), android.os.Process.SYSTEM_UID, android.Manifest.permission.ACCOUNT_MANAGER)
+        Thread {
+            ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID)
+            try { IAccountAuthenticator.Stub.asInterface(binder).call(response, accountType) } catch (e: Throwable) { answer.completeExceptionally(e) }
+            ShadowBinder.reset()
+        }.start()
+        return answer.get(30, java.util.concurrent.TimeUnit.SECONDS)
+    }
+
+    /** An attribute of the XML that a service of the manifest names in its meta-data [name], as a string. */
+    private fun attribute(service: ServiceInfo, name: String, attribute: String): String {
+        val xml = service.loadXmlMetaData(app.packageManager, name)
+        while (xml.eventType != XmlPullParser.START_TAG) xml.next()
+        return app.getString(xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", attribute, 0))
     }
 
     /** As the sync manager: a sync requested for an account of the app's sync adapter runs through its service. */
@@ -110,11 +248,8 @@ class Phone {
         val service = app.packageManager.queryIntentServices(
             Intent("android.content.SyncAdapter").setPackage(app.packageName), PackageManager.GET_META_DATA
         ).singleOrNull()?.serviceInfo ?: return
-        val xml = service.loadXmlMetaData(app.packageManager, "android.content.SyncAdapter")
-        while (xml.eventType != XmlPullParser.START_TAG) xml.next()
-        val ns = "http://schemas.android.com/apk/res/android"
-        val authority = app.getString(xml.getAttributeResourceValue(ns, "contentAuthority", 0))
-        val accountType = app.getString(xml.getAttributeResourceValue(ns, "accountType", 0))
+        val authority = attribute(service, "android.content.SyncAdapter", "contentAuthority")
+        val accountType = attribute(service, "android.content.SyncAdapter", "accountType")
         val account = AccountManager.get(app).getAccountsByType(accountType).firstOrNull() ?: return
         val status = ShadowContentResolver.getStatus(account, authority, true)
         if (status.syncRequests <= syncsAsked) return

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.dorbenor.android.AppStartRunner
 import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.sync.InitialSyncActivity
+import com.dorbenor.android.views.tour.GenericTour
 import start.Phone.Companion.find
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -12,7 +13,15 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.ApiServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import java.io.File
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import kotlin.system.exitProcess
 
 /**
@@ -40,12 +49,28 @@ fun apiServerUrl(): String = System.getProperty("api-base-url") ?: synchronized(
     }
 }
 
-/** The way in of a new user: splash, sign-in page, token login, initial sync, dashboard. */
+/** The way in of a new user: splash, sign-in page, token login, initial sync, the welcome tour, dashboard. */
 fun Phone.walkToDashboard(user: String, shown: (Activity) -> Unit = {}): DashboardRootActivity {
     val splash = launch()
     runUntil(1) { false }
     shown(splash)
+    signIn(user, shown)
+    check(runUntil(120) { top is DashboardRootActivity }) { "No dashboard after ${top.javaClass.name}" }
+    runUntil(5) { false }
+    // A new user's welcome tour opens over the dashboard: the user closes it with Back.
+    repeat(3) {
+        if (top is GenericTour) {
+            shown(top)
+            back()
+            runUntil(2) { top is DashboardRootActivity }
+        }
+    }
+    shown(top)
+    return top as DashboardRootActivity
+}
 
+/** The sign-in page that the app shows or is about to show: [user] signs in on it, and the initial sync starts. */
+fun Phone.signIn(user: String, shown: (Activity) -> Unit = {}) {
     check(runUntil { find<WebView>(top.window.decorView) != null }) { "No sign-in page after ${top.javaClass.name}" }
     val web = find<WebView>(top.window.decorView)!!
     val page = loadPage(web)
@@ -53,13 +78,46 @@ fun Phone.walkToDashboard(user: String, shown: (Activity) -> Unit = {}): Dashboa
     println("  page: " + page.body().replace(Regex("<script.*?</script>|<title.*?</title>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim())
     submitForm(web, page, mapOf("username" to user))
     loadPage(web)
-
     check(runUntil { top is InitialSyncActivity }) { "No sync screen after ${top.javaClass.name}" }
     shown(top)
-    check(runUntil(120) { top is DashboardRootActivity }) { "No dashboard after ${top.javaClass.name}" }
-    runUntil(5) { false }
-    shown(top)
-    return top as DashboardRootActivity
+}
+
+/** [name] on the server through its own calls (as the README's curl lines): signed in, with a session of its own. */
+class ServerUser(val name: String) {
+    private val server = apiServerUrl()
+    private val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build()
+    val session: String = run {
+        val redirect = send(HttpRequest.newBuilder(URI("$server/login-widget/submit?redirect=dorbenor%3A%2F%2F&username=$name")))
+        val token = redirect.headers().firstValue("Location").get().substringAfter("token=")
+        val login = send(HttpRequest.newBuilder(URI("$server/users/token/login")).header("Content-Type", "application/json")
+            .POST(HttpRequest.BodyPublishers.ofString("""{"token":"$token"}""")))
+        Regex("\"token\":\"([^\"]+)\"").find(login.body())!!.groupValues[1]
+    }
+
+    /** An upload as `curl -F 'document={}' -F 'page=@<file>'`: the server names the document after the file. */
+    fun upload(fileName: String, bytes: ByteArray, contentType: String = "image/png") {
+        val boundary = "----page"
+        val body = ("--$boundary\r\nContent-Disposition: form-data; name=\"document\"\r\n\r\n{}\r\n" +
+            "--$boundary\r\nContent-Disposition: form-data; name=\"page\"; filename=\"$fileName\"\r\nContent-Type: $contentType\r\n\r\n")
+            .toByteArray() + bytes + "\r\n--$boundary--\r\n".toByteArray()
+        val reply = send(HttpRequest.newBuilder(URI("$server/documents/rest")).header("Authorization", "Bearer $session")
+            .header("Content-Type", "multipart/form-data; boundary=$boundary").POST(HttpRequest.BodyPublishers.ofByteArray(body)))
+        check(reply.statusCode() == 200) { reply.body() }
+    }
+
+    /** What the server holds for the user of a REST type ("documents", "conversations", ...), as its query call lists it. */
+    fun list(type: String): List<JsonObject> {
+        val reply = send(HttpRequest.newBuilder(URI("$server/$type/rest/query")).header("Authorization", "Bearer $session")
+            .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString("{}")))
+        return Json.parseToJsonElement(reply.body()).jsonObject["rows"]!!.jsonArray.map { it.jsonObject }
+    }
+
+    fun send(request: HttpRequest.Builder): HttpResponse<String> = http.send(request.build(), HttpResponse.BodyHandlers.ofString())
+
+    companion object {
+        /** A 1x1 PNG. */
+        val PNG: ByteArray = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
+    }
 }
 
 /** The walk, run by main() above; not a test. */

@@ -1,11 +1,15 @@
 package com.dorbenor.android
 
+import android.graphics.Bitmap
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.nativeruntime.DefaultNativeRuntimeLoader
 import java.lang.reflect.Method
+import java.nio.ByteBuffer
 import java.nio.file.Files
 
 /**
@@ -15,7 +19,7 @@ import java.nio.file.Files
  * user.dir where Android's keeps them in the app's files directory: each test gets a fresh one.
  * Each test is also a process of its own (a sandbox of its own, so no static state of an earlier
  * start is left), as the app starts once per process. The phone's key store (AndroidKeyStoreProvider)
- * is in place before the application starts, as on a phone.
+ * is in place before the application starts, as on a phone, and so are native graphics (NativeGraphics).
  */
 class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private val workingDirectory = System.getProperty("user.dir")
@@ -29,11 +33,31 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
         sandbox.bootstrappedClass<Any>(AndroidKeyStoreProvider::class.java).getMethod("install").invoke(null)
+        if ((method as RobolectricFrameworkMethod).configuration.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
+            sandbox.bootstrappedClass<Any>(NativeGraphics::class.java).getMethod("setUp").invoke(null)
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {
         super.finallyAfterTest(method)
         System.setProperty("user.dir", workingDirectory)
+    }
+}
+
+/**
+ * Robolectric's native graphics runtime looks up java.nio's buffer classes once, on the first call that needs them
+ * (JniConstants), with the calling thread's JNIEnv kept in a global: when a second thread makes its first such call
+ * at that moment, it overwrites the global, the lookup goes on with the other thread's JNIEnv, can't load a class,
+ * and the JVM aborts ("JniConstants: Class not found: java/nio/FloatBuffer", exit 134). The app draws and decodes on
+ * its own threads as well as on the main thread, so the host loads the runtime and makes that first call on the test
+ * thread before the application starts, as on a phone, where the system has made it long before any app runs.
+ */
+object NativeGraphics {
+    @JvmStatic
+    fun setUp() {
+        DefaultNativeRuntimeLoader.injectAndLoad()
+        val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        bitmap.copyPixelsToBuffer(ByteBuffer.allocate(bitmap.byteCount))
     }
 }

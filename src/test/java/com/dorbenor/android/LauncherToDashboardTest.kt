@@ -8,12 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import start.Phone
+import start.ServerUser
 import start.apiServerUrl
 import start.walkToDashboard
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 
 /**
  * The app from its launcher, as a new user: splash, the sign-in page, the token login, the initial
@@ -22,14 +19,11 @@ import java.net.http.HttpResponse
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LauncherToDashboardTest {
-    private val server = apiServerUrl()
-    private val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build()
-
     @Test
     fun newUserSignsInAndSeesTheirDocumentsOnTheDashboard() {
-        val session = signIn("dora")
-        upload(session, "Lease.png")
-        upload(session, "Invoice.png")
+        val server = ServerUser("dora")
+        server.upload("Lease.png", ServerUser.PNG)
+        server.upload("Invoice.png", ServerUser.PNG)
 
         val phone = Phone()
         val dashboard = phone.walkToDashboard("dora")
@@ -40,28 +34,6 @@ class LauncherToDashboardTest {
         assertEquals(listOf("Invoice", "Lease"), titles())
     }
 
-    /** The server's own calls: the sign-in page's submit, then the token login; answers the session token. */
-    private fun signIn(user: String): String {
-        val redirect = send(HttpRequest.newBuilder(URI("$server/login-widget/submit?redirect=dorbenor%3A%2F%2F&username=$user")))
-        val token = redirect.headers().firstValue("Location").get().substringAfter("token=")
-        val login = send(HttpRequest.newBuilder(URI("$server/users/token/login")).header("Content-Type", "application/json")
-            .POST(HttpRequest.BodyPublishers.ofString("""{"token":"$token"}""")))
-        return Regex("\"token\":\"([^\"]+)\"").find(login.body())!!.groupValues[1]
-    }
-
-    /** An upload as `curl -F 'document={}' -F 'page=@<file>'`: the server names the document after the file. */
-    private fun upload(session: String, fileName: String) {
-        val boundary = "----page"
-        val body = ("--$boundary\r\nContent-Disposition: form-data; name=\"document\"\r\n\r\n{}\r\n" +
-            "--$boundary\r\nContent-Disposition: form-data; name=\"page\"; filename=\"$fileName\"\r\nContent-Type: image/png\r\n\r\n")
-            .toByteArray() + PNG + "\r\n--$boundary--\r\n".toByteArray()
-        val reply = send(HttpRequest.newBuilder(URI("$server/documents/rest")).header("Authorization", "Bearer $session")
-            .header("Content-Type", "multipart/form-data; boundary=$boundary").POST(HttpRequest.BodyPublishers.ofByteArray(body)))
-        assertEquals(reply.body(), 200, reply.statusCode())
-    }
-
-    private fun send(request: HttpRequest.Builder) = http.send(request.build(), HttpResponse.BodyHandlers.ofString())
-
     companion object {
         /** The client reads the server's URLs when the application starts, before a test runs. */
         @JvmStatic
@@ -69,8 +41,5 @@ class LauncherToDashboardTest {
         fun startServer() {
             apiServerUrl()
         }
-
-        /** A 1x1 PNG. */
-        val PNG = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
     }
 }
