@@ -73,6 +73,13 @@ fun startedByUser(obj: JsonObject, user: User): JsonObject {
     return fromConversation(conversation)
 }
 
+/** A conversation that a user's app changed (read to a message, renamed, ...), as the server takes it: the state renewed for that user. */
+fun changedByUser(obj: JsonObject, user: User): JsonObject {
+    val conversation = toConversation(obj)
+    conversation.generateState(user.participantId)
+    return fromConversation(conversation)
+}
+
 /** Whether [user] holds [permission] in the conversation, by the model's roles and permissions. */
 fun permitted(conversation: JsonObject, user: User, permission: Permission) =
     permission in toConversation(conversation).ask().getPermissions(user.participantId)

@@ -64,6 +64,7 @@ fun Routes.syncRoutes() {
                 deleted && stored == null -> accepted += obj
                 deleted -> accepted += delete(call.store, user, type, id)!!
                 type == CONVERSATION && stored == null -> accepted += save(call.store, user, type, startedByUser(obj, user))
+                type == CONVERSATION -> accepted += save(call.store, user, type, changedByUser(obj, user))
                 else -> accepted += save(call.store, user, type, obj)
             }
         }
