@@ -192,8 +192,9 @@ class BoxContentFragment :
             // arrive while the fragment is not visible are dropped, not queued.
             lifecycleScope.launch {
                 presenter.getFetchDorbenorBoxState().collect {
-                    // Ignore states while the fragment is not visible
-                    if (!isVisible) return@collect
+                    // Ignore states while the fragment is not visible, nor while its activity is
+                    // stopped (under the delete screen, whose deletion dismisses this one).
+                    if (!isVisible || isStateSaved) return@collect
                     when (it) {
                         is FetchDorbenorBoxViewState.ShowBoxContent -> {
                             val box = it.box
