@@ -24,7 +24,7 @@ else
 fi
 
 STAMP=$T/prepare.stamp
-if [ "$(cat $STAMP 2>/dev/null)" = "$REALM" ] && [ -z "$(find pom.xml tools src/main/AndroidManifest.xml src/main/res -newer $STAMP 2>/dev/null | head -1)" ]; then
+if [ "$(cat $STAMP 2>/dev/null)" = "$REALM" ] && [ -z "$(find pom.xml tools src/main/AndroidManifest.xml src/main/res src/main/assets -newer $STAMP 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 

@@ -458,8 +458,6 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
         val url = URL(urlString)
         val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
         connection.doInput = true
-        // 0 selects the default chunk length.
-        connection.setChunkedStreamingMode(0)
         // A read blocked longer than 5000 ms throws, which fails the whole batch in doWork.
         connection.readTimeout = 5000
         return connection

@@ -50,9 +50,9 @@ class DorbenorAccountService : Service() {
 
         override fun addAccount(response: AccountAuthenticatorResponse,
                                 accountType: String,
-                                authTokenType: String,
-                                requiredFeatures: Array<String>,
-                                options: Bundle): Bundle? {
+                                authTokenType: String?,
+                                requiredFeatures: Array<String>?,
+                                options: Bundle?): Bundle? {
             val result = Bundle()
 
             // An existing account means no login screen is offered. The returned bundle stays
@@ -76,8 +76,8 @@ class DorbenorAccountService : Service() {
 
         override fun getAuthToken(accountAuthenticatorResponse: AccountAuthenticatorResponse,
                                   account: Account,
-                                  authTokenType: String,
-                                  options: Bundle): Bundle? {
+                                  authTokenType: String?,
+                                  options: Bundle?): Bundle? {
             val result = Bundle()
             val accountManager = AccountManager.get(context)
 

@@ -76,7 +76,7 @@ open class Document : RealmObject, DTOEntity<DocumentApiDTO>, WithDynamicAttribu
     var originalFileTypeValue: String? = null
 
     var statusValue: String? = null
-    var uploadStatusValue: String = UploadStatus.UNKNOWN.name
+    var uploadStatusValue: String = UploadStatus.DOCUMENT_STATUS_UPLOAD_DONE.name
     var autoProcessingStatusValue: String? = null
     var forbiddenActionsValue: String? = null
     var unRecognizedAttrsValue: String? = null
