@@ -40,6 +40,7 @@ import com.dorbenor.android.utils.extensions.load
 import com.dorbenor.android.utils.extensions.showDisabled
 import com.dorbenor.android.utils.extensions.showEnabled
 import com.dorbenor.android.utils.inAppPurchase.PurchaseHelper
+import com.dorbenor.android.views.FeatureManager
 import com.dorbenor.android.views.web.WebViewActivity
 import com.dorbenor.shared.clients.extensions.uploadSize
 import com.dorbenor.shared.clients.extensions.log
@@ -290,12 +291,25 @@ class ImageCompressionDialog : DialogFragment() {
             )
         }
 
-        dialogBinding.btnNext.setOnClickListener { goToPremiumFeatures() }
+        dialogBinding.btnNext.setOnClickListener {
+            if (FeatureManager.isEnabled(FeatureManager.Feature.IAP)) handlePurchaseClick() else goToPremiumFeatures()
+        }
     }
 
     private fun updateCompressButtonState(enable: Boolean) {
         if (enable) dialogBinding.btnCompress.showEnabled()
         else dialogBinding.btnCompress.showDisabled()
+    }
+
+    /**
+     * Does nothing while offline. Otherwise it shows the plans on sale, or the subscription page
+     * when there are none.
+     */
+    fun handlePurchaseClick() {
+        if (NetworkHelper.isOnlineWithToast()) {
+            PurchaseHelper.fetchOfferings(PurchaseFlowOffersHandler().also { it.dialog = this },
+                PurchaseFlowErrorHandler().also { it.dialog = this })
+        }
     }
 
     /**
