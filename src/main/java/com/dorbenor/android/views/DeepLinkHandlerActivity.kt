@@ -339,11 +339,19 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
     }
 
     private fun navigateAfterSync(deepLink: DeepLink) {
+        // The notifier holds the last state of an earlier sync, and a sync still running ends
+        // before the one requested here: neither brings the linked entity, so both are passed by.
+        val earlier = SyncProgressNotifier.getLiveData().value
+        var earlierEnds = if (earlier == null || earlier is SyncProgressNotifier.SyncProgress.End || earlier is SyncProgressNotifier.SyncProgress.Failed) 0 else 1
         syncObserver = Observer {
+            if (it === earlier) return@Observer
+            if ((it is SyncProgressNotifier.SyncProgress.End || it is SyncProgressNotifier.SyncProgress.Failed) && earlierEnds > 0) {
+                earlierEnds--
+                return@Observer
+            }
             onSyncStateChange(it, deepLink);
         }
-        // The observer is added before requestSync, so the End of this sync cannot be missed. It
-        // is tied to this activity's lifecycle.
+        // The observer is added before requestSync and is tied to this activity's lifecycle.
         SyncProgressNotifier.getLiveData().observe(this, syncObserver)
         showInitialSyncActivity()
         SyncHelper.requestSync()
