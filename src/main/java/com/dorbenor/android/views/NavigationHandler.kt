@@ -48,6 +48,7 @@ open class NavigationHandler(drawerMenu: View, private val lifecycleScope: Corou
     private val context = drawerMenu.context
     private var eventListener: EventListener? = null
     private var companyJob: Job? = null
+    private val userCompanyProvider = DIContainer.userCompanyProvider
 
     init {
         binding.header.root.setOnClickListener {
@@ -79,14 +80,14 @@ open class NavigationHandler(drawerMenu: View, private val lifecycleScope: Corou
             ivWarning.isVisible = DorbenorAccountHelper.account?.isUserActivationRequired == true
         }
         showAccountStatus()
-        DIContainer.userCompanyProvider.reFetch()
+        userCompanyProvider.reFetch()
     }
 
     fun onHostResumed() {
         if (!DorbenorAccountHelper.accountExists) return
         companyJob?.cancel()
         companyJob = lifecycleScope.launch {
-            DIContainer.userCompanyProvider.getCompanyFlow().collect { state ->
+            userCompanyProvider.getCompanyFlow().collect { state ->
                 if (state is UserCompanyProvider.UserCompanyState.Loaded) {
                     showCompanies(state.userCompany, state.teamCompany)
                 }

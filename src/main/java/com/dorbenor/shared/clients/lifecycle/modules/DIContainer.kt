@@ -143,6 +143,7 @@ import com.dorbenor.shared.clients.provider.UnreadCountProvider
 import com.dorbenor.shared.clients.provider.UserCompanyProvider
 
 import org.kodein.di.DI
+import org.kodein.di.direct
 import org.kodein.di.instance
 
 // Use cases and providers, each resolved lazily from the Kodein container on first access.
@@ -619,6 +620,9 @@ object DIContainer {
     val unreadCountProvider: UnreadCountProvider
             by lazyDI.instance()
 
+    /**
+     * A new provider on each read: each holder cleans its own up (DashboardRootViewModel.onCleared).
+     */
     val userCompanyProvider: UserCompanyProvider
-            by lazyDI.instance()
+            get() = lazyDI.direct.instance()
 }
