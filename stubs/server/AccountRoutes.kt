@@ -88,7 +88,6 @@ fun Routes.accountRoutes() {
         val store = call.store
         val user = store.users.getOrPut(username) {
             User(newId(), username, newId(), store.now()).also {
-                it.dorbenorEmail = newInboxAddress(it)
                 grantOwnerLicenses(store, it)
                 createOwnCompanies(store, it)
             }
@@ -123,6 +122,7 @@ fun Routes.accountRoutes() {
         jsonReply(userJson(user))
     }
     // The inbound mail address belongs to the e-mail service outside; this stand-in only hands out a new one.
+    // A new account has none until the app asks for one here.
     for (method in listOf("GET", "POST")) route(method, "users/reset-dorbenor-email") { call ->
         val user = call.user
         user.dorbenorEmail = newInboxAddress(user)

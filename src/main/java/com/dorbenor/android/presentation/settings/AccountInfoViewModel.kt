@@ -49,6 +49,10 @@ class AccountInfoViewModel @Inject constructor(@JvmField val resetDorbenorEmailU
         data class Success(val newEmail: String) : ResetDorbenorEmailState()
     }
 
+    fun generateDorbenorEmail() {
+        scope.launch { AccountInfoViewModelGenerateDorbenorEmail(this@AccountInfoViewModel)() }
+    }
+
     fun getDorbenorEmailStateLiveData(): LiveData<Event<ResetDorbenorEmailState>> {
         return resetDorbenorEmailLiveData
     }

@@ -51,10 +51,19 @@ class DorbenorEmailFragmentPresenter(val viewModel: AccountInfoViewModel) : Base
         })
     }
 
+    /**
+     * An address opens its actions; without one, a new address is generated.
+     */
     fun onEmailClicked() {
-        ifViewAttached({ view ->
+        if (viewModel.account.dorbenorEmailAddress.isEmpty()) generateEmailClicked()
+        else ifViewAttached({ view ->
             view.showEmailActions()
         })
+    }
+
+    fun generateEmailClicked() {
+        ifViewAttached(GenerateEmailClicked())
+        viewModel.generateDorbenorEmail()
     }
 
     fun onEmailStateChanged(stateEvent: Event<AccountInfoViewModel.ResetDorbenorEmailState>) {
