@@ -1,0 +1,101 @@
+package com.dorbenor.android
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceManager
+import com.dorbenor.android.core.helpers.SettingProviderCL
+import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.views.DashboardRootActivity
+import com.dorbenor.android.views.settings.SettingsActivity
+import io.dorbenor.shared.domain.setting.constants.MobileSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import start.Phone
+import start.ServerUser
+import start.apiServerUrl
+import start.walkToDashboard
+import java.net.URI
+import java.net.http.HttpRequest
+
+/**
+ * A signed-in user's jobs, from the app's start: the inbox's archive and delete reach the server (7); after
+ * leaving the app and opening it again, the settings show the account and its upgrade row, which leads to the
+ * store's subscription page as the billing stand-in offers no plans (47, 52); the e-mail screen gives the
+ * account a forwarding address from the server (50); an update from an older version runs its rules (54).
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class InboxSettingsAndUpdateTest {
+    @Test
+    fun inboxSettingsEmailAndUpdate() {
+        val server = ServerUser("nora")
+        server.upload("Lease.png", ServerUser.PNG)
+        server.upload("Invoice.png", ServerUser.PNG)
+        val phone = Phone()
+        val dashboard = phone.walkToDashboard("nora") as FragmentActivity
+
+        // The inbox: Invoice (the newer) archived, Lease deleted.
+        val rows = { id: Int -> Phone.views(dashboard.window.decorView).filter { it.id == id && it.visibility == View.VISIBLE }.toList() }
+        assertTrue(phone.runUntil { rows(R.id.archive_container).size == 2 })
+        rows(R.id.archive_container)[0].performClick()
+        phone.runUntil(5) { rows(R.id.delete_container).size == 1 }
+        rows(R.id.delete_container)[0].performClick()
+        phone.runUntil(5) { dashboard.supportFragmentManager.findFragmentByTag("EditDocAttrDialog")?.view != null }
+        (dashboard.supportFragmentManager.findFragmentByTag("EditDocAttrDialog") as DialogFragment)
+            .requireView().findViewById<View>(R.id.delete_button).performClick()
+        assertTrue(phone.runUntil(60) { server.post("deleted-documents/list").contains("\"value\":\"Lease\"") })
+        assertTrue(phone.runUntil(60) { server.list("documents").single().toString().contains(Regex("\"read\":\\{[^}]*\"value\":true")) })
+
+        // Out of the app and in again: the settings show the account and the upgrade row.
+        phone.back()
+        phone.runUntil(5) { false }
+        phone.launch()
+        assertTrue(phone.runUntil(30) { phone.top is DashboardRootActivity })
+        Phone.views(phone.top.window.decorView).last { it.id == R.id.settings_container }.performClick()
+        assertTrue(phone.runUntil(10) { phone.top is SettingsActivity && phone.top.findViewById<View>(R.id.upgrade_container)?.isShown == true })
+        assertEquals("nora", phone.top.findViewById<TextView>(R.id.profile_email).text.toString())
+        phone.top.findViewById<View>(R.id.upgrade_container).performClick()
+        assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(phone.app).peekNextStartedActivity().dataString)
+        phone.runUntil(2) { false }
+
+        // The e-mail screen: the account has no address yet; a tap gets one from the server and shows it.
+        phone.top.findViewById<View>(R.id.email_container).performClick()
+        assertTrue(phone.runUntil(5) { phone.top.findViewById<View>(R.id.dorbenor_email)?.isShown == true })
+        val address = phone.top.findViewById<TextView>(R.id.dorbenor_email)
+        assertEquals("", address.text.toString())
+        address.performClick()
+        assertTrue(phone.runUntil(30) { address.text.isNotEmpty() })
+        assertEquals(address.text.toString(), Regex("\"dorbenorEmail\":\"([^\"]*)\"").find(server.post("sync-api/initialize"))!!.groupValues[1])
+
+        // An update from an older version: its rules run (settings moved, a full sync after three failed ones).
+        val preferences = PreferenceManager.getDefaultSharedPreferences(phone.app)
+        preferences.edit().putInt("versionCode", 1).putInt("PrefSyncFailed", 3).putBoolean("wifi_only", true).commit()
+        phone.broadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(phone.app.packageName))
+        assertEquals(phone.app.packageManager.getPackageInfo(phone.app.packageName, 0).versionCode, preferences.getInt("versionCode", -1))
+        assertFalse(preferences.contains("PrefSyncFailed") || preferences.contains("wifi_only"))
+        assertEquals(true, SettingProviderCL.getBoolean(MobileSettings.MOBILE_PREF_WIFI_ONLY))
+    }
+
+    /** A server call with an empty JSON object, as the user; answers the body. */
+    private fun ServerUser.post(path: String) = send(HttpRequest.newBuilder(URI("${apiServerUrl()}/$path"))
+        .header("Authorization", "Bearer $session").header("Content-Type", "application/json")
+        .POST(HttpRequest.BodyPublishers.ofString("{}"))).body()
+
+    companion object {
+        /** The client reads the server's URLs when the application starts, before a test runs. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            apiServerUrl()
+        }
+    }
+}
