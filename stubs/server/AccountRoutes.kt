@@ -1,4 +1,5 @@
-// Stand-in server (see ApiServer.kt): sign-in stand-in page, token login, user, push registration, iCal feed.
+// Stand-in server (see ApiServer.kt): sign-in stand-in page, token login, user, short-time tokens and the web app
+// stand-in, QR codes, push registration, iCal feed.
 package server
 
 import kotlinx.serialization.json.JsonArray
@@ -157,6 +158,19 @@ fun Routes.accountRoutes() {
         val user = call.store.userById(userId)!!
         val page = call.query["redirect"].orEmpty().substringAfter("/$WEBAPP_PATH", "/").substringBefore('?')
         webPage("Web app", "<h1>${escape(page)}</h1><p>Signed in as ${escape(user.username)}</p>")
+    }
+
+    // A QR code of the data (a payment's code) as a base64 PNG.
+    route("POST", "qr/qr-code") { call ->
+        call.user
+        val request = call.jsonBody()
+        val data = request.str("data") ?: throw ApiError(400, "RequiredParameterMissing", "No data given")
+        val size = request.long("size")?.toInt()?.coerceIn(50, 2000) ?: 500
+        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(data, com.google.zxing.BarcodeFormat.QR_CODE, size, size)
+        val image = java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_BYTE_BINARY)
+        for (x in 0 until size) for (y in 0 until size) image.setRGB(x, y, if (matrix[x, y]) 0x000000 else 0xFFFFFF)
+        val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+        jsonReply(JsonPrimitive(java.util.Base64.getEncoder().encodeToString(png)))
     }
 
     route("POST", "push/register") { call ->

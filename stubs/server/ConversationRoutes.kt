@@ -171,6 +171,32 @@ fun Routes.conversationRoutes() {
         Reply(200, "application/pdf", Pdf.text(lines))
     }
 
+    // A participant's phone number, changed by the participant (its SMS codes go there from now on).
+    route("POST", "verification/update-phone-number") { call ->
+        val user = call.user
+        val request = call.jsonBody()
+        val number = request.str("newPhoneNumber")?.takeIf { it.isNotBlank() } ?: throw ApiError(400, "RequiredParameterMissing", "No newPhoneNumber given")
+        val entry = conversationOf(user, request.str("conversationId") ?: throw ApiError(400, "RequiredParameterMissing", "No conversationId given"))
+        val participant = request.str("participantId")?.lowercase()
+        if (participant != user.participantId) throw ApiError(403, "ACTION_NOT_ALLOWED", "Not your participant")
+        update(call.store, entry, entry.json.with("participants" to JsonArray(entry.json.array("participants").map { p ->
+            if (participantId(p) == participant) (p as JsonObject).with("phoneNumber" to JsonPrimitive(number)) else p
+        })))
+        jsonReply(buildJsonObject { put("success", true) })
+    }
+    route("POST", "verification/resend-sms") { call ->
+        val user = call.user
+        val request = call.jsonBody()
+        val entry = conversationOf(user, request.str("conversationId") ?: throw ApiError(400, "RequiredParameterMissing", "No conversationId given"))
+        val participant = entry.json.array("participants").firstOrNull { participantId(it) == request.str("participantId")?.lowercase() } as? JsonObject
+            ?: throw ApiError(404, "ValueNotFound", "No participant ${request.str("participantId")}")
+        call.store.outbox += "SMS for conversation ${entry.json.str("id")} to ${participant.str("phoneNumber") ?: participant.str("id")}"
+        jsonReply(buildJsonObject {
+            put("secondsBlocked", 0)
+            put("nextResendAllowedAt", formatTime(call.store.now()))
+        })
+    }
+
     // E-mail and SMS stand-ins: recorded in the outbox, not sent.
     route("POST", "conversations/{id}/resend-invitation-email/{participantId}") { call ->
         val user = call.user
