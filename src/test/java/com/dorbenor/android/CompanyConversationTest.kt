@@ -12,6 +12,8 @@ import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.communication.ConversationDetailActivity
 import com.dorbenor.android.views.companies.CompanyDetailActivity
 import com.dorbenor.android.views.companies.CompanyInfoActivity
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -20,12 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Phone
+import start.ServerUser
 import start.apiServerUrl
 import start.walkToDashboard
 import java.net.URI
-import java.net.http.HttpClient
 import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 
 /**
  * A company's side and a user, from the app's start, in one app start: after the README's company calls (two
@@ -37,14 +38,13 @@ import java.net.http.HttpResponse
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CompanyConversationTest {
     private val server = apiServerUrl()
-    private val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build()
     private val phone = Phone()
-    private lateinit var session: String
+    private lateinit var user: ServerUser
     private lateinit var company: String
 
     @Test
     fun userMeetsTheCompaniesOnTheServer() {
-        session = signIn("cora")
+        user = ServerUser("cora")
         companySide()
         val dashboard = phone.walkToDashboard("cora")
         companysConversationWithTaskIsListed(dashboard)
@@ -96,7 +96,7 @@ class CompanyConversationTest {
         dialog.findViewById<EditText>(R.id.subject_text).setText("Question about my bill")
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue(phone.runUntil(30) { phone.top is ConversationDetailActivity && serverConversation("Question about my bill") != null })
-        assertTrue(serverConversation("Question about my bill")!!.contains("\"companyId\":\"$company\""))
+        assertEquals(company, serverConversation("Question about my bill")!!.text("companyId"))
         return phone.top
     }
 
@@ -116,7 +116,7 @@ class CompanyConversationTest {
         detail.findViewById<View>(R.id.card_services).performClick()
         assertTrue(phone.runUntil(10) { phone.top is CompanyInfoActivity && shownText(phone.top, "Meter reading") != null })
         tapRow(shownText(phone.top, "Meter reading")!!)
-        assertTrue(phone.runUntil(30) { query("conversations").contains("dorbenor:action:id") })
+        assertTrue(phone.runUntil(30) { user.list("conversations").any { it.toString().contains("dorbenor:action:id") } })
     }
 
     /** The dialog that a tap opened, after [before]. */
@@ -138,37 +138,25 @@ class CompanyConversationTest {
     private fun backTo(activity: Activity) {
         while (phone.top !== activity) {
             val top = phone.top
-            top.onBackPressed()
+            phone.back()
             assertTrue(phone.runUntil(5) { phone.top !== top })
         }
     }
 
     /** The user's conversation with [title] as the server holds it, or null. */
-    private fun serverConversation(title: String) =
-        Regex("""\{"type":"[^"]*ConversationDTO".*?(?=,\{"type":"[^"]*ConversationDTO"|]\s*,\s*"totalRows")""").findAll(query("conversations"))
-            .map { it.value }.firstOrNull { it.contains("\"title\":\"$title\"") }
+    private fun serverConversation(title: String) = user.list("conversations").firstOrNull { it.text("title") == title }
+
+    private fun JsonObject.text(key: String) = get(key)?.jsonPrimitive?.content
 
     private fun id(json: String) = Regex("\"id\":\"([0-9a-f]+)\"").find(json)!!.groupValues[1]
 
-    private fun signIn(user: String): String {
-        val redirect = send(HttpRequest.newBuilder(URI("$server/login-widget/submit?redirect=dorbenor%3A%2F%2F&username=$user")))
-        val token = redirect.headers().firstValue("Location").get().substringAfter("token=")
-        val login = send(HttpRequest.newBuilder(URI("$server/users/token/login")).header("Content-Type", "application/json")
-            .POST(HttpRequest.BodyPublishers.ofString("""{"token":"$token"}""")))
-        return Regex("\"token\":\"([^\"]+)\"").find(login.body())!!.groupValues[1]
-    }
 
     /** A company's side call; answers the body, failing on an error status. */
-    private fun post(path: String, body: String) = send(HttpRequest.newBuilder(URI("$server/$path"))
+    private fun post(path: String, body: String) = user.send(HttpRequest.newBuilder(URI("$server/$path"))
         .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body)))
         .also { assertEquals(it.body(), 200, it.statusCode()) }.body()
 
-    /** All of the user's objects of a type, as the server holds them. */
-    private fun query(base: String) = send(HttpRequest.newBuilder(URI("$server/$base/rest/query"))
-        .header("Authorization", "Bearer $session").header("Content-Type", "application/json")
-        .POST(HttpRequest.BodyPublishers.ofString("{}"))).body()
 
-    private fun send(request: HttpRequest.Builder) = http.send(request.build(), HttpResponse.BodyHandlers.ofString())
 
     companion object {
         /** The client reads the server's URLs when the application starts, before a test runs. */

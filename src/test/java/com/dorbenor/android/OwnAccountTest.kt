@@ -16,6 +16,8 @@ import com.dorbenor.android.views.settings.AddressActivity
 import com.dorbenor.android.views.settings.MyContactDetailsActivity
 import com.dorbenor.android.views.settings.SettingsActivity
 import com.dorbenor.android.views.settings.WebSettingsActivity
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -25,12 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Phone
+import start.ServerUser
 import start.apiServerUrl
 import start.walkToDashboard
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 
 /**
  * A new user's own account, from the app's start, in one app start: what the server gives each account (the
@@ -40,15 +39,13 @@ import java.net.http.HttpResponse
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OwnAccountTest {
-    private val server = apiServerUrl()
-    private val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build()
     private val phone = Phone()
-    private lateinit var session: String
+    private lateinit var user: ServerUser
 
     @Test
     fun newUserWalksTheirAccount() {
         val dashboard = phone.walkToDashboard("olga") as FragmentActivity
-        session = signIn("olga")
+        user = ServerUser("olga")
         addTagWithoutNoPermissionDialog(dashboard)
         // The sheet's entry went through a link, which brought the dashboard up again.
         assertTrue(phone.runUntil(10) { phone.top is DashboardRootActivity })
@@ -68,7 +65,7 @@ class OwnAccountTest {
         assertEquals(dashboard.getString(R.string.tag_add), Phone.texts(dialog.window!!.decorView).first())
         dialog.findViewById<EditText>(R.id.txt_tag_name).setText("Receipts")
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
-        assertTrue(phone.runUntil(60) { query("tags").contains("\"name\":\"Receipts\"") })
+        assertTrue(phone.runUntil(60) { user.list("tags").any { it.text("name") == "Receipts" } })
     }
 
     /** Contacts, the user's own entry, edit: the address saved reaches the server as the main contact's. */
@@ -83,8 +80,9 @@ class OwnAccountTest {
         mapOf(R.id.first_name_txt to "Olga", R.id.last_name_txt to "Berg", R.id.street_txt to "Elm Street 5",
             R.id.zip_code_txt to "10115", R.id.city_txt to "Berlin").forEach { (id, text) -> address.findViewById<EditText>(id).setText(text) }
         shadowOf(address).clickMenuItem(R.id.menu_save)
-        assertTrue(phone.runUntil(20) { query("contacts").contains("\"street\":\"Elm Street 5\"") })
-        assertTrue(query("contacts").contains("\"lastName\":\"Berg\""))
+        val saved = { user.list("contacts").firstOrNull { it.text("companyId") == user.list("companies").single { c -> c.text("contactType") == "ME" }.text("id") } }
+        assertTrue(phone.runUntil(20) { (saved()?.get("address") as? JsonObject)?.text("street") == "Elm Street 5" })
+        assertEquals("Berg", saved()!!.text("lastName"))
         backTo(dashboard)
     }
 
@@ -92,10 +90,12 @@ class OwnAccountTest {
     private fun backTo(activity: Activity) {
         while (phone.top !== activity) {
             val top = phone.top
-            top.onBackPressed()
+            phone.back()
             assertTrue(phone.runUntil(5) { phone.top !== top })
         }
     }
+
+    private fun JsonObject.text(key: String) = get(key)?.jsonPrimitive?.content
 
     private fun shownText(activity: Activity, text: String) =
         Phone.views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
@@ -121,9 +121,10 @@ class OwnAccountTest {
         val feedback = latestDialog(rate)
         feedback.findViewById<EditText>(R.id.feedback_text).setText("The scanner is slow")
         feedback.findViewById<View>(R.id.btn_yes).performClick()
-        assertTrue(phone.runUntil(60) { query("conversations").contains("The scanner is slow") })
-        val conversation = query("conversations")
-        assertTrue(conversation, conversation.contains("\"conversationType\":\"SUPPORT\",\"companyId\":\"50ac222b0cf2f924c9ccb919\""))
+        val support = { user.list("conversations").firstOrNull { it.text("conversationType") == "SUPPORT" } }
+        assertTrue(phone.runUntil(60) { support() != null })
+        assertEquals("50ac222b0cf2f924c9ccb919", support()!!.text("companyId"))
+        assertTrue(support().toString().contains("The scanner is slow"))
     }
 
     /** The profile row opens the web app's account page, signed in with a short token from the server. */
@@ -140,21 +141,8 @@ class OwnAccountTest {
         return ShadowDialog.getLatestDialog() as MaterialDialog
     }
 
-    /** The server's own calls: the sign-in page's submit, then the token login; answers the session token. */
-    private fun signIn(user: String): String {
-        val redirect = send(HttpRequest.newBuilder(URI("$server/login-widget/submit?redirect=dorbenor%3A%2F%2F&username=$user")))
-        val token = redirect.headers().firstValue("Location").get().substringAfter("token=")
-        val login = send(HttpRequest.newBuilder(URI("$server/users/token/login")).header("Content-Type", "application/json")
-            .POST(HttpRequest.BodyPublishers.ofString("""{"token":"$token"}""")))
-        return Regex("\"token\":\"([^\"]+)\"").find(login.body())!!.groupValues[1]
-    }
 
-    /** All of the user's objects of a type, as the server holds them. */
-    private fun query(base: String) = send(HttpRequest.newBuilder(URI("$server/$base/rest/query"))
-        .header("Authorization", "Bearer $session").header("Content-Type", "application/json")
-        .POST(HttpRequest.BodyPublishers.ofString("{}"))).body()
 
-    private fun send(request: HttpRequest.Builder) = http.send(request.build(), HttpResponse.BodyHandlers.ofString())
 
     companion object {
         /** The client reads the server's URLs when the application starts, before a test runs. */
