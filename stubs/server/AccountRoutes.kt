@@ -79,7 +79,10 @@ fun Routes.accountRoutes() {
         val username = call.store.loginTokens.remove(token) ?: throw ApiError(401, "InvalidGrant", "Unknown or used login token")
         val store = call.store
         val user = store.users.getOrPut(username) {
-            User(newId(), username, newId(), store.now()).also { it.dorbenorEmail = newInboxAddress(it) }
+            User(newId(), username, newId(), store.now()).also {
+                it.dorbenorEmail = newInboxAddress(it)
+                addDocumentTypes(store, it)
+            }
         }
         val session = newToken()
         store.sessions[session] = user.id
