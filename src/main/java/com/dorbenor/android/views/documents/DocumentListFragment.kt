@@ -187,7 +187,7 @@ open class DocumentListFragment : BaseFragmentInteractor<FragmentDocumentListBin
         createDocumentModeSelectionWindow()
     }
 
-    val viewModel: DocumentsViewModel by activityViewModels()
+    val viewModel: DocumentsViewModel by activityViewModels(DocumentViewModelFactoryProvider)
 
     /**
      * Built on first access, with the token available at that moment.
