@@ -41,6 +41,8 @@ val SERIAL_NAMES = mapOf(
     DOCUMENT to "io.dorbenor.shared.domain.dtos.DocumentApiDTO",
     BOX to "io.dorbenor.shared.domain.dtos.DorbenorBoxDTO",
     CONVERSATION to "io.dorbenor.shared.domain.dtos.communication.ConversationDTO",
+    COMPANY to "io.dorbenor.shared.domain.dtos.CompanyApiDTO",
+    CONTACT to "io.dorbenor.shared.domain.dtos.ContactApiDTO",
 )
 
 /** One stored object; a conversation's entry is shared by the stores of all its member users. */
@@ -61,6 +63,8 @@ class User(val id: String, val username: String, val participantId: String, val 
     val trash = LinkedHashMap<String, Entry>()
     val pages = HashMap<String, PageFile>()
     var icalToken: String? = null
+    /** The month whose monthly licences [objects] hold. */
+    var licenseMonth: java.time.YearMonth? = null
 
     fun of(type: String): LinkedHashMap<String, Entry> = objects.getOrPut(type) { LinkedHashMap() }
 
@@ -82,6 +86,8 @@ class Store {
     val users = LinkedHashMap<String, User>()
     /** One-time tokens from the sign-in page, to user names. */
     val loginTokens = HashMap<String, String>()
+    /** One-time web app tokens to user ids. */
+    val shortTokens = HashMap<String, String>()
     /** Bearer tokens to user ids. */
     val sessions = HashMap<String, String>()
     /** Push tokens by bearer token, as registered. */
@@ -94,6 +100,10 @@ class Store {
     /** Public profiles, by id, with the owning user's id. */
     val publicCompanies = LinkedHashMap<String, Pair<String, JsonObject>>()
     val publicContacts = LinkedHashMap<String, Pair<String, JsonObject>>()
+    /** Company logos (PNG) by company id. */
+    val logos = HashMap<String, ByteArray>()
+    /** The services of published companies, by company id. */
+    val services = LinkedHashMap<String, List<Service>>()
     /** What the e-mail and SMS stand-in would have sent. */
     val outbox = ArrayList<String>()
     private var lastTime = 0L

@@ -10,8 +10,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.dorbenor.android.LauncherToDashboardTest.Companion.signIn
-import com.dorbenor.android.LauncherToDashboardTest.Companion.upload
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.documents.DocumentDetailActivity
@@ -23,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import start.Phone
+import start.ServerUser
 import start.apiServerUrl
 import start.walkToDashboard
 import java.io.File
@@ -41,9 +40,9 @@ class DocumentScreensTest {
 
     @Test
     fun sheetsDocumentListSearchAndDetail() {
-        val session = signIn("erin")
-        upload(session, "Lease.png")
-        upload(session, "Invoice.png")
+        val server = ServerUser("erin")
+        server.upload("Lease.png", ServerUser.PNG)
+        server.upload("Invoice.png", ServerUser.PNG)
         val dashboard = phone.walkToDashboard("erin")
         check(phone.runUntil { titles().size == 2 }) { "The dashboard lists ${titles()}" }
 

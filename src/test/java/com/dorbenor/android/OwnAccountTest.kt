@@ -1,0 +1,167 @@
+package com.dorbenor.android
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.FragmentActivity
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.views.DashboardRootActivity
+import com.dorbenor.android.views.settings.AddressActivity
+import com.dorbenor.android.views.settings.MyContactDetailsActivity
+import com.dorbenor.android.views.settings.SettingsActivity
+import com.dorbenor.android.views.settings.WebSettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import start.Phone
+import start.apiServerUrl
+import start.walkToDashboard
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+
+/**
+ * A new user's own account, from the app's start, in one app start: what the server gives each account (the
+ * owner's rights, the user's own company with its main contact, the app's support company, the web app's short
+ * token) lets the user add a tag, save an address, send the rate dialog's feedback and open the profile page.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OwnAccountTest {
+    private val server = apiServerUrl()
+    private val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build()
+    private val phone = Phone()
+    private lateinit var session: String
+
+    @Test
+    fun newUserWalksTheirAccount() {
+        val dashboard = phone.walkToDashboard("olga") as FragmentActivity
+        session = signIn("olga")
+        addTagWithoutNoPermissionDialog(dashboard)
+        // The sheet's entry went through a link, which brought the dashboard up again.
+        assertTrue(phone.runUntil(10) { phone.top is DashboardRootActivity })
+        addressSavedInTheAppReachesTheServer(phone.top as FragmentActivity)
+        val settings = openSettings(phone.top)
+        feedbackArrivesAsSupportConversation(settings)
+        profilePageOpensWithShortToken(settings)
+    }
+
+    /** The dashboard's sheet adds a tag: the owner's rights let it, with no "no permission" dialog. */
+    private fun addTagWithoutNoPermissionDialog(dashboard: FragmentActivity) {
+        dashboard.findViewById<View>(R.id.action_icon_layout).performClick()
+        phone.runUntil(5) { dashboard.supportFragmentManager.findFragmentByTag("DashboardBottomSheet")?.view != null }
+        dashboard.supportFragmentManager.findFragmentByTag("DashboardBottomSheet")!!.requireView()
+            .findViewById<View>(R.id.new_tag_action_view).performClick()
+        val dialog = latestDialog()
+        assertEquals(dashboard.getString(R.string.tag_add), Phone.texts(dialog.window!!.decorView).first())
+        dialog.findViewById<EditText>(R.id.txt_tag_name).setText("Receipts")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(phone.runUntil(60) { query("tags").contains("\"name\":\"Receipts\"") })
+    }
+
+    /** Contacts, the user's own entry, edit: the address saved reaches the server as the main contact's. */
+    private fun addressSavedInTheAppReachesTheServer(dashboard: FragmentActivity) {
+        dashboard.findViewById<View>(R.id.contacts_container).performClick()
+        assertTrue(phone.runUntil(10) { shownText(dashboard, "olga") != null })
+        tapRow(shownText(dashboard, "olga")!!)
+        assertTrue(phone.runUntil(10) { phone.top is MyContactDetailsActivity })
+        shadowOf(phone.top).clickMenuItem(R.id.menu_edit)
+        assertTrue(phone.runUntil(10) { phone.top is AddressActivity })
+        val address = phone.top
+        mapOf(R.id.first_name_txt to "Olga", R.id.last_name_txt to "Berg", R.id.street_txt to "Elm Street 5",
+            R.id.zip_code_txt to "10115", R.id.city_txt to "Berlin").forEach { (id, text) -> address.findViewById<EditText>(id).setText(text) }
+        shadowOf(address).clickMenuItem(R.id.menu_save)
+        assertTrue(phone.runUntil(20) { query("contacts").contains("\"street\":\"Elm Street 5\"") })
+        assertTrue(query("contacts").contains("\"lastName\":\"Berg\""))
+        backTo(dashboard)
+    }
+
+    /** Back presses until [activity] is on top again. */
+    private fun backTo(activity: Activity) {
+        while (phone.top !== activity) {
+            val top = phone.top
+            top.onBackPressed()
+            assertTrue(phone.runUntil(5) { phone.top !== top })
+        }
+    }
+
+    private fun shownText(activity: Activity, text: String) =
+        Phone.views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
+    /** A tap on the list row that shows [label]. */
+    private fun tapRow(label: View) {
+        var row: View = label
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+    }
+
+    private fun openSettings(dashboard: Activity): Activity {
+        dashboard.findViewById<View>(R.id.footer).findViewById<View>(R.id.settings_container).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is SettingsActivity })
+        return phone.top
+    }
+
+    /** The rate dialog's "no", then its feedback: a support conversation with the app's company reaches the server. */
+    private fun feedbackArrivesAsSupportConversation(settings: Activity) {
+        settings.findViewById<View>(R.id.rate_container).performClick()
+        val rate = latestDialog()
+        rate.findViewById<View>(R.id.btn_no).performClick()
+        val feedback = latestDialog(rate)
+        feedback.findViewById<EditText>(R.id.feedback_text).setText("The scanner is slow")
+        feedback.findViewById<View>(R.id.btn_yes).performClick()
+        assertTrue(phone.runUntil(60) { query("conversations").contains("The scanner is slow") })
+        val conversation = query("conversations")
+        assertTrue(conversation, conversation.contains("\"conversationType\":\"SUPPORT\",\"companyId\":\"50ac222b0cf2f924c9ccb919\""))
+    }
+
+    /** The profile row opens the web app's account page, signed in with a short token from the server. */
+    private fun profilePageOpensWithShortToken(settings: Activity) {
+        settings.findViewById<View>(R.id.profile_summary_container).performClick()
+        val page = { (phone.top as? WebSettingsActivity)?.let { Phone.find<WebView>(it.window.decorView) } }
+        assertTrue(phone.runUntil(20) { page()?.let { shadowOf(it).lastLoadedUrl } != null })
+        assertTrue(shadowOf(page()).lastLoadedUrl, shadowOf(page()).lastLoadedUrl.contains("token="))
+        assertEquals(200, phone.loadPage(page()!!).statusCode())
+    }
+
+    private fun latestDialog(after: android.app.Dialog? = null): MaterialDialog {
+        phone.runUntil(5) { ShadowDialog.getLatestDialog()?.let { it !== after && it.isShowing } == true }
+        return ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    /** The server's own calls: the sign-in page's submit, then the token login; answers the session token. */
+    private fun signIn(user: String): String {
+        val redirect = send(HttpRequest.newBuilder(URI("$server/login-widget/submit?redirect=dorbenor%3A%2F%2F&username=$user")))
+        val token = redirect.headers().firstValue("Location").get().substringAfter("token=")
+        val login = send(HttpRequest.newBuilder(URI("$server/users/token/login")).header("Content-Type", "application/json")
+            .POST(HttpRequest.BodyPublishers.ofString("""{"token":"$token"}""")))
+        return Regex("\"token\":\"([^\"]+)\"").find(login.body())!!.groupValues[1]
+    }
+
+    /** All of the user's objects of a type, as the server holds them. */
+    private fun query(base: String) = send(HttpRequest.newBuilder(URI("$server/$base/rest/query"))
+        .header("Authorization", "Bearer $session").header("Content-Type", "application/json")
+        .POST(HttpRequest.BodyPublishers.ofString("{}"))).body()
+
+    private fun send(request: HttpRequest.Builder) = http.send(request.build(), HttpResponse.BodyHandlers.ofString())
+
+    companion object {
+        /** The client reads the server's URLs when the application starts, before a test runs. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            apiServerUrl()
+        }
+    }
+}
