@@ -92,6 +92,7 @@ fun Routes.accountRoutes() {
                 it.dorbenorEmail = newInboxAddress(it)
                 grantOwnerLicenses(store, it)
                 createOwnCompanies(store, it)
+                addDocumentTypes(store, it)
             }
         }
         val session = newToken()
