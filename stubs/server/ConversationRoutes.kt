@@ -1,5 +1,6 @@
-// Stand-in server (see ApiServer.kt): conversation invitations, participants, leave, delete and task summaries. A conversation
-// is one entry shared by the stores of its member users. Invitation e-mails and SMS go to the outbox only.
+// Stand-in server (see ApiServer.kt): conversation invitations, participants, phone numbers, leave, delete and task
+// summaries. A conversation is one entry shared by the stores of its member users. Invitation e-mails and SMS go to
+// the outbox only.
 package server
 
 import io.dorbenor.shared.domain.dtos.communication.Permissions
