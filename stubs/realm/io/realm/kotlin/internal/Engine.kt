@@ -4,8 +4,10 @@
 // committed write, so a Tables value is a consistent snapshot. Rows hold property values, links as object keys
 // and lists as lists of keys or values. Model objects are plain instances of the model classes, filled by
 // reflection from rows: outside a write from a snapshot (frozen: later writes don't change them), inside a write
-// from the transaction's working tables (live). Live objects have no property interception, so a transaction
-// reads their fields back into rows ("flush") before each query, copy, delete and the commit.
+// from the transaction's working tables (live). In a write, each object that results, findLatest or copyToRealm
+// give is a new instance, as in Realm (its @Ignore'd fields are its own). Live objects have no property
+// interception, so a transaction reads their fields back into rows ("flush") before each query, copy, delete,
+// new instance and the commit, and then fills the other instances of the objects that changed.
 package io.realm.kotlin.internal
 
 import com.google.common.collect.MapMaker
@@ -170,7 +172,7 @@ internal interface Home {
     val flowRealm: RealmImpl?
 }
 
-/** A set of model objects materialized from one state of the data, one object per key. */
+/** A set of model objects materialized from one state of the data, one object per key in [objects]. */
 internal abstract class View : Home {
     abstract val store: Store
     abstract val live: Boolean
@@ -178,6 +180,9 @@ internal abstract class View : Home {
     abstract fun isOpen(): Boolean
     abstract fun table(k: KClass<*>): Table?
     val objects = HashMap<Long, Any>()
+
+    /** The object that results, findLatest and copyToRealm give; links lead to [obj]'s. */
+    open fun top(ci: ClassInfo, key: Long): Any = obj(ci, key)
 
     fun row(ci: ClassInfo, key: Long): Row? = table(ci.kclass)?.rows?.get(key)
     fun row(k: KClass<*>, key: Long): Row? = table(k)?.rows?.get(key)
@@ -277,7 +282,7 @@ internal class RealmImpl(override val configuration: RealmConfiguration, val sto
             if (!txn.cancelled) txn.commit() // not reached when the block throws: nothing is committed
             return frozen(txn, result)
         } finally {
-            txn.open = false
+            txn.end()
             store.inWrite.set(false)
             store.writeLock.unlock()
         }
@@ -338,16 +343,37 @@ internal class Txn(val realm: RealmImpl) : View(), MutableRealm {
     private var working = HashMap(store.head.tables)
     private val copied = HashSet<KClass<*>>()
     var open = true
+        private set
     var cancelled = false
     /** Counts changes, so live results know when to look again. */
     var mods = 0
+    /** The instances [top] gave (by identity), kept until the transaction ends, as their changes are flushed later. */
+    private val fresh = IdentityHashMap<Any, Long>()
 
     override fun isOpen() = open
+
+    fun end() {
+        open = false
+        fresh.clear()
+    }
     override fun isClosed() = !open
     override fun schemaVersion() = realm.schemaVersion()
     override fun table(k: KClass<*>) = working[k]
 
     override fun view(): View = also { if (!cancelled) flush() }
+
+    override fun top(ci: ClassInfo, key: Long): Any {
+        view()
+        val row = row(ci, key) ?: throw IllegalStateException("The ${ci.name} object has been deleted.")
+        val o = ci.newInstance()
+        Managed.put(o, Ref(this, ci, key))
+        fresh[o] = key
+        fill(o, ci, key, row)
+        return o
+    }
+
+    /** Every live instance, with its key: the one per key that links lead to and those [top] gave. */
+    private fun instances(): List<Pair<Long, Any>> = objects.map { it.key to it.value } + fresh.map { it.value to it.key }
 
     private fun writable(k: KClass<*>): Table {
         if (copied.add(k)) working[k] = working[k]?.copy() ?: Table()
@@ -373,7 +399,7 @@ internal class Txn(val realm: RealmImpl) : View(), MutableRealm {
         val ref = Managed[obj] ?: throw IllegalArgumentException(
             "Unmanaged objects must be part of the Realm, before they can be queried this way. Use copyToRealm() to turn it into a managed object.")
         if (row(ref.ci, ref.key) == null) return null
-        return if (ref.view === this) obj else obj(ref.ci, ref.key) as T
+        return if (ref.view === this) obj else top(ref.ci, ref.key) as T
     }
 
     override fun cancelWrite() {
@@ -397,7 +423,7 @@ internal class Txn(val realm: RealmImpl) : View(), MutableRealm {
         val touched = HashSet<Long>()
         val key = import(instance, updatePolicy, IdentityHashMap(), touched)
         refresh(touched)
-        return obj(ClassInfo.of(instance::class), key) as T
+        return top(ClassInfo.of(instance::class), key) as T
     }
 
     /** Stores an unmanaged object and, in cascade, the unmanaged objects it links to; returns its key. */
@@ -443,15 +469,17 @@ internal class Txn(val realm: RealmImpl) : View(), MutableRealm {
 
     private fun Any.isUnmanaged() = Managed[this] == null
 
-    /** Reads the live objects' fields back into rows; objects newly linked from them are copied in (UpdatePolicy.ALL). */
+    /** Reads the live objects' fields back into rows (of an object's instances, the values that differ from its
+     * row); objects newly linked from them are copied in (UpdatePolicy.ALL). */
     fun flush() {
         checkWritable()
         val touched = HashSet<Long>()
-        val later = ArrayList<Triple<ClassInfo, Long, Prop>>()
-        for ((key, o) in objects.entries.toList()) {
+        val later = ArrayList<Triple<Any, Long, Prop>>()
+        val changed = HashMap<Long, Pair<ClassInfo, Array<Any?>>>()
+        for ((key, o) in instances()) {
             val ci = Managed[o]!!.ci
             val old = row(ci, key) ?: continue
-            val values = old.v.copyOf()
+            val values = changed[key]?.second ?: old.v.copyOf()
             for (p in ci.props) {
                 val v = p.field.get(o)
                 val hasUnmanaged = when (p.kind) {
@@ -459,21 +487,23 @@ internal class Txn(val realm: RealmImpl) : View(), MutableRealm {
                     Kind.LINK -> v?.isUnmanaged() == true
                     else -> p.target != null && (v as Collection<*>?)?.any { it?.isUnmanaged() == true } == true
                 }
-                if (hasUnmanaged) later += Triple(ci, key, p) else values[p.index] = toStored(p, v) { error("unmanaged") }
+                if (hasUnmanaged) later += Triple(o, key, p)
+                else toStored(p, v) { error("unmanaged") }.let { if (!sameValue(it, old.v[p.index])) values[p.index] = it }
                 if (p.kind != Kind.VALUE && !isCurrent(key, p, v)) touched += key
             }
             if (ci.pk != null && !sameValue(values[ci.pk.index], old.v[ci.pk.index]))
                 throw IllegalArgumentException("Primary key property '${ci.name}.${ci.pk.name}' cannot be changed after object creation.")
-            if (!sameValues(values, old.v)) writable(ci.kclass).rows[key] = Row(values)
+            if (!sameValues(values, old.v)) changed[key] = ci to values
         }
+        for ((key, cv) in changed) writable(cv.first.kclass).rows[key] = Row(cv.second)
         val cache = IdentityHashMap<Any, Long>()
-        for ((ci, key, p) in later) {
-            val stored = toStored(p, p.field.get(objects.getValue(key))) { import(it, UpdatePolicy.ALL, cache, touched) }
-            val table = writable(ci.kclass)
+        for ((o, key, p) in later) {
+            val stored = toStored(p, p.field.get(o)) { import(it, UpdatePolicy.ALL, cache, touched) }
+            val table = writable(Managed[o]!!.ci.kclass)
             table.rows[key] = Row(table.rows.getValue(key).v.copyOf().also { it[p.index] = stored })
             touched += key
         }
-        refresh(touched)
+        refresh(touched + changed.keys)
     }
 
     /** Whether a live object's link or collection field already holds this transaction's objects. */
@@ -487,9 +517,10 @@ internal class Txn(val realm: RealmImpl) : View(), MutableRealm {
         }
     }
 
-    private fun refresh(keys: Collection<Long>) {
-        for (k in keys) {
-            val o = objects[k] ?: continue
+    private fun refresh(keys: Set<Long>) {
+        if (keys.isEmpty()) return
+        for ((k, o) in instances()) {
+            if (k !in keys) continue
             val ci = Managed[o]!!.ci
             row(ci, k)?.let { fill(o, ci, k, it) }
         }

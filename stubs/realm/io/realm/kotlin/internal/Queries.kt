@@ -94,7 +94,7 @@ internal class ResultsImpl<T : BaseRealmObject>(val view: View, val ci: ClassInf
     override val size get() = keys.size
 
     @Suppress("UNCHECKED_CAST")
-    override fun get(index: Int): T = view.obj(ci, keys[index]) as T
+    override fun get(index: Int): T = view.top(ci, keys[index]) as T
 
     override fun query(query: String, vararg args: Any?): RealmQuery<T> =
         QueryImpl(view, QuerySource(this.query), ci, listOf(Rql.compile(ci, query, args)))
