@@ -1,9 +1,14 @@
 package com.dorbenor.android
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.drawerlayout.widget.DrawerLayout
@@ -12,12 +17,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.DashboardRootActivity
+import com.dorbenor.android.views.documents.ChooseToMergeDocsActivity
 import com.dorbenor.android.views.documents.DocumentDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import start.Phone
@@ -25,22 +32,30 @@ import start.ServerUser
 import start.apiServerUrl
 import start.walkToDashboard
 import java.io.File
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import java.net.URI
+import java.net.http.HttpRequest
 
 /**
  * The documents' screens from the app's start, as a new user with two documents on the server: the
- * dashboard's More sheet, action sheet and drawer (job 8), the document list and its search (20) and a
- * document's detail (23).
+ * dashboard's More sheet, action sheet and drawer (job 8), the document list and its search (20), a
+ * document's detail and its title (23), selecting and deleting documents (21), restoring one from the
+ * bin (22) and several files picked for upload reaching the merge chooser (14).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DocumentScreensTest {
     private val phone by lazy { Phone() }
+    private lateinit var server: ServerUser
     private var screens = 0
 
     @Test
-    fun sheetsDocumentListSearchAndDetail() {
-        val server = ServerUser("erin")
+    fun sheetsListSearchDetailDeleteAndBin() {
+        server = ServerUser("erin")
         server.upload("Lease.png", ServerUser.PNG)
         server.upload("Invoice.png", ServerUser.PNG)
         val dashboard = phone.walkToDashboard("erin")
@@ -74,13 +89,64 @@ class DocumentScreensTest {
         shown()
         search("")
         check(phone.runUntil { titles() == listOf("Invoice", "Lease") })
+        // The toolbar's arrow closes the search.
+        Phone.views(phone.top.window.decorView).filterIsInstance<ImageButton>().first { it.contentDescription == "Collapse" }.performClick()
+        check(phone.runUntil { titles() == listOf("Invoice", "Lease") }) { "After the search the tab lists ${titles()}" }
+        shown()
 
-        // Job 23: a document opens with its title, page and tags.
+        // Job 23: a document opens with its title, page and tags; a new title reaches the server,
+        // an empty one is refused.
         item("Lease").performClick()
         check(phone.runUntil { phone.top is DocumentDetailActivity && "Lease" in Phone.texts(phone.top.window.decorView) }) { "No detail for Lease" }
         phone.runUntil(3) { false }
         assertTrue(shown().containsAll(listOf("Title", "Tags", "No tags")))
         assertEquals(1, phone.top.findViewById<RecyclerView>(R.id.rv_preview_pager).adapter?.itemCount)
+        editTitle("Lease 2024")
+        check(phone.runUntil { "Lease 2024" in serverTitles("documents/rest/query") }) { "The server holds ${serverTitles("documents/rest/query")}" }
+        shown()
+        editTitle("")
+        check(phone.runUntil(5) { "Enter between 2 and 200 characters." in Phone.texts(phone.top.window.decorView) })
+        shown()
+        assertTrue("Lease 2024" in serverTitles("documents/rest/query"))
+        phone.top.finish()
+        check(phone.runUntil { phone.top is DashboardRootActivity })
+
+        // Job 21: a long press selects, a tap adds the other one, and both go to the server's bin.
+        check(phone.runUntil { titles() == listOf("Invoice", "Lease 2024") }) { "The documents tab lists ${titles()}" }
+        item("Lease 2024").performLongClick()
+        item("Invoice").performClick()
+        phone.runUntil(1) { false }
+        check("2 documents selected" in shown()) { "Not both selected" }
+        tap(R.id.menu_more)
+        dialog("DocumentMenuDialog").findViewById<View>(R.id.delete_container).performClick()
+        dialog("DeleteDocumentsDialog").findViewById<View>(R.id.delete_button).performClick()
+        check(phone.runUntil { serverTitles("deleted-documents/list") == listOf("Invoice", "Lease 2024") }) {
+            "The server's bin holds ${serverTitles("deleted-documents/list")}"
+        }
+
+        shown()
+        // Job 22: the bin lists them and restores one.
+        tap(R.id.more_item)
+        tap(R.id.bin_container)
+        check(phone.runUntil { titles() == listOf("Invoice", "Lease 2024") }) { "The bin lists ${titles()}" }
+        shown()
+        item("Invoice").performLongClick()
+        tap(R.id.tvRestore)
+        check(phone.runUntil { serverTitles("deleted-documents/list") == listOf("Lease 2024") }) {
+            "The server's bin holds ${serverTitles("deleted-documents/list")}"
+        }
+        assertEquals(listOf("Invoice"), serverTitles("documents/rest/query"))
+        shown()
+
+        // Job 14: two files picked for upload lead to the merge chooser with its two options.
+        tap(R.id.dashboard_item)
+        tap(R.id.action_icon_layout)
+        dialog("DashboardBottomSheet").findViewById<View>(R.id.upload_action_iew).performClick()
+        dialog("UploadChooserDialog").findViewById<View>(R.id.select_files).performClick()
+        pickFiles(phone.top, "Offer.png", "Receipt.png")
+        check(phone.runUntil { phone.top is ChooseToMergeDocsActivity }) { "No merge chooser after ${phone.top}" }
+        phone.runUntil(2) { false }
+        assertTrue(shown(phone.top.window.decorView).containsAll(listOf("Individual documents", "One multi-page document")))
         phone.top.finish()
         check(phone.runUntil { phone.top is DashboardRootActivity })
     }
@@ -120,10 +186,41 @@ class DocumentScreensTest {
         return shownDialog()!!.window!!.decorView
     }
 
+    /** As the system's file picker that the app opened: the user picks [names] (PNG files) in it. */
+    private fun pickFiles(activity: Activity, vararg names: String) {
+        val picker = shadowOf(activity).nextStartedActivityForResult!!
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        val uris = names.map { name -> Uri.fromFile(File(activity.cacheDir, name).apply { writeBytes(ServerUser.PNG) }) }
+        val data = Intent().apply {
+            clipData = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, data)
+    }
+
     private fun search(text: String) {
         val field = Phone.views(phone.top.window.decorView).filterIsInstance<SearchView>().first()
             .findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
         field.setText(text)
+    }
+
+    /** In the detail: a tap on the title, the new [title] typed, and back, which saves it. */
+    private fun editTitle(title: String) {
+        tap(R.id.title_container)
+        check(phone.runUntil(5) { Phone.views(phone.top.window.decorView).any { it.id == R.id.title_txt && it.isShown } })
+        phone.runUntil(1) { false }
+        phone.top.findViewById<EditText>(R.id.title_txt).setText(title)
+        shown()
+        tap(R.id.img_back)
+        shown()
+    }
+
+    /** The titles of the documents that the server lists for the user at [list] (a query call), sorted. */
+    private fun serverTitles(list: String): List<String> {
+        val reply = server.send(HttpRequest.newBuilder(URI("${apiServerUrl()}/$list")).header("Authorization", "Bearer ${server.session}")
+            .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString("{}")))
+        return Json.parseToJsonElement(reply.body()).jsonObject["rows"]!!.jsonArray.map {
+            it.jsonObject["attributes"]!!.jsonObject["data"]!!.jsonObject["title"]!!.jsonObject["value"]!!.jsonPrimitive.content
+        }.sorted()
     }
 
     companion object {
