@@ -2,13 +2,12 @@ package start
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.accounts.IAccountAuthenticator
-import android.accounts.IAccountAuthenticatorResponse
 import android.app.Activity
 import android.app.ActivityThread
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.ISyncAdapter
 import android.content.ISyncContext
 import android.content.Intent
@@ -17,11 +16,14 @@ import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import com.dorbenor.android.ProcessEnded
 import com.google.firebase.messaging.FirebaseMessagingService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.xmlpull.v1.XmlPullParser
 import java.io.File
 import java.net.URI
@@ -65,9 +68,23 @@ class Phone {
 
     val top: Activity get() = stack.last().activity
 
+    /** The app has ended its process (System.exit): what a phone would start next runs in a new process, not here. */
+    var ended = false
+        private set
+
     init {
         // A phone has an id, which Robolectric leaves unset.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11")
+        ProcessEnded.last = null
+        // Its Wi-Fi reaches the internet (Robolectric's network has no capabilities, so work that needs a network
+        // never ran); who listens for the network hears it, as when a network comes up.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     /** Starts the activity that the launcher shows for the app. */
@@ -79,18 +96,43 @@ class Phone {
     /** Lets the app run (the main looper, started activities, requested syncs) until [done] or [seconds] pass. */
     fun runUntil(seconds: Long = 30, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            val next = startedActivities()
-            when {
-                next.isNotEmpty() -> next.forEach { start(it.intent, it.requestCode) }
-                stack.isNotEmpty() && top.isFinishing -> finishTop()
-                else -> runRequestedSync()
+        while (System.currentTimeMillis() < end && !ended) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                drawWindows()
+                val next = startedActivities()
+                when {
+                    next.isNotEmpty() -> next.forEach { start(it.intent, it.requestCode) }
+                    stack.isNotEmpty() && top.isFinishing -> finishTop()
+                    else -> runRequestedSync()
+                }
+            } catch (e: ProcessEnded) {
+                // Below, from ProcessEnded.last, wherever it was thrown.
             }
+            // A process that has ended runs nothing more: no activity of it is left (nor called back).
+            if (ProcessEnded.last != null) stack.clear().also { ended = true }
             if (done()) return true
             Thread.sleep(50)
         }
         return false
+    }
+
+    private val displays = java.util.WeakHashMap<View, Bitmap>()
+
+    /**
+     * As the display: each window (activity, dialog, sheet) that has changed is drawn; what moves as it draws (a
+     * drawer sliding open, a scroll settling) moves on.
+     */
+    private fun drawWindows() {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        for (window in windows.toList()) {
+            if (!window.isAttachedToWindow || !window.isDirty || window.width == 0 || window.height == 0) continue
+            val display = displays[window]?.takeIf { it.width == window.width && it.height == window.height }
+                ?: Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { displays[window] = it }
+            window.draw(Canvas(display))
+        }
     }
 
     /**
@@ -166,7 +208,7 @@ class Phone {
     /** A broadcast of the system (MY_PACKAGE_REPLACED, LOCALE_CHANGED): to the receivers of the manifest that take it. */
     fun broadcast(intent: Intent) {
         app.sendBroadcast(intent)
-        shadowOf(Looper.getMainLooper()).idle()
+        runUntil(1) { false }
     }
 
     /** The notifications that the app shows. */
@@ -196,50 +238,15 @@ class Phone {
      * that it answers.
      */
     fun addAccountInSettings() {
-        val answer = authenticator { response, type -> addAccount(response, type, null, null, android.os.Bundle()) }
+        val answer = askAuthenticator(app) { response, type -> addAccount(response, type, null, null, android.os.Bundle()) }
         @Suppress("DEPRECATION")
         answer.getParcelable<Intent>(AccountManager.KEY_INTENT)?.let { start(Intent(it).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1) }
     }
 
-    /**
-     * Android Settings' "Remove account": the account manager asks the authenticator service of the manifest
-     * whether [account] may go and, if so, removes it, which the app's account listeners hear.
-     */
+    /** Android Settings' "Remove account": through the account manager, which asks the app's authenticator first (AndroidAccountManager). */
     fun removeAccountInSettings(account: Account) {
-        val answer = authenticator { response, _ -> getAccountRemovalAllowed(response, account) }
-        if (answer.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)) AccountManager.get(app).removeAccountExplicitly(account)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Calls the authenticator of the manifest as the account manager does (the system, on a binder thread); answers its result. */
-    private fun authenticator(call: IAccountAuthenticator.(IAccountAuthenticatorResponse, String) -> Unit): android.os.Bundle {
-        val service = app.packageManager.queryIntentServices(
-            Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.packageName), PackageManager.GET_META_DATA
-        ).single().serviceInfo
-        val accountType = attribute(service, AccountManager.AUTHENTICATOR_META_DATA_NAME, "accountType")
-        val intent = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setClassName(app, service.name)
-        @Suppress("UNCHECKED_CAST")
-        val binder = Robolectric.buildService(Class.forName(service.name) as Class<android.app.Service>, intent).create().get().onBind(intent)
-        val answer = java.util.concurrent.CompletableFuture<android.os.Bundle>()
-        val response = object : IAccountAuthenticatorResponse.Stub() {
-            override fun onResult(result: android.os.Bundle) { answer.complete(result) }
-            override fun onRequestContinued() {}
-            override fun onError(code: Int, message: String?) { answer.completeExceptionally(IllegalStateException("$code: $message")) }
-        }
-        shadowOf(app).grantPermissions(android.os.Process.myPid(), android.os.Process.SYSTEM_UID, android.Manifest.permission.ACCOUNT_MANAGER)
-        Thread {
-            ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID)
-            try { IAccountAuthenticator.Stub.asInterface(binder).call(response, accountType) } catch (e: Throwable) { answer.completeExceptionally(e) }
-            ShadowBinder.reset()
-        }.start()
-        return answer.get(30, java.util.concurrent.TimeUnit.SECONDS)
-    }
-
-    /** An attribute of the XML that a service of the manifest names in its meta-data [name], as a string. */
-    private fun attribute(service: ServiceInfo, name: String, attribute: String): String {
-        val xml = service.loadXmlMetaData(app.packageManager, name)
-        while (xml.eventType != XmlPullParser.START_TAG) xml.next()
-        return app.getString(xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", attribute, 0))
+        AccountManager.get(app).removeAccount(account, null, null, null)
+        runUntil(5) { ended || account !in AccountManager.get(app).accounts }
     }
 
     /** As the sync manager: a sync requested for an account of the app's sync adapter runs through its service. */
@@ -248,8 +255,8 @@ class Phone {
         val service = app.packageManager.queryIntentServices(
             Intent("android.content.SyncAdapter").setPackage(app.packageName), PackageManager.GET_META_DATA
         ).singleOrNull()?.serviceInfo ?: return
-        val authority = attribute(service, "android.content.SyncAdapter", "contentAuthority")
-        val accountType = attribute(service, "android.content.SyncAdapter", "accountType")
+        val authority = attribute(app, service, "android.content.SyncAdapter", "contentAuthority")
+        val accountType = attribute(app, service, "android.content.SyncAdapter", "accountType")
         val account = AccountManager.get(app).getAccountsByType(accountType).firstOrNull() ?: return
         val status = ShadowContentResolver.getStatus(account, authority, true)
         if (status.syncRequests <= syncsAsked) return
@@ -330,4 +337,11 @@ class Phone {
             if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
         }
     }
+}
+
+/** An attribute of the XML that a service of the manifest names in its meta-data [name], as a string. */
+fun attribute(context: Context, service: ServiceInfo, name: String, attribute: String): String {
+    val xml = service.loadXmlMetaData(context.packageManager, name)
+    while (xml.eventType != XmlPullParser.START_TAG) xml.next()
+    return context.getString(xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", attribute, 0))
 }

@@ -43,12 +43,20 @@ fun main(args: Array<String>) {
 /** The server that the client's URL settings name; one per JVM, as the client reads them once. */
 fun apiServerUrl(): String = System.getProperty("api-base-url") ?: synchronized(ApiServer::class.java) {
     System.getProperty("api-base-url") ?: ApiServer().start().let {
+        localServer = it
         System.setProperty("login-widget-url", it.loginWidgetUrl)
         System.setProperty("webapp-base-url", it.webappUrl)
         System.setProperty("api-base-url", it.baseUrl)
         it.baseUrl
     }
 }
+
+/**
+ * The server that apiServerUrl() started in this class loader, if it did (in a test, the one its class started), to
+ * look at what only the server has: e.g. the e-mails of its outbox.
+ */
+var localServer: ApiServer? = null
+    private set
 
 /** The way in of a new user: splash, sign-in page, token login, initial sync, the welcome tour, dashboard. */
 fun Phone.walkToDashboard(user: String, shown: (Activity) -> Unit = {}): DashboardRootActivity {
@@ -86,7 +94,6 @@ fun Phone.signIn(user: String, shown: (Activity) -> Unit = {}) {
 /** [name] on the server through its own calls (as the README's curl lines): signed in, with a session of its own. */
 class ServerUser(val name: String) {
     private val server = apiServerUrl()
-    private val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build()
     val session: String = run {
         val redirect = send(HttpRequest.newBuilder(URI("$server/login-widget/submit?redirect=dorbenor%3A%2F%2F&username=$name")))
         val token = redirect.headers().firstValue("Location").get().substringAfter("token=")
@@ -107,15 +114,19 @@ class ServerUser(val name: String) {
     }
 
     /** What the server holds for the user of a REST type ("documents", "conversations", ...), as its query call lists it. */
-    fun list(type: String): List<JsonObject> {
-        val reply = send(HttpRequest.newBuilder(URI("$server/$type/rest/query")).header("Authorization", "Bearer $session")
-            .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString("{}")))
-        return Json.parseToJsonElement(reply.body()).jsonObject["rows"]!!.jsonArray.map { it.jsonObject }
-    }
-
-    fun send(request: HttpRequest.Builder): HttpResponse<String> = http.send(request.build(), HttpResponse.BodyHandlers.ofString())
+    fun list(type: String): List<JsonObject> =
+        Json.parseToJsonElement(call(session, "$type/rest/query", "{}").body()).jsonObject["rows"]!!.jsonArray.map { it.jsonObject }
 
     companion object {
+        private val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build()
+
+        fun send(request: HttpRequest.Builder): HttpResponse<String> = http.send(request.build(), HttpResponse.BodyHandlers.ofString())
+
+        /** A POST of [json] to the server's [path] with the bearer token [session] (the app's or a user's; none for a company's side). */
+        fun call(session: String?, path: String, json: String): HttpResponse<String> =
+            send(HttpRequest.newBuilder(URI(apiServerUrl() + "/" + path)).apply { session?.let { header("Authorization", "Bearer $it") } }
+                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)))
+
         /** A 1x1 PNG. */
         val PNG: ByteArray = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
     }

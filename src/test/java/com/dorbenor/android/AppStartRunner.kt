@@ -8,9 +8,11 @@ import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.nativeruntime.DefaultNativeRuntimeLoader
+import start.AndroidAccountManager
 import java.lang.reflect.Method
 import java.nio.ByteBuffer
 import java.nio.file.Files
+import java.security.Permission
 
 /**
  * Robolectric as a phone starts the app: the manifest's content providers (androidx.startup's
@@ -19,14 +21,19 @@ import java.nio.file.Files
  * user.dir where Android's keeps them in the app's files directory: each test gets a fresh one.
  * Each test is also a process of its own (a sandbox of its own, so no static state of an earlier
  * start is left), as the app starts once per process. The phone's key store (AndroidKeyStoreProvider)
- * is in place before the application starts, as on a phone, and so are native graphics (NativeGraphics).
+ * is in place before the application starts, as on a phone, and so are native graphics (NativeGraphics). The
+ * app's System.exit ends its process, not the JVM (ProcessExit), and its account manager is Android's where the
+ * app's path needs it (AndroidAccountManager).
  */
 class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private val workingDirectory = System.getProperty("user.dir")
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-            .doNotAcquireClass("process-of-" + method.declaringClass.name + "." + method.name).build()
+            .doNotAcquireClass("process-of-" + method.declaringClass.name + "." + method.name)
+            .doNotAcquireClass(ProcessEnded::class.java.name).doNotAcquireClass(ProcessEnded.Companion::class.java.name).build()
+
+    override fun getExtraShadows(method: FrameworkMethod): Array<Class<*>> = super.getExtraShadows(method) + AndroidAccountManager::class.java
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         System.setProperty("user.dir", Files.createTempDirectory("app-files").toString())
@@ -37,9 +44,13 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             sandbox.bootstrappedClass<Any>(NativeGraphics::class.java).getMethod("setUp").invoke(null)
         }
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        @Suppress("DEPRECATION")
+        System.setSecurityManager(ProcessExit)
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {
+        @Suppress("DEPRECATION")
+        System.setSecurityManager(null)
         super.finallyAfterTest(method)
         System.setProperty("user.dir", workingDirectory)
     }
@@ -59,5 +70,30 @@ object NativeGraphics {
         DefaultNativeRuntimeLoader.injectAndLoad()
         val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         bitmap.copyPixelsToBuffer(ByteBuffer.allocate(bitmap.byteCount))
+    }
+}
+
+/**
+ * System.exit as the app calls it (after a sign-out it restarts so): on a phone only the app's process ends, not the
+ * test's JVM. While a test runs, the call throws [ProcessEnded] where it is made, which ends what the app was doing
+ * there, and the host (Phone) takes it as the end of the app's process. Java 17's security manager is the one hook
+ * a JVM has on System.exit; it checks nothing else.
+ */
+object ProcessExit : SecurityManager() {
+    override fun checkPermission(perm: Permission) {}
+    override fun checkPermission(perm: Permission, context: Any?) {}
+    override fun checkExit(status: Int) {
+        ProcessEnded.last = status
+        throw ProcessEnded(status)
+    }
+}
+
+/** The app's process has ended with System.exit(status): one class inside and outside the sandbox. */
+class ProcessEnded(status: Int) : Error("The app's process ended: System.exit($status)") {
+    companion object {
+        /** The status of the last System.exit, if the app has called it. */
+        @Volatile
+        @JvmStatic
+        var last: Int? = null
     }
 }
