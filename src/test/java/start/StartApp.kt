@@ -117,6 +117,9 @@ class ServerUser(val name: String) {
     fun list(type: String): List<JsonObject> =
         Json.parseToJsonElement(call(session, "$type/rest/query", "{}").body()).jsonObject["rows"]!!.jsonArray.map { it.jsonObject }
 
+    /** A request to the server as it is built (the caller adds the user's session where it needs one). */
+    fun send(request: HttpRequest.Builder): HttpResponse<String> = Companion.send(request)
+
     companion object {
         private val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build()
 
