@@ -1,0 +1,170 @@
+package com.dorbenor.android
+
+import android.app.Activity
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
+import com.dorbenor.android.core.helpers.SettingProviderCL
+import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.views.DashboardRootActivity
+import com.dorbenor.android.views.communication.ConversationDetailActivity
+import com.dorbenor.android.views.settings.SettingsActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.dorbenor.shared.domain.setting.constants.UserConfigurationRelatedSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import start.Phone
+import start.ServerUser
+import start.apiServerUrl
+import start.walkToDashboard
+import java.io.File
+import java.net.URI
+import java.net.http.HttpRequest
+
+/**
+ * Messages, spaces and settings, from the app's start, in one app start, after a company published itself and
+ * wrote to the new user: the conversation is marked read and unread (37) and its participants show their roles
+ * (39); a new space opens with its participants (42); the settings rows show their labels (47) and the privacy
+ * row turns the app tracker off (51).
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ConversationsSpacesSettingsTest {
+    private val phone = Phone()
+    private lateinit var user: ServerUser
+
+    @Test
+    fun messagesSpacesAndSettings() {
+        user = ServerUser("ines")
+        val company = id(post("company-side/companies", """{"company":{"companyName":"City Power"}}"""))
+        val conversation = id(post("company-side/companies/$company/conversations?user=ines", """{"title":"Your meter"}"""))
+        post("company-side/companies/$company/conversations/$conversation/messages", """{"message":"Please send us your meter reading."}""")
+        val dashboard = phone.walkToDashboard("ines")
+
+        conversationMarkedReadAndUnread(dashboard)
+        participantsShowTheirRoles(dashboard)
+        spaceCreatedAndOpened(dashboard)
+        settingsRowsLabelledAndTrackerOff(dashboard)
+    }
+
+    /** The swipe action marks the conversation read, then unread: its row moves between the sections and its action flips. */
+    private fun conversationMarkedReadAndUnread(dashboard: DashboardRootActivity) {
+        dashboard.findViewById<View>(R.id.messages_container).performClick()
+        val list = dashboard.findViewById<View>(R.id.root_content)
+        val action = { Phone.views(list).first { it.id == R.id.txt_mark_read } as TextView }
+        val section = { Phone.views(list).first { it.id == R.id.section_title_txt && it.isShown } as TextView }
+        assertTrue(phone.runUntil(10) { rowTexts(dashboard, R.id.text_title).contains("Your meter") })
+        assertEquals(dashboard.getString(R.string.read), action().text)
+        action().performClick()
+        assertTrue(phone.runUntil(30) { action().text == dashboard.getString(R.string.unread) })
+        screen(dashboard, "1-marked-read")
+        assertTrue(query("conversations").contains("\"read\":true"))
+        action().performClick()
+        assertTrue(phone.runUntil(30) { action().text == dashboard.getString(R.string.read) })
+        assertEquals(section().text, dashboard.getString(R.string.unread))
+    }
+
+    /** The conversation's info, opened from its toolbar, names each participant's role. */
+    private fun participantsShowTheirRoles(dashboard: DashboardRootActivity) {
+        row(Phone.views(dashboard.findViewById(R.id.root_content)).first { it.id == R.id.text_title && (it as TextView).text == "Your meter" })
+            .findViewById<View>(R.id.item_container).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is ConversationDetailActivity })
+        val detail = phone.top
+        detail.findViewById<View>(R.id.toolbar).performClick()
+        assertTrue(phone.runUntil(10) { rowTexts(detail, R.id.role_txt).isNotEmpty() })
+        assertTrue(rowTexts(detail, R.id.role_txt).toString(), rowTexts(detail, R.id.role_txt).all { it in roleNames(detail) })
+        screen(detail, "2-participants")
+        detail.finish()
+        assertTrue(phone.runUntil(10) { phone.top === dashboard })
+    }
+
+    /** A space named in the action button's dialog is listed, opens, and its info shows its creator as admin. */
+    private fun spaceCreatedAndOpened(dashboard: DashboardRootActivity) {
+        Phone.find<BottomNavigationView>(dashboard.window.decorView)!!.selectedItemId = R.id.spaces_item
+        phone.runUntil(2) { false }
+        dashboard.findViewById<View>(R.id.action_icon_layout).performClick()
+        latestDialog().let {
+            it.getInputField().setText("Family")
+            it.getActionButton(WhichButton.POSITIVE).performClick()
+        }
+        assertTrue(phone.runUntil(10) { rowTexts(dashboard, R.id.text_title).contains("Family") })
+        ShadowDialog.getLatestDialog()?.dismiss()  // the offer to invite participants
+        row(Phone.views(dashboard.window.decorView).first { it.id == R.id.text_title && it.isShown && (it as TextView).text == "Family" })
+            .findViewById<View>(R.id.item_container).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is ConversationDetailActivity })
+        val space = phone.top
+        assertTrue(phone.runUntil(10) { Phone.texts(space.window.decorView).contains(space.getString(R.string.no_shared_documents_found)) })
+        screen(space, "3-space")
+        space.findViewById<View>(R.id.toolbar).performClick()
+        assertTrue(phone.runUntil(10) { rowTexts(space, R.id.role_txt).contains(space.getString(R.string.role_admin_title)) })
+        screen(space, "4-space-info")
+        assertTrue(query("conversations").contains("\"title\":\"Family\""))
+        space.finish()
+        assertTrue(phone.runUntil(10) { phone.top === dashboard })
+    }
+
+    /** Each settings row shows its label; the privacy row's checkbox turns the app tracker off. */
+    private fun settingsRowsLabelledAndTrackerOff(dashboard: DashboardRootActivity) {
+        dashboard.findViewById<View>(R.id.footer).findViewById<View>(R.id.settings_container).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is SettingsActivity })
+        val settings = phone.top
+        val labels = listOf(R.string.camera_scan_quality_title, R.string.personal_dorbenor_email, R.string.app_lock,
+            R.string.pswd_container, R.string.privacy, R.string.legal_information, R.string.sync_container, R.string.rate_container)
+            .map { settings.getString(it) }
+        assertTrue(phone.runUntil(10) { Phone.texts(settings.window.decorView).containsAll(labels) })
+        screen(settings, "5-settings")
+        settings.findViewById<View>(R.id.privacy_container).performClick()
+        assertTrue(phone.runUntil(10) { settings.findViewById<CompoundButton>(R.id.app_tracker_checkbox)?.isShown == true })
+        val tracker = settings.findViewById<CompoundButton>(R.id.app_tracker_checkbox)
+        assertTrue(tracker.isChecked)
+        assertFalse(SettingProviderCL.getBoolean(UserConfigurationRelatedSettings.DO_NOT_TRACK))
+        tracker.performClick()
+        assertTrue(SettingProviderCL.getBoolean(UserConfigurationRelatedSettings.DO_NOT_TRACK))
+    }
+
+    private fun roleNames(activity: Activity) = listOf(R.string.role_admin_title, R.string.role_default_title,
+        R.string.role_editor_title, R.string.role_viewer_title).map { activity.getString(it) }
+
+    /** The texts of the shown views with [id], top down. */
+    private fun rowTexts(activity: Activity, id: Int) = Phone.views(activity.window.decorView)
+        .filter { it.id == id && it.isShown }.map { (it as TextView).text.toString() }.toList()
+
+    /** The list row (a direct child of its list) that holds [view]. */
+    private fun row(view: View): View = if (view.parent is RecyclerView) view else row(view.parent as View)
+
+    /** A picture of [activity]'s window, to target/screens/ConversationsSpacesSettingsTest/[name].png. */
+    private fun screen(activity: Activity, name: String) = phone.screen(activity, File("target/screens/ConversationsSpacesSettingsTest/$name.png"))
+
+    private fun latestDialog(): MaterialDialog {
+        phone.runUntil(5) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    private fun id(json: String) = Regex("\"id\":\"([0-9a-f]+)\"").find(json)!!.groupValues[1]
+
+    private fun query(base: String) = post("$base/rest/query", """{"criteria":[]}""")
+
+    private fun post(path: String, json: String) = user.send(HttpRequest.newBuilder(URI("${apiServerUrl()}/$path"))
+        .header("Authorization", "Bearer ${user.session}").header("Content-Type", "application/json")
+        .POST(HttpRequest.BodyPublishers.ofString(json))).body()
+
+    companion object {
+        /** The client reads the server's URLs when the application starts, before a test runs. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            apiServerUrl()
+        }
+    }
+}

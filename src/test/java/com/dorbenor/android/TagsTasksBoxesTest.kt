@@ -1,0 +1,183 @@
+package com.dorbenor.android
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.views.DashboardRootActivity
+import com.dorbenor.android.views.fileeebox.BoxDetailActivity
+import com.dorbenor.android.views.fileeebox.DeleteBoxActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import kotlinx.serialization.json.jsonPrimitive
+import start.Phone
+import start.ServerUser
+import start.apiServerUrl
+import start.walkToDashboard
+import java.io.File
+import java.net.URI
+import java.net.http.HttpRequest
+
+/**
+ * The More sheet's tags, tasks and boxes, from the app's start, in one app start: a new user adds, renames and
+ * deletes tags; sees the tasks that the server holds with their dates; opens one of two boxes, renames it and
+ * deletes it. The server agrees after each change.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TagsTasksBoxesTest {
+    private val phone = Phone()
+    private lateinit var user: ServerUser
+
+    @Test
+    fun tagsTasksAndBoxesFromTheMoreSheet() {
+        user = ServerUser("hana")
+        user.upload("Lease.png", ServerUser.PNG)
+        post("fileeeboxes/rest", """{"name":"Attic","qrCode":"QR-ATTIC"}""")
+        post("fileeeboxes/rest", """{"name":"Cellar","qrCode":"QR-CELLAR"}""")
+        val dates = listOf(10, 40).map { java.time.LocalDate.now().plusDays(it.toLong()) }
+        addReminders("Pay the rent" to dates[0], "Renew the insurance" to dates[1])
+        val dashboard = phone.walkToDashboard("hana")
+
+        tagsAddedRenamedAndDeleted(dashboard)
+        tasksListedWithTheirDates(dashboard, dates)
+        boxOpenedRenamedAndDeleted(dashboard)
+    }
+
+    /** Two tags added with the action button, one renamed and the other deleted from their rows' swipe actions. */
+    private fun tagsAddedRenamedAndDeleted(dashboard: DashboardRootActivity) {
+        dashboard.findViewById<View>(R.id.tags_container).performClick()
+        assertTrue(phone.runUntil(10) { dashboard.findViewById<View>(R.id.tag_list_container)?.isShown == true })
+        for (name in listOf("Taxes", "Insurance")) {
+            dashboard.findViewById<View>(R.id.action_icon_layout).performClick()
+            val dialog = latestDialog()
+            dialog.findViewById<EditText>(R.id.txt_tag_name).setText(name)
+            dialog.getActionButton(WhichButton.POSITIVE).performClick()
+            assertTrue(phone.runUntil(10) { rowTexts(dashboard, R.id.text_title).contains(name) })
+        }
+        row(dashboard, R.id.text_title, "Insurance").findViewById<View>(R.id.edit_tag_container).performClick()
+        latestDialog().let {
+            it.findViewById<EditText>(R.id.txt_tag_name).setText("Home")
+            it.getActionButton(WhichButton.POSITIVE).performClick()
+        }
+        row(dashboard, R.id.text_title, "Taxes").findViewById<View>(R.id.delete_item_container).performClick()
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(phone.runUntil(10) { rowTexts(dashboard, R.id.text_title) == listOf("Home") })
+        screen(dashboard, "1-tags")
+        assertTrue(phone.runUntil(60) { query("tags").let { it.contains("\"name\":\"Home\"") && !it.contains("Taxes") } })
+    }
+
+    /** The tasks that the server holds, each with its due date (weekday, day and month; the year's too if not this year). */
+    private fun tasksListedWithTheirDates(dashboard: DashboardRootActivity, dates: List<java.time.LocalDate>) {
+        dashboard.findViewById<View>(R.id.tasks_container).performClick()
+        assertTrue(phone.runUntil(10) { rowTexts(dashboard, R.id.desc_txt).size == 2 })
+        val rows = Phone.views(dashboard.window.decorView).filter { it.id == R.id.item_container && it.isShown }
+            .associate { it.findViewById<TextView>(R.id.desc_txt).text.toString() to it.findViewById<TextView>(R.id.title_txt).text.toString() }
+        val formats = listOf("EEE, dd. MMM", "EEE, yyyy-MM-dd").map { java.time.format.DateTimeFormatter.ofPattern(it, java.util.Locale.getDefault()) }
+        assertEquals(setOf("Pay the rent", "Renew the insurance"), rows.keys)
+        screen(dashboard, "2-tasks")
+        assertTrue(rows.toString(), rows["Pay the rent"] in formats.map(dates[0]::format) && rows["Renew the insurance"] in formats.map(dates[1]::format))
+    }
+
+    /** Box "Cellar" opened from the list, renamed "Loft" from its menu, then deleted through the delete screen. */
+    private fun boxOpenedRenamedAndDeleted(dashboard: DashboardRootActivity) {
+        dashboard.findViewById<View>(R.id.box_container).performClick()
+        assertTrue(phone.runUntil(10) { rowTexts(dashboard, R.id.txt_box_title) == listOf("Cellar", "Attic") })
+        screen(dashboard, "3-boxes")
+        row(dashboard, R.id.txt_box_title, "Cellar").findViewById<View>(R.id.item_container).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is BoxDetailActivity })
+        val box = phone.top
+        assertTrue(phone.runUntil(10) { shown(box).contains(box.getString(R.string.box_is_empty_message)) })
+
+        shadowOf(box).clickMenuItem(R.id.menu_edit)
+        val fragments = (box as androidx.fragment.app.FragmentActivity).supportFragmentManager
+        assertTrue(phone.runUntil(5) { fragments.findFragmentByTag("DorbenorBoxEditDialogFragment")?.view != null })
+        val edit = fragments.findFragmentByTag("DorbenorBoxEditDialogFragment")!!.requireView()
+        edit.findViewById<EditText>(R.id.txt_box_name).setText("Loft")
+        edit.findViewById<View>(R.id.save_btn).performClick()
+        assertTrue(phone.runUntil(10) { shown(box).any { it.endsWith("Loft") } })
+        screen(box, "4-box-renamed")
+        assertTrue(phone.runUntil(60) { query("fileeeboxes").contains("\"boxName\":\"Loft\"") })
+
+        shadowOf(box).clickMenuItem(R.id.menu_delete_or_empty)
+        assertTrue(phone.runUntil(10) { phone.top is DeleteBoxActivity })
+        for (step in listOf(R.id.btn_delete_box, R.id.btn_keep_documents, R.id.btn_confirmed)) {
+            Phone.views(phone.top.window.decorView).first { it.id == step }.performClick()
+            phone.runUntil(1) { false }
+        }
+        assertTrue(phone.runUntil(30) { phone.top is DashboardRootActivity })
+        assertTrue(phone.runUntil(30) { !query("fileeeboxes").contains("Loft") })
+        val list = phone.top
+        list.findViewById<View>(R.id.box_container).performClick()
+        assertTrue(phone.runUntil(10) { rowTexts(list, R.id.txt_box_title) == listOf("Attic") })
+        screen(list, "5-box-deleted")
+        assertFalse(query("fileeeboxes").contains("Cellar"))
+    }
+
+    private fun shown(activity: Activity) = Phone.texts(activity.window.decorView)
+
+    /** The texts of the views with [id] in the screen's shown list rows, top down. */
+    private fun rowTexts(activity: Activity, id: Int) = Phone.views(activity.window.decorView)
+        .filter { it.id == id && it.isShown }.map { (it as TextView).text.toString() }.toList()
+
+    /** The list row (a direct child of its list) whose view [id] reads [text]. */
+    private fun row(activity: Activity, id: Int, text: String): View {
+        var view: View = Phone.views(activity.window.decorView).first { it.id == id && it.isShown && (it as TextView).text == text }
+        while (view.parent !is androidx.recyclerview.widget.RecyclerView) view = view.parent as View
+        return view
+    }
+
+    /** A picture of [activity]'s window, to target/screens/TagsTasksBoxesTest/[name].png. */
+    private fun screen(activity: Activity, name: String) = phone.screen(activity, File("target/screens/TagsTasksBoxesTest/$name.png"))
+
+    private fun latestDialog(): MaterialDialog {
+        phone.runUntil(5) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    /**
+     * Reminders on the user's document as another device of the user puts them on the server: through the sync
+     * protocol, the reminders and the document that lists them.
+     */
+    private fun addReminders(vararg reminders: Pair<String, java.time.LocalDate>) {
+        val document = user.list("documents").single()
+        val id = document["id"]!!.jsonPrimitive.content
+        val ids = reminders.indices.map { "5eed0000000000000000000$it" }
+        val data = reminders.mapIndexed { i, (text, date) ->
+            """{"type":"io.dorbenor.shared.domain.dtos.ReminderApiDTO","id":"${ids[i]}","description":"$text","documentId":"$id","startDate":"$date"}"""
+        }
+        val listed = document.toString().replace("\"data\":{", "\"data\":{\"reminderIds\":{\"type\":\"LIST\",\"containedType\":\"TEXT\"," +
+            "\"modified\":\"${java.time.Instant.now()}\",\"value\":${ids.map { "\"$it\"" }},\"source\":\"USER\"},")
+        for ((type, objects) in listOf("ReminderApiDTO" to data, "DocumentApiDTO" to listOf(listed))) {
+            val syncId = Regex("\"syncId\":\"([^\"]+)\"").find(post("sync-api/initialize", """{"batchSize":100,"syncTypes":["$type"]}"""))!!.groupValues[1]
+            post("sync-api/update", """{"syncId":"$syncId","syncType":"$type","data":[${objects.joinToString(",")}]}""")
+            post("sync-api/end", """{"syncId":"$syncId"}""")
+        }
+    }
+
+    private fun query(base: String) = post("$base/rest/query", """{"criteria":[]}""")
+
+    private fun post(path: String, json: String) = user.send(HttpRequest.newBuilder(URI("${apiServerUrl()}/$path"))
+        .header("Authorization", "Bearer ${user.session}").header("Content-Type", "application/json")
+        .POST(HttpRequest.BodyPublishers.ofString(json))).body()
+
+    companion object {
+        /** The client reads the server's URLs when the application starts, before a test runs. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            apiServerUrl()
+        }
+    }
+}
