@@ -3,6 +3,7 @@ package com.dorbenor.android
 import android.app.Activity
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -13,6 +14,10 @@ import com.dorbenor.android.core.helpers.SettingProviderCL
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.communication.ConversationDetailActivity
+import com.dorbenor.android.views.companies.CompanyBranchesListActivity
+import com.dorbenor.android.views.companies.CompanyDetailActivity
+import com.dorbenor.android.views.companies.CompanyEditInfosActivity
+import com.dorbenor.android.views.companies.CompanyInfoActivity
 import com.dorbenor.android.views.settings.SettingsActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.dorbenor.shared.domain.setting.constants.UserConfigurationRelatedSettings
@@ -22,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Phone
@@ -33,8 +39,8 @@ import java.net.URI
 import java.net.http.HttpRequest
 
 /**
- * Messages, spaces and settings, from the app's start, in one app start, after a company published itself and
- * wrote to the new user: the conversation is marked read and unread (37) and its participants show their roles
+ * Contacts, messages, spaces and settings, from the app's start, in one app start, after a company published itself
+ * with two branches and wrote to the new user: a branch is added and edited (35); the conversation is marked read and unread (37) and its participants show their roles
  * (39); a new space opens with its participants (42); the settings rows show their labels (47) and the privacy
  * row turns the app tracker off (51).
  */
@@ -47,15 +53,58 @@ class ConversationsSpacesSettingsTest {
     @Test
     fun messagesSpacesAndSettings() {
         user = ServerUser("ines")
-        val company = id(post("company-side/companies", """{"company":{"companyName":"City Power"}}"""))
+        val company = id(post("company-side/companies", """{"company":{"companyName":"City Power"},"contacts":[
+            {"address":{"street":"Main St 1","zipCode":"10115","city":"Berlin"}},{"address":{"street":"Harbour Rd 5","zipCode":"20457","city":"Hamburg"}}]}"""))
         val conversation = id(post("company-side/companies/$company/conversations?user=ines", """{"title":"Your meter"}"""))
         post("company-side/companies/$company/conversations/$conversation/messages", """{"message":"Please send us your meter reading."}""")
         val dashboard = phone.walkToDashboard("ines")
 
+        branchAddedAndEdited(dashboard)
         conversationMarkedReadAndUnread(dashboard)
         participantsShowTheirRoles(dashboard)
         spaceCreatedAndOpened(dashboard)
         settingsRowsLabelledAndTrackerOff(dashboard)
+    }
+
+    /**
+     * Contacts, the company, its contact card's addresses: a branch that the user adds there is listed with its edit
+     * button (the company's own are not editable); edited, its new street reaches the server.
+     */
+    private fun branchAddedAndEdited(dashboard: DashboardRootActivity) {
+        dashboard.findViewById<View>(R.id.contacts_container).performClick()
+        assertTrue(phone.runUntil(10) { rowTexts(dashboard, R.id.text_title).contains("City Power") })
+        row(Phone.views(dashboard.window.decorView).first { it.id == R.id.text_title && it.isShown && (it as TextView).text == "City Power" }).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is CompanyDetailActivity })
+        phone.top.findViewById<View>(R.id.card_contact).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is CompanyInfoActivity && phone.top.findViewById<View>(R.id.more_address_container)?.isShown == true })
+        phone.top.findViewById<View>(R.id.more_address_container).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is CompanyBranchesListActivity && rowTexts(phone.top, R.id.address_txt).size == 2 })
+        val branches = phone.top
+        saveContact(R.id.menu_add, "Quay 3")
+        assertTrue(phone.runUntil(10) { phone.top === branches && rowTexts(branches, R.id.address_txt).any { it.startsWith("Quay 3") } })
+        screen(branches, "0-branches")
+        val edit = { street: String -> row(Phone.views(branches.window.decorView).first { it.id == R.id.address_txt && (it as TextView).text.startsWith(street) })
+            .findViewWithTag<View>("edit_branch") }
+        assertFalse(edit("Harbour Rd 5").isShown)
+        edit("Quay 3").performClick()
+        saveContact(null, "Quay 4")
+        assertTrue(phone.runUntil(30) { query("contacts").let { it.contains("Quay 4") && !it.contains("Quay 3") } })
+        while (phone.top !== dashboard) {
+            phone.top.finish()
+            phone.runUntil(2) { false }
+        }
+    }
+
+    /** The contact form, opened by [menu] of the top screen (or already open), saved with [street] after confirming. */
+    private fun saveContact(menu: Int?, street: String) {
+        menu?.let { shadowOf(phone.top).clickMenuItem(it) }
+        assertTrue(phone.runUntil(10) { phone.top is CompanyEditInfosActivity })
+        val form = phone.top
+        mapOf(R.id.first_name_txt to "Max", R.id.last_name_txt to "Port", R.id.street_txt to street, R.id.zip_code_txt to "20457",
+            R.id.city_txt to "Hamburg").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        shadowOf(form).clickMenuItem(R.id.menu_select)
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(phone.runUntil(10) { phone.top !== form })
     }
 
     /** The swipe action marks the conversation read, then unread: its row moves between the sections and its action flips. */
