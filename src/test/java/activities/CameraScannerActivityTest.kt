@@ -21,17 +21,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.opencv.android.Utils
-import org.opencv.core.CvType
-import org.opencv.core.Mat
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
+import start.OpenCvBitmaps
 import viewmodels.CameraViewModel
 import java.io.File
 import kotlin.math.abs
@@ -44,37 +40,10 @@ import kotlin.math.abs
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     application = Application::class,
-    shadows = [CameraScannerActivityTest.ShadowOpenCvUtils::class],
+    shadows = [OpenCvBitmaps::class],
     instrumentedPackages = ["org.opencv.android"]
 )
 class CameraScannerActivityTest {
-
-    /**
-     * OpenCV's Bitmap to Mat copy lives in its Android native library, which the JVM can't load.
-     */
-    @Implements(Utils::class)
-    class ShadowOpenCvUtils {
-        companion object {
-            @JvmStatic
-            @Implementation
-            fun nBitmapToMat2(bitmap: Bitmap, address: Long, unPremultiplyAlpha: Boolean) {
-                val pixels = IntArray(bitmap.width * bitmap.height)
-                bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-                val rgba = ByteArray(pixels.size * 4)
-                pixels.forEachIndexed { i, p ->
-                    rgba[4 * i] = Color.red(p).toByte()
-                    rgba[4 * i + 1] = Color.green(p).toByte()
-                    rgba[4 * i + 2] = Color.blue(p).toByte()
-                    rgba[4 * i + 3] = Color.alpha(p).toByte()
-                }
-                val mat = object : Mat(address) {
-                    override fun finalize() {}
-                }
-                mat.create(bitmap.height, bitmap.width, CvType.CV_8UC4)
-                mat.put(0, 0, rgba)
-            }
-        }
-    }
 
     /** A white page, tilted a little, on a dark desk; portrait 900 x 1200. */
     private fun scene(): Bitmap {

@@ -65,6 +65,9 @@ class Phone {
 
     val top: Activity get() = stack.last().activity
 
+    /** What the user chooses in the system's file picker when the app opens it next (then cleared). */
+    var picked: List<android.net.Uri>? = null
+
     init {
         // A phone has an id, which Robolectric leaves unset.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11")
@@ -81,6 +84,8 @@ class Phone {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            createSurfaces()
+            drawScreens()
             val next = startedActivities()
             when {
                 next.isNotEmpty() -> next.forEach { start(it.intent, it.requestCode) }
@@ -107,7 +112,7 @@ class Phone {
 
     private fun start(intent: Intent, requestCode: Int) {
         val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
-            ?.let { android.content.ComponentName(it.packageName, it.name) } ?: return  // e.g. the home screen
+            ?.let { android.content.ComponentName(it.packageName, it.name) } ?: return pick(intent)  // e.g. the home screen
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(component.className) as Class<out Activity>
         // One that has finished itself as it started this one goes first, and what is below it is not resumed.
@@ -129,6 +134,24 @@ class Phone {
             stack.dropLast(1).forEach { it.controller.destroy() }
             stack.retainAll(listOf(stack.last()))
         }
+    }
+
+    /** The Home key, [away] elsewhere, then the app again from the recent apps: the top activity stops and comes back. */
+    fun leaveFor(away: Duration) {
+        val left = stack.last().controller
+        left.pause().stop()
+        Thread.sleep(away.toMillis())
+        left.restart().resume()
+    }
+
+    /** As the system's file picker: hands the files the user chose back to the activity that opened it. */
+    private fun pick(intent: Intent) {
+        if (intent.action != Intent.ACTION_OPEN_DOCUMENT && intent.action != Intent.ACTION_GET_CONTENT) return
+        val files = picked ?: return
+        picked = null
+        val result = Intent().setData(files.first())
+        if (files.size > 1) result.clipData = android.content.ClipData.newRawUri(null, files.first()).apply { files.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
+        shadowOf(top).receiveResult(intent, Activity.RESULT_OK, result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 
     private fun finishTop(resumeBelow: Boolean = true) {

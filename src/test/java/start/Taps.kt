@@ -1,0 +1,90 @@
+package start
+
+import android.view.View
+import android.webkit.WebView
+import org.robolectric.Shadows.shadowOf
+import start.Phone.Companion.find
+import start.Phone.Companion.views
+
+/** The phone's windows (activities, dialogs, sheets, pop-ups), the one on top last. */
+fun Phone.windows(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+    @Suppress("UNCHECKED_CAST")
+    return (views.get(global.getMethod("getInstance").invoke(null)) as List<View>).filter { it.isAttachedToWindow }
+}
+
+/** The shown view with [id] (inside the one with id [within], if given) in the topmost window that has one. */
+fun Phone.view(id: Int, within: Int = View.NO_ID): View? = windows().reversed().firstNotNullOfOrNull { w ->
+    (if (within == View.NO_ID) views(w) else views(w).filter { it.id == within }.flatMap { views(it) }).firstOrNull { it.id == id && it.isShown }
+}
+
+/**
+ * A tap on the shown view with [id] (inside the one with id [within], if given) in the topmost window that has
+ * one, once it shows (within ten seconds).
+ */
+fun Phone.tap(id: Int, within: Int = View.NO_ID) {
+    if (view(id, within) == null) runUntil(10) { view(id, within) != null }
+    val view = view(id, within) ?: error("No ${app.resources.getResourceEntryName(id)} shown over ${top.javaClass.simpleName}")
+    check(view.isEnabled) { "${app.resources.getResourceEntryName(id)} is disabled" }
+    view.performClick()
+}
+
+/** A tap on the link of the page in the top activity's WebView that shows [text]. */
+fun Phone.tapLink(text: String) {
+    val web = find<WebView>(top.window.decorView) ?: error("No web page on ${top.javaClass.simpleName}")
+    val url = shadowOf(web).lastLoadedUrl
+    val html = if (url.startsWith("file:///android_asset/")) app.assets.open(url.removePrefix("file:///android_asset/")).reader().readText()
+        else error("Not a page of the app: $url")
+    val href = Regex("""<a [^>]*href="([^"]+)"[^>]*>\s*([^<]*?)\s*</a>""").findAll(html).firstOrNull { it.groupValues[2] == text }
+        ?.groupValues?.get(1) ?: error("No link '$text' on $url")
+    if (!shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, href)) web.loadUrl(href)
+}
+
+private val screens = java.util.WeakHashMap<View, android.graphics.Bitmap>()
+
+/** As the display: each window that has changed is drawn (views that animate, e.g. a drawer sliding open, move on as they draw). */
+fun Phone.drawScreens() {
+    for (window in windows()) {
+        if (!window.isDirty || window.width == 0 || window.height == 0) continue
+        val screen = screens[window]?.takeIf { it.width == window.width && it.height == window.height }
+            ?: android.graphics.Bitmap.createBitmap(window.width, window.height, android.graphics.Bitmap.Config.ARGB_8888).also { screens[window] = it }
+        window.draw(android.graphics.Canvas(screen))
+    }
+}
+
+/** As the window manager: each SurfaceView shown in a window gets its surface (see [SurfaceViews]). */
+fun Phone.createSurfaces() {
+    for (view in windows().flatMap { views(it).toList() }) {
+        if (view is android.view.SurfaceView && view.isShown && view.width > 0) (view.holder as? SurfaceViews.Holder)?.create()
+    }
+}
+
+/** A finger held on [view] (a long press), then drawn onto [target], past its middle, and lifted there. */
+fun Phone.drag(view: View, target: View) {
+    val root = view.rootView
+    fun centre(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { floatArrayOf(it[0] + v.width / 2f, it[1] + v.height / 2f) }
+    val (x0, y0) = centre(view).toList()
+    val (xt, yt) = centre(target).toList()
+    val x1 = xt + Math.signum(xt - x0) * target.width / 4
+    val y1 = yt + Math.signum(yt - y0) * target.height / 4
+    val down = android.os.SystemClock.uptimeMillis()
+    fun touch(action: Int, x: Float, y: Float) {
+        val event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0)
+        root.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    touch(android.view.MotionEvent.ACTION_DOWN, x0, y0)
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100L))
+    // The moves run what they post at once, but let no frame pass: a list scrolls on every frame while a page
+    // is held past its edge, and under Robolectric those frames would come without end.
+    for (step in 1..10) {
+        touch(android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 10, y0 + (y1 - y0) * step / 10)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+    touch(android.view.MotionEvent.ACTION_UP, x1, y1)
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+}
+
+/** The texts that all windows show, the bottom one first. */
+fun Phone.shownTexts(): List<String> = windows().flatMap { Phone.texts(it) }
