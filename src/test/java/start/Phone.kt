@@ -65,8 +65,8 @@ class Phone {
 
     val top: Activity get() = stack.last().activity
 
-    /** What the user chooses in the system's file picker when the app opens it next (then cleared). */
-    var picked: List<android.net.Uri>? = null
+    /** What the user chooses in the system's file picker when the app opens it next (then cleared): files in shared storage. */
+    var picked: List<File>? = null
 
     init {
         // A phone has an id, which Robolectric leaves unset.
@@ -144,11 +144,14 @@ class Phone {
         left.restart().resume()
     }
 
+    private val sharedStorage by lazy { Robolectric.setupContentProvider(SharedStorage::class.java, SharedStorage.AUTHORITY) }
+
     /** As the system's file picker: hands the files the user chose back to the activity that opened it. */
     private fun pick(intent: Intent) {
         if (intent.action != Intent.ACTION_OPEN_DOCUMENT && intent.action != Intent.ACTION_GET_CONTENT) return
-        val files = picked ?: return
+        val files = picked?.map { SharedStorage.uri(it) } ?: return
         picked = null
+        sharedStorage
         val result = Intent().setData(files.first())
         if (files.size > 1) result.clipData = android.content.ClipData.newRawUri(null, files.first()).apply { files.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
         shadowOf(top).receiveResult(intent, Activity.RESULT_OK, result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))

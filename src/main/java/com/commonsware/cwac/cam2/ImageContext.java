@@ -206,12 +206,18 @@ public class ImageContext {
         return originalPath == null ? null : UtilKt.getBytes(context, originalPath);
     }
 
+    /** The cropped page; the original while no cropped one has been written. */
     public synchronized byte[] getCroppedImage() {
-        return croppedPath == null ? null : UtilKt.getBytes(context, croppedPath);
+        return written(croppedPath) ? UtilKt.getBytes(context, croppedPath) : getOriginalImage();
     }
 
+    /** The enhanced page; the cropped one while no enhancement has been written (enhancement off). */
     public synchronized byte[] getEnhancedImage() {
-        return enhancedPath == null ? null : UtilKt.getBytes(context, enhancedPath);
+        return written(enhancedPath) ? UtilKt.getBytes(context, enhancedPath) : getCroppedImage();
+    }
+
+    private static boolean written(String uri) {
+        return uri != null && new File(filePath(uri)).exists();
     }
 
     public synchronized int getSavedFileRotation() {

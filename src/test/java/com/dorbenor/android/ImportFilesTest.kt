@@ -1,0 +1,124 @@
+package com.dorbenor.android
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Environment
+import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.views.DashboardRootActivity
+import com.dorbenor.android.views.camera.EditNewDocumentCamera
+import com.dorbenor.android.views.documents.ChooseToMergeDocsActivity
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import start.ServerUser
+import start.OpenCvBitmaps
+import start.Phone
+import start.SurfaceViews
+import start.apiServerUrl
+import start.tap
+import start.walkToDashboard
+import start.shownTexts
+import java.io.File
+import com.dorbenor.android.camera.R as CameraR
+
+/**
+ * Importing from the file picker, from the app's start (job 14): one picture goes to the editor and up as a
+ * document; two pictures, merged in the chooser, go up as one document of two pages; a picture too large for the
+ * account is shrunk in the editor's dialog before it goes up (13).
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [SurfaceViews::class, OpenCvBitmaps::class], instrumentedPackages = ["org.opencv.android"])
+class ImportFilesTest {
+    private val phone = Phone()
+
+    @Test
+    fun importOneFileThenTwoMerged() {
+        phone.walkToDashboard("ida")
+        val server = ServerUser("ida")
+
+        pickFromFiles(picture("Receipt.png", Color.BLUE))
+        assertTrue(phone.runUntil { phone.top is EditNewDocumentCamera && "1 / 1" in phone.shownTexts() })
+        phone.tap(CameraR.id.btn_upload)
+        assertTrue(phone.runUntil(60) { server.list("documents").size == 1 })
+        assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
+
+        pickFromFiles(picture("Letter.png", Color.GREEN), picture("Letter-2.png", Color.RED))
+        assertTrue(phone.runUntil { phone.top is ChooseToMergeDocsActivity })
+        phone.tap(R.id.multi_docs_layout)
+        phone.tap(R.id.submit_btn)
+        assertTrue(phone.runUntil { phone.top is EditNewDocumentCamera && phone.shownTexts().any { it == "1 / 2" || it == "2 / 2" } })
+        phone.tap(CameraR.id.btn_upload)
+        assertTrue(phone.runUntil(60) { server.list("documents").size == 2 })
+        val pages = server.list("documents").map { (it["pages"] as JsonArray).size }.sorted()
+        assertEquals(listOf(1, 2), pages)
+        assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
+
+        // A picture above the account's 15 MiB: the editor offers to shrink it, and it goes up shrunk (13).
+        val poster = grain("Poster.jpg")
+        assertTrue(poster.length() > 15 * 1024 * 1024)
+        pickFromFiles(poster)
+        assertTrue(phone.runUntil { phone.top is EditNewDocumentCamera && "1 / 1" in phone.shownTexts() })
+        phone.tap(CameraR.id.btn_upload)
+        phone.tap(R.id.btn_compress)
+        assertTrue(phone.runUntil(90) { server.list("documents").size == 3 })
+        val page = server.list("documents").flatMap { it["pages"] as JsonArray }.map { (it as JsonObject)["id"]!!.jsonPrimitive.content }
+            .map { server.page(it).size }.max()
+        assertTrue("the poster shrunk: $page bytes", page < 15 * 1024 * 1024)
+    }
+
+    /** The dashboard's sheet, upload, from files: the picker hands back [files]. */
+    private fun pickFromFiles(vararg files: File) {
+        phone.tap(R.id.action_icon_layout)
+        phone.runUntil(2) { false }
+        phone.tap(R.id.upload_action_iew)
+        phone.runUntil(2) { false }
+        phone.picked = files.toList()
+        phone.tap(R.id.select_files)
+    }
+
+    /** A picture of a page in [ink], as a file in the phone's downloads. */
+    private fun picture(name: String, ink: Int): File {
+        val bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).apply { drawColor(Color.WHITE); drawRect(100f, 100f, 500f, 300f, android.graphics.Paint().apply { color = ink }) }
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** A photo of fine grain in colour, 3000 x 4000, as a JPEG of best quality in the phone's downloads: some 30 MB. */
+    private fun grain(name: String): File {
+        val random = java.util.Random(7)
+        val bitmap = Bitmap.createBitmap(3000, 4000, Bitmap.Config.ARGB_8888)
+        val row = IntArray(3000)
+        for (y in 0 until 4000) {
+            for (x in row.indices) row[x] = Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256))
+            bitmap.setPixels(row, 0, 3000, 0, y, 3000, 1)
+        }
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        return file
+    }
+
+    /** The stored file of a page. */
+    private fun ServerUser.page(id: String): ByteArray = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI("${apiServerUrl()}/pages/$id/image"))
+        .header("Authorization", "Bearer $session").build(), java.net.http.HttpResponse.BodyHandlers.ofByteArray()).body()
+
+    companion object {
+        /** The client reads the server's URLs when the application starts, before a test runs. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            apiServerUrl()
+        }
+    }
+}

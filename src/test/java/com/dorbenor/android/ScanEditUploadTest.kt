@@ -1,0 +1,162 @@
+package com.dorbenor.android
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.commonsware.cwac.cam2.CameraEngine
+import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.views.DashboardRootActivity
+import com.dorbenor.android.views.camera.DorbenorCamera
+import com.dorbenor.android.views.settings.SettingsActivity
+import com.dorbenor.android.views.tour.GenericTour
+import kotlinx.serialization.json.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import start.ServerUser
+import start.OpenCvBitmaps
+import start.Phone
+import start.SurfaceViews
+import start.apiServerUrl
+import start.drag
+import start.tap
+import start.tapLink
+import start.view
+import start.walkToDashboard
+import start.shownTexts
+import com.dorbenor.android.camera.R as CameraR
+
+/**
+ * Scanning from the app's start, in one app start: the camera's preferences (grey pictures, strongly
+ * enhanced: job 48), three pages scanned from the dashboard (11), edited in the preview (12: one is turned,
+ * set back to colour, moved to the front, another deleted) and uploaded; the server gets one document with
+ * the two pages as edited.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [SurfaceViews::class, OpenCvBitmaps::class], instrumentedPackages = ["org.opencv.android"])
+class ScanEditUploadTest {
+    private val phone = Phone()
+
+    @Test
+    fun scanThreePagesEditThemAndUploadTwo() {
+        shadowOf(phone.app).grantPermissions(Manifest.permission.CAMERA)  // the user allowed the camera
+        phone.walkToDashboard("sven")
+
+        // Settings, scan: grey pictures, strongly enhanced.
+        phone.tap(R.id.settings_container)  // the More sheet's: the drawer opens
+        phone.runUntil(2) { false }
+        phone.tap(R.id.settings_container, within = R.id.footer)
+        assertTrue(phone.runUntil(10) { phone.top is SettingsActivity })
+        phone.tap(R.id.scan_container)
+        phone.runUntil(2) { false }
+        phone.tap(R.id.grayscale_container)
+        phone.tap(R.id.high_enhance_container)
+        phone.top.onBackPressed()
+        phone.runUntil(2) { false }
+        phone.top.onBackPressed()
+        assertTrue(phone.runUntil(10) { phone.top is DashboardRootActivity })
+
+        // The dashboard's sheet: scan.
+        phone.tap(R.id.action_icon_layout)
+        phone.runUntil(2) { false }
+        phone.tap(R.id.scan_action_view)
+        assertTrue(phone.runUntil { phone.top is GenericTour })
+        phone.tapLink("Got it")
+        assertTrue(phone.runUntil { phone.top is DorbenorCamera })
+
+        for ((taken, lines) in listOf(3, 5, 7).withIndex()) {
+            CameraEngine.setScene(scene(lines))
+            phone.runUntil(2) { false }  // held over the page
+            assertTrue(phone.runUntil { phone.view(CameraR.id.iv_capture)?.isEnabled == true })
+            phone.tap(CameraR.id.iv_capture)
+            assertTrue("page ${taken + 1} not taken", phone.runUntil { "${taken + 1}" in phone.shownTexts() })
+        }
+        phone.tap(CameraR.id.preview_container)
+        assertTrue(phone.runUntil { "3 / 3" in phone.shownTexts() })
+
+        // The third page: turned and set back to colour; the first page moved to the end; then the page shown deleted.
+        phone.tap(CameraR.id.iv_crop_rotate)
+        assertTrue(phone.runUntil { phone.view(CameraR.id.iv_rotate) != null })
+        phone.runUntil(2) { false }
+        phone.tap(CameraR.id.iv_rotate)
+        phone.runUntil(2) { false }
+        phone.tap(CameraR.id.iv_done)
+        assertTrue(phone.runUntil { phone.view(CameraR.id.iv_more) != null && phone.view(CameraR.id.iv_rotate) == null })
+        phone.runUntil(3) { false }
+        phone.tap(CameraR.id.iv_more)
+        phone.tap(CameraR.id.enhancement_tab)
+        assertTrue(phone.runUntil { phone.view(CameraR.id.btn_enhance_color) != null })
+        phone.tap(CameraR.id.btn_enhance_color)
+        phone.runUntil(2) { false }
+        phone.tap(CameraR.id.iv_done)
+        phone.runUntil(3) { false }
+        phone.tap(CameraR.id.iv_more)
+        phone.tap(CameraR.id.move_pages_tab)
+        assertTrue(phone.runUntil { (phone.view(CameraR.id.recyclerView) as? RecyclerView)?.childCount == 3 })
+        val pages = phone.view(CameraR.id.recyclerView) as RecyclerView
+        phone.drag(pages.getChildAt(0), pages.getChildAt(2))
+        phone.tap(CameraR.id.iv_done)
+        phone.runUntil(3) { false }
+        phone.tap(CameraR.id.iv_more)
+        phone.tap(CameraR.id.delete_tab)
+        phone.runUntil(2) { false }
+        phone.tap(CameraR.id.btn_upload)
+
+        // After the first upload, its tour; then the server holds the document with the two pages as edited.
+        assertTrue(phone.runUntil { phone.top is GenericTour })
+        phone.tapLink("Close")
+        val server = ServerUser("sven")
+        assertTrue(phone.runUntil(60) { server.list("documents").isNotEmpty() })
+        val document = server.list("documents").single()
+        val shown = (document["pages"] as kotlinx.serialization.json.JsonArray).map { page ->
+            server.page((page as JsonObject)["id"].toString().trim('"')).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        }
+        assertEquals(2, shown.size)
+        assertTrue("the turned page first", shown[0].width > shown[0].height && shown[1].height > shown[1].width)
+        assertTrue("the turned page in colour", hasColour(shown[0]))
+        assertTrue("the other page grey", !hasColour(shown[1]))
+    }
+
+    /** The stored file of a page. */
+    private fun ServerUser.page(id: String): ByteArray = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI("${apiServerUrl()}/pages/$id/image"))
+        .header("Authorization", "Bearer $session").build(), java.net.http.HttpResponse.BodyHandlers.ofByteArray()).body()
+
+    /** Whether some pixels of [page] are clearly red (its ink), not grey. */
+    private fun hasColour(page: Bitmap): Boolean {
+        val pixels = IntArray(page.width * page.height).also { page.getPixels(it, 0, page.width, 0, 0, page.width, page.height) }
+        return pixels.count { Color.red(it) - Color.green(it) > 60 } > 100
+    }
+
+    /** A white page with [lines] lines of red ink, tilted a little, on a dark desk; portrait 900 x 1200. */
+    private fun scene(lines: Int): Bitmap {
+        val bitmap = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.rgb(40, 40, 40))
+        val page = Path().apply { moveTo(170f, 250f); lineTo(730f, 230f); lineTo(750f, 960f); lineTo(160f, 980f); close() }
+        canvas.drawPath(page, Paint().apply { color = Color.WHITE; isAntiAlias = true })
+        val ink = Paint().apply { color = Color.rgb(200, 20, 20); strokeWidth = 12f }
+        for (i in 0 until lines) canvas.drawLine(280f, 380f + 70 * i, 620f, 380f + 70 * i, ink)
+        return bitmap
+    }
+
+    companion object {
+        /** The client reads the server's URLs when the application starts, before a test runs. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            apiServerUrl()
+        }
+    }
+}
