@@ -41,18 +41,6 @@ fun Phone.tapLink(text: String) {
     if (!shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, href)) web.loadUrl(href)
 }
 
-private val screens = java.util.WeakHashMap<View, android.graphics.Bitmap>()
-
-/** As the display: each window that has changed is drawn (views that animate, e.g. a drawer sliding open, move on as they draw). */
-fun Phone.drawScreens() {
-    for (window in windows()) {
-        if (!window.isDirty || window.width == 0 || window.height == 0) continue
-        val screen = screens[window]?.takeIf { it.width == window.width && it.height == window.height }
-            ?: android.graphics.Bitmap.createBitmap(window.width, window.height, android.graphics.Bitmap.Config.ARGB_8888).also { screens[window] = it }
-        window.draw(android.graphics.Canvas(screen))
-    }
-}
-
 /** As the window manager: each SurfaceView shown in a window gets its surface (see [SurfaceViews]). */
 fun Phone.createSurfaces() {
     for (view in windows().flatMap { views(it).toList() }) {
