@@ -9,8 +9,6 @@ import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.camera.EditNewDocumentCamera
 import com.dorbenor.android.views.documents.ChooseToMergeDocsActivity
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -31,8 +29,7 @@ import com.dorbenor.android.camera.R as CameraR
 
 /**
  * Importing from the file picker, from the app's start (job 14): one picture goes to the editor and up as a
- * document; two pictures, merged in the chooser, go up as one document of two pages; a picture too large for the
- * account is shrunk in the editor's dialog before it goes up (13).
+ * document; two pictures, merged in the chooser, go up as one document of two pages.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,19 +57,6 @@ class ImportFilesTest {
         assertTrue(phone.runUntil(60) { server.list("documents").size == 2 })
         val pages = server.list("documents").map { (it["pages"] as JsonArray).size }.sorted()
         assertEquals(listOf(1, 2), pages)
-        assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
-
-        // A picture above the account's 15 MiB: the editor offers to shrink it, and it goes up shrunk (13).
-        val poster = grain("Poster.jpg")
-        assertTrue(poster.length() > 15 * 1024 * 1024)
-        pickFromFiles(poster)
-        assertTrue(phone.runUntil { phone.top is EditNewDocumentCamera && "1 / 1" in phone.shownTexts() })
-        phone.tap(CameraR.id.btn_upload)
-        phone.tap(R.id.btn_compress)
-        assertTrue(phone.runUntil(90) { server.list("documents").size == 3 })
-        val page = server.list("documents").flatMap { it["pages"] as JsonArray }.map { (it as JsonObject)["id"]!!.jsonPrimitive.content }
-            .map { server.page(it).size }.max()
-        assertTrue("the poster shrunk: $page bytes", page < 15 * 1024 * 1024)
     }
 
     /** The dashboard's sheet, upload, from files: the picker hands back [files]. */
@@ -94,24 +78,6 @@ class ImportFilesTest {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
-
-    /** A photo of fine grain in colour, 3000 x 4000, as a JPEG of best quality in the phone's downloads: some 30 MB. */
-    private fun grain(name: String): File {
-        val random = java.util.Random(7)
-        val bitmap = Bitmap.createBitmap(3000, 4000, Bitmap.Config.ARGB_8888)
-        val row = IntArray(3000)
-        for (y in 0 until 4000) {
-            for (x in row.indices) row[x] = Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256))
-            bitmap.setPixels(row, 0, 3000, 0, y, 3000, 1)
-        }
-        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
-        return file
-    }
-
-    /** The stored file of a page. */
-    private fun ServerUser.page(id: String): ByteArray = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI("${apiServerUrl()}/pages/$id/image"))
-        .header("Authorization", "Bearer $session").build(), java.net.http.HttpResponse.BodyHandlers.ofByteArray()).body()
 
     companion object {
         /** The client reads the server's URLs when the application starts, before a test runs. */

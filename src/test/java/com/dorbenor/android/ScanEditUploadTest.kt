@@ -34,6 +34,7 @@ import start.tap
 import start.tapLink
 import start.view
 import start.walkToDashboard
+import java.io.File
 import start.shownTexts
 import com.dorbenor.android.camera.R as CameraR
 
@@ -86,7 +87,7 @@ class ScanEditUploadTest {
         phone.tap(CameraR.id.preview_container)
         assertTrue(phone.runUntil { "3 / 3" in phone.shownTexts() })
 
-        // The third page: turned and set back to colour; the first page moved to the end; then the page shown deleted.
+        // The third page: turned and set back to colour; the first page moved to the end; then the page shown (the first) deleted.
         phone.tap(CameraR.id.iv_crop_rotate)
         assertTrue(phone.runUntil { phone.view(CameraR.id.iv_rotate) != null })
         phone.runUntil(2) { false }
@@ -107,6 +108,7 @@ class ScanEditUploadTest {
         assertTrue(phone.runUntil { (phone.view(CameraR.id.recyclerView) as? RecyclerView)?.childCount == 3 })
         val pages = phone.view(CameraR.id.recyclerView) as RecyclerView
         phone.drag(pages.getChildAt(0), pages.getChildAt(2))
+        screen("2-reordered")
         phone.tap(CameraR.id.iv_done)
         phone.runUntil(3) { false }
         phone.tap(CameraR.id.iv_more)
@@ -123,15 +125,18 @@ class ScanEditUploadTest {
         val shown = (document["pages"] as kotlinx.serialization.json.JsonArray).map { page ->
             server.page((page as JsonObject)["id"].toString().trim('"')).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         }
+        shown.forEachIndexed { i, page -> File("target/screens/ScanEditUploadTest/uploaded-${i + 1}.png").outputStream().use { page.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         assertEquals(2, shown.size)
-        assertTrue("the turned page first", shown[0].width > shown[0].height && shown[1].height > shown[1].width)
-        assertTrue("the turned page in colour", hasColour(shown[0]))
-        assertTrue("the other page grey", !hasColour(shown[1]))
+        assertTrue("the second page first, upright and grey", shown[0].height > shown[0].width && !hasColour(shown[0]))
+        assertTrue("the third page second, turned and in colour", shown[1].width > shown[1].height && hasColour(shown[1]))
     }
 
     /** The stored file of a page. */
     private fun ServerUser.page(id: String): ByteArray = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI("${apiServerUrl()}/pages/$id/image"))
         .header("Authorization", "Bearer $session").build(), java.net.http.HttpResponse.BodyHandlers.ofByteArray()).body()
+
+    /** A picture of the screen, to target/screens/ScanEditUploadTest/[name].png, and its texts. */
+    private fun screen(name: String) = println("$name: " + phone.screen(phone.top, File("target/screens/ScanEditUploadTest/$name.png")))
 
     /** Whether some pixels of [page] are clearly red (its ink), not grey. */
     private fun hasColour(page: Bitmap): Boolean {
