@@ -68,12 +68,12 @@ class Phone {
 
     val top: Activity get() = stack.last().activity
 
-    /** What the user chooses in the system's file picker when the app opens it next (then cleared): files in shared storage. */
-    var picked: List<File>? = null
-
     /** The app has ended its process (System.exit): what a phone would start next runs in a new process, not here. */
     var ended = false
         private set
+
+    /** What the user chooses in the system's file picker when the app opens it next (then cleared): files in shared storage. */
+    var picked: List<File>? = null
 
     init {
         // A phone has an id, which Robolectric leaves unset.
