@@ -3,6 +3,7 @@
 package server
 
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.add
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -27,7 +28,8 @@ fun userJson(user: User): JsonObject = buildJsonObject {
     put("dorbenorEmail", user.dorbenorEmail)
     putJsonObject("address") {}
     putJsonArray("groups") {}
-    putJsonArray("addresses") {}
+    // The user's addresses: the main contact of the account's own company.
+    putJsonArray("addresses") { user.of(COMPANY)[user.participantId]?.json?.str("mainContactId")?.let { add(it) } }
     put("userCompanyId", user.participantId)
     user.language?.let { put("language", it) }
     put("registerDate", formatTime(user.created))

@@ -857,13 +857,13 @@ open class ExtendedConversationHelper(
     }
 
     /**
-     * Null means all conversation messages.
+     * Null means the messages to display (the message state's visible ones).
      */
     fun resolveMessages(messages: List<MessageDTO>?): Operation<List<MessageDTO>> {
         val stopWatch = profiler.startStopwatch("resolve-messages")
         val messageState = getMessageStateAsync()
         return messageState.flatMap {
-            resolveMessages(messages ?: conversation.messages, it, this, stopWatch)
+            resolveMessages(messages ?: it.visibleMessages, it, this, stopWatch)
         }
     }
 

@@ -124,7 +124,7 @@ object ResultService {
                 is DynamicSetType<*> -> magicCollectionCast(valueType.containedType, value, mutableSetOf())
                 else -> null
             }
-            else -> magicCast(valueType.valueType, value)
+            else -> magicCast<Any>(valueType.valueType, value)
         } as T?
     }
 

@@ -534,8 +534,8 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
     /**
      * A pending restore is consumed once: this steps back if sitting on END, then clears both
-     * stored values. The reload and advance run on the main thread, and only if a view is
-     * attached.
+     * stored values. The steps are shown (their pager built once), reloaded and advanced on the
+     * main thread, and only if a view is attached.
      */
     open fun onDependencyAvailable(
         actionTaskHelper: ExtendedActionTaskHelper
@@ -547,6 +547,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
         }
         ifViewAttached { view ->
             HandlerUtil.runOnMainThread {
+                view.showRequestActionSummary(brandingCompany, actionTaskHelper, i18NHelper)
                 view.reloadEditView(actionTaskHelper)
                 proceedToNextAction()
             }

@@ -20,7 +20,8 @@ fun FragmentManager.getFragmentOnTop(): Fragment? {
 }
 
 /**
- * The tag a fragment is added under when the caller names none: its class name.
+ * The tag a fragment is added under when the caller names none: its class's simple name, under
+ * which the activities look their fragments up (findFragmentByTag("SelectDocumentsFragment")).
  */
 val Fragment.name: String
-    get() = javaClass.name
+    get() = javaClass.simpleName

@@ -231,7 +231,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         wizardAdapter?.getItem(currentItemIndex)?.let { currentAction ->
             val currentView = wizardAdapter?.getItemView(currentItemIndex)
             // Assumes the presenter can resolve a type for every adapter action.
-            presenter.onSubmitClick(currentAction, presenter.getActionType(currentAction)!!, currentView?.getValue(), currentView)
+            presenter.onSubmitClick(currentAction, presenter.getActionType(currentAction)!! as DynamicType<Any?>, currentView?.getValue<Any>(), currentView)
         }
     }
 
@@ -596,7 +596,7 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
                 // The leave is confirmed to the presenter only when a current action exists.
                 // Otherwise the positive button only closes the dialog.
                 if (currentAction != null) {
-                    presenter.onLeavingConfirmed(currentAction, presenter.getActionType(currentAction)!!, currentView?.getValue())
+                    presenter.onLeavingConfirmed(currentAction, presenter.getActionType(currentAction)!! as DynamicType<Any?>, currentView?.getValue<Any>())
                 }
             }
             .negativeButton(R.string.leave_task_no)

@@ -1,0 +1,111 @@
+package com.dorbenor.android
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.views.DashboardRootActivity
+import com.dorbenor.android.views.communication.ConversationDetailActivity
+import com.dorbenor.android.views.communication.ConversationRequestActionActivity
+import com.dorbenor.android.views.communication.SelectDocumentOptionsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import start.Phone
+import start.ServerUser
+import start.apiServerUrl
+import start.walkToDashboard
+import java.net.URI
+import java.net.http.HttpRequest
+
+/**
+ * A company's task request, from the app's start (job 40): after the company's side starts a conversation with
+ * the user and requests a meter reading (a number, then a document), the request opens from its link, and from
+ * the chat it is filled in, shown in its summary and submitted: the server holds the user's result.
+ */
+@RunWith(AppStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TaskRequestTest {
+    private val server = apiServerUrl()
+    private val user = ServerUser("tina")
+    private val phone = Phone()
+
+    @Test
+    fun taskRequestOpensFromLinkAndChatAndIsSubmitted() {
+        user.upload("Meter.png", ServerUser.PNG)
+        val company = id(post("company-side/companies", """{"company":{"companyName":"City Power"}}"""))
+        val conversation = id(post("company-side/companies/$company/conversations?user=tina", """{"title":"Your meter","defaultRole":"VIEWER"}"""))
+        post("company-side/companies/$company/conversations/$conversation/tasks", """{"identifier":"meter-reading","title":"Meter reading","steps":[
+            {"type":"VALUE","key":"reading","title":"Your meter reading","valueType":"INTEGER","options":{"min":"0"}},
+            {"type":"DOCUMENT","key":"photo","title":"A photo of the meter"}]}""")
+        val dashboard = phone.walkToDashboard("tina")
+
+        // Its link opens the request at its first step.
+        phone.open(Intent(Intent.ACTION_VIEW, Uri.parse("https://my.dorbenor.com/communication/$conversation/actions/meter-reading"))
+            .addCategory(Intent.CATEGORY_BROWSABLE))
+        assertTrue(phone.runUntil(20) { phone.top is ConversationRequestActionActivity && phone.top.findViewById<View>(R.id.value_txt)?.isShown == true })
+        repeat(3) { if (phone.top !is DashboardRootActivity) { phone.back(); phone.runUntil(3) { phone.top is DashboardRootActivity } } }
+        assertTrue(phone.top === dashboard)
+
+        // The chat lists the request; a tap on it opens it.
+        dashboard.findViewById<View>(R.id.messages_container).performClick()
+        assertTrue(phone.runUntil(10) { shown(dashboard, "Your meter") != null })
+        var row: View = shown(dashboard, "Your meter")!!
+        while (row.id != R.id.item_container) row = row.parent as View
+        row.performClick()
+        assertTrue(phone.runUntil(20) { phone.top is ConversationDetailActivity && shown(phone.top, "Meter reading") != null })
+        var task: View = shown(phone.top, "Meter reading")!!
+        while (task.parent !is RecyclerView) task = task.parent as View
+        task.performClick()
+        assertTrue(phone.runUntil(20) { phone.top is ConversationRequestActionActivity && phone.top.findViewById<View>(R.id.value_txt)?.isShown == true })
+        val wizard = phone.top
+
+        // The reading, then the photo chosen from the user's documents, then the summary, submitted.
+        wizard.findViewById<EditText>(R.id.value_txt).setText("1234")
+        wizard.findViewById<View>(R.id.submit_btn).performClick()
+        assertTrue(phone.runUntil(10) { wizard.findViewById<View>(R.id.from_app)?.isShown == true })
+        wizard.findViewById<View>(R.id.from_app).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is SelectDocumentOptionsActivity })
+        val selection = phone.top
+        assertTrue(phone.runUntil(10) { selection.findViewById<TextView>(R.id.tv_document_count)?.text?.toString() == "(1)" })
+        selection.findViewById<View>(R.id.select_all_img).performClick()
+        selection.findViewById<View>(R.id.btn_choose).performClick()
+        assertTrue(phone.runUntil(10) { phone.top === wizard && shown(wizard, "Meter") != null })
+        wizard.findViewById<View>(R.id.submit_btn).performClick()
+        assertTrue(phone.runUntil(10) { shown(wizard, "Summary") != null })
+        Phone.views(wizard.window.decorView).last { it.isShown && it.id == R.id.submit_btn }.performClick()
+        assertTrue(phone.runUntil(30) { result() != null })
+        assertTrue(result()!!.contains(Regex("\"reading\":\\{[^}]*\"value\":1234")))
+        assertTrue(phone.runUntil(10) { phone.top is ConversationDetailActivity })
+    }
+
+    /** The user's result of the meter reading as the server holds it, or null. */
+    private fun result() = user.list("conversations").single().toString()
+        .let { Regex("\"type\":\"ACTION_RESULT\".*?\"stepResults\":(\\{.*?\"attributeGroup\":\"COMPOSED\"\\})").find(it)?.groupValues?.get(1) }
+
+    private fun shown(activity: Activity, text: String) =
+        Phone.views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
+    private fun id(json: String) = Regex("\"id\":\"([0-9a-f]+)\"").find(json)!!.groupValues[1]
+
+    /** A company's side call; answers the body, failing on an error status. */
+    private fun post(path: String, body: String) = user.send(HttpRequest.newBuilder(URI("$server/$path"))
+        .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body)))
+        .also { assertEquals(it.body(), 200, it.statusCode()) }.body()
+
+    companion object {
+        /** The client reads the server's URLs when the application starts, before a test runs. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            apiServerUrl()
+        }
+    }
+}
