@@ -67,9 +67,8 @@ class PasscodeAndLocaleTest {
     }
 
     /** The user as the server holds it (a sync's start answers it). */
-    private fun ServerUser.user(): JsonObject = Json.parseToJsonElement(send(java.net.http.HttpRequest.newBuilder(java.net.URI("${apiServerUrl()}/sync-api/initialize"))
-        .header("Authorization", "Bearer $session").header("Content-Type", "application/json")
-        .POST(java.net.http.HttpRequest.BodyPublishers.ofString("""{"syncTypes":["FeatureLicense"]}"""))).body()).jsonObject["user"]!!.jsonObject
+    private fun ServerUser.user(): JsonObject =
+        Json.parseToJsonElement(ServerUser.call(session, "sync-api/initialize", """{"syncTypes":["FeatureLicense"]}""").body()).jsonObject["user"]!!.jsonObject
 
     /** Types [code] on the passcode screen. */
     private fun enter(code: String) {
