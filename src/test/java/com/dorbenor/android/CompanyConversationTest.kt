@@ -25,8 +25,6 @@ import start.Phone
 import start.ServerUser
 import start.apiServerUrl
 import start.walkToDashboard
-import java.net.URI
-import java.net.http.HttpRequest
 
 /**
  * A company's side and a user, from the app's start, in one app start: after the README's company calls (two
@@ -37,7 +35,6 @@ import java.net.http.HttpRequest
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CompanyConversationTest {
-    private val server = apiServerUrl()
     private val phone = Phone()
     private lateinit var user: ServerUser
     private lateinit var company: String
@@ -152,8 +149,7 @@ class CompanyConversationTest {
 
 
     /** A company's side call; answers the body, failing on an error status. */
-    private fun post(path: String, body: String) = user.send(HttpRequest.newBuilder(URI("$server/$path"))
-        .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body)))
+    private fun post(path: String, body: String) = ServerUser.call(null, path, body)
         .also { assertEquals(it.body(), 200, it.statusCode()) }.body()
 
 

@@ -26,8 +26,6 @@ import start.ServerUser
 import start.apiServerUrl
 import start.walkToDashboard
 import java.io.File
-import java.net.URI
-import java.net.http.HttpRequest
 
 /**
  * The More sheet's tags, tasks and boxes, from the app's start, in one app start: a new user adds, renames and
@@ -168,9 +166,7 @@ class TagsTasksBoxesTest {
 
     private fun query(base: String) = post("$base/rest/query", """{"criteria":[]}""")
 
-    private fun post(path: String, json: String) = user.send(HttpRequest.newBuilder(URI("${apiServerUrl()}/$path"))
-        .header("Authorization", "Bearer ${user.session}").header("Content-Type", "application/json")
-        .POST(HttpRequest.BodyPublishers.ofString(json))).body()
+    private fun post(path: String, json: String) = ServerUser.call(user.session, path, json).body()
 
     companion object {
         /** The client reads the server's URLs when the application starts, before a test runs. */

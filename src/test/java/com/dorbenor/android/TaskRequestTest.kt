@@ -22,8 +22,6 @@ import start.Phone
 import start.ServerUser
 import start.apiServerUrl
 import start.walkToDashboard
-import java.net.URI
-import java.net.http.HttpRequest
 
 /**
  * A company's task request, from the app's start (job 40): after the company's side starts a conversation with
@@ -33,7 +31,6 @@ import java.net.http.HttpRequest
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TaskRequestTest {
-    private val server = apiServerUrl()
     private val user = ServerUser("tina")
     private val phone = Phone()
 
@@ -96,8 +93,7 @@ class TaskRequestTest {
     private fun id(json: String) = Regex("\"id\":\"([0-9a-f]+)\"").find(json)!!.groupValues[1]
 
     /** A company's side call; answers the body, failing on an error status. */
-    private fun post(path: String, body: String) = user.send(HttpRequest.newBuilder(URI("$server/$path"))
-        .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body)))
+    private fun post(path: String, body: String) = ServerUser.call(null, path, body)
         .also { assertEquals(it.body(), 200, it.statusCode()) }.body()
 
     companion object {
