@@ -16,6 +16,8 @@ import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -32,9 +34,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowBinder
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.xmlpull.v1.XmlPullParser
 import java.io.File
 import java.net.URI
@@ -88,6 +92,16 @@ class Phone {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // Its back camera, as the camera service lists it (Robolectric's lists none), with a phone's JPEG sizes (the
+        // camera's own format for them is BLOB, 0x21).
+        val jpegSizes = StreamConfigurationMapBuilder.newBuilder().apply {
+            listOf(4000 to 3000, 4000 to 2250, 3264 to 2448, 1920 to 1080, 1600 to 1200, 1280 to 720, 640 to 480)
+                .forEach { (w, h) -> addOutputSize(0x21, android.util.Size(w, h)) }
+        }.build()
+        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, jpegSizes)
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", camera)
     }
 
     /** Starts the activity that the launcher shows for the app. */

@@ -117,6 +117,10 @@ class ServerUser(val name: String) {
     fun list(type: String): List<JsonObject> =
         Json.parseToJsonElement(call(session, "$type/rest/query", "{}").body()).jsonObject["rows"]!!.jsonArray.map { it.jsonObject }
 
+    /** The stored file of a page of the user's. */
+    fun page(id: String): ByteArray = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI("$server/pages/$id/image"))
+        .header("Authorization", "Bearer $session").build(), HttpResponse.BodyHandlers.ofByteArray()).body()
+
     /** A request to the server as it is built (the caller adds the user's session where it needs one). */
     fun send(request: HttpRequest.Builder): HttpResponse<String> = Companion.send(request)
 

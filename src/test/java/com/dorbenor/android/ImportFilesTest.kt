@@ -9,11 +9,14 @@ import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.camera.EditNewDocumentCamera
 import com.dorbenor.android.views.documents.ChooseToMergeDocsActivity
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import start.ServerUser
@@ -29,7 +32,8 @@ import com.dorbenor.android.camera.R as CameraR
 
 /**
  * Importing from the file picker, from the app's start (job 14): one picture goes to the editor and up as a
- * document; two pictures, merged in the chooser, go up as one document of two pages.
+ * document; two pictures, merged in the chooser, go up as one document of two pages; a photo too large for the
+ * account is shrunk before it goes up (13).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +61,21 @@ class ImportFilesTest {
         assertTrue(phone.runUntil(60) { server.list("documents").size == 2 })
         val pages = server.list("documents").map { (it["pages"] as JsonArray).size }.sorted()
         assertEquals(listOf(1, 2), pages)
+        assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
+
+        // A photo above the account's 15 MiB (13): the upload offers to shrink it; the offer's upgrade leads to the
+        // store's subscription page, as the billing stand-in has no plans; shrunk, it goes up.
+        val poster = grain("Poster.jpg")
+        assertTrue(poster.length() > 15 * 1024 * 1024)
+        pickFromFiles(poster)
+        assertTrue(phone.runUntil(60) { phone.top is EditNewDocumentCamera && "1 / 1" in phone.shownTexts() })
+        phone.tap(CameraR.id.btn_upload)
+        phone.tap(R.id.btn_next)
+        assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(phone.app).peekNextStartedActivity().dataString)
+        phone.tap(R.id.btn_compress)
+        assertTrue(phone.runUntil(90) { server.list("documents").size == 3 })
+        val sizes = server.list("documents").flatMap { it["pages"] as JsonArray }.map { server.page((it as JsonObject)["id"]!!.jsonPrimitive.content).size }
+        assertTrue("pages of $sizes bytes", sizes.all { it in 1 until 15 * 1024 * 1024 })
     }
 
     /** The dashboard's sheet, upload, from files: the picker hands back [files]. */
@@ -76,6 +95,20 @@ class ImportFilesTest {
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
         file.parentFile!!.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** A photo of fine grain in colour, 3000 x 4000, as a JPEG of best quality in the phone's downloads: some 30 MB. */
+    private fun grain(name: String): File {
+        val random = java.util.Random(7)
+        val bitmap = Bitmap.createBitmap(3000, 4000, Bitmap.Config.ARGB_8888)
+        val row = IntArray(3000)
+        for (y in 0 until 4000) {
+            for (x in row.indices) row[x] = random.nextInt() or Color.BLACK
+            bitmap.setPixels(row, 0, 3000, 0, y, 3000, 1)
+        }
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         return file
     }
 

@@ -131,10 +131,6 @@ class ScanEditUploadTest {
         assertTrue("the third page second, turned and in colour", shown[1].width > shown[1].height && hasColour(shown[1]))
     }
 
-    /** The stored file of a page. */
-    private fun ServerUser.page(id: String): ByteArray = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI("${apiServerUrl()}/pages/$id/image"))
-        .header("Authorization", "Bearer $session").build(), java.net.http.HttpResponse.BodyHandlers.ofByteArray()).body()
-
     /** A picture of the screen, to target/screens/ScanEditUploadTest/[name].png, and its texts. */
     private fun screen(name: String) = println("$name: " + phone.screen(phone.top, File("target/screens/ScanEditUploadTest/$name.png")))
 

@@ -133,17 +133,22 @@ public class ImageContext {
 
     /**
      * A picture that is already stored at path (a file or content URI), known by uuid. It is
-     * shown as it is and counts as processed.
+     * shown as it is and counts as processed. Its original is a copy in its own "_origin" file,
+     * as a captured picture's is, which becomes path (an upload keeps the original only by that
+     * name, see SaveCapturedDocUseCase.prepareUploads).
      */
     public ImageContext(Context context, String uuid, String path) {
         this.context = context;
         this.uuid = uuid;
         this.path = path;
-        this.originalPath = path;
+        this.originalPath = fileUri("_origin");
         this.croppedPath = fileUri("_cropped");
         this.enhancedPath = fileUri("_enhanced");
         this.state = State.FINAL;
-        readSavedFileSize(path);
+        this.originalImage = UtilKt.getBytes(context, path);
+        saveJpeg();
+        this.originalImage = null;
+        readSavedFileSize(this.path);
     }
 
     private String fileUri(String postfix) {
