@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.utils.Util
 import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.documents.ChooseToMergeDocsActivity
 import com.dorbenor.android.views.documents.DocumentDetailActivity
@@ -43,7 +44,7 @@ import java.net.http.HttpRequest
  * The documents' screens from the app's start, as a new user with two documents on the server: the
  * dashboard's More sheet, action sheet and drawer (job 8), the document list and its search (20), a
  * document's detail and its title (23), selecting and deleting documents (21), restoring one from the
- * bin (22) and several files picked for upload reaching the merge chooser (14).
+ * bin (22), both downloaded as PDF files (25) and several files picked for upload reaching the merge chooser (14).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,8 +112,21 @@ class DocumentScreensTest {
         phone.top.finish()
         check(phone.runUntil { phone.top is DashboardRootActivity })
 
-        // Job 21: a long press selects, a tap adds the other one, and both go to the server's bin.
+        // Job 25: both, selected, download from their menu as PDF files; the menu closes as the app hands them on.
         check(phone.runUntil { titles() == listOf("Invoice", "Lease 2024") }) { "The documents tab lists ${titles()}" }
+        item("Lease 2024").performLongClick()
+        item("Invoice").performClick()
+        phone.runUntil(1) { false }
+        tap(R.id.menu_more)
+        dialog("DocumentMenuDialog").findViewById<View>(R.id.download_container).performClick()
+        val pdf = { name: String -> File(Util.getDownloadDir(), name).takeIf { it.exists() }?.readBytes()?.copyOf(5)?.let { String(it) } }
+        val menu = { (phone.top as FragmentActivity).supportFragmentManager.findFragmentByTag("DocumentMenuDialog") }
+        check(phone.runUntil(60) { pdf("Invoice.pdf") == "%PDF-" && pdf("Lease 2024.pdf") == "%PDF-" && menu() == null }) {
+            "Downloaded: ${Util.getDownloadDir().list()?.toList()}"
+        }
+        shown()
+
+        // Job 21: a long press selects, a tap adds the other one, and both go to the server's bin.
         item("Lease 2024").performLongClick()
         item("Invoice").performClick()
         phone.runUntil(1) { false }
