@@ -75,6 +75,10 @@ class Phone {
     /** What the user chooses in the system's file picker when the app opens it next (then cleared): files in shared storage. */
     var picked: List<File>? = null
 
+    /** The last screen of another app (e.g. a system setting) that the app asked for; this phone has none to show. */
+    var outside: Intent? = null
+        private set
+
     init {
         // A phone has an id, which Robolectric leaves unset.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11")
@@ -153,7 +157,7 @@ class Phone {
 
     private fun start(intent: Intent, requestCode: Int) {
         val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
-            ?.let { android.content.ComponentName(it.packageName, it.name) } ?: return pick(intent)  // e.g. the home screen
+            ?.let { android.content.ComponentName(it.packageName, it.name) } ?: return pick(intent.also { outside = it })  // e.g. the home screen
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(component.className) as Class<out Activity>
         // One that has finished itself as it started this one goes first, and what is below it is not resumed.

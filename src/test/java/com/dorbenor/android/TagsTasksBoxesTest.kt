@@ -11,6 +11,11 @@ import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.fileeebox.BoxDetailActivity
 import com.dorbenor.android.views.fileeebox.DeleteBoxActivity
+import com.dorbenor.android.views.settings.SettingsActivity
+import com.dorbenor.android.core.helpers.SettingProviderCL
+import io.dorbenor.shared.domain.setting.constants.MobileSettings
+import android.provider.Settings
+import org.robolectric.shadows.ShadowSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,13 +29,15 @@ import kotlinx.serialization.json.jsonPrimitive
 import start.Phone
 import start.ServerUser
 import start.apiServerUrl
+import start.tap
+import start.view
 import start.walkToDashboard
 import java.io.File
 
 /**
  * The More sheet's tags, tasks and boxes, from the app's start, in one app start: a new user adds, renames and
  * deletes tags; sees the tasks that the server holds with their dates; opens one of two boxes, renames it and
- * deletes it. The server agrees after each change.
+ * deletes it. The server agrees after each change. Then the box settings (job 48's box half).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +58,7 @@ class TagsTasksBoxesTest {
         tagsAddedRenamedAndDeleted(dashboard)
         tasksListedWithTheirDates(dashboard, dates)
         boxOpenedRenamedAndDeleted(dashboard)
+        boxSettingsKept()
     }
 
     /** Two tags added with the action button, one renamed and the other deleted from their rows' swipe actions. */
@@ -122,6 +130,45 @@ class TagsTasksBoxesTest {
         screen(list, "5-box-deleted")
         assertFalse(query("fileeeboxes").contains("Cellar"))
     }
+
+    /**
+     * Settings' box settings (shown while the user has a box): hands-free mode on, which enables endless scan, then
+     * endless scan and the flashlight on box; each is kept where the camera reads it and shows so when the screen opens
+     * again. The return assistant tells what it needs, then opens Android's "display over other apps" for the app;
+     * allowed there, the switch shows on once the user is back.
+     */
+    private fun boxSettingsKept() {
+        phone.tap(R.id.settings_container)  // the More sheet's: the drawer opens
+        phone.runUntil(2) { false }
+        phone.tap(R.id.settings_container, within = R.id.footer)
+        assertTrue(phone.runUntil(10) { phone.top is SettingsActivity })
+        phone.tap(R.id.fileeebox_container)
+        assertTrue(phone.runUntil(10) { phone.view(R.id.endless_scan_checkbox) != null })
+        assertFalse(phone.view(R.id.endless_scan_checkbox)!!.isEnabled)
+        for (id in listOf(R.id.free_hands_mode_checkbox, R.id.endless_scan_checkbox, R.id.flash_box_checkbox)) phone.tap(id)
+        val kept = listOf(MobileSettings.MOBILE_PREF_HANDS_FREE_MODE, MobileSettings.MOBILE_PREF_RESTART_CAMERA_AFTER_HANDS_FREE_MODE,
+            MobileSettings.MOBILE_PREF_ACTIVATE_FLASHLIGHT_ON_FILEEEBOX_DETECTED)
+        assertEquals(listOf(true, true, true), kept.map { SettingProviderCL.getBoolean(it) })
+
+        phone.tap(R.id.return_assistant_checkbox)
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        phone.runUntil(2) { false }
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, phone.outside?.action)
+        assertEquals("package:${phone.app.packageName}", phone.outside?.dataString)
+        assertFalse(checked(R.id.return_assistant_checkbox))
+        ShadowSettings.setCanDrawOverlays(true)  // the user allows it there and comes back
+        phone.leaveFor(java.time.Duration.ZERO)
+        assertTrue(phone.runUntil(5) { checked(R.id.return_assistant_checkbox) })
+
+        phone.back()
+        phone.runUntil(2) { false }
+        phone.tap(R.id.fileeebox_container)
+        val switches = listOf(R.id.free_hands_mode_checkbox, R.id.endless_scan_checkbox, R.id.flash_box_checkbox, R.id.return_assistant_checkbox)
+        assertTrue(phone.runUntil(10) { switches.all { phone.view(it) != null && checked(it) } })
+        screen(phone.top, "6-box-settings")
+    }
+
+    private fun checked(id: Int) = (phone.view(id) as android.widget.Switch).isChecked
 
     private fun shown(activity: Activity) = Phone.texts(activity.window.decorView)
 
