@@ -27,6 +27,7 @@ import java.text.DateFormat
 import java.text.ParseException
 import java.util.Calendar
 import java.util.Date
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -49,9 +50,11 @@ class UploadWorker(cxt: Context, workerParams: WorkerParameters) : CoroutineWork
         val documentId = inputData.getString("document_id")
         return withContext(Dispatchers.IO){
             try {
-                // This child is only scheduled here, so on the multi-threaded IO dispatcher it may
-                // run alongside the upload call below.
-                launch {
+                // The child starts at once, so the collector is subscribed before the upload call
+                // below emits: the flow keeps no states for late collectors, and a missed Finish
+                // would keep the worker (and so, with KEEP, every later upload) waiting for the
+                // timeout.
+                launch(start = CoroutineStart.UNDISPATCHED) {
                     // A timeout ends only this child, as a cancellation. The parent is not failed,
                     // so the worker still returns success.
                     withTimeout(timeout) {
