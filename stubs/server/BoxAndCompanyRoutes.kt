@@ -21,6 +21,22 @@ private fun emptyBox(store: Store, user: User, box: JsonObject, deleteDocuments:
     )
 }
 
+/** Puts [document] into [box] (out of its removed documents), unless it is in there. */
+fun fileIntoBox(store: Store, user: User, box: JsonObject, document: JsonObject) {
+    val documentId = document.str("id")
+    val documents = boxDocuments(box, "documents")
+    if (documents.none { it.str("documentId") == documentId }) {
+        save(store, user, BOX, box.with(
+            "documents" to JsonArray(documents + buildJsonObject {
+                put("documentId", documentId)
+                put("pageCount", document.array("pages").size)
+                put("modified", formatTime(store.now()))
+            }),
+            "removedDocuments" to JsonArray(boxDocuments(box, "removedDocuments").filter { it.str("documentId") != documentId }),
+        ))
+    }
+}
+
 fun Routes.boxAndCompanyRoutes() {
     route("GET", "fileeeboxes/rest/check/{qrCode}") { call ->
         val user = call.user
@@ -64,17 +80,7 @@ fun Routes.boxAndCompanyRoutes() {
         val box = boxOf(user, call.param("boxId"))
         val documentId = call.param("documentId")
         val document = user.of(DOCUMENT)[documentId]?.json ?: throw ApiError(404, "ValueNotFound", "No document $documentId")
-        val documents = boxDocuments(box, "documents")
-        if (documents.none { it.str("documentId") == documentId }) {
-            save(call.store, user, BOX, box.with(
-                "documents" to JsonArray(documents + buildJsonObject {
-                    put("documentId", documentId)
-                    put("pageCount", document.array("pages").size)
-                    put("modified", formatTime(call.store.now()))
-                }),
-                "removedDocuments" to JsonArray(boxDocuments(box, "removedDocuments").filter { it.str("documentId") != documentId }),
-            ))
-        }
+        fileIntoBox(call.store, user, box, document)
         noContent()
     }
     route("DELETE", "fileeeboxes/rest/{boxId}/{documentId}") { call ->

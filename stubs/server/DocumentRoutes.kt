@@ -126,6 +126,8 @@ fun Routes.documentRoutes() {
             "status" to JsonPrimitive("CLASSIFIED"),
             "deleted" to JsonPrimitive(false),
         ))
+        // Scanned into one of the user's boxes: it is filed into the box.
+        ((data["dorbenorBoxId"] as? JsonObject)?.str("value"))?.let { user.of(BOX)[it] }?.let { fileIntoBox(call.store, user, it.json, stored) }
         jsonReply(stored)
     }
 

@@ -79,6 +79,8 @@ class Phone {
         // A phone has an id, which Robolectric leaves unset.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11")
         ProcessEnded.last = null
+        // It binds the app's own services as Android does: creates the service, has it bind, hands its binder over.
+        System.setProperty("robolectric.bindRealServices", "true")
         // Its Wi-Fi reaches the internet (Robolectric's network has no capabilities, so work that needs a network
         // never ran); who listens for the network hears it, as when a network comes up.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)

@@ -74,5 +74,17 @@ fun Phone.drag(view: View, target: View) {
     shadowOf(android.os.Looper.getMainLooper()).idle()
 }
 
+/** A finger put on [view] and lifted at once (a tap as the touch screen gives it, not a click from code). */
+fun Phone.touch(view: View) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }.let { floatArrayOf(it[0] + view.width / 2f, it[1] + view.height / 2f) }
+    val down = android.os.SystemClock.uptimeMillis()
+    for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+        val event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0], at[1], 0)
+        view.rootView.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+}
+
 /** The texts that all windows show, the bottom one first. */
 fun Phone.shownTexts(): List<String> = windows().flatMap { Phone.texts(it) }

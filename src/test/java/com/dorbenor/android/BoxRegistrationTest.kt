@@ -2,16 +2,33 @@ package com.dorbenor.android
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.commonsware.cwac.cam2.CameraEngine
 import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.camera.DorbenorBoxRegistrationCamera
+import com.dorbenor.android.views.camera.DorbenorCamera
+import com.dorbenor.android.views.fileeebox.BoxDetailActivity
 import com.dorbenor.android.views.fileeebox.DorbenorBoxRegistrationActivity
 import com.dorbenor.android.views.fileeebox.DorbenorBoxTourActivity
 import com.dorbenor.android.views.fileeebox.DorbenorBoxTourCompleteActivity
+import com.dorbenor.android.views.fileeebox.FileeeboxDocumentReminderActivity
+import com.dorbenor.android.views.fileeebox.returnworkflow.ReturnToBoxPopupActivity
+import com.dorbenor.android.views.tour.GenericTour
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,13 +38,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import start.OpenCvBitmaps
 import start.Phone
 import start.ServerUser
 import start.SurfaceViews
 import start.apiServerUrl
+import start.drag
+import start.shownTexts
 import start.tap
+import start.tapLink
+import start.touch
+import start.view
 import start.walkToDashboard
+import start.windows
+import com.dorbenor.android.camera.R as CameraR
 
 /**
  * A box registered from the app's start (job 44): the box list's "add", the tour's "activate", the camera reads
@@ -59,6 +85,89 @@ class BoxRegistrationTest {
         val box = ServerUser("bea").list("fileeeboxes").single()
         assertEquals("fbK7Q2M9", box["qrCode"]!!.jsonPrimitive.content)
         assertEquals("Archive", box["boxName"]!!.jsonPrimitive.content)
+
+        scanIntoTheBoxTakeOutAndPutBack()
+    }
+
+    /**
+     * Job 45, with the box just registered: a page scanned with the box chosen in the camera is filed into it on
+     * the server; taken out (the box screen's slide, the reminder's "removed") it leaves the box there; put back
+     * through the return assistant (its icon over other apps, the return dialog) it is in the box again.
+     */
+    private fun scanIntoTheBoxTakeOutAndPutBack() {
+        val server = ServerUser("bea")
+        fun inBox() = server.list("fileeeboxes").single()["documents"]!!.jsonArray.map { it.jsonObject["documentId"]!!.jsonPrimitive.content }
+        ShadowSettings.setCanDrawOverlays(true)  // the user let the app draw over other apps
+        phone.tap(R.id.iv_close)
+        phone.launch()
+        assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
+
+        // The dashboard's scan; in the camera the box chosen, a page taken and uploaded; the reminder to put it in.
+        phone.tap(R.id.action_icon_layout)
+        phone.runUntil(2) { false }
+        phone.tap(R.id.scan_action_view)
+        assertTrue(phone.runUntil { phone.top is GenericTour })
+        phone.tapLink("Got it")
+        assertTrue(phone.runUntil { phone.top is DorbenorCamera })
+        phone.tap(CameraR.id.iv_box)
+        assertTrue(phone.runUntil(10) { phone.view(R.id.rv_boxes) != null && "Archive" in phone.shownTexts() })
+        row(R.id.rv_boxes, "Archive").performClick()
+        phone.tap(R.id.tv_save)
+        CameraEngine.setScene(page())
+        phone.runUntil(2) { false }
+        assertTrue(phone.runUntil { phone.view(CameraR.id.iv_capture)?.isEnabled == true })
+        phone.tap(CameraR.id.iv_capture)
+        phone.tap(CameraR.id.preview_container)
+        assertTrue(phone.runUntil { "1 / 1" in phone.shownTexts() })
+        phone.tap(CameraR.id.btn_upload)
+        assertTrue(phone.runUntil { phone.top is FileeeboxDocumentReminderActivity })
+        phone.tap(R.id.btn_done)
+        assertTrue(phone.runUntil { phone.top is GenericTour })  // after the first upload
+        phone.tapLink("Close")
+        assertTrue(phone.runUntil(60) { server.list("documents").size == 1 })
+        val document = server.list("documents").single()["id"]!!.jsonPrimitive.content
+        assertTrue("filed into the box", phone.runUntil(60) { inBox() == listOf(document) })
+        phone.tap(R.id.btn_done)  // the upload screen's
+        assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
+
+        // The box opened from the list; its first-visit tour's tips tapped on; the slide and "removed" take it out.
+        phone.tap(R.id.box_container)
+        assertTrue(phone.runUntil(10) { phone.view(R.id.rv_boxes) != null && "Archive" in phone.shownTexts() })
+        row(R.id.rv_boxes, "Archive").findViewById<View>(R.id.item_container).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is BoxDetailActivity && "Box 1: Archive" in phone.shownTexts() })
+        while (phone.shownTexts().any { it.endsWith(" tour") }) {
+            (Phone.views(phone.top.window.decorView).first { it is TextView && it.text.endsWith(" tour") }.parent as View).performClick()
+            phone.runUntil(1) { false }
+        }
+        phone.drag(phone.view(R.id.pull_out_of_box)!!, phone.view(R.id.box_height_indicator)!!)
+        assertTrue(phone.runUntil { phone.top is FileeeboxDocumentReminderActivity })
+        phone.tap(R.id.btn_done)
+        assertTrue("taken out of the box", phone.runUntil(60) { inBox().isEmpty() })
+
+        // The return assistant's icon over the screens opens the return dialog: the document chosen, put back.
+        phone.touch(phone.windows().single { it is ImageView })
+        assertTrue(phone.runUntil(10) { phone.top is ReturnToBoxPopupActivity && phone.view(R.id.grid_item_img, within = R.id.root_content) != null })
+        phone.touch(phone.view(R.id.grid_item_img, within = R.id.root_content)!!)
+        phone.runUntil(1) { false }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue("back in the box", phone.runUntil(60) { inBox() == listOf(document) })
+    }
+
+    /** The row of the list [list] that shows [text]. */
+    private fun row(list: Int, text: String): View {
+        val rows = phone.view(list) as ViewGroup
+        return (0 until rows.childCount).map { rows.getChildAt(it) }.first { text in Phone.texts(it) }
+    }
+
+    /** A white page with lines of ink on a dark desk; portrait 900 x 1200. */
+    private fun page(): Bitmap {
+        val bitmap = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.rgb(40, 40, 40))
+        canvas.drawRect(170f, 240f, 730f, 970f, Paint().apply { color = Color.WHITE })
+        val ink = Paint().apply { color = Color.BLACK; strokeWidth = 12f }
+        for (i in 0 until 5) canvas.drawLine(280f, 380f + 70 * i, 620f, 380f + 70 * i, ink)
+        return bitmap
     }
 
     /** The box's sticker held before the camera: [text] as a QR code, black on white; portrait 900 x 1200. */
