@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import start.OpenCvBitmaps
 import start.Phone
 import start.ServerUser
@@ -119,8 +120,17 @@ class BoxRegistrationTest {
         phone.tap(CameraR.id.iv_capture)
         phone.tap(CameraR.id.preview_container)
         assertTrue(phone.runUntil { "1 / 1" in phone.shownTexts() })
+        // While the page is still being processed, upload answers with a toast and the user taps it again.
+        val notReady = phone.app.getString(R.string.no_documents)
+        var toasts = ShadowToast.shownToastCount()
         phone.tap(CameraR.id.btn_upload)
-        assertTrue(phone.runUntil { phone.top is FileeeboxDocumentReminderActivity })
+        assertTrue(phone.runUntil(60) {
+            if (ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == notReady) {
+                toasts = ShadowToast.shownToastCount()
+                phone.tap(CameraR.id.btn_upload)
+            }
+            phone.top is FileeeboxDocumentReminderActivity
+        })
         phone.tap(R.id.btn_done)
         assertTrue(phone.runUntil { phone.top is GenericTour })  // after the first upload
         phone.tapLink("Close")
