@@ -44,7 +44,9 @@ class TaskRequestTest {
             {"type":"DOCUMENT","key":"photo","title":"A photo of the meter"}]}""")
         val dashboard = phone.walkToDashboard("tina")
 
-        // Its link opens the request at its first step.
+        // Its link opens the request at its first step, once the conversation has come with a sync (the app opens
+        // the request of a conversation it holds).
+        assertTrue(phone.runUntil(30) { Phone.views(dashboard.window.decorView).any { it is TextView && it.text.toString() == "Your meter" } })
         phone.open(Intent(Intent.ACTION_VIEW, Uri.parse("https://my.dorbenor.com/communication/$conversation/actions/meter-reading"))
             .addCategory(Intent.CATEGORY_BROWSABLE))
         assertTrue(phone.runUntil(20) { phone.top is ConversationRequestActionActivity && phone.top.findViewById<View>(R.id.value_txt)?.isShown == true })
