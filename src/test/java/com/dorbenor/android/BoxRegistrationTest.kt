@@ -2,9 +2,7 @@ package com.dorbenor.android
 
 import android.Manifest
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -43,6 +41,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import start.OpenCvBitmaps
 import start.Phone
+import start.scene
 import start.ServerUser
 import start.SurfaceViews
 import start.apiServerUrl
@@ -114,7 +113,7 @@ class BoxRegistrationTest {
         assertTrue(phone.runUntil(10) { phone.view(R.id.rv_boxes) != null && "Archive" in phone.shownTexts() })
         row(R.id.rv_boxes, "Archive").performClick()
         phone.tap(R.id.tv_save)
-        CameraEngine.setScene(page())
+        CameraEngine.setScene(scene(5))
         phone.runUntil(2) { false }
         assertTrue(phone.runUntil { phone.view(CameraR.id.iv_capture)?.isEnabled == true })
         phone.tap(CameraR.id.iv_capture)
@@ -167,17 +166,6 @@ class BoxRegistrationTest {
     private fun row(list: Int, text: String): View {
         val rows = phone.view(list) as ViewGroup
         return (0 until rows.childCount).map { rows.getChildAt(it) }.first { text in Phone.texts(it) }
-    }
-
-    /** A white page with lines of ink on a dark desk; portrait 900 x 1200. */
-    private fun page(): Bitmap {
-        val bitmap = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        canvas.drawColor(Color.rgb(40, 40, 40))
-        canvas.drawRect(170f, 240f, 730f, 970f, Paint().apply { color = Color.WHITE })
-        val ink = Paint().apply { color = Color.BLACK; strokeWidth = 12f }
-        for (i in 0 until 5) canvas.drawLine(280f, 380f + 70 * i, 620f, 380f + 70 * i, ink)
-        return bitmap
     }
 
     /** The box's sticker held before the camera: [text] as a QR code, black on white; portrait 900 x 1200. */

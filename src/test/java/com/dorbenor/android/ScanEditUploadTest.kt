@@ -3,10 +3,7 @@ package com.dorbenor.android
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
-import android.graphics.Path
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.commonsware.cwac.cam2.CameraEngine
@@ -27,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import start.ServerUser
 import start.OpenCvBitmaps
 import start.Phone
+import start.scene
 import start.SurfaceViews
 import start.apiServerUrl
 import start.drag
@@ -138,18 +136,6 @@ class ScanEditUploadTest {
     private fun hasColour(page: Bitmap): Boolean {
         val pixels = IntArray(page.width * page.height).also { page.getPixels(it, 0, page.width, 0, 0, page.width, page.height) }
         return pixels.count { Color.red(it) - Color.green(it) > 60 } > 100
-    }
-
-    /** A white page with [lines] lines of red ink, tilted a little, on a dark desk; portrait 900 x 1200. */
-    private fun scene(lines: Int): Bitmap {
-        val bitmap = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        canvas.drawColor(Color.rgb(40, 40, 40))
-        val page = Path().apply { moveTo(170f, 250f); lineTo(730f, 230f); lineTo(750f, 960f); lineTo(160f, 980f); close() }
-        canvas.drawPath(page, Paint().apply { color = Color.WHITE; isAntiAlias = true })
-        val ink = Paint().apply { color = Color.rgb(200, 20, 20); strokeWidth = 12f }
-        for (i in 0 until lines) canvas.drawLine(280f, 380f + 70 * i, 620f, 380f + 70 * i, ink)
-        return bitmap
     }
 
     companion object {
