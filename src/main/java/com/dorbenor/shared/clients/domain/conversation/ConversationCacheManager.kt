@@ -69,6 +69,7 @@ internal object ConversationCacheManager : IConversationCacheManager {
      * @return the existing or newly created [ConversationWrapper] for this conversation or null if it's not in cache
      * and could not be created.
      */
+    @Synchronized
     override fun get(conversationId: String): ConversationWrapper? {
         // On a miss the realm object is loaded first, since cacheConversation needs
         // conversationMap to hold it.
@@ -90,8 +91,12 @@ internal object ConversationCacheManager : IConversationCacheManager {
         wrapperCache.get(conversationId)?.let { return flowOf(it) }
 
         return flow {
-            cacheNativeConversation(conversationId)
-            emit(conversationMap[conversationId]?.toDTO()?.let { cacheConversation(it) })
+            // Loaded and wrapped under the lock, so that another caller's invalidation can't remove the realm object
+            // in between and leave this caller with null.
+            emit(synchronized(this@ConversationCacheManager) {
+                cacheNativeConversation(conversationId)
+                conversationMap[conversationId]?.toDTO()?.let { cacheConversation(it) }
+            })
         }.flowOn(dispatcher)
     }
 
@@ -116,8 +121,10 @@ internal object ConversationCacheManager : IConversationCacheManager {
 
         return flow {
             notCached.forEach {
-                cacheNativeConversation(it)
-                conversationMap[it]?.toDTO()?.let { cacheConversation(it) }
+                synchronized(this@ConversationCacheManager) {
+                    cacheNativeConversation(it)
+                    conversationMap[it]?.toDTO()?.let { cacheConversation(it) }
+                }
             }
             // Results follow the order of conversationIds, with null where no wrapper could be
             // built.
@@ -213,6 +220,7 @@ internal object ConversationCacheManager : IConversationCacheManager {
     /**
      * Invalidates a cached conversation.
      */
+    @Synchronized
     private fun invalidateConversation(conversationId: String) {
         // The observer and the realm object are removed together, so the next get reloads and
         // observes again.
