@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.communication.ConversationDetailActivity
+import com.dorbenor.android.views.communication.SelectDocumentsActivity
 import com.dorbenor.android.views.companies.CompanyDetailActivity
 import com.dorbenor.android.views.companies.CompanyInfoActivity
 import kotlinx.serialization.json.JsonObject
@@ -24,13 +25,18 @@ import org.robolectric.shadows.ShadowDialog
 import start.Phone
 import start.ServerUser
 import start.apiServerUrl
+import start.tap
+import start.touch
+import start.view
+import start.windows
 import start.walkToDashboard
 
 /**
  * A company's side and a user, from the app's start, in one app start: after the README's company calls (two
  * companies published, one with a branch and a service, and a conversation with a task request started with
- * the user), the user finds the conversation in the messages and the company in the contacts, starts a chat
- * with it that the server holds, deletes that chat, and starts the company's service.
+ * the user), the user finds the conversation in the messages, writes in it and shares two of her documents into
+ * it from the app (38), finds the company in the contacts, starts a chat with it that the server holds, deletes
+ * that chat, and starts the company's service.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +48,12 @@ class CompanyConversationTest {
     @Test
     fun userMeetsTheCompaniesOnTheServer() {
         user = ServerUser("cora")
+        user.upload("Lease.png", ServerUser.PNG)
+        user.upload("Invoice.png", ServerUser.PNG)
         companySide()
         val dashboard = phone.walkToDashboard("cora")
         companysConversationWithTaskIsListed(dashboard)
+        chatMessageAndTwoDocumentsReachTheServer(dashboard)
         val detail = openCompanyFromContacts(dashboard)
         val chat = chatToCompanyOpensConversationOnServer(detail)
         deletingTheChatRemovesItFromServer(chat)
@@ -69,6 +78,49 @@ class CompanyConversationTest {
     private fun companysConversationWithTaskIsListed(dashboard: Activity) {
         dashboard.findViewById<View>(R.id.messages_container).performClick()
         assertTrue(phone.runUntil(10) { shownText(dashboard, "Your meter") != null })
+    }
+
+    /**
+     * The conversation's chat: a message typed and sent with the input bar's send button, tapped where it shows;
+     * attach, the user's documents, both chosen and added, then sent: the server holds the message and both
+     * documents shared in the conversation.
+     */
+    private fun chatMessageAndTwoDocumentsReachTheServer(dashboard: Activity) {
+        var row: View = shownText(dashboard, "Your meter")!!
+        while (row.id != R.id.item_container) row = row.parent as View
+        row.performClick()
+        assertTrue(phone.runUntil(20) { phone.top is ConversationDetailActivity && shownText(phone.top, "Please send us your meter reading.") != null })
+        val chat = phone.top
+        val send = chat.findViewById<View>(R.id.send_img)
+        chat.findViewById<EditText>(R.id.message_input_txt).setText("The meter shows 1234.")
+        phone.runUntil(1) { false }
+        screen(chat, "1-chat")
+        assertTrue(send.isShown && send.width > 0 && send.height > 0 && send.isEnabled)
+        phone.touch(send)
+        assertTrue(phone.runUntil(30) { serverConversation("Your meter").toString().contains("The meter shows 1234.") })
+
+        phone.touch(chat.findViewById(R.id.attach_img))
+        assertTrue(phone.runUntil(10) { phone.view(R.id.from_app) != null })
+        screen(null, "2-attach")
+        phone.tap(R.id.from_app)
+        val title = { name: String -> Phone.views(phone.top.window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.endsWith(name) } }
+        assertTrue(phone.runUntil(10) { phone.top is SelectDocumentsActivity && title("Invoice") != null })
+        val selection = phone.top
+        listOf("Lease", "Invoice").forEach {
+            var item: View = title(it)!!
+            while (item.findViewById<View>(R.id.selection_chk) == null) item = item.parent as View
+            item.findViewById<View>(R.id.selection_chk).performClick()
+        }
+        phone.runUntil(1) { false }
+        screen(selection, "3-two-documents-chosen")
+        phone.tap(R.id.btn_choose)
+        assertTrue(phone.runUntil(10) { phone.top === chat && phone.view(R.id.selected_docs_rv)?.let { (it as RecyclerView).childCount == 2 } == true })
+        screen(null, "4-documents-to-send")
+        phone.tap(R.id.btn_send)
+        val documents = user.list("documents").map { it.text("id")!! }
+        assertTrue(phone.runUntil(30) { serverConversation("Your meter").toString().let { c -> documents.all { it in c } } })
+        screen(chat, "5-documents-shared")
+        backTo(dashboard)
     }
 
     /** More, contacts: the company is there (the other, not connected, isn't), and its detail opens. */
@@ -137,6 +189,16 @@ class CompanyConversationTest {
             val top = phone.top
             phone.back()
             assertTrue(phone.runUntil(5) { phone.top !== top })
+        }
+    }
+
+    /** A picture of [activity]'s window, or of the window on top (a dialog, a sheet), to target/screens/CompanyConversationTest/. */
+    private fun screen(activity: Activity?, name: String) = java.io.File("target/screens/CompanyConversationTest/$name.png").let { file ->
+        if (activity != null) phone.screen(activity, file) else phone.windows().last().let { window ->
+            val bitmap = android.graphics.Bitmap.createBitmap(window.width, window.height, android.graphics.Bitmap.Config.ARGB_8888)
+            window.draw(android.graphics.Canvas(bitmap))
+            file.parentFile.mkdirs()
+            file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
     }
 

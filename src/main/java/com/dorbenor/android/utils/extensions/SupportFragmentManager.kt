@@ -20,8 +20,9 @@ fun FragmentManager.getFragmentOnTop(): Fragment? {
 }
 
 /**
- * The tag a fragment is added under when the caller names none: its class's simple name, under
- * which the activities look their fragments up (findFragmentByTag("SelectDocumentsFragment")).
+ * The tag a fragment is added under when the caller names none: the tag name it gives itself
+ * (getName), under which the activities look their fragments up (findFragmentByTag("DocumentListFragment")
+ * finds a DocumentSelectionFragment too).
  */
 val Fragment.name: String
-    get() = javaClass.simpleName
+    get() = getName() ?: javaClass.name
