@@ -6,6 +6,8 @@
 // them as it reads its own.
 package server
 
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicValueType
+import io.dorbenor.dynamicAttributes.shared.utils.TypeTemplateHelper
 import io.dorbenor.shared.domain.common.AttributeValueType
 import io.dorbenor.shared.domain.dtos.ParticipantType
 import io.dorbenor.shared.domain.dtos.communication.ConversationDTO
@@ -84,7 +86,11 @@ fun changedByUser(obj: JsonObject, user: User): JsonObject {
 fun permitted(conversation: JsonObject, user: User, permission: Permission) =
     permission in toConversation(conversation).ask().getPermissions(user.participantId)
 
-/** A task request built as a company's editor builds it: VALUE steps from a value template, DOCUMENT steps. */
+/**
+ * A task request built as a company's editor builds it: VALUE steps of a value type built with the template's
+ * options and labelled with the step's title (the type's field description, which the app shows over the input and
+ * in the result), DOCUMENT steps.
+ */
 private fun taskRequest(request: JsonObject): RequestActionMessageDTO {
     val identifier = request.str("identifier") ?: throw ApiError(400, "RequiredParameterMissing", "No identifier given")
     val steps = request.array("steps").map { it as? JsonObject ?: throw ApiError(400, "ParameterInvalid", "A step is not an object") }
@@ -93,10 +99,12 @@ private fun taskRequest(request: JsonObject): RequestActionMessageDTO {
         val key = step.str("key") ?: throw ApiError(400, "RequiredParameterMissing", "A step has no key")
         val title = step.str("title") ?: throw ApiError(400, "RequiredParameterMissing", "Step $key has no title")
         when (step.str("type")) {
-            "VALUE" -> RequestedActionUtil.builderForValue(
-                AttributeValueType.valueOf(step.str("valueType") ?: "TEXT"), key, title
-            ).setTemplateOptions((step["options"] as? JsonObject ?: JsonObject(emptyMap()))
-                .mapValues { (_, v) -> (v as JsonPrimitive).content }.toMutableMap()).build()
+            "VALUE" -> RequestedActionUtil.builderForExistingType(
+                DynamicValueType.create(key).ofValueType(AttributeValueType.valueOf(step.str("valueType") ?: "TEXT")).also {
+                    TypeTemplateHelper.applyTemplate(it, (step["options"] as? JsonObject ?: JsonObject(emptyMap()))
+                        .mapValues { (_, v) -> (v as JsonPrimitive).content })
+                }.setFieldDescription(title).build<Any>(), title
+            ).build()
             "DOCUMENT" -> RequestedActionUtil.builderForDocument(key, title, step.str("description")).build()
             else -> throw ApiError(400, "ParameterInvalid", "Step $key: type must be VALUE or DOCUMENT")
         }

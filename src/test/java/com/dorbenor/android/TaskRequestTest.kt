@@ -9,10 +9,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.DashboardRootActivity
+import com.dorbenor.android.utils.Util
+import com.dorbenor.android.views.communication.ActionResultSummaryActivity
 import com.dorbenor.android.views.communication.ConversationDetailActivity
 import com.dorbenor.android.views.communication.ConversationRequestActionActivity
 import com.dorbenor.android.views.communication.SelectDocumentOptionsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import start.Phone
 import start.ServerUser
 import start.apiServerUrl
+import start.touch
 import start.walkToDashboard
 
 /**
@@ -65,8 +69,21 @@ class TaskRequestTest {
         task.performClick()
         assertTrue(phone.runUntil(20) { phone.top is ConversationRequestActionActivity && phone.top.findViewById<View>(R.id.value_txt)?.isShown == true })
         val wizard = phone.top
+        screen(wizard, "1-form")
 
-        // The reading, then the photo chosen from the user's documents, then the summary, submitted.
+        // The reading (a negative one is refused), then the photo chosen from the user's documents, then the summary,
+        // submitted.
+        val field = wizard.findViewById<View>(R.id.value_container)
+        assertEquals("Your meter reading *", field.findViewById<TextView>(R.id.txt_label).text.toString())
+        wizard.findViewById<EditText>(R.id.value_txt).setText("-5")
+        phone.runUntil(1) { false }
+        wizard.findViewById<View>(R.id.submit_btn).performClick()
+        val steps = wizard.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
+        assertFalse(phone.runUntil(3) { steps.currentItem != 0 })
+        val help = field.findViewById<TextView>(R.id.txt_help_text)
+        println("refused: '${help.text}' shown=${help.isShown} color=${Integer.toHexString(help.currentTextColor)}")
+        assertTrue(help.isShown && help.text.isNotBlank())
+        screen(wizard, "2-refused")
         wizard.findViewById<EditText>(R.id.value_txt).setText("1234")
         wizard.findViewById<View>(R.id.submit_btn).performClick()
         assertTrue(phone.runUntil(10) { wizard.findViewById<View>(R.id.from_app)?.isShown == true })
@@ -74,16 +91,33 @@ class TaskRequestTest {
         assertTrue(phone.runUntil(10) { phone.top is SelectDocumentOptionsActivity })
         val selection = phone.top
         assertTrue(phone.runUntil(10) { selection.findViewById<TextView>(R.id.tv_document_count)?.text?.toString() == "(1)" })
+        println("PHOTO " + screen(selection, "3-photo"))
         selection.findViewById<View>(R.id.select_all_img).performClick()
         selection.findViewById<View>(R.id.btn_choose).performClick()
         assertTrue(phone.runUntil(10) { phone.top === wizard && shown(wizard, "Meter") != null })
         wizard.findViewById<View>(R.id.submit_btn).performClick()
         assertTrue(phone.runUntil(10) { shown(wizard, "Summary") != null })
+        screen(wizard, "4-summary")
         Phone.views(wizard.window.decorView).last { it.isShown && it.id == R.id.submit_btn }.performClick()
         assertTrue(phone.runUntil(30) { result() != null })
         assertTrue(result()!!.contains(Regex("\"reading\":\\{[^}]*\"value\":1234")))
         assertTrue(phone.runUntil(10) { phone.top is ConversationDetailActivity })
+
+        // 41: the result's summary opens from its answer in the chat, and its button saves the summary as a PDF.
+        val chat = phone.top
+        val answer = { Phone.views(chat.window.decorView).firstOrNull { it.id == R.id.inline_answer_container && it.isShown && it.hasOnClickListeners() } }
+        assertTrue(phone.runUntil(10) { answer() != null })
+        screen(chat, "5-chat")
+        phone.touch(answer()!!)
+        assertTrue(phone.runUntil(20) { phone.top is ActionResultSummaryActivity && phone.top.findViewById<View>(R.id.archiveSummary)?.isShown == true })
+        screen(phone.top, "6-result")
+        assertTrue(Phone.texts(phone.top.window.decorView).contains("Your meter reading *"))
+        phone.touch(phone.top.findViewById(R.id.archiveSummary))
+        val pdf = { Util.getDownloadDir().listFiles()?.firstOrNull { it.name.endsWith(".pdf") }?.readBytes()?.copyOf(5)?.let { String(it) } }
+        assertTrue("Downloaded: ${Util.getDownloadDir().list()?.toList()}", phone.runUntil(30) { pdf() == "%PDF-" })
     }
+
+    private fun screen(activity: Activity, name: String) = phone.screen(activity, java.io.File("target/screens/TaskRequestTest/$name.png"))
 
     /** The user's result of the meter reading as the server holds it, or null. */
     private fun result() = user.list("conversations").single().toString()

@@ -181,8 +181,8 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     }
 
     /**
-     * Disables Next before saving, and Next is re-enabled here only when the save fails or returns
-     * no response. On success, `body` decides what happens next. An empty optional step overwrites
+     * Disables Next before saving, and Next is re-enabled here when the save fails or its result is
+     * not valid. With a valid result, `body` decides what happens next. An empty optional step overwrites
      * any earlier stored value with a `NullAttribute`, so a previously entered answer is not kept.
      * DOCUMENT steps then pass null and other types pass `NullAttribute`. Every save uses
      * `ConstraintSeverity.Error`.
@@ -220,11 +220,9 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
                 log(error)
             }
             ifViewAttached { view ->
-                if (error == null && response != null) {
-                    body()
-                } else {
-                    view.setNextButtonState(true)
-                }
+                // Goes on only with a valid result, else shows its violations; Next stays for another try.
+                ActionResultViewAction(error, response, body, currentAction, this).run(view)
+                if (response?.validationResult?.valid != true) view.setNextButtonState(true)
             }
         }
     }
