@@ -38,8 +38,8 @@ import java.io.File
 
 /**
  * Contacts, messages, spaces and settings, from the app's start, in one app start, after a company published itself
- * with two branches and wrote to the new user: a branch is added and edited (35); the conversation is marked read and unread (37) and its participants show their roles
- * (39); a new space opens with its participants (42); the settings rows show their labels (47) and the privacy
+ * with two branches and wrote to the new user: a branch is added and edited, keeping its own name (35); the conversation is marked read and unread (37) and its participants show their roles
+ * (39); a new space opens with its participants, each listed once (42); the settings rows show their labels (47) and the privacy
  * row turns the app tracker off (51).
  */
 @RunWith(AppStartRunner::class)
@@ -66,7 +66,7 @@ class ConversationsSpacesSettingsTest {
 
     /**
      * Contacts, the company, its contact card's addresses: a branch that the user adds there is listed with its edit
-     * button (the company's own are not editable); edited, its new street reaches the server.
+     * button (the company's own are not editable); edited, its new street reaches the server and it keeps its name.
      */
     private fun branchAddedAndEdited(dashboard: DashboardRootActivity) {
         dashboard.findViewById<View>(R.id.contacts_container).performClick()
@@ -78,7 +78,7 @@ class ConversationsSpacesSettingsTest {
         phone.top.findViewById<View>(R.id.more_address_container).performClick()
         assertTrue(phone.runUntil(10) { phone.top is CompanyBranchesListActivity && rowTexts(phone.top, R.id.address_txt).size == 2 })
         val branches = phone.top
-        saveContact(R.id.menu_add, "Quay 3")
+        saveContact(R.id.menu_add, "Quay 3", "City Power Harbour")
         assertTrue(phone.runUntil(10) { phone.top === branches && rowTexts(branches, R.id.address_txt).any { it.startsWith("Quay 3") } })
         screen(branches, "0-branches")
         val edit = { street: String -> row(Phone.views(branches.window.decorView).first { it.id == R.id.address_txt && (it as TextView).text.startsWith(street) })
@@ -87,17 +87,23 @@ class ConversationsSpacesSettingsTest {
         edit("Quay 3").performClick()
         saveContact(null, "Quay 4")
         assertTrue(phone.runUntil(30) { query("contacts").let { it.contains("Quay 4") && !it.contains("Quay 3") } })
+        assertEquals("\"City Power Harbour\"", user.list("contacts").single { it.toString().contains("Quay 4") }["companyName"].toString())
         while (phone.top !== dashboard) {
             phone.top.finish()
             phone.runUntil(2) { false }
         }
     }
 
-    /** The contact form, opened by [menu] of the top screen (or already open), saved with [street] after confirming. */
-    private fun saveContact(menu: Int?, street: String) {
+    /**
+     * The contact form, opened by [menu] of the top screen (or already open), saved with [street] (and [name], if
+     * given) after confirming.
+     */
+    private fun saveContact(menu: Int?, street: String, name: String? = null) {
         menu?.let { shadowOf(phone.top).clickMenuItem(it) }
         assertTrue(phone.runUntil(10) { phone.top is CompanyEditInfosActivity })
         val form = phone.top
+        phone.runUntil(1) { false }
+        name?.let { form.findViewById<EditText>(R.id.company_name_txt).setText(it) }
         mapOf(R.id.first_name_txt to "Max", R.id.last_name_txt to "Port", R.id.street_txt to street, R.id.zip_code_txt to "20457",
             R.id.city_txt to "Hamburg").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
         shadowOf(form).clickMenuItem(R.id.menu_select)
@@ -155,6 +161,7 @@ class ConversationsSpacesSettingsTest {
         screen(space, "3-space")
         space.findViewById<View>(R.id.toolbar).performClick()
         assertTrue(phone.runUntil(10) { rowTexts(space, R.id.role_txt).contains(space.getString(R.string.role_admin_title)) })
+        assertEquals(listOf("ines"), rowTexts(space, R.id.tv_item_name))
         screen(space, "4-space-info")
         assertTrue(query("conversations").contains("\"title\":\"Family\""))
         space.finish()

@@ -326,18 +326,17 @@ open class ExtendedConversationHelper(
     }
 
     /**
-     * isCompany and isFromSameCompany each split the full list separately. Every participant
-     * therefore lands in one of companies/users and, independently, in one of
-     * teamMembers/externals.
+     * Every participant lands in exactly one list: companies; of the others, the user's team
+     * members; of the rest, users and the other kinds (externals).
      */
     fun getParticipantList(): Operation<ParticipantList> {
         return getParticipants().map { allParticipants ->
             val companiesAndUsers = allParticipants.partition { it.isCompany }
-            val teamMembersAndExternals = allParticipants.partition { isFromSameCompany(it.attributes["dorbenor:teamId"]) }
+            val teamMembersAndExternals = companiesAndUsers.second.partition { isFromSameCompany(it.attributes["dorbenor:teamId"]) }
             val companies = companiesAndUsers.first
-            val users = companiesAndUsers.second
+            val users = teamMembersAndExternals.second.filter { it.isUser }
             val teamMembers = teamMembersAndExternals.first
-            val externals = teamMembersAndExternals.second
+            val externals = teamMembersAndExternals.second.filterNot { it.isUser }
             ParticipantList(companies, teamMembers, users, externals)
         }
     }

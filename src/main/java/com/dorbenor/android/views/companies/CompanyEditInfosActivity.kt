@@ -74,7 +74,8 @@ class CompanyEditInfosActivity : BrandedActivityInteractor<CompanyEditInfoPresen
             presenter.screenState.collect { state ->
                 when (state) {
                     is CompanyEditInfoPresenter.CompanyEditInfoState.UpdateUI -> {
-                        state.prefillName?.let { preFillCompanyName(it) }
+                        // The company's name prefills a new branch only; an edited one keeps its own.
+                        state.prefillName?.takeIf { !intent.hasExtra("PARAM_CONTACT_ID") }?.let { preFillCompanyName(it) }
                         updateUI(state.type)
                     }
                     is CompanyEditInfoPresenter.CompanyEditInfoState.Dismiss -> {
