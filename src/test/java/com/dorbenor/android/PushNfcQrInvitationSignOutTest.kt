@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.newId
 import start.Phone
 import start.ServerUser
@@ -44,7 +45,7 @@ import start.walkToDashboard
  * In one app start, a signed-in user on the dashboard: a document put on the server comes to the dashboard with the
  * push that the server sends (job 4); an NFC sticker opens the camera (19); the QR code of the document's link,
  * scanned from the dashboard's sheet, opens the document (18); invitations by e-mail links: one accepted, one
- * rejected (10); the user signs out from the drawer (6): the app signs out on the server, removes its account and
+ * rejected, whose link then ends in the app's message (10); the user signs out from the drawer (6): the app signs out on the server, removes its account and
  * ends its process to start anew.
  */
 @RunWith(AppStartRunner::class)
@@ -89,6 +90,8 @@ class PushNfcQrInvitationSignOutTest {
         val (space, spaceLink) = invitation(company, "Family papers", "DORBENOR_SPACE")
         phone.open(Intent(Intent.ACTION_VIEW, Uri.parse(chatLink)).addCategory(Intent.CATEGORY_BROWSABLE))
         assertTrue(phone.runUntil(30) { phone.top is CommunicationInvitationActivity })
+        phone.runUntil(1) { false }
+        phone.screen(phone.top, java.io.File("target/screens/PushNfcQrInvitationSignOutTest/invitation.png"))
         click(R.id.submit_btn)
         assertTrue("the accepted conversation opens", phone.runUntil(30) { phone.top is ConversationDetailActivity })
         assertTrue(server.list("conversations").any { it["id"].toString().trim('"') == chat })
@@ -101,6 +104,10 @@ class PushNfcQrInvitationSignOutTest {
             ServerUser.send(java.net.http.HttpRequest.newBuilder(java.net.URI(apiServerUrl() + "/conversations/invitations/" + spaceLink.substringAfter("Token=")))
                 .header("Authorization", "Bearer " + server.session)).statusCode() == 404 })
         assertFalse(server.list("conversations").any { it["id"].toString().trim('"') == space })
+        assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
+        // The rejected invitation's link again: the server refuses its token; the app says so and its link handler closes.
+        phone.open(Intent(Intent.ACTION_VIEW, Uri.parse(spaceLink)).addCategory(Intent.CATEGORY_BROWSABLE))
+        assertTrue(phone.runUntil(30) { ShadowToast.getTextOfLatestToast() == phone.app.getString(R.string.deeplink_entity_not_found) })
         assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
 
         // 6: the drawer's sign-out, confirmed.

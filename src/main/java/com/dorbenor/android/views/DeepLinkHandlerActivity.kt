@@ -329,8 +329,9 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
             ) { error: Throwable ->
                 // Could not analyse the link. Fall back to the regular deeplink handling.
                 error.log()
-                // If analysis fails, the link is still handled without the analyser's decision.
-                goToDeepLink(deepLink)
+                // If analysis fails, the link is still handled without the analyser's decision, on
+                // the main thread (the analysis reports from a network worker; the handling may toast).
+                runOnUiThread { goToDeepLink(deepLink) }
             }
 
         } else {
