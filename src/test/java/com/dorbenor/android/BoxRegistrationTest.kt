@@ -72,22 +72,35 @@ class BoxRegistrationTest {
         phone.tap(R.id.box_container)
         phone.tap(R.id.btn_add_fileeebox)
         assertTrue(phone.runUntil(10) { phone.top is DorbenorBoxTourActivity })
+        screen("0-tour")
         phone.tap(R.id.activate_container)
-        assertTrue(phone.runUntil(10) { phone.top is DorbenorBoxRegistrationCamera })
+        register("fbK7Q2M9", "Archive")
+        // A second box in the same app run: the complete screen's "activate" opens the camera for its code.
+        phone.tap(R.id.activate_container)
+        register("fbTEST0002", "Cellar")
 
-        CameraEngine.setScene(qrCode("https://box.example/fbK7Q2M9"))
-        assertTrue(phone.runUntil { phone.top is DorbenorBoxRegistrationActivity })
-        phone.tap(R.id.name_switch)
-        phone.top.findViewById<EditText>(R.id.edt_name).setText("Archive")
-        phone.tap(R.id.btn_finish)
-        assertTrue(phone.runUntil(60) { phone.top is DorbenorBoxTourCompleteActivity })
-
-        val box = ServerUser("bea").list("fileeeboxes").single()
-        assertEquals("fbK7Q2M9", box["qrCode"]!!.jsonPrimitive.content)
-        assertEquals("Archive", box["boxName"]!!.jsonPrimitive.content)
+        val boxes = ServerUser("bea").list("fileeeboxes").associate { it["qrCode"]!!.jsonPrimitive.content to it["boxName"]!!.jsonPrimitive.content }
+        assertEquals(mapOf("fbK7Q2M9" to "Archive", "fbTEST0002" to "Cellar"), boxes)
 
         scanIntoTheBoxTakeOutAndPutBack()
     }
+
+    /** The box's QR code before the registration camera; the box named [name] on the registration screen, registered. */
+    private fun register(code: String, name: String) {
+        assertTrue(phone.runUntil(10) { phone.view(R.id.camera_container) != null })
+        screen("${code}-1-camera")
+        CameraEngine.setScene(qrCode("https://box.example/$code"))
+        assertTrue(phone.runUntil { phone.top is DorbenorBoxRegistrationActivity })
+        phone.tap(R.id.name_switch)
+        phone.top.findViewById<EditText>(R.id.edt_name).setText(name)
+        screen("${code}-2-registration")
+        phone.tap(R.id.btn_finish)
+        assertTrue(phone.runUntil(60) { phone.top is DorbenorBoxTourCompleteActivity })
+        screen("${code}-3-complete")
+        CameraEngine.setScene(null)  // the sticker out of sight
+    }
+
+    private fun screen(name: String) = phone.screen(phone.top, java.io.File("target/screens/BoxRegistrationTest/$name.png"))
 
     /**
      * Job 45, with the box just registered: a page scanned with the box chosen in the camera is filed into it on
@@ -96,7 +109,7 @@ class BoxRegistrationTest {
      */
     private fun scanIntoTheBoxTakeOutAndPutBack() {
         val server = ServerUser("bea")
-        fun inBox() = server.list("fileeeboxes").single()["documents"]!!.jsonArray.map { it.jsonObject["documentId"]!!.jsonPrimitive.content }
+        fun inBox() = server.list("fileeeboxes").single { "Archive" in it.toString() }["documents"]!!.jsonArray.map { it.jsonObject["documentId"]!!.jsonPrimitive.content }
         ShadowSettings.setCanDrawOverlays(true)  // the user let the app draw over other apps
         phone.tap(R.id.iv_close)
         phone.launch()

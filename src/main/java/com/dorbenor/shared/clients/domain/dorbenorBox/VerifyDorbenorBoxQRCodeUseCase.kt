@@ -36,6 +36,15 @@ class VerifyDorbenorBoxQRCodeUseCase(
         }
     }
 
+    /**
+     * Called as the view model that verified is cleared: its result goes with it, so the next screen's collector
+     * is not handed the last box's verification (the flow replays its last value).
+     */
+    override fun cleanUp() {
+        super.cleanUp()
+        resultSharedFlow.resetReplayCache()
+    }
+
     class Params(
         val fbCode: String
     )
