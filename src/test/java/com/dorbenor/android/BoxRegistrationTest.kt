@@ -50,6 +50,7 @@ import start.shownTexts
 import start.tap
 import start.tapLink
 import start.touch
+import start.unreadable
 import start.view
 import start.walkToDashboard
 import start.windows
@@ -73,6 +74,7 @@ class BoxRegistrationTest {
         phone.tap(R.id.btn_add_fileeebox)
         assertTrue(phone.runUntil(10) { phone.top is DorbenorBoxTourActivity })
         screen("0-tour")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.chooser_title, R.id.tv_activate, R.id.tv_buy_box, R.id.tv_tutorials, R.id.tv_more_info))
         phone.tap(R.id.activate_container)
         register("fbK7Q2M9", "Archive")
         // A second box in the same app run: the complete screen's "activate" opens the camera for its code.
@@ -89,14 +91,18 @@ class BoxRegistrationTest {
     private fun register(code: String, name: String) {
         assertTrue(phone.runUntil(10) { phone.view(R.id.camera_container) != null })
         screen("${code}-1-camera")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.iv_back, R.id.iv_flash, R.id.tv_info))
         CameraEngine.setScene(qrCode("https://box.example/$code"))
         assertTrue(phone.runUntil { phone.top is DorbenorBoxRegistrationActivity })
         phone.tap(R.id.name_switch)
         phone.top.findViewById<EditText>(R.id.edt_name).setText(name)
         screen("${code}-2-registration")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.iv_close, R.id.chooser_title, R.id.tv_box_num, R.id.name_title, R.id.name_switch,
+            R.id.edt_name, R.id.btn_finish))
         phone.tap(R.id.btn_finish)
         assertTrue(phone.runUntil(60) { phone.top is DorbenorBoxTourCompleteActivity })
         screen("${code}-3-complete")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.iv_close, R.id.chooser_title, R.id.chooser_desc, R.id.tv_activate, R.id.tv_scan, R.id.tv_tutorials))
         CameraEngine.setScene(null)  // the sticker out of sight
     }
 
@@ -143,6 +149,7 @@ class BoxRegistrationTest {
             }
             phone.top is FileeeboxDocumentReminderActivity
         })
+        reminderShown("4-put-into-box")
         phone.tap(R.id.btn_done)
         assertTrue(phone.runUntil { phone.top is GenericTour })  // after the first upload
         phone.tapLink("Close")
@@ -163,6 +170,7 @@ class BoxRegistrationTest {
         }
         phone.drag(phone.view(R.id.pull_out_of_box)!!, phone.view(R.id.box_height_indicator)!!)
         assertTrue(phone.runUntil { phone.top is FileeeboxDocumentReminderActivity })
+        reminderShown("5-take-out-of-box")
         phone.tap(R.id.btn_done)
         assertTrue("taken out of the box", phone.runUntil(60) { inBox().isEmpty() })
 
@@ -173,6 +181,15 @@ class BoxRegistrationTest {
         phone.runUntil(1) { false }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue("back in the box", phone.runUntil(60) { inBox() == listOf(document) })
+    }
+
+    /** The reminder to put a document into its box or take it out: its title, a description of its own, the opt-out and the button. */
+    private fun reminderShown(name: String) {
+        phone.runUntil(1) { false }
+        screen(name)
+        assertEquals(listOf<String>(), phone.unreadable(R.id.txt_reminder_text, R.id.txt_reminder_description, R.id.chk_dont_show_again, R.id.btn_done))
+        val texts = listOf(R.id.txt_reminder_text, R.id.txt_reminder_description).map { (phone.view(it) as TextView).text }
+        assertTrue(texts.toString(), texts[0] != texts[1])
     }
 
     /** The row of the list [list] that shows [text]. */

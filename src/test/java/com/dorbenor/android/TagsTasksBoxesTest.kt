@@ -12,6 +12,10 @@ import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.fileeebox.BoxDetailActivity
 import com.dorbenor.android.views.fileeebox.DeleteBoxActivity
 import com.dorbenor.android.views.settings.SettingsActivity
+import com.dorbenor.android.views.documents.premium.PremiumInfoActivity
+import com.dorbenor.android.views.web.WebViewActivity
+import com.dorbenor.shared.clients.provider.FeatureProvider
+import io.dorbenor.shared.domain.limit.licences.FeatureLicenses
 import com.dorbenor.android.core.helpers.SettingProviderCL
 import io.dorbenor.shared.domain.setting.constants.MobileSettings
 import android.provider.Settings
@@ -29,6 +33,8 @@ import kotlinx.serialization.json.jsonPrimitive
 import start.Phone
 import start.ServerUser
 import start.apiServerUrl
+import start.screenTop
+import start.unreadable
 import start.tap
 import start.view
 import start.walkToDashboard
@@ -36,8 +42,8 @@ import java.io.File
 
 /**
  * The More sheet's tags, tasks and boxes, from the app's start, in one app start: a new user adds, renames and
- * deletes tags; sees the tasks that the server holds with their dates; opens one of two boxes, renames it and
- * deletes it. The server agrees after each change. Then the box settings (job 48's box half).
+ * deletes tags; sees the tasks that the server holds with their dates, whose iCal export is premium; opens one of
+ * two boxes, renames it in its edit dialog and deletes it. The server agrees after each change. Then the box settings (job 48's box half).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +100,31 @@ class TagsTasksBoxesTest {
         assertEquals(setOf("Pay the rent", "Renew the insurance"), rows.keys)
         screen(dashboard, "2-tasks")
         assertTrue(rows.toString(), rows["Pay the rent"] in formats.map(dates[0]::format) && rows["Renew the insurance"] in formats.map(dates[1]::format))
+        icalExportIsPremium(dashboard)
+    }
+
+    /**
+     * The tasks' iCal export is premium (52): the unpaid user gets its premium screen, whose upgrade button opens
+     * the plans' page and whose cancel closes it; neither makes the user paid, so the export asks again.
+     */
+    private fun icalExportIsPremium(dashboard: DashboardRootActivity) {
+        assertTrue(shadowOf(dashboard).optionsMenu.findItem(R.id.menu_ical).isVisible)
+        repeat(2) { time ->
+            shadowOf(dashboard).clickMenuItem(R.id.menu_ical)
+            assertTrue(phone.runUntil(10) { phone.top is PremiumInfoActivity && phone.view(R.id.btn_cancel)?.isLaidOut == true })
+            if (time == 1) return phone.top.finish().also { assertTrue(phone.runUntil(5) { phone.top === dashboard }) }
+            val premium = phone.top
+            screen(premium, "2b-premium")
+            assertEquals(listOf<String>(), phone.unreadable(R.id.tv_account_status, R.id.feature_name, R.id.btn_next, R.id.tv_view_all, R.id.btn_cancel))
+            phone.tap(R.id.btn_next)
+            assertTrue(phone.runUntil(10) { phone.top is WebViewActivity })
+            assertEquals("https://www.company.example/personal-pricing", phone.top.intent.getStringExtra("PARAM_URL"))
+            phone.top.finish()
+            assertTrue(phone.runUntil(5) { phone.top === premium })
+            phone.tap(R.id.btn_cancel)
+            assertTrue(phone.runUntil(5) { phone.top === dashboard })
+            assertFalse(FeatureProvider.hasLicense(FeatureLicenses.REMINDERS_AS_ICAL_FEED))
+        }
     }
 
     /** Box "Cellar" opened from the list, renamed "Loft" from its menu, then deleted through the delete screen. */
@@ -108,8 +139,10 @@ class TagsTasksBoxesTest {
 
         shadowOf(box).clickMenuItem(R.id.menu_edit)
         val fragments = (box as androidx.fragment.app.FragmentActivity).supportFragmentManager
-        assertTrue(phone.runUntil(5) { fragments.findFragmentByTag("DorbenorBoxEditDialogFragment")?.view != null })
+        assertTrue(phone.runUntil(5) { fragments.findFragmentByTag("DorbenorBoxEditDialogFragment")?.view?.isLaidOut == true })
         val edit = fragments.findFragmentByTag("DorbenorBoxEditDialogFragment")!!.requireView()
+        phone.screenTop(File("target/screens/TagsTasksBoxesTest/3-box-edit.png"))
+        assertEquals(listOf<String>(), phone.unreadable(R.id.cancel_btn, R.id.label_name, R.id.save_btn, R.id.txt_box_name))
         edit.findViewById<EditText>(R.id.txt_box_name).setText("Loft")
         edit.findViewById<View>(R.id.save_btn).performClick()
         assertTrue(phone.runUntil(10) { shown(box).any { it.endsWith("Loft") } })
