@@ -19,6 +19,7 @@ import com.dorbenor.android.views.companies.CompanyDetailActivity
 import com.dorbenor.android.views.companies.CompanyEditInfosActivity
 import com.dorbenor.android.views.companies.CompanyInfoActivity
 import com.dorbenor.android.views.settings.SettingsActivity
+import com.dorbenor.android.views.web.WebViewActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.dorbenor.shared.domain.setting.constants.UserConfigurationRelatedSettings
 import org.junit.Assert.assertEquals
@@ -33,14 +34,18 @@ import org.robolectric.shadows.ShadowDialog
 import start.Phone
 import start.ServerUser
 import start.apiServerUrl
+import start.shownTexts
+import start.tap
+import start.unreadable
+import start.view
 import start.walkToDashboard
 import java.io.File
 
 /**
  * Contacts, messages, spaces and settings, from the app's start, in one app start, after a company published itself
  * with two branches and wrote to the new user: a branch is added and edited (35); the conversation is marked read and unread (37) and its participants show their roles
- * (39); a new space opens with its participants (42); the settings rows show their labels (47) and the privacy
- * row turns the app tracker off (51).
+ * (39); a new space opens with its participants (42); the settings rows show their labels (47); the camera settings
+ * keep the choices (48); the privacy row turns the app tracker off, the legal and support rows open their pages (51).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,8 +181,67 @@ class ConversationsSpacesSettingsTest {
         val tracker = settings.findViewById<CompoundButton>(R.id.app_tracker_checkbox)
         assertTrue(tracker.isChecked)
         assertFalse(SettingProviderCL.getBoolean(UserConfigurationRelatedSettings.DO_NOT_TRACK))
+        screen(settings, "6-privacy")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.app_tracker_title, R.id.app_tracker_desc, R.id.app_tracker_checkbox))
         tracker.performClick()
         assertTrue(SettingProviderCL.getBoolean(UserConfigurationRelatedSettings.DO_NOT_TRACK))
+        phone.back()
+        cameraSettingsChosen()
+        legalPagesOpen()
+        phone.tap(R.id.applock_container)
+        assertTrue(phone.runUntil(10) { phone.view(R.id.tv_manage_passcode)?.isLaidOut == true })
+        screen(phone.top, "8b-app-lock")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.tv_title, R.id.tv_desc, R.id.tv_manage_passcode))
+        supportRowsDoWhatTheySay(dashboard)
+    }
+
+    /** The camera settings show their words; the picture format and the colour mode chosen are kept and shown so. */
+    private fun cameraSettingsChosen() {
+        phone.tap(R.id.scan_container)
+        assertTrue(phone.runUntil(10) { phone.view(R.id.ratio16_9)?.isLaidOut == true })
+        screen(phone.top, "7-camera-settings")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.scan_header, R.id.tv_title, R.id.tv_desc, R.id.camera_ratio_title, R.id.ratio4_3, R.id.ratio16_9))
+        assertTrue(phone.shownTexts().containsAll(listOf(R.string.enhancement_active_color, R.string.enhancement_active_gray,
+            R.string.auto_capture_title).map { phone.app.getString(it) }))
+        phone.tap(R.id.ratio16_9)
+        phone.tap(R.id.grayscale_container)
+        assertTrue(phone.runUntil(5) { phone.view(R.id.ratio16_9)!!.isSelected && phone.view(R.id.greyscaleChk)!!.isSelected })
+        assertFalse(phone.view(R.id.ratio4_3)!!.isSelected || phone.view(R.id.colorChk)!!.isSelected)
+        phone.back()
+    }
+
+    /** The legal rows show their words; the terms' row opens the terms' page. */
+    private fun legalPagesOpen() {
+        phone.tap(R.id.legal_info_container)
+        assertTrue(phone.runUntil(10) { phone.view(R.id.terms_settings_container)?.isLaidOut == true })
+        screen(phone.top, "8-legal")
+        val rows = listOf(R.id.privacy_settings_container, R.id.terms_settings_container, R.id.partner_privacy_settings_container, R.id.partner_terms_settings_container)
+        assertEquals(listOf<String>(), phone.unreadable(*rows.toIntArray()))
+        assertTrue(rows.all { Phone.texts(phone.view(it)!!).isNotEmpty() })
+        phone.tap(R.id.terms_settings_container)
+        assertTrue(phone.runUntil(10) { phone.top is WebViewActivity })
+        assertEquals(phone.app.getString(R.string.terms_of_service_url), phone.top.intent.getStringExtra("PARAM_URL"))
+        phone.top.finish()
+        phone.runUntil(2) { phone.top is SettingsActivity }
+        phone.back()
+    }
+
+    /** The drawer's support: its rows show their words; the logs go to the support's address, the helpdesk opens. */
+    private fun supportRowsDoWhatTheySay(dashboard: DashboardRootActivity) {
+        while (phone.top !== dashboard) phone.top.finish().also { phone.runUntil(2) { false } }
+        dashboard.findViewById<View>(R.id.footer).findViewById<View>(R.id.support_container).performClick()
+        assertTrue(phone.runUntil(10) { phone.view(R.id.logs_container)?.isLaidOut == true })
+        screen(phone.top, "9-support")
+        val rows = listOf(R.id.feedback_container, R.id.logs_container, R.id.support_container)
+        assertEquals(listOf<String>(), phone.unreadable(*rows.toIntArray()))
+        assertTrue(rows.all { Phone.texts(phone.view(it)!!).isNotEmpty() })
+        phone.tap(R.id.logs_container)
+        phone.runUntil(2) { false }
+        @Suppress("DEPRECATION") val mail = phone.outside!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(listOf("support@mail.example"), mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)!!.toList())
+        phone.tap(R.id.support_container)
+        assertTrue(phone.runUntil(10) { phone.top is WebViewActivity })
+        assertEquals("https://support-portal.example/portal/home", phone.top.intent.getStringExtra("PARAM_URL"))
     }
 
     private fun roleNames(activity: Activity) = listOf(R.string.role_admin_title, R.string.role_default_title,

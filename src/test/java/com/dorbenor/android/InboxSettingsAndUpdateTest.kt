@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import com.dorbenor.android.core.helpers.SettingProviderCL
 import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.repository.local.authentication.DorbenorAccountHelper
+import com.dorbenor.android.utils.extensions.dorbenorEmailAddress
 import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.settings.SettingsActivity
 import io.dorbenor.shared.domain.setting.constants.MobileSettings
@@ -22,7 +24,12 @@ import org.robolectric.annotation.GraphicsMode
 import start.Phone
 import start.ServerUser
 import start.apiServerUrl
+import start.screenTop
+import start.tap
+import start.unreadable
+import start.view
 import start.walkToDashboard
+import java.io.File
 import java.net.URI
 import java.net.http.HttpRequest
 
@@ -30,7 +37,7 @@ import java.net.http.HttpRequest
  * A signed-in user's jobs, from the app's start: the inbox's archive and delete reach the server (7); after
  * leaving the app and opening it again, the settings show the account and its upgrade row, which leads to the
  * store's subscription page as the billing stand-in offers no plans (47, 52); the e-mail screen gives the
- * account a forwarding address from the server (50); an update from an older version runs its rules (54).
+ * account a forwarding address from the server, which its actions copy, add to a contact or write to (50); an update from an older version runs its rules (54).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +82,29 @@ class InboxSettingsAndUpdateTest {
         address.performClick()
         assertTrue(phone.runUntil(30) { address.text.isNotEmpty() })
         assertEquals(address.text.toString(), Regex("\"dorbenorEmail\":\"([^\"]*)\"").find(server.post("sync-api/initialize"))!!.groupValues[1])
+
+        // Once the sync that follows has brought it into the account, the address tapped again offers its actions, each
+        // a row with its word: copy fills the clipboard, add-contact asks the contacts app to insert it, send asks for a
+        // mail app to write to it.
+        assertTrue(phone.runUntil(30) { DorbenorAccountHelper.account?.dorbenorEmailAddress == address.text.toString() })
+        val actions = listOf(R.id.action_copy, R.id.action_add_contact, R.id.action_send)
+        for ((i, action) in actions.withIndex()) {
+            address.performClick()
+            assertTrue(phone.runUntil(5) { phone.view(action)?.isLaidOut == true })
+            if (i == 0) {
+                phone.screenTop(File("target/screens/InboxSettingsAndUpdateTest/email-actions.png"))
+                assertEquals(listOf<String>(), phone.unreadable(R.id.email_title, R.id.close_img, *actions.toIntArray()))
+                assertTrue(actions.all { Phone.texts(phone.view(it)!!).isNotEmpty() })
+            }
+            phone.tap(action)
+            phone.runUntil(2) { false }
+            if (action == R.id.action_add_contact) assertEquals(address.text.toString(), phone.outside!!.getStringExtra(android.provider.ContactsContract.Intents.Insert.EMAIL))
+        }
+        val clip = phone.app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals(address.text.toString(), clip.getItemAt(0).text.toString())
+        @Suppress("DEPRECATION") val write = phone.outside!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, write.action)
+        assertEquals(listOf(address.text.toString()), write.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
 
         // An update from an older version: its rules run (settings moved, a full sync after three failed ones).
         val preferences = PreferenceManager.getDefaultSharedPreferences(phone.app)

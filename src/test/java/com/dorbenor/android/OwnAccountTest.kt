@@ -26,9 +26,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import start.Phone
 import start.ServerUser
 import start.apiServerUrl
+import start.screenTop
+import start.unreadable
 import start.walkToDashboard
 
 /**
@@ -74,11 +77,18 @@ class OwnAccountTest {
         assertTrue(phone.runUntil(10) { shownText(dashboard, "olga") != null })
         tapRow(shownText(dashboard, "olga")!!)
         assertTrue(phone.runUntil(10) { phone.top is MyContactDetailsActivity })
+        phone.runUntil(1) { false }
+        phone.screen(phone.top, File("target/screens/OwnAccountTest/0-my-contact.png"))
         shadowOf(phone.top).clickMenuItem(R.id.menu_edit)
         assertTrue(phone.runUntil(10) { phone.top is AddressActivity })
         val address = phone.top
-        mapOf(R.id.first_name_txt to "Olga", R.id.last_name_txt to "Berg", R.id.street_txt to "Elm Street 5",
-            R.id.zip_code_txt to "10115", R.id.city_txt to "Berlin").forEach { (id, text) -> address.findViewById<EditText>(id).setText(text) }
+        val fields = mapOf(R.id.first_name_txt to "Olga", R.id.last_name_txt to "Berg", R.id.street_txt to "Elm Street 5",
+            R.id.zip_code_txt to "10115", R.id.city_txt to "Berlin")
+        fields.forEach { (id, text) -> address.findViewById<EditText>(id).setText(text) }
+        phone.runUntil(1) { false }
+        assertEquals(listOf<String>(), phone.unreadable(*fields.keys.toIntArray(), R.id.country_spinner, R.id.phone_number_layout))
+        assertTrue(phone.screen(address, File("target/screens/OwnAccountTest/1-address.png")).containsAll(listOf(R.string.first_name_layout,
+            R.string.street_layout, R.string.zip_code_layout, R.string.city_layout, R.string.txt_label_country).map { address.getString(it) }))
         shadowOf(address).clickMenuItem(R.id.menu_save)
         val saved = { user.list("contacts").firstOrNull { it.text("companyId") == user.list("companies").single { c -> c.text("contactType") == "ME" }.text("id") } }
         assertTrue(phone.runUntil(20) { (saved()?.get("address") as? JsonObject)?.text("street") == "Elm Street 5" })
@@ -113,12 +123,28 @@ class OwnAccountTest {
         return phone.top
     }
 
-    /** The rate dialog's "no", then its feedback: a support conversation with the app's company reaches the server. */
+    /**
+     * The rate dialog's "yes" asks for a rating, which the user puts off; its "no", then its feedback: a support
+     * conversation with the app's company reaches the server. Each dialog asks its question.
+     */
     private fun feedbackArrivesAsSupportConversation(settings: Activity) {
+        var dialog: android.app.Dialog? = null
+        fun asks(name: String, question: Int, vararg ids: Int) {
+            dialog = latestDialog(dialog)
+            phone.runUntil(1) { false }
+            assertTrue(phone.screenTop(File("target/screens/OwnAccountTest/$name.png")).contains(settings.getString(question)))
+            assertEquals(listOf<String>(), phone.unreadable(R.id.btn_no, R.id.btn_yes, *ids))
+        }
         settings.findViewById<View>(R.id.rate_container).performClick()
-        val rate = latestDialog()
-        rate.findViewById<View>(R.id.btn_no).performClick()
-        val feedback = latestDialog(rate)
+        asks("2-rate", R.string.love_app_question)
+        dialog!!.findViewById<View>(R.id.btn_yes).performClick()
+        asks("3-rate-store", R.string.rate_app_question)
+        dialog!!.findViewById<View>(R.id.btn_no).performClick()
+        settings.findViewById<View>(R.id.rate_container).performClick()
+        asks("4-rate-again", R.string.love_app_question)
+        dialog!!.findViewById<View>(R.id.btn_no).performClick()
+        asks("5-feedback", R.string.rate_feedback_question, R.id.feedback_text)
+        val feedback = dialog!!
         feedback.findViewById<EditText>(R.id.feedback_text).setText("The scanner is slow")
         feedback.findViewById<View>(R.id.btn_yes).performClick()
         val support = { user.list("conversations").firstOrNull { it.text("conversationType") == "SUPPORT" } }
