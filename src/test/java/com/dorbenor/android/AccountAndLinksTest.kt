@@ -2,7 +2,16 @@ package com.dorbenor.android
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import com.dorbenor.android.simpleimport.R
+import com.dorbenor.android.views.DorbenorSplashActivity
+import com.dorbenor.android.views.sync.InitialSyncActivity
+import io.dorbenor.shared.domain.dtos.company.CompanyConnectionSettingDTO
+import io.dorbenor.shared.serialization.ObjectMapper
+import org.junit.Assert.assertEquals
+import java.io.File
 import com.dorbenor.android.views.authentication.WebLoginActivity
 import com.dorbenor.android.views.documents.DocumentDetailActivity
 import org.junit.Assert.assertTrue
@@ -14,11 +23,12 @@ import start.Phone
 import start.ServerUser
 import start.apiServerUrl
 import start.signIn
+import start.unreadable
 import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Before and after sign-in, from outside the app: Android Settings' "Add account" opens the app's sign-in
- * (5); a document link opened before sign-in shows that document after the first sync, and a link to a
+ * (5); a partner's sign-up link brands the splash and the initial sync (1, 3); a document link opened before sign-in shows that document after the first sync, and a link to a
  * document that the phone doesn't hold yet shows it after the sync that it asks for (9).
  */
 @RunWith(AppStartRunner::class)
@@ -33,14 +43,47 @@ class AccountAndLinksTest {
         phone.addAccountInSettings()
         assertTrue(phone.runUntil(10) { phone.top is WebLoginActivity })
 
+        partnerSignUpLinkBrandsTheApp(phone)
         phone.open(link(server.list("documents").single()["id"]!!.jsonPrimitive.content))
-        phone.signIn("pia")
+        phone.signIn("pia") { syncing ->
+            // The partner's colours on the initial sync: its logo and the sync's progress text.
+            if (syncing !is InitialSyncActivity) return@signIn
+            val progress = syncing.findViewById<TextView>(R.id.txt_progress)
+            phone.screen(syncing, File("target/screens/AccountAndLinksTest/2-branded-sync.png"))
+            assertTrue(syncing.findViewById<View>(R.id.in_service_of_container) != null && progress.isShown && progress.text.isNotBlank())
+            assertEquals(listOf<String>(), phone.unreadable(R.id.logo, R.id.txt_progress))
+        }
         assertTrue(phone.runUntil(120) { shows(phone, "Lease") })
 
         server.upload("Invoice.png", ServerUser.PNG)
         val invoice = server.list("documents").single { it.toString().contains("\"value\":\"Invoice\"") }
         phone.open(link(invoice["id"]!!.jsonPrimitive.content))
         assertTrue(phone.runUntil(60) { shows(phone, "Invoice") })
+    }
+
+    /**
+     * A partner (a company with branding on and a logo) sends a sign-up link: the splash shows the partner's logo in
+     * the middle and "A service of" the app centred below it, then the sign-in page.
+     */
+    private fun partnerSignUpLinkBrandsTheApp(phone: Phone) {
+        val id = "5ca1ab1e00000000000000b1"
+        val setting = ObjectMapper.jsonConfig.encodeToString(CompanyConnectionSettingDTO.serializer(), CompanyConnectionSettingDTO(id).apply { enableBranding = true })
+        val logo = java.util.Base64.getEncoder().encodeToString(phone.app.resources.openRawResource(R.mipmap.ic_launcher).readBytes())
+        ServerUser.call(null, "company-side/companies", """{"company":{"id":"$id","companyName":"Partner Bank","companyConnectionSetting":$setting,
+            "brandingColors":{"logoBackgroundColorCode":"#FFFFFF","logoTextColorCode":"#0D3C6E"}},"logo":"$logo"}""")
+        phone.open(Intent(Intent.ACTION_VIEW, Uri.parse("https://my.dorbenor.com/signup?sponsoredBy=$id")).addCategory(Intent.CATEGORY_BROWSABLE))
+        // The splash fades its own logo away over the partner's, then goes on to the sign-in page.
+        var splash: android.app.Activity? = null
+        assertTrue(phone.runUntil(20) { splash = splash ?: phone.top as? DorbenorSplashActivity; splash != null && phone.top is WebLoginActivity })
+        val brand = splash!!.findViewById<ImageView>(R.id.brand_logo)
+        assertTrue(brand.drawable != null && splash!!.findViewById<View>(R.id.logo_container).alpha == 0f)
+        phone.screen(splash!!, File("target/screens/AccountAndLinksTest/1-partner-splash.png"))
+        assertEquals(listOf<String>(), phone.unreadable(R.id.brand_logo, R.id.in_cooperation_txt, R.id.in_cooperation_img))
+        val middle = splash!!.window.decorView.width / 2
+        for (centred in listOf(brand, splash!!.findViewById<View>(R.id.powered_by_container))) {
+            val at = IntArray(2).also { centred.getLocationInWindow(it) }
+            assertEquals(middle.toFloat(), at[0] + centred.width / 2f, 2f)
+        }
     }
 
     private fun link(documentId: String) =
