@@ -178,8 +178,10 @@ class BoxRegistrationTest {
         phone.touch(phone.windows().single { it is ImageView })
         assertTrue(phone.runUntil(10) { phone.top is ReturnToBoxPopupActivity && phone.view(R.id.grid_item_img, within = R.id.root_content) != null })
         phone.touch(phone.view(R.id.grid_item_img, within = R.id.root_content)!!)
-        phone.runUntil(1) { false }
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        // The dialog's button is enabled once the selection has reached it (a tap before would put nothing back).
+        val putBack = (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE)
+        assertTrue(phone.runUntil(10) { putBack.isEnabled })
+        putBack.performClick()
         assertTrue("back in the box", phone.runUntil(60) { inBox() == listOf(document) })
     }
 
