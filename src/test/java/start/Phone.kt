@@ -353,8 +353,10 @@ class Phone {
     }
 
     /** Saves the screen as a PNG and answers the texts that it shows. */
-    fun screen(activity: Activity, file: File): List<String> {
-        val root = activity.window.decorView
+    fun screen(activity: Activity, file: File): List<String> = screen(activity.window.decorView, file)
+
+    /** Saves a window (an activity's, a dialog's, a pop-up's) as a PNG and answers the texts that it shows. */
+    fun screen(root: View, file: File): List<String> {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         file.parentFile.mkdirs()

@@ -88,3 +88,15 @@ fun Phone.touch(view: View) {
 
 /** The texts that all windows show, the bottom one first. */
 fun Phone.shownTexts(): List<String> = windows().flatMap { Phone.texts(it) }
+
+/**
+ * Where the shown view with [id] (see [view]) lies in its window, if it lies whole in it and is at least [dp] dp
+ * a side (a control a finger can hit).
+ */
+fun Phone.seen(id: Int, dp: Int = 24): android.graphics.Rect? {
+    val v = view(id) ?: return null
+    val at = IntArray(2).also { v.getLocationInWindow(it) }
+    val bounds = android.graphics.Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)
+    val min = dp * v.resources.displayMetrics.density
+    return bounds.takeIf { v.width >= min && v.height >= min && android.graphics.Rect(0, 0, v.rootView.width, v.rootView.height).contains(it) }
+}

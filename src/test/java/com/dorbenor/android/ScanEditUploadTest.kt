@@ -4,6 +4,9 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Rect
+import android.widget.ImageView
+import android.widget.RadioButton
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.commonsware.cwac.cam2.CameraEngine
@@ -31,6 +34,8 @@ import start.drag
 import start.tap
 import start.tapLink
 import start.view
+import start.seen
+import start.windows
 import start.walkToDashboard
 import java.io.File
 import start.shownTexts
@@ -40,7 +45,8 @@ import com.dorbenor.android.camera.R as CameraR
  * Scanning from the app's start, in one app start: the camera's preferences (grey pictures, strongly
  * enhanced: job 48), three pages scanned from the dashboard (11), edited in the preview (12: one is turned,
  * set back to colour, moved to the front, another deleted) and uploaded; the server gets one document with
- * the two pages as edited.
+ * the two pages as edited. The camera, the page editor, its rotate and enhance screens and the sheet after the
+ * upload show their pages and controls.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +80,8 @@ class ScanEditUploadTest {
         assertTrue(phone.runUntil { phone.top is GenericTour })
         phone.tapLink("Got it")
         assertTrue(phone.runUntil { phone.top is DorbenorCamera })
+        assertTrue(phone.runUntil { phone.seen(CameraR.id.camera_container) != null && phone.seen(CameraR.id.iv_capture) != null && phone.seen(CameraR.id.iv_back) != null })
+        screen("0-camera")
 
         for ((taken, lines) in listOf(3, 5, 7).withIndex()) {
             CameraEngine.setScene(scene(lines))
@@ -82,15 +90,19 @@ class ScanEditUploadTest {
             phone.tap(CameraR.id.iv_capture)
             assertTrue("page ${taken + 1} not taken", phone.runUntil { "${taken + 1}" in phone.shownTexts() })
         }
+        assertTrue(phone.seen(CameraR.id.preview_container) != null)
         phone.tap(CameraR.id.preview_container)
         assertTrue(phone.runUntil { "3 / 3" in phone.shownTexts() })
+        editorShown("1-preview")
 
         // The third page: turned and set back to colour; the first page moved to the end; then the page shown (the first) deleted.
         phone.tap(CameraR.id.iv_crop_rotate)
         assertTrue(phone.runUntil { phone.view(CameraR.id.iv_rotate) != null })
         phone.runUntil(2) { false }
+        apart(CameraR.id.deskew_surface, CameraR.id.iv_cancel, CameraR.id.iv_rotate, CameraR.id.iv_done)
         phone.tap(CameraR.id.iv_rotate)
         phone.runUntil(2) { false }
+        screen("1-rotated")
         phone.tap(CameraR.id.iv_done)
         assertTrue(phone.runUntil { phone.view(CameraR.id.iv_more) != null && phone.view(CameraR.id.iv_rotate) == null })
         phone.runUntil(3) { false }
@@ -99,6 +111,12 @@ class ScanEditUploadTest {
         assertTrue(phone.runUntil { phone.view(CameraR.id.btn_enhance_color) != null })
         phone.tap(CameraR.id.btn_enhance_color)
         phone.runUntil(2) { false }
+        screen("1-enhanced")
+        assertTrue((phone.view(CameraR.id.enhance_image) as ImageView).drawable != null)
+        assertTrue(phone.shownTexts().containsAll(listOf("Color", "Gray", "None", "Low", "Medium", "High")))
+        assertEquals("one method chosen", 1, listOf(CameraR.id.btn_enhance_color, CameraR.id.btn_enhance_grayscale).count { (phone.view(it) as RadioButton).isChecked })
+        apart(CameraR.id.enhance_image, CameraR.id.btn_enhance_color, CameraR.id.btn_enhance_grayscale, CameraR.id.btn_none,
+            CameraR.id.btn_low, CameraR.id.btn_mid, CameraR.id.btn_high, CameraR.id.iv_cancel, CameraR.id.iv_done)
         phone.tap(CameraR.id.iv_done)
         phone.runUntil(3) { false }
         phone.tap(CameraR.id.iv_more)
@@ -117,6 +135,11 @@ class ScanEditUploadTest {
         // After the first upload, its tour; then the server holds the document with the two pages as edited.
         assertTrue(phone.runUntil { phone.top is GenericTour })
         phone.tapLink("Close")
+        // The sheet over the camera shows the document's page and its buttons.
+        assertTrue(phone.runUntil { phone.top is DorbenorCamera && phone.seen(R.id.btn_done) != null })
+        assertTrue(phone.runUntil { (phone.view(R.id.iv_page_preview) as ImageView).drawable != null })
+        screen("3-sheet")
+        apart(R.id.iv_page_preview, R.id.btn_new, R.id.btn_done, R.id.view_container)
         val server = ServerUser("sven")
         assertTrue(phone.runUntil(60) { server.list("documents").isNotEmpty() })
         val document = server.list("documents").single()
@@ -127,10 +150,30 @@ class ScanEditUploadTest {
         assertEquals(2, shown.size)
         assertTrue("the second page first, upright and grey", shown[0].height > shown[0].width && !hasColour(shown[0]))
         assertTrue("the third page second, turned and in colour", shown[1].width > shown[1].height && hasColour(shown[1]))
+
     }
 
-    /** A picture of the screen, to target/screens/ScanEditUploadTest/[name].png, and its texts. */
-    private fun screen(name: String) = println("$name: " + phone.screen(phone.top, File("target/screens/ScanEditUploadTest/$name.png")))
+    /** A picture of the top window, to target/screens/ScanEditUploadTest/[name].png, and its texts. */
+    private fun screen(name: String) = println("$name: " + phone.screen(phone.windows().last(), File("target/screens/ScanEditUploadTest/$name.png")))
+
+    /** The page editor shows its page, its controls apart from it, and the upload button's word. */
+    private fun editorShown(name: String) {
+        assertTrue(phone.runUntil { (phone.view(CameraR.id.item_image) as? ImageView)?.drawable != null })
+        screen(name)
+        assertTrue(phone.seen(CameraR.id.item_image) != null)
+        apart(CameraR.id.rv_pages, CameraR.id.iv_back, CameraR.id.iv_camera, CameraR.id.iv_crop_rotate, CameraR.id.iv_more, CameraR.id.btn_upload)
+        assertTrue("Upload" in phone.shownTexts())
+    }
+
+    /** The view with [shown] is seen, and each control of [controls] too, apart from it. */
+    private fun apart(shown: Int, vararg controls: Int) {
+        val page = phone.seen(shown)
+        for (id in controls) {
+            val at = phone.seen(id)
+            assertTrue("${phone.app.resources.getResourceEntryName(id)} at $at, ${phone.app.resources.getResourceEntryName(shown)} at $page",
+                page != null && at != null && !Rect.intersects(page, at))
+        }
+    }
 
     /** Whether some pixels of [page] are clearly red (its ink), not grey. */
     private fun hasColour(page: Bitmap): Boolean {

@@ -34,7 +34,12 @@ class CenterLockHorizontalView @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         val row = getChildAt(0) as? ViewGroup ?: return
         row.setPadding(w / 2, row.paddingTop, w / 2, row.paddingBottom)
-        post { scrollToCenter() }
+    }
+
+    // The row's padding takes effect with the layout that follows; only then can the item be centred.
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        scrollToCenter()
     }
 
     private fun scrollToCenter() {
