@@ -13,6 +13,8 @@ import com.commonsware.cwac.cam2.CameraEngine
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.camera.DorbenorCamera
+import com.dorbenor.android.views.camera.EditDocumentCamera
+import com.dorbenor.android.views.documents.DocumentDetailActivity
 import com.dorbenor.android.views.settings.SettingsActivity
 import com.dorbenor.android.views.tour.GenericTour
 import kotlinx.serialization.json.JsonObject
@@ -46,7 +48,8 @@ import com.dorbenor.android.camera.R as CameraR
  * enhanced: job 48), three pages scanned from the dashboard (11), edited in the preview (12: one is turned,
  * set back to colour, moved to the front, another deleted) and uploaded; the server gets one document with
  * the two pages as edited. The camera, the page editor, its rotate and enhance screens and the sheet after the
- * upload show their pages and controls.
+ * upload show their pages and controls. From the sheet, the document's detail: its pages edited (17), one
+ * turned; the server gets it turned.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -151,6 +154,26 @@ class ScanEditUploadTest {
         assertTrue("the second page first, upright and grey", shown[0].height > shown[0].width && !hasColour(shown[0]))
         assertTrue("the third page second, turned and in colour", shown[1].width > shown[1].height && hasColour(shown[1]))
 
+        // Its pages edited from its detail (17), once it is analysed: one turned; the server gets it turned.
+        assertTrue(phone.runUntil(30) { phone.app.getString(R.string.analysis_complete) in phone.shownTexts() })
+        phone.tap(R.id.view_container)
+        assertTrue(phone.runUntil { phone.top is DocumentDetailActivity })
+        phone.tap(R.id.menu_more)
+        phone.tap(R.id.edit_container)
+        assertTrue(phone.runUntil(30) { phone.top is EditDocumentCamera && "2 / 2" in phone.shownTexts() })
+        editorShown("4-edit")
+        phone.tap(CameraR.id.iv_crop_rotate)
+        assertTrue(phone.runUntil { phone.view(CameraR.id.iv_rotate) != null })
+        phone.runUntil(2) { false }
+        phone.tap(CameraR.id.iv_rotate)
+        phone.runUntil(2) { false }
+        phone.tap(CameraR.id.iv_done)
+        phone.runUntil(3) { false }
+        phone.tap(CameraR.id.btn_upload)
+        assertTrue(phone.runUntil(30) { phone.top is DocumentDetailActivity })
+        assertTrue("a page turned on the server", phone.runUntil(30) {
+            (server.list("documents").single()["pages"] as kotlinx.serialization.json.JsonArray).any { (it as JsonObject)["rotation"] != null }
+        })
     }
 
     /** A picture of the top window, to target/screens/ScanEditUploadTest/[name].png, and its texts. */

@@ -264,6 +264,9 @@ open class Document : RealmObject, DTOEntity<DocumentApiDTO>, WithDynamicAttribu
         preventAutoTitle = dto.preventAutoTitle
         secured = dto.secured ?: false
         status = dto.status
+        // An upload of this device that the server has analysed: its changes sync from now on.
+        if (uploadState == UploadStatus.DOCUMENT_STATUS_ANALYSIS_PENDING && (status == PublicDocumentStatus.DONE || status == PublicDocumentStatus.CLASSIFIED))
+            uploadState = UploadStatus.DOCUMENT_STATUS_UPLOAD_DONE
         autoProcessingStatus = dto.autoProcessingStatus
         issueDateValue = dto.issueDate?.toRealmInstant()
         dto.created?.let { createdDateValue = it.toRealmInstant() }

@@ -47,6 +47,7 @@ open class Page() : RealmObject, DTOEntity<PageApiDTO> {
         rotation = dto.rotation?.angle ?: 0
     }
 
+    // A rotation the user set on this device is the page's rotation; until then the server's stays.
     override fun toDTO(): PageApiDTO =
-        PageApiDTO(fId, contentVersion, imageVersion, Rotation.values().firstOrNull { it.angle == rotation % 360 })
+        PageApiDTO(fId, contentVersion, imageVersion, Rotation.values().firstOrNull { it.angle == (localRotation.takeIf { it != 0 } ?: rotation) % 360 })
 }
