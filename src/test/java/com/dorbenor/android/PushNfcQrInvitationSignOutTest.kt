@@ -26,6 +26,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -39,12 +40,14 @@ import start.ServerUser
 import start.apiServerUrl
 import start.localServer
 import start.walkToDashboard
+import start.seen
+import start.shownTexts
 
 /**
  * In one app start, a signed-in user on the dashboard: a document put on the server comes to the dashboard with the
- * push that the server sends (job 4); an NFC sticker opens the camera (19); the QR code of the document's link,
- * scanned from the dashboard's sheet, opens the document (18); invitations by e-mail links: one accepted, one
- * rejected (10); the user signs out from the drawer (6): the app signs out on the server, removes its account and
+ * push that the server sends (job 4); an NFC sticker opens the camera, a second one over it reaches the same camera
+ * (19); the QR code of the document's link, scanned from the dashboard's sheet, opens the document (18); invitations
+ * by e-mail links: one accepted, one rejected (10); the user signs out from the drawer (6): the app signs out on the server, removes its account and
  * ends its process to start anew.
  */
 @RunWith(AppStartRunner::class)
@@ -65,9 +68,17 @@ class PushNfcQrInvitationSignOutTest {
         phone.push("dorbenor_sync_request")
         assertTrue("the pushed sync brings the document", phone.runUntil(30) { "Invoice" in titles() })
 
-        // 19: an NFC sticker (a tag as Android hands it over) opens the camera.
-        phone.open(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(byteArrayOf(4, 17, 42, 99), intArrayOf(), arrayOf(), 0)))
+        // 19: an NFC sticker (a tag as Android hands it over) opens the camera; a second tag over it goes to the same
+        // camera (singleTop), which Back then closes.
+        val tag = Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(byteArrayOf(4, 17, 42, 99), intArrayOf(), arrayOf(), 0))
+        phone.open(tag)
         assertTrue("the camera opens", phone.runUntil { phone.top is DorbenorCamera })
+        if (phone.runUntil(5) { phone.top is GenericTour }) phone.back()
+        assertTrue(phone.runUntil { phone.top is DorbenorCamera })
+        val camera = phone.top
+        phone.open(tag)
+        phone.runUntil(3) { false }
+        assertSame("the camera on top takes the second tag", camera, phone.top)
         closeCamera()
 
         // 18: the sheet's QR scan, held over the QR code of the document's link, opens the document.
@@ -76,6 +87,9 @@ class PushNfcQrInvitationSignOutTest {
         click(R.id.scan_qr_action_view)
         assertTrue(phone.runUntil { phone.top is QRCodeScanCamera })
         if (phone.runUntil(5) { phone.top is GenericTour }) phone.back()  // its first-use tour
+        assertTrue("the QR camera's hint and way back show", phone.runUntil { phone.seen(R.id.tv_info) != null && phone.seen(R.id.iv_back) != null })
+        assertTrue(phone.app.getString(R.string.qrcode_start_action) in phone.shownTexts())
+        phone.screen(phone.top, java.io.File("target/screens/PushNfcQrInvitationSignOutTest/qr-camera.png"))
         CameraEngine.setScene(qrCode("https://my.dorbenor.com/documents/$document"))
         assertTrue("the document opens", phone.runUntil(30) { phone.top is DocumentDetailActivity })
         assertTrue(phone.runUntil { "Invoice" in Phone.texts(phone.top.window.decorView) })
