@@ -179,10 +179,13 @@ class Phone {
         // One that has finished itself as it started this one goes first, and what is below it is not resumed.
         if (stack.lastOrNull()?.activity?.isFinishing == true) finishTop(resumeBelow = false)
         val below = stack.lastOrNull()
-        // A singleTop one (by the manifest or the intent) that is already on top gets the intent in onNewIntent.
+        // A singleTop one (by the manifest or the intent) that is already on top gets the intent in onNewIntent, and
+        // is resumed.
         if (below != null && below.activity.javaClass == type && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
                 app.packageManager.getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            if (below.state == State.STOPPED) below.controller.restart()
             below.controller.newIntent(intent)
+            if (below.state != State.RESUMED) below.controller.resume().also { below.state = State.RESUMED }
             return
         }
         if (below?.state == State.RESUMED) below.controller.pause().also { below.state = State.STARTED }

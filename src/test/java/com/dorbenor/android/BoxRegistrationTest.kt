@@ -101,6 +101,7 @@ class BoxRegistrationTest {
         phone.tap(R.id.iv_close)
         phone.launch()
         assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
+        phone.tap(R.id.dashboard_item)  // the same dashboard, still on its boxes: back to its first tab
 
         // The dashboard's scan; in the camera the box chosen, a page taken and uploaded; the reminder to put it in.
         phone.tap(R.id.action_icon_layout)

@@ -2,6 +2,7 @@ package com.dorbenor.android.utils.extensions
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.dorbenor.android.views.TaggedFragment
 
 fun FragmentManager.getFragmentOnTop(): Fragment? {
     var fragmentToReturn: Fragment? = null
@@ -20,8 +21,9 @@ fun FragmentManager.getFragmentOnTop(): Fragment? {
 }
 
 /**
- * The tag a fragment is added under when the caller names none: its class's simple name, under
- * which the activities look their fragments up (findFragmentByTag("SelectDocumentsFragment")).
+ * The tag a fragment is added under when the caller names none: its own tag name (a TaggedFragment's), else
+ * its class's simple name, under which the activities look their fragments up
+ * (findFragmentByTag("SelectDocumentsFragment"), findFragmentByTag("DocumentDetailFrg")).
  */
 val Fragment.name: String
-    get() = javaClass.simpleName
+    get() = (this as? TaggedFragment)?.getTagName() ?: javaClass.simpleName
