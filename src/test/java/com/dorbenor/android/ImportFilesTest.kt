@@ -27,13 +27,15 @@ import start.apiServerUrl
 import start.tap
 import start.walkToDashboard
 import start.shownTexts
+import start.seen
+import start.windows
 import java.io.File
 import com.dorbenor.android.camera.R as CameraR
 
 /**
  * Importing from the file picker, from the app's start (job 14): one picture goes to the editor and up as a
  * document; two pictures, merged in the chooser, go up as one document of two pages; a photo too large for the
- * account is shrunk before it goes up (13).
+ * account is shrunk before it goes up (13), after an offer that shows the photo and its buttons.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +72,12 @@ class ImportFilesTest {
         pickFromFiles(poster)
         assertTrue(phone.runUntil(60) { phone.top is EditNewDocumentCamera && "1 / 1" in phone.shownTexts() })
         phone.tap(CameraR.id.btn_upload)
+        // The offer shows the photo, why and how it can go up, and its buttons.
+        assertTrue(phone.runUntil { phone.seen(R.id.btn_compress) != null })
+        println("compression: " + phone.screen(phone.windows().last(), File("target/screens/ImportFilesTest/compression.png")))
+        for (id in listOf(R.id.iv_page_preview, R.id.btn_compress, R.id.btn_next, R.id.btn_cancel)) assertTrue(phone.app.resources.getResourceEntryName(id), phone.seen(id) != null)
+        assertTrue("the offer is as wide as a dialog", phone.windows().last().width > phone.top.window.decorView.width / 2)
+        assertTrue(phone.shownTexts().containsAll(listOf(phone.app.getString(R.string.upload_limit_exceeded), "Shrink", "Cancel")))
         phone.tap(R.id.btn_next)
         assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(phone.app).peekNextStartedActivity().dataString)
         phone.tap(R.id.btn_compress)

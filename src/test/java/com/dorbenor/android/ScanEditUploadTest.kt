@@ -142,6 +142,7 @@ class ScanEditUploadTest {
         assertTrue(phone.runUntil { phone.top is DorbenorCamera && phone.seen(R.id.btn_done) != null })
         assertTrue(phone.runUntil { (phone.view(R.id.iv_page_preview) as ImageView).drawable != null })
         screen("3-sheet")
+        assertTrue("the sheet is as wide as a dialog", phone.windows().last().width > phone.top.window.decorView.width / 2)
         apart(R.id.iv_page_preview, R.id.btn_new, R.id.btn_done, R.id.view_container)
         val server = ServerUser("sven")
         assertTrue(phone.runUntil(60) { server.list("documents").isNotEmpty() })
