@@ -179,6 +179,15 @@ class Phone {
         // One that has finished itself as it started this one goes first, and what is below it is not resumed.
         if (stack.lastOrNull()?.activity?.isFinishing == true) finishTop(resumeBelow = false)
         val below = stack.lastOrNull()
+        // A singleTop one (by the manifest or the intent) that is already on top gets the intent in onNewIntent, and
+        // is resumed.
+        if (below != null && below.activity.javaClass == type && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+                app.packageManager.getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            if (below.state == State.STOPPED) below.controller.restart()
+            below.controller.newIntent(intent)
+            if (below.state != State.RESUMED) below.controller.resume().also { below.state = State.RESUMED }
+            return
+        }
         if (below?.state == State.RESUMED) below.controller.pause().also { below.state = State.STARTED }
         val controller = Robolectric.buildActivity(type, intent)
         // Started for a result, it knows who asked, as Android tells it (Activity.getCallingActivity).
@@ -353,8 +362,10 @@ class Phone {
     }
 
     /** Saves the screen as a PNG and answers the texts that it shows. */
-    fun screen(activity: Activity, file: File): List<String> {
-        val root = activity.window.decorView
+    fun screen(activity: Activity, file: File): List<String> = screen(activity.window.decorView, file)
+
+    /** Saves a window (an activity's, a dialog's, a pop-up's) as a PNG and answers the texts that it shows. */
+    fun screen(root: View, file: File): List<String> {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         file.parentFile.mkdirs()
