@@ -65,13 +65,14 @@ class DocumentDetailPresenter(
 
     /**
      * With no replay or buffer, emit() suspends until every current collector takes the value, and
-     * values emitted while nothing collects are lost. The same holds for the flows below; lazy
-     * creates each one on first access.
+     * values emitted while nothing collects are lost. The same holds for the flows below, but
+     * dynamicActionsViewState buffers one value for the tryEmit of its non-suspending callback;
+     * lazy creates each one on first access.
      */
     val editDocState by lazy { MutableSharedFlow<EditDocViewState>() }
     val docDetailState by lazy { MutableSharedFlow<DocumentDetailViewState>() }
     val processingPanelViewState by lazy { MutableSharedFlow<ProcessingPanelViewState>() }
-    val dynamicActionsViewState by lazy { MutableSharedFlow<DynamicActionsViewState>() }
+    val dynamicActionsViewState by lazy { MutableSharedFlow<DynamicActionsViewState>(extraBufferCapacity = 1) }
     val docTaxExportViewState by lazy { MutableSharedFlow<DocTaxExportViewState>() }
     val docMetaDataViewState by lazy { MutableSharedFlow<DocMetaDataViewState>() }
     private val TRANSIT_DELAY = 500L
