@@ -271,10 +271,10 @@ class DownloadNotification private constructor(val context: Context,
 
             stackBuilder.addParentStack(ShareDocumentActivity::class.java)
             stackBuilder.addNextIntent(notificationIntent)
-            // The request code is the clock truncated to Int. PendingIntents with an equal request
-            // code and equal intents are shared, and FLAG_UPDATE_CURRENT then replaces their
-            // extras.
-            stackBuilder.getPendingIntent(System.currentTimeMillis().toInt(), Util.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT))
+            // The request code is the clock truncated to Int plus the action's hash. PendingIntents
+            // with an equal request code and equal intents are shared, and FLAG_UPDATE_CURRENT then
+            // replaces their extras, so each action of one notification needs its own code.
+            stackBuilder.getPendingIntent(System.currentTimeMillis().toInt() + action.hashCode(), Util.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT))
 
         } else {
             null
