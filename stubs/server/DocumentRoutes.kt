@@ -64,6 +64,11 @@ private fun imageType(part: Part): String? {
 
 private fun documentOf(user: User, id: String) = user.of(DOCUMENT)[id]?.json ?: throw ApiError(404, "ValueNotFound", "No document $id")
 
+/** [doc] with the ids of the share links that hold it (its ShareInformation), which the server alone keeps. */
+fun withShares(store: Store, user: User, doc: JsonObject): JsonObject = doc.with("shareInformation" to buildJsonObject {
+    put("shareIds", JsonArray(store.shares.filterValues { it.first == user.id && doc.str("id") in it.second }.keys.map { JsonPrimitive(it) }))
+})
+
 private fun pageIds(doc: JsonObject) = doc.array("pages").mapNotNull { (it as? JsonObject)?.str("id") }
 
 fun Routes.documentRoutes() {
@@ -158,13 +163,17 @@ fun Routes.documentRoutes() {
         ids.forEach { documentOf(user, it) }
         val token = newToken()
         call.store.shares[token] = user.id to ids
+        ids.forEach { save(call.store, user, DOCUMENT, withShares(call.store, user, documentOf(user, it))) }
         jsonReply(buildJsonObject { put("link", "${call.baseUrl}/shared/$token") })
     }
     route("POST", "documents/rest/{id}/unshare") { call ->
         val user = call.user
         val id = call.param("id")
-        documentOf(user, id)
-        call.store.shares.entries.removeIf { (_, share) -> share.first == user.id && id in share.second }
+        val doc = documentOf(user, id)
+        // The document leaves the user's links; a link with no document left is gone.
+        call.store.shares.replaceAll { _, share -> if (share.first == user.id) share.first to share.second - id else share }
+        call.store.shares.values.removeIf { it.second.isEmpty() }
+        save(call.store, user, DOCUMENT, withShares(call.store, user, doc))
         noContent()
     }
     // The share link: the shared documents as one PDF, for anyone with the link.

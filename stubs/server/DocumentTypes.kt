@@ -2,23 +2,33 @@
 // DocumentTypeSchemeDTO) that each account syncs.
 package server
 
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DocumentTypeSchemeDTO
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.staticTypes.StaticDocumentTypes
+import io.dorbenor.shared.serialization.ObjectMapper
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonObject
+
+/** The schemes of the service's document types, as the client's model defines them, by key. */
+private val SCHEMES = with(StaticDocumentTypes) {
+    listOf(BILL_TYPE, RECEIPT_TYPE, TICKET_TYPE, PAYSLIP_TYPE, CERTIFICATE_TYPE, INFORMATION_TYPE, LETTER_TYPE, OTHER_TYPE,
+        CONTRACT_TYPE, AD_TYPE, BANK_STATEMENT_TYPE, IDENTIFICATION_TYPE, BANK_CARD_TYPE, MEMBERSHIP_CARD_TYPE, INCAPACITY_CERTIFICATE_TYPE)
+}.associateBy { it.key }
 
 /**
- * A new account's document types: "other", the type of a document that has none of its own (the client's
- * FetchAllDocumentTypeUseCase.getDefaultType), with its scheme, which has no attributes of its own.
+ * A new account's document types: those of the client's model (StaticDocumentTypes), each with its scheme and
+ * named after its id; "other" is the type of a document that has none of its own (the client's
+ * FetchAllDocumentTypeUseCase.getDefaultType).
  */
 fun addDocumentTypes(store: Store, user: User) {
-    save(store, user, "DocumentTypeSchemeDTO", buildJsonObject {
-        put("id", "other")
-        putJsonObject("i18nDictionary") {}
-    })
-    save(store, user, "DocumentTypeApiDTO", buildJsonObject {
-        put("id", "other")
-        put("i18NName", "Other")
-        put("documentTypeScheme", "other")
-        put("documentCounter", 0)
-    })
+    for (type in StaticDocumentTypes.getAllTypes()) {
+        val scheme = DocumentTypeSchemeDTO(type.schemeId, SCHEMES[type.schemeId])
+        save(store, user, "DocumentTypeSchemeDTO", ObjectMapper.jsonConfig.encodeToJsonElement(DocumentTypeSchemeDTO.serializer(), scheme).jsonObject)
+        save(store, user, "DocumentTypeApiDTO", buildJsonObject {
+            put("id", type.typeId)
+            put("i18NName", type.typeId.replaceFirstChar { it.uppercase() })
+            put("documentTypeScheme", type.schemeId)
+            put("documentCounter", 0)
+        })
+    }
 }

@@ -65,6 +65,7 @@ fun Routes.syncRoutes() {
                 deleted -> accepted += delete(call.store, user, type, id)!!
                 type == CONVERSATION && stored == null -> accepted += save(call.store, user, type, startedByUser(obj, user))
                 type == CONVERSATION -> accepted += save(call.store, user, type, changedByUser(obj, user))
+                type == DOCUMENT -> accepted += save(call.store, user, type, withShares(call.store, user, obj))
                 else -> accepted += save(call.store, user, type, obj)
             }
         }
