@@ -19,7 +19,11 @@ import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.utils.Util
 import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.documents.ChooseToMergeDocsActivity
+import com.dorbenor.android.views.documents.BeAHeroThanksActivity
+import com.dorbenor.android.views.documents.BeAHeroTourActivity
 import com.dorbenor.android.views.documents.DocumentDetailActivity
+import com.dorbenor.android.views.documents.export.ShareDocumentActivity
+import com.dorbenor.android.views.documents.premium.PremiumInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -31,7 +35,9 @@ import org.robolectric.annotation.GraphicsMode
 import start.Phone
 import start.ServerUser
 import start.apiServerUrl
+import start.localServer
 import start.walkToDashboard
+import start.windows
 import java.io.File
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
@@ -109,6 +115,7 @@ class DocumentScreensTest {
         check(phone.runUntil(5) { "Enter between 2 and 200 characters." in Phone.texts(phone.top.window.decorView) })
         shown()
         assertTrue("Lease 2024" in serverTitles("documents/rest/query"))
+        detailActions("Lease 2024")
         phone.top.finish()
         check(phone.runUntil { phone.top is DashboardRootActivity })
 
@@ -163,6 +170,113 @@ class DocumentScreensTest {
         assertTrue(shown(phone.top.window.decorView).containsAll(listOf("Individual documents", "One multi-page document")))
         phone.top.finish()
         check(phone.runUntil { phone.top is DashboardRootActivity })
+        pdfSharedFromNotification("Letter")
+    }
+
+    /**
+     * Jobs 23, 24-26, 29, 30, 32 in the open detail of [title]: its action buttons lead on. A new task, which the
+     * detail then shows and whose list's date filter shows its options; the document opened again from the list
+     * shows its task. A link shared, which the detail knows after the next sync and turns off. The analysis tour,
+     * then the improvement sent, with its thanks. The type Bill, whose pay action leads an unpaid user to the
+     * premium offer.
+     */
+    private fun detailActions(title: String) {
+        reopen(title)
+        val actions = { Phone.views(phone.top.window.decorView).filter { it.id == R.id.action_txt && it.isShown }.map { (it as TextView).text.toString() }.toList() }
+        check(phone.runUntil(10) { actions().containsAll(listOf("Share", "New task", "Analysis improvement")) }) { "The detail's actions: ${actions()}" }
+
+        // 32: a task for tomorrow; the detail opens the document's tasks, whose date filter shows its options on the screen.
+        action("New task")
+        dialog("ReminderTaskEditDialog").let { it.findViewById<View>(R.id.tv_tomorrow).performClick(); it.findViewById<View>(R.id.tv_save_create).performClick() }
+        check(phone.runUntil { server.list("reminders").singleOrNull()?.toString()?.contains(title) == true }) { "The server's tasks: ${server.list("reminders")}" }
+        dialog("DocReminderTaskListDialog").findViewById<View>(R.id.filter_type).performClick()
+        val filter = dialog("ReminderTaskFilterDialog")
+        val options = Phone.views(filter).filter { it.id == R.id.option_title && it.isShown }.toList()
+        assertTrue(options.isNotEmpty() && options.all { IntArray(2).also(it::getLocationInWindow)[1] + it.height <= filter.height })
+        shown(filter)
+        filter.findViewById<View>(R.id.iv_close).performClick()
+        dialog("DocReminderTaskListDialog").findViewById<View>(R.id.img_back).performClick()
+        reopen(title)
+        check(phone.runUntil { phone.top.findViewById<TextView>(R.id.task_1_title)?.text == title }) { "No task in the detail" }
+        tap(R.id.task_info_container)
+        assertTrue(title in shown(dialog("ReminderTaskDetailDialog")))
+        phone.back()
+
+        // 26: a shared link, which the server keeps on the document: after the next sync the detail offers to turn it off.
+        action("Share")
+        dialog("DocumentShareDialog").findViewById<View>(R.id.share_link_container).performClick()
+        val sent = { phone.outside?.takeIf { it.action == Intent.ACTION_CHOOSER }?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) }
+        check(phone.runUntil { sent()?.getStringExtra(Intent.EXTRA_TEXT)?.contains("/shared/") == true }) { "Shared: ${phone.outside}" }
+        val shareIds = { server.list("documents").single { "\"$title\"" in it.toString() }["shareInformation"]?.jsonObject?.get("shareIds")?.jsonArray?.size ?: 0 }
+        assertEquals(1, shareIds())
+        check(phone.runUntil { phone.top.findViewById<View>(R.id.share_info_container).isShown }) { "The detail doesn't know the link" }
+        action("Share")
+        dialog("DocumentShareDialog").findViewById<View>(R.id.share_unlink_container).performClick()
+        check(phone.runUntil { shareIds() == 0 }) { "The server still shares it" }
+
+        // 30: the analysis tour, skipped; then the improvement, sent to the service, and its thanks.
+        action("Analysis improvement")
+        check(phone.runUntil { phone.top is BeAHeroTourActivity })
+        phone.runUntil(2) { false }
+        assertEquals(listOf(phone.app.getString(R.string.skip)), shown().filter { it.equals("Skip", true) })
+        tap(R.id.txt_skip)
+        check(phone.runUntil { phone.top is DocumentDetailActivity })
+        action("Analysis improvement")
+        tap(R.id.attribute_check)  // the editor opens in the detail, in place of its attributes
+        tap(R.id.done_btn)
+        check(phone.runUntil { phone.top is BeAHeroThanksActivity }) { "No thanks after ${phone.top}" }
+        phone.runUntil(2) { false }
+        shown()
+        tap(R.id.txt_ok)
+        check(phone.runUntil { phone.top is DocumentDetailActivity })
+
+        // 29: typed as a bill, the document offers to pay it, which is premium for an unpaid user.
+        tap(R.id.document_type_container)
+        tap(R.id.label_txt)
+        Phone.views(dialog("SelectDocDateDialog")).first { it is TextView && it.text == "Bill" }.performClick()
+        tap(R.id.img_back)
+        check(phone.runUntil { "Dorbenor pay" in actions() }) { "The bill's actions: ${actions()}" }
+        shown()
+        action("Dorbenor pay")
+        check(phone.runUntil { phone.top is PremiumInfoActivity })
+        phone.back()
+        check(phone.runUntil { phone.top is DocumentDetailActivity })
+
+        reopen(title)
+    }
+
+    /**
+     * Job 25 from the notification: a new document [title] (from elsewhere, with a pushed sync), downloaded as PDF
+     * from its detail while the server is slow and the user leaves the screen; the notification's Share shares it.
+     */
+    private fun pdfSharedFromNotification(title: String) {
+        server.upload("$title.png", ServerUser.PNG)
+        phone.push("dorbenor_sync_request")
+        reopen(title)  // from the inbox
+        synchronized(localServer!!.store) {
+            tap(R.id.menu_more)
+            Phone.views(phone.windows().last()).first { it.id == R.id.download_container }.performClick()
+            check(phone.runUntil { phone.top is ShareDocumentActivity })
+            phone.back()
+        }
+        val share = { phone.notifications.flatMap { it.actions?.toList().orEmpty() }.firstOrNull { it.title == phone.app.getString(R.string.pdf_export_share) } }
+        check(phone.runUntil(60) { share() != null }) { "Notifications: ${phone.notifications.map { it.extras }}" }
+        phone.tap(share()!!.actionIntent)
+        val sent = { phone.outside?.takeIf { it.action == Intent.ACTION_CHOOSER }?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) }
+        check(phone.runUntil { sent()?.type == "application/pdf" }) { "Shared: ${sent()}" }
+    }
+
+    /** Back to the list (past each detail that the detail's links opened), and the document [title] opened again. */
+    private fun reopen(title: String) {
+        check(phone.runUntil { phone.top.takeIf { it !is DashboardRootActivity }?.finish() == null && title in titles() }) { "Back to ${phone.top}, which lists ${titles()}" }
+        item(title).performClick()
+        check(phone.runUntil { phone.top is DocumentDetailActivity }) { "Opened ${phone.top}" }
+    }
+
+    /** A tap on the detail's action button named [name]. */
+    private fun action(name: String) {
+        (Phone.views(phone.top.window.decorView).first { it.id == R.id.action_txt && it.isShown && (it as TextView).text == name }.parent as View).performClick()
+        phone.runUntil(2) { false }
     }
 
     /** The titles of the documents that the screen lists, sorted. */
