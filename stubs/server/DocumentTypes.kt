@@ -3,6 +3,8 @@
 package server
 
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DocumentTypeSchemeDTO
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicCompositionType
+import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicType
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.staticTypes.StaticDocumentTypes
 import io.dorbenor.shared.serialization.ObjectMapper
 import kotlinx.serialization.json.buildJsonObject
@@ -16,13 +18,23 @@ private val SCHEMES = with(StaticDocumentTypes) {
 }.associateBy { it.key }
 
 /**
- * A new account's document types: those of the client's model (StaticDocumentTypes), each with its scheme and
- * named after its id; "other" is the type of a document that has none of its own (the client's
+ * The scheme's dictionary: each attribute of [type], by its path under the scheme as the client looks it up
+ * (keys joined by '.'), named after its key ("invoiceId": "Invoice id").
+ */
+private fun labels(type: DynamicType<*>?, prefix: String = ""): Map<String, String> =
+    (type as? DynamicCompositionType<*>)?.composingTypes.orEmpty().flatMap { child ->
+        val name = child.key.replace(Regex("([a-z])([A-Z0-9])"), "$1 $2").replace('_', ' ').lowercase().replaceFirstChar { it.uppercase() }
+        listOf(prefix + child.key to name) + labels(child, prefix + child.key + ".").toList()
+    }.toMap()
+
+/**
+ * A new account's document types: those of the client's model (StaticDocumentTypes), each with its scheme (and
+ * its dictionary) and named after its id; "other" is the type of a document that has none of its own (the client's
  * FetchAllDocumentTypeUseCase.getDefaultType).
  */
 fun addDocumentTypes(store: Store, user: User) {
     for (type in StaticDocumentTypes.getAllTypes()) {
-        val scheme = DocumentTypeSchemeDTO(type.schemeId, SCHEMES[type.schemeId])
+        val scheme = DocumentTypeSchemeDTO(type.schemeId, SCHEMES[type.schemeId]).apply { i18nDictionary = labels(schemaDefinition) }
         save(store, user, "DocumentTypeSchemeDTO", ObjectMapper.jsonConfig.encodeToJsonElement(DocumentTypeSchemeDTO.serializer(), scheme).jsonObject)
         save(store, user, "DocumentTypeApiDTO", buildJsonObject {
             put("id", type.typeId)
