@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -207,12 +208,37 @@ class DocumentScreensTest {
         dialog("DocumentShareDialog").findViewById<View>(R.id.share_link_container).performClick()
         val sent = { phone.outside?.takeIf { it.action == Intent.ACTION_CHOOSER }?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) }
         check(phone.runUntil { sent()?.getStringExtra(Intent.EXTRA_TEXT)?.contains("/shared/") == true }) { "Shared: ${phone.outside}" }
+        val docId = server.list("documents").single { "\"$title\"" in it.toString() }["id"]!!.jsonPrimitive.content
         val shareIds = { server.list("documents").single { "\"$title\"" in it.toString() }["shareInformation"]?.jsonObject?.get("shareIds")?.jsonArray?.size ?: 0 }
         assertEquals(1, shareIds())
         check(phone.runUntil { phone.top.findViewById<View>(R.id.share_info_container).isShown }) { "The detail doesn't know the link" }
         action("Share")
         dialog("DocumentShareDialog").findViewById<View>(R.id.share_unlink_container).performClick()
         check(phone.runUntil { shareIds() == 0 }) { "The server still shares it" }
+
+        // 26 with a contact: City Power, which has started a conversation with the user, offers its conversation, and
+        // the document is shared into it.
+        val company = Regex("\"id\":\"([0-9a-f]+)\"").find(ServerUser.call(null, "company-side/companies", """{"company":{"companyName":"City Power"}}""").body())!!.groupValues[1]
+        ServerUser.call(null, "company-side/companies/$company/conversations?user=erin", """{"title":"Your meter"}""")
+        phone.push("dorbenor_sync_request")
+        phone.runUntil(5) { false }
+        action("Share")
+        dialog("DocumentShareDialog").findViewById<View>(R.id.share_contact_container).performClick()
+        check(phone.runUntil { Phone.views(phone.top.window.decorView).any { it.id == R.id.tv_item_name && (it as TextView).text == "City Power" } })
+        Phone.views(phone.top.window.decorView).first { it.id == R.id.tv_item_name && (it as TextView).text == "City Power" }
+            .let { (it.parent as View).findViewById<View>(R.id.check_box).performClick() }
+        phone.runUntil(1) { false }
+        shown()
+        shadowOf(phone.top).clickMenuItem(R.id.menu_selection_done)
+        val picker = { (phone.top as FragmentActivity).supportFragmentManager.findFragmentByTag("ConversationSelectionFragment")?.view }
+        check(phone.runUntil { picker()?.let { "Your meter" in Phone.texts(it) } == true }) { "No conversation to pick on ${phone.top}" }
+        // It covers the contact list under it.
+        assertTrue(picker()!!.height == phone.top.findViewById<View>(R.id.root_content).height && (picker()!!.background as ColorDrawable).alpha == 255)
+        shown()
+        Phone.views(picker()!!).first { it.id == R.id.title && (it as TextView).text == "Your meter" }.let { (it.parent as View).performClick() }
+        shadowOf(phone.top).clickMenuItem(R.id.menu_share)
+        check(phone.runUntil { server.list("conversations").any { it.toString().contains(docId) } }) { "Not shared into the conversation" }
+        check(phone.runUntil { phone.top is DocumentDetailActivity })
 
         // 30: the analysis tour, skipped; then the improvement, sent to the service, and its thanks.
         action("Analysis improvement")
