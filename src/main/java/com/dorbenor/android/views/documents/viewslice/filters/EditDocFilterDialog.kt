@@ -129,16 +129,16 @@ class EditDocFilterDialog : RoundedBottomSheetDialog(), BaseDocFilterViewSlice.A
      * with no editor throw.
      */
     fun getViewSlice(criteria: DocumentFilterCriteria): BaseDocFilterViewSlice<*> = when (criteria) {
-        is DocFilterCriteriaState -> EditFilterStateViewSlice(criteria.filter as DocumentFilter.State, this)
-        is DocFilterCriteriaDate -> EditFilterDateViewSlice(criteria.filter as DocumentFilter.Date, this)
-        is DocFilterCriteriaBox -> EditFilterBoxViewSlice(criteria.filter as DocumentFilter.DorbenorBox, this)
-        is DocFilterCriteriaTag -> EditFilterTagViewSlice(criteria.filter as DocumentFilter.Tag, this)
-        is DocFilterCriteriaExpiry -> EditFilterExpiryViewSlice(criteria.filter as DocumentFilter.ExpiryDate, this)
-        is DocFilterCriteriaNote -> EditFilterNoteViewSlice(criteria.filter as DocumentFilter.Note, this)
-        is DocFilterCriteriaConversation -> EditFilterConvViewSlice(criteria.filter as DocumentFilter.Conversation, this)
-        is DocFilterCriteriaCompany -> EditFilterCompanyViewSlice(criteria.filter as DocumentFilter.Company, this)
-        is DocFilterCriteriaTax -> EditFilterTaxViewSlice(criteria.filter as DocumentFilter.VoucherType, this)
-        is DocFilterCriteriaType -> EditFilterDocumentTypeViewSlice(criteria.filter as DocumentFilter.DocumentType, this)
+        is DocFilterCriteriaState -> EditFilterStateViewSlice(criteria.filter as DocumentFilter.State?, this)
+        is DocFilterCriteriaDate -> EditFilterDateViewSlice(criteria.filter as DocumentFilter.Date?, this)
+        is DocFilterCriteriaBox -> EditFilterBoxViewSlice(criteria.filter as DocumentFilter.DorbenorBox?, this)
+        is DocFilterCriteriaTag -> EditFilterTagViewSlice(criteria.filter as DocumentFilter.Tag?, this)
+        is DocFilterCriteriaExpiry -> EditFilterExpiryViewSlice(criteria.filter as DocumentFilter.ExpiryDate?, this)
+        is DocFilterCriteriaNote -> EditFilterNoteViewSlice(criteria.filter as DocumentFilter.Note?, this)
+        is DocFilterCriteriaConversation -> EditFilterConvViewSlice(criteria.filter as DocumentFilter.Conversation?, this)
+        is DocFilterCriteriaCompany -> EditFilterCompanyViewSlice(criteria.filter as DocumentFilter.Company?, this)
+        is DocFilterCriteriaTax -> EditFilterTaxViewSlice(criteria.filter as DocumentFilter.VoucherType?, this)
+        is DocFilterCriteriaType -> EditFilterDocumentTypeViewSlice(criteria.filter as DocumentFilter.DocumentType?, this)
         else -> throw IllegalStateException("Editing $criteria not yet supported")
     }
 

@@ -96,16 +96,16 @@ class EditDocFilterDialogFragment : DialogFragment(), BaseDocFilterViewSlice.Att
      */
     fun getViewSlice(criteria: DocumentFilterCriteria): BaseDocFilterViewSlice<*> {
         return when (criteria) {
-            is DocFilterCriteriaState -> EditFilterStateViewSlice(criteria.filter as DocumentFilter.State, this)
-            is DocFilterCriteriaNote -> EditFilterNoteViewSlice(criteria.filter as DocumentFilter.Note, this)
-            is DocFilterCriteriaExpiry -> EditFilterExpiryViewSlice(criteria.filter as DocumentFilter.ExpiryDate, this)
-            is DocFilterCriteriaBox -> EditFilterBoxViewSlice(criteria.filter as DocumentFilter.DorbenorBox, this)
-            is DocFilterCriteriaDate -> EditFilterDateViewSlice(criteria.filter as DocumentFilter.Date, this)
-            is DocFilterCriteriaTag -> EditFilterTagViewSlice(criteria.filter as DocumentFilter.Tag, this)
-            is DocFilterCriteriaConversation -> EditFilterConvViewSlice(criteria.filter as DocumentFilter.Conversation, this)
-            is DocFilterCriteriaCompany -> EditFilterCompanyViewSlice(criteria.filter as DocumentFilter.Company, this)
-            is DocFilterCriteriaTax -> EditFilterTaxViewSlice(criteria.filter as DocumentFilter.VoucherType, this)
-            is DocFilterCriteriaType -> EditFilterDocumentTypeViewSlice(criteria.filter as DocumentFilter.DocumentType, this)
+            is DocFilterCriteriaState -> EditFilterStateViewSlice(criteria.filter as DocumentFilter.State?, this)
+            is DocFilterCriteriaNote -> EditFilterNoteViewSlice(criteria.filter as DocumentFilter.Note?, this)
+            is DocFilterCriteriaExpiry -> EditFilterExpiryViewSlice(criteria.filter as DocumentFilter.ExpiryDate?, this)
+            is DocFilterCriteriaBox -> EditFilterBoxViewSlice(criteria.filter as DocumentFilter.DorbenorBox?, this)
+            is DocFilterCriteriaDate -> EditFilterDateViewSlice(criteria.filter as DocumentFilter.Date?, this)
+            is DocFilterCriteriaTag -> EditFilterTagViewSlice(criteria.filter as DocumentFilter.Tag?, this)
+            is DocFilterCriteriaConversation -> EditFilterConvViewSlice(criteria.filter as DocumentFilter.Conversation?, this)
+            is DocFilterCriteriaCompany -> EditFilterCompanyViewSlice(criteria.filter as DocumentFilter.Company?, this)
+            is DocFilterCriteriaTax -> EditFilterTaxViewSlice(criteria.filter as DocumentFilter.VoucherType?, this)
+            is DocFilterCriteriaType -> EditFilterDocumentTypeViewSlice(criteria.filter as DocumentFilter.DocumentType?, this)
             else -> error("Editing ${criteria} not yet supported")
         }
     }
