@@ -680,6 +680,8 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
         setActionBarElevation(fragment)
         hideOverlay()
         navigateTo(fragment, fragment.getTagName())
+        // A cached fragment is added at once, so the calls that follow (a display mode) reach it.
+        supportFragmentManager.executePendingTransactions()
     }
 
     private fun collapseSearchViewIfAvailable(fragment: Fragment?) {
