@@ -131,9 +131,9 @@ open class InboxDocumentAdapter(
             // The owner name is added only for team logins with a non-empty owner name. The source
             // name defaults to "Android".
             text = "$uploadDateTxt " + if (TeamInfoProvider.isTeamUserLogin() && !document.owner?.name.isNullOrEmpty()) {
-                String.format(ResourceHelper.get(R.string.timestamp_with_inbound_channel), document.sourceName ?: androidTxt, document.owner?.name)
+                String.format(ResourceHelper.get(R.string.timestamp_with_inbound_channel), document.sourceName.ifEmpty { androidTxt }, document.owner?.name)
             } else {
-                String.format(ResourceHelper.get(R.string.doc_upload_platform), document.sourceName ?: androidTxt)
+                String.format(ResourceHelper.get(R.string.doc_upload_platform), document.sourceName.ifEmpty { androidTxt })
             }
         }
 
