@@ -142,6 +142,8 @@ class Phone {
     }
 
     private val displays = java.util.WeakHashMap<View, Bitmap>()
+    private val attachInfo = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }
+    private val drawingTime = Class.forName("android.view.View\$AttachInfo").getDeclaredField("mDrawingTime").apply { isAccessible = true }
 
     /**
      * As the display: each window (activity, dialog, sheet) that has changed is drawn; what moves as it draws (a
@@ -155,6 +157,8 @@ class Phone {
             if (!window.isAttachedToWindow || !window.isDirty || window.width == 0 || window.height == 0) continue
             val display = displays[window]?.takeIf { it.width == window.width && it.height == window.height }
                 ?: Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { displays[window] = it }
+            // At the frame's time, as ViewRootImpl draws a frame (a view animation steps by it).
+            drawingTime.set(attachInfo.get(window), android.os.SystemClock.uptimeMillis())
             window.draw(Canvas(display))
         }
     }

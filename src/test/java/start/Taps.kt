@@ -88,3 +88,22 @@ fun Phone.touch(view: View) {
 
 /** The texts that all windows show, the bottom one first. */
 fun Phone.shownTexts(): List<String> = windows().flatMap { Phone.texts(it) }
+
+/**
+ * A finger put near the top of [view], drawn down half its height and lifted (a pull, as to refresh a list). A pulled
+ * list's spinner tells the list to refresh once its view animation has ended (View.onAnimationEnd), which Robolectric's
+ * own animation runner never calls: from here on view animations run as the display draws them (Phone.drawWindows).
+ */
+fun Phone.pull(view: View) {
+    org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true)
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val (x, y) = at[0] + view.width / 2f to at[1] + 20f
+    val down = android.os.SystemClock.uptimeMillis()
+    for (step in 0..11) {
+        val action = when (step) { 0 -> android.view.MotionEvent.ACTION_DOWN; 11 -> android.view.MotionEvent.ACTION_UP; else -> android.view.MotionEvent.ACTION_MOVE }
+        val event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y + view.height / 2f * minOf(step, 10) / 10, 0)
+        view.rootView.dispatchTouchEvent(event)
+        event.recycle()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+}

@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -21,6 +22,7 @@ import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.documents.ChooseToMergeDocsActivity
 import com.dorbenor.android.views.documents.DocumentDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -59,10 +61,16 @@ class DocumentScreensTest {
         server = ServerUser("erin")
         server.upload("Lease.png", ServerUser.PNG)
         server.upload("Invoice.png", ServerUser.PNG)
+        tagOnServer("Lease", "Home")
         val dashboard = phone.walkToDashboard("erin")
         check(phone.runUntil { titles().size == 2 }) { "The dashboard lists ${titles()}" }
+        // Job 7: the inbox shows each document's page (the uploaded page is red); Invoice archived.
+        check(phone.runUntil { pagesShown() }) { "The inbox's previews show no page" }
+        item("Invoice").let { (it.parent as View).findViewById<View>(R.id.archive_container).performClick() }
+        check(phone.runUntil { titles() == listOf("Lease") }) { "The inbox lists ${titles()}" }
 
-        // Job 8: the More sheet, the action sheet and the drawer show their entries by name.
+        // Job 8: the bottom navigation, the More sheet, the action sheet and the drawer show their entries by name.
+        assertTrue(shown(dashboard.findViewById(R.id.bottom_nav_view)).containsAll(listOf("Dashboard", "Documents", "Shared spaces", "More")))
         tap(R.id.more_item)
         phone.runUntil(5) { false }
         assertTrue(shown(dashboard.findViewById(R.id.bottom_sheet_parent)).containsAll(listOf("Tags", "Contacts", "Bin", "Settings")))
@@ -77,10 +85,22 @@ class DocumentScreensTest {
         assertTrue(shown(actions).containsAll(listOf("Scan", "Upload", "Scan QR code")))
         (phone.top as FragmentActivity).supportFragmentManager.findFragmentByTag("DashboardBottomSheet").let { (it as DialogFragment).dismiss() }
 
-        // Job 20: the documents tab lists both; a search lists those whose title has the word.
+        // Job 20: the documents tab lists both with their pages; the State chip lists the archived one, the Tag chip
+        // the one tagged Home, each until cleared; a search lists those whose title has the word.
         tap(R.id.documents_item)
         check(phone.runUntil { titles() == listOf("Invoice", "Lease") }) { "The documents tab lists ${titles()}" }
+        check(phone.runUntil { pagesShown() }) { "The list's previews show no page" }
         shown()
+        for ((chip, option, listed) in listOf(Triple("State", "Archived", "Invoice"), Triple("Tag", "Home", "Lease"))) {
+            for ((label, choice, titles) in listOf(Triple(chip, option, listOf(listed)), Triple(option, "Clear", listOf("Invoice", "Lease")))) {
+                tapText(Phone.views(phone.top.window.decorView).first { it.id == R.id.rv_filter_criteria && it.isShown }, label)
+                tapText(dialog("EditDocAttrDialog"), choice)
+                shown(dialog("EditDocAttrDialog"))
+                tapText(dialog("EditDocAttrDialog"), "Save")
+                check(phone.runUntil { titles() == titles }) { "After $label: $choice the tab lists ${titles()}" }
+                shown()
+            }
+        }
         tap(R.id.menu_search)
         search("Lease")
         check(phone.runUntil { titles() == listOf("Lease") }) { "A search for Lease lists ${titles()}" }
@@ -100,7 +120,7 @@ class DocumentScreensTest {
         item("Lease").performClick()
         check(phone.runUntil { phone.top is DocumentDetailActivity && "Lease" in Phone.texts(phone.top.window.decorView) }) { "No detail for Lease" }
         phone.runUntil(3) { false }
-        assertTrue(shown().containsAll(listOf("Title", "Tags", "No tags")))
+        assertTrue(shown().containsAll(listOf("Title", "Tags", "Home")))
         assertEquals(1, phone.top.findViewById<RecyclerView>(R.id.rv_preview_pager).adapter?.itemCount)
         editTitle("Lease 2024")
         check(phone.runUntil { "Lease 2024" in serverTitles("documents/rest/query") }) { "The server holds ${serverTitles("documents/rest/query")}" }
@@ -139,7 +159,8 @@ class DocumentScreensTest {
         }
 
         shown()
-        // Job 22: the bin lists them and restores one.
+        // Job 22: the bin (from the More sheet over another tab) lists them and restores one.
+        tap(R.id.dashboard_item)
         tap(R.id.more_item)
         tap(R.id.bin_container)
         check(phone.runUntil { titles() == listOf("Invoice", "Lease 2024") }) { "The bin lists ${titles()}" }
@@ -161,6 +182,10 @@ class DocumentScreensTest {
         check(phone.runUntil { phone.top is ChooseToMergeDocsActivity }) { "No merge chooser after ${phone.top}" }
         phone.runUntil(2) { false }
         assertTrue(shown(phone.top.window.decorView).containsAll(listOf("Individual documents", "One multi-page document")))
+        // Its Submit waits for a choice.
+        assertFalse(phone.top.findViewById<View>(R.id.submit_btn).isEnabled)
+        tap(R.id.individual_docs_layout)
+        assertTrue(phone.top.findViewById<View>(R.id.submit_btn).isEnabled)
         phone.top.finish()
         check(phone.runUntil { phone.top is DashboardRootActivity })
     }
@@ -171,6 +196,20 @@ class DocumentScreensTest {
 
     /** An unread document's title starts with the place of its badge, an image span on "# ". */
     private fun title(item: View) = item.findViewById<TextView>(R.id.text_title).text.toString().removePrefix("# ")
+
+    /** Whether each listed document's preview draws its page: the middle of the picture red, as the uploaded page. */
+    private fun pagesShown() = Phone.views(phone.top.window.decorView).filter { it.id == R.id.item_container && it.isShown }.all { item ->
+        val preview = item.findViewById<View>(R.id.grid_item_img)
+        preview.width > 0 && Bitmap.createBitmap(preview.width, preview.height, Bitmap.Config.ARGB_8888).also { preview.draw(Canvas(it)) }
+            .getPixel(preview.width / 2, preview.height / 2).let { Color.alpha(it) > 0 && Color.red(it) > 200 && Color.green(it) < 100 }
+    }
+
+    /** A tap on the shown text [text] within [root], on the view around it that takes taps. */
+    private fun tapText(root: View, text: String) {
+        val label = Phone.views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text } ?: error("No $text in ${Phone.texts(root)}")
+        generateSequence(label) { it.parent as? View }.first { it.isClickable }.performClick()
+        phone.runUntil(2) { false }
+    }
 
     private fun item(title: String): View = Phone.views(phone.top.window.decorView)
         .first { it.id == R.id.item_container && it.isShown && title(it) == title }
@@ -226,6 +265,18 @@ class DocumentScreensTest {
         shown()
         tap(R.id.img_back)
         shown()
+    }
+
+    /** Tag [tag] on [title], as another device of the user puts it on the server: the tag, then the document listing it, by a sync. */
+    private fun tagOnServer(title: String, tag: String) {
+        val id = "7a9000000000000000000001"
+        val document = server.list("documents").first { "\"$title\"" in it.toString() }.toString().replace("\"data\":{", "\"data\":{\"tagIds\":" +
+            "{\"type\":\"LIST\",\"containedType\":\"TEXT\",\"modified\":\"${java.time.Instant.now()}\",\"value\":[\"$id\"],\"source\":\"USER\"},")
+        for ((type, json) in listOf("TagApiDTO" to """{"type":"io.dorbenor.shared.domain.dtos.TagApiDTO","id":"$id","name":"$tag"}""", "DocumentApiDTO" to document)) {
+            val sync = Regex("\"syncId\":\"([^\"]+)\"").find(ServerUser.call(server.session, "sync-api/initialize", """{"syncTypes":["$type"]}""").body())!!.groupValues[1]
+            ServerUser.call(server.session, "sync-api/update", """{"syncId":"$sync","syncType":"$type","data":[$json]}""")
+            ServerUser.call(server.session, "sync-api/end", """{"syncId":"$sync"}""")
+        }
     }
 
     /** The titles of the documents that the server lists for the user at [list] (a query call), sorted. */

@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 import start.Phone
 import start.ServerUser
 import start.apiServerUrl
+import start.pull
 import start.walkToDashboard
 import java.net.URI
 import java.net.http.HttpRequest
@@ -43,17 +44,24 @@ class InboxSettingsAndUpdateTest {
         val phone = Phone()
         val dashboard = phone.walkToDashboard("nora") as FragmentActivity
 
-        // The inbox: Invoice (the newer) archived, Lease deleted.
+        // The inbox: each row tells where its document came from; one that reaches the server meanwhile comes with a
+        // pull on the list. Then Invoice archived and Lease deleted.
         val rows = { id: Int -> Phone.views(dashboard.window.decorView).filter { it.id == id && it.visibility == View.VISIBLE }.toList() }
-        assertTrue(phone.runUntil { rows(R.id.archive_container).size == 2 })
-        rows(R.id.archive_container)[0].performClick()
-        phone.runUntil(5) { rows(R.id.delete_container).size == 1 }
-        rows(R.id.delete_container)[0].performClick()
+        val row = { title: String -> rows(R.id.swipe_layout).firstOrNull { it.findViewById<TextView>(R.id.text_title).text.toString() == title } }
+        assertTrue(phone.runUntil { row("Invoice") != null && row("Lease") != null })
+        assertTrue(rows(R.id.txt_document_source).all { (it as TextView).text.endsWith("Uploaded via Android") })
+        server.upload("Offer.png", ServerUser.PNG)
+        phone.pull(dashboard.findViewById(R.id.documents_rv))
+        assertTrue(phone.runUntil { row("Offer") != null })
+        phone.screen(dashboard, java.io.File("target/screens/InboxSettingsAndUpdateTest/1-inbox.png"))
+        row("Invoice")!!.findViewById<View>(R.id.archive_container).performClick()
+        phone.runUntil(5) { row("Invoice") == null && row("Lease") != null }
+        row("Lease")!!.findViewById<View>(R.id.delete_container).performClick()
         phone.runUntil(5) { dashboard.supportFragmentManager.findFragmentByTag("EditDocAttrDialog")?.view != null }
         (dashboard.supportFragmentManager.findFragmentByTag("EditDocAttrDialog") as DialogFragment)
             .requireView().findViewById<View>(R.id.delete_button).performClick()
         assertTrue(phone.runUntil(60) { server.post("deleted-documents/list").contains("\"value\":\"Lease\"") })
-        assertTrue(phone.runUntil(60) { server.list("documents").single().toString().contains(Regex("\"read\":\\{[^}]*\"value\":true")) })
+        assertTrue(phone.runUntil(60) { server.list("documents").first { "\"Invoice\"" in it.toString() }.toString().contains(Regex("\"read\":\\{[^}]*\"value\":true")) })
 
         // Out of the app and in again: the settings show the account and the upgrade row.
         phone.back()
