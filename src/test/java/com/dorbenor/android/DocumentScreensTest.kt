@@ -93,7 +93,7 @@ class DocumentScreensTest {
         shown()
         for ((chip, option, listed) in listOf(Triple("State", "Archived", "Invoice"), Triple("Tag", "Home", "Lease"))) {
             for ((label, choice, titles) in listOf(Triple(chip, option, listOf(listed)), Triple(option, "Clear", listOf("Invoice", "Lease")))) {
-                tapText(Phone.views(phone.top.window.decorView).first { it.id == R.id.rv_filter_criteria && it.isShown }, label)
+                tapChip(label)
                 tapText(dialog("EditDocAttrDialog"), choice)
                 shown(dialog("EditDocAttrDialog"))
                 tapText(dialog("EditDocAttrDialog"), "Save")
@@ -202,6 +202,15 @@ class DocumentScreensTest {
         val preview = item.findViewById<View>(R.id.grid_item_img)
         preview.width > 0 && Bitmap.createBitmap(preview.width, preview.height, Bitmap.Config.ARGB_8888).also { preview.draw(Canvas(it)) }
             .getPixel(preview.width / 2, preview.height / 2).let { Color.alpha(it) > 0 && Color.red(it) > 200 && Color.green(it) < 100 }
+    }
+
+    /** A tap on the filter chip [text], the chips' row swiped along from its start until it shows whole. */
+    private fun tapChip(text: String) {
+        val chips = Phone.views(phone.top.window.decorView).first { it.id == R.id.rv_filter_criteria && it.isShown } as RecyclerView
+        val whole = { Phone.views(chips).any { it is TextView && it.text.toString() == text && android.graphics.Rect().let { r -> it.getGlobalVisibleRect(r) && r.width() == it.width } } }
+        chips.scrollToPosition(0)
+        check(phone.runUntil(5) { whole() || false.also { chips.scrollBy(chips.width / 3, 0) } }) { "No chip $text in ${Phone.texts(chips)}" }
+        tapText(chips, text)
     }
 
     /** A tap on the shown text [text] within [root], on the view around it that takes taps. */
