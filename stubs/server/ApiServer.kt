@@ -110,6 +110,12 @@ class ApiServer(private val port: Int = 0) {
     }
 
     fun start(): ApiServer {
+        // The shared model's logging, as a server sets it up (the app's default writer reads Android's build).
+        LoggerFactory.initLogWriter(object : LogWriter {
+            override fun write(logMessage: LogMessage) = println(logMessage)
+            override fun write(error: Throwable, logMessage: LogMessage) = println("$logMessage: $error")
+            override fun loggerLevel(loggerName: String) = LogLevel.WARNING
+        })
         val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
         baseUrl = "http://127.0.0.1:${server.address.port}"
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
@@ -153,12 +159,6 @@ class ApiServer(private val port: Int = 0) {
 
 /** Starts the server: the argument is the port (0 or none = any free port); prints the base URL. */
 fun main(args: Array<String>) {
-    // The shared model's logging, as a server sets it up (the app's default writer reads Android's build).
-    LoggerFactory.initLogWriter(object : LogWriter {
-        override fun write(logMessage: LogMessage) = println(logMessage)
-        override fun write(error: Throwable, logMessage: LogMessage) = println("$logMessage: $error")
-        override fun loggerLevel(loggerName: String) = LogLevel.WARNING
-    })
     val server = ApiServer(args.firstOrNull()?.toIntOrNull() ?: 0).start()
     println("Server running at ${server.baseUrl}; point the app at it with -Dapi-base-url=${server.baseUrl} -Dlogin-widget-url=${server.loginWidgetUrl} -Dwebapp-base-url=${server.webappUrl}")
     Runtime.getRuntime().addShutdownHook(Thread { server.stop() })

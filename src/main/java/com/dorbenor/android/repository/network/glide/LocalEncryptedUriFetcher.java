@@ -43,6 +43,18 @@ public class LocalEncryptedUriFetcher extends LocalUriFetcher<InputStream> {
         // Only the "file" scheme takes the context-based reader.
         if (uri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
             result = FileKt.getInputFileStream(context, uri);
+            // A plain file (a camera page) fails to decrypt at its first byte: the load then goes on to Glide's own
+            // Uri loader, which reads it as it is.
+            if (result != null) {
+                result = new java.io.BufferedInputStream(result);
+                result.mark(1);
+                try {
+                    result.read();
+                    result.reset();
+                } catch (IOException e) {
+                    throw new FileNotFoundException("Not an encrypted file: " + uri);
+                }
+            }
         } else {
             result = contentResolver.openInputStream(uri);
         }
