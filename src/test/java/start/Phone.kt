@@ -186,6 +186,8 @@ class Phone {
             if (below.state == State.STOPPED) below.controller.restart()
             below.controller.newIntent(intent)
             if (below.state != State.RESUMED) below.controller.resume().also { below.state = State.RESUMED }
+            // What it posted on its way (e.g. a dialog's onShow) runs before a user looks, as when one starts.
+            shadowOf(Looper.getMainLooper()).idle()
             return
         }
         if (below?.state == State.RESUMED) below.controller.pause().also { below.state = State.STARTED }
