@@ -81,7 +81,6 @@ class TaskRequestTest {
         val steps = wizard.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
         assertFalse(phone.runUntil(3) { steps.currentItem != 0 })
         val help = field.findViewById<TextView>(R.id.txt_help_text)
-        println("refused: '${help.text}' shown=${help.isShown} color=${Integer.toHexString(help.currentTextColor)}")
         assertTrue(help.isShown && help.text.isNotBlank())
         screen(wizard, "2-refused")
         wizard.findViewById<EditText>(R.id.value_txt).setText("1234")
@@ -91,7 +90,7 @@ class TaskRequestTest {
         assertTrue(phone.runUntil(10) { phone.top is SelectDocumentOptionsActivity })
         val selection = phone.top
         assertTrue(phone.runUntil(10) { selection.findViewById<TextView>(R.id.tv_document_count)?.text?.toString() == "(1)" })
-        println("PHOTO " + screen(selection, "3-photo"))
+        screen(selection, "3-photo")
         selection.findViewById<View>(R.id.select_all_img).performClick()
         selection.findViewById<View>(R.id.btn_choose).performClick()
         assertTrue(phone.runUntil(10) { phone.top === wizard && shown(wizard, "Meter") != null })
