@@ -108,7 +108,9 @@ class DocumentScreensTest {
         check(phone.runUntil { phone.top is DocumentDetailActivity && "Lease" in Phone.texts(phone.top.window.decorView) }) { "No detail for Lease" }
         phone.runUntil(3) { false }
         assertTrue(shown().containsAll(listOf("Title", "Tags", "No tags")))
-        assertEquals(1, phone.top.findViewById<RecyclerView>(R.id.rv_preview_pager).adapter?.itemCount)
+        val pager = phone.top.findViewById<RecyclerView>(R.id.rv_preview_pager)
+        assertEquals(1, pager.adapter?.itemCount)
+        assertEquals("The page fills the preview", pager.height, pager.getChildAt(0)?.height)
         editTitle("Lease 2024")
         check(phone.runUntil { "Lease 2024" in serverTitles("documents/rest/query") }) { "The server holds ${serverTitles("documents/rest/query")}" }
         shown()
@@ -212,6 +214,9 @@ class DocumentScreensTest {
         val shareIds = { server.list("documents").single { "\"$title\"" in it.toString() }["shareInformation"]?.jsonObject?.get("shareIds")?.jsonArray?.size ?: 0 }
         assertEquals(1, shareIds())
         check(phone.runUntil { phone.top.findViewById<View>(R.id.share_info_container).isShown }) { "The detail doesn't know the link" }
+        phone.top.findViewById<View>(R.id.share_info_container).let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true) }
+        phone.runUntil(1) { false }
+        assertTrue(phone.app.getString(R.string.filter_link_shared) in shown(phone.top.findViewById(R.id.share_info_view)))
         action("Share")
         dialog("DocumentShareDialog").findViewById<View>(R.id.share_unlink_container).performClick()
         check(phone.runUntil { shareIds() == 0 }) { "The server still shares it" }
@@ -255,6 +260,18 @@ class DocumentScreensTest {
         shown()
         tap(R.id.txt_ok)
         check(phone.runUntil { phone.top is DocumentDetailActivity })
+
+        // 23: the issue date, set with the picker's "Tomorrow" under its month, reaches the server.
+        val attributes = { server.list("documents").single { "\"$title\"" in it.toString() }["attributes"].toString() }
+        val before = attributes()
+        tap(R.id.issue_date_container)
+        val y = { id: Int -> IntArray(2).also(phone.top.findViewById<View>(id)::getLocationInWindow)[1] }
+        assertTrue(shown().containsAll(listOf("Tomorrow", "Next year")) && y(R.id.tv_current_month_year) < y(R.id.calendar_view))
+        tap(R.id.btn_tomorrow)
+        tap(R.id.img_back)
+        check(phone.runUntil { attributes() != before }) { "The server's attributes: $before" }
+        val tomorrow = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(System.currentTimeMillis() + 86_400_000))
+        check(phone.runUntil { Phone.texts(phone.top.window.decorView).any { tomorrow in it } }) { "The detail shows ${Phone.texts(phone.top.window.decorView)}" }
 
         // 29: typed as a bill, the document offers to pay it, which is premium for an unpaid user.
         tap(R.id.document_type_container)
