@@ -87,6 +87,18 @@ class Routes {
 }
 
 class ApiServer(private val port: Int = 0) {
+    companion object {
+        init {
+            // The shared model's logging, as a server sets it up, before the server makes any logger (each keeps the
+            // writer it was created with; the app's default writer reads Android's build).
+            LoggerFactory.initLogWriter(object : LogWriter {
+                override fun write(logMessage: LogMessage) = println(logMessage)
+                override fun write(error: Throwable, logMessage: LogMessage) = println("$logMessage: $error")
+                override fun loggerLevel(loggerName: String) = LogLevel.WARNING
+            })
+        }
+    }
+
     val store = Store()
     private var http: HttpServer? = null
     private var executor: ExecutorService? = null
@@ -110,12 +122,6 @@ class ApiServer(private val port: Int = 0) {
     }
 
     fun start(): ApiServer {
-        // The shared model's logging, as a server sets it up (the app's default writer reads Android's build).
-        LoggerFactory.initLogWriter(object : LogWriter {
-            override fun write(logMessage: LogMessage) = println(logMessage)
-            override fun write(error: Throwable, logMessage: LogMessage) = println("$logMessage: $error")
-            override fun loggerLevel(loggerName: String) = LogLevel.WARNING
-        })
         val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
         baseUrl = "http://127.0.0.1:${server.address.port}"
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
