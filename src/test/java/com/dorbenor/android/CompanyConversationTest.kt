@@ -26,6 +26,7 @@ import start.Phone
 import start.ServerUser
 import start.apiServerUrl
 import start.tap
+import start.unreadable
 import start.touch
 import start.view
 import start.windows
@@ -35,8 +36,8 @@ import start.walkToDashboard
  * A company's side and a user, from the app's start, in one app start: after the README's company calls (two
  * companies published, one with a branch and a service, and a conversation with a task request started with
  * the user), the user finds the conversation in the messages, writes in it and shares two of her documents into
- * it from the app (38), finds the company in the contacts, starts a chat with it that the server holds, deletes
- * that chat, and starts the company's service.
+ * it from the app, which shows them (38), mutes and renames it from its info, keeping them (39), finds the company
+ * in the contacts, starts a chat with it that the server holds, deletes that chat, and starts the company's service.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,8 +120,26 @@ class CompanyConversationTest {
         phone.tap(R.id.btn_send)
         val documents = user.list("documents").map { it.text("id")!! }
         assertTrue(phone.runUntil(30) { serverConversation("Your meter").toString().let { c -> documents.all { it in c } } })
+        val shown = { Phone.views(chat.window.decorView).filter { it.id == R.id.document_title_txt && it.isShown }.map { (it as TextView).text.toString() }.toList() }
+        // The chat, scrolled to its end as a user does, shows both.
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(phone.runUntil(10) { list.scrollToPosition(list.adapter!!.itemCount - 1); shown().containsAll(listOf("Lease", "Invoice")) })
         screen(chat, "5-documents-shared")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.document_img, R.id.document_title_txt, R.id.document_date_txt))
+        mutedAndRenamedKeepsTheDocuments(chat, documents)
         backTo(dashboard)
+    }
+
+    /** The chat's info: notifications off and a new name, taken on Back; the server holds both, and both documents still. */
+    private fun mutedAndRenamedKeepsTheDocuments(chat: Activity, documents: List<String>) {
+        chat.findViewById<View>(R.id.toolbar).performClick()
+        assertTrue(phone.runUntil(10) { chat.findViewById<View>(R.id.notification_switch)?.isShown == true })
+        chat.findViewById<View>(R.id.notification_switch).performClick()
+        assertTrue(phone.runUntil(30) { serverConversation("Your meter")?.text("muted") == "true" })
+        chat.findViewById<EditText>(R.id.conversation_name_txt).setText("Our meter")
+        phone.back()
+        assertTrue(phone.runUntil(30) { serverConversation("Our meter") != null })
+        assertTrue(serverConversation("Our meter").toString().let { c -> documents.all { it in c } })
     }
 
     /** More, contacts: the company is there (the other, not connected, isn't), and its detail opens. */

@@ -332,8 +332,11 @@ object DIContainer {
     val fetchConversationListUseCase: FetchConversationListUseCase
             by lazyDI.instance()
 
+    /**
+     * A new use case on each read: each holder cleans its own up (SelectDocumentsViewModel.onCleared).
+     */
     val fetchConversationUseCase: FetchConversationUseCase
-            by lazyDI.instance()
+            get() = lazyDI.direct.instance()
 
     val fetchConversationDocUseCase: FetchConversationDocumentsUseCase
             by lazyDI.instance()

@@ -4,7 +4,7 @@ import com.dorbenor.shared.clients.data.repository.conversation.ConversationRepo
 import com.dorbenor.shared.clients.domain.conversation.FetchConversationUseCase
 import org.kodein.di.DI
 import org.kodein.di.bindings.DIBinding
-import org.kodein.di.bindings.Singleton
+import org.kodein.di.bindings.Provider
 import org.kodein.type.generic
 
 internal class FetchConversationUseCaseBinding(
@@ -12,14 +12,11 @@ internal class FetchConversationUseCaseBinding(
 ): () -> DIBinding<*, *, FetchConversationUseCase> {
 
     override fun invoke(): DIBinding<*, *, FetchConversationUseCase> {
-        // One instance per scope, created under a lock. The repository is resolved only at that
-        // first creation, not on each retrieval.
-        return Singleton(
-            scope = builder.scope,
+        // A new instance on each retrieval: each view model observes its conversation with its own and
+        // cleans it up when cleared.
+        return Provider(
             contextType = builder.contextType,
-            explicitContext = builder.explicitContext,
-            createdType = generic<FetchConversationUseCase>(),
-            sync = true
+            createdType = generic<FetchConversationUseCase>()
         ) {
             FetchConversationUseCase(
                 directDI.Instance(generic<ConversationRepository>())
