@@ -3,6 +3,7 @@ package com.dorbenor.android
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -61,9 +62,10 @@ class CompanyConversationTest {
         companysServiceStartsConversation(detail)
     }
 
-    /** As the README's curl calls: City Power with a branch and a service, Green Insurance, a conversation and task. */
+    /** As the README's curl calls: City Power with a branch, a service and a logo, Green Insurance, a conversation and task. */
     private fun companySide() {
-        company = id(post("company-side/companies", """{"company":{"companyName":"City Power"},
+        val logo = java.util.Base64.getEncoder().encodeToString(phone.app.resources.openRawResource(R.mipmap.ic_launcher).readBytes())
+        company = id(post("company-side/companies", """{"company":{"companyName":"City Power"},"logo":"$logo",
             "contacts":[{"email":"service@citypower.example","address":{"street":"Main St 1","zipCode":"10115","city":"Berlin"}},
               {"address":{"street":"Harbour Rd 5","zipCode":"20457","city":"Hamburg"}}],
             "services":[{"title":"Meter reading","description":"Send us your meter reading"}]}"""))
@@ -142,13 +144,19 @@ class CompanyConversationTest {
         assertTrue(serverConversation("Our meter").toString().let { c -> documents.all { it in c } })
     }
 
-    /** More, contacts: the company is there (the other, not connected, isn't), and its detail opens. */
+    /** More, contacts: the company is there (the other, not connected, isn't), and its detail opens with its logo. */
     private fun openCompanyFromContacts(dashboard: Activity): Activity {
         dashboard.findViewById<View>(R.id.contacts_container).performClick()
         assertTrue(phone.runUntil(10) { shownText(dashboard, "City Power") != null })
         assertEquals(null, shownText(dashboard, "Green Insurance"))
         tapRow(shownText(dashboard, "City Power")!!)
-        assertTrue(phone.runUntil(10) { phone.top is CompanyDetailActivity })
+        assertTrue(phone.runUntil(10) { phone.top is CompanyDetailActivity && phone.view(R.id.company_image)?.let { (it as ImageView).drawable } != null })
+        screen(phone.top, "6-company")  // the logo in the header
+        assertEquals(listOf<String>(), phone.unreadable(R.id.company_image))
+        // Its cards scrolled up, as a user does: the header collapses into the toolbar with the name.
+        phone.top.findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.appbar).setExpanded(false, false)
+        phone.runUntil(1) { false }
+        screen(phone.top, "7-company-scrolled")
         return phone.top
     }
 

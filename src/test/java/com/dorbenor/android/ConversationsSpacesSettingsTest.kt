@@ -39,6 +39,7 @@ import start.tap
 import start.unreadable
 import start.view
 import start.walkToDashboard
+import start.windows
 import java.io.File
 
 /**
@@ -77,7 +78,8 @@ class ConversationsSpacesSettingsTest {
         dashboard.findViewById<View>(R.id.contacts_container).performClick()
         assertTrue(phone.runUntil(10) { rowTexts(dashboard, R.id.text_title).contains("City Power") })
         row(Phone.views(dashboard.window.decorView).first { it.id == R.id.text_title && it.isShown && (it as TextView).text == "City Power" }).performClick()
-        assertTrue(phone.runUntil(10) { phone.top is CompanyDetailActivity })
+        assertTrue(phone.runUntil(10) { phone.top is CompanyDetailActivity && Phone.texts(phone.top.findViewById(R.id.toolbar)) == listOf("City Power") })
+        screen(phone.top, "0-company")  // no logo: the toolbar with the name
         phone.top.findViewById<View>(R.id.card_contact).performClick()
         assertTrue(phone.runUntil(10) { phone.top is CompanyInfoActivity && phone.top.findViewById<View>(R.id.more_address_container)?.isShown == true })
         phone.top.findViewById<View>(R.id.more_address_container).performClick()
@@ -147,12 +149,21 @@ class ConversationsSpacesSettingsTest {
         assertTrue(phone.runUntil(10) { phone.top === dashboard })
     }
 
-    /** A space named in the action button's dialog is listed, opens, and its info shows its creator as admin. */
+    /**
+     * A space named in the action button's dialog (a one-letter name is refused with the rule's words) is listed,
+     * opens, and its info shows its creator as admin.
+     */
     private fun spaceCreatedAndOpened(dashboard: DashboardRootActivity) {
         Phone.find<BottomNavigationView>(dashboard.window.decorView)!!.selectedItemId = R.id.spaces_item
         phone.runUntil(2) { false }
         dashboard.findViewById<View>(R.id.action_icon_layout).performClick()
         latestDialog().let {
+            it.getInputField().setText("A")
+            it.getActionButton(WhichButton.POSITIVE).performClick()
+            // Refused: the rule's words show beside the field, in a pop-up of their own.
+            assertTrue(phone.runUntil(5) { Phone.texts(phone.windows().last()) == listOf(it.getInputField().error.toString()) })
+            phone.screen(it.window!!.decorView, File("target/screens/ConversationsSpacesSettingsTest/3a-name-refused.png"))
+            phone.screen(phone.windows().last(), File("target/screens/ConversationsSpacesSettingsTest/3b-name-refused-words.png"))
             it.getInputField().setText("Family")
             it.getActionButton(WhichButton.POSITIVE).performClick()
         }
