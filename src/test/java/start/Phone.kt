@@ -189,12 +189,12 @@ class Phone {
                 app.packageManager.getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
             if (below.state == State.STOPPED) below.controller.restart()
             below.controller.newIntent(intent)
-            if (below.state != State.RESUMED) below.controller.resume().also { below.state = State.RESUMED }
+            if (below.state != State.RESUMED) below.controller.resume().windowFocusChanged(true).also { below.state = State.RESUMED }
             // What it posted on its way (e.g. a dialog's onShow) runs before a user looks, as when one starts.
             shadowOf(Looper.getMainLooper()).idle()
             return
         }
-        if (below?.state == State.RESUMED) below.controller.pause().also { below.state = State.STARTED }
+        if (below?.state == State.RESUMED) below.controller.pause().windowFocusChanged(false).also { below.state = State.STARTED }
         val controller = Robolectric.buildActivity(type, intent)
         // Started for a result, it knows who asked, as Android tells it (Activity.getCallingActivity).
         if (requestCode >= 0 && below != null) shadowOf(controller.get()).setCallingActivity(below.activity.componentName)
@@ -202,7 +202,8 @@ class Phone {
         stack += started
         // One that finishes itself in onCreate is never started or shown, and what is below it stays as it is.
         if (!started.activity.isFinishing) {
-            started.controller.start().postCreate(null).resume().visible()
+            // Its window shown on top takes the input focus (the views draw their window-focused state).
+            started.controller.start().postCreate(null).resume().visible().windowFocusChanged(true)
             started.state = State.RESUMED
             below?.controller?.stop()?.also { below.state = State.STOPPED }
         }
@@ -215,9 +216,9 @@ class Phone {
     /** The Home key, [away] elsewhere, then the app again from the recent apps: the top activity stops and comes back. */
     fun leaveFor(away: Duration) {
         val left = stack.last().controller
-        left.pause().stop()
+        left.pause().windowFocusChanged(false).stop()
         Thread.sleep(away.toMillis())
-        left.restart().resume()
+        left.restart().resume().windowFocusChanged(true)
     }
 
     private val sharedStorage by lazy { Robolectric.setupContentProvider(SharedStorage::class.java, SharedStorage.AUTHORITY) }
@@ -243,7 +244,7 @@ class Phone {
                 shadowOf(below.activity).receiveResult(finished.intent, shadow.resultCode, shadow.resultIntent)
             }
             // Android resumes no activity that has finished itself (e.g. on the result it was given).
-            if (!below.activity.isFinishing && below.state != State.RESUMED) below.controller.resume().also { below.state = State.RESUMED }
+            if (!below.activity.isFinishing && below.state != State.RESUMED) below.controller.resume().windowFocusChanged(true).also { below.state = State.RESUMED }
         }
         if (finished.state == State.RESUMED || finished.state == State.STARTED) finished.controller.stop()
         finished.controller.destroy()
