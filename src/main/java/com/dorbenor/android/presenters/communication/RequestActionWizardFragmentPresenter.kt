@@ -222,7 +222,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
             ifViewAttached { view ->
                 // Goes on only with a valid result, else shows its violations; Next stays for another try.
                 ActionResultViewAction(error, response, body, currentAction, this).run(view)
-                if (response?.validationResult?.valid != true) view.setNextButtonState(true)
+                if (response?.validationResult?.valid != true) HandlerUtil.runOnMainThread { view.setNextButtonState(true) }
             }
         }
     }
@@ -532,8 +532,8 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
     /**
      * A pending restore is consumed once: this steps back if sitting on END, then clears both
-     * stored values. The steps are shown (their pager built once), reloaded and advanced on the
-     * main thread, and only if a view is attached.
+     * stored values. The company's colours (else the default ones) are applied, the steps are shown
+     * (their pager built once), reloaded and advanced on the main thread, and only if a view is attached.
      */
     open fun onDependencyAvailable(
         actionTaskHelper: ExtendedActionTaskHelper
@@ -545,6 +545,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
         }
         ifViewAttached { view ->
             HandlerUtil.runOnMainThread {
+                brandingCompany?.also { view.applyBrandColors(it) } ?: view.applyDefaultColors()
                 view.showRequestActionSummary(brandingCompany, actionTaskHelper, i18NHelper)
                 view.reloadEditView(actionTaskHelper)
                 proceedToNextAction()
@@ -599,7 +600,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     fun onStepSelected(position: Int) {
         val nextAction = actionTaskHelper.getStatus().actions[position]
         ifViewAttached { view ->
-            view.updateStepTitle(position, nextAction)
+            view.updateStepTitle(position + 1, nextAction)
             navigateToStep(position)
         }
     }
@@ -651,7 +652,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
 
     /**
      * HTML steps can always continue. Other steps need either user interaction or any stored
-     * attribute for the key, and a stored `NullAttribute` also counts.
+     * attribute for the key, and a stored `NullAttribute` also counts. The label says what comes next.
      */
     fun setStepButtonState(requestedAction: RequestedAction,
                            stepHadUserInteraction: Boolean) {
@@ -662,6 +663,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
                 isHtmlStep || stepHadUserInteraction ||
                     taskHelper.results.getAttribute(requestedAction.key) != null
             )
+            SetStepButtonStateViewAction(taskHelper, requestedAction, isHtmlStep, stepHadUserInteraction).run(view)
         }
     }
 
