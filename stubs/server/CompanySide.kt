@@ -89,7 +89,7 @@ fun permitted(conversation: JsonObject, user: User, permission: Permission) =
 /**
  * A task request built as a company's editor builds it: VALUE steps of a value type built with the template's
  * options and labelled with the step's title (the type's field description, which the app shows over the input and
- * in the result), DOCUMENT steps.
+ * in the result), DOCUMENT steps of one document or, with the template's option "multiple", a list of them.
  */
 private fun taskRequest(request: JsonObject): RequestActionMessageDTO {
     val identifier = request.str("identifier") ?: throw ApiError(400, "RequiredParameterMissing", "No identifier given")
@@ -98,14 +98,14 @@ private fun taskRequest(request: JsonObject): RequestActionMessageDTO {
     val actions: List<RequestedAction> = steps.map { step ->
         val key = step.str("key") ?: throw ApiError(400, "RequiredParameterMissing", "A step has no key")
         val title = step.str("title") ?: throw ApiError(400, "RequiredParameterMissing", "Step $key has no title")
+        val options = (step["options"] as? JsonObject ?: JsonObject(emptyMap())).mapValues { (_, v) -> (v as JsonPrimitive).content }
         when (step.str("type")) {
             "VALUE" -> RequestedActionUtil.builderForExistingType(
                 DynamicValueType.create(key).ofValueType(AttributeValueType.valueOf(step.str("valueType") ?: "TEXT")).also {
-                    TypeTemplateHelper.applyTemplate(it, (step["options"] as? JsonObject ?: JsonObject(emptyMap()))
-                        .mapValues { (_, v) -> (v as JsonPrimitive).content })
+                    TypeTemplateHelper.applyTemplate(it, options)
                 }.setFieldDescription(title).build<Any>(), title
             ).build()
-            "DOCUMENT" -> RequestedActionUtil.builderForDocument(key, title, step.str("description")).build()
+            "DOCUMENT" -> RequestedActionUtil.builderForDocument(key, title, step.str("description")).setTemplateOptions(options.toMutableMap()).build()
             else -> throw ApiError(400, "ParameterInvalid", "Step $key: type must be VALUE or DOCUMENT")
         }
     }
@@ -244,7 +244,7 @@ fun Routes.companySideRoutes() {
 
     // A task request from the company: {"identifier", "title", "description"?, "steps": [{"type": "VALUE",
     // "key", "title", "valueType"?: an AttributeValueType (TEXT), "options"?: {template options}} or
-    // {"type": "DOCUMENT", "key", "title", "description"?}]}.
+    // {"type": "DOCUMENT", "key", "title", "description"?, "options"?: {"multiple": "true"} for more than one}]}.
     route("POST", "company-side/companies/{companyId}/conversations/{id}/tasks") { call ->
         val (entry, user) = companyConversation(call)
         jsonReply(post(call.store, entry, user, listOf(taskRequest(call.jsonBody()))))

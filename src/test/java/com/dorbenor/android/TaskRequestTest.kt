@@ -25,11 +25,12 @@ import start.Phone
 import start.ServerUser
 import start.apiServerUrl
 import start.touch
+import start.unreadable
 import start.walkToDashboard
 
 /**
  * A company's task request, from the app's start (job 40): after the company's side starts a conversation with
- * the user and requests a meter reading (a number, then a document), the request opens from its link, and from
+ * the user and requests a meter reading (a number, then two documents), the request opens from its link, and from
  * the chat it is filled in, shown in its summary and submitted: the server holds the user's result.
  */
 @RunWith(AppStartRunner::class)
@@ -41,11 +42,12 @@ class TaskRequestTest {
     @Test
     fun taskRequestOpensFromLinkAndChatAndIsSubmitted() {
         user.upload("Meter.png", ServerUser.PNG)
+        user.upload("Dial.png", ServerUser.PNG)
         val company = id(post("company-side/companies", """{"company":{"companyName":"City Power"}}"""))
         val conversation = id(post("company-side/companies/$company/conversations?user=tina", """{"title":"Your meter","defaultRole":"VIEWER"}"""))
         post("company-side/companies/$company/conversations/$conversation/tasks", """{"identifier":"meter-reading","title":"Meter reading","steps":[
             {"type":"VALUE","key":"reading","title":"Your meter reading","valueType":"INTEGER","options":{"min":"0"}},
-            {"type":"DOCUMENT","key":"photo","title":"A photo of the meter"}]}""")
+            {"type":"DOCUMENT","key":"photo","title":"Photos of the meter","options":{"multiple":"true"}}]}""")
         val dashboard = phone.walkToDashboard("tina")
 
         // Its link opens the request at its first step, once the conversation has come with a sync (the app opens
@@ -70,9 +72,13 @@ class TaskRequestTest {
         assertTrue(phone.runUntil(20) { phone.top is ConversationRequestActionActivity && phone.top.findViewById<View>(R.id.value_txt)?.isShown == true })
         val wizard = phone.top
         screen(wizard, "1-form")
+        // Step 1 of 2, its button Next (drawn enabled once the field is filled in).
+        assertEquals("1", wizard.findViewById<TextView>(R.id.tv_step_number).text.toString())
+        val submit = wizard.findViewById<TextView>(R.id.submit_btn)
+        assertEquals(wizard.getString(R.string.next), submit.text.toString())
 
-        // The reading (a negative one is refused), then the photo chosen from the user's documents, then the summary,
-        // submitted.
+        // The reading (a negative one is refused), then the two photos chosen from the user's documents under the
+        // step's title, then the summary, submitted.
         val field = wizard.findViewById<View>(R.id.value_container)
         assertEquals("Your meter reading *", field.findViewById<TextView>(R.id.txt_label).text.toString())
         wizard.findViewById<EditText>(R.id.value_txt).setText("-5")
@@ -84,28 +90,37 @@ class TaskRequestTest {
         assertTrue(help.isShown && help.text.isNotBlank())
         screen(wizard, "2-refused")
         wizard.findViewById<EditText>(R.id.value_txt).setText("1234")
-        wizard.findViewById<View>(R.id.submit_btn).performClick()
+        assertTrue(phone.runUntil(5) { submit.isEnabled })
+        assertEquals(listOf<String>(), phone.unreadable(R.id.submit_btn))
+        screen(wizard, "2b-reading")
+        submit.performClick()
         assertTrue(phone.runUntil(10) { wizard.findViewById<View>(R.id.from_app)?.isShown == true })
         wizard.findViewById<View>(R.id.from_app).performClick()
         assertTrue(phone.runUntil(10) { phone.top is SelectDocumentOptionsActivity })
         val selection = phone.top
-        assertTrue(phone.runUntil(10) { selection.findViewById<TextView>(R.id.tv_document_count)?.text?.toString() == "(1)" })
-        screen(selection, "3-photo")
+        assertTrue(phone.runUntil(10) { selection.findViewById<TextView>(R.id.tv_document_count)?.text?.toString() == "(2)" })
+        assertTrue(shown(selection, "Photos of the meter") != null)
         selection.findViewById<View>(R.id.select_all_img).performClick()
+        screen(selection, "3-photos")
         selection.findViewById<View>(R.id.btn_choose).performClick()
-        assertTrue(phone.runUntil(10) { phone.top === wizard && shown(wizard, "Meter") != null })
-        wizard.findViewById<View>(R.id.submit_btn).performClick()
-        assertTrue(phone.runUntil(10) { shown(wizard, "Summary") != null })
+        assertTrue(phone.runUntil(10) { phone.top === wizard && shown(wizard, "Meter") != null && shown(wizard, "Dial") != null })
+        assertEquals(wizard.getString(R.string.summary), submit.text.toString())
+        submit.performClick()
+        // The summary, its own button Submit.
+        assertTrue(phone.runUntil(10) { shown(wizard, wizard.getString(R.string.submit)) != null })
         screen(wizard, "4-summary")
         Phone.views(wizard.window.decorView).last { it.isShown && it.id == R.id.submit_btn }.performClick()
         assertTrue(phone.runUntil(30) { result() != null })
         assertTrue(result()!!.contains(Regex("\"reading\":\\{[^}]*\"value\":1234")))
+        assertTrue(result()!!.contains(Regex("\"photo\":\\{[^}]*\"value\":\\[\"[0-9a-f]+\",\"[0-9a-f]+\"]")))
         assertTrue(phone.runUntil(10) { phone.top is ConversationDetailActivity })
 
         // 41: the result's summary opens from its answer in the chat, and its button saves the summary as a PDF.
         val chat = phone.top
         val answer = { Phone.views(chat.window.decorView).firstOrNull { it.id == R.id.inline_answer_container && it.isShown && it.hasOnClickListeners() } }
-        assertTrue(phone.runUntil(10) { answer() != null })
+        // The user scrolls down to it, below the two photos that the result shared.
+        val messages = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(phone.runUntil(10) { messages.scrollToPosition(messages.adapter!!.itemCount - 1); answer() != null })
         screen(chat, "5-chat")
         phone.touch(answer()!!)
         assertTrue(phone.runUntil(20) { phone.top is ActionResultSummaryActivity && phone.top.findViewById<View>(R.id.archiveSummary)?.isShown == true })

@@ -507,16 +507,8 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
     fun onSelectDocumentActionClick(requestActionMessageDTO: RequestActionMessageDTO,
                                     requestedAction: RequestedAction,
                                     preSelectedDocIds: List<String>?) {
-        ifViewAttached { _ ->
-            initiateDocumentSelection(
-                requestedAction.key,
-                "",
-                getStepIndex(requestedAction),
-                "",
-                false,
-                !requestedAction.optional,
-                preSelectedDocIds ?: emptyList()
-            )
+        ifViewAttached { view ->
+            SelectDocumentActionClickViewAction<View>(requestedAction, this, requestActionMessageDTO, preSelectedDocIds ?: emptyList()).run(view)
         }
     }
 

@@ -66,10 +66,9 @@ class OperationDynamicAttributeValidator(
                 val parent = parentAttribute as? ComposedAttribute
                 // calculated values of a collection are stored in the parent under "<key>#calculations"
                 val calculationValueAttribute = parent?.getAttribute("${schema.key}#calculations")
-                // A collection schema without an innerType ends up in the unhandled-type exception
-                // below.
                 validateCollectionAttribute(schema, collectionAttribute, calculationValueAttribute, violationBuilder)
-            } ?: throw IllegalStateException("Unhandled schema type. Schema: $schema")
+            } // A collection of plain values (no innerType, e.g. document ids) is checked as a value, as the static validator does.
+                ?: isValidForConstraints((nonNullAttribute as ValueAttribute<*>?)?.value as Any?, nonNullAttribute, schema.constraints, violationBuilder)
             is DynamicValueType<*> -> isValidForConstraints((nonNullAttribute as ValueAttribute<*>?)?.value as Any?, nonNullAttribute, schema.constraints,
                     violationBuilder)
             is DynamicMultimediaType<*> -> Operations.just(true)
