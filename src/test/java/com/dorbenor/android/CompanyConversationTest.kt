@@ -29,6 +29,7 @@ import start.tap
 import start.touch
 import start.view
 import start.windows
+import start.unreadable
 import start.walkToDashboard
 
 /**
@@ -113,6 +114,7 @@ class CompanyConversationTest {
         }
         phone.runUntil(1) { false }
         screen(selection, "3-two-documents-chosen")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.btn_choose))
         phone.tap(R.id.btn_choose)
         assertTrue(phone.runUntil(10) { phone.top === chat && phone.view(R.id.selected_docs_rv)?.let { (it as RecyclerView).childCount == 2 } == true })
         screen(null, "4-documents-to-send")

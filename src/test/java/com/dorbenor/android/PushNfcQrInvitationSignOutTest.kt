@@ -40,6 +40,7 @@ import start.Phone
 import start.ServerUser
 import start.apiServerUrl
 import start.localServer
+import start.unreadable
 import start.walkToDashboard
 import start.seen
 import start.shownTexts
@@ -106,6 +107,7 @@ class PushNfcQrInvitationSignOutTest {
         assertTrue(phone.runUntil(30) { phone.top is CommunicationInvitationActivity })
         phone.runUntil(1) { false }
         phone.screen(phone.top, java.io.File("target/screens/PushNfcQrInvitationSignOutTest/invitation.png"))
+        assertEquals(listOf<String>(), phone.unreadable(R.id.submit_btn))
         click(R.id.submit_btn)
         assertTrue("the accepted conversation opens", phone.runUntil(30) { phone.top is ConversationDetailActivity })
         assertTrue(server.list("conversations").any { it["id"].toString().trim('"') == chat })
