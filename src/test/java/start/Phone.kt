@@ -182,11 +182,19 @@ class Phone {
         val type = Class.forName(component.className) as Class<out Activity>
         // One that has finished itself as it started this one goes first, and what is below it is not resumed.
         if (stack.lastOrNull()?.activity?.isFinishing == true) finishTop(resumeBelow = false)
+        val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+            app.packageManager.getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+        // CLEAR_TOP, with one of its kind in the task: those above it finish; a singleTop one takes the intent itself,
+        // another finishes too and a new one starts.
+        val existing = stack.indexOfLast { it.activity.javaClass == type }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && existing >= 0) {
+            while (stack.size > existing + 1) finishTop(resumeBelow = false)
+            if (!singleTop) finishTop(resumeBelow = false)
+        }
         val below = stack.lastOrNull()
         // A singleTop one (by the manifest or the intent) that is already on top gets the intent in onNewIntent, and
         // is resumed.
-        if (below != null && below.activity.javaClass == type && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
-                app.packageManager.getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
+        if (below != null && below.activity.javaClass == type && singleTop) {
             if (below.state == State.STOPPED) below.controller.restart()
             below.controller.newIntent(intent)
             if (below.state != State.RESUMED) below.controller.resume().windowFocusChanged(true).also { below.state = State.RESUMED }
@@ -205,7 +213,8 @@ class Phone {
             // Its window shown on top takes the input focus (the views draw their window-focused state).
             started.controller.start().postCreate(null).resume().visible().windowFocusChanged(true)
             started.state = State.RESUMED
-            below?.controller?.stop()?.also { below.state = State.STOPPED }
+            // What it hides stops; a translucent or floating one hides nothing: what is below it is only paused.
+            if (hides(started.activity)) stack.filter { it.state == State.STARTED }.forEach { it.controller.stop(); it.state = State.STOPPED }
         }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             stack.dropLast(1).forEach { it.controller.destroy() }
@@ -249,6 +258,10 @@ class Phone {
         if (finished.state == State.RESUMED || finished.state == State.STARTED) finished.controller.stop()
         finished.controller.destroy()
     }
+
+    /** Whether [activity]'s window hides what is below it: neither translucent nor floating, as Android takes it. */
+    private fun hides(activity: Activity) = activity.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent))
+        .let { (!it.getBoolean(0, false) && !it.getBoolean(1, false)).also { _ -> it.recycle() } }
 
     /** The Back key: the activity on top handles it (most finish). */
     fun back() {

@@ -184,6 +184,9 @@ class BoxRegistrationTest {
         assertTrue(phone.runUntil(10) { putBack.isEnabled })
         putBack.performClick()
         assertTrue("back in the box", phone.runUntil(60) { inBox() == listOf(document) })
+        // The box's screen, only paused under the dialog's translucent one, shows it again.
+        assertTrue(phone.runUntil(10) { phone.top is BoxDetailActivity && phone.view(R.id.box_is_empty_message) == null })
+        screen("6-put-back")
     }
 
     /** The reminder to put a document into its box or take it out: its title, a description of its own, the opt-out and the button. */

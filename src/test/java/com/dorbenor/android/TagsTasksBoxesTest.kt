@@ -155,7 +155,8 @@ class TagsTasksBoxesTest {
             Phone.views(phone.top.window.decorView).first { it.id == step }.performClick()
             phone.runUntil(1) { false }
         }
-        assertTrue(phone.runUntil(30) { phone.top is DashboardRootActivity })
+        // Back to the dashboard the box was opened from, not a second one over it.
+        assertTrue(phone.runUntil(30) { phone.top === dashboard })
         assertTrue(phone.runUntil(30) { !query("fileeeboxes").contains("Loft") })
         val list = phone.top
         list.findViewById<View>(R.id.box_container).performClick()

@@ -104,10 +104,9 @@ class DorbenorBoxEditDialogFragment : DialogFragment() {
     }
 
     override fun onDestroy() {
-        // Collection stops before the use cases are cleaned up, so no result arrives after
-        // teardown.
+        // Collection stops before the edit use case is cleaned up, so no result arrives after
+        // teardown. The box list's use case, only read here, keeps watching for the list screen.
         job?.cancel()
-        fetchDorbenorBoxUseCase.cleanUp()
         editDorbenorBoxUseCase.cleanUp()
         super.onDestroy()
     }

@@ -133,8 +133,10 @@ class FetchDorbenorBoxUseCase(
                         // The initial list event is skipped. Documents are emitted only after the
                         // list changes or is deleted.
                         if (it is DeletedList || it is UpdatedList) {
-                            // The box is read again at event time, so no document update is
-                            // emitted once onChange has cleared it.
+                            // The box is read again at event time (the one held is of the version
+                            // before the change), so no document update is emitted once onChange
+                            // has cleared it.
+                            dorbenorBox = dorbenorBox?.let { held -> dorbenorBoxObservable.find() ?: held }
                             if (it.list.valid() && dorbenorBox?.isValid() == true) {
                                 onChange(
                                     Result.DorbenorBoxDocumentLoaded(
