@@ -1,8 +1,10 @@
 // Stand-in server (see ApiServer.kt): companies as the service holds them. Each account has its own company
 // (type ME, id = the user's participant id) with a main contact; the app's support company is published on the
-// server and connected to each account; a connected company and its contacts are in the user's synced objects.
+// server with its feedback service and connected to each account; a connected company and its contacts are in the
+// user's synced objects.
 package server
 
+import io.dorbenor.shared.domain.dtos.communication.CreateConversationDTO
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -13,6 +15,9 @@ const val CONTACT = "ContactApiDTO"
 
 /** The company that the client's StaticCompanyIds.DORBENOR_COMPANY_ID names: the app's support. */
 const val SUPPORT_COMPANY_ID = "50ac222b0cf2f924c9ccb919"
+
+/** The support company's feedback service, which the app's Support → Give feedback starts. */
+const val FEEDBACK_SERVICE_ID = "5ef1fbebe8dd85567073794d"
 
 /** Where a company published on the server (not by a user) is held, as the owner of publicCompanies. */
 const val PUBLISHED = ""
@@ -67,6 +72,8 @@ fun createOwnCompanies(store: Store, user: User) {
         val supportContact = newId()
         publishCompany(store, companyJson(SUPPORT_COMPANY_ID, "Dorbenor", "COMPANY", "MANAGED", supportContact),
             listOf(contactJson(supportContact, SUPPORT_COMPANY_ID, "Dorbenor", "COMPANY", "MANAGED")))
+        store.services[SUPPORT_COMPANY_ID] = listOf(service(SUPPORT_COMPANY_ID, FEEDBACK_SERVICE_ID, "Feedback",
+            "Tell us what you think of the app", CreateConversationDTO().apply { title = "Feedback" }))
     }
     connect(store, user, SUPPORT_COMPANY_ID)
 }

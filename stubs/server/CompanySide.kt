@@ -33,6 +33,31 @@ import kotlinx.serialization.json.put
 /** A company's service: its ActionDescriptionDTO and the ConversationTemplateDTO that a user's conversation starts from. */
 class Service(val description: JsonObject, val template: JsonObject)
 
+/** Service [actionId] of company [companyId]: its description and its conversation template, from [create]. */
+fun service(companyId: String, actionId: String, title: String, description: String?, create: CreateConversationDTO): Service {
+    val templateId = newId()
+    return Service(
+        buildJsonObject {
+            put("type", "DESCRIPTION")
+            put("id", actionId)
+            put("companyId", companyId)
+            put("title", title)
+            put("description", description)
+            put("taskIdentifier", create.messages.filterIsInstance<RequestActionMessageDTO>().firstOrNull()?.identifier)
+            put("conversationTemplateId", templateId)
+            put("publishState", "PUBLIC")
+            put("priority", 0)
+        },
+        buildJsonObject {
+            put("id", templateId)
+            put("templateId", templateId)
+            put("name", title)
+            put("description", description)
+            put("conversationSettings", model.encodeToJsonElement(CreateConversationDTO.serializer(), create))
+        },
+    )
+}
+
 private val model = ObjectMapper.jsonConfig
 
 private fun toConversation(json: JsonObject) = model.decodeFromJsonElement(ConversationDTO.serializer(), json)
@@ -182,30 +207,8 @@ fun Routes.companySideRoutes() {
         call.store.services[id] = request.array("services").map { s ->
             val service = s as? JsonObject ?: throw ApiError(400, "ParameterInvalid", "A service is not an object")
             val title = service.str("title") ?: throw ApiError(400, "RequiredParameterMissing", "A service has no title")
-            val create = model.decodeFromJsonElement(CreateConversationDTO.serializer(),
-                service["conversation"] ?: buildJsonObject { put("title", title) })
-            val templateId = newId()
-            val actionId = newId()
-            Service(
-                buildJsonObject {
-                    put("type", "DESCRIPTION")
-                    put("id", actionId)
-                    put("companyId", id)
-                    put("title", title)
-                    put("description", service.str("description"))
-                    put("taskIdentifier", create.messages.filterIsInstance<RequestActionMessageDTO>().firstOrNull()?.identifier)
-                    put("conversationTemplateId", templateId)
-                    put("publishState", "PUBLIC")
-                    put("priority", 0)
-                },
-                buildJsonObject {
-                    put("id", templateId)
-                    put("templateId", templateId)
-                    put("name", title)
-                    put("description", service.str("description"))
-                    put("conversationSettings", model.encodeToJsonElement(CreateConversationDTO.serializer(), create))
-                },
-            )
+            service(id, newId(), title, service.str("description"), model.decodeFromJsonElement(CreateConversationDTO.serializer(),
+                service["conversation"] ?: buildJsonObject { put("title", title) }))
         }
         val (stored, storedContacts) = publishedCompany(call.store, id)!!
         jsonReply(buildJsonObject {
@@ -267,9 +270,15 @@ fun Routes.companySideRoutes() {
     route("GET", "actions/bundle/{combinedId}") { call ->
         call.user
         val (companyId, actionId) = call.param("combinedId").split('-', limit = 2).let { it.first() to it.getOrElse(1) { "" } }
+        val description = serviceOf(call.store, companyId, actionId).description
         jsonReply(buildJsonObject {
-            put("actionDescription", serviceOf(call.store, companyId, actionId).description)
+            put("actionDescription", description)
             put("company", publishedCompany(call.store, companyId)!!.first)
+            // What the app's invitation to the service shows: its title and description.
+            put("invitationInformation", buildJsonObject {
+                put("title", description.str("title"))
+                put("invitationText", description.str("description"))
+            })
         })
     }
     route("GET", "actions/{combinedId}/conversations") { call ->

@@ -233,7 +233,10 @@ class ConversationsSpacesSettingsTest {
         phone.back()
     }
 
-    /** The drawer's support: its rows show their words; the logs go to the support's address, the helpdesk opens. */
+    /**
+     * The drawer's support: its rows show their words; the logs go to the support's address, the helpdesk opens, the
+     * feedback goes to the support company's conversation on the server.
+     */
     private fun supportRowsDoWhatTheySay(dashboard: DashboardRootActivity) {
         while (phone.top !== dashboard) phone.top.finish().also { phone.runUntil(2) { false } }
         dashboard.findViewById<View>(R.id.footer).findViewById<View>(R.id.support_container).performClick()
@@ -249,6 +252,20 @@ class ConversationsSpacesSettingsTest {
         phone.tap(R.id.support_container)
         assertTrue(phone.runUntil(10) { phone.top is WebViewActivity })
         assertEquals("https://support-portal.example/portal/home", phone.top.intent.getStringExtra("PARAM_URL"))
+        phone.top.finish()
+        phone.runUntil(2) { false }
+
+        // Give feedback: the support company's feedback service invites to its conversation, which a message starts.
+        phone.tap(R.id.feedback_container)
+        assertTrue(phone.runUntil(20) { "Feedback" in phone.shownTexts() && phone.view(R.id.submit_btn)?.isEnabled == true })
+        screen(phone.top, "10-feedback")
+        phone.tap(R.id.submit_btn)
+        assertTrue(phone.runUntil(20) { phone.top is ConversationDetailActivity && phone.view(R.id.message_input_txt) != null })
+        (phone.view(R.id.message_input_txt) as EditText).setText("Scanning works well.")
+        phone.runUntil(1) { false }
+        phone.tap(R.id.send_img)
+        assertTrue(phone.runUntil(20) { user.list("conversations").any { "Scanning works well." in it.toString() && "50ac222b0cf2f924c9ccb919" in it.toString() } })
+        screen(phone.top, "11-feedback-sent")
     }
 
     private fun roleNames(activity: Activity) = listOf(R.string.role_admin_title, R.string.role_default_title,

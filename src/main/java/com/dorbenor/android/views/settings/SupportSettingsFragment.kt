@@ -49,8 +49,8 @@ open class SupportSettingsFragment : BaseFragment<SupportSettingsFragmentPresent
     }
 
     override fun openFeedbackScreen() {
-        val link = URLDecodingDeepLinkParser.urlDecoding().parse("https://my.app.example/actions/50ac222b0cf2f924c9ccb919-5ef1fbebe8dd85567073794d ")
-        // An invalid link is ignored, so the click does nothing.
+        // The support company's feedback service, as an action link (company id - service id).
+        val link = URLDecodingDeepLinkParser.urlDecoding().parse("https://my.dorbenor.com/actions/50ac222b0cf2f924c9ccb919-5ef1fbebe8dd85567073794d")
         if (link.isValid) {
             AndroidDeepLinkHandler.goToDeepLink(link)
         }
