@@ -33,6 +33,31 @@ import kotlinx.serialization.json.put
 /** A company's service: its ActionDescriptionDTO and the ConversationTemplateDTO that a user's conversation starts from. */
 class Service(val description: JsonObject, val template: JsonObject)
 
+/** Service [actionId] of company [companyId]: its description and its conversation template, from [create]. */
+fun service(companyId: String, actionId: String, title: String, description: String?, create: CreateConversationDTO): Service {
+    val templateId = newId()
+    return Service(
+        buildJsonObject {
+            put("type", "DESCRIPTION")
+            put("id", actionId)
+            put("companyId", companyId)
+            put("title", title)
+            put("description", description)
+            put("taskIdentifier", create.messages.filterIsInstance<RequestActionMessageDTO>().firstOrNull()?.identifier)
+            put("conversationTemplateId", templateId)
+            put("publishState", "PUBLIC")
+            put("priority", 0)
+        },
+        buildJsonObject {
+            put("id", templateId)
+            put("templateId", templateId)
+            put("name", title)
+            put("description", description)
+            put("conversationSettings", model.encodeToJsonElement(CreateConversationDTO.serializer(), create))
+        },
+    )
+}
+
 private val model = ObjectMapper.jsonConfig
 
 private fun toConversation(json: JsonObject) = model.decodeFromJsonElement(ConversationDTO.serializer(), json)
@@ -89,7 +114,7 @@ fun permitted(conversation: JsonObject, user: User, permission: Permission) =
 /**
  * A task request built as a company's editor builds it: VALUE steps of a value type built with the template's
  * options and labelled with the step's title (the type's field description, which the app shows over the input and
- * in the result), DOCUMENT steps.
+ * in the result), DOCUMENT steps of one document or, with the template's option "multiple", a list of them.
  */
 private fun taskRequest(request: JsonObject): RequestActionMessageDTO {
     val identifier = request.str("identifier") ?: throw ApiError(400, "RequiredParameterMissing", "No identifier given")
@@ -98,14 +123,14 @@ private fun taskRequest(request: JsonObject): RequestActionMessageDTO {
     val actions: List<RequestedAction> = steps.map { step ->
         val key = step.str("key") ?: throw ApiError(400, "RequiredParameterMissing", "A step has no key")
         val title = step.str("title") ?: throw ApiError(400, "RequiredParameterMissing", "Step $key has no title")
+        val options = (step["options"] as? JsonObject ?: JsonObject(emptyMap())).mapValues { (_, v) -> (v as JsonPrimitive).content }
         when (step.str("type")) {
             "VALUE" -> RequestedActionUtil.builderForExistingType(
                 DynamicValueType.create(key).ofValueType(AttributeValueType.valueOf(step.str("valueType") ?: "TEXT")).also {
-                    TypeTemplateHelper.applyTemplate(it, (step["options"] as? JsonObject ?: JsonObject(emptyMap()))
-                        .mapValues { (_, v) -> (v as JsonPrimitive).content })
+                    TypeTemplateHelper.applyTemplate(it, options)
                 }.setFieldDescription(title).build<Any>(), title
             ).build()
-            "DOCUMENT" -> RequestedActionUtil.builderForDocument(key, title, step.str("description")).build()
+            "DOCUMENT" -> RequestedActionUtil.builderForDocument(key, title, step.str("description")).setTemplateOptions(options.toMutableMap()).build()
             else -> throw ApiError(400, "ParameterInvalid", "Step $key: type must be VALUE or DOCUMENT")
         }
     }
@@ -182,30 +207,8 @@ fun Routes.companySideRoutes() {
         call.store.services[id] = request.array("services").map { s ->
             val service = s as? JsonObject ?: throw ApiError(400, "ParameterInvalid", "A service is not an object")
             val title = service.str("title") ?: throw ApiError(400, "RequiredParameterMissing", "A service has no title")
-            val create = model.decodeFromJsonElement(CreateConversationDTO.serializer(),
-                service["conversation"] ?: buildJsonObject { put("title", title) })
-            val templateId = newId()
-            val actionId = newId()
-            Service(
-                buildJsonObject {
-                    put("type", "DESCRIPTION")
-                    put("id", actionId)
-                    put("companyId", id)
-                    put("title", title)
-                    put("description", service.str("description"))
-                    put("taskIdentifier", create.messages.filterIsInstance<RequestActionMessageDTO>().firstOrNull()?.identifier)
-                    put("conversationTemplateId", templateId)
-                    put("publishState", "PUBLIC")
-                    put("priority", 0)
-                },
-                buildJsonObject {
-                    put("id", templateId)
-                    put("templateId", templateId)
-                    put("name", title)
-                    put("description", service.str("description"))
-                    put("conversationSettings", model.encodeToJsonElement(CreateConversationDTO.serializer(), create))
-                },
-            )
+            service(id, newId(), title, service.str("description"), model.decodeFromJsonElement(CreateConversationDTO.serializer(),
+                service["conversation"] ?: buildJsonObject { put("title", title) }))
         }
         val (stored, storedContacts) = publishedCompany(call.store, id)!!
         jsonReply(buildJsonObject {
@@ -244,7 +247,7 @@ fun Routes.companySideRoutes() {
 
     // A task request from the company: {"identifier", "title", "description"?, "steps": [{"type": "VALUE",
     // "key", "title", "valueType"?: an AttributeValueType (TEXT), "options"?: {template options}} or
-    // {"type": "DOCUMENT", "key", "title", "description"?}]}.
+    // {"type": "DOCUMENT", "key", "title", "description"?, "options"?: {"multiple": "true"} for more than one}]}.
     route("POST", "company-side/companies/{companyId}/conversations/{id}/tasks") { call ->
         val (entry, user) = companyConversation(call)
         jsonReply(post(call.store, entry, user, listOf(taskRequest(call.jsonBody()))))
@@ -267,9 +270,15 @@ fun Routes.companySideRoutes() {
     route("GET", "actions/bundle/{combinedId}") { call ->
         call.user
         val (companyId, actionId) = call.param("combinedId").split('-', limit = 2).let { it.first() to it.getOrElse(1) { "" } }
+        val description = serviceOf(call.store, companyId, actionId).description
         jsonReply(buildJsonObject {
-            put("actionDescription", serviceOf(call.store, companyId, actionId).description)
+            put("actionDescription", description)
             put("company", publishedCompany(call.store, companyId)!!.first)
+            // What the app's invitation to the service shows: its title and description.
+            put("invitationInformation", buildJsonObject {
+                put("title", description.str("title"))
+                put("invitationText", description.str("description"))
+            })
         })
     }
     route("GET", "actions/{combinedId}/conversations") { call ->

@@ -182,19 +182,27 @@ class Phone {
         val type = Class.forName(component.className) as Class<out Activity>
         // One that has finished itself as it started this one goes first, and what is below it is not resumed.
         if (stack.lastOrNull()?.activity?.isFinishing == true) finishTop(resumeBelow = false)
+        val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+            app.packageManager.getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+        // CLEAR_TOP, with one of its kind in the task: those above it finish; a singleTop one takes the intent itself,
+        // another finishes too and a new one starts.
+        val existing = stack.indexOfLast { it.activity.javaClass == type }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && existing >= 0) {
+            while (stack.size > existing + 1) finishTop(resumeBelow = false)
+            if (!singleTop) finishTop(resumeBelow = false)
+        }
         val below = stack.lastOrNull()
         // A singleTop one (by the manifest or the intent) that is already on top gets the intent in onNewIntent, and
         // is resumed.
-        if (below != null && below.activity.javaClass == type && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
-                app.packageManager.getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
+        if (below != null && below.activity.javaClass == type && singleTop) {
             if (below.state == State.STOPPED) below.controller.restart()
             below.controller.newIntent(intent)
-            if (below.state != State.RESUMED) below.controller.resume().also { below.state = State.RESUMED }
+            if (below.state != State.RESUMED) below.controller.resume().windowFocusChanged(true).also { below.state = State.RESUMED }
             // What it posted on its way (e.g. a dialog's onShow) runs before a user looks, as when one starts.
             shadowOf(Looper.getMainLooper()).idle()
             return
         }
-        if (below?.state == State.RESUMED) below.controller.pause().also { below.state = State.STARTED }
+        if (below?.state == State.RESUMED) below.controller.pause().windowFocusChanged(false).also { below.state = State.STARTED }
         val controller = Robolectric.buildActivity(type, intent)
         // Started for a result, it knows who asked, as Android tells it (Activity.getCallingActivity).
         if (requestCode >= 0 && below != null) shadowOf(controller.get()).setCallingActivity(below.activity.componentName)
@@ -202,9 +210,11 @@ class Phone {
         stack += started
         // One that finishes itself in onCreate is never started or shown, and what is below it stays as it is.
         if (!started.activity.isFinishing) {
-            started.controller.start().postCreate(null).resume().visible()
+            // Its window shown on top takes the input focus (the views draw their window-focused state).
+            started.controller.start().postCreate(null).resume().visible().windowFocusChanged(true)
             started.state = State.RESUMED
-            below?.controller?.stop()?.also { below.state = State.STOPPED }
+            // What it hides stops; a translucent or floating one hides nothing: what is below it is only paused.
+            if (hides(started.activity)) stack.filter { it.state == State.STARTED }.forEach { it.controller.stop(); it.state = State.STOPPED }
         }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             stack.dropLast(1).forEach { it.controller.destroy() }
@@ -215,9 +225,9 @@ class Phone {
     /** The Home key, [away] elsewhere, then the app again from the recent apps: the top activity stops and comes back. */
     fun leaveFor(away: Duration) {
         val left = stack.last().controller
-        left.pause().stop()
+        left.pause().windowFocusChanged(false).stop()
         Thread.sleep(away.toMillis())
-        left.restart().resume()
+        left.restart().resume().windowFocusChanged(true)
     }
 
     private val sharedStorage by lazy { Robolectric.setupContentProvider(SharedStorage::class.java, SharedStorage.AUTHORITY) }
@@ -243,11 +253,15 @@ class Phone {
                 shadowOf(below.activity).receiveResult(finished.intent, shadow.resultCode, shadow.resultIntent)
             }
             // Android resumes no activity that has finished itself (e.g. on the result it was given).
-            if (!below.activity.isFinishing && below.state != State.RESUMED) below.controller.resume().also { below.state = State.RESUMED }
+            if (!below.activity.isFinishing && below.state != State.RESUMED) below.controller.resume().windowFocusChanged(true).also { below.state = State.RESUMED }
         }
         if (finished.state == State.RESUMED || finished.state == State.STARTED) finished.controller.stop()
         finished.controller.destroy()
     }
+
+    /** Whether [activity]'s window hides what is below it: neither translucent nor floating, as Android takes it. */
+    private fun hides(activity: Activity) = activity.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent))
+        .let { (!it.getBoolean(0, false) && !it.getBoolean(1, false)).also { _ -> it.recycle() } }
 
     /** The Back key: the activity on top handles it (most finish). */
     fun back() {
