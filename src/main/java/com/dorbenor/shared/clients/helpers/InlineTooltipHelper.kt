@@ -1,6 +1,7 @@
 package com.dorbenor.shared.clients.helpers
 
 import com.dorbenor.shared.clients.lifecycle.AppInstance
+import io.dorbenor.shared.async.execute
 import io.dorbenor.shared.domain.setting.SettingKeyInterface
 import io.dorbenor.shared.domain.setting.SettingService
 import io.dorbenor.shared.domain.setting.constants.DefaultTourSettings
@@ -21,7 +22,7 @@ class InlineTooltipHelper {
      * Keys not in platformValidTours are set to true and skipped. The search then recurses until
      * it reaches a listed key or null.
      */
-    fun getNextRelevantSetting(): SettingKeyInterface<*>? {
+    suspend fun getNextRelevantSetting(): SettingKeyInterface<*>? {
 
         val platformValidTours = arrayOf(
             IOSSettings.IOS_CAPTURED_FIRST_DOCUMENT,
@@ -30,11 +31,10 @@ class InlineTooltipHelper {
             MobileSettings.MOBILE_SUGGEST_USE_WEBAPP,
             MobileSettings.MOBILE_SUGGEST_USE_PINCODE)
 
-        // This is assigned only inside the execute callback. If that callback never runs, the
-        // method returns null.
+        // The tour is awaited (it runs on another thread); a failed look-up counts as no tour.
         var returnValue: SettingKeyInterface<*>? = null
 
-        helper.getInlineTour().execute { key, _ ->
+        helper.getInlineTour().onErrorReturnValue(null).execute().let { key ->
             returnValue =
                 if (key == null) {
                     null

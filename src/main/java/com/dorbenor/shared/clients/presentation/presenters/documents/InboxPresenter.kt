@@ -318,7 +318,8 @@ class InboxPresenter(
 
     private suspend fun checkForWelcomeTour() {
         tourHelper.getWelcomeTour().execute { setting, error ->
-            if (setting != null) {
+            // Two rechecks may run at once: one reads and marks the setting before the other reads it.
+            if (setting != null) synchronized(this) {
                 // The value falls back from the stored setting to the key's default, then to
                 // false.
                 val isWelcomeTourViewed = settingService.getValueOrDefault(SettingService.ensureBooleanKey(setting)) ?: setting.defaultValue ?: false
