@@ -17,6 +17,7 @@ import start.Phone
 import start.ServerUser
 import start.apiServerUrl
 import start.tap
+import start.seen
 import start.unreadable
 import start.view
 import start.walkToDashboard
@@ -25,7 +26,7 @@ import java.io.File
 /**
  * The app from its launcher, as a new user: splash, the sign-in page, the token login, the initial
  * sync, the welcome tour (once) and the dashboard, which lists the documents that the server holds for
- * the user and offers a tooltip that leads to its tour.
+ * the user, offers a tooltip that leads to its tour, and has the profile picture at its toolbar's start.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,15 @@ class LauncherToDashboardTest {
         assertTrue(phone.runUntil(10) { phone.top is GenericTour })
         assertEquals("file:///android_asset/tours/address.html", shadowOf(Phone.find<WebView>(phone.top.window.decorView)).lastLoadedUrl)
         phone.back()
+        assertTrue(phone.runUntil(5) { phone.top === dashboard })
+
+        // The toolbar (8): the profile picture at the bar's start, the documents tab's mode under it.
+        phone.tap(R.id.documents_item)
+        assertTrue(phone.runUntil(10) { phone.view(R.id.tvDocumentMode) != null })
+        phone.screen(phone.top, File("target/screens/LauncherToDashboardTest/documents-toolbar.png"))
+        assertEquals(listOf<String>(), phone.unreadable(R.id.img_profile, R.id.action_icon_layout, R.id.tvDocumentMode))
+        val (profile, mode) = phone.seen(R.id.img_profile)!! to phone.seen(R.id.tvDocumentMode, 0)!!
+        assertTrue("$profile, $mode", profile.width() == profile.height() && profile.left == mode.left && profile.right < phone.seen(R.id.action_icon_layout)!!.left)
     }
 
     companion object {
