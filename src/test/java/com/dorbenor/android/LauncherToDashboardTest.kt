@@ -3,6 +3,7 @@ package com.dorbenor.android
 import android.app.Activity
 import android.webkit.WebView
 import android.widget.TextView
+import com.dorbenor.android.views.sync.InitialSyncActivity
 import com.dorbenor.android.views.tour.GenericTour
 import com.dorbenor.android.simpleimport.R
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ import java.io.File
 
 /**
  * The app from its launcher, as a new user: splash, the sign-in page, the token login, the initial
- * sync, the welcome tour (once) and the dashboard, which lists the documents that the server holds for
+ * sync (which names what it syncs), the welcome tour (once) and the dashboard, which lists the documents that the server holds for
  * the user, offers a tooltip that leads to its tour, and has the profile picture at its toolbar's start.
  */
 @RunWith(AppStartRunner::class)
@@ -40,7 +41,16 @@ class LauncherToDashboardTest {
 
         val phone = Phone()
         val tours = mutableSetOf<Activity>()
-        val dashboard = phone.walkToDashboard("dora") { if (it is GenericTour) tours += it }
+        var category: TextView? = null
+        val dashboard = phone.walkToDashboard("dora") {
+            if (it is GenericTour) tours += it
+            // The sync screen names what it syncs (3).
+            if (it is InitialSyncActivity) category = it.findViewById<TextView>(R.id.txt_category_in_process).also { text ->
+                phone.runUntil { text.text.isNotEmpty() }
+                phone.screen(it, File("target/screens/LauncherToDashboardTest/sync.png"))
+            }
+        }
+        assertTrue(category!!.text.toString(), category!!.text.matches(Regex("[A-Z][a-z' ]+")))
         assertEquals("the welcome tour, once", 1, tours.size)
 
         val titles = { Phone.views(dashboard.window.decorView).filter { it.id == R.id.text_title && it.isShown }
