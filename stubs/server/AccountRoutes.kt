@@ -17,6 +17,9 @@ const val LOGIN_WIDGET_PATH = "login-widget"
 /** Where the web app's stand-in is: the app's WEBAPP_BASE_URL. */
 const val WEBAPP_PATH = "webapp"
 
+/** How long a short-time token signs in to the web app: a visit of a web page, in ms. */
+const val SHORT_TOKEN_LIFE = 30 * 60 * 1000L
+
 /** The user as UserApiDTO. */
 fun userJson(user: User): JsonObject = buildJsonObject {
     put("id", user.id)
@@ -148,15 +151,16 @@ fun Routes.accountRoutes() {
     route("POST", "authorization/create-short-time-token") { call ->
         val user = call.user
         val token = newToken()
-        call.store.shortTokens[token] = user.id
+        call.store.shortTokens[token] = user.id to call.store.now()
         jsonReply(buildJsonObject {
             put("token", token)
             put("loginUrl", "${call.baseUrl}/$WEBAPP_PATH/api/f/token/login?token=$token")
         })
     }
-    // Web app stand-in: the token login shows the page that it was asked to redirect to, for the token's user.
+    // Web app stand-in: the token login shows the page that it was asked to redirect to, for the token's user, as
+    // often as the page is loaded (the app's web pages reload with the token they were opened with) while it lives.
     route("GET", "$WEBAPP_PATH/api/f/token/login") { call ->
-        val userId = call.query["token"]?.let { call.store.shortTokens.remove(it) }
+        val userId = call.query["token"]?.let { call.store.shortTokens[it] }?.takeIf { call.store.now() - it.second < SHORT_TOKEN_LIFE }?.first
             ?: return@route webPage("Sign in", "<p>The link has expired.</p>", 401)
         val user = call.store.userById(userId)!!
         val page = call.query["redirect"].orEmpty().substringAfter("/$WEBAPP_PATH", "/").substringBefore('?')

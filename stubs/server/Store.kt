@@ -86,8 +86,8 @@ class Store {
     val users = LinkedHashMap<String, User>()
     /** One-time tokens from the sign-in page, to user names. */
     val loginTokens = HashMap<String, String>()
-    /** One-time web app tokens to user ids. */
-    val shortTokens = HashMap<String, String>()
+    /** Web app tokens to (user id, time made): each signs its user in until SHORT_TOKEN_LIFE has passed, reloads included. */
+    val shortTokens = HashMap<String, Pair<String, Long>>()
     /** Bearer tokens to user ids. */
     val sessions = HashMap<String, String>()
     /** Push tokens by bearer token, as registered. */

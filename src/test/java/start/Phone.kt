@@ -83,6 +83,21 @@ class Phone {
     var outside: Intent? = null
         private set
 
+    /** Whether its Wi-Fi is on, reaching the internet, or off: then the phone has no network. */
+    var online = false
+        set(on) {
+            field = on
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance().also {
+                if (on) shadowOf(it).apply {
+                    addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                    addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                    addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                }
+            }
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        }
+
     init {
         // A phone has an id, which Robolectric leaves unset.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11")
@@ -91,13 +106,7 @@ class Phone {
         System.setProperty("robolectric.bindRealServices", "true")
         // Its Wi-Fi reaches the internet (Robolectric's network has no capabilities, so work that needs a network
         // never ran); who listens for the network hears it, as when a network comes up.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        online = true
         // Its back camera, as the camera service lists it (Robolectric's lists none), with a phone's JPEG sizes (the
         // camera's own format for them is BLOB, 0x21).
         val jpegSizes = StreamConfigurationMapBuilder.newBuilder().apply {

@@ -31,13 +31,16 @@ import start.Phone
 import start.ServerUser
 import start.apiServerUrl
 import start.screenTop
+import start.tap
+import start.view
 import start.unreadable
 import start.walkToDashboard
 
 /**
  * A new user's own account, from the app's start, in one app start: what the server gives each account (the
  * owner's rights, the user's own company with its main contact, the app's support company, the web app's short
- * token) lets the user add a tag, save an address, send the rate dialog's feedback and open the profile page.
+ * token) lets the user add a tag, save an address, send the rate dialog's feedback and open the profile page (offline
+ * first, then online, and reloaded).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -153,13 +156,27 @@ class OwnAccountTest {
         assertTrue(support().toString().contains("The scanner is slow"))
     }
 
-    /** The profile row opens the web app's account page, signed in with a short token from the server. */
+    /**
+     * The profile row opens the web app's account page, signed in with a short token from the server. Offline, the
+     * page says so; its Try again loads it once the phone is online, and the toolbar's Reload loads it again.
+     */
     private fun profilePageOpensWithShortToken(settings: Activity) {
+        phone.online = false
         settings.findViewById<View>(R.id.profile_summary_container).performClick()
-        val page = { (phone.top as? WebSettingsActivity)?.let { Phone.find<WebView>(it.window.decorView) } }
-        assertTrue(phone.runUntil(20) { page()?.let { shadowOf(it).lastLoadedUrl } != null })
+        assertTrue(phone.runUntil(20) { phone.top is WebSettingsActivity && phone.view(R.id.btn_try_again) != null })
+        phone.screen(phone.top, File("target/screens/OwnAccountTest/6-account-offline.png"))
+        assertEquals(listOf<String>(), phone.unreadable(R.id.img_error_icon, R.id.txt_error_title, R.id.txt_error_desc, R.id.btn_try_again))
+        phone.online = true
+        phone.tap(R.id.btn_try_again)
+        val page = { Phone.find<WebView>(phone.top.window.decorView)!! }
+        assertTrue(phone.runUntil(20) { shadowOf(page()).lastLoadedUrl != null })
         assertTrue(shadowOf(page()).lastLoadedUrl, shadowOf(page()).lastLoadedUrl.contains("token="))
-        assertEquals(200, phone.loadPage(page()!!).statusCode())
+        val signedIn = { phone.loadPage(page()).body().contains("Signed in as olga") }
+        assertTrue(signedIn() && phone.view(R.id.btn_try_again) == null)
+        val loaded = shadowOf(page()).lastAdditionalHttpHeaders
+        phone.tap(R.id.menu_reload)
+        assertTrue(phone.runUntil(5) { shadowOf(page()).lastAdditionalHttpHeaders !== loaded })
+        assertTrue(signedIn())
     }
 
     private fun latestDialog(after: android.app.Dialog? = null): MaterialDialog {

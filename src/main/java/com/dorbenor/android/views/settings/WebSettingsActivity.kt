@@ -83,8 +83,8 @@ open class WebSettingsActivity : BaseActivity<WebSettingsPresenter.View, WebSett
         super.onCreate(savedInstanceState)
 
         binding = ActivityWebSettingsBinding.inflate(layoutInflater)
-        loginErrorBinding = LayoutWebLoginErrorBinding.inflate(layoutInflater, binding.root, false)
-        loginNetworkErrorBinding = LayoutWebLoginNetworkErrorBinding.inflate(layoutInflater, binding.root, false)
+        loginErrorBinding = binding.webErrorLayout
+        loginNetworkErrorBinding = binding.errorView
 
         setContentView(binding.root)
 
