@@ -20,6 +20,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import start.Phone
 import start.ServerUser
@@ -42,6 +43,7 @@ import java.net.http.HttpRequest
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class InboxSettingsAndUpdateTest {
     @Test
     fun inboxSettingsEmailAndUpdate() {
