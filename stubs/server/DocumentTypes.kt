@@ -17,6 +17,10 @@ private val SCHEMES = with(StaticDocumentTypes) {
         CONTRACT_TYPE, AD_TYPE, BANK_STATEMENT_TYPE, IDENTIFICATION_TYPE, BANK_CARD_TYPE, MEMBERSHIP_CARD_TYPE, INCAPACITY_CERTIFICATE_TYPE)
 }.associateBy { it.key }
 
+/** The names of the types whose id runs words together or is short for one. */
+private val NAMES = mapOf("ad" to "Advertisement", "bankstatement" to "Bank statement", "bankcard" to "Bank card",
+    "membershipcard" to "Membership card", "incapacitycertificate" to "Sick note")
+
 /**
  * The scheme's dictionary: each attribute of [type], by its path under the scheme as the client looks it up
  * (keys joined by '.'), named after its key ("invoiceId": "Invoice id").
@@ -29,8 +33,8 @@ private fun labels(type: DynamicType<*>?, prefix: String = ""): Map<String, Stri
 
 /**
  * A new account's document types: those of the client's model (StaticDocumentTypes), each with its scheme (and
- * its dictionary) and named after its id; "other" is the type of a document that has none of its own (the client's
- * FetchAllDocumentTypeUseCase.getDefaultType).
+ * its dictionary) and its name in words (its id capitalised where that is one word); "other" is the type of a document
+ * that has none of its own (the client's FetchAllDocumentTypeUseCase.getDefaultType).
  */
 fun addDocumentTypes(store: Store, user: User) {
     for (type in StaticDocumentTypes.getAllTypes()) {
@@ -38,7 +42,7 @@ fun addDocumentTypes(store: Store, user: User) {
         save(store, user, "DocumentTypeSchemeDTO", ObjectMapper.jsonConfig.encodeToJsonElement(DocumentTypeSchemeDTO.serializer(), scheme).jsonObject)
         save(store, user, "DocumentTypeApiDTO", buildJsonObject {
             put("id", type.typeId)
-            put("i18NName", type.typeId.replaceFirstChar { it.uppercase() })
+            put("i18NName", NAMES[type.typeId] ?: type.typeId.replaceFirstChar { it.uppercase() })
             put("documentTypeScheme", type.schemeId)
             put("documentCounter", 0)
         })

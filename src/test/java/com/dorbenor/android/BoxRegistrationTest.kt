@@ -165,8 +165,10 @@ class BoxRegistrationTest {
         assertTrue(phone.runUntil(10) { phone.view(R.id.rv_boxes) != null && "Archive" in phone.shownTexts() })
         row(R.id.rv_boxes, "Archive").findViewById<View>(R.id.item_container).performClick()
         assertTrue(phone.runUntil(10) { phone.top is BoxDetailActivity && "Box 1: Archive" in phone.shownTexts() })
-        while (phone.shownTexts().any { it.endsWith(" tour") }) {
-            (Phone.views(phone.top.window.decorView).first { it is TextView && it.text.endsWith(" tour") }.parent as View).performClick()
+        val tips = listOf(R.string.fileeebox_edit_document_tour_title, R.string.fileeebox_swipe_remove_tour_title,
+            R.string.fileeebox_colored_bar_tour_title).map { phone.app.getString(it) }
+        while (phone.shownTexts().any { it in tips }) {
+            (Phone.views(phone.top.window.decorView).first { it is TextView && it.text in tips }.parent as View).performClick()
             phone.runUntil(1) { false }
         }
         phone.drag(phone.view(R.id.pull_out_of_box)!!, phone.view(R.id.box_height_indicator)!!)
