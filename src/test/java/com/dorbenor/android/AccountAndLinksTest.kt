@@ -46,12 +46,12 @@ class AccountAndLinksTest {
         partnerSignUpLinkBrandsTheApp(phone)
         phone.open(link(server.list("documents").single()["id"]!!.jsonPrimitive.content))
         phone.signIn("pia") { syncing ->
-            // The partner's colours on the initial sync: its logo and the sync's progress text.
+            // The partner's (dark) colours on the initial sync: its logo, the sync's progress text and "A service of" read.
             if (syncing !is InitialSyncActivity) return@signIn
             val progress = syncing.findViewById<TextView>(R.id.txt_progress)
             phone.screen(syncing, File("target/screens/AccountAndLinksTest/2-branded-sync.png"))
             assertTrue(syncing.findViewById<View>(R.id.in_service_of_container) != null && progress.isShown && progress.text.isNotBlank())
-            assertEquals(listOf<String>(), phone.unreadable(R.id.logo, R.id.txt_progress))
+            assertEquals(listOf<String>(), phone.unreadable(R.id.logo, R.id.txt_progress, R.id.txt_service_of))
         }
         assertTrue(phone.runUntil(120) { shows(phone, "Lease") })
 
@@ -70,7 +70,7 @@ class AccountAndLinksTest {
         val setting = ObjectMapper.jsonConfig.encodeToString(CompanyConnectionSettingDTO.serializer(), CompanyConnectionSettingDTO(id).apply { enableBranding = true })
         val logo = java.util.Base64.getEncoder().encodeToString(phone.app.resources.openRawResource(R.mipmap.ic_launcher).readBytes())
         ServerUser.call(null, "company-side/companies", """{"company":{"id":"$id","companyName":"Partner Bank","companyConnectionSetting":$setting,
-            "brandingColors":{"logoBackgroundColorCode":"#FFFFFF","logoTextColorCode":"#0D3C6E"}},"logo":"$logo"}""")
+            "brandingColors":{"logoBackgroundColorCode":"#0D3C6E","logoTextColorCode":"#FFFFFF"}},"logo":"$logo"}""")
         phone.open(Intent(Intent.ACTION_VIEW, Uri.parse("https://my.dorbenor.com/signup?sponsoredBy=$id")).addCategory(Intent.CATEGORY_BROWSABLE))
         // The splash fades its own logo away over the partner's, then goes on to the sign-in page.
         var splash: android.app.Activity? = null

@@ -71,6 +71,9 @@ class BoxRegistrationTest {
         shadowOf(phone.app).grantPermissions(Manifest.permission.CAMERA)  // the user allowed the camera
         phone.walkToDashboard("bea")
         phone.tap(R.id.box_container)
+        assertTrue(phone.runUntil(10) { phone.view(R.id.btn_add_fileeebox)?.isLaidOut == true })
+        screen("0-boxes")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.btn_add_fileeebox))
         phone.tap(R.id.btn_add_fileeebox)
         assertTrue(phone.runUntil(10) { phone.top is DorbenorBoxTourActivity })
         screen("0-tour")

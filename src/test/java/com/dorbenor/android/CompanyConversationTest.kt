@@ -30,6 +30,7 @@ import start.touch
 import start.view
 import start.windows
 import start.walkToDashboard
+import start.unreadable
 
 /**
  * A company's side and a user, from the app's start, in one app start: after the README's company calls (two
@@ -153,6 +154,8 @@ class CompanyConversationTest {
     private fun deletingTheChatRemovesItFromServer(chat: Activity) {
         chat.findViewById<View>(R.id.toolbar).performClick()
         assertTrue(phone.runUntil(10) { chat.findViewById<View>(R.id.delete_conversation_txt)?.isShown == true })
+        assertEquals(listOf<String>(), phone.unreadable(R.id.leave_conversation_txt, R.id.delete_conversation_txt))
+        screen(chat, "6-info")
         val before = ShadowDialog.getLatestDialog()
         chat.findViewById<View>(R.id.delete_conversation_txt).performClick()
         latestDialog(before).getActionButton(WhichButton.POSITIVE).performClick()

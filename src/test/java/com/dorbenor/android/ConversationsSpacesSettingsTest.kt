@@ -153,6 +153,8 @@ class ConversationsSpacesSettingsTest {
         phone.runUntil(2) { false }
         dashboard.findViewById<View>(R.id.action_icon_layout).performClick()
         latestDialog().let {
+            phone.screen(it.window!!.decorView, File("target/screens/ConversationsSpacesSettingsTest/2b-new-space.png"))
+            assertEquals(listOf<String>(), phone.unreadable(it.getActionButton(WhichButton.NEGATIVE).id, it.getActionButton(WhichButton.POSITIVE).id))
             it.getInputField().setText("Family")
             it.getActionButton(WhichButton.POSITIVE).performClick()
         }
@@ -249,6 +251,7 @@ class ConversationsSpacesSettingsTest {
         phone.tap(R.id.support_container)
         assertTrue(phone.runUntil(10) { phone.top is WebViewActivity })
         assertEquals("https://support-portal.example/portal/home", phone.top.intent.getStringExtra("PARAM_URL"))
+        screen(phone.top, "9b-helpdesk")  // its bar's back arrow stands out from the bar
     }
 
     private fun roleNames(activity: Activity) = listOf(R.string.role_admin_title, R.string.role_default_title,

@@ -29,6 +29,7 @@ import start.walkToDashboard
 import start.shownTexts
 import start.seen
 import start.windows
+import start.unreadable
 import java.io.File
 import com.dorbenor.android.camera.R as CameraR
 
@@ -78,6 +79,7 @@ class ImportFilesTest {
         for (id in listOf(R.id.iv_page_preview, R.id.btn_compress, R.id.btn_next, R.id.btn_cancel)) assertTrue(phone.app.resources.getResourceEntryName(id), phone.seen(id) != null)
         assertTrue("the offer is as wide as a dialog", phone.windows().last().width > phone.top.window.decorView.width / 2)
         assertTrue(phone.shownTexts().containsAll(listOf(phone.app.getString(R.string.upload_limit_exceeded), "Shrink", "Cancel")))
+        assertEquals(listOf<String>(), phone.unreadable(R.id.btn_compress, R.id.btn_cancel))
         phone.tap(R.id.btn_next)
         assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(phone.app).peekNextStartedActivity().dataString)
         phone.tap(R.id.btn_compress)

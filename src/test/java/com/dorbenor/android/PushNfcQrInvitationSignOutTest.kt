@@ -43,6 +43,7 @@ import start.localServer
 import start.walkToDashboard
 import start.seen
 import start.shownTexts
+import start.unreadable
 
 /**
  * In one app start, a signed-in user on the dashboard: a document put on the server comes to the dashboard with the
@@ -113,7 +114,10 @@ class PushNfcQrInvitationSignOutTest {
         assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
         phone.open(Intent(Intent.ACTION_VIEW, Uri.parse(spaceLink)).addCategory(Intent.CATEGORY_BROWSABLE))
         assertTrue(phone.runUntil(30) { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.NEGATIVE).performClick()
+        val invited = ShadowDialog.getLatestDialog() as MaterialDialog
+        phone.screen(invited.window!!.decorView, java.io.File("target/screens/PushNfcQrInvitationSignOutTest/space-invitation.png"))
+        assertEquals(listOf<String>(), phone.unreadable(invited.getActionButton(WhichButton.NEGATIVE).id, invited.getActionButton(WhichButton.POSITIVE).id))
+        invited.getActionButton(WhichButton.NEGATIVE).performClick()
         assertTrue("the rejected invitation is gone", phone.runUntil(30) {
             ServerUser.send(java.net.http.HttpRequest.newBuilder(java.net.URI(apiServerUrl() + "/conversations/invitations/" + spaceLink.substringAfter("Token=")))
                 .header("Authorization", "Bearer " + server.session)).statusCode() == 404 })

@@ -41,6 +41,7 @@ import start.windows
 import start.walkToDashboard
 import java.io.File
 import start.shownTexts
+import start.unreadable
 import com.dorbenor.android.camera.R as CameraR
 
 /**
@@ -115,6 +116,8 @@ class ScanEditUploadTest {
         phone.tap(CameraR.id.btn_enhance_color)
         phone.runUntil(2) { false }
         screen("1-enhanced")
+        assertEquals(listOf<String>(), phone.unreadable(CameraR.id.btn_enhance_color, CameraR.id.btn_enhance_grayscale, CameraR.id.btn_none,
+            CameraR.id.btn_low, CameraR.id.btn_mid, CameraR.id.btn_high))
         assertTrue((phone.view(CameraR.id.enhance_image) as ImageView).drawable != null)
         assertTrue(phone.shownTexts().containsAll(listOf("Color", "Gray", "None", "Low", "Medium", "High")))
         assertEquals("one method chosen", 1, listOf(CameraR.id.btn_enhance_color, CameraR.id.btn_enhance_grayscale).count { (phone.view(it) as RadioButton).isChecked })
@@ -142,6 +145,7 @@ class ScanEditUploadTest {
         assertTrue(phone.runUntil { phone.top is DorbenorCamera && phone.seen(R.id.btn_done) != null })
         assertTrue(phone.runUntil { (phone.view(R.id.iv_page_preview) as ImageView).drawable != null })
         screen("3-sheet")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.txt_done))
         assertTrue("the sheet is as wide as a dialog", phone.windows().last().width > phone.top.window.decorView.width / 2)
         apart(R.id.iv_page_preview, R.id.btn_new, R.id.btn_done, R.id.view_container)
         val server = ServerUser("sven")
@@ -187,6 +191,7 @@ class ScanEditUploadTest {
         assertTrue(phone.seen(CameraR.id.item_image) != null)
         apart(CameraR.id.rv_pages, CameraR.id.iv_back, CameraR.id.iv_camera, CameraR.id.iv_crop_rotate, CameraR.id.iv_more, CameraR.id.btn_upload)
         assertTrue("Upload" in phone.shownTexts())
+        assertEquals(listOf<String>(), phone.unreadable(CameraR.id.tv_btn_text))
     }
 
     /** The view with [shown] is seen, and each control of [controls] too, apart from it. */
