@@ -183,6 +183,8 @@ class BoxRegistrationTest {
         // The return assistant's icon over the screens opens the return dialog: the document chosen, put back.
         phone.touch(phone.windows().single { it is ImageView })
         assertTrue(phone.runUntil(10) { phone.top is ReturnToBoxPopupActivity && phone.view(R.id.grid_item_img, within = R.id.root_content) != null })
+        phone.screen(ShadowDialog.getLatestDialog().window!!.decorView, java.io.File("target/screens/BoxRegistrationTest/6-return.png"))
+        assertEquals(listOf<String>(), phone.unreadable(R.id.text_title))
         phone.touch(phone.view(R.id.grid_item_img, within = R.id.root_content)!!)
         // The dialog's button is enabled once the selection has reached it (a tap before would put nothing back).
         val putBack = (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE)

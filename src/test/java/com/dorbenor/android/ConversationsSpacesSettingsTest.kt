@@ -209,7 +209,9 @@ class ConversationsSpacesSettingsTest {
         phone.tap(R.id.scan_container)
         assertTrue(phone.runUntil(10) { phone.view(R.id.ratio16_9)?.isLaidOut == true })
         screen(phone.top, "7-camera-settings")
-        assertEquals(listOf<String>(), phone.unreadable(R.id.scan_header, R.id.tv_title, R.id.tv_desc, R.id.camera_ratio_title, R.id.ratio4_3, R.id.ratio16_9))
+        assertEquals(listOf<String>(), phone.unreadable(R.id.scan_header, R.id.tv_title, R.id.tv_desc, R.id.camera_ratio_title, R.id.ratio4_3, R.id.ratio16_9,
+            R.id.camera_driver_desc))
+        screen(phone.top, "7b-camera-settings-end")
         assertTrue(phone.shownTexts().containsAll(listOf(R.string.enhancement_active_color, R.string.enhancement_active_gray,
             R.string.auto_capture_title).map { phone.app.getString(it) }))
         phone.tap(R.id.ratio16_9)

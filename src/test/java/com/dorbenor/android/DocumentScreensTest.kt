@@ -192,6 +192,8 @@ class DocumentScreensTest {
         check(phone.runUntil { phone.top is ChooseToMergeDocsActivity }) { "No merge chooser after ${phone.top}" }
         phone.runUntil(2) { false }
         assertTrue(shown(phone.top.window.decorView).containsAll(listOf("Individual documents", "One multi-page document")))
+        val title = Phone.views(phone.top.window.decorView).filterIsInstance<TextView>().single { it.text == phone.top.getString(R.string.ask_merge_documents) }
+        assertEquals("the bar's title whole", 0, title.layout.getEllipsisCount(0))
         // Its Submit waits for a choice.
         assertFalse(phone.top.findViewById<View>(R.id.submit_btn).isEnabled)
         tap(R.id.individual_docs_layout)
