@@ -71,6 +71,9 @@ class BoxRegistrationTest {
         shadowOf(phone.app).grantPermissions(Manifest.permission.CAMERA)  // the user allowed the camera
         phone.walkToDashboard("bea")
         phone.tap(R.id.box_container)
+        assertTrue(phone.runUntil(10) { phone.view(R.id.btn_add_fileeebox)?.isLaidOut == true })
+        screen("0-boxes")
+        assertEquals(listOf<String>(), phone.unreadable(R.id.btn_add_fileeebox))
         phone.tap(R.id.btn_add_fileeebox)
         assertTrue(phone.runUntil(10) { phone.top is DorbenorBoxTourActivity })
         screen("0-tour")
@@ -165,8 +168,10 @@ class BoxRegistrationTest {
         assertTrue(phone.runUntil(10) { phone.view(R.id.rv_boxes) != null && "Archive" in phone.shownTexts() })
         row(R.id.rv_boxes, "Archive").findViewById<View>(R.id.item_container).performClick()
         assertTrue(phone.runUntil(10) { phone.top is BoxDetailActivity && "Box 1: Archive" in phone.shownTexts() })
-        while (phone.shownTexts().any { it.endsWith(" tour") }) {
-            (Phone.views(phone.top.window.decorView).first { it is TextView && it.text.endsWith(" tour") }.parent as View).performClick()
+        val tips = listOf(R.string.fileeebox_edit_document_tour_title, R.string.fileeebox_swipe_remove_tour_title,
+            R.string.fileeebox_colored_bar_tour_title).map { phone.app.getString(it) }
+        while (phone.shownTexts().any { it in tips }) {
+            (Phone.views(phone.top.window.decorView).first { it is TextView && it.text in tips }.parent as View).performClick()
             phone.runUntil(1) { false }
         }
         phone.drag(phone.view(R.id.pull_out_of_box)!!, phone.view(R.id.box_height_indicator)!!)
@@ -178,6 +183,8 @@ class BoxRegistrationTest {
         // The return assistant's icon over the screens opens the return dialog: the document chosen, put back.
         phone.touch(phone.windows().single { it is ImageView })
         assertTrue(phone.runUntil(10) { phone.top is ReturnToBoxPopupActivity && phone.view(R.id.grid_item_img, within = R.id.root_content) != null })
+        phone.screen(ShadowDialog.getLatestDialog().window!!.decorView, java.io.File("target/screens/BoxRegistrationTest/6-return.png"))
+        assertEquals(listOf<String>(), phone.unreadable(R.id.text_title))
         phone.touch(phone.view(R.id.grid_item_img, within = R.id.root_content)!!)
         // The dialog's button is enabled once the selection has reached it (a tap before would put nothing back).
         val putBack = (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE)

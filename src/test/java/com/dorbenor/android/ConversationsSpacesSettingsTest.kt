@@ -158,6 +158,8 @@ class ConversationsSpacesSettingsTest {
         phone.runUntil(2) { false }
         dashboard.findViewById<View>(R.id.action_icon_layout).performClick()
         latestDialog().let {
+            phone.screen(it.window!!.decorView, File("target/screens/ConversationsSpacesSettingsTest/2b-new-space.png"))
+            assertEquals(listOf<String>(), phone.unreadable(it.getActionButton(WhichButton.NEGATIVE).id, it.getActionButton(WhichButton.POSITIVE).id))
             it.getInputField().setText("A")
             it.getActionButton(WhichButton.POSITIVE).performClick()
             // Refused: the rule's words show beside the field, in a pop-up of their own.
@@ -218,7 +220,9 @@ class ConversationsSpacesSettingsTest {
         phone.tap(R.id.scan_container)
         assertTrue(phone.runUntil(10) { phone.view(R.id.ratio16_9)?.isLaidOut == true })
         screen(phone.top, "7-camera-settings")
-        assertEquals(listOf<String>(), phone.unreadable(R.id.scan_header, R.id.tv_title, R.id.tv_desc, R.id.camera_ratio_title, R.id.ratio4_3, R.id.ratio16_9))
+        assertEquals(listOf<String>(), phone.unreadable(R.id.scan_header, R.id.tv_title, R.id.tv_desc, R.id.camera_ratio_title, R.id.ratio4_3, R.id.ratio16_9,
+            R.id.camera_driver_desc))
+        screen(phone.top, "7b-camera-settings-end")
         assertTrue(phone.shownTexts().containsAll(listOf(R.string.enhancement_active_color, R.string.enhancement_active_gray,
             R.string.auto_capture_title).map { phone.app.getString(it) }))
         phone.tap(R.id.ratio16_9)
@@ -263,6 +267,7 @@ class ConversationsSpacesSettingsTest {
         phone.tap(R.id.support_container)
         assertTrue(phone.runUntil(10) { phone.top is WebViewActivity })
         assertEquals("https://support-portal.example/portal/home", phone.top.intent.getStringExtra("PARAM_URL"))
+        screen(phone.top, "9b-helpdesk")  // its bar's back arrow stands out from the bar
         phone.top.finish()
         phone.runUntil(2) { false }
 
