@@ -6,6 +6,8 @@ package com.commonsware.cwac.cam2;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.util.Log;
 
@@ -60,7 +62,10 @@ public class CameraController {
     /**
      * Uses the engine's cameras that match the criteria (any camera when no exact match is asked
      * for and none matches); with none at all a NoSuchCameraEvent is posted, else the controller
-     * is ready.
+     * is ready. As the library's engine looks its cameras up off the caller's thread and the
+     * controller hears of them on the main thread, either event goes out from the main thread
+     * after the caller has returned (a fragment calling this from onCreateView hears it once
+     * started).
      */
     public void setEngine(CameraEngine engine, CameraSelectionCriteria criteria) {
         this.engine = engine;
@@ -71,11 +76,13 @@ public class CameraController {
         if (cameras.isEmpty() && criteria != null && !criteria.getFacingExactMatch()) {
             cameras.addAll(engine.getCameraDescriptors());
         }
-        if (cameras.isEmpty()) {
-            EventBus.getDefault().post(new NoSuchCameraEvent());
-        } else {
-            EventBus.getDefault().post(new ControllerReadyEvent(this));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (cameras.isEmpty()) {
+                EventBus.getDefault().post(new NoSuchCameraEvent());
+            } else {
+                EventBus.getDefault().post(new ControllerReadyEvent(this));
+            }
+        });
     }
 
     public CameraEngine getEngine() {

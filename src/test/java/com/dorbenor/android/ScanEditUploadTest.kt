@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.view.View
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.commonsware.cwac.cam2.CameraEngine
 import com.dorbenor.android.simpleimport.R
@@ -34,12 +35,14 @@ import start.SurfaceViews
 import start.apiServerUrl
 import start.drag
 import start.tap
+import start.touch
 import start.tapLink
 import start.view
 import start.seen
 import start.windows
 import start.walkToDashboard
 import java.io.File
+import java.time.Duration
 import start.shownTexts
 import com.dorbenor.android.camera.R as CameraR
 
@@ -68,7 +71,9 @@ class ScanEditUploadTest {
         phone.tap(R.id.settings_container, within = R.id.footer)
         assertTrue(phone.runUntil(10) { phone.top is SettingsActivity })
         phone.tap(R.id.scan_container)
-        phone.runUntil(2) { false }
+        // The stored ratio is marked once the camera is ready.
+        val ratio = if (com.commonsware.cwac.cam2.util.Utils.getPreferredRatio() == com.commonsware.cwac.cam2.CameraConstraints.CamRatio.Ratio_16_9) R.id.ratio16_9 else R.id.ratio4_3
+        assertTrue(phone.runUntil(10) { phone.view(ratio)?.isSelected == true })
         phone.tap(R.id.grayscale_container)
         phone.tap(R.id.high_enhance_container)
         phone.top.onBackPressed()
@@ -97,6 +102,16 @@ class ScanEditUploadTest {
         phone.tap(CameraR.id.preview_container)
         assertTrue(phone.runUntil { "3 / 3" in phone.shownTexts() })
         editorShown("1-preview")
+
+        // A double tap on the page zooms it over the editor (12); Back zooms it out again.
+        val thumb = phone.view(CameraR.id.item_image)!!
+        phone.touch(thumb)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        phone.touch(thumb)
+        assertTrue(phone.runUntil { phone.seen(CameraR.id.expanded_image)?.width() == thumb.rootView.width })
+        screen("1-zoomed")
+        phone.back()
+        assertTrue(phone.runUntil { phone.view(CameraR.id.expanded_image) == null && phone.top is DorbenorCamera })
 
         // The third page: turned and set back to colour; the first page moved to the end; then the page shown (the first) deleted.
         phone.tap(CameraR.id.iv_crop_rotate)
