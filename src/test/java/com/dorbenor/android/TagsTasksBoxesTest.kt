@@ -1,6 +1,16 @@
 package com.dorbenor.android
 
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.Notification
+import android.content.ClipboardManager
+import com.dorbenor.android.core.extension.DateUtil
+import com.dorbenor.android.views.documents.DocumentDetailActivity
+import kotlinx.serialization.json.JsonPrimitive
+import server.LICENSE
+import server.save
+import server.with
+import start.localServer
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -42,7 +52,8 @@ import java.io.File
 
 /**
  * The More sheet's tags, tasks and boxes, from the app's start, in one app start: a new user adds, renames and
- * deletes tags; sees the tasks that the server holds with their dates, whose iCal export is premium; opens one of
+ * deletes tags; sees the tasks that the server holds with their dates, whose iCal export is premium; renames and re-dates
+ * one, whose reminder, when due, opens its document; once paid, gets the tasks' calendar address; opens one of
  * two boxes, renames it in its edit dialog and deletes it. The server agrees after each change. Then the box settings (job 48's box half).
  */
 @RunWith(AppStartRunner::class)
@@ -101,6 +112,68 @@ class TagsTasksBoxesTest {
         screen(dashboard, "2-tasks")
         assertTrue(rows.toString(), rows["Pay the rent"] in formats.map(dates[0]::format) && rows["Renew the insurance"] in formats.map(dates[1]::format))
         icalExportIsPremium(dashboard)
+        taskEditedAndReminded(dashboard)
+        icalExportedWhenPaid(dashboard)
+    }
+
+    /**
+     * "Pay the rent" renamed and moved to next week from its row's edit action, in its document's task editor; the server
+     * holds it so. When it is due, its reminder's notification opens the document, and Back leads into the app.
+     */
+    private fun taskEditedAndReminded(dashboard: DashboardRootActivity) {
+        row(dashboard, R.id.desc_txt, "Pay the rent").findViewById<View>(R.id.edit_container).performClick()
+        assertTrue(phone.runUntil(10) { phone.top is DocumentDetailActivity && phone.view(R.id.tv_next_week) != null })
+        (phone.view(R.id.edt_title) as EditText).setText("Pay the rent and the heating")
+        phone.tap(R.id.tv_next_week)
+        phone.tap(R.id.tv_save_create)
+        val due = java.text.SimpleDateFormat("yyyy-MM-dd").format(DateUtil.nextWeekStartDate(DateUtil.startTime(java.util.Date())))
+        assertTrue(phone.runUntil(60) { query("reminders").contains("\"description\":\"Pay the rent and the heating\",\"documentId\"") })
+        assertTrue(query("reminders"), query("reminders").contains("\"startDate\":\"$due\""))
+        phone.back()
+        assertTrue(phone.runUntil(5) { phone.top === dashboard })
+
+        // It is due: the system sends its alarm.
+        phone.tap(shadowOf(phone.app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .single { shadowOf(it.operation).savedIntent.getStringExtra("OBJECT_ID") == "5eed00000000000000000000" }.operation!!)
+        assertTrue(phone.runUntil(5) { phone.notifications.isNotEmpty() })
+        val reminder = phone.notifications.single()
+        assertEquals("Pay the rent and the heating", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        phone.tap(reminder.contentIntent)
+        assertTrue(phone.runUntil(10) { phone.top is DocumentDetailActivity })
+        screen(phone.top, "2c-reminder-opened")
+        phone.back()
+        assertTrue(phone.runUntil(5) { !phone.ended && runCatching { phone.top }.getOrNull() is DashboardRootActivity })
+    }
+
+    /**
+     * Once the user has paid for it (the server's licence, as after a purchase, and its sync push), the iCal export
+     * shows the calendar's address: a new address replaces it, and the copied one is the feed of the open tasks.
+     */
+    private fun icalExportedWhenPaid(dashboard: DashboardRootActivity) {
+        val server = localServer!!
+        synchronized(server.store) {
+            val account = server.store.users.getValue("hana")
+            val license = account.of(LICENSE).getValue("REMINDERS_AS_ICAL_FEED").json
+            save(server.store, account, LICENSE, license.with("allowed" to JsonPrimitive(true)))
+        }
+        phone.push("dorbenor_sync_request")
+        assertTrue(phone.runUntil(30) { FeatureProvider.hasLicense(FeatureLicenses.REMINDERS_AS_ICAL_FEED) })
+        shadowOf(dashboard).clickMenuItem(R.id.menu_ical)
+        val url = { (phone.view(R.id.tv_url) as? TextView)?.text?.toString().orEmpty() }
+        assertTrue(phone.runUntil(10) { url().startsWith("http") })
+        val first = url()
+        phone.screenTop(File("target/screens/TagsTasksBoxesTest/2d-ical.png"))
+        assertEquals(listOf<String>(), phone.unreadable(R.id.logo, R.id.title_txt, R.id.desc, R.id.tv_url, R.id.btn_copy, R.id.btn_download,
+            R.id.btn_reset, R.id.tv_cancel))
+        phone.tap(R.id.btn_reset)
+        assertTrue(phone.runUntil(10) { url().startsWith("http") && url() != first })
+        phone.tap(R.id.btn_copy)
+        val copied = phone.app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(phone.runUntil(5) { phone.view(R.id.tv_url) == null })
+        val feed = { link: String -> java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI(link)).build(),
+            java.net.http.HttpResponse.BodyHandlers.ofString()) }
+        assertEquals(404, feed(first).statusCode())
+        assertTrue(feed(copied).body().contains("SUMMARY:Pay the rent and the heating"))
     }
 
     /**

@@ -270,6 +270,7 @@ class ReminderRepository(
                 if (assigneeId != null) {
                     assignees = listOf(assigneeId)
                 }
+                setAsModified()
             }
         }!!
     }
