@@ -103,7 +103,8 @@ class ScanEditUploadTest {
         assertTrue(phone.runUntil { "3 / 3" in phone.shownTexts() })
         editorShown("1-preview")
 
-        // A double tap on the page zooms it over the editor (12); Back zooms it out again.
+        // A double tap on the page, once processed, zooms it over the editor (12); Back zooms it out again.
+        assertTrue(phone.runUntil { phone.view(CameraR.id.processing_view) == null })
         val thumb = phone.view(CameraR.id.item_image)!!
         phone.touch(thumb)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
