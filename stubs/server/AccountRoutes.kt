@@ -2,6 +2,7 @@
 // stand-in, QR codes, push registration, iCal feed.
 package server
 
+import io.dorbenor.shared.domain.teams.TeamMemberRole
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.JsonObject
@@ -17,8 +18,11 @@ const val LOGIN_WIDGET_PATH = "login-widget"
 /** Where the web app's stand-in is: the app's WEBAPP_BASE_URL. */
 const val WEBAPP_PATH = "webapp"
 
-/** The user as UserApiDTO. */
-fun userJson(user: User): JsonObject = buildJsonObject {
+/**
+ * The user as UserApiDTO; as a member of [team], on the team's account: acting for the team's company, with the
+ * permissions of the role that its member company holds there.
+ */
+fun userJson(user: User, team: User?): JsonObject = buildJsonObject {
     put("id", user.id)
     put("created", formatTime(user.created))
     put("modified", formatTime(user.modified))
@@ -30,7 +34,12 @@ fun userJson(user: User): JsonObject = buildJsonObject {
     putJsonArray("groups") {}
     // The user's addresses: the main contact of the account's own company.
     putJsonArray("addresses") { user.of(COMPANY)[user.participantId]?.json?.str("mainContactId")?.let { add(it) } }
-    put("userCompanyId", user.participantId)
+    put("userCompanyId", (team ?: user).participantId)
+    team?.of(COMPANY)?.get(user.participantId)?.json?.str("teamMemberRole")?.let { role ->
+        put("actingUserType", "COMPANY")
+        put("role", role)
+        putJsonArray("permissions") { TeamMemberRole.valueOf(role).defaultPermissions.forEach { add(it.fullName) } }
+    }
     user.language?.let { put("language", it) }
     put("registerDate", formatTime(user.created))
 }
@@ -69,6 +78,13 @@ private fun loginForm(redirect: String, message: String = "") = """<h1>Sign in</
 <input name="username" placeholder="User name" autofocus> <button type="submit">Sign in</button>
 </form>"""
 
+/** A new account: its owner's licences, its own company (id [participantId]) and the document types. */
+fun newAccount(store: Store, username: String, participantId: String) = User(newId(), username, participantId, store.now()).also {
+    grantOwnerLicenses(store, it)
+    createOwnCompanies(store, it)
+    addDocumentTypes(store, it)
+}
+
 fun Routes.accountRoutes() {
     // Sign-in stand-in: on submit of a user name it sends the app to <loginRedirectBaseUrl>/login/external/email
     // with a one-time token, which users/token/login accepts.
@@ -89,13 +105,7 @@ fun Routes.accountRoutes() {
         val token = request.str("token") ?: throw ApiError(400, "RequiredParameterMissing", "No token given")
         val username = call.store.loginTokens.remove(token) ?: throw ApiError(401, "InvalidGrant", "Unknown or used login token")
         val store = call.store
-        val user = store.users.getOrPut(username) {
-            User(newId(), username, newId(), store.now()).also {
-                grantOwnerLicenses(store, it)
-                createOwnCompanies(store, it)
-                addDocumentTypes(store, it)
-            }
-        }
+        val user = store.users.getOrPut(username) { newAccount(store, username, newId()) }
         val session = newToken()
         store.sessions[session] = user.id
         jsonReply(buildJsonObject {
@@ -109,6 +119,13 @@ fun Routes.accountRoutes() {
                 put("participantName", user.username)
             }
             putJsonArray("groups") {}
+            // A team's member acts as its member company, which the team's companies list.
+            if (user.team != null) putJsonObject("actingUser") {
+                put("participantId", user.participantId)
+                put("username", user.username)
+                put("type", "USER")
+                put("participantName", user.username)
+            }
         })
     }
     route("POST", "users/logout") { call ->
@@ -118,17 +135,17 @@ fun Routes.accountRoutes() {
         noContent()
     }
     route("POST", "users/update") { call ->
-        val user = call.user
+        val user = call.person
         val language = call.jsonBody()["language"] ?: throw ApiError(400, "RequiredParameterMissing", "No language given")
         user.language = language
         user.modified = call.store.now()
         user.version++
-        jsonReply(userJson(user))
+        jsonReply(userJson(user, user.team))
     }
     // The inbound mail address belongs to the e-mail service outside; this stand-in only hands out a new one.
     // A new account has none until the app asks for one here.
     for (method in listOf("GET", "POST")) route(method, "users/reset-dorbenor-email") { call ->
-        val user = call.user
+        val user = call.person
         user.dorbenorEmail = newInboxAddress(user)
         user.modified = call.store.now()
         user.version++

@@ -55,9 +55,12 @@ class Call(private val exchange: HttpExchange, val store: Store, val baseUrl: St
     }
 
     /** The signed-in user. */
-    val user: User by lazy {
+    val person: User by lazy {
         bearer?.let { store.userForSession(it) } ?: throw ApiError(401, "AuthenticationRequired", "A valid bearer token is required")
     }
+
+    /** The account that the signed-in user works on: a team member's is the team's. */
+    val user: User by lazy { person.team ?: person }
 
     /** A path segment: "+" stays "+" there. */
     private fun decode(s: String) = URLDecoder.decode(s.replace("+", "%2B"), Charsets.UTF_8)

@@ -1,9 +1,9 @@
 // Stand-in server (see ApiServer.kt): a company's side of the service, which the company's staff use outside the
 // app, and the services (actions) that users find. A company is published with its contacts (the first is its
-// main contact, the others its branches) and services (each a conversation template); it starts a conversation
-// with a user, and posts chat messages and task requests with their steps into it. Conversations, messages and
-// tasks are built with the client's own model (io.dorbenor.shared), which the service shares, so the app reads
-// them as it reads its own.
+// main contact, the others its branches) and services (each a conversation template); it puts users into its
+// team, starts a conversation with a user, and posts chat messages and task requests with their steps into it.
+// Conversations, messages and tasks are built with the client's own model (io.dorbenor.shared), which the service
+// shares, so the app reads them as it reads its own.
 package server
 
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DynamicValueType
@@ -22,6 +22,7 @@ import io.dorbenor.shared.domain.dtos.communication.messages.RequestActionMessag
 import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.RequestedAction
 import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.RequestedActionUtil
 import io.dorbenor.shared.domain.dtos.communication.participants.Participant
+import io.dorbenor.shared.domain.teams.TeamMemberRole
 import io.dorbenor.shared.serialization.ObjectMapper
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -227,6 +228,22 @@ fun Routes.companySideRoutes() {
             throw ApiError(400, "ParameterInvalid", "Not a CreateConversationDTO: ${e.message}")
         }
         jsonReply(startConversation(call.store, company.str("id")!!, company.str("companyName")!!, user, create))
+    }
+
+    // Put a user into the company's team (?user=<user name>): {"role"?: a TeamMemberRole (MEMBER)}. The team's account
+    // is made with the first member; the user's member company (the user's participant id) joins its companies, and
+    // the user signs in as the team's member, working on its account.
+    route("POST", "company-side/companies/{companyId}/members") { call ->
+        val (company, _) = companyOf(call)
+        val user = call.query["user"]?.let { call.store.users[it] } ?: throw ApiError(404, "ValueNotFound", "No user ${call.query["user"]}")
+        val role = TeamMemberRole.valueOf(call.jsonBody().str("role") ?: "MEMBER")
+        val id = company.str("id")!!
+        val team = call.store.users.getOrPut(id) { newAccount(call.store, company.str("companyName")!!, id) }
+        user.team = team
+        val contactId = newId()
+        save(call.store, team, CONTACT, contactJson(contactId, user.participantId, user.username, "PERSON", "MANAGED"))
+        jsonReply(save(call.store, team, COMPANY, companyJson(user.participantId, user.username, "PERSON", "MANAGED", contactId).with(
+            "teamId" to JsonPrimitive(id), "teamMemberRole" to JsonPrimitive(role.name), "teamMembershipStatus" to JsonPrimitive("ACTIVE"))))
     }
 
     // The company's conversations, those that users started with it included.

@@ -63,6 +63,8 @@ class User(val id: String, val username: String, val participantId: String, val 
     val trash = LinkedHashMap<String, Entry>()
     val pages = HashMap<String, PageFile>()
     var icalToken: String? = null
+    /** The team whose member the user is, on whose account it works once signed in. */
+    var team: User? = null
     /** The month whose monthly licences [objects] hold. */
     var licenseMonth: java.time.YearMonth? = null
 
@@ -82,7 +84,7 @@ class User(val id: String, val username: String, val participantId: String, val 
 class Invitation(val token: String, val conversationId: String, var participantId: String, val inviterUserId: String)
 
 class Store {
-    /** Users by user name. */
+    /** Users by user name; a team's account by its company's id. */
     val users = LinkedHashMap<String, User>()
     /** One-time tokens from the sign-in page, to user names. */
     val loginTokens = HashMap<String, String>()

@@ -37,7 +37,9 @@ fun Routes.syncRoutes() {
                 }
             }
             put("nextLastModified", formatTime(next))
-            put("user", userJson(user))
+            put("user", userJson(call.person, call.person.team))
+            // A team's member acts as the participant of its member company.
+            call.person.team?.let { put("actingUser", userJson(call.person, null).with("id" to JsonPrimitive(call.person.participantId))) }
             put("accountStatus", accountStatusJson(user))
         })
     }

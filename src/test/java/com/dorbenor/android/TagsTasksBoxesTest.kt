@@ -44,6 +44,8 @@ import start.Phone
 import start.ServerUser
 import start.apiServerUrl
 import start.screenTop
+import start.touch
+import start.windows
 import start.unreadable
 import start.tap
 import start.view
@@ -51,9 +53,10 @@ import start.walkToDashboard
 import java.io.File
 
 /**
- * The More sheet's tags, tasks and boxes, from the app's start, in one app start: a new user adds, renames and
- * deletes tags; sees the tasks that the server holds with their dates, whose iCal export is premium; renames and re-dates
- * one, whose reminder, when due, opens its document; once paid, gets the tasks' calendar address; opens one of
+ * The More sheet's tags, tasks and boxes, from the app's start, in one app start: a new user, a member of a company's
+ * team, adds, renames and deletes tags; sees the tasks that the server holds with their dates, whose iCal export is
+ * premium; renames, re-dates and hands one to another member, and its reminder, when due, opens its document; once paid,
+ * gets the tasks' calendar address; opens one of
  * two boxes, renames it in its edit dialog and deletes it. The server agrees after each change. Then the box settings (job 48's box half).
  */
 @RunWith(AppStartRunner::class)
@@ -61,10 +64,16 @@ import java.io.File
 class TagsTasksBoxesTest {
     private val phone = Phone()
     private lateinit var user: ServerUser
+    private lateinit var team: String
+    private lateinit var members: List<String>
 
     @Test
     fun tagsTasksAndBoxesFromTheMoreSheet() {
         user = ServerUser("hana")
+        ServerUser("omar")
+        // Both are members of the team of "Studio Hana" (its company's side adds them): hana works on its account.
+        team = id(ServerUser.call(null, "company-side/companies", """{"company":{"companyName":"Studio Hana"}}""").body())
+        members = listOf("hana", "omar").map { id(ServerUser.call(null, "company-side/companies/$team/members?user=$it", "{}").body()) }
         user.upload("Lease.png", ServerUser.PNG)
         post("fileeeboxes/rest", """{"name":"Attic","qrCode":"QR-ATTIC"}""")
         post("fileeeboxes/rest", """{"name":"Cellar","qrCode":"QR-CELLAR"}""")
@@ -117,18 +126,29 @@ class TagsTasksBoxesTest {
     }
 
     /**
-     * "Pay the rent" renamed and moved to next week from its row's edit action, in its document's task editor; the server
-     * holds it so. When it is due, its reminder's notification opens the document, and Back leads into the app.
+     * "Pay the rent" renamed, moved to next week and assigned to omar (in the team's member chooser) from its row's edit
+     * action, in its document's task editor; the server holds it so. When it is due, its reminder's notification opens the
+     * document, and Back leads into the app.
      */
     private fun taskEditedAndReminded(dashboard: DashboardRootActivity) {
         row(dashboard, R.id.desc_txt, "Pay the rent").findViewById<View>(R.id.edit_container).performClick()
         assertTrue(phone.runUntil(10) { phone.top is DocumentDetailActivity && phone.view(R.id.tv_next_week) != null })
         (phone.view(R.id.edt_title) as EditText).setText("Pay the rent and the heating")
         phone.tap(R.id.tv_next_week)
+        // Hana hands it to omar, picked among the team's members.
+        phone.tap(R.id.assignee_field_container)
+        val omar = { Phone.views(phone.windows().last()).firstOrNull { it.id == R.id.tv_company_name && it.isShown && (it as TextView).text == "omar" } }
+        assertTrue(phone.runUntil(10) { omar() != null && phone.view(R.id.tv_selected_assignee) != null })
+        assertEquals(listOf<String>(), phone.unreadable(R.id.img_back, R.id.tv_assign_member_label, R.id.edt_search, R.id.tv_selected_assignee, R.id.tv_company_name))
+        omar()!!.let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true) }
+        phone.screenTop(File("target/screens/TagsTasksBoxesTest/2c-assignee.png"))
+        phone.touch(omar()!!)
+        assertTrue(phone.runUntil(5) { (phone.view(R.id.tv_team_member_name) as? TextView)?.text == "omar" })
         phone.tap(R.id.tv_save_create)
         val due = java.text.SimpleDateFormat("yyyy-MM-dd").format(DateUtil.nextWeekStartDate(DateUtil.startTime(java.util.Date())))
         assertTrue(phone.runUntil(60) { query("reminders").contains("\"description\":\"Pay the rent and the heating\",\"documentId\"") })
         assertTrue(query("reminders"), query("reminders").contains("\"startDate\":\"$due\""))
+        assertEquals("[\"${members[1]}\"]", user.list("reminders").single { it["startDate"]!!.jsonPrimitive.content == due }["assignees"].toString())
         phone.back()
         assertTrue(phone.runUntil(5) { phone.top === dashboard })
 
@@ -152,7 +172,7 @@ class TagsTasksBoxesTest {
     private fun icalExportedWhenPaid(dashboard: DashboardRootActivity) {
         val server = localServer!!
         synchronized(server.store) {
-            val account = server.store.users.getValue("hana")
+            val account = server.store.users.getValue(team)
             val license = account.of(LICENSE).getValue("REMINDERS_AS_ICAL_FEED").json
             save(server.store, account, LICENSE, license.with("allowed" to JsonPrimitive(true)))
         }
@@ -306,7 +326,7 @@ class TagsTasksBoxesTest {
         val id = document["id"]!!.jsonPrimitive.content
         val ids = reminders.indices.map { "5eed0000000000000000000$it" }
         val data = reminders.mapIndexed { i, (text, date) ->
-            """{"type":"io.dorbenor.shared.domain.dtos.ReminderApiDTO","id":"${ids[i]}","description":"$text","documentId":"$id","startDate":"$date"}"""
+            """{"type":"io.dorbenor.shared.domain.dtos.ReminderApiDTO","id":"${ids[i]}","description":"$text","documentId":"$id","startDate":"$date","assignees":["${members[0]}"]}"""
         }
         val listed = document.toString().replace("\"data\":{", "\"data\":{\"reminderIds\":{\"type\":\"LIST\",\"containedType\":\"TEXT\"," +
             "\"modified\":\"${java.time.Instant.now()}\",\"value\":${ids.map { "\"$it\"" }},\"source\":\"USER\"},")
@@ -316,6 +336,8 @@ class TagsTasksBoxesTest {
             post("sync-api/end", """{"syncId":"$syncId"}""")
         }
     }
+
+    private fun id(json: String) = Regex("\"id\":\"(\\w+)\"").find(json)!!.groupValues[1]
 
     private fun query(base: String) = post("$base/rest/query", """{"criteria":[]}""")
 
