@@ -82,6 +82,9 @@ fun changedByUser(obj: JsonObject, user: User): JsonObject {
     return fromConversation(conversation)
 }
 
+/** The ids of the documents that the conversation's messages share, as the model reads them. */
+fun sharedDocumentIds(conversation: JsonObject) = toConversation(conversation).ask().documentIds
+
 /** Whether [user] holds [permission] in the conversation, by the model's roles and permissions. */
 fun permitted(conversation: JsonObject, user: User, permission: Permission) =
     permission in toConversation(conversation).ask().getPermissions(user.participantId)

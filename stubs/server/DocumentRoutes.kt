@@ -64,10 +64,24 @@ private fun imageType(part: Part): String? {
 
 private fun documentOf(user: User, id: String) = user.of(DOCUMENT)[id]?.json ?: throw ApiError(404, "ValueNotFound", "No document $id")
 
-/** [doc] with the ids of the share links that hold it (its ShareInformation), which the server alone keeps. */
+/**
+ * [doc] with what the server alone keeps: the ids of the share links that hold it (its ShareInformation) and, once
+ * stored, the spaces that it lies in (sharedSpaceIds, which the conversations' messages decide: [inSpaces]).
+ */
 fun withShares(store: Store, user: User, doc: JsonObject): JsonObject = doc.with("shareInformation" to buildJsonObject {
     put("shareIds", JsonArray(store.shares.filterValues { it.first == user.id && doc.str("id") in it.second }.keys.map { JsonPrimitive(it) }))
-})
+}).let { d -> doc.str("id")?.let { user.of(DOCUMENT)[it] }?.json?.get("sharedSpaceIds")?.let { d.with("sharedSpaceIds" to it) } ?: d }
+
+/** Saved [conversation]: the user's documents that its messages share lie in it (its id among their sharedSpaceIds), the others not. */
+fun inSpaces(store: Store, user: User, conversation: JsonObject): JsonObject {
+    val space = JsonPrimitive(conversation.str("id"))
+    val shared = sharedDocumentIds(conversation)
+    for (doc in user.of(DOCUMENT).values.map { it.json }) {
+        val spaces = doc.array("sharedSpaceIds").filter { it != space } + listOfNotNull(space.takeIf { doc.str("id") in shared })
+        if (spaces.toSet() != doc.array("sharedSpaceIds").toSet()) save(store, user, DOCUMENT, doc.with("sharedSpaceIds" to JsonArray(spaces)))
+    }
+    return conversation
+}
 
 private fun pageIds(doc: JsonObject) = doc.array("pages").mapNotNull { (it as? JsonObject)?.str("id") }
 

@@ -63,8 +63,8 @@ fun Routes.syncRoutes() {
                     if (deleted) accepted += obj else rejected[id] = reject("CONFLICT", null)
                 deleted && stored == null -> accepted += obj
                 deleted -> accepted += delete(call.store, user, type, id)!!
-                type == CONVERSATION && stored == null -> accepted += save(call.store, user, type, startedByUser(obj, user))
-                type == CONVERSATION -> accepted += save(call.store, user, type, changedByUser(obj, user))
+                type == CONVERSATION && stored == null -> accepted += inSpaces(call.store, user, save(call.store, user, type, startedByUser(obj, user)))
+                type == CONVERSATION -> accepted += inSpaces(call.store, user, save(call.store, user, type, changedByUser(obj, user)))
                 type == DOCUMENT -> accepted += save(call.store, user, type, withShares(call.store, user, obj))
                 else -> accepted += save(call.store, user, type, obj)
             }
