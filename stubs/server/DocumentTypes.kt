@@ -17,13 +17,16 @@ private val SCHEMES = with(StaticDocumentTypes) {
         CONTRACT_TYPE, AD_TYPE, BANK_STATEMENT_TYPE, IDENTIFICATION_TYPE, BANK_CARD_TYPE, MEMBERSHIP_CARD_TYPE, INCAPACITY_CERTIFICATE_TYPE)
 }.associateBy { it.key }
 
+/** The words of the keys that aren't spelt as a user reads them. */
+private val WORDS = mapOf("payed" to "Paid")
+
 /**
  * The scheme's dictionary: each attribute of [type], by its path under the scheme as the client looks it up
- * (keys joined by '.'), named after its key ("invoiceId": "Invoice id").
+ * (keys joined by '.'), named after its key ("invoiceId": "Invoice id") or its word ([WORDS]).
  */
 private fun labels(type: DynamicType<*>?, prefix: String = ""): Map<String, String> =
     (type as? DynamicCompositionType<*>)?.composingTypes.orEmpty().flatMap { child ->
-        val name = child.key.replace(Regex("([a-z])([A-Z0-9])"), "$1 $2").replace('_', ' ').lowercase().replaceFirstChar { it.uppercase() }
+        val name = WORDS[child.key] ?: child.key.replace(Regex("([a-z])([A-Z0-9])"), "$1 $2").replace('_', ' ').lowercase().replaceFirstChar { it.uppercase() }
         listOf(prefix + child.key to name) + labels(child, prefix + child.key + ".").toList()
     }.toMap()
 
