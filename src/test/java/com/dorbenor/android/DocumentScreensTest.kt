@@ -26,6 +26,7 @@ import com.dorbenor.android.views.documents.BeAHeroTourActivity
 import com.dorbenor.android.views.documents.DocumentDetailActivity
 import com.dorbenor.android.views.documents.export.ShareDocumentActivity
 import com.dorbenor.android.views.documents.premium.PremiumInfoActivity
+import com.dorbenor.android.views.dorbenorEditText.DorbenorTextField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,6 +40,10 @@ import start.Phone
 import start.ServerUser
 import start.apiServerUrl
 import start.localServer
+import start.tap
+import start.shownTexts
+import start.unreadable
+import start.view
 import start.walkToDashboard
 import start.windows
 import java.io.File
@@ -53,7 +58,8 @@ import java.net.http.HttpRequest
  * The documents' screens from the app's start, as a new user with two documents on the server: the
  * dashboard's More sheet, action sheet and drawer (job 8), the document list and its search (20), a
  * document's detail and its title (23), selecting and deleting documents (21), restoring one from the
- * bin (22), both downloaded as PDF files (25) and several files picked for upload reaching the merge chooser (14).
+ * bin (22), both downloaded as PDF files (25) and several files picked for upload reaching the merge chooser (14);
+ * on the way each type's own filter (20), the tag chips and a bill's attributes (23), and shares with contacts and a space (26).
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +114,7 @@ class DocumentScreensTest {
                 shown()
             }
         }
+        typeFilters()
         tap(R.id.menu_search)
         search("Lease")
         check(phone.runUntil { titles() == listOf("Lease") }) { "A search for Lease lists ${titles()}" }
@@ -128,6 +135,7 @@ class DocumentScreensTest {
         check(phone.runUntil { phone.top is DocumentDetailActivity && "Lease" in Phone.texts(phone.top.window.decorView) }) { "No detail for Lease" }
         phone.runUntil(3) { false }
         assertTrue(shown().containsAll(listOf("Title", "Tags", "Home")))
+        tagChips()
         val pager = phone.top.findViewById<RecyclerView>(R.id.rv_preview_pager)
         assertEquals(1, pager.adapter?.itemCount)
         assertEquals("The page fills the preview", pager.height, pager.getChildAt(0)?.height)
@@ -144,6 +152,12 @@ class DocumentScreensTest {
 
         // Job 25: both, selected, download from their menu as PDF files; the menu closes as the app hands them on.
         check(phone.runUntil { titles() == listOf("Invoice", "Lease 2024") }) { "The documents tab lists ${titles()}" }
+        // (26: the list says the one shared into a space is shared with it.)
+        check(phone.runUntil { Phone.texts(item("Lease 2024").findViewById(R.id.share_info_view)).containsAll(listOf("Shared with", "Family")) &&
+                Phone.views(item("Lease 2024")).all { it.id != R.id.conv_title || (it as TextView).lineCount == 1 } }) {
+            "Lease 2024 says ${Phone.texts(item("Lease 2024"))}"
+        }
+        shown()
         item("Lease 2024").performLongClick()
         item("Invoice").performClick()
         phone.runUntil(1) { false }
@@ -246,18 +260,29 @@ class DocumentScreensTest {
         dialog("DocumentShareDialog").findViewById<View>(R.id.share_unlink_container).performClick()
         check(phone.runUntil { shareIds() == 0 }) { "The server still shares it" }
 
-        // 26 with a contact: City Power, which has started a conversation with the user, offers its conversation, and
-        // the document is shared into it.
-        val company = Regex("\"id\":\"([0-9a-f]+)\"").find(ServerUser.call(null, "company-side/companies", """{"company":{"companyName":"City Power"}}""").body())!!.groupValues[1]
-        ServerUser.call(null, "company-side/companies/$company/conversations?user=erin", """{"title":"Your meter"}""")
+        // 26 with a contact: City Power and Green Insurance, which have started conversations with the user, are picked,
+        // Green Insurance taken out again by its chip's cross; City Power offers its conversation, and the document is
+        // shared into it.
+        val company = { name: String -> Regex("\"id\":\"([0-9a-f]+)\"").find(ServerUser.call(null, "company-side/companies", """{"company":{"companyName":"$name"}}""").body())!!.groupValues[1] }
+        val (power, insurer) = company("City Power") to company("Green Insurance")
+        ServerUser.call(null, "company-side/companies/$power/conversations?user=erin", """{"title":"Your meter"}""")
+        ServerUser.call(null, "company-side/companies/$insurer/conversations?user=erin", """{"title":"Your policy"}""")
+        val family = Regex("\"id\":\"([0-9a-f]+)\"").find(ServerUser.call(null, "company-side/companies/$power/conversations?user=erin",
+            """{"title":"Family","presentation":"DORBENOR_SPACE","defaultRole":"EDITOR"}""").body())!!.groupValues[1]
         phone.push("dorbenor_sync_request")
         phone.runUntil(5) { false }
         action("Share")
         dialog("DocumentShareDialog").findViewById<View>(R.id.share_contact_container).performClick()
-        check(phone.runUntil { Phone.views(phone.top.window.decorView).any { it.id == R.id.tv_item_name && (it as TextView).text == "City Power" } })
-        Phone.views(phone.top.window.decorView).first { it.id == R.id.tv_item_name && (it as TextView).text == "City Power" }
-            .let { (it.parent as View).findViewById<View>(R.id.check_box).performClick() }
-        phone.runUntil(1) { false }
+        val contact = { name: String -> Phone.views(phone.top.window.decorView).firstOrNull { it.id == R.id.tv_item_name && (it as TextView).text == name }?.parent as View? }
+        check(phone.runUntil { contact("City Power") != null && contact("Green Insurance") != null })
+        contact("City Power")!!.findViewById<View>(R.id.check_box).performClick()
+        contact("Green Insurance")!!.findViewById<View>(R.id.check_box).performClick()
+        val chips = { Phone.views(phone.top.findViewById(R.id.selected_items_container)).filter { it.id == R.id.title && it.isShown }.map { (it as TextView).text.toString() }.toList() }
+        check(phone.runUntil(5) { chips() == listOf("City Power", "Green Insurance") }) { "Picked: ${chips()}" }
+        assertEquals(listOf<String>(), phone.unreadable(R.id.title, R.id.iv_close, R.id.rv_all_contacts))
+        shown()
+        Phone.views(phone.top.findViewById(R.id.selected_items_container)).filter { it.id == R.id.iv_close }.last().performClick()
+        check(phone.runUntil(5) { chips() == listOf("City Power") && !(contact("Green Insurance")!!.findViewById<android.widget.CompoundButton>(R.id.check_box)).isChecked }) { "Picked: ${chips()}" }
         shown()
         shadowOf(phone.top).clickMenuItem(R.id.menu_selection_done)
         val picker = { (phone.top as FragmentActivity).supportFragmentManager.findFragmentByTag("ConversationSelectionFragment")?.view }
@@ -302,13 +327,39 @@ class DocumentScreensTest {
         tap(R.id.document_type_container)
         tap(R.id.label_txt)
         Phone.views(dialog("SelectDocDateDialog")).first { it is TextView && it.text == "Bill" }.performClick()
+        // 23: the bill's attributes scroll under its type, each titled; its bank account, typed in, reaches the server.
+        val field = { key: String -> Phone.views(phone.top.window.decorView).filterIsInstance<DorbenorTextField>().firstOrNull { it.tag == "bill.bankAccount1.$key" } }
+        check(phone.runUntil(5) { field("iban") != null })
+        val account = mapOf("account_holder" to "Erin Doe", "iban" to "DE89370400440532013000", "bic" to "COBADEFFXXX", "bank" to "City Bank")
+        for ((key, value) in account) field(key)!!.editView!!.setText(value)
+        val titled = Phone.views(phone.top.window.decorView).filter { it.id == R.id.attribute_title && it.isShown }.toList()
+        assertTrue(titled.map { (it as TextView).text.toString() }.containsAll(listOf("Account Holder", "IBAN", "BIC", "Bank", "Currency", "Invoice Date")))
+        for (view in titled + field("bank")!!) {
+            view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+            phone.runUntil(1) { false }
+            assertTrue("${view.tag} in sight", view.height > 0 && android.graphics.Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height })
+        }
+        shown()
         tap(R.id.img_back)
+        check(phone.runUntil { account.values.all { it in attributes() } }) { "The server's attributes: ${attributes()}" }
         check(phone.runUntil { "Dorbenor pay" in actions() }) { "The bill's actions: ${actions()}" }
         shown()
         action("Dorbenor pay")
         check(phone.runUntil { phone.top is PremiumInfoActivity })
         phone.back()
         check(phone.runUntil { phone.top is DocumentDetailActivity })
+
+        // 26 into a space: Family, picked, then holds the document, as the server says.
+        action("Share")
+        dialog("DocumentShareDialog").findViewById<View>(R.id.share_space_container).performClick()
+        check(phone.runUntil { "Family" in Phone.texts(phone.top.window.decorView) }) { "No space on ${phone.top}" }
+        tapText(phone.top.window.decorView, "Family")
+        check(phone.runUntil(5) { phone.view(R.id.iv_close) != null })
+        assertEquals(listOf<String>(), phone.unreadable(R.id.title, R.id.iv_close, R.id.rv_spaces))
+        shown()
+        shadowOf(phone.top).clickMenuItem(R.id.menu_share)
+        check(phone.runUntil { family in server.list("documents").single { "\"$title\"" in it.toString() }["sharedSpaceIds"].toString() }) { "Not in the space" }
+        phone.push("dorbenor_sync_request")
 
         reopen(title)
     }
@@ -332,6 +383,61 @@ class DocumentScreensTest {
         phone.tap(share()!!.actionIntent)
         val sent = { phone.outside?.takeIf { it.action == Intent.ACTION_CHOOSER }?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) }
         check(phone.runUntil { sent()?.type == "application/pdf" }) { "Shared: ${sent()}" }
+    }
+
+    /**
+     * Job 20: the Type chip's filter of each type with its own (a bill's, a contract's, ...) names its fields, dates
+     * and choices, and a date's From or To opens its calendar; a bill's choices take one answer at a time.
+     */
+    private fun typeFilters() {
+        tapChip("Type")
+        for ((type, ids) in listOf(
+            "Contract" to intArrayOf(R.id.begin_start_layout, R.id.tf_customerId, R.id.tf_contract_id, R.id.tvContractStart, R.id.begin_end_label, R.id.tvContractEnd, R.id.finish_start_label),
+            "Identification" to intArrayOf(R.id.birth_date_end_layout, R.id.tf_ident_number, R.id.tf_birth_place, R.id.tvValidUntil, R.id.valid_until_start_label, R.id.tvBirthDate),
+            "Incapacitycertificate" to intArrayOf(R.id.sick_until_start_layout, R.id.issue_date_start_label, R.id.tvSickSince, R.id.tvSickUntil, R.id.tv_initial_cert_not_relevant,
+                R.id.tvInitialCert, R.id.tv_no_initial_cert, R.id.tvNecessary, R.id.tvChildAccident, R.id.tv_accident, R.id.tv_no_accident),
+            "Membershipcard" to intArrayOf(R.id.valid_until_start_layout, R.id.tf_membership_number, R.id.tvValidUntil, R.id.valid_until_end_label),
+            "Bankcard" to intArrayOf(R.id.valid_until_end_layout, R.id.tf_support_number, R.id.tvValidUntil, R.id.valid_until_start_label),
+            "Bill" to intArrayOf(R.id.start_layout, R.id.tf_invoice_id, R.id.tf_customerId, R.id.tvPaid, R.id.tv_not_relevant, R.id.tv_btn_paid, R.id.tv_not_paid, R.id.tvInvoiceDate, R.id.end_label))) {
+            tapText(dialog("EditDocFilterDialogFragment"), phone.app.getString(R.string.any))
+            tapText(dialog("EditDocFilterDialogFragment"), type)
+            phone.tap(ids[0])
+            check(phone.runUntil(5) { Phone.views(dialog("EditDocFilterDialogFragment")).any { it is com.dorbenor.android.views.layouts.CustomDatePickerView && it.isShown } }) { "No calendar in $type's filter" }
+            assertEquals(type, listOf<String>(), phone.unreadable(*ids))
+            shown(dialog("EditDocFilterDialogFragment"))
+        }
+        phone.tap(R.id.tv_not_paid)
+        assertEquals(listOf(false, true, false), listOf(R.id.tv_not_relevant, R.id.tv_not_paid, R.id.tv_btn_paid).map { phone.view(it)!!.isSelected })
+        phone.tap(R.id.tv_btn_paid)
+        assertEquals(listOf(false, false, true), listOf(R.id.tv_not_relevant, R.id.tv_not_paid, R.id.tv_btn_paid).map { phone.view(it)!!.isSelected })
+        shown(dialog("EditDocFilterDialogFragment"))
+        (phone.top as FragmentActivity).supportFragmentManager.findFragmentByTag("EditDocFilterDialogFragment").let { (it as DialogFragment).dismiss() }
+    }
+
+    /**
+     * Job 23 (tags) in the open detail of Lease: its chip Home fits its name; in the tag editor, a name typed in offers
+     * its tag's creation as a chip, which creates it on the document (the server agrees) beside Home.
+     */
+    private fun tagChips() {
+        val chip = { root: View, name: String -> Phone.views(root).first { it.id == R.id.chip_container && name in Phone.texts(it).joinToString() } }
+        val home = chip(phone.top.findViewById(R.id.tag_info_view), "Home")
+        assertTrue("Home's chip: ${home.width} px", home.width < phone.top.window.decorView.width / 3)
+        assertEquals(listOf<String>(), phone.unreadable(R.id.indicator, R.id.tv_title))
+        tap(R.id.tags_container)
+        check(phone.runUntil(5) { phone.view(R.id.no_tag_txt) != null || phone.view(R.id.tag_list_view) != null })  // the tags are in
+        (phone.view(R.id.search_chip_txt) as EditText).setText("Taxes")
+        check(phone.runUntil(5) { phone.view(R.id.tag_list_view)?.let { v -> Phone.texts(v).any { "Taxes" in it } } == true }) { "No tag to create in ${phone.shownTexts()}" }
+        shown()
+        chip(phone.view(R.id.tag_list_view)!!, "Taxes").let { (it.parent as View).performClick() }
+        val chips = { Phone.views(phone.view(R.id.tag_info_view)!!).filter { it.id == R.id.tv_title }.map { (it as TextView).text.toString() }.toList() }
+        check(phone.runUntil(5) { chips() == listOf("Home", "Taxes") }) { "The document's tags: ${chips()}" }
+        assertEquals(listOf<String>(), phone.unreadable(R.id.indicator, R.id.tv_title))
+        shown()
+        tap(R.id.img_back)
+        val tags = { server.list("tags").filter { it["name"]?.jsonPrimitive?.content in setOf("Home", "Taxes") }.map { it["id"]!!.jsonPrimitive.content } }
+        check(phone.runUntil { tags().size == 2 && server.list("documents").single { "\"Lease\"" in it.toString() }.toString().let { d -> tags().all { it in d } } }) {
+            "The server's tags: ${server.list("tags")}"
+        }
     }
 
     /** Back to the list (past each detail that the detail's links opened), and the document [title] opened again. */
