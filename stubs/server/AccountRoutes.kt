@@ -164,7 +164,7 @@ fun Routes.accountRoutes() {
         noContent()
     }
 
-    // A one-time token that signs the user in to the web app (the app's web settings and document history).
+    // A short-time token that signs the user in to the web app (the app's web settings and document history).
     route("POST", "authorization/create-short-time-token") { call ->
         val user = call.user
         val token = newToken()

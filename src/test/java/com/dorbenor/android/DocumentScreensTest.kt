@@ -396,10 +396,10 @@ class DocumentScreensTest {
         for ((type, ids) in listOf(
             "Contract" to intArrayOf(R.id.begin_start_layout, R.id.tf_customerId, R.id.tf_contract_id, R.id.tvContractStart, R.id.begin_end_label, R.id.tvContractEnd, R.id.finish_start_label),
             "Identification" to intArrayOf(R.id.birth_date_end_layout, R.id.tf_ident_number, R.id.tf_birth_place, R.id.tvValidUntil, R.id.valid_until_start_label, R.id.tvBirthDate),
-            "Incapacitycertificate" to intArrayOf(R.id.sick_until_start_layout, R.id.issue_date_start_label, R.id.tvSickSince, R.id.tvSickUntil, R.id.tv_initial_cert_not_relevant,
+            "Sick note" to intArrayOf(R.id.sick_until_start_layout, R.id.issue_date_start_label, R.id.tvSickSince, R.id.tvSickUntil, R.id.tv_initial_cert_not_relevant,
                 R.id.tvInitialCert, R.id.tv_no_initial_cert, R.id.tvNecessary, R.id.tvChildAccident, R.id.tv_accident, R.id.tv_no_accident),
-            "Membershipcard" to intArrayOf(R.id.valid_until_start_layout, R.id.tf_membership_number, R.id.tvValidUntil, R.id.valid_until_end_label),
-            "Bankcard" to intArrayOf(R.id.valid_until_end_layout, R.id.tf_support_number, R.id.tvValidUntil, R.id.valid_until_start_label),
+            "Membership card" to intArrayOf(R.id.valid_until_start_layout, R.id.tf_membership_number, R.id.tvValidUntil, R.id.valid_until_end_label),
+            "Bank card" to intArrayOf(R.id.valid_until_end_layout, R.id.tf_support_number, R.id.tvValidUntil, R.id.valid_until_start_label),
             "Bill" to intArrayOf(R.id.start_layout, R.id.tf_invoice_id, R.id.tf_customerId, R.id.tvPaid, R.id.tv_not_relevant, R.id.tv_btn_paid, R.id.tv_not_paid, R.id.tvInvoiceDate, R.id.end_label))) {
             tapText(dialog("EditDocFilterDialogFragment"), phone.app.getString(R.string.any))
             tapText(dialog("EditDocFilterDialogFragment"), type)
