@@ -246,7 +246,7 @@ class ConversationsSpacesSettingsTest {
 
     /**
      * The drawer's support: its rows show their words; the logs go to the support's address, the helpdesk opens, the
-     * feedback goes to the support company's conversation on the server.
+     * feedback goes to the support company's conversation on the server and shows in its chat.
      */
     private fun supportRowsDoWhatTheySay(dashboard: DashboardRootActivity) {
         while (phone.top !== dashboard) phone.top.finish().also { phone.runUntil(2) { false } }
@@ -276,6 +276,8 @@ class ConversationsSpacesSettingsTest {
         phone.runUntil(1) { false }
         phone.tap(R.id.send_img)
         assertTrue(phone.runUntil(20) { user.list("conversations").any { "Scanning works well." in it.toString() && "50ac222b0cf2f924c9ccb919" in it.toString() } })
+        // The chat shows it too, once its watch on the stored conversation has reloaded it (a moment after the send).
+        assertTrue(phone.runUntil(20) { rowTexts(phone.top, R.id.message_txt) == listOf("Scanning works well.") })
         screen(phone.top, "11-feedback-sent")
     }
 
