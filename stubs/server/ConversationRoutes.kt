@@ -61,6 +61,8 @@ fun Routes.conversationRoutes() {
             conversation["companyId"]?.let { put("companyId", it) }
             conversation["invitationText"]?.let { put("invitationText", it) }
             conversation["presentation"]?.let { put("presentation", it) }
+            // Who invited: the app's invitation names them ("... from <inviter>").
+            conversation.array("participants").firstOrNull { participantId(it) == inviter.participantId.lowercase() }?.let { put("inviter", it) }
             put("accepted", false)
         })
     }

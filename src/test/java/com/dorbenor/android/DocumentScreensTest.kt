@@ -379,6 +379,8 @@ class DocumentScreensTest {
             Phone.views(phone.windows().last()).first { it.id == R.id.download_container }.performClick()
             check(phone.runUntil { phone.top is ShareDocumentActivity })
             phone.back()
+            // The server holds the download until the screen has closed: the notification offers it then.
+            check(phone.runUntil { phone.top !is ShareDocumentActivity })
         }
         val share = { phone.notifications.flatMap { it.actions?.toList().orEmpty() }.firstOrNull { it.title == phone.app.getString(R.string.pdf_export_share) } }
         check(phone.runUntil(60) { share() != null }) { "Notifications: ${phone.notifications.map { it.extras }}" }

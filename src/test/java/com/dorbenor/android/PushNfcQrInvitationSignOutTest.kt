@@ -118,6 +118,7 @@ class PushNfcQrInvitationSignOutTest {
         assertTrue(phone.runUntil(30) { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
         val invited = ShadowDialog.getLatestDialog() as MaterialDialog
         phone.screen(invited.window!!.decorView, java.io.File("target/screens/PushNfcQrInvitationSignOutTest/space-invitation.png"))
+        assertTrue("the invitation names who invited", Phone.texts(invited.window!!.decorView).any { "from ines" in it })
         assertEquals(listOf<String>(), phone.unreadable(invited.getActionButton(WhichButton.NEGATIVE).id, invited.getActionButton(WhichButton.POSITIVE).id))
         invited.getActionButton(WhichButton.NEGATIVE).performClick()
         assertTrue("the rejected invitation is gone", phone.runUntil(30) {
