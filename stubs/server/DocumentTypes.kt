@@ -21,13 +21,16 @@ private val SCHEMES = with(StaticDocumentTypes) {
 private val NAMES = mapOf("ad" to "Advertisement", "bankstatement" to "Bank statement", "bankcard" to "Bank card",
     "membershipcard" to "Membership card", "incapacitycertificate" to "Sick note")
 
+/** The words of the keys that aren't spelt as a user reads them. */
+private val WORDS = mapOf("payed" to "Paid")
+
 /**
  * The scheme's dictionary: each attribute of [type], by its path under the scheme as the client looks it up
- * (keys joined by '.'), named after its key ("invoiceId": "Invoice id").
+ * (keys joined by '.'), named after its key ("invoiceId": "Invoice id") or its word ([WORDS]).
  */
 private fun labels(type: DynamicType<*>?, prefix: String = ""): Map<String, String> =
     (type as? DynamicCompositionType<*>)?.composingTypes.orEmpty().flatMap { child ->
-        val name = child.key.replace(Regex("([a-z])([A-Z0-9])"), "$1 $2").replace('_', ' ').lowercase().replaceFirstChar { it.uppercase() }
+        val name = WORDS[child.key] ?: child.key.replace(Regex("([a-z])([A-Z0-9])"), "$1 $2").replace('_', ' ').lowercase().replaceFirstChar { it.uppercase() }
         listOf(prefix + child.key to name) + labels(child, prefix + child.key + ".").toList()
     }.toMap()
 

@@ -14,6 +14,7 @@ import com.dorbenor.shared.clients.lifecycle.AppInstance
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
+import org.kodein.di.provider
 import org.kodein.di.singleton
 
 /**
@@ -97,7 +98,7 @@ val dorbenorBoxUseCasesModule =
         }
 
         bind { singleton { FetchBoxRemovalHistoryUseCase(instance()) } }
-        bind { singleton { FetchDorbenorBoxUseCase(instance()) } }
+        bind { provider { FetchDorbenorBoxUseCase(instance()) } }
         bind { singleton(creator = FetchAllDorbenorBoxUseCaseFactory) }
         bind { BoxSortCriteriaProviderBinding(this)() }
         bind { DeleteDorbenorBoxUseCaseBinding(this)() }
