@@ -37,6 +37,7 @@ val REST_TYPES = linkedMapOf(
 const val DOCUMENT = "DocumentApiDTO"
 const val BOX = "DorbenorBoxDTO"
 const val CONVERSATION = "ConversationDTO"
+const val TAG = "TagApiDTO"
 val SERIAL_NAMES = mapOf(
     DOCUMENT to "io.dorbenor.shared.domain.dtos.DocumentApiDTO",
     BOX to "io.dorbenor.shared.domain.dtos.DorbenorBoxDTO",
@@ -185,14 +186,28 @@ fun save(store: Store, user: User, type: String, obj: JsonObject): JsonObject {
     val id = obj.str("id") ?: throw ApiError(400, "ParameterInvalid", "The object has no id")
     val at = store.now()
     val entry = user.of(type)[id]
-    val stamped = stamp(obj, type, at, entry?.json)
+    val stamped = stamp(if (type == TAG) obj.with("documentCounter" to JsonPrimitive(documentsTagged(user, id))) else obj, type, at, entry?.json)
     if (entry != null) {
         entry.json = stamped
         entry.modified = at
     } else {
         user.put(type, id, Entry(stamped, at))
     }
+    if (type == DOCUMENT) countTags(store, user)
     return stamped
+}
+
+/** How many of the user's documents (the bin's aside) hold the tag [tagId] in their tagIds attribute. */
+private fun documentsTagged(user: User, tagId: String): Int = user.of(DOCUMENT).values.count { document ->
+    val tagIds = ((document.json["attributes"] as? JsonObject)?.get("data") as? JsonObject)?.get("tagIds") as? JsonObject
+    tagIds?.array("value")?.any { (it as? JsonPrimitive)?.contentOrNull == tagId } == true
+}
+
+/** Saves each tag whose documentCounter no longer matches its documents, so that the next sync brings its count. */
+private fun countTags(store: Store, user: User) {
+    user.of(TAG).values.map { it.json }
+        .filter { it.long("documentCounter") != it.str("id")?.let { id -> documentsTagged(user, id).toLong() } }
+        .forEach { save(store, user, TAG, it) }
 }
 
 /** Deletes an object of [user]: documents go to the trash; others leave a tombstone only. */
@@ -202,5 +217,6 @@ fun delete(store: Store, user: User, type: String, id: String): JsonObject? {
     val deleted = stamp(entry.json.with("deleted" to JsonPrimitive(true)), type, at, entry.json)
     if (type == DOCUMENT) user.trash[id] = Entry(deleted, at)
     user.remove(type, id, at)
+    if (type == DOCUMENT) countTags(store, user)
     return deleted
 }

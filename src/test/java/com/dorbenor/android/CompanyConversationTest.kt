@@ -15,6 +15,8 @@ import com.dorbenor.android.views.communication.SelectDocumentsActivity
 import com.dorbenor.android.views.companies.CompanyDetailActivity
 import com.dorbenor.android.views.companies.CompanyInfoActivity
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -131,20 +133,40 @@ class CompanyConversationTest {
         assertTrue(phone.runUntil(10) { list.scrollToPosition(list.adapter!!.itemCount - 1); shown().containsAll(listOf("Lease", "Invoice")) })
         screen(chat, "5-documents-shared")
         assertEquals(listOf<String>(), phone.unreadable(R.id.document_img, R.id.document_title_txt, R.id.document_date_txt))
-        mutedAndRenamedKeepsTheDocuments(chat, documents)
+        // Back in the messages, whose row sums the documents up, and into the chat again.
+        backTo(dashboard)
+        assertTrue(phone.runUntil(10) { Phone.texts(dashboard.window.decorView).any { it.endsWith("2 documents") } })
+        row = shownText(dashboard, "Your meter")!!
+        while (row.id != R.id.item_container) row = row.parent as View
+        row.performClick()
+        assertTrue(phone.runUntil(20) { phone.top is ConversationDetailActivity && phone.top !== chat })
+        mutedAndRenamedKeepsTheDocuments(phone.top, documents)
         backTo(dashboard)
     }
 
-    /** The chat's info: notifications off and a new name, taken on Back; the server holds both, and both documents still. */
+    /**
+     * The chat's info: notifications off and a new name, taken on Back; the server holds both, and both documents
+     * still, with each message's text as it was; the chat shows the same rows.
+     */
     private fun mutedAndRenamedKeepsTheDocuments(chat: Activity, documents: List<String>) {
+        val texts = { title: String -> serverConversation(title)!!["messages"]!!.jsonArray.map { it.jsonObject["message"] } }
+        val before = texts("Your meter")
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(phone.runUntil(10) { (list.adapter?.itemCount ?: 0) > 0 })
+        phone.runUntil(2) { false }
+        val rows = list.adapter!!.itemCount
         chat.findViewById<View>(R.id.toolbar).performClick()
         assertTrue(phone.runUntil(10) { chat.findViewById<View>(R.id.notification_switch)?.isShown == true })
         chat.findViewById<View>(R.id.notification_switch).performClick()
         assertTrue(phone.runUntil(30) { serverConversation("Your meter")?.text("muted") == "true" })
+        phone.runUntil(3) { false }  // a moment before the name is typed, in which the messages behind take the change
         chat.findViewById<EditText>(R.id.conversation_name_txt).setText("Our meter")
         phone.back()
         assertTrue(phone.runUntil(30) { serverConversation("Our meter") != null })
         assertTrue(serverConversation("Our meter").toString().let { c -> documents.all { it in c } })
+        assertEquals(before, texts("Our meter"))
+        phone.runUntil(3) { false }
+        assertEquals(rows, list.adapter!!.itemCount)
     }
 
     /** More, contacts: the company is there (the other, not connected, isn't), and its detail opens with its logo. */

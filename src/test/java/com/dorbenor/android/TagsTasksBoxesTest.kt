@@ -48,13 +48,14 @@ import start.touch
 import start.windows
 import start.unreadable
 import start.tap
+import start.pull
 import start.view
 import start.walkToDashboard
 import java.io.File
 
 /**
  * The More sheet's tags, tasks and boxes, from the app's start, in one app start: a new user, a member of a company's
- * team, adds, renames and deletes tags; sees the tasks that the server holds with their dates, whose iCal export is
+ * team, adds, renames and deletes tags, and sees them count the documents that she tags; sees the tasks that the server holds with their dates, whose iCal export is
  * premium; renames, re-dates and hands one to another member, and its reminder, when due, opens its document; once paid,
  * gets the tasks' calendar address; opens one of
  * two boxes, renames it in its edit dialog and deletes it. The server agrees after each change. Then the box settings (job 48's box half).
@@ -79,9 +80,11 @@ class TagsTasksBoxesTest {
         post("fileeeboxes/rest", """{"name":"Cellar","qrCode":"QR-CELLAR"}""")
         val dates = listOf(10, 40).map { java.time.LocalDate.now().plusDays(it.toLong()) }
         addReminders("Pay the rent" to dates[0], "Renew the insurance" to dates[1])
+        user.upload("Invoice.png", ServerUser.PNG)
         val dashboard = phone.walkToDashboard("hana")
 
         tagsAddedRenamedAndDeleted(dashboard)
+        tagsCountTheirDocuments(dashboard)
         tasksListedWithTheirDates(dashboard, dates)
         boxOpenedRenamedAndDeleted(dashboard)
         boxSettingsKept()
@@ -108,6 +111,64 @@ class TagsTasksBoxesTest {
         assertTrue(phone.runUntil(10) { rowTexts(dashboard, R.id.text_title) == listOf("Home") })
         screen(dashboard, "1-tags")
         assertTrue(phone.runUntil(60) { query("tags").let { it.contains("\"name\":\"Home\"") && !it.contains("Taxes") } })
+    }
+
+    /**
+     * Home put on both documents and a new tag, Travel, on Lease, in their tag editors: after a pull, More → Tags counts
+     * 2 and 1, as the server does, and its Documents sort orders by the counts; Home taken off Invoice counts 1.
+     */
+    private fun tagsCountTheirDocuments(dashboard: DashboardRootActivity) {
+        editTags(dashboard, "Lease", "Home", "Travel")
+        editTags(dashboard, "Invoice", "Home")
+        val serverCounts = { user.list("tags").associate { it["name"]!!.jsonPrimitive.content to it["documentCounter"]!!.jsonPrimitive.content } }
+        assertTrue(phone.runUntil(60) { serverCounts() == mapOf("Home" to "2", "Travel" to "1") })
+        val counts = { rowTexts(dashboard, R.id.text_title).zip(rowTexts(dashboard, R.id.text_number)) }
+        synced(dashboard)
+        dashboard.findViewById<View>(R.id.tags_container).performClick()
+        assertTrue(phone.runUntil(10) { counts() == listOf("Home" to "2", "Travel" to "1") })
+        phone.tap(R.id.current_sort_container)
+        assertTrue(phone.runUntil(5) { phone.view(R.id.sort_options_container) != null })
+        Phone.views(phone.view(R.id.sort_options_container)!!).first { it.id == R.id.sort_title && (it as TextView).text == "Documents" }.let { (it.parent as View).performClick() }
+        assertTrue(phone.runUntil(5) { counts() == listOf("Travel" to "1", "Home" to "2") })
+        screen(dashboard, "1b-tags-by-documents")
+
+        editTags(dashboard, "Invoice", off = "Home")
+        assertTrue(phone.runUntil(60) { serverCounts() == mapOf("Home" to "1", "Travel" to "1") })
+        synced(dashboard)
+        dashboard.findViewById<View>(R.id.tags_container).performClick()
+        assertTrue(phone.runUntil(10) { counts().toMap() == mapOf("Home" to "1", "Travel" to "1") })
+    }
+
+    /** A pull on the documents tab's list, and the wait until its spinner stops (the sync that it asked for has ended). */
+    private fun synced(dashboard: DashboardRootActivity) {
+        val list = Phone.views(dashboard.window.decorView).first { it.id == R.id.swipe_refresh_layout && it.isShown } as androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+        phone.pull(list)
+        assertTrue(list.isRefreshing)
+        assertTrue(phone.runUntil(60) { !list.isRefreshing })
+    }
+
+    /** The documents tab, [title]'s detail, its tags: each of [names] typed in and chosen (or created), [off] taken off; Back to the tab. */
+    private fun editTags(dashboard: DashboardRootActivity, title: String, vararg names: String, off: String? = null) {
+        dashboard.findViewById<View>(R.id.documents_item).performClick()
+        val item = { Phone.views(dashboard.window.decorView).firstOrNull { it.id == R.id.item_container && it.isShown && it.findViewById<TextView>(R.id.text_title)?.text?.endsWith(title) == true } }
+        assertTrue(phone.runUntil(10) { item() != null })
+        item()!!.performClick()
+        assertTrue(phone.runUntil(10) { phone.top is DocumentDetailActivity && phone.view(R.id.tags_container) != null })
+        phone.tap(R.id.tags_container)
+        assertTrue(phone.runUntil(5) { phone.view(R.id.search_chip_txt) != null })
+        val chip = { within: Int, name: String -> phone.view(within)?.let { v -> Phone.views(v).firstOrNull { it.id == R.id.chip_container && it.isShown && name in Phone.texts(it).joinToString() } } }
+        for (name in names) {
+            (phone.view(R.id.search_chip_txt) as EditText).setText(name)
+            assertTrue(phone.runUntil(5) { chip(R.id.tag_list_view, name) != null })
+            (chip(R.id.tag_list_view, name)!!.parent as View).performClick()
+            assertTrue(phone.runUntil(5) { chip(R.id.tag_info_view, name) != null })
+        }
+        off?.let { name -> generateSequence(chip(R.id.tag_info_view, name)) { it.parent as? View }.first { it.isClickable }.performClick() }
+        assertTrue(phone.runUntil(5) { off == null || chip(R.id.tag_info_view, off) == null })
+        phone.tap(R.id.img_back)
+        assertTrue(phone.runUntil(5) { phone.view(R.id.search_chip_txt) == null })
+        phone.back()
+        assertTrue(phone.runUntil(5) { phone.top === dashboard })
     }
 
     /** The tasks that the server holds, each with its due date (weekday, day and month; the year's too if not this year). */

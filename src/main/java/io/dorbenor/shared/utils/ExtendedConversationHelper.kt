@@ -1165,15 +1165,16 @@ open class ExtendedConversationHelper(
 
     /**
      * Example: one message gives the a-document text, three give "3 " followed by the documents
-     * text. This overwrites documentMessage.message on the passed object. The template is resolved
-     * with severalDocuments and no message state.
+     * text. The template is resolved on a copy of documentMessage, whose own text stays, with
+     * severalDocuments and no message state.
      */
     fun getDocumentMessageSummaryText(allMessages: List<MessageDTO>, documentMessage: DocumentMessageDTO): Operation<String?> {
         val documentCountText = if (allMessages.size == 1) i18NHelper.getValue("com.dorbenor.i18n.a-document") else "${allMessages.size} ${i18NHelper.getValue("com.dorbenor.i18n.documents")}"
-        documentMessage.message = i18NHelper.getValue("com.dorbenor.i18n.conversation.document-added.several-documents")
+        val summary = DocumentMessageDTO(documentMessage.documentId).apply { copyBaseAttributes(documentMessage) }
+        summary.message = i18NHelper.getValue("com.dorbenor.i18n.conversation.document-added.several-documents")
         val replacements = mutableMapOf<String, String>()
         replacements["severalDocuments"] = documentCountText
-        return getResolvedMessage(documentMessage, replacements, null)
+        return getResolvedMessage(summary, replacements, null)
     }
 
     override fun getParticipantName(participantId: String): String? = super.getParticipantName(participantId)
