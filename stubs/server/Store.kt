@@ -186,7 +186,7 @@ fun save(store: Store, user: User, type: String, obj: JsonObject): JsonObject {
     val id = obj.str("id") ?: throw ApiError(400, "ParameterInvalid", "The object has no id")
     val at = store.now()
     val entry = user.of(type)[id]
-    val stamped = stamp(if (type == TAG) obj.with("documentCounter" to JsonPrimitive(documentsTagged(user, id))) else obj, type, at, entry?.json)
+    val stamped = stamp(if (type == TAG) obj.with("documentCounter" to JsonPrimitive(tagCounts(user)[id] ?: 0)) else obj, type, at, entry?.json)
     if (entry != null) {
         entry.json = stamped
         entry.modified = at
@@ -197,16 +197,16 @@ fun save(store: Store, user: User, type: String, obj: JsonObject): JsonObject {
     return stamped
 }
 
-/** How many of the user's documents (the bin's aside) hold the tag [tagId] in their tagIds attribute. */
-private fun documentsTagged(user: User, tagId: String): Int = user.of(DOCUMENT).values.count { document ->
-    val tagIds = ((document.json["attributes"] as? JsonObject)?.get("data") as? JsonObject)?.get("tagIds") as? JsonObject
-    tagIds?.array("value")?.any { (it as? JsonPrimitive)?.contentOrNull == tagId } == true
-}
+/** The number of the user's documents (the bin's aside) whose tagIds attribute holds each tag, by tag id. */
+private fun tagCounts(user: User): Map<String, Int> = user.of(DOCUMENT).values
+    .flatMap { document -> (attributeValue(document.json, "tagIds") as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }.distinct() }
+    .groupingBy { it }.eachCount()
 
 /** Saves each tag whose documentCounter no longer matches its documents, so that the next sync brings its count. */
 private fun countTags(store: Store, user: User) {
+    val counts = tagCounts(user)
     user.of(TAG).values.map { it.json }
-        .filter { it.long("documentCounter") != it.str("id")?.let { id -> documentsTagged(user, id).toLong() } }
+        .filter { it.long("documentCounter") != (counts[it.str("id")] ?: 0).toLong() }
         .forEach { save(store, user, TAG, it) }
 }
 

@@ -153,10 +153,12 @@ private val FIELD_PATHS = mapOf("EntityObjectField:ID" to "id", "ContactField:CO
 private fun fieldValue(obj: JsonObject, field: String): JsonElement? {
     val key = FIELD_PATHS[field] ?: field.substringAfter(':').substringAfterLast("__").lowercase()
         .split('_').mapIndexed { i, part -> if (i == 0) part else part.replaceFirstChar { it.uppercase() } }.joinToString("")
-    obj[key]?.let { return it }
-    val attribute = ((obj["attributes"] as? JsonObject)?.get("data") as? JsonObject)?.get(key) as? JsonObject
-    return attribute?.get("value")
+    return obj[key] ?: attributeValue(obj, key)
 }
+
+/** The value of the attribute [key] of a document, or null. */
+fun attributeValue(document: JsonObject, key: String): JsonElement? =
+    (((document["attributes"] as? JsonObject)?.get("data") as? JsonObject)?.get(key) as? JsonObject)?.get("value")
 
 private fun matches(a: JsonElement?, b: JsonElement): Boolean =
     (a as? JsonPrimitive)?.contentOrNull != null && (a as JsonPrimitive).contentOrNull == (b as? JsonPrimitive)?.contentOrNull

@@ -93,9 +93,8 @@ class CompanyConversationTest {
      * documents shared in the conversation.
      */
     private fun chatMessageAndTwoDocumentsReachTheServer(dashboard: Activity) {
-        var row: View = shownText(dashboard, "Your meter")!!
-        while (row.id != R.id.item_container) row = row.parent as View
-        row.performClick()
+        val openChat = { generateSequence<View>(shownText(dashboard, "Your meter")) { it.parent as? View }.first { it.id == R.id.item_container }.performClick() }
+        openChat()
         assertTrue(phone.runUntil(20) { phone.top is ConversationDetailActivity && shownText(phone.top, "Please send us your meter reading.") != null })
         val chat = phone.top
         val send = chat.findViewById<View>(R.id.send_img)
@@ -136,9 +135,7 @@ class CompanyConversationTest {
         // Back in the messages, whose row sums the documents up, and into the chat again.
         backTo(dashboard)
         assertTrue(phone.runUntil(10) { Phone.texts(dashboard.window.decorView).any { it.endsWith("2 documents") } })
-        row = shownText(dashboard, "Your meter")!!
-        while (row.id != R.id.item_container) row = row.parent as View
-        row.performClick()
+        openChat()
         assertTrue(phone.runUntil(20) { phone.top is ConversationDetailActivity && phone.top !== chat })
         mutedAndRenamedKeepsTheDocuments(phone.top, documents)
         backTo(dashboard)

@@ -55,8 +55,9 @@ import java.io.File
 
 /**
  * The More sheet's tags, tasks and boxes, from the app's start, in one app start: a new user, a member of a company's
- * team, adds, renames and deletes tags, and sees them count the documents that she tags; sees the tasks that the server holds with their dates, whose iCal export is
- * premium; renames, re-dates and hands one to another member, and its reminder, when due, opens its document; once paid,
+ * team, adds, renames and deletes tags, and sees them count the documents that she tags; sees the tasks that the
+ * server holds with their dates, whose iCal export is premium; renames, re-dates and hands one to another member, and
+ * its reminder, when due, opens its document; once paid,
  * gets the tasks' calendar address; opens one of
  * two boxes, renames it in its edit dialog and deletes it. The server agrees after each change. Then the box settings (job 48's box half).
  */
