@@ -25,7 +25,7 @@ class BrandedSearchView : SearchView {
         applyBranding(getContext())
     }
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, androidx.appcompat.R.attr.searchViewStyle)
 
     constructor(context: Context) : this(context, null)
 
@@ -35,8 +35,8 @@ class BrandedSearchView : SearchView {
         val brandingCompany = when (context) {
             is BrandedActivity<*, *, *> -> context.brandingCompany
             is BrandedActivityInteractor<*> -> context.brandingCompany
-            is ContextThemeWrapper -> (context.baseContext as BrandedActivity<*, *, *>?)?.brandingCompany
-            is android.view.ContextThemeWrapper -> (context.baseContext as BrandedActivity<*, *, *>?)?.brandingCompany
+            is ContextThemeWrapper -> (context.baseContext as? BrandedActivity<*, *, *>)?.brandingCompany
+            is android.view.ContextThemeWrapper -> (context.baseContext as? BrandedActivity<*, *, *>)?.brandingCompany
             else -> null
         }
         applyBranding(context, brandingCompany)
