@@ -42,8 +42,8 @@ class BrandedToolbar : DorbenorToolbar {
         return when (context) {
             is BrandedActivity<*, *, *> -> context.brandingCompany
             is BrandedActivityInteractor<*> -> context.brandingCompany
-            is ContextThemeWrapper -> (context.baseContext as BrandedActivity<*, *, *>?)?.brandingCompany
-            is android.view.ContextThemeWrapper -> (context.baseContext as BrandedActivity<*, *, *>?)?.brandingCompany
+            is ContextThemeWrapper -> (context.baseContext as? BrandedActivity<*, *, *>)?.brandingCompany
+            is android.view.ContextThemeWrapper -> (context.baseContext as? BrandedActivity<*, *, *>)?.brandingCompany
             else -> null
         }
     }
