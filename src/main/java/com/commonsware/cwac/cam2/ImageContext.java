@@ -457,7 +457,9 @@ public class ImageContext {
     }
 
     private static boolean write(String uri, Mat mat) {
-        boolean written = Imgcodecs.imwrite(filePath(uri), mat, new MatOfInt(Imgcodecs.IMWRITE_JPEG_QUALITY, 95));
+        MatOfInt params = new MatOfInt(Imgcodecs.IMWRITE_JPEG_QUALITY, 95);
+        boolean written = Imgcodecs.imwrite(filePath(uri), mat, params);
+        params.release();
         if (!written) Log.e(TAG, "could not write " + uri);
         return written;
     }
@@ -465,18 +467,20 @@ public class ImageContext {
     private static boolean isBlurry(Mat mat) {
         Mat gray = new Mat();
         Mat laplacian = new Mat();
+        MatOfDouble mean = new MatOfDouble();
+        MatOfDouble deviation = new MatOfDouble();
         try {
             if (mat.channels() == 1) mat.copyTo(gray);
             else Imgproc.cvtColor(mat, gray, mat.channels() == 4 ? Imgproc.COLOR_BGRA2GRAY : Imgproc.COLOR_BGR2GRAY);
             Imgproc.Laplacian(gray, laplacian, org.opencv.core.CvType.CV_64F);
-            MatOfDouble mean = new MatOfDouble();
-            MatOfDouble deviation = new MatOfDouble();
             Core.meanStdDev(laplacian, mean, deviation);
             double sd = deviation.toArray()[0];
             return sd * sd < BLUR_THRESHOLD;
         } finally {
             gray.release();
             laplacian.release();
+            mean.release();
+            deviation.release();
         }
     }
 
