@@ -63,7 +63,8 @@ public class Line {
         }
         else
         {
-            a = Math.abs((p2_.y-p1_.y)/(p2_.x-p1_.x));
+            verticalLine = false;
+            a = (p2_.y-p1_.y)/(p2_.x-p1_.x);
             b = (p2_.x*p1_.y-p2_.y*p1_.x)/(p2_.x-p1_.x);
         }
     }
