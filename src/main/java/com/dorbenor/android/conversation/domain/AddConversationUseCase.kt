@@ -37,7 +37,7 @@ class AddConversationUseCase @Inject constructor(
 
     fun execute(params: Params) {
         val conversationBuilder = asyncService.createConversation("")
-        // The failure callback only logs, so liveData gets no Result when adding participants
+        // The failure callback logs and posts Error to liveData when adding participants
         // fails.
         conversationBuilder.builderToAddParticipants().execute({ builder ->
             builder.run {
@@ -92,6 +92,7 @@ class AddConversationUseCase @Inject constructor(
             }
         }, {
             log(it)
+            liveData.value = Result.Error
         })
     }
 
