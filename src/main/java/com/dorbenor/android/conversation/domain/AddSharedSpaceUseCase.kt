@@ -21,12 +21,13 @@ class AddSharedSpaceUseCase @Inject constructor(
 
     fun execute(params: Params) {
         try {
-            // The async failure callback only logs; Error is posted only when building or starting
+            // Error is posted when the async call fails or when building or starting
             // the call throws.
             asyncService.createSpace(params.name).buildAndSave().execute({ dto ->
                 liveData.value = Result.Created(dto)
             }, { it ->
                 log(it)
+                liveData.value = Result.Error
             })
 
         } catch (e: Exception) {
