@@ -27,7 +27,7 @@ class ShareDocumentsInTasksUseCase @Inject constructor(
     }
 
     fun persistDTO(conversationDTO: ConversationDTO) {
-        // Storage failures are only logged, so the caller still receives Success.
+        // Storage failures are only logged.
         storageService.put(conversationDTO).execute({}, ::log)
     }
 
@@ -52,8 +52,12 @@ class ShareDocumentsInTasksUseCase @Inject constructor(
                     }
                     it.conversationHelper.markAllAsRead()
                 }
-                persistDTO(it.conversationDTO)
-                (liveData as MutableLiveData<Result>).postValue(Result.Success(params.conversationId))
+                storageService.put(it.conversationDTO).execute({
+                    (liveData as MutableLiveData<Result>).postValue(Result.Success(params.conversationId))
+                }, { error ->
+                    log(error)
+                    (liveData as MutableLiveData<Result>).postValue(Result.Error)
+                })
             } else {
                 (liveData as MutableLiveData<Result>).postValue(Result.Error)
             }
