@@ -11,6 +11,7 @@ import io.dorbenor.shared.domain.dtos.communication.ConversationDTO
 import io.dorbenor.shared.utils.ExtendedConversationHelper
 import javax.inject.Inject
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -116,6 +117,11 @@ class ActionResultSummaryViewModel @Inject constructor(
         } else if (result is FetchConversationUseCase.Result.Error) {
             fetchConversationState.value = FetchConversationState.ShowError
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
     }
 
 }
