@@ -43,6 +43,7 @@ import io.realm.kotlin.ext.isValid
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -210,8 +211,8 @@ class ConversationDetailViewModel @Inject constructor(
     fun isMemberNotJoined() = teamInfoProvider.isTeamUserLogin() && !isTeamMemberIdentityParticipant()
 
     fun getConversationMessages() {
-        try {
-            scope.launchDefault {
+        scope.launchDefault {
+            try {
                 // The wrapper is read when the coroutine runs, not when this is called. With no
                 // wrapper or helper, no state is posted.
                 val wrapper = conversationWrapper ?: return@launchDefault
@@ -227,9 +228,9 @@ class ConversationDetailViewModel @Inject constructor(
                         readTo
                     )
                 )
+            } catch (ex: Exception) {
+                conversationMessagesState.postValue(ConversationMessagesState.Error)
             }
-        } catch (ex: Exception) {
-            conversationMessagesState.postValue(ConversationMessagesState.Error)
         }
     }
 
@@ -270,14 +271,16 @@ class ConversationDetailViewModel @Inject constructor(
     }
 
     fun handleIntegrationPass(deepLink: String) {
+        val wrapper = conversationWrapper ?: return
         // Integration pass results reach integrationPassState only through onParseComplete.
+        integrationPassState.removeSource(integrationPassUseCase.getLiveData())
         integrationPassState.addSource(integrationPassUseCase.getLiveData(), ::onParseComplete)
         scope.launchDefault {
             integrationPassUseCase.execute(
                 IntegrationPassUseCase.Params(
                     deepLink,
-                    conversationWrapper?.conversationDTO!!,
-                    conversationWrapper?.conversationHelper!!
+                    wrapper.conversationDTO,
+                    wrapper.conversationHelper!!
                 )
             )
         }
@@ -505,6 +508,7 @@ class ConversationDetailViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
+        scope.cancel()
         // References are dropped when the ViewModel is cleared.
         conversationWrapper = null
         conversationCompany = null
