@@ -31,8 +31,8 @@ class ActivationEmailUseCase @Inject constructor(
         }
 
         try {
-            // The error callback only logs. A result is posted only from the success callback or
-            // from the catch block below.
+            // The error callback logs and posts a result mapped from the status, as the catch block
+            // below does.
             apiClient.resendActivationEmail(params.email).execute({ success ->
                 if (success) {
                     (liveData as MutableLiveData<Result>).postValue(Result.EmailSent)
@@ -42,6 +42,16 @@ class ActivationEmailUseCase @Inject constructor(
                 }
             }, { e ->
                 log(e)
+                val result = if (e is ApiException) {
+                    when (e.errorMessage.statusCode) {
+                        HttpURLConnection.HTTP_BAD_REQUEST -> Result.AlreadyActive
+                        HttpURLConnection.HTTP_NOT_FOUND -> Result.NotFound
+                        else -> Result.Error()
+                    }
+                } else {
+                    Result.Error()
+                }
+                (liveData as MutableLiveData<Result>).postValue(result)
             })
         } catch (e : Exception) {
             log(e)
