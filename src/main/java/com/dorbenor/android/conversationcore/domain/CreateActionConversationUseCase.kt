@@ -35,8 +35,8 @@ class CreateActionConversationUseCase @Inject constructor(
     }
 
     fun persistDTO(dto: ConversationDTO) {
-        // Success is posted only after the put completes. If the put fails, the failure is only
-        // logged and no result is posted.
+        // Success is posted only after the put completes. If the put fails, the failure is
+        // logged and Error is posted.
         storageService.put(dto).execute({
             // The stored dto is emitted one second after the put completes. postValue delivers it
             // to observers on the main thread.
@@ -58,6 +58,7 @@ class CreateActionConversationUseCase @Inject constructor(
                     })
         }, { e ->
             log(e)
+            (liveData as MutableLiveData<Result>).postValue(Result.Error)
         })
     }
 }
