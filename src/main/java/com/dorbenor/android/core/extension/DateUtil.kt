@@ -232,7 +232,7 @@ fun Date.humanize(): String {
     }
     return if (diff.days != 0) {
         val formated = SimpleDateFormat("EE").format(this)
-        formated.substring(0, 2)
+        formated.take(2)
     } else {
         format()
     }
