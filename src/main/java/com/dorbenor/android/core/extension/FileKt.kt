@@ -43,10 +43,10 @@ fun File.writeAsync(bitmap: Bitmap): Single<Unit> = Single.just(bitmap)
 fun File.write(bitmap: Bitmap) {
     // Opening the stream creates the file or truncates an existing one, so the old content is gone
     // before compress runs.
-    val fos = FileOutputStream(this)
-    // PNG is lossless, so the quality value 100 does not change the output.
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-    fos.close()
+    FileOutputStream(this).use { fos ->
+        // PNG is lossless, so the quality value 100 does not change the output.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+    }
 }
 
 /**
@@ -64,11 +64,12 @@ fun File.write(bitmap: Bitmap) {
 @RequiresApi(23)
 @Throws(IOException::class, GeneralSecurityException::class)
 fun File.copyEncryptedTo(context: Context, destination: File) {
-    // If getEncryptedFile returns null, nothing is written and no exception reaches the caller,
-    // but the source stream is still closed by use.
+    // If getEncryptedFile returns null, a GeneralSecurityException is thrown,
+    // and the source stream is still closed by use.
     this.inputStream().use { input ->
         // Open the destination file for writing in encrypted mode
-        destination.getEncryptedFile(context)?.openFileOutput()?.use { output ->
+        (destination.getEncryptedFile(context)
+            ?: throw GeneralSecurityException("Encrypted file setup failed")).openFileOutput().use { output ->
             // Copy the input stream to the output stream
             input.copyTo(output)
         }
