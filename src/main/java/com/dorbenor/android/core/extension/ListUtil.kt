@@ -17,7 +17,7 @@ fun List<*>.toCommaSeparatedString(): String? {
     if (stringBuilder.isNotEmpty()) {
         // get the last index of ", " in the stringbuilder
         val lastNongSepIndex = stringBuilder.lastIndexOf(", ")
-        if (lastNongSepIndex > 0)
+        if (lastNongSepIndex >= 0)
             stringBuilder.replace(lastNongSepIndex, lastNongSepIndex + 2, "")
         return stringBuilder.toString()
     }
