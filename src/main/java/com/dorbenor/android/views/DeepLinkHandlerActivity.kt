@@ -287,10 +287,10 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
     }
 
     private fun handleIntent(intent: Intent) {
-        // A data URI is required, and decodeUrl must return non-null, or this throws. getIntent
-        // always sets the data.
+        // A data URI is required, or this throws. getIntent always sets the data. A link that
+        // cannot be decoded is dismissed like an invalid one.
         val deepLinkEncoded: String = intent.dataString!!
-        val deepLinkDecoded: String = StringUtils.decodeUrl(deepLinkEncoded)!!
+        val deepLinkDecoded: String = StringUtils.decodeUrl(deepLinkEncoded) ?: return dismissActivity()
         val deepLink: DeepLink = DeepLinkParser.parse(deepLinkDecoded)
         // An invalid link is neither handled nor dismissed here.
         if (deepLink.isValid) {

@@ -160,10 +160,13 @@ fun String.getHighlightedString(highlightedText: String): CharSequence {
  */
 fun String.decodeUrl(): String? {
     return try {
-        // '+' is decoded to a space. Only UnsupportedEncodingException is caught, so an
-        // IllegalArgumentException from a malformed '%' escape reaches the caller.
+        // '+' is decoded to a space. A malformed '%' escape gives null, as an unsupported
+        // encoding does.
         URLDecoder.decode(this, "UTF-8")
     } catch (e: UnsupportedEncodingException) {
+        e.log()
+        null
+    } catch (e: IllegalArgumentException) {
         e.log()
         null
     }
