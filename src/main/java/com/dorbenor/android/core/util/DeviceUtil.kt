@@ -154,7 +154,7 @@ fun copyBytes(context: Context, src: Uri, dst: File): Int {
     // Stays 0 when the resolver cannot open src.
     var bytesread = 0
 
-    val os = dst.outputStream()
+    dst.outputStream().use { os ->
     context.contentResolver.openInputStream(src)?.use { iS ->
         val buf = ByteArray(8192)
         while (true) {
@@ -168,6 +168,7 @@ fun copyBytes(context: Context, src: Uri, dst: File): Int {
         }
         os.flush()
         os.close()
+    }
     }
     return bytesread
 }
