@@ -55,7 +55,10 @@ class CompressCapturedDocUseCase :
                         liveData.value = Result.SizeExceeded(it)
                     }
                 }
-                .subscribe()
+                .subscribe({}, { e ->
+                    liveData.value = Result.Error
+                    Log.e("COMPRESSION", "compression failed", e)
+                })
         } catch (e: Exception) {
             liveData.value = Result.Error
             e.log()
