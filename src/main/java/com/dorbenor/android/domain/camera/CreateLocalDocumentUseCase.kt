@@ -123,6 +123,7 @@ class CreateLocalDocumentUseCase @Inject constructor(
                     }
                 } else {
                     temp.delete()
+                    deleteTempCopies(preparedUris, uris)
                     error = if (uris.size == 1) {
                         Result.FileTooBig
                     } else {
@@ -137,15 +138,21 @@ class CreateLocalDocumentUseCase @Inject constructor(
                 e.log()
             } catch (e: SecurityException) {
                 error = Result.FileProtected
+                deleteTempCopies(preparedUris, uris)
                 return null
             } catch (e: IllegalArgumentException) {
                 error = Result.FileInvalid
+                deleteTempCopies(preparedUris, uris)
                 return null
             }
         }
 
         error = null
         return preparedUris
+    }
+
+    private fun deleteTempCopies(preparedUris: List<Uri>, uris: List<Uri>) {
+        preparedUris.filterNot { it in uris }.forEach { it.toFile().delete() }
     }
 
     /**
