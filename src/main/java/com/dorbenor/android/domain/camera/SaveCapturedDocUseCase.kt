@@ -45,17 +45,22 @@ class SaveCapturedDocUseCase @Inject constructor(var documentRepository: Documen
             // The repository call runs off the caller's thread, so results are posted with
             // postValue. The catch below only sees errors raised before launch.
             CoroutineScope(Dispatchers.Default).launch {
-                val document =
-                    documentRepository.createLocalDocument(
-                        prepareUploads(params.pages).map { it.path!! },
-                        conversationInformation,
-                        params.uploadMetaData,
-                        title
-                    )
-                // A null document from the repository is reported as Error.
-                if (document != null) {
-                    (liveData as MutableLiveData<Result>).postValue(Result.Success(document))
-                } else {
+                try {
+                    val document =
+                        documentRepository.createLocalDocument(
+                            prepareUploads(params.pages).map { it.path!! },
+                            conversationInformation,
+                            params.uploadMetaData,
+                            title
+                        )
+                    // A null document from the repository is reported as Error.
+                    if (document != null) {
+                        (liveData as MutableLiveData<Result>).postValue(Result.Success(document))
+                    } else {
+                        (liveData as MutableLiveData<Result>).postValue(Result.Error)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                     (liveData as MutableLiveData<Result>).postValue(Result.Error)
                 }
             }
