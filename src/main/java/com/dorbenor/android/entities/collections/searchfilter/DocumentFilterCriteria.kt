@@ -28,7 +28,7 @@ abstract class DocumentFilterCriteria(var filter: DocumentFilter?) : Serializabl
     }
 
     override fun hashCode(): Int {
-        // An inactive criterion, one with a null filter, hashes to 0.
-        return filter?.hashCode() ?: 0
+        // Criteria of the same class hash alike, whatever filter they hold.
+        return this::class.hashCode()
     }
 }
