@@ -15,6 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ActionResultModule(
@@ -49,6 +50,12 @@ class ActionResultModule(
             // Runs once per cache update for this conversation, and each update builds and
             // subscribes a new Single.
             ConversationCacheManager.getUpdatedAsync(conversationId, null).collect { entry ->
+
+                // Values for this update only, so one dependency never mixes two updates.
+                lateinit var requestActionMessageDTO: RequestActionMessageDTO
+                lateinit var actionResultMessageDTO: ActionResultMessageDTO
+                var brandingCompanyId: String? = null
+                lateinit var i18NHelper: I18NHelper
 
                 val single = Single.create<ConversationTaskWrapper> { actionTaskEmitter ->
 
@@ -88,7 +95,8 @@ class ActionResultModule(
                 }.observeOn(AndroidSchedulers.mainThread())
 
                 single.subscribe { wrapper, error ->
-                    error?.let {  publishSubject.onError(error)}
+                    if (publishSubject.hasComplete() || publishSubject.hasThrowable()) return@subscribe
+                    error?.let {  publishSubject.onError(error); scope.cancel() }
                     ?: kotlin.run {
 
                         // Only the first successful result sets the conversation and its task helper
@@ -104,6 +112,7 @@ class ActionResultModule(
                         // Once completed, the subject ignores later onNext calls, so subscribers
                         // only ever see the first dependency.
                         publishSubject.onComplete()
+                        scope.cancel()
                     }
                 }
             }
