@@ -17,6 +17,7 @@ import io.reactivex.subjects.Subject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @SuppressLint("CheckResult")
@@ -87,8 +88,10 @@ class ConversationTaskModule(
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { wrapper, throwable ->
+                        if (publishSubject.hasComplete() || publishSubject.hasThrowable()) return@subscribe
                         if (throwable != null) {
                             publishSubject.onError(throwable)
+                            scope.cancel()
                         } else {
                             // The first successful wrapper fixes conversationDTO and
                             // actionTaskHelper. The other fields are reassigned on every run.
@@ -109,6 +112,7 @@ class ConversationTaskModule(
                             // Completing right after the first dependency means only that value is
                             // ever emitted.
                             publishSubject.onComplete()
+                            scope.cancel()
                         }
                     }
             }
