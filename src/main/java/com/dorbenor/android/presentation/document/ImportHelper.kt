@@ -207,11 +207,13 @@ class ImportHelper @Inject constructor(
                 }
                 if (fos != null) {
                     // JPEG at quality 95.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos)
-                    fos.close()
+                    fos.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+                } else {
+                    return null
                 }
             } catch (e: Exception) {
                 e.log()
+                return null
             } finally {
                 // Frees pixel memory whether or not writing succeeded; the bitmap must not be
                 // touched afterwards.
