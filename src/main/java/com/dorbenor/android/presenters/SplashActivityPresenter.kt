@@ -93,7 +93,7 @@ open class SplashActivityPresenter(
     @SuppressLint("CheckResult")
     fun scheduleNavigationToNextScreen() {
         Single.timer(SPLASH_DURATION_SECONDS, TimeUnit.SECONDS)
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { _ ->
                 navigateToNextScreen()
             }
