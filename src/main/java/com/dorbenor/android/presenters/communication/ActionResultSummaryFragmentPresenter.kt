@@ -44,6 +44,8 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
      */
     val dateFormat = DateFormat.getDateInstance(DateFormat.SHORT)
 
+    private var dependencyDisposable: Disposable? = null
+
     init {
         summaryComponent.inject(this)
     }
@@ -54,9 +56,12 @@ class ActionResultSummaryFragmentPresenter(summaryComponent: ActionResultSummary
         // Returns early until a dependency has arrived; if the view is recreated after one has
         // arrived, this redraws from the stored state.
         updateView()
+        dependencyDisposable?.dispose()
         dependencyObservable.subscribe(object : Observer<ActionResultDependency> {
             override fun onComplete() {}
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) {
+                dependencyDisposable = d
+            }
 
             override fun onNext(dependency: ActionResultDependency) {
                 i18NHelperLocal = dependency.i18NHelper
