@@ -96,7 +96,7 @@ class ActionTaskSummaryFragmentPresenter(taskComponent: ActionTaskComponent)
         onSubmitSuccess(complaintDTO.id, actionTaskHelperLocal)
       } else {
         e?.let { log(it) }
-        ifViewAttached { view: View -> view.hideProgress(); view.notifyError(ResourceHelper.get(R.string.unknown_failure)) }
+        ifViewAttached { view: View -> view.hideProgress(); view.setSubmitButtonState(true); view.notifyError(ResourceHelper.get(R.string.unknown_failure)) }
       }
     }
   }
