@@ -41,6 +41,7 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
     var chat: HashMap<String, BasicConversationAdapter.SectionHolder>? = null
         private set
     private var lastMessageId: String? = null
+    private var initialScrollDone = false
 
     interface View {
         fun isAttached(): Boolean
@@ -466,9 +467,10 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
     open fun onConversationDetailsAvailable(isUpdate: Boolean) {
         if (chat.isNullOrEmpty()) return
 
-        if (!isUpdate) {
+        if (!isUpdate || !initialScrollDone) {
             if (view.isAttached()) {
                 val chat = this.chat ?: return
+                initialScrollDone = true
                 val unreadSection = chat.values.firstOrNull { section ->
                     section.kind == BasicConversationAdapter.SectionKind.Unread
                 }
