@@ -193,6 +193,7 @@ class ConversationDetailActivityPresenter(
 
             if (viewModel.conversationWrapper?.conversationHelper!!.isExpired()) {
                 view.dismiss()
+                return
             }
 
             // The join dialog is offered once. setMemberJoinShown makes later Loaded states skip
