@@ -76,12 +76,11 @@ class ConversationRequestActionActivityPresenter(
                     }
                     actionTaskHelper = dependency.actionTaskHelper
                     ifViewAttached {
-                        company?.run(it::applyBranding)
+                        getBrandingCompany()?.run(it::applyBranding)
                     }
                 }
 
                 override fun onError(e: Throwable) {
-                    e.log()
                     ifViewAttached {
                         it.notifyError(ResourceHelper.get(R.string.unknown_failure))
                         if (e !is IllegalStateException) {
