@@ -83,8 +83,8 @@ class ConversationRequestActionSummaryFragmentPresenter(
       }
 
       // Each emission overwrites every dependency field. onDependencyAvailable runs after the
-      // signer check whether it succeeds or fails. It is skipped only if hasSignatureEnabled
-      // itself fails.
+      // signer check whether it succeeds or fails. It also runs if hasSignatureEnabled itself
+      // fails.
       override fun onNext(dto: ConversationTaskDependency) {
         i18NHelperLocal = dto.i18NHelper
         actionTaskHelperLocal = dto.actionTaskHelper
@@ -111,6 +111,7 @@ class ConversationRequestActionSummaryFragmentPresenter(
             },
                 {
                   it.log()
+                  onDependencyAvailable()
                 })
       }
 
