@@ -29,6 +29,7 @@ class DocumentSelectionDialogPresenter<V : DocumentSelectionDialogPresenter.View
     private val selectedDocumentIds = HashSet<String>()
     private val documentRepository = DocumentRepository(kRealm)
     private var docsResultJob: Job? = null
+    private var showDocumentsJob: Job? = null
     private var isUploading = false
 
     init {
@@ -133,9 +134,10 @@ class DocumentSelectionDialogPresenter<V : DocumentSelectionDialogPresenter.View
     }
 
     fun showDocuments(documentIds: List<String>) {
+        showDocumentsJob?.cancel()
         (sharedDocViewModel.getDocumentsForIds(documentIds.toList()) as? RealmResults<Document>)?.also { documents ->
 
-            scope.launch {
+            showDocumentsJob = scope.launch {
                 documents.asFlow().collect {
                     // View updates from the query flow are posted to the main thread.
                     HandlerUtil.runOnMainThread {
@@ -163,6 +165,7 @@ class DocumentSelectionDialogPresenter<V : DocumentSelectionDialogPresenter.View
     override fun destroy() {
         super.destroy()
         docsResultJob?.cancel()
+        showDocumentsJob?.cancel()
     }
 
 
