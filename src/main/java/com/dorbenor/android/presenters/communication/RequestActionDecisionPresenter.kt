@@ -77,6 +77,7 @@ class RequestActionDecisionPresenter<V : RequestActionDecisionPresenter.View> co
         ifViewAttached { view -> view.startAnimation() }
         // Runs only once reFetchOptions is called. onSyncStateChange removes this same instance
         // when the sync ends or fails.
+        if (::syncObserver.isInitialized) SyncProgressNotifier.getLiveData().removeObserver(syncObserver)
         syncObserver = Observer { state -> onSyncStateChange(state) }
         SyncProgressNotifier.getLiveData().observeForever(syncObserver)
         SyncHelper.requestSyncImmediately()
@@ -177,6 +178,8 @@ class RequestActionDecisionPresenter<V : RequestActionDecisionPresenter.View> co
     }
 
     fun onSyncStateChange(state: SyncProgressNotifier.SyncProgress) {
+        if (state is SyncProgressNotifier.SyncProgress.End || state is SyncProgressNotifier.SyncProgress.Failed)
+            SyncProgressNotifier.getLiveData().removeObserver(syncObserver)
         ifViewAttached { view ->
             when (state) {
                 is SyncProgressNotifier.SyncProgress.End -> {
