@@ -23,6 +23,7 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -49,6 +50,11 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
 
     init {
         selectedDocumentIds.addAll(preSelectedDocumentIds)
+    }
+
+    override fun destroy() {
+        super.destroy()
+        docSelectionScope.cancel()
     }
 
     fun loadDocuments(hadUserInteraction: Boolean = true) {
@@ -166,9 +172,10 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
                 // below starts it without an id.
                 UploadWorker.start(documentId)
 
-                // This runs on the IO dispatcher, not on the main thread where the flow collector
-                // touches the same sets.
-                selectDocuments(listOfNotNull(documentId))
+                // This runs on the main thread, where the flow collector touches the same sets.
+                withContext(Dispatchers.Main) {
+                    selectDocuments(listOfNotNull(documentId))
+                }
             } catch (e: Exception) {
                 log(e)
                 withContext(Dispatchers.Main) {
@@ -214,7 +221,9 @@ class RequestActionDocumentSelectionViewPresenter<V : RequestActionDocumentSelec
                 ).filterNotNull()
                 UploadWorker.start()
 
-                selectDocuments(documentIds)
+                withContext(Dispatchers.Main) {
+                    selectDocuments(documentIds)
+                }
             } catch (e: Exception) {
                 log(e)
                 withContext(Dispatchers.Main) {
