@@ -96,7 +96,13 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
             identApi.startProcess(actionTaskHelper.conversationId, requestActionMessageDTO, requestedAction, forceNewProcess).execute(
                     onData = { process ->
                         process.link?.let { view.openUrl(it) }
-                    }, onError = { it.log() }
+                    }, onError = {
+                        it.log()
+                        HandlerUtil.runOnMainThread {
+                            view.showContent()
+                            view.hideProgressBar()
+                        }
+                    }
             )
         }
     }
@@ -142,7 +148,7 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
     fun updateViewStatus(isNewProcessStarted: Boolean) {
         ifViewAttached { view ->
             view.showProgessBar()
-            // The button is enabled again only by a successful status response. onError only logs.
+            // The button is enabled again once the status request finishes, whether it succeeds or fails.
             view.setNextButtonEnabled(false)
             identApi.processStatus(actionTaskHelper.conversationId, requestActionMessageDTO, requestedAction).execute(onData = {
                 identInformationId = it.identInformationId
@@ -180,7 +186,14 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
                     view.showContent()
                     view.hideProgressBar()
                 }
-            }, onError = { it.log() })
+            }, onError = {
+                it.log()
+                HandlerUtil.runOnMainThread {
+                    view.setNextButtonEnabled(true)
+                    view.showContent()
+                    view.hideProgressBar()
+                }
+            })
         }
     }
 
