@@ -14,6 +14,7 @@ import io.dorbenor.shared.utils.conversations.tasks.ExtendedActionTaskHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class RequestActionReSendSmsPresenter<V: RequestActionReSendSmsPresenter.View>(
@@ -23,6 +24,7 @@ class RequestActionReSendSmsPresenter<V: RequestActionReSendSmsPresenter.View>(
 : BaseRequestActionPresenter<V>(requestedAction, actionTaskHelper) {
 
     var disableReSendTimer: Job? = null
+    private var resultCollector: Job? = null
 
     interface View : BaseRequestActionPresenter.View {
         fun notifyError(message: String)
@@ -58,7 +60,7 @@ class RequestActionReSendSmsPresenter<V: RequestActionReSendSmsPresenter.View>(
     fun beginReEnableTimer(secondsBlocked: Long) {
         ifViewAttached {
             it.setResendSMSState(false)
-            it.updateTimer(secondsBlocked, secondsBlocked)
+            it.updateTimer(getDisplayMinutes(secondsBlocked), getDisplaySeconds(secondsBlocked))
         }
         // Cancel any running countdown first, so two timers never drive the same view and
         // re-enable it early.
@@ -90,6 +92,7 @@ class RequestActionReSendSmsPresenter<V: RequestActionReSendSmsPresenter.View>(
     override fun destroy() {
         // Stop the countdown so no tick or finish call reaches the view after destroy.
         disableReSendTimer?.cancel()
+        scope.cancel()
         super.destroy()
     }
     val conversationHelper: ExtendedConversationHelper?
@@ -100,7 +103,7 @@ class RequestActionReSendSmsPresenter<V: RequestActionReSendSmsPresenter.View>(
             conversationHelper ?: return
         // Results arrive through this collector, not from execute, so it is started before the
         // request.
-        scope.launch {
+        if (resultCollector?.isActive != true) resultCollector = scope.launch {
             resendTaskSMSUseCase.result.collect { onResendSMSStateChanged(it) }
         }
         scope.launchIO {
