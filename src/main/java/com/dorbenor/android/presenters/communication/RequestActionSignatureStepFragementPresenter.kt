@@ -285,7 +285,17 @@ abstract class RequestActionSignatureStepFragementPresenter<V : RequestActionSig
                             })
                         }, {
                             it.log()
+                            HandlerUtil.runOnMainThread {
+                                hideProgress()
+                                setSubmitButtonState(true)
+                                showUnableToSignError()
+                            }
                         })
+                    } else {
+                        HandlerUtil.runOnMainThread {
+                            hideProgress()
+                            setSubmitButtonState(true)
+                        }
                     }
                 } else {
                     // not at the end step: report an error and close
@@ -295,7 +305,14 @@ abstract class RequestActionSignatureStepFragementPresenter<V : RequestActionSig
                         dismiss()
                     }
                 }
-            }, { it.log() })
+            }, {
+                it.log()
+                HandlerUtil.runOnMainThread {
+                    hideProgress()
+                    setSubmitButtonState(true)
+                    showUnableToSignError()
+                }
+            })
         }
     }
 
