@@ -144,7 +144,7 @@ abstract class RequestActionWizardFragmentPresenter<V : RequestActionWizardFragm
                 if (result.actionType == RequestedActionType.END) {
                     HandlerUtil.runOnMainThread {
                         taskHelper.goToPreviousStep()
-                            .execute({ previousAction -> proceedToAction(previousAction) }, { error -> log(error) })
+                            .execute({ previousAction -> HandlerUtil.runOnMainThread { proceedToAction(previousAction) } }, { error -> log(error) })
                     }
                 }
             },
