@@ -99,6 +99,7 @@ class ServiceRequestActionSummaryFragmentPresenter(val serviceId: String, val se
                     throwable?.log()
                     ifViewAttached {
                         it.hideProgress()
+                        it.setSubmitButtonState(true)
                         it.notifyError(ResourceHelper.get(R.string.unknown_failure))
                     }
                 }
