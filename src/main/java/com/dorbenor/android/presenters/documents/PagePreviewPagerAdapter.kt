@@ -258,6 +258,11 @@ class PagePreviewPagerAdapter(
                                         val imageView = viewHolder.imageView
                                         val progressBar = viewHolder.progressBar
                                         showLocalImage(path, imageView, progressBar)
+                                    } else {
+                                        showLocalImage(null, viewHolder.imageView, viewHolder.progressBar)
+                                    }
+                                    if (position == 0) {
+                                        eventListener?.onPictureLoaded()
                                     }
                                 }
                             }
