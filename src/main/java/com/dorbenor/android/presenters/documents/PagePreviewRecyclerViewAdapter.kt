@@ -131,6 +131,7 @@ class PagePreviewRecyclerViewAdapter(
         holder.imageView.setOnTouchListener(this)
 
         holder.offlineView.visibility = View.GONE
+        holder.imageView.visibility = View.VISIBLE
         // The first page has no progress bar of its own; its progress is reported through
         // onProgressStarted and onPictureLoaded instead.
         holder.progressBar.visibility = if (position > 0) View.VISIBLE else View.GONE
@@ -207,9 +208,12 @@ class PagePreviewRecyclerViewAdapter(
                                 })
                             } else {
                                 // Other failures fall back to the page's local file. With no local
-                                // file, nothing further is shown.
+                                // file, the placeholder is shown.
                                 viewHolder.progressBar.visibility = View.VISIBLE
-                                page._path?.let { showLocalImage(it, viewHolder.imageView, viewHolder.progressBar) }
+                                showLocalImage(page._path, viewHolder.imageView, viewHolder.progressBar)
+                                if (position == 0) {
+                                    eventListener?.onPictureLoaded()
+                                }
                             }
                         }
                     }
@@ -317,8 +321,8 @@ class PagePreviewRecyclerViewAdapter(
     fun cancelAllTasks() {
         if (imageContainers != null && imageContainers!!.size() > 0) {
             val size = imageContainers!!.size()
-            for (i in 0 until size) {
-                finishTask(i)
+            for (i in size - 1 downTo 0) {
+                finishTask(imageContainers!!.keyAt(i))
             }
         }
     }
