@@ -217,6 +217,8 @@ class UploadHelperActivity : AppCompatActivity(),
                     toastMessage = e.localizedMessage
                 } catch (e: IllegalAccessException) {
                     toastMessage = e.localizedMessage
+                } catch (e: IllegalArgumentException) {
+                    toastMessage = e.localizedMessage
                 } catch (e: SecurityException) {
                     // Logged, and the toast shows a generic error instead of the exception text.
                     e.printStackTrace()
