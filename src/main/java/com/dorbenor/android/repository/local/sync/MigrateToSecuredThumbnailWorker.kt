@@ -124,16 +124,18 @@ class MigrateToSecuredThumbnailWorker(appContext: Context, workerParams: WorkerP
 
 
     fun updateNewThumbnailPath(migratedItems: List<MigrationItem>) {
+        var written = false
         realm.execute {
             DocumentRepository(this).run {
                 migratedItems.forEach { migratedItem ->
                     val document = fetch(migratedItem.documentId)!!
                     val latestDocument = if (document.isManaged()) findLatest(document)!! else document
                     latestDocument.thumbnailPath = migratedItem.newThumbPath
-                    File(migratedItem.oldThumbPath).delete()
                 }
             }
+            written = true
         }
+        if (written) migratedItems.forEach { File(it.oldThumbPath).delete() }
     }
 
     fun resetThumbnailPath(resetItems: List<String>) {
