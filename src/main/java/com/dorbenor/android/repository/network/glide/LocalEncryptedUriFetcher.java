@@ -52,6 +52,10 @@ public class LocalEncryptedUriFetcher extends LocalUriFetcher<InputStream> {
                     result.read();
                     result.reset();
                 } catch (IOException e) {
+                    try {
+                        result.close();
+                    } catch (IOException ignored) {
+                    }
                     throw new FileNotFoundException("Not an encrypted file: " + uri);
                 }
             }
