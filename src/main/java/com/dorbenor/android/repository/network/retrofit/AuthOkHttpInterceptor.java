@@ -42,7 +42,7 @@ public class AuthOkHttpInterceptor implements Interceptor {
         // When there is no token, only URLs matching nonAuthAPIs continue. Any other request fails
         // here, before it reaches the network.
         if (authToken == null && !allowWithoutToken(originalRequest.url().toString())) {
-            throw new IllegalArgumentException("Request bearer is null for request: " + originalRequest.url().toString());
+            throw new IOException("Request bearer is null for request: " + originalRequest.url().toString());
         }
 
         String authString = "bearer " + authToken;
