@@ -6,6 +6,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 
 import java.io.FileNotFoundException
 import java.io.InputStream
+import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.SocketException
 import java.net.SocketTimeoutException
@@ -83,10 +84,17 @@ class ContentDownloader {
       // If the response is not valid gzip, the request is repeated on a fresh connection. That
       // retry sends none of the headers above, so it asks for no compression.
       if (tryGzip) {
+        var stream: InputStream? = null
         try {
-          val stream = urlConnection.getInputStream()
+          stream = urlConnection.getInputStream()
           inputStream = GZIPInputStream(stream)
         } catch (e: Exception) {
+          try {
+            stream?.close()
+          } catch (closeError: Exception) {
+            log(closeError)
+          }
+          (urlConnection as? HttpURLConnection)?.disconnect()
           urlConnection = FirebasePerfUrlConnection.instrument(mUrl.openConnection()) as URLConnection
           urlConnection.connect()
           inputStream = urlConnection.getInputStream()
@@ -112,14 +120,15 @@ class ContentDownloader {
 
       if (inputStream != null) {
         try {
-          val data = ByteArray(32768)
+          val reader = InputStreamReader(inputStream, Charset.forName("UTF-8"))
+          val data = CharArray(32768)
           var len = 0
-          // Reads in 32768-byte chunks until read returns 0 or -1.
-          while ((inputStream.read(data).also { len = it }) > 0) {
+          // Reads in 32768-char chunks until read returns 0 or -1.
+          while ((reader.read(data).also { len = it }) > 0) {
             if (body == null) {
               body = StringBuilder()
             }
-            body!!.append(String(data, 0, len, Charset.forName("UTF-8")))
+            body!!.append(data, 0, len)
           }
           readCompleted = len == -1
         } catch (e: Exception) {
