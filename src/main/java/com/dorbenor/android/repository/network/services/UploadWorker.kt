@@ -121,9 +121,7 @@ class UploadWorker(cxt: Context, workerParams: WorkerParameters) : CoroutineWork
                 showError(it.msgKey)
                 cancelNotification()
             }
-            is UploadHelper.UploadState.Finish -> {
-                cancelNotification()
-            }
+            is UploadHelper.UploadState.Finish -> {}
             is UploadHelper.UploadState.ServerError ->{
                 progressNotifier?.notifyUploadFail()
                 val message = Util.getErrorMessage(applicationContext, it.errorCode, it.maxFileSize)
