@@ -29,14 +29,20 @@ object CompressionHandler {
             if (newBitmapSize < uri.path?.let { File(it) }!!.length()) {
 
                 //Save it and replace it with new bitmap
-                    File(uri.path!!).delete()
                 val file = File(uri.path!!)
-                val out = DorbenorApplication.appContext.contentResolver.openOutputStream(Uri.fromFile(file)) ?: return
-                  out.use {
+                val tmp = File(file.path + ".tmp")
+                val out = DorbenorApplication.appContext.contentResolver.openOutputStream(Uri.fromFile(tmp)) ?: return
+                val written = out.use {
                     // Quality 90 matches getBitmapSize, so the size compared above is the size
                     // written here.
                     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
                   }
+                if (written) {
+                    File(uri.path!!).delete()
+                    tmp.renameTo(file)
+                } else {
+                    tmp.delete()
+                }
             }
         } catch (e: Exception) {
             e.log()
@@ -172,9 +178,9 @@ object CompressionHandler {
             val halfWidth = width / 2
             // Calculate the largest inSampleSize value that is a power of 2 and keeps both
             // height and width larger than the requested height and width.
-            do {
+            while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
                 inSampleSize *= 2
-            } while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth)
+            }
         }
         return inSampleSize
     }
