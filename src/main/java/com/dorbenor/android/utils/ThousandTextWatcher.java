@@ -123,9 +123,11 @@ public class ThousandTextWatcher implements TextWatcher {
             // back one position.
             updateDisplayValue(previousFormatString, start - 1);
 
-        } else if (cleanString.isEmpty() || cleanString.equals(signSeparatorString) || cleanString.equals(decimalSeparatorString)) {
+        } else if (cleanString.isEmpty() || cleanString.equals(signSeparatorString) || cleanString.equals(decimalSeparatorString)
+                || cleanString.equals(signSeparatorString + decimalSeparatorString)) {
 
-            // Empty text, a lone minus sign or a lone decimal separator cannot be formatted yet.
+            // Empty text, a lone minus sign, a lone decimal separator or a minus sign followed by a
+            // decimal separator cannot be formatted yet.
             // It is stored as is and the field is left untouched.
             previousFormatString = cleanString;
             previousCleanString = cleanString;
