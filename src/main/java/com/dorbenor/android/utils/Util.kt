@@ -233,20 +233,28 @@ object Util {
         return when {
             CameraUtils.isSameRatio(preferredRatioWidth, preferredRatioHeight, 9, 16) -> {
                 // Choose lowest resolution from filtered2
-                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(filtered2))
+                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(filtered2), pictureSizes)
                 availableSizes
             }
             CameraUtils.isSameRatio(preferredRatioWidth, preferredRatioHeight, 3, 4)  -> {
                 // Choose lowest resolution from filtered1
-                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(filtered1))
+                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(filtered1), pictureSizes)
                 availableSizes
             }
             else                                                -> {
                 // Unexpected ratio, fall back to the 3:4 sizes
                 log(IllegalStateException("Wrong ratio setup!"))
-                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(filtered1))
+                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(filtered1), pictureSizes)
                 availableSizes
             }
+        }
+    }
+
+    private fun chooseLowestResolution(sortedSizes: List<Size>, allSizes: List<Size>): Size {
+        return if (sortedSizes.isNotEmpty()) {
+            chooseLowestResolution(sortedSizes)
+        } else {
+            Collections.max(allSizes, CameraUtils.CompareSizesByArea())
         }
     }
 
