@@ -96,5 +96,5 @@ fun Bitmap.trimBitmap(paddingThreshold: Int): Bitmap {
         }
     }
     // If every pixel is transparent, all four bounds stay 0.
-    return Bitmap.createBitmap(this, maxOf(0, smallX - paddingThreshold), maxOf(0, smallY - paddingThreshold), minOf(largeX - smallX + paddingThreshold, imgWidth), minOf(largeY - smallY + paddingThreshold + 1, imgHeight))
+    return Bitmap.createBitmap(this, maxOf(0, smallX - paddingThreshold), maxOf(0, smallY - paddingThreshold), minOf(largeX - smallX + paddingThreshold + 1, imgWidth), minOf(largeY - smallY + paddingThreshold + 1, imgHeight))
 }
