@@ -23,7 +23,7 @@ fun ProgressBar.setDecorColor(foregroundColor: Int, backgroundColor: Int) {
     if (isIndeterminate) {
         indeterminateTintList = ColorStateList.valueOf(foregroundColor)
     } else {
-        progressBackgroundTintMode = PorterDuff.Mode.DST_IN
+        progressBackgroundTintMode = PorterDuff.Mode.SRC_IN
         progressBackgroundTintList = ColorStateList.valueOf(backgroundColor)
         progressTintList = ColorStateList.valueOf(foregroundColor)
     }
