@@ -145,7 +145,7 @@ fun getIFramePlayer(url: String, withControls: Boolean): String {
     return """<body style='margin:0;padding:0;'><iframe style="width:100%; height:100%; border:0;"
                   id="videoPlayer"
                   frameBorder="0" allowFullScreen
-                  src="${TextUtils.htmlEncode(url)}"?autoplay=0&controls=${if (withControls) 1 else 0}
+                  src="${TextUtils.htmlEncode(url)}?autoplay=0&amp;controls=${if (withControls) 1 else 0}">
                   </iframe></body>"""
 }
 
