@@ -27,10 +27,10 @@ object LocalPageStorageHelper: FileStorageProvider {
         // returned.
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         bitmap?.let { bitmap1 ->
-            val fos = FileOutputStream(file)
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             return Uri.fromFile(file).toString()
         } ?: return null
     }
