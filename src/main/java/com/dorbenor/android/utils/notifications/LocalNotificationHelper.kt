@@ -61,7 +61,7 @@ object LocalNotificationHelper : DeviceNotificationBridge {
         if (isApproved(pushNotification)) {
             when (pushNotification.showType) {
                 PushNotificationShowType.IN_APP -> showInAppNotification(pushNotification)
-                PushNotificationShowType.STATUS_BAR -> showStatusBarNotification(pushNotification)
+                PushNotificationShowType.STATUS_BAR -> return showStatusBarNotification(pushNotification)
                 PushNotificationShowType.BOTH -> {
                     showInAppNotification(pushNotification)
                     return showStatusBarNotification(pushNotification)
