@@ -91,13 +91,18 @@ class DorbenorPrintDocumentAdapter(context: Context,
                       callback: WriteResultCallback,
                       context: Context) : WriteJob(pages, destination, cancellationSignal, callback, context) {
 
+        private var finalCopy = true
+        private var stopped = false
+
         /**
-         * Every URI is copied in turn into the same destination, and each copy reports its own
-         * finish, cancel or failure through the callback.
+         * Every URI is copied in turn into the same destination, and the result is reported once,
+         * after the last copy or at the first cancel or failure.
          */
         override fun run() {
-            for (pdfUri in pdfUris) {
+            for ((index, pdfUri) in pdfUris.withIndex()) {
+                finalCopy = index == pdfUris.lastIndex
                 writePDFToStream(pdfUri)
+                if (stopped) break
             }
         }
 
@@ -123,8 +128,9 @@ class DorbenorPrintDocumentAdapter(context: Context,
                 }
 
                 if (cancellationSignal.isCanceled) {
+                    stopped = true
                     callback.onWriteCancelled()
-                } else {
+                } else if (finalCopy) {
                     // The whole file is copied whatever pages were requested, so all pages are
                     // reported as written.
                     callback.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
@@ -135,6 +141,7 @@ class DorbenorPrintDocumentAdapter(context: Context,
                 exception = e
             } finally {
                 if (exception != null) {
+                    stopped = true
                     callback.onWriteFailed(exception.message)
 
                     ExceptionLogger.logForDev("Exception printing PDF at $pdfUri")
@@ -144,7 +151,7 @@ class DorbenorPrintDocumentAdapter(context: Context,
                 // sent to the callback.
                 try {
                     ins?.close()
-                    outs?.close()
+                    if (finalCopy || stopped) outs?.close()
                 } catch (e: IOException) {
                     log(e)
                     ExceptionLogger.logForDev("Exception cleaning up from printing PDF $pdfUri")
