@@ -890,7 +890,7 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
         isSearchExpanded = false
         enableToolbarScrolling(!isActionModeActive)
         binding.imgProfile.visibility = View.VISIBLE
-        showBottomNavBar()
+        if (!isActionModeActive) showBottomNavBar()
         // The 64 dp start padding leaves room for the profile image, which is hidden while search
         // is expanded.
         toolbar.setPadding(getIntPxForDp(64f), 0, 0, 0)
