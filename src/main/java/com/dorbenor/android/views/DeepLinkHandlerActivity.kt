@@ -292,9 +292,11 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
         val deepLinkEncoded: String = intent.dataString!!
         val deepLinkDecoded: String = StringUtils.decodeUrl(deepLinkEncoded) ?: return dismissActivity()
         val deepLink: DeepLink = DeepLinkParser.parse(deepLinkDecoded)
-        // An invalid link is neither handled nor dismissed here.
+        // An invalid link is not handled; the activity is dismissed instead.
         if (deepLink.isValid) {
             handleCLDeeplink(deepLink)
+        } else {
+            dismissActivity()
         }
     }
 
@@ -307,7 +309,7 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
             // The still-encoded link string is analysed. Without an account, analysis is skipped
             // and goToDeepLink decides whether login is needed.
             linkAnalyserService.analyseLink(intent.dataString!!).execute(
-                { linkDecision: LinkAnalyserService.StartDecision ->
+                { linkDecision: LinkAnalyserService.StartDecision -> runOnUiThread {
                     val ii = linkDecision.invitationInformation
                     // Invitation information takes precedence over the sync decision.
                     if (ii != null) {
@@ -325,7 +327,7 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
                     } else {
                         goToDeepLink(deepLink)
                     }
-                }
+                } }
             ) { error: Throwable ->
                 // Could not analyse the link. Fall back to the regular deeplink handling.
                 error.log()
@@ -363,9 +365,9 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
      * When sync is completed, continue with the deep link
      */
     private fun onSyncStateChange(state: SyncProgressNotifier.SyncProgress, deepLink: DeepLink) {
-        if (state is SyncProgressNotifier.SyncProgress.End) {
-            // The observer is removed on the first End, so a later sync does not replay the deep
-            // link.
+        if (state is SyncProgressNotifier.SyncProgress.End || state is SyncProgressNotifier.SyncProgress.Failed) {
+            // The observer is removed on the first End or Failed, so a later sync does not replay
+            // the deep link.
             SyncProgressNotifier.getLiveData().removeObserver(syncObserver)
             goToDeepLink(deepLink)
         }
@@ -421,11 +423,11 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
     }
 
     /**
-     * setIntent is not called, so members that read intent still see the launching intent. Only
-     * handleIntent receives the new one.
+     * setIntent is called, so members that read intent see the new intent, as handleIntent does.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleIntent(intent)
     }
 
