@@ -2,6 +2,7 @@ package com.dorbenor.android.views.analysisimprovement
 
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
@@ -160,7 +161,9 @@ class BeAHeroTourFragment : BaseFragment<BeAHeroTourFragmentPresenter.View,
         activity?.let {
             MaterialDialog(it).show {
                 title(R.string.improve_our_analysis)
-                message(null, spannableText)
+                message(null, spannableText) {
+                    messageTextView.movementMethod = LinkMovementMethod.getInstance()
+                }
                 positiveButton(R.string.got_it)
 
                 onShow {
@@ -227,7 +230,9 @@ class BeAHeroTourFragment : BaseFragment<BeAHeroTourFragmentPresenter.View,
         activity?.let {
             MaterialDialog(it).show {
                 title(R.string.security)
-                message(null, spannableText)
+                message(null, spannableText) {
+                    messageTextView.movementMethod = LinkMovementMethod.getInstance()
+                }
                 positiveButton(R.string.got_it)
 
                 onShow {
