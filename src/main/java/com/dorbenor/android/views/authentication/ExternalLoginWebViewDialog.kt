@@ -96,6 +96,7 @@ class ExternalLoginWebViewDialog : DialogFragment() {
         dialog?.setOnKeyListener { _, keyCode, event ->
             if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                 onBackPressed()
+                return@setOnKeyListener true
             }
             return@setOnKeyListener false
         }
