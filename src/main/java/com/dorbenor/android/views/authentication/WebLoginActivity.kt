@@ -268,7 +268,7 @@ class WebLoginActivity :
                     "&loginRedirectBaseUrl=" + URLEncoder.encode(loginRedirectBaseUrl, "utf-8") +
                     "&webappApiBaseUrl=" + URLEncoder.encode(webappApiBaseUrl, "utf-8") +
                     "&language=" + LanguageUtil.getCurrentLanguageDefault() +
-                    (if (params.actKey != null) "&actkey=${params.actKey}" else "")
+                    (params.actKey?.let { "&actkey=" + URLEncoder.encode(it, "utf-8") } ?: "")
         }
 
     private val utmQueryString: String
@@ -309,7 +309,7 @@ class WebLoginActivity :
         val size = mParam.size
         var queryString = ""
         mParam.entries.forEachIndexed { index, mutableEntry ->
-            queryString += mutableEntry.key + "=" + mutableEntry.value
+            queryString += URLEncoder.encode(mutableEntry.key, "utf-8") + "=" + URLEncoder.encode(mutableEntry.value, "utf-8")
             if (index < size - 1) {
                 queryString += "&"
             }
