@@ -54,6 +54,7 @@ import io.dorbenor.shared.deeplinks.dorbenor.DorbenorDeepLinkBuilder
 import io.dorbenor.shared.domain.limit.licences.GeneralLicenses
 import io.dorbenor.shared.enums.DocumentAction
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -116,6 +117,7 @@ class CameraDocUploadFragment : DialogFragment() {
         )
     }
     private val cameraScope = MainScope()
+    private var resultCollectJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -156,7 +158,8 @@ class CameraDocUploadFragment : DialogFragment() {
         // Collection starts on attach, before the view exists. Results that arrive while the
         // fragment is not visible are dropped, not queued, so the UI shows only the latest state
         // after becoming visible.
-        cameraScope.launch {
+        resultCollectJob?.cancel()
+        resultCollectJob = cameraScope.launch {
             fetchUseCase.result.collect { result ->
                 if (result is FetchDocumentUseCase.Result.Loaded) {
                     if (isVisible) {
@@ -167,6 +170,12 @@ class CameraDocUploadFragment : DialogFragment() {
                 }
             }
         }
+    }
+
+    override fun onDetach() {
+        resultCollectJob?.cancel()
+        resultCollectJob = null
+        super.onDetach()
     }
 
     fun initView() {
@@ -469,7 +478,7 @@ class CameraDocUploadFragment : DialogFragment() {
 
     fun showCreateTask(document: Document) {
         val previousCreateTask =
-            requireActivity().supportFragmentManager.findFragmentByTag("ReminderTaskEditDialog")
+            requireActivity().supportFragmentManager.findFragmentByTag("ReminderTaskDetailDialog")
         if (previousCreateTask == null || !previousCreateTask.isVisible) {
             // Without the CREATE_TASKS license, nothing is shown.
             if (GeneralLicensesUtil.hasLicense(requireContext(), GeneralLicenses.CREATE_TASKS)) {
