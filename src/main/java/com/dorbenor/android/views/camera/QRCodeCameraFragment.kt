@@ -77,8 +77,8 @@ class QRCodeCameraFragment : FileeeboxRegisterFragment() {
                 navigateToDeeplink(deepLink.toString())
             } else if (qrCode.contains("adjust_deeplink")) {
                 val urlWithDeeplink: Uri = Uri.parse(qrCode)
-                val deep = urlWithDeeplink.getQueryParameter("adjust_deeplink")
-                navigateToDeeplink(deep!!)
+                val deep = if (urlWithDeeplink.isHierarchical) urlWithDeeplink.getQueryParameter("adjust_deeplink") else null
+                if (deep != null) navigateToDeeplink(deep)
             }
         }
     }
