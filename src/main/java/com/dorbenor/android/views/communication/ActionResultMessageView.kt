@@ -85,9 +85,9 @@ class ActionResultMessageView protected constructor(context: Context)
                 }
               }
             }
-            // indexOf returns the first match. In "✓ Done Show" that is 7, so the span covers 7 to
-            // 11.
-            val showTextIndex = resultMessage.indexOf(showText!!)
+            // lastIndexOf returns the last match, which is the appended show text. In "✓ Done Show"
+            // that is 7, so the span covers 7 to 11.
+            val showTextIndex = resultMessage.lastIndexOf(showText!!)
             spannable.setSpan(
               clickSpan,
               showTextIndex,
