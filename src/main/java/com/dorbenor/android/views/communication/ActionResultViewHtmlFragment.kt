@@ -1,5 +1,6 @@
 package com.dorbenor.android.views.communication
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -132,7 +133,11 @@ class ActionResultViewHtmlFragment :
 
     fun loadUrlExternally(url: String?) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        requireContext().startActivity(intent)
+        try {
+            requireContext().startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles this link, so it is not opened.
+        }
     }
 
     fun dismiss() {
