@@ -97,7 +97,7 @@ abstract class BaseParticipantInviteInfoFragment<VB : ViewBinding> :
     }
 
     fun handleViewStates() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.getScreenState().collect { state ->
                 when (state) {
                     is BaseParticipantInviteInfoPresenter.ParticipantInviteInfoState.ShowConversationRoles ->
