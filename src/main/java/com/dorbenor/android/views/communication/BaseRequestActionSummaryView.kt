@@ -191,7 +191,7 @@ abstract class BaseRequestActionSummaryView(
             titleView.setBrandedText(title)
             attributeContainer.addView(multiChoiceTitleView)
         }
-        layoutInflater.inflate(R.layout.layout_summary_boolean_value_item, attributeContainer, false).also { optionView ->
+        if (value != null) layoutInflater.inflate(R.layout.layout_summary_boolean_value_item, attributeContainer, false).also { optionView ->
             optionView.findViewById<TextView>(R.id.title_txt).text = value.toString()
             optionView.findViewById<ImageView>(R.id.iv_chk).setImageResource(R.drawable.ic_check_circle)
             attributeContainer.addView(optionView)
