@@ -443,6 +443,7 @@ open class BasicConversationFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+        view.viewTreeObserver.addOnGlobalLayoutListener(this)
         setHasOptionsMenu(true)
         savedInstanceState?.let { restoreViewState(it) }
     }

@@ -368,9 +368,6 @@ open class ConversationDetailFragment : BasicConversationFragment(),
 
             }
 
-            // attach listener to detect keyboard toggle show or hide the verification client warning banner
-            root.viewTreeObserver.addOnGlobalLayoutListener(this@ConversationDetailFragment)
-
             binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
