@@ -121,6 +121,7 @@ class ChatMessageView(context: Context) : LinkableMessageView(context), BrandedT
         fun getChatMessageFromRealm(chatMessageId: String) {
             // Collects every change of the stored message on the main thread, so later preview
             // parsing shows up without a rebind. Changes with no object are skipped.
+            linkPreviewJob?.cancel()
             linkPreviewJob = MainScope().launch {
                 useCase.execute(chatMessageId).asFlow().collect { change ->
                     val chatMessage = change.obj ?: return@collect
