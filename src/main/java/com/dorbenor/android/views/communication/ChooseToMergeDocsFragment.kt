@@ -197,7 +197,7 @@ class ChooseToMergeDocsFragment :
     }
 
     fun getEnabledCardBackground(): Drawable {
-        return ContextCompat.getDrawable(requireContext(), R.drawable.choose_to_merge_doc_card_enabled)!!.apply {
+        return ContextCompat.getDrawable(requireContext(), R.drawable.choose_to_merge_doc_card_enabled)!!.mutate().apply {
             (this as GradientDrawable).apply {
                 setStroke(Util.getPxForDp(requireContext(), 1f).toInt(), ResourceHelper.getColor(R.color.decision_grey))
                 setColor(ColorStateList.valueOf(ResourceHelper.getColor(R.color.white)))
@@ -210,7 +210,7 @@ class ChooseToMergeDocsFragment :
     }
 
     fun getSelectedBackground(primaryColor: Int): Drawable {
-        return ContextCompat.getDrawable(requireContext(), R.drawable.choose_to_merge_doc_card_enabled)!!.apply {
+        return ContextCompat.getDrawable(requireContext(), R.drawable.choose_to_merge_doc_card_enabled)!!.mutate().apply {
             (this as GradientDrawable).apply {
                 setStroke(Util.getPxForDp(requireContext(), 2f).toInt(), primaryColor)
                 setColor(ColorStateList.valueOf(ColorUtil.getColorWithAlpha(primaryColor, 0.05f)))
