@@ -346,10 +346,10 @@ open class CommunicationListFragment :
 
     open fun updateViewState() {
         if (isViewBindingInitialized) {
-            // The position is recorded only while the progress bar is visible and a layout manager
-            // is set. The cast holds because the only layout manager this class sets is a
+            // The position is recorded only while the progress bar is not visible and a layout
+            // manager is set. The cast holds because the only layout manager this class sets is a
             // LinearLayoutManager.
-            if (progressBar.visibility == View.VISIBLE && listRecyclerView.layoutManager != null) {
+            if (progressBar.visibility != View.VISIBLE && listRecyclerView.layoutManager != null) {
                 firstVisiblePosition =
                     (listRecyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
             }
