@@ -24,12 +24,14 @@ class ConfirmUpdatePersonalDataDialog(
     }
 
     fun buildDialog(context: Context): MaterialDialog {
-        // With noAutoDismiss, neither button closes the dialog. With cancelable(false), back and
-        // outside taps do not close it either.
+        // With noAutoDismiss, each button closes the dialog itself after notifying the listener.
+        // With cancelable(false), back and outside taps do not close it.
         return MaterialDialog(context).noAutoDismiss().customView(R.layout.dialog_confirm_save_personal_data).positiveButton(R.string.update) {
             eventListener?.onConfirmUpdate()
+            it.dismiss()
         }.negativeButton(com.dorbenor.android.camera.R.string.cancel) {
             eventListener?.onCancel()
+            it.dismiss()
         }.cancelable(false)
             .onShow { materialDialog ->
                 val recyclerView =
