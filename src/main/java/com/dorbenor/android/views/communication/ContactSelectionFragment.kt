@@ -44,6 +44,7 @@ import com.jakewharton.rxbinding2.widget.textChanges
 
 import io.dorbenor.shared.domain.dtos.ContactType
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -79,6 +80,7 @@ open class ContactSelectionFragment : BaseFragmentInteractor<LayoutSelectContact
     private var recentContactsAdapter: ContactSelectionAdapter? = null
     private var sectionsAdapter: CompanySectionsAdapter? = null
     private var selectedItemView: SelectedItemView? = null
+    private var searchDisposable: Disposable? = null
 
     /**
      * Built once on first use and reused; showTabs sets new click listeners each time it opens.
@@ -159,9 +161,9 @@ open class ContactSelectionFragment : BaseFragmentInteractor<LayoutSelectContact
     private fun initSearchView() {
         // textChanges emits the current text as soon as it is subscribed, so skip(1) drops that
         // first value and no search starts on open. debounce runs on the computation scheduler, so
-        // observeOn brings the presenter calls back to the main thread. CheckResult is suppressed
-        // because the returned Disposable is not kept.
-        binding.edtSearch.textChanges()
+        // observeOn brings the presenter calls back to the main thread. The Disposable is kept and
+        // disposed with the view.
+        searchDisposable = binding.edtSearch.textChanges()
             .map { it.toString() }
             .skip(1)
             .debounce(AndroidConstants.SEARCH_DELAY_MILLISECONDS.toLong(), TimeUnit.MILLISECONDS)
@@ -201,6 +203,12 @@ open class ContactSelectionFragment : BaseFragmentInteractor<LayoutSelectContact
             viewModel,
             lifecycleScope
         )
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         // The presenter is torn down before the fragment's own onDestroy.
@@ -316,9 +324,9 @@ open class ContactSelectionFragment : BaseFragmentInteractor<LayoutSelectContact
         binding.selectedItemsContainer.visibility = View.VISIBLE
 
         val itemsView = selectedItemView
-        // The SelectedItemView is created and placed in the container once; later calls only
-        // replace its entries.
-        if (itemsView == null) {
+        // The SelectedItemView is created and placed in the container once per view; later calls
+        // only replace its entries. After the view is recreated, a new one is placed.
+        if (itemsView == null || itemsView.parent != binding.selectedItemsContainer) {
             val context = requireContext()
             val newItemView =
                 SelectedItemView(context, participants, AndroidLoggedInUserProvider.token, object :
