@@ -245,10 +245,10 @@ open class ConversationDetailFragment : BasicConversationFragment(),
 
     override fun setTaskOverviewVisibility(visible: Boolean) {
         val taskOverView = binding.taskDetailsContainer.root
-        // Returns early when the view is already in the requested state, so an animation is not
-        // restarted. Only VISIBLE counts as shown. A view still sliding out is VISIBLE until its
-        // end action runs, so a show call during that time does nothing.
-        if ((taskOverView.visibility == View.VISIBLE) == visible) return
+        // Returns early when the view is already hidden, so an animation is not restarted. Only
+        // VISIBLE counts as shown. A show call always runs, so it also replaces a slide-out that
+        // has not ended yet.
+        if (!visible && taskOverView.visibility != View.VISIBLE) return
 
         if (visible) showView(taskOverView) else hideView(taskOverView)
     }
