@@ -70,13 +70,15 @@ class ConversationFilterAdapter(
 
     override fun uponBindViewHolder(holder: CustomViewHolder, position: Int) {
         val wrapper = conversations[position]
+        val boundId = wrapper.conversation.fId
+        holder.boundId = boundId
         holder.title?.text = wrapper.conversationDTO.title
         wrapper.conversationHelper.getSummary().execute({ summary ->
-            holder.itemView.post { holder.title?.text = summary.title }
+            holder.itemView.post { if (holder.boundId == boundId) holder.title?.text = summary.title }
         }, { it.log() })
         if (wrapper.conversationDTO.presentation == ConversationPresentation.CONVERSATION) {
             wrapper.conversationHelper.getLogo().execute({ logo ->
-                logo?.let { holder.itemView.post { holder.logo?.load(LogoImageView.Params(it.mainLogo, null, authToken)) } }
+                logo?.let { holder.itemView.post { if (holder.boundId == boundId) holder.logo?.load(LogoImageView.Params(it.mainLogo, null, authToken)) } }
             }, { it.log() })
         } else {
             holder.logo?.loadCompany(ResourceHelper.getDrawable(R.drawable.shared_space_logo)!!)
@@ -87,5 +89,6 @@ class ConversationFilterAdapter(
     class CustomViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val logo: LogoImageView? = view.findViewById(R.id.conv_icon)
         val title: TextView? = view.findViewById(R.id.title)
+        var boundId: String? = null
     }
 }
