@@ -127,7 +127,7 @@ class  ConversationListFragment : CommunicationListFragment(), ToolbarEventsList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if(arguments?.getString("PARAMETER_COMPANY_ID") != null){
+        if(arguments?.getString("ARG_FILTER_BY_COMPANY_ID") != null){
             activityInteractor.requestUpButton()
         }
         if(arguments?.getString("ARG_COMPANY_NAME",null)!=null){
