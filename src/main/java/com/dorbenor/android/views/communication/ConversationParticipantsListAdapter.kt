@@ -37,6 +37,7 @@ class ConversationParticipantsListAdapter(
     ) {
         val item = get(section, relativePosition)
         val participant = get(section, relativePosition).participant
+        holder.boundItem = participant
 
         //setName
         holder.name!!.text = participant.name
@@ -71,6 +72,7 @@ class ConversationParticipantsListAdapter(
             if (allowParticipantUpdate && currentUserId != participant.id) View.VISIBLE else View.INVISIBLE
 
         conversationHelper.getRole(participant.id).execute({
+            if (holder.boundItem !== participant) return@execute
             // Names the role string as "role_<name>_title", e.g. a role named ADMIN gives
             // "role_admin_title". A lookup that returns the key unchanged is treated as a missing
             // string, so the uppercased role name is shown and the miss is logged.
@@ -88,9 +90,10 @@ class ConversationParticipantsListAdapter(
             it.visibility = if (participant.invitationPending) View.VISIBLE else View.GONE
         }
 
-        // A pending invite takes precedence: the verification container is only updated when the
-        // invite container is absent or hidden.
+        // A pending invite takes precedence: the verification container is hidden while the
+        // invite container is shown.
         if (holder.invitePendingContainer?.visibility == View.VISIBLE) {
+            holder.verifyPendingContainer?.visibility = View.GONE
             holder.invitePendingContainer.findViewById<View>(R.id.btn_invite)?.setOnClickListener {
                 listener.onInviteAgainClicked(participant)
             }
@@ -177,6 +180,7 @@ class ConversationParticipantsListAdapter(
      * Shared by header and item rows, hence every looked-up view may be null.
      */
     inner class CustomViewHolder(view: View) : SectionedViewHolder(view) {
+        var boundItem: Any? = null
         val header: TextView? = view.findViewById<TextView>(R.id.title_txt)
         val logo = view.findViewById<LogoImageView>(R.id.img_logo)
         val name: TextView? = view.findViewById<TextView>(R.id.tv_item_name)
