@@ -127,11 +127,14 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
         if (intent != null) {
             val newParams = Params(intent)
 
-            // Rebuild the task component when the intent targets another conversation or another task
-            if (params.conversationId != newParams.conversationId) {
-                initTaskComponent()
-            } else if (newParams.requestActionMessageIdentifier != null && params.requestActionMessageId != presenter.getMessageIdFromTaskIdentifier(newParams.requestActionMessageIdentifier!!)) {
-                initTaskComponent()
+            // The presenter, the task component and the wizard are made from params with the screen,
+            // so an intent for another conversation or another task opens the screen afresh.
+            if (params.conversationId != newParams.conversationId ||
+                (newParams.requestActionMessageIdentifier != null && newParams.requestActionMessageIdentifier != params.requestActionMessageIdentifier &&
+                    params.requestActionMessageId != presenter.getMessageIdFromTaskIdentifier(newParams.requestActionMessageIdentifier!!))) {
+                finish()
+                startActivity(intent)
+                return
             }
 
             // The cast is non-null, so this throws if no wizard fragment is registered under that
