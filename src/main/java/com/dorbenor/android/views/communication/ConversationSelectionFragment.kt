@@ -27,6 +27,7 @@ import com.dorbenor.shared.clients.presentation.viewModels.communication.Contact
 import com.jakewharton.rxbinding2.widget.textChanges
 import io.dorbenor.shared.domain.dtos.communication.ConversationDTO
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -46,6 +47,7 @@ class ConversationSelectionFragment : BaseFragmentInteractor<FragmentShareToConv
     var eventListener: ActionListener? = null
 
     var adapter: ConversationSelectionAdapter? = null
+    private var searchDisposable: Disposable? = null
 
     @Inject
     lateinit var viewModel: ContactOrConversationViewModel
@@ -99,7 +101,7 @@ class ConversationSelectionFragment : BaseFragmentInteractor<FragmentShareToConv
 
     @SuppressLint("CheckResult")
     fun initSearchView() {
-        binding.edtSearch.textChanges()
+        searchDisposable = binding.edtSearch.textChanges()
             .map { charSequence -> charSequence.toString() }
             // the first emission is the current text, not a user change
             .skip(1)
@@ -138,7 +140,7 @@ class ConversationSelectionFragment : BaseFragmentInteractor<FragmentShareToConv
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.getScreenState().collect {
                 // States that arrive while the fragment is not visible are ignored, including
                 // navigation and share events.
@@ -294,6 +296,12 @@ class ConversationSelectionFragment : BaseFragmentInteractor<FragmentShareToConv
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
