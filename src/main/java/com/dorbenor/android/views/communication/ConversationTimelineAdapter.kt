@@ -162,9 +162,12 @@ class ConversationTimelineAdapter(
                     )
                     txtSenderInitials.setText(R.string.timeline_sender_me)
                 } else {
+                    imgSenderLogo.setImageDrawable(null)
+                    imgSenderLogo.visibility = View.VISIBLE
+                    txtSenderInitials.visibility = View.GONE
                     participant?.also {
                         // Without a logo descriptor this returns from bind, leaving the logo views
-                        // as they were.
+                        // cleared.
                         val logoDescriptor = it.getLogoDescriptor()?:return
                         logoDescriptor.render(imgSenderLogo,txtSenderInitials,authToken)
                     }
