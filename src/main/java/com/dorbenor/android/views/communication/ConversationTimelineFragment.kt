@@ -74,9 +74,9 @@ class ConversationTimelineFragment : BaseFragmentInteractor<FragmentConversation
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // This is the fragment's lifecycleScope, not the view's, so the collection runs until the
-        // fragment itself is destroyed.
-        lifecycleScope.launch {
+        // This is the view's lifecycleScope, so the collection runs until the view is destroyed
+        // and starts again when the view is recreated.
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.screenState.collect { screenState ->
                 when (screenState) {
                     is ConversationTimelinePresenter.ConversationTimelineState.ShowTimeline -> {
