@@ -389,7 +389,8 @@ class DocumentSelectionDialog : DialogFragment(), RequestActionSelectedDocsAdapt
             }
             try {
                 // requireContext throws if the fragment has detached in the meantime. The catch
-                // below then logs it, and no documents are shown.
+                // below then logs it and shows an error while the dialog is still added, and no
+                // documents are shown.
                 val createdDocIds = importHelper.createIndividualDocuments(
                     context = requireContext(),
                     uris = uris,
@@ -406,6 +407,9 @@ class DocumentSelectionDialog : DialogFragment(), RequestActionSelectedDocsAdapt
                 presenter.showDocuments(createdDocIds.filterNotNull())
             } catch (e: Exception) {
                 log(e)
+                withContext(Dispatchers.Main) {
+                    if (isAdded) showError()
+                }
             }
         }
     }
