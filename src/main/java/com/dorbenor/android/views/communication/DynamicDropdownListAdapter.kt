@@ -117,7 +117,7 @@ class DynamicDropdownListAdapter(
                 // The check mark appears only in single-select mode.
                 holder.checkMark?.isVisible = entry.isSelected && isSingleSelect
                 if (entry.isSelected) {
-                    holder.checkBox?.setColorFilter(brandingColor, PorterDuff.Mode.ADD)
+                    holder.checkBox?.setColorFilter(brandingColor, PorterDuff.Mode.SRC_IN)
                 } else {
                     holder.checkBox?.setColorFilter(ResourceHelper.getColor(R.color.dark_alpha_99))
                 }
