@@ -146,10 +146,10 @@ class InlineActionResultMessageView(context: Context) : BaseMessageView(context)
                     ds.isUnderlineText = true
                 }
             }
-            // Takes the first occurrence, so if the result itself contains the show text, the link
-            // lands there instead of at the end. With a 4-character result, start is 5, just after
+            // Takes the last occurrence, so the link lands on the trailing show text even if the
+            // result itself contains it. With a 4-character result, start is 5, just after
             // the space.
-            val start = text.indexOf(showText!!)
+            val start = text.lastIndexOf(showText!!)
             // The end index is exclusive, so the span covers exactly the show text.
             spannable.setSpan(clickSpan, start, showText.length + start, 0)
             view.text = spannable
