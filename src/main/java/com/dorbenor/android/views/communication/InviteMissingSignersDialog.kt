@@ -220,6 +220,7 @@ class InviteMissingSignersDialog : DialogFragment() {
     }
 
     fun beginInvite() {
+        btnInvite.isEnabled = false
         progressBar.isVisible = true
         // Blocks back and outside taps while the request runs; the dialog closes only from the
         // callbacks below.
@@ -243,7 +244,7 @@ class InviteMissingSignersDialog : DialogFragment() {
                     error.log()
                     // On failure the listener is not called; the user sees a toast and the dialog
                     // closes.
-                    Toast.makeText(requireContext(), ResourceHelper.get(R.string.unknown_failure), Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, ResourceHelper.get(R.string.unknown_failure), Toast.LENGTH_SHORT).show() }
                     dismiss()
                 }
             }
