@@ -188,10 +188,10 @@ class RequestActionComposedSummaryView(
         if (schema.composingTypes.any { it.isMandatory() }) {
             true
         } else {
-            // When no direct child is mandatory, only the first composing type is inspected
-            // further. AMOUNT and external-dropdown compositions count as single fields, so their
-            // own flag is used instead of recursing. An empty schema yields false.
-            when (val type = schema.composingTypes.firstOrNull()) {
+            // When no direct child is mandatory, every composing type is inspected further.
+            // AMOUNT and external-dropdown compositions count as single fields, so their own flag
+            // is used instead of recursing. An empty schema yields false.
+            schema.composingTypes.any { type -> when (type) {
                 is DynamicCompositionType<*> -> when {
                     type.displayHints.contains("AMOUNT") -> type.isMandatory()
                     type.displayHints.any { it.contains("EXTERNAL_DROPDOWN_SOURCE:") } -> type.isMandatory()
@@ -206,7 +206,7 @@ class RequestActionComposedSummaryView(
                     }
                 }
                 else -> type?.isMandatory() ?: false
-            }
+            } }
 
         }
 
@@ -494,7 +494,7 @@ class RequestActionComposedSummaryView(
             renderPrimitiveValue(
                 attributeContainer,
                 title,
-                if (composedAttribute.get(AmountSchema.VALUE) != null) (String.format("%,.2f", composedAttribute[AmountSchema.VALUE]) + " " + composedAttribute[AmountSchema.CURRENCY]?.currencyCode)
+                if (composedAttribute.get(AmountSchema.VALUE) != null) (String.format("%,.2f", composedAttribute[AmountSchema.VALUE]) + " " + (composedAttribute[AmountSchema.CURRENCY]?.currencyCode ?: ""))
                 else null
             )
         }
