@@ -121,6 +121,8 @@ class RequestActionDecisionDocsAdapter(
 
         } ?: run {
             holder.documentImageContainer.visibility = View.GONE
+            holder.selectImage.setOnClickListener(null)
+            holder.selectImage.isClickable = false
         }
         holder.optionContainer.setOnClickListener {
             setSelectedOption(position)
@@ -158,7 +160,7 @@ class RequestActionDecisionDocsAdapter(
 
     fun getAcceptCardSelector(): StateListDrawable {
         val stateListDrawable = StateListDrawable()
-        val brandedDrawable = ContextCompat.getDrawable(DorbenorApplication.appContext, R.drawable.accept_card_enabled)
+        val brandedDrawable = ContextCompat.getDrawable(DorbenorApplication.appContext, R.drawable.accept_card_enabled)?.mutate()
         (brandedDrawable as? GradientDrawable)?.setStroke(
             2,
             brandingColor
