@@ -76,9 +76,9 @@ class RequestActionDocsAdapter : RecyclerView.Adapter<RequestActionDocsAdapter.C
         }
 
         if (brandingCompany != null) {
-            ColorUtil.getDrawableWithTint(holder.itemView.context, brandingCompany!!.getCompanyWarningColor(), R.drawable.ic_clear_circle_red)
+            holder.deleteDocImage.setImageDrawable(ColorUtil.getDrawableWithTint(holder.itemView.context, brandingCompany!!.getCompanyWarningColor(), R.drawable.ic_clear_circle_red))
         } else {
-            ColorUtil.getDrawableWithTint(holder.itemView.context, ResourceHelper.getColor(R.color.warning_color), R.drawable.ic_clear_circle_red)
+            holder.deleteDocImage.setImageDrawable(ColorUtil.getDrawableWithTint(holder.itemView.context, ResourceHelper.getColor(R.color.warning_color), R.drawable.ic_clear_circle_red))
         }
 
         holder.documentIssueDate.visibility = if (document.issueDate != null) View.VISIBLE else View.GONE
@@ -87,9 +87,13 @@ class RequestActionDocsAdapter : RecyclerView.Adapter<RequestActionDocsAdapter.C
         holder.documentImage.setOnClickListener {
             // The position is read when the click happens, not captured at bind time, so the
             // listener follows later insertions and removals.
-            eventListener.onDocumentClick(documents[holder.adapterPosition])
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition != RecyclerView.NO_POSITION) eventListener.onDocumentClick(documents[clickedPosition])
         }
-        holder.deleteDocImage.setOnClickListener { eventListener.onDeleteClick(documents[holder.adapterPosition]) }
+        holder.deleteDocImage.setOnClickListener {
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition != RecyclerView.NO_POSITION) eventListener.onDeleteClick(documents[clickedPosition])
+        }
         showProcessingStatus(document, holder)
     }
 
@@ -170,7 +174,7 @@ class RequestActionDocsAdapter : RecyclerView.Adapter<RequestActionDocsAdapter.C
                     })
             } else {
                 // Offline fallback: load a bundled drawable by its raw resource id
-                imageView.load("android.resource://${imageView.context.packageName}/2131230981")
+                imageView.load("android.resource://${imageView.context.packageName}/${com.dorbenor.android.camera.R.drawable.doc_placeholder}")
             }
         }
     }
