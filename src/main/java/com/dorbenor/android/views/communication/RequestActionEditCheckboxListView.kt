@@ -41,9 +41,7 @@ class RequestActionEditCheckboxListView<T>(
     private var validValues: Set<String>? = null
 
     init {
-        checkboxRecyclerView = LayoutInflater.from(context).inflate(
-            R.layout.layout_request_action_checkbox_list_view, this
-        ).findViewById<RecyclerView>(R.id.checkbox_rv)
+        checkboxRecyclerView = binding.checkboxRv
         binding.errorIndicator.background = getErrorIndicatorBackground(
             ResourceHelper.getColor(
                 R.color.violation_indicator_red
@@ -150,8 +148,10 @@ class RequestActionEditCheckboxListView<T>(
             adapter?.notifySelectionChanged(
                 if (value is ListAttribute<*>) {
                     (value.value as List<String>).toSet()
-                } else
+                } else if (value is List<*>)
                     (value as List<String>).toSet()
+                else
+                    (listOf(value) as List<String>).toSet()
             )
         } else {
             // A null result unchecks every box.
