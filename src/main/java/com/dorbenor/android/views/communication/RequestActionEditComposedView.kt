@@ -442,9 +442,9 @@ class RequestActionEditComposedView(
 						}
 						else -> Unit
 					}
-					// Read-only follows the composing type's own flag, replacing whatever the
-					// action-level check set earlier.
-					childView.setReadOnlyState(composingType.readOnly)
+					// Read-only follows the composing type's own flag, combined with the
+					// action-level check.
+					childView.setReadOnlyState(composingType.readOnly || requestedAction.readOnly || actionTaskHelper.getResponseType(requestedAction)!!.readOnly)
 				}
 			}
 		}
