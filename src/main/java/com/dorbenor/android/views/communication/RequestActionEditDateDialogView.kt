@@ -103,11 +103,15 @@ class RequestActionEditDateDialogView<T>(
             getExistingDate(existingValue)
         else {
             var dateToReturn: Date? = null
-            // min is passed as a day count regardless of unit, e.g. min 3 gives three days after
-            // now. If several minimums exist, the last one wins.
+            // min is read in its unit, e.g. min 3 days gives three days after now. If several
+            // minimums exist, the last one wins.
             responseType.constraints.forEach {
                 if (it is DynAttrRelativeDateMin) {
-                    dateToReturn = DateUtil.afterDays(Date(), it.min)
+                    dateToReturn = when (it.unit) {
+                        "weeks" -> DateUtil.afterDays(Date(), it.min * 7)
+                        "years" -> DateUtil.afterYears(Date(), it.min)
+                        else -> DateUtil.afterDays(Date(), it.min)
+                    }
                 }
             }
             dateToReturn
