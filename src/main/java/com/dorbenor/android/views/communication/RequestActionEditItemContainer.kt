@@ -111,6 +111,17 @@ internal class RequestActionEditItemContainer(
             }
         }, {
             log(it)
+            // Without a prefilled type, the input is built from the plain response type.
+            val responseType = actionTaskHelper.getResponseType(requestedAction) as DynamicValueType<*>
+            binding.inputContainer.removeAllViews()
+            wrappedInputView = RequestedActionValueTypeViewFactory.get(
+                context, company, requestedAction, actionTaskHelper, i18NHelper, responseType,
+                actionTaskHelper.results.get(responseType), emptyList(), this
+            )
+            val lp = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+            lp.topMargin = sectionPadding
+            binding.inputContainer.addView(wrappedInputView as View, lp)
+            wrappedInputView.bind()
         })
     }
 
