@@ -68,9 +68,9 @@ class RequestActionEditMultimediaVideoView(
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                // The spinner is hidden on start, error, HTTP error and finish, so it never
-                // outlives the first load callback.
-                binding.progress.visibility = View.GONE
+                // The spinner is shown on start and hidden on error, HTTP error and finish, so it
+                // never outlives the load.
+                binding.progress.visibility = View.VISIBLE
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
