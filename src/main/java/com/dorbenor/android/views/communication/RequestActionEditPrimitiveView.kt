@@ -129,7 +129,7 @@ internal class RequestActionEditPrimitiveView<T>(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // A value that last produced an Error-severity violation is not reported once. The
-                // flag is cleared afterwards, so the next emission is reported.
+                // flag is cleared afterwards and on every edit, so a changed value is reported.
                 if (isErrorViolation.not()) {
                     eventListener?.onInputValueChanged(dynamicValueType, getValue(), true)
                 }
@@ -202,6 +202,7 @@ internal class RequestActionEditPrimitiveView<T>(
                 }
                 if (isSMSCodeField) {
                     binding.valueContainer.setHelpText(getResendSmsHelpText())
+                    requestButton?.let { binding.mainContainer.removeView(it) }
                     binding.mainContainer.addView(getRequestTanButton())
                 }
             }
@@ -461,9 +462,10 @@ internal class RequestActionEditPrimitiveView<T>(
     fun addDefaultTextChangedListener(valueTxt: EditText) {
         valueTxt.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                // Only changes whose removed and inserted lengths differ are pushed; a same-length
-                // replacement is not reported. Validation still runs for every change.
-                if (before != count) {
+                // Only changes that alter the text from the last pushed value are pushed.
+                // Validation still runs for every change.
+                if (_textInput.value != valueTxt.text.toString()) {
+                    isErrorViolation = false
                     _textInput.onNext(valueTxt.text.toString())
                 }
                 validateInput(valueTxt.text.toString())
@@ -492,6 +494,7 @@ internal class RequestActionEditPrimitiveView<T>(
         val thousandTextWatcher = object : ThousandTextWatcher(valueTxt, Locale.getDefault(), maxDecimals) {
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (before != count) {
+                    isErrorViolation = false
                     val editText = valueTxt
                     // Posting defers the read until the number watcher has finished reformatting.
                     // The subject then receives the grouped text rather than the raw keystroke.
