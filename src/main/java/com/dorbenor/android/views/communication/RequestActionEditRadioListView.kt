@@ -192,6 +192,8 @@ class RequestActionEditRadioListView<T>(
                 if (it != null) {
                     if (it >= 0) {
                         binding.radioGroup.getChildAt(it)?.let { (it as RadioButton).isChecked = true }
+                    } else {
+                        binding.radioGroup.clearCheck()
                     }
                 }
             }
