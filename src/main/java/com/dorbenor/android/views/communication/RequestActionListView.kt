@@ -106,11 +106,12 @@ class RequestActionListView(
 
     private fun getMinMaxValidations() {
         // Min and max are resolved asynchronously and stay null until the callback runs. Rows
-        // numbered before then receive a null minCount.
+        // numbered before then receive a null minCount until the callback renumbers them.
         actionTaskHelper.createValidator().execute({ validator ->
             validator.resolveAbsoluteRange(dynamicListType).execute({ minMax ->
                 minCount = minMax.first
                 maxCount = minMax.second
+                listContainer.post { updateItemsDisplay() }
             }, { log(it) })
         }, { log(it) })
     }
@@ -283,7 +284,7 @@ class RequestActionListView(
         }
         // Initial rendering reports hadUserInteraction as false, unlike adds and deletes.
         eventListener?.onInputValueChanged(dynamicListType, getValue(), false)
-        rowCount = listContainer.childCount
+        updateItemsDisplay()
     }
 
     private fun renderNewListItem(
@@ -473,7 +474,7 @@ class RequestActionListView(
         val bottom = 4F
         // Each corner takes an x,y pair in the order top-left, top-right, bottom-right,
         // bottom-left. The top corners stay square and the bottom corners are rounded by 4dp.
-        val cornerRadii = floatArrayOf(top, top, bottom.getPxForDp(), bottom.getPxForDp(), bottom.getPxForDp(), bottom.getPxForDp(), top, top)
+        val cornerRadii = floatArrayOf(top, top, top, top, bottom.getPxForDp(), bottom.getPxForDp(), bottom.getPxForDp(), bottom.getPxForDp())
         shape.cornerRadii = cornerRadii
         return shape
     }
