@@ -214,7 +214,7 @@ class RequestActionSelectedDocsAdapter(val context: Context,
                 }
             )
         } else {
-            imageView.load("android.resource://${imageView.context.packageName}/2131230981")
+            imageView.load("android.resource://${imageView.context.packageName}/${com.dorbenor.android.camera.R.drawable.doc_placeholder}")
         }
     }
 
