@@ -47,7 +47,7 @@ class RequestActionSummaryAmountItemView(
                 // "%.2f" uses the default locale, so 12.5 becomes "12.50 " or "12,50 "; the
                 // currency code is then appended, e.g. "12.50 EUR".
                 var resultAnyStr = String.format("%.2f", result[AmountSchema.VALUE]) + " "
-                resultAnyStr += result[AmountSchema.CURRENCY]?.currencyCode
+                resultAnyStr += result[AmountSchema.CURRENCY]?.currencyCode ?: ""
 
                 // value
                 renderPrimitiveValue(
