@@ -1,5 +1,6 @@
 package com.dorbenor.android.views.communication
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -57,7 +58,11 @@ class RequestActionWebView(context: Context, presenter: RequestActionWebPresente
     fun loadUrlExternally(context: Context, url: String) {
         // If no app can handle the URL, startActivity throws ActivityNotFoundException.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles this link; it is not opened.
+        }
     }
 
     override fun bind() {
