@@ -502,15 +502,15 @@ abstract class RequestActionWizardFragment<V : RequestActionWizardFragmentPresen
         }
 
         // The initial page gets no onPageSelected call. The first scroll callback that reports
-        // zero offset is used to report position 0 once, posted so the pager has settled first.
+        // zero offset is used to report the shown position once, posted so the pager has settled first.
         binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             private var first = true
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 if (first) {
                     if (positionOffset == 0f && positionOffsetPixels == 0) {
+                        first = false
                         view.post {
-                            onPageSelected(0)
-                            first = false
+                            onPageSelected(position)
                         }
                     }
                 }
