@@ -84,7 +84,7 @@ class RequestDocsMsgFragment :
         super.onViewCreated(view, savedInstanceState)
         binding.doneBtn.setOnClickListener { onDoneClick() }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.screenState_.collect {
                 // States arriving while the fragment is not visible are dropped, not replayed
                 // later, so a Dismiss or error emitted then has no effect.
