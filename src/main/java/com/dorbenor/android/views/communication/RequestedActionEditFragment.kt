@@ -82,7 +82,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
     private fun initLaunchers() {
         // A null result means nothing was picked and is ignored.
         initiateSelectionLauncher = registerForActivityResult(DocSelectionContract()){
-            if (it != null) {
+            if (it != null && this::actionView.isInitialized && actionView is BaseRequestActionView<*, *>) {
                 (actionView as BaseRequestActionView<*, *>).docSelectionResult(it)
             }
         }
@@ -401,7 +401,7 @@ abstract class RequestedActionEditFragment<V : RequestedActionEditFragmentPresen
                 return
             }
 
-            if (actionView is RequestActionEditDocView) {
+            if (this@RequestedActionEditFragment::actionView.isInitialized && actionView is RequestActionEditDocView) {
                 (actionView as RequestActionEditDocView).onDocumentReplaced(intent.getStringExtra("REPLACED_DOC_ID")!!, intent.getStringExtra("EXISTING_DOC_ID")!!, null)
             }
         }
