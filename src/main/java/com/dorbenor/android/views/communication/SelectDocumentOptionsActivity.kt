@@ -46,6 +46,7 @@ import com.jakewharton.rxbinding2.widget.textChanges
 import io.dorbenor.shared.deeplinks.DeepLink
 import io.dorbenor.shared.deeplinks.parser.URLDecodingDeepLinkParser
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -108,6 +109,7 @@ class SelectDocumentOptionsActivity : BrandedActivityInteractor<SelectDocumentsP
 
     lateinit var binding: ActivitySelectDocOptionsBinding
     var job: Job? = null
+    private var searchDisposable: Disposable? = null
 
     /**
      * Throws if no fragment with this tag is attached, so the listeners that call it rely on the
@@ -200,6 +202,7 @@ class SelectDocumentOptionsActivity : BrandedActivityInteractor<SelectDocumentsP
         AndroidDeepLinkHandler.removeActivityContext(this)
         // Stops state collection explicitly. lifecycleScope would also cancel it on destroy.
         job?.cancel()
+        searchDisposable?.dispose()
         super.onDestroy()
     }
 
@@ -258,7 +261,7 @@ class SelectDocumentOptionsActivity : BrandedActivityInteractor<SelectDocumentsP
 
         // textChanges emits the current text on subscribe, then every edit. Debounce forwards a
         // query only after SEARCH_DELAY_MILLISECONDS without further typing.
-        searchTextView
+        searchDisposable = searchTextView
             .textChanges()
             .debounce(AndroidConstants.SEARCH_DELAY_MILLISECONDS.toLong(), TimeUnit.MILLISECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
