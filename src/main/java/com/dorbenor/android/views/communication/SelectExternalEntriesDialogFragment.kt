@@ -53,6 +53,7 @@ import io.dorbenor.shared.domain.dtos.externalDropdownSource.ExternalDropdownSou
 import io.dorbenor.shared.domain.dtos.externalDropdownSource.ExternalDropdownSourceResponse
 import io.dorbenor.shared.http.ExternalUrlForwarderApi
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -98,6 +99,10 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
     private var entries: ArrayList<ExternalDropdownEntryWrapper>? = null
 
     private var currentOffset = 0
+
+    private var searchGeneration = 0
+
+    private var searchDisposable: Disposable? = null
 
     private var showLoadMoreOption = false
 
@@ -166,7 +171,7 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
 
         // Each text change waits SEARCH_DELAY_MILLISECONDS of quiet before searching, and every
         // search restarts from offset 0.
-        RxTextView.textChanges(searchEditText)
+        searchDisposable = RxTextView.textChanges(searchEditText)
             .debounce(AndroidConstants.SEARCH_DELAY_MILLISECONDS.toLong(), TimeUnit.MILLISECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -178,6 +183,12 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mainThreadHandler = Handler(context.mainLooper)
+    }
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -488,6 +499,8 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
             return
         }
 
+        val requestOffset = currentOffset
+        val requestGeneration = searchGeneration
         dropdownResponseOperation.execute({ entries: ExternalDropdownSourceResponse ->
             val externalDropdownSourceEntryList = arrayListOf<ExternalDropdownEntryWrapper>().also {
                 entries.entries.forEach { entry ->
@@ -499,6 +512,7 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
             // handler is created in onAttach, so a result that arrives before attachment is
             // dropped.
             mainThreadHandler?.post {
+                if (requestGeneration != searchGeneration) return@post
                 when {
                     externalDropdownSourceEntryList.isEmpty() -> {
                         // An empty list with no query means the source has no options at all. With
@@ -507,19 +521,19 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
                     }
                     // At offset 0 the list is replaced; a later page is appended to the entries
                     // already shown.
-                    currentOffset == 0 -> {
+                    requestOffset == 0 -> {
                         // Each request asks for 10 entries from currentOffset, so more exist only
                         // if totalCount exceeds currentOffset + 10. For example, offset 20 and
                         // totalCount 35 give 35 > 30, so the load-more row stays; with totalCount
                         // 30 it is hidden.
-                        showEntries(externalDropdownSourceEntryList, query, entries.totalCount > currentOffset + 10)
+                        showEntries(externalDropdownSourceEntryList, query, entries.totalCount > requestOffset + 10)
                         // The new adapter data carries no selection, so selection is re-applied
                         // from the chips, which are the single record of what is selected.
                         markAlreadySelectedEntries()
                         highlightSearchQueryInResults()
                     }
                     else -> {
-                        addEntries(externalDropdownSourceEntryList, query, entries.totalCount > currentOffset + 10)
+                        addEntries(externalDropdownSourceEntryList, query, entries.totalCount > requestOffset + 10)
                         markAlreadySelectedEntries()
                         highlightSearchQueryInResults()
                     }
@@ -608,6 +622,7 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
 
     private fun performSearch(query: String) {
         currentOffset = 0
+        searchGeneration++
         showLoading()
         getEntriesForDropdown(query)
     }
