@@ -92,7 +92,7 @@ internal class SignerAdapter(
 
         // Until showErrors() is called, rows are neither given nor cleared of an error.
         if (showErrors) {
-            if (isTFAAllowed && isTFAMandatory && phoneNumberMap[signer.email].isNullOrEmpty()) {
+            if (isTFAAllowed && isTFAMandatory && signer.phoneNumber.isNullOrEmpty() && phoneNumberMap[signer.email].isNullOrEmpty()) {
                 holder.phoneField.setError(ResourceHelper.get(R.string.conv_phone_number_required), false)
             } else {
                 holder.phoneField.removeError()
