@@ -27,7 +27,11 @@ class TaskDocumentListAdapter : RecyclerView.Adapter<TaskDocumentListAdapter.Cus
         val doc = documents[position]
         // Documents without a preview page are skipped, and no image or placeholder is loaded for
         // them.
-        val previewPage = doc.getPreviewPage() ?: return
+        val previewPage = doc.getPreviewPage()
+        if (previewPage == null) {
+            holder.imgDocPreview.setImageDrawable(null)
+            return
+        }
         // The auth token is passed along with the preview URL to load the image.
         holder.imgDocPreview.load(previewPage.previewURL, authToken, true, R.drawable.doc_placeholder)
     }
