@@ -84,12 +84,13 @@ open class TaskListAdapter(
     ) {
         val task = getTask(section, relativePosition)
         val sectionKey = getSectionKey(section)
+        holder?.itemView?.tag = task
 
         /**
          * Title
          */
         holder!!.txtTitle.text = task.title?.takeIf { it.isNotBlank() }
-            ?: String.format(ResourceHelper.get(R.string.unnamed_task_title_format), absolutePosition + 1)
+            ?: String.format(ResourceHelper.get(R.string.unnamed_task_title_format), (0 until section).sumOf { getItemCount(it) } + relativePosition + 1)
 
         /**
          * Description
@@ -196,6 +197,8 @@ open class TaskListAdapter(
                         // The result is applied through post so the view is changed on its own
                         // thread. On error it is only logged and the indicator is left as it was.
                         holder.itemView.post {
+                            if (holder.itemView.tag !== task)
+                                return@post
                             if (it.containsUserInput)
                                 holder.holdIndicator?.visibility = View.VISIBLE
                             else
