@@ -56,7 +56,7 @@ class TaskListFragment : BaseFragmentInteractor<FragmentTaskListBinding, TaskLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.screenState.collect {
                 // Every new state first hides the progress bar; only ShowProgress turns it back
                 // on, so a spinner never outlives the next state.
@@ -138,6 +138,7 @@ class TaskListFragment : BaseFragmentInteractor<FragmentTaskListBinding, TaskLis
         // Without a company the toggle keeps whatever text color it already had.
         company?.let { applyBranding(company) }
         binding.nothingFoundContainer.visibility = View.GONE
+        binding.recyclerView.visibility = View.VISIBLE
         // Copied to a local so the mutable property can be smart-cast after the null check.
         val safeAdapter = adapter
         // Reuse the adapter if it is already attached to the list
