@@ -41,15 +41,15 @@ class UpdatePhoneNumberActivity : BaseActivity<UpdatePhoneNumberPresenter.View, 
     }
 
     /**
-     * Needs all four extras to be present. intent.extras!! and each getString(...)!! throw if one
-     * is missing, including a null companyId.
+     * Needs the conversation, participant and short number extras to be present. intent.extras!!
+     * and each getString(...)!! throw if one is missing; the companyId may be null.
      */
     override fun createPresenter(): UpdatePhoneNumberPresenter = with(intent.extras!!) {
         UpdatePhoneNumberPresenter(
                 getString(ARG_CONV_ID)!!,
                 getString(ARG_PARTICIPANT_ID)!!,
                 getString(ARG_SHORT_NUMBER)!!,
-                getString(ARG_COMP_ID)!!)
+                getString(ARG_COMP_ID))
     }
 
     override fun createViewState(): BaseViewState<UpdatePhoneNumberPresenter.View> {
