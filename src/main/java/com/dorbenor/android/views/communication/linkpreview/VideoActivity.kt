@@ -72,6 +72,8 @@ class VideoActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityVideoBinding
     private var videoSourceQueue: LinkedBlockingQueue<VideoLinkProvider.VideoLink> = LinkedBlockingQueue()
+    private var linkDisposable: Disposable? = null
+    private var mediaSession: MediaSessionCompat? = null
 
     /**
      * Indicate the PiP state
@@ -152,7 +154,9 @@ class VideoActivity : AppCompatActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Optional<List<VideoLinkProvider.VideoLink>>> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    linkDisposable = d
+                }
 
                 override fun onSuccess(videoLinkOptional: Optional<List<VideoLinkProvider.VideoLink>>) {
                     // An absent Optional and an empty list are both treated as unsupported, and
@@ -182,6 +186,7 @@ class VideoActivity : AppCompatActivity() {
      * @param videoLinks All video items as list from [VideoLinkHelper.getLink]
      */
     private fun initPlayer(videoLinks: List<VideoLinkProvider.VideoLink>) {
+        videoSourceQueue.clear()
         videoLinks.map { videoSourceQueue.add(it) }
 
         loadVideoFromNextSource()
@@ -261,7 +266,7 @@ class VideoActivity : AppCompatActivity() {
         player!!.playWhenReady = true
 
         // media session connector for remote controls like lock screen, Android Auto etc.
-        MediaSessionCompat(this, packageName).also {
+        mediaSession = MediaSessionCompat(this, packageName).also {
             MediaSessionConnector(it).apply { setPlayer(player) }
             it.isActive = true
         }
@@ -350,6 +355,9 @@ class VideoActivity : AppCompatActivity() {
         // The player is released on every stop. onStart builds a new one and fetches the links
         // again.
         player?.release()
+        linkDisposable?.dispose()
+        mediaSession?.release()
+        mediaSession = null
 
         // on devices supporting pip mode, also remove the task
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
