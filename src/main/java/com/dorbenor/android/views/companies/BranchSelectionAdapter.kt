@@ -59,11 +59,15 @@ class BranchSelectionAdapter(
 
         val branch = branches[position]
         // Reading fields of a deleted or closed Realm object throws. Such rows are not bound and
-        // keep whatever the holder showed before.
+        // are shown blank instead.
         if (branch.isValid()) {
+            holder.imgLogo.visibility = View.VISIBLE
             holder.txtTitle.text = branch.getFullAddress()
             val params = LogoImageView.Params(branch.company.getLogoDescriptor(), null, authToken)
             holder.imgLogo.load(params)
+        } else {
+            holder.txtTitle.text = ""
+            holder.imgLogo.visibility = View.INVISIBLE
         }
 
     }
