@@ -32,6 +32,7 @@ import com.dorbenor.shared.clients.extensions.getLogoDescriptor
 import com.dorbenor.shared.clients.presentation.factories.CompanyViewModelFactory
 import com.dorbenor.shared.clients.presentation.presenters.companies.CompanyDetailPresenter
 import com.dorbenor.shared.clients.presentation.viewModels.companies.CompanyDetailViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -57,6 +58,7 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
 
     val viewModel: CompanyDetailViewModel by viewModels { CompanyViewModelFactory }
     var menuItem: MenuItem? = null
+    private var screenStateJob: Job? = null
 
     public override fun createPresenter(): CompanyDetailPresenter {
         // The extra must be present; getStringExtra can still return null if it was stored as a
@@ -81,7 +83,8 @@ class CompanyDetailActivity : BrandedActivityInteractor<CompanyDetailPresenter>(
     override fun onStart() {
         super.onStart()
 
-        lifecycleScope.launch {
+        screenStateJob?.cancel()
+        screenStateJob = lifecycleScope.launch {
             // With no presenter, nothing is collected and the screen keeps its default look.
             val presenter = this@CompanyDetailActivity.presenter ?: return@launch
 
