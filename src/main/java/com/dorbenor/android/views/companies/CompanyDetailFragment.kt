@@ -114,7 +114,7 @@ class CompanyDetailFragment : BaseFragmentInteractor<FragmentCompanyDetailBindin
     }
 
     private fun initObservers() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.screenState.collect {
                 // Each emitted state maps to exactly one UI action. States not listed here are
                 // ignored.
