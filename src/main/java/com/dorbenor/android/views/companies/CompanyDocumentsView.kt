@@ -94,6 +94,10 @@ class CompanyDocumentsView(
         val layoutManager = GridLayoutManager(context, columns)
 
         binding.recyclerView.layoutManager = layoutManager
+        for (i in binding.recyclerView.itemDecorationCount - 1 downTo 0) {
+            if (binding.recyclerView.getItemDecorationAt(i) is SpacesItemCompanyDocsDecoration)
+                binding.recyclerView.removeItemDecorationAt(i)
+        }
         binding.recyclerView.addItemDecoration(SpacesItemCompanyDocsDecoration(documentListAdapter, layoutManager, spacingWidth))
         // Runs only from the posted block, after documentListAdapter has been assigned, so it is
         // non-null here.
