@@ -119,7 +119,7 @@ class CompanyGridAdapter constructor(
         //Setup the Partner / Sponsor label.
         val sponsored = company.fId == signUpCompanyId && (company.userAttributes?.getAsBoolean(CompanyAttributes.CONNECTED_AS_SPONSORED_COMPANY) ?: false)
         holder.sponsoredContainer?.let {
-            if (company.fId != signUpCompanyId && !sponsored) {
+            if (company.fId != signUpCompanyId || !sponsored) {
                 it.visibility = View.GONE
             } else {
                 it.visibility = View.VISIBLE
@@ -131,7 +131,7 @@ class CompanyGridAdapter constructor(
             val isConnected = company.connected
             holder.partnerContainer.let {
                 val color = getPartnerLabelColor(holder.itemView.context, isConnected)
-                it.background.setTint(color)
+                it.background.mutate().setTint(color)
 
                 val img = it.findViewById<ImageView>(R.id.partner_img)
                 img?.let {
