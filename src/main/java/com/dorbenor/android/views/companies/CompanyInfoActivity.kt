@@ -18,6 +18,7 @@ import com.dorbenor.shared.clients.data.model.company.Contact
 import com.dorbenor.shared.clients.presentation.factories.CompanyViewModelFactory
 import com.dorbenor.shared.clients.presentation.presenters.companies.CompanyInfoPresenter
 import com.dorbenor.shared.clients.presentation.viewModels.companies.CompanyDetailViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CompanyInfoActivity: BrandedActivityInteractor<CompanyInfoPresenter>(), SelectBranchDialog.EventListener {
@@ -45,6 +46,7 @@ class CompanyInfoActivity: BrandedActivityInteractor<CompanyInfoPresenter>(), Se
 
     lateinit var binding: ActivityCompanyInfoBinding
     private var selectBranchDialog: SelectBranchDialog? = null
+    private var screenStateJob: Job? = null
 
     val viewModel: CompanyDetailViewModel by viewModels { CompanyViewModelFactory }
 
@@ -64,7 +66,8 @@ class CompanyInfoActivity: BrandedActivityInteractor<CompanyInfoPresenter>(), Se
     override fun onStart() {
         super.onStart()
 
-        lifecycleScope.launch {
+        screenStateJob?.cancel()
+        screenStateJob = lifecycleScope.launch {
             presenter?.screenState_?.collect { state ->
                 when (state) {
                     is CompanyInfoPresenter.CompanyInfoState.ApplyBranding -> setBrandedColor(state.company)
