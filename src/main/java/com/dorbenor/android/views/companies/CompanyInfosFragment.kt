@@ -112,9 +112,9 @@ class CompanyInfosFragment :
     }
 
     fun initObservers() {
-        // Collection runs in the fragment's lifecycleScope and reacts to each state the presenter
-        // emits.
-        lifecycleScope.launch {
+        // Collection runs in the fragment view's lifecycleScope and reacts to each state the
+        // presenter emits.
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.screenState_.collect {
                 when (it) {
                     is ApplyBranding -> applyBranding(it.company)
@@ -337,7 +337,7 @@ class CompanyInfosFragment :
 
     fun goToAddress(address: String) {
         // "0,0" is a placeholder position, and the q parameter carries the address to search for.
-        val gmmIntentUri = Uri.parse("geo:0,0?q=$address")
+        val gmmIntentUri = Uri.parse("geo:0,0?q=${Uri.encode(address)}")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
 
         // Limits the intent to the Google Maps app. If that app is missing, startActivity throws
