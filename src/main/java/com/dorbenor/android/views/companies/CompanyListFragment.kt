@@ -100,7 +100,7 @@ class CompanyListFragment : BaseFragmentInteractor<FragmentCompanyListBinding, C
             presenter.switchSortOrder()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.screenState.collect { state ->
                 if (!isVisible) return@collect
                 when(state){
@@ -129,7 +129,7 @@ class CompanyListFragment : BaseFragmentInteractor<FragmentCompanyListBinding, C
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.sortState.collect { state ->
                 if (!isVisible) return@collect
                 when(state){
