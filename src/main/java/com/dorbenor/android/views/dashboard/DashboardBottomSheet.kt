@@ -25,6 +25,7 @@ import io.dorbenor.shared.configuration.functions.FunctionOptions
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 open class DashboardBottomSheet : RoundedBottomSheetDialog() {
@@ -32,6 +33,8 @@ open class DashboardBottomSheet : RoundedBottomSheetDialog() {
     var eventListener: EventListener? = null
 
     private lateinit var binding: LayoutDashboardBottomsheetBinding
+
+    private var actionListJob: Job? = null
 
     @Inject
     lateinit var viewModel: ActionListViewModel
@@ -64,6 +67,12 @@ open class DashboardBottomSheet : RoundedBottomSheetDialog() {
         super.onViewCreated(view, savedInstanceState)
         initClickListeners()
         subscribeEvents()
+    }
+
+    override fun onDestroyView() {
+        actionListJob?.cancel()
+        actionListJob = null
+        super.onDestroyView()
     }
 
     open fun initClickListeners() {
@@ -110,7 +119,8 @@ open class DashboardBottomSheet : RoundedBottomSheetDialog() {
     }
 
     fun subscribeEvents() {
-        viewModel.viewModelScope.launch {
+        actionListJob?.cancel()
+        actionListJob = viewModel.viewModelScope.launch {
             viewModel.actionListState.collect {
                 if (isAdded && !isHidden && view != null) {
                     when (it) {
