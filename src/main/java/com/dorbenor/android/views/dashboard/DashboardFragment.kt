@@ -135,9 +135,9 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every emitted state maps to exactly one UI action. The collection runs in the
-            // fragment's lifecycleScope.
+            // view's lifecycleScope.
             presenter.inboxState.collect {
                 when (it) {
                     is InboxPresenter.InboxState.HandleRedeemLink -> showRedeemView(it.deeplink)
@@ -417,6 +417,7 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
         binding.noDocsFoundContainer.visibility = View.GONE
         binding.documentsRv.visibility = View.VISIBLE
         restoreListPosition()
+        firstVisiblePosition = -1
         setShareInstructionVisibility(documents.isNotEmpty())
     }
 
