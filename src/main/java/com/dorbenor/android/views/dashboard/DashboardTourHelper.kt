@@ -148,7 +148,7 @@ class DashboardTourHelper(val activity: Activity, val eventListener: EventListen
                     showWelcomeTour(firstTimeFlowUrlBuilder.build().toString(), headerTextHex)
                     return false
                 }
-            })
+            }).submit()
         } else {
             firstTimeFlowUrlBuilder.appendQueryParameter("logoPath", logoFileF.toURI().toString())
             showWelcomeTour(firstTimeFlowUrlBuilder.build().toString(), headerTextHex)
