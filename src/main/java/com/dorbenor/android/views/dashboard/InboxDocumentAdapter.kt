@@ -322,7 +322,7 @@ open class InboxDocumentAdapter(
                 imageView.load(page.getPreviewURL(), serverRequestToken, false, com.dorbenor.android.camera.R.drawable.doc_placeholder)
             }
             else -> {
-                imageView.load("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${imageView.context.packageName}/2131230981")
+                imageView.load("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${imageView.context.packageName}/${com.dorbenor.android.camera.R.drawable.doc_placeholder}")
             }
         }
     }
