@@ -25,6 +25,7 @@ import com.dorbenor.shared.clients.presentation.viewModels.reminders.ReminderVie
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jakewharton.rxbinding2.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
@@ -55,6 +56,7 @@ class AssigneeSelectionDialog : RoundedBottomSheetDialog(), AssigneeSelectionAda
     private var allMembersAdapter: AssigneeSelectionAdapter? = null
     private var searchResultsAdapter: AssigneeSelectionAdapter? = null
     private var listener: AssigneeSelectionListener? = null
+    private var searchDisposable: Disposable? = null
     private val viewModel: ReminderViewModel by activityViewModels { ReminderViewModelFactory }
 
     override fun shouldShowDragHandle(): Boolean = true
@@ -130,7 +132,7 @@ class AssigneeSelectionDialog : RoundedBottomSheetDialog(), AssigneeSelectionAda
     private fun initListeners() {
         binding.imgBack.setOnClickListener { dismiss() }
 
-        binding.edtSearch.textChanges()
+        searchDisposable = binding.edtSearch.textChanges()
             .debounce(
                 AndroidConstants.SEARCH_DELAY_MILLISECONDS.toLong(),
                 TimeUnit.MILLISECONDS
@@ -254,6 +256,12 @@ class AssigneeSelectionDialog : RoundedBottomSheetDialog(), AssigneeSelectionAda
         // Called from the state collector, so dismiss only when the dialog exists and the fragment
         // is still attached.
         if (dialog != null && isAdded) dismiss()
+    }
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
