@@ -255,10 +255,10 @@ abstract class BaseDocumentGridAdapter(
         val relativePos: ItemCoord = getRelativePosition(position)
         return if (isHeader(position)) {
             // Header ids count down from Long.MAX_VALUE, so they stay far from item ids. Item ids
-            // are (section + 1) * 1000 + index; for example, section 0 item 5 gives 1005 and
-            // section 2 item 3 gives 3003. These ids back setHasStableIds(true) in init.
+            // put (section + 1) in the upper 32 bits and the index in the lower 32 bits, so no two
+            // items share an id. These ids back setHasStableIds(true) in init.
             Long.MAX_VALUE - position
-        } else (relativePos.section() + 1) * 1000 + relativePos.relativePos().toLong()
+        } else ((relativePos.section() + 1).toLong() shl 32) + relativePos.relativePos().toLong()
     }
 
     @LayoutRes
