@@ -49,17 +49,20 @@ class DocConvListAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = conversations[position]
         val wrapper = item.cachedConversationItem
+        holder.boundItem = wrapper
         holder.title.text = wrapper.conversationDTO.title
         holder.date.text = null
         wrapper.conversationHelper.getSummary().execute({ summary ->
             holder.itemView.post {
-                holder.title.text = summary.title
-                holder.date.text = summary.lastModified
+                if (holder.boundItem === wrapper) {
+                    holder.title.text = summary.title
+                    holder.date.text = summary.lastModified
+                }
             }
         }, { it.log() })
         if (wrapper.conversationDTO.presentation == ConversationPresentation.CONVERSATION) {
             wrapper.conversationHelper.getLogo().execute({ logo ->
-                logo?.let { holder.itemView.post { holder.logo.load(LogoImageView.Params(it.mainLogo, null, authToken)) } }
+                logo?.let { holder.itemView.post { if (holder.boundItem === wrapper) holder.logo.load(LogoImageView.Params(it.mainLogo, null, authToken)) } }
             }, { it.log() })
         } else {
             holder.logo.loadCompany(ResourceHelper.getDrawable(R.drawable.shared_space_logo)!!)
@@ -74,5 +77,6 @@ class DocConvListAdapter(
         val title: TextView = view.findViewById(R.id.title)
         val date: TextView = view.findViewById(R.id.date)
         val remove: ImageView = view.findViewById(R.id.iv_remove)
+        var boundItem: ConversationWrapper? = null
     }
 }
