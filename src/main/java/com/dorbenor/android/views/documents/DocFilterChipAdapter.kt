@@ -68,7 +68,7 @@ class DocFilterChipAdapter(
 
             //company chip
             if (criteria is DocFilterCriteriaCompany)
-                criteria.getSenderLogo()?.let { render(it, holder) }
+                criteria.getSenderLogo()?.let { render(it, holder) } ?: holder.imgLogo.setImageDrawable(null)
             //dorbenor space or conversation chip
             else if (criteria is DocFilterCriteriaConversation) {
                 // The cast assumes every conversation criteria wraps a SpaceOrMessage filter; any
@@ -84,6 +84,7 @@ class DocFilterChipAdapter(
                         //for conversation with senders
                         conversationWrapper.conversationHelper.getLogo().execute({ configuration ->
                             if (configuration == null) return@execute
+                            if (criterias.getOrNull(holder.adapterPosition) !== criteria) return@execute
                             configuration.mainLogo.companyId?.let { companyId ->
                                 val descriptor = LogoDescriptor(companyId, configuration.mainLogo.initials)
                                 render(descriptor, holder)
