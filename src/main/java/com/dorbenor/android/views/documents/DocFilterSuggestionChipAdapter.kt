@@ -142,6 +142,7 @@ class DocFilterSuggestionChipAdapter(
                             // no company id, and errors are only logged.
                             conversationHelper.getLogo().execute({ logoConfiguration ->
                                 if (logoConfiguration == null) return@execute
+                                if (holder.adapterPosition != pos || criterias.getOrNull(pos) !== criteria) return@execute
                                 if (logoConfiguration.mainLogo.companyId != null) {
                                     val descriptor = LogoDescriptor(
                                         logoConfiguration.mainLogo.companyId,
@@ -179,7 +180,7 @@ class DocFilterSuggestionChipAdapter(
         val background = ContextCompat.getDrawable(
             itemView.context,
             R.drawable.rounded_rect_thick
-        ) as GradientDrawable
+        )?.mutate() as GradientDrawable
 
         // Example: a 2dp stroke in the tag colour, with the fill set to the same colour at 8%
         // alpha.
