@@ -309,7 +309,7 @@ class DocReminderTaskListDialog :
             } else {
                 reminder.description
             }
-        }
+        }.orEmpty()
         // The done or undone message reuses the same long toast as errors.
         notifyError(info)
     }
