@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
@@ -44,6 +45,7 @@ import io.dorbenor.shared.enums.PublicDocumentStatus
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class DocUploadProgressDialog : DialogFragment() {
@@ -139,7 +141,7 @@ class DocUploadProgressDialog : DialogFragment() {
 
     fun addDocumentStateObserver(lifeCycleOwner: LifecycleOwner) {
         job =
-            dialogScope.launch {
+            lifeCycleOwner.lifecycleScope.launchWhenStarted {
                 fetchDocUseCase.result.collect {
                     when (it) {
                         is FetchDocumentUseCase.Result.Loading -> {}
@@ -268,6 +270,7 @@ class DocUploadProgressDialog : DialogFragment() {
         super.onDestroy()
         // Stops collecting document results once the fragment is destroyed.
         job?.cancel()
+        dialogScope.cancel()
     }
 
     fun onChange(document: Document) {
