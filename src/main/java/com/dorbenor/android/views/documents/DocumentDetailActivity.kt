@@ -41,8 +41,8 @@ class DocumentDetailActivity : BaseActivityInteractor<DocumentDetailActivityPres
         }
 
         /**
-         * Only the fields found in this intent are assigned. On update, actionId, reminderId and
-         * isNavigationEnabled keep their earlier values when the new intent doesn't set them.
+         * Only the fields found in this intent are assigned. On update, actionId and reminderId are
+         * cleared first; isNavigationEnabled keeps its earlier value when the new intent doesn't set it.
          */
         fun parseIntent(intent: Intent) {
             if (intent.hasExtra("PARAM_DOCUMENT_ID")) {
@@ -85,6 +85,8 @@ class DocumentDetailActivity : BaseActivityInteractor<DocumentDetailActivityPres
         }
 
         fun update(intent: Intent) {
+            actionId = null
+            reminderId = null
             parseIntent(intent)
         }
     }
