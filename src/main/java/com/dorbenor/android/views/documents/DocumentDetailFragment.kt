@@ -857,6 +857,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
                     }
                     BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.STATE_HALF_EXPANDED -> {
                         updateContentHeight()
+                        binding.metaContainer.binding.contentView.viewTreeObserver.removeOnGlobalLayoutListener(this@DocumentDetailFragment)
                         binding.metaContainer.binding.contentView.viewTreeObserver.addOnGlobalLayoutListener(this@DocumentDetailFragment)
                     }
                 }
