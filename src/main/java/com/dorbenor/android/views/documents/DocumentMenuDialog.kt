@@ -234,7 +234,6 @@ class DocumentMenuDialog : BaseDocumentMenuDialog() {
         }
         binding.closeImg.setOnClickListener {
             dismiss()
-            eventListener?.onMenuDismiss()
         }
     }
 
@@ -301,7 +300,7 @@ class DocumentMenuDialog : BaseDocumentMenuDialog() {
     private fun showCreateTask(document: Document) {
         val reminderTaskDialog =
             requireActivity().supportFragmentManager
-                .findFragmentByTag("ReminderTaskEditDialog")
+                .findFragmentByTag("ReminderTaskDetailDialog")
         // A missing fragment counts as not visible.
         val isVisible = reminderTaskDialog?.isVisible ?: false
         // A new dialog is only shown when none is visible under that tag, so repeated state
