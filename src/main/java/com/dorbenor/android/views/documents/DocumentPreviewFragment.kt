@@ -61,11 +61,14 @@ class DocumentPreviewFragment : BaseFragmentInteractor<FragmentDocumentPreviewBi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.getScreenState().collect { state ->
                 when(state){
                     is DocumentPreviewPresenter.DocPreviewViewState.DismissView -> closeView()
-                    is DocumentPreviewPresenter.DocPreviewViewState.ShowError -> notifyError(state.msgKey)
+                    is DocumentPreviewPresenter.DocPreviewViewState.ShowError -> {
+                        hideProgress()
+                        notifyError(state.msgKey)
+                    }
                     is DocumentPreviewPresenter.DocPreviewViewState.ShowDocument -> {
                         // The document is rendered only inside this callback, once an auth token
                         // is available, because the preview needs it.
@@ -89,6 +92,7 @@ class DocumentPreviewFragment : BaseFragmentInteractor<FragmentDocumentPreviewBi
     }
 
     fun showDocument(document: Document, authToken: String){
+        hideProgress()
         activityInteractor.setActionbarTitle(document.title)
         documentPreviewViewSlice.renderPreview(document,authToken,)
     }
