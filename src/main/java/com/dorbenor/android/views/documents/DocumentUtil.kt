@@ -79,7 +79,6 @@ object DocumentUtil {
         val emailIntent = Intent(Intent.ACTION_SENDTO)
         emailIntent.data = Uri.parse("mailto:")
         emailIntent.putExtra(Intent.EXTRA_STREAM, uri)
-        emailIntent.type = "application/pdf"
         return emailIntent
     }
 
@@ -93,7 +92,6 @@ object DocumentUtil {
         val emailIntent = Intent(Intent.ACTION_SENDTO)
         emailIntent.data = Uri.parse("mailto:")
         emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris));
-        emailIntent.type = "application/pdf"
         return emailIntent
     }
 
