@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.utils.Util
 import com.dorbenor.android.utils.extensions.load
@@ -43,7 +44,8 @@ open class FailedUploadDocumentAdapter protected constructor(): EventfulAdapter<
     }
 
     fun loadPage(pagePreviewPath: String?, imageView: ImageView){
-        // A null preview path skips loading entirely.
+        // A null preview path clears the image instead of loading.
+        if (pagePreviewPath == null) Glide.with(imageView).clear(imageView)
         pagePreviewPath?.let {
             imageView.load(it)
         }
