@@ -359,12 +359,9 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
                     }
 
                 if (fos != null) {
-                    thumbNailBitmap!!.compress(Bitmap.CompressFormat.JPEG, 95, fos)
-                    fos.close()
+                    fos.use { thumbNailBitmap!!.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+                    return file.path
                 }
-                // The path is returned even when no stream could be opened and nothing was
-                // written.
-                return file.path
 
             } catch (fileNotFoundException: FileNotFoundException) {
                 log(fileNotFoundException)
