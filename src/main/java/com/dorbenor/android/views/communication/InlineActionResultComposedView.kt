@@ -258,7 +258,7 @@ class InlineActionResultComposedView(
             // A non-empty amount without VALUE renders no row at all. The number uses the default
             // locale, so 1234.5 becomes "1,234.50" followed by a space and the currency code.
             if (composedAttribute.get(AmountSchema.VALUE) != null) {
-                val value = String.format("%,.2f", composedAttribute.get(AmountSchema.VALUE)) + " " + composedAttribute.get(AmountSchema.CURRENCY)?.currencyCode
+                val value = String.format("%,.2f", composedAttribute.get(AmountSchema.VALUE)) + " " + (composedAttribute.get(AmountSchema.CURRENCY)?.currencyCode ?: "")
                 renderPrimitiveValue(title, value)
             }
         } else {
