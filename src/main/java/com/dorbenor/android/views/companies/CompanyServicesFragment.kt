@@ -112,7 +112,7 @@ open class CompanyServicesFragment : BaseFragmentInteractor<FragmentActionsListB
 
     private fun initObservers() {
         // Listen to the screen state
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.screenState_.collect { screenState ->
                 if (!isVisible) return@collect
                 // The progress bar is hidden for every state, so it stays shown only while
