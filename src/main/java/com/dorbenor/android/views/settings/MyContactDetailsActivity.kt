@@ -134,7 +134,7 @@ class MyContactDetailsActivity :
     override fun goToAddress(address: String) {
 
         // get map for given address
-        val gmmIntentUri = Uri.parse("geo:0,0?q=$address")
+        val gmmIntentUri = Uri.parse("geo:0,0?q=${Uri.encode(address)}")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // The intent is limited to the Maps package. If that app is missing, the
         // ActivityNotFoundException below is caught and the tap does nothing.
