@@ -49,17 +49,13 @@ class FetchConversationUseCase @Inject constructor(
     fun execute(params: Params) {
         (liveData as MutableLiveData<Result>).postValue(Result.Loading)
 
-        /**
-         * Only failures thrown while launching the coroutine reach this catch. Exceptions raised
-         * inside fetchUpdatedConversation are handled by scope, not here.
-         */
-        try {
-            scope.launch {
+        scope.launch {
+            try {
                 fetchUpdatedConversation(params.conversationId)
+            } catch (exception: Exception) {
+                log(exception)
+                (liveData as MutableLiveData<Result>).postValue(Result.Error)
             }
-        } catch (exception: Exception) {
-            log(exception)
-            (liveData as MutableLiveData<Result>).postValue(Result.Error)
         }
     }
 
