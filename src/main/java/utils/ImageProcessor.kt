@@ -436,7 +436,10 @@ class ImageProcessor(private val inputConfigurations: InputConfigurations,var pa
             // The enhanced mat is written at JPEG quality 100 to a cached file, and the preview is
             // loaded from that file. The emitter succeeds only when Glide returns a non-null
             // bitmap.
-            if (fileName == null || !Imgcodecs.imwrite(fileName, mat, MatOfInt(Imgcodecs.IMWRITE_JPEG_QUALITY, 100))){
+            val params = MatOfInt(Imgcodecs.IMWRITE_JPEG_QUALITY, 100)
+            val written = fileName != null && Imgcodecs.imwrite(fileName, mat, params)
+            params.release()
+            if (!written){
                 Log.e(TAG, "Fail writing image to external storage")
             } else {
                 GlideHelper(context)
