@@ -67,7 +67,7 @@ internal class DocumentListAdapter(private var documents: List<Document>, privat
         } else if (NetworkHelper.isOnline() && page != null) {
             imageView.load(page.getPreviewURL(), serverRequestToken)
         } else {
-            imageView.load("android.resource://${imageView.context.packageName}/2131230981")
+            imageView.load("android.resource://${imageView.context.packageName}/${com.dorbenor.android.camera.R.drawable.doc_placeholder}")
         }
     }
 
