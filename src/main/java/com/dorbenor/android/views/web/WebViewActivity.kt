@@ -1,6 +1,7 @@
 package com.dorbenor.android.views.web
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -170,7 +171,11 @@ class WebViewActivity : BaseActivity<WebViewActivityPresenter.View, WebViewActiv
     }
 
     override fun loadUrlExternally(url: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles this link, so it is not opened.
+        }
     }
 
     override fun loadMailClient(email: String) {
