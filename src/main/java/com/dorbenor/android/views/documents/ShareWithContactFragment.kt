@@ -43,7 +43,7 @@ class ShareWithContactFragment : ContactSelectionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             (presenter as ShareWithContactPresenter).shareWithContactState.collect { data ->
                  if(data is ShareWithContactState.NotifyConvExistsForSelection) {
                     notifyConvExistsForSelection()
