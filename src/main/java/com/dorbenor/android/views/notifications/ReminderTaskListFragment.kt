@@ -381,7 +381,7 @@ class ReminderTaskListFragment :
         message += if (reminder.description?.length ?: 0 > 40) {
             reminder.description?.substring(0, 40) + "..."
         } else {
-            reminder.description
+            reminder.description.orEmpty()
         }
         // Used only for its long toast; this is not an error.
         notifyError(message)
