@@ -248,7 +248,7 @@ class SearchHistoryViewSlice(
 
     private fun View.setTagNameBackground(color: Int) {
         val gradientDrawable =
-            ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick) as GradientDrawable
+            ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick)?.mutate() as GradientDrawable
 
         // The fill is the tag color at 8% alpha, under a 2dp stroke in the full color. For
         // example, at a density of 3 the stroke is 6px.
