@@ -538,7 +538,7 @@ class EditDocAllFilterDialogFragment : DialogFragment(), DocAllFilterPresenter.V
         val back = ContextCompat.getDrawable(
             view.context,
             R.drawable.rounded_rect_thick,
-        ) as GradientDrawable
+        )?.mutate() as GradientDrawable
         back.setStroke(getIntPxForDp(2f), color)
         back.setColor(ColorUtil.getColorWithAlpha(color, 0.08f))
         view.background = back
