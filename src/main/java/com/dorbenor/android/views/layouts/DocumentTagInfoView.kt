@@ -73,7 +73,7 @@ class DocumentTagInfoView : LinearLayoutCompat {
 
     fun setColorFilter(containerView: View, indicatorView: ImageView, color: Int) {
         // The cast throws if rounded_rect_thick is not a GradientDrawable.
-        val background = ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick) as GradientDrawable
+        val background = ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick)?.mutate() as GradientDrawable
         background.setStroke(getIntPxForDp(1F), color)
         // 1dp outline in the tag color, filled with the same color at 8% opacity.
         background.setColor(ColorUtil.getColorWithAlpha(color, 0.08f))
