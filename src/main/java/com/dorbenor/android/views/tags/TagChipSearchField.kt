@@ -82,7 +82,7 @@ class TagChipSearchField(context: Context, attrs: AttributeSet) :
 
     fun setColorFilter(holder: SearchChipViewHolder, color: Int) {
         val indicator = holder.containerView.findViewById<ImageView>(R.id.indicator)
-        val gDrawable = ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick) as GradientDrawable
+        val gDrawable = ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick)?.mutate() as GradientDrawable
         gDrawable.setStroke(getIntPxForDp(2F), color)
         // Default chips fill with the tag colour at 8% alpha; highlighted chips use 80%.
         gDrawable.setColor(ColorUtil.getColorWithAlpha(color, 0.08f))
@@ -96,7 +96,7 @@ class TagChipSearchField(context: Context, attrs: AttributeSet) :
             highlightedColor: String = "#ffffff"
     ) {
         val indicator = holder.containerView.findViewById<ImageView>(R.id.indicator)
-        val gDrawable = ContextCompat.getDrawable(context, R.drawable.rounded_rect_filled) as GradientDrawable
+        val gDrawable = ContextCompat.getDrawable(context, R.drawable.rounded_rect_filled)?.mutate() as GradientDrawable
         gDrawable.setStroke(getIntPxForDp(2F), color)
         gDrawable.setColor(ColorUtil.getColorWithAlpha(color, 0.8f))
         holder.txtTitle.setTextColor(ColorUtil.parseColor(highlightedColor, true))
