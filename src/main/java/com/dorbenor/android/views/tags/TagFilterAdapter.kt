@@ -115,7 +115,7 @@ class TagFilterAdapter(
     override fun getItemCount(): Int = tags.size
 
     fun View.setTagNameBackground(color: Int) {
-        val shape = ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick) as GradientDrawable
+        val shape = ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick)?.mutate() as GradientDrawable
         shape.setStroke(getIntPxForDp(2f), color)
         shape.setColor(ColorUtil.getColorWithAlpha(color, 0.08f))
         background = shape
