@@ -52,7 +52,7 @@ class TagListAdapter(allTheTags: List<Tag>?, val eventListener: TagEventListener
      * Draws a 2dp outline in the tag color over a fill of the same color at 0.08 alpha.
      */
     fun View.setTagNameBackground(color: Int) {
-        val shape = ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick) as GradientDrawable
+        val shape = ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick)?.mutate() as GradientDrawable
         shape.setStroke(getIntPxForDp(2f), color)
         shape.setColor(ColorUtil.getColorWithAlpha(color, 0.08f))
         background = shape
@@ -62,7 +62,7 @@ class TagListAdapter(allTheTags: List<Tag>?, val eventListener: TagEventListener
      * The count badge is filled with the solid tag color, unlike the faint fill behind the name.
      */
     fun View.setTagCountBackground(color: Int) {
-        val shape = ContextCompat.getDrawable(context, R.drawable.tag_bg_rounded) as GradientDrawable
+        val shape = ContextCompat.getDrawable(context, R.drawable.tag_bg_rounded)?.mutate() as GradientDrawable
         shape.setColor(color)
         background = shape
     }
