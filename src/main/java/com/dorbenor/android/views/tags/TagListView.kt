@@ -81,7 +81,7 @@ open class TagListView(context: Context, attrs: AttributeSet) : FlexboxLayout(co
     }
 
     fun setColorFilter(containerView: View, indicatorView: ImageView, color: Int) {
-        val shape = ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick) as GradientDrawable
+        val shape = ContextCompat.getDrawable(context, R.drawable.rounded_rect_thick)?.mutate() as GradientDrawable
         shape.setStroke(getIntPxForDp(2f), color)
         shape.setColor(ColorUtil.getColorWithAlpha(color, 0.08f))
         containerView.background = shape
