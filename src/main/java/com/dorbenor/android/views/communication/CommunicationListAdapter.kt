@@ -94,6 +94,7 @@ class CommunicationListAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, section: Int, relativePosition: Int, absolutePosition: Int) {
         val conversationWrapper = get(section, relativePosition)
+        holder.boundItem = conversationWrapper
         val conversationDTO = conversationWrapper.conversationDTO
         val conversationHelper = conversationWrapper.conversationHelper
         val isRead = conversationDTO.state?.read == true
@@ -111,6 +112,7 @@ class CommunicationListAdapter(
             holder.txtSummary!!.visibility = View.VISIBLE
             holder.txtDate!!.visibility = View.VISIBLE
             conversationHelper.getSummary().execute({ summary ->
+                if (holder.boundItem !== conversationWrapper) return@execute
                 holder.txtTitle!!.text = summary.title
                 holder.txtSummary.text = summary.messageSummary
                 holder.txtDate.text = summary.lastModified
@@ -134,7 +136,7 @@ class CommunicationListAdapter(
                     icon.setBackgroundColor(Color.TRANSPARENT)
                 }
                 else -> conversationHelper.getLogo().execute({ configuration ->
-                    if (configuration == null) return@execute
+                    if (configuration == null || holder.boundItem !== conversationWrapper) return@execute
                     icon.clearTint()
                     LogoDescriptor(
                         configuration.mainLogo.companyId,
@@ -154,6 +156,7 @@ class CommunicationListAdapter(
 
     inner class ViewHolder(view: View) : SectionedViewHolder(view) {
         val txtSectionTitle: TextView? = view.findViewById(R.id.section_title_txt)
+        var boundItem: ConversationWrapper? = null
         val txtTitle: TextView? = view.findViewById(R.id.text_title)
         val txtSummary: TextView? = view.findViewById(R.id.text_summary)
         val txtDate: TextView? = view.findViewById(R.id.text_date)
