@@ -44,6 +44,7 @@ class CompanyConversationsAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val conversationWrapper = getItem(position)
+        holder.boundItem = conversationWrapper
         val conversationDTO = conversationWrapper.conversationDTO
         val conversationHelper = conversationWrapper.conversationHelper
 
@@ -71,6 +72,7 @@ class CompanyConversationsAdapter(
             // Fields are filled when the summary arrives; on failure it is only logged and the
             // fields are not reset.
             conversationHelper.getSummary().execute({ summary ->
+                if (holder.boundItem !== conversationWrapper) return@execute
                 holder.txtTitle.text = summary.title
                 holder.txtSummary.text = summary.messageSummary
                 holder.txtDate.text = summary.lastModified
@@ -102,7 +104,7 @@ class CompanyConversationsAdapter(
                     it.setBackgroundColor(Color.TRANSPARENT)
                 }
                 else -> conversationHelper.getLogo().execute({ configuration ->
-                    if (configuration == null) return@execute
+                    if (configuration == null || holder.boundItem !== conversationWrapper) return@execute
                     holder.imgCompanyIcon.clearTint()
 
                     val descriptor = LogoDescriptor(
@@ -143,6 +145,7 @@ class CompanyConversationsAdapter(
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var boundItem: Any? = null
         val txtTitle = view.findViewById<TextView>(R.id.text_title)
         val txtSummary = view.findViewById<TextView>(R.id.text_summary)
         val txtDate = view.findViewById<TextView>(R.id.text_date)
