@@ -28,6 +28,7 @@ class ConversationSelectionAdapter(
 ) : RecyclerView.Adapter<ConversationSelectionAdapter.CustomViewHolder>() {
 
     inner class CustomViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var boundItem: Any? = null
         var checkbox: CheckBox = view.findViewById(R.id.checkbox)
         var txtTitle: TextView = view.findViewById(R.id.title)
         var txtMemberCnt: TextView = view.findViewById(R.id.member_cnt)
@@ -54,10 +55,12 @@ class ConversationSelectionAdapter(
         val item = getItem(position)
         val cachedConv = item.cachedConversationItem
         val conversation = cachedConv.conversationHelper
+        holder.boundItem = cachedConv
 
         // On failure, summary, participants and logo only log the error. A recycled holder then
         // keeps the text or logo from its previous item.
         conversation.getSummary().execute({
+            if (holder.boundItem !== cachedConv) return@execute
             holder.txtTitle.text = it.title
             holder.txtDate.text = it.lastModified
         },
@@ -65,7 +68,7 @@ class ConversationSelectionAdapter(
 
         conversation.getParticipants().execute(
             {
-                holder.txtMemberCnt.text = it.size.toString()
+                if (holder.boundItem === cachedConv) holder.txtMemberCnt.text = it.size.toString()
             },
             { it.log() })
 
@@ -73,6 +76,7 @@ class ConversationSelectionAdapter(
 
         if (cachedConv.conversationDTO.presentation == ConversationPresentation.CONVERSATION) {
             conversation.getLogo().execute({
+                if (holder.boundItem !== cachedConv) return@execute
                 val logo = LogoDescriptor((it ?: return@execute).mainLogo.companyId, it.mainLogo.initials)
                 holder.logo.load(LogoImageView.Params(logo, null, authToken))
             }, { it.log() })
