@@ -18,6 +18,7 @@ import com.dorbenor.shared.clients.lifecycle.modules.DIContainer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jakewharton.rxbinding2.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
@@ -30,10 +31,17 @@ internal class SelectBoxDialog : RoundedBottomSheetDialog(), CustomAdapter.OnIte
     private val scope by lazy { lifecycle.coroutineScope }
 
     private var eventListener: EventListener? = null
+    private var searchDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = LayoutSelectBoxBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -80,7 +88,7 @@ internal class SelectBoxDialog : RoundedBottomSheetDialog(), CustomAdapter.OnIte
         }
         binding.tvSave.setOnClickListener { onSaveClick() }
 
-        binding.searchTxt.textChanges()
+        searchDisposable = binding.searchTxt.textChanges()
             .map {
                 it.toString()
             }
