@@ -8,6 +8,7 @@ import com.dorbenor.shared.clients.presentation.viewModels.documents.DocumentPre
 import com.dorbenor.shared.clients.presentation.viewModels.documents.DocumentPreviewViewModel.FetchDocumentState
 import com.dorbenor.shared.clients.util.StringResourceHelper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -28,11 +29,13 @@ class DocumentPreviewPresenter(
      * A cast, not a copy: callers get the same flow instance, seen as read-only.
      */
     fun getScreenState() = screenState as SharedFlow<DocPreviewViewState>
+    private var stateJob: Job? = null
 
     override fun onViewCreated() {
         super.onViewCreated()
         scope.launchDefault { viewModel.fetchDocument(documentId) }
-        scope.launch { viewModel.fetchDocumentState.collect { onFetchDocumentState(it) } }
+        stateJob?.cancel()
+        stateJob = scope.launch { viewModel.fetchDocumentState.collect { onFetchDocumentState(it) } }
     }
 
     /**
