@@ -59,6 +59,13 @@ class AccountAndLinksTest {
         val invoice = server.list("documents").single { it.toString().contains("\"value\":\"Invoice\"") }
         phone.open(link(invoice["id"]!!.jsonPrimitive.content))
         assertTrue(phone.runUntil(60) { shows(phone, "Invoice") })
+
+        // A link that can't be decoded (a stray %) and one to a host that the app doesn't know close their
+        // see-through handler, and the detail is on top again.
+        for (other in listOf("https://my.dorbenor.com/documents/100%", "dorbenor://example.com/documents")) {
+            phone.open(Intent(Intent.ACTION_VIEW, Uri.parse(other)).addCategory(Intent.CATEGORY_BROWSABLE))
+            assertTrue(other, phone.runUntil(10) { shows(phone, "Invoice") })
+        }
     }
 
     /**
