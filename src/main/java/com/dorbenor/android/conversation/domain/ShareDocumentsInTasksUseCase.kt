@@ -26,11 +26,6 @@ class ShareDocumentsInTasksUseCase @Inject constructor(
         object Error : Result()
     }
 
-    fun persistDTO(conversationDTO: ConversationDTO) {
-        // Storage failures are only logged.
-        storageService.put(conversationDTO).execute({}, ::log)
-    }
-
     @SuppressLint("CheckResult")
     suspend fun initShareDocuments(params: Params) {
         // The body runs for each emitted conversation, so every update adds the messages again,

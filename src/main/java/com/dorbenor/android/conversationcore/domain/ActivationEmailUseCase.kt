@@ -31,8 +31,7 @@ class ActivationEmailUseCase @Inject constructor(
         }
 
         try {
-            // The error callback logs and posts a result mapped from the status, as the catch block
-            // below does.
+            // The error callback and the catch block below both post the result of postFailure.
             apiClient.resendActivationEmail(params.email).execute({ success ->
                 if (success) {
                     (liveData as MutableLiveData<Result>).postValue(Result.EmailSent)
@@ -40,34 +39,26 @@ class ActivationEmailUseCase @Inject constructor(
                 else {
                     (liveData as MutableLiveData<Result>).postValue(Result.Error())
                 }
-            }, { e ->
-                log(e)
-                val result = if (e is ApiException) {
-                    when (e.errorMessage.statusCode) {
-                        HttpURLConnection.HTTP_BAD_REQUEST -> Result.AlreadyActive
-                        HttpURLConnection.HTTP_NOT_FOUND -> Result.NotFound
-                        else -> Result.Error()
-                    }
-                } else {
-                    Result.Error()
-                }
-                (liveData as MutableLiveData<Result>).postValue(result)
-            })
+            }, ::postFailure)
         } catch (e : Exception) {
-            log(e)
-            val result = if (e is ApiException) {
-                // A 400 status maps to AlreadyActive and a 404 to NotFound. Any other status
-                // becomes a plain Error.
-                when (e.errorMessage.statusCode) {
-                    HttpURLConnection.HTTP_BAD_REQUEST -> Result.AlreadyActive
-                    HttpURLConnection.HTTP_NOT_FOUND -> Result.NotFound
-                    else -> Result.Error()
-                }
-            } else {
-                // Non-API exceptions become an Error without the throwable attached.
-                Result.Error()
-            }
-            (liveData as MutableLiveData<Result>).postValue(result)
+            postFailure(e)
         }
+    }
+
+    private fun postFailure(e: Throwable) {
+        log(e)
+        val result = if (e is ApiException) {
+            // A 400 status maps to AlreadyActive and a 404 to NotFound. Any other status
+            // becomes a plain Error.
+            when (e.errorMessage.statusCode) {
+                HttpURLConnection.HTTP_BAD_REQUEST -> Result.AlreadyActive
+                HttpURLConnection.HTTP_NOT_FOUND -> Result.NotFound
+                else -> Result.Error()
+            }
+        } else {
+            // Non-API exceptions become an Error without the throwable attached.
+            Result.Error()
+        }
+        (liveData as MutableLiveData<Result>).postValue(result)
     }
 }
