@@ -83,7 +83,7 @@ open class PreSelectDocListGridAdapter(
                 if (!isMultiSelectionAllowed) {
                     resetSelection()
                     if (!selected) {
-                        if (getSelectionCount() == 0 && getItemCount(pos) == 1) {
+                        if (getSelectionCount() == 0 && getItemCount(it.section()) == 1) {
                             selectionState!!.setSelected(it.section(), !selected)
                             notifySectionChanged(pos, it.section())
                         }
