@@ -103,8 +103,14 @@ class TaxExportEntriesAdapter(taxAttributes: List<ComposedAttribute>, private va
         taxAttribute: ComposedAttribute
     ) {
         val accountingLabel = ResourceHelper.get(R.string.accounting)
-        // Without a remote service, name and logo are left unchanged.
-        val taxService = taxAttribute[remoteService] ?: return
+        // Without a remote service, the name shows only the label and the logo is hidden.
+        val taxService = taxAttribute[remoteService]
+        if (taxService == null) {
+            holder.serviceName.text = accountingLabel
+            holder.taxServiceLogo.visibility = View.INVISIBLE
+            return
+        }
+        holder.taxServiceLogo.visibility = View.VISIBLE
         holder.serviceName.text =
             accountingLabel + " - " + taxService.configuration.displayName
         holder.taxServiceLogo.loadCompany(ResourceHelper.getDrawable(taxService.logoResId))
