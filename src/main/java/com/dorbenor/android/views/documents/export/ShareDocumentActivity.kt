@@ -42,6 +42,7 @@ class ShareDocumentActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setResult(RESULT_OK)
         initLaunchers()
         // The notification flag is checked first, so a notification intent that also carries
         // summary extras is still treated as a notification. Intents from getShareIntent set it to
