@@ -42,8 +42,8 @@ class EditDocDorbenorPayViewSlice(
     ), ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
-     * Must be set before any field text changes, since every text listener reads it through
-     * isAnyFieldUpdated.
+     * Read by every text listener through isAnyFieldUpdated, which reports no change until it is
+     * set.
      */
     private lateinit var originalDocPaymentData: DocumentPaymentData
 
@@ -162,6 +162,9 @@ class EditDocDorbenorPayViewSlice(
     }
 
     private fun isAnyFieldUpdated(): Boolean {
+        if (!::originalDocPaymentData.isInitialized) {
+            return false
+        }
         binding.run {
             // A missing original value compares as an empty string, so an empty field counts as
             // unchanged.
