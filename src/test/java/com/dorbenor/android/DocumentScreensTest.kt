@@ -328,7 +328,7 @@ class DocumentScreensTest {
         // 29: typed as a bill, the document offers to pay it, which is premium for an unpaid user.
         tap(R.id.document_type_container)
         tap(R.id.label_txt)
-        Phone.views(dialog("SelectDocDateDialog")).first { it is TextView && it.text == "Bill" }.performClick()
+        Phone.views(dialog("SelectDocTypeDialog")).first { it is TextView && it.text == "Bill" }.performClick()
         // 23: the bill's attributes scroll under its type, each titled; its bank account, typed in, reaches the server.
         val field = { key: String -> Phone.views(phone.top.window.decorView).filterIsInstance<DorbenorTextField>().firstOrNull { it.tag == "bill.bankAccount1.$key" } }
         check(phone.runUntil(5) { field("iban") != null })

@@ -126,7 +126,7 @@ class EditDocTypeViewSlice(
         SelectDocTypeDialog.newInstance(allDocTypes, selType).apply {
             listener = this@EditDocTypeViewSlice
         }.let {
-            eventListener.launchDialog(it, "SelectDocDateDialog")
+            eventListener.launchDialog(it, "SelectDocTypeDialog")
         }
     }
 
