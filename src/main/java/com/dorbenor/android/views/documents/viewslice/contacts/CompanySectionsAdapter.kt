@@ -66,10 +66,9 @@ class CompanySectionsAdapter(
     private fun getNearestAlphabet(selected: String):String{
         val selectedChar = selected.toCharArray().first()
         val mSections = sections.toMutableList() // work on a copy so the removals leave sections untouched
-        when {
-            mSections.contains("#") -> mSections.remove("#")
-            mSections.contains("") -> mSections.remove("")
-        }
+        mSections.remove("#")
+        mSections.remove("")
+        if (mSections.isEmpty()) return selected
         // Sections are compared by the code of their first character, so only exact letter matches
         // count as present.
         val sectionInt = mSections.map { section -> section.toCharArray().first().code }
