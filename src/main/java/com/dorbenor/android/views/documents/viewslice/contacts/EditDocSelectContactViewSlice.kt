@@ -47,6 +47,7 @@ import com.jakewharton.rxbinding2.widget.textChanges
 import io.dorbenor.shared.domain.dtos.ContactType
 import io.dorbenor.shared.domain.limit.licences.GeneralLicenses
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
@@ -67,6 +68,7 @@ abstract class EditDocSelectContactViewSlice(
     private var adapter: SelectCompanyListAdapter? = null
     private var sectionsAdapter: CompanySectionsAdapter? = null
     private var existingContact: Contact? = null
+    private var searchDisposable: Disposable? = null
     /**
      * Set when the cross icon is tapped and consumed by the next ShowComplete, so a completion
      * caused by removing the contact does not move on to the next attribute view.
@@ -109,7 +111,8 @@ abstract class EditDocSelectContactViewSlice(
         // first value so opening the slice does not trigger a search. Debounce then waits
         // SEARCH_DELAY_MILLISECONDS after the last keystroke. RxJava's debounce emits on its own
         // scheduler by default, so observeOn(main) is required before search touches views.
-        binding.edtSearch.textChanges()
+        searchDisposable?.dispose()
+        searchDisposable = binding.edtSearch.textChanges()
             .map { it.toString() }
             .skip(1)
             .debounce(AndroidConstants.SEARCH_DELAY_MILLISECONDS.toLong(), TimeUnit.MILLISECONDS)
@@ -199,8 +202,12 @@ abstract class EditDocSelectContactViewSlice(
          * Search View
          */
         initSearchView()
+        val disposable = searchDisposable
+        val searchSubscription = Job(scope.coroutineContext[Job]).apply {
+            invokeOnCompletion { disposable?.dispose() }
+        }
 
-        return listOf(companyListStateChange, senderReceiverViewStateChange)
+        return listOf(companyListStateChange, senderReceiverViewStateChange, searchSubscription)
     }
 
     private fun search(query: String) {
