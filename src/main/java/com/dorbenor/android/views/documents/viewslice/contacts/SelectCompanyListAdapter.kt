@@ -106,7 +106,7 @@ class SelectCompanyListAdapter(
             companyInfo.teamCompany
         )
 
-        holder.tvCompanyName?.text = "${company.companyName} ${company.mainContact?.getPostFix()}"
+        holder.tvCompanyName?.text = "${company.companyName} ${company.mainContact?.getPostFix() ?: ""}"
         holder.tvCompanyAddress?.text = companyInfo.address
         holder.tvDocCount?.text = company.documentCounter.toString()
 
