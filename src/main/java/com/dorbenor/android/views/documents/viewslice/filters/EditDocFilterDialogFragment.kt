@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import com.dorbenor.android.entities.collections.searchfilter.DocFilterCriteriaBox
 import com.dorbenor.android.entities.collections.searchfilter.DocFilterCriteriaCompany
 import com.dorbenor.android.entities.collections.searchfilter.DocFilterCriteriaConversation
@@ -42,6 +43,10 @@ class EditDocFilterDialogFragment : DialogFragment(), BaseDocFilterViewSlice.Att
         // onViewCreated.
         filterToEdit = requireArguments().getSerializable(ARG_ATTRIBUTE) as DocumentFilterCriteria?
             ?: throw IllegalArgumentException("DocumentFilterCriteria to edit not provided")
+        // A re-created dialog has no listener field; the host set as its target fragment is used.
+        if (listener == null) {
+            listener = targetFragment as? OnFilterChangeListener
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -136,6 +141,7 @@ class EditDocFilterDialogFragment : DialogFragment(), BaseDocFilterViewSlice.Att
                 EditDocFilterDialogFragment().apply {
                     arguments = Bundle().apply { putSerializable(ARG_ATTRIBUTE, filter) }
                     this.listener = listener
+                    (listener as? Fragment)?.let { setTargetFragment(it, 0) }
                 }
     }
 }
