@@ -58,9 +58,10 @@ class EditFilterBoxViewSlice constructor(
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
 
-        searchObservable.subscribe {
+        val searchDisposable = searchObservable.subscribe {
             search(it)
         }
+        searchListeningJob.invokeOnCompletion { searchDisposable.dispose() }
         loadData()
         return listOf(searchListeningJob)
     }
