@@ -28,6 +28,7 @@ import com.dorbenor.shared.clients.extensions.toFilter
 import com.dorbenor.shared.clients.lifecycle.modules.DIContainer
 import com.jakewharton.rxbinding2.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
@@ -36,6 +37,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
     BaseDocFilterViewSlice<LayoutDocCompanyFilterBinding>(filter, listener), CustomAdapter.OnItemClickListener {
 
     private var adapter: CompanyFilterAdapter? = null
+    private val disposables = CompositeDisposable()
     private val usecase = DIContainer.fetchCompaniesWithDocsUseCase
     private val signUpUseCase = DIContainer.fetchSignupCompanyUseCase
 
@@ -63,7 +65,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
         // textChanges() emits the current text on subscribe, so skip(1) stops an initial search.
         // debounce emits off the main thread, which is why observeOn switches back before touching
         // the use case.
-        binding.searchField.searchTxt.textChanges()
+        disposables.add(binding.searchField.searchTxt.textChanges()
             .map { it.toString() }
             .skip(1)
             .debounce(400, TimeUnit.MILLISECONDS)
@@ -71,9 +73,9 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 search(it)
-            }
+            })
 
-        binding.searchFieldSxRx.searchTxt.textChanges()
+        disposables.add(binding.searchFieldSxRx.searchTxt.textChanges()
             .map { it.toString() }
             .skip(1)
             .debounce(400, TimeUnit.MILLISECONDS)
@@ -81,7 +83,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 search(it)
-            }
+            })
 
         initOptions(binding.root)
 
@@ -246,6 +248,8 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
                 fixHeightOnLoad(rvContacts)
 
                 initDefaultSelection(view, messages)
+                adapter!!.getHeader(0)?.isSelected =
+                    (if (optionRx.isSelected) currentReceiver else currentSender) == noSuchCompany
             }
         }
     }
@@ -529,6 +533,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
         super.onViewDetached()
 
         // Releases the use case's resources when the view is detached.
+        disposables.clear()
         usecase.cleanUp()
     }
 }
