@@ -20,6 +20,7 @@ import com.dorbenor.shared.clients.extensions.toFilter
 import com.dorbenor.shared.clients.lifecycle.modules.DIContainer
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -35,6 +36,7 @@ class EditFilterConvViewSlice(
 
     private var adapter: ConversationFilterAdapter? = null
     private var observer: Job? = null
+    private var searchDisposable: Disposable? = null
     val usecase by lazy { DIContainer.fetchAllConversationsWithDocumentsUseCase }
 
 
@@ -43,7 +45,7 @@ class EditFilterConvViewSlice(
 
         observer = scope.launch { usecase.result.collect { handleViewState(it) } }
 
-        RxTextView.textChanges(binding.searchTxt)
+        searchDisposable = RxTextView.textChanges(binding.searchTxt)
             .map { it.toString() }
             .skip(1) // first one is just init
             .debounce(400, TimeUnit.MILLISECONDS)
@@ -60,6 +62,7 @@ class EditFilterConvViewSlice(
         super.onViewDetached()
         // Stops collecting results and lets the use case release its state once the view is gone.
         observer?.cancel()
+        searchDisposable?.dispose()
         usecase.cleanUp()
     }
 
