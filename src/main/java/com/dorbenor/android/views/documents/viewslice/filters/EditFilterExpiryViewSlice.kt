@@ -74,6 +74,7 @@ class EditFilterExpiryViewSlice(
                     notSetContainer.isSelected = true
                     setContainer.isSelected = false
                     toggleDateSelectionView(root)
+                    eventListener.updateSubmitBtnState(true)
                 }
             }
 
@@ -82,6 +83,7 @@ class EditFilterExpiryViewSlice(
                     setContainer.isSelected = true
                     notSetContainer.isSelected = false
                     toggleDateSelectionView(root)
+                    eventListener.updateSubmitBtnState(getActiveFilter() != null)
                 }
             }
 
