@@ -69,6 +69,8 @@ class ContractDocTypeFilterView(
      */
     override fun reset() {
         with(binding) {
+            edtCustomerId.setText("")
+            edtContractId.setText("")
             beginStartLayout.isSelected = false
             beginEndLayout.isSelected = false
             this@ContractDocTypeFilterView.beginStartDate = null
@@ -242,9 +244,10 @@ class ContractDocTypeFilterView(
             DateUtil.format(it)
         }.orEmpty()
 
-        // Submitting is only blocked when both dates are set and the end is not after the start
+        // Submitting is only blocked when, in either range, both dates are set and the end is not
+        // after the start
         eventListener?.updateSubmitButtonState(
-            this.beginStartDate == null ||
+            (this.beginStartDate == null ||
                 this.beginEndDate?.let {
                     // This reads as "end is ahead of start". For example, start 10 May and end 12
                     // May allow submitting, while start 12 May and end 10 May block it.
@@ -252,7 +255,8 @@ class ContractDocTypeFilterView(
                         it,
                         beginStartDate!!
                     )
-                } ?: true
+                } ?: true) &&
+                isRangeValid(finishStartDate, finishEndDate)
         )
     }
 
@@ -265,17 +269,22 @@ class ContractDocTypeFilterView(
             DateUtil.format(it)
         }.orEmpty()
 
-        // Submitting is only blocked when both dates are set and the end is not after the start
+        // Submitting is only blocked when, in either range, both dates are set and the end is not
+        // after the start
         eventListener?.updateSubmitButtonState(
-            this.finishStartDate == null ||
+            (this.finishStartDate == null ||
                 this.finishEndDate?.let {
                     DateUtil.isAhead(
                         it,
                         finishStartDate!!
                     )
-                } ?: true
+                } ?: true) &&
+                isRangeValid(beginStartDate, beginEndDate)
         )
     }
+
+    private fun isRangeValid(start: Date?, end: Date?): Boolean =
+        start == null || end?.let { DateUtil.isAhead(it, start) } ?: true
 
     fun toggleBeginDateSelectionView(view: View) {
         val isViewActive = binding.beginStartLayout.isSelected || binding.beginEndLayout.isSelected
