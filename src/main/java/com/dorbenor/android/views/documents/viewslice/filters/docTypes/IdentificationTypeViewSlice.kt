@@ -275,7 +275,9 @@ class IdentificationTypeViewSlice(
             } else {
                 true
             }
-            eventListener?.updateSubmitButtonState(isFilterEnabled)
+            val isBirthDateEnabled = birthDateStart == null || birthDateEnd == null ||
+                DateUtil.isAhead(birthDateEnd!!, birthDateStart!!)
+            eventListener?.updateSubmitButtonState(isFilterEnabled && isBirthDateEnabled)
         }
     }
 
@@ -316,7 +318,9 @@ class IdentificationTypeViewSlice(
             } else {
                 true
             }
-            eventListener?.updateSubmitButtonState(isFilterEnabled)
+            val isValidUntilEnabled = validUntilStart == null || validUntilEnd == null ||
+                DateUtil.isAhead(validUntilEnd!!, validUntilStart!!)
+            eventListener?.updateSubmitButtonState(isFilterEnabled && isValidUntilEnabled)
         }
     }
 }
