@@ -66,6 +66,8 @@ class InvoiceDocTypeFilterView(
 
     override fun reset() {
         binding.apply {
+            edtInvoiceId.setText("")
+            edtCustomerId.setText("")
             tvNotRelevant.isSelected = true
             tvBtnPaid.isSelected = false
             tvNotPaid.isSelected = false
@@ -73,6 +75,7 @@ class InvoiceDocTypeFilterView(
             endLayout.isSelected = false
             this@InvoiceDocTypeFilterView.startDate = null
             this@InvoiceDocTypeFilterView.endDate = null
+            this@InvoiceDocTypeFilterView.isPaid = null
             datePicker.clearSelection()
             // Both layouts are now deselected, so this hides the picker, blanks the date texts and
             // reports a valid range to the listener.
