@@ -34,6 +34,9 @@ class TicketDocTypeFilterView(
             tfCustomerId.clearFocus()
             edtCustomerId.clearFocus()
             edtCustomerId.setText("")
+            tfTicketId.clearFocus()
+            edtTicketId.clearFocus()
+            edtTicketId.setText("")
         }
     }
 
