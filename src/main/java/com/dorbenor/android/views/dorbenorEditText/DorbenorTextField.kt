@@ -170,9 +170,11 @@ open class DorbenorTextField : FrameLayout {
 
         theme.obtainStyledAttributes(intArrayOf(android.R.attr.colorForeground)).apply {
             DEFAULT_BG_COLOR = ColorUtil.getColorWithAlpha(getColor(0, 0), 0.06f)
+            recycle()
         }
         theme.obtainStyledAttributes(intArrayOf(android.R.attr.colorBackground)).apply {
             DEFAULT_FG_COLOR = getColor(0, 0)
+            recycle()
         }
         // Get default primary color
         theme.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary)).apply {
@@ -181,15 +183,19 @@ open class DorbenorTextField : FrameLayout {
                 // Background color is light, must adjust primary color if needed.
                 getColor(0, 0).lighter(0.20f)
             } else getColor(0, 0)
+            recycle()
 
         }
         // Get default text color
         theme.obtainStyledAttributes(intArrayOf(android.R.attr.textColorTertiary)).apply {
             DEFAULT_TEXT_COLOR = getColor(0, 0)
+            recycle()
         }
 
         // The disabled text colour is textColorTertiary with the theme's disabledAlpha applied.
-        val disabledAlpha = theme.obtainStyledAttributes(intArrayOf(android.R.attr.disabledAlpha)).getFloat(0, 0f)
+        val disabledAlphaArray = theme.obtainStyledAttributes(intArrayOf(android.R.attr.disabledAlpha))
+        val disabledAlpha = disabledAlphaArray.getFloat(0, 0f)
+        disabledAlphaArray.recycle()
         val disabledColorArray = theme.obtainStyledAttributes(intArrayOf(android.R.attr.textColorTertiary))
         DEFAULT_DISABLED_TEXT_COLOR = ColorUtil.getColorWithAlpha(disabledColorArray.getColor(0, 0), disabledAlpha)
         disabledColorArray.recycle()
@@ -297,7 +303,7 @@ open class DorbenorTextField : FrameLayout {
             maxLines = lines
             setLines(lines)
             isSingleLine = false
-            setRawInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
+            setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
         }
     }
 
@@ -307,9 +313,10 @@ open class DorbenorTextField : FrameLayout {
             // Taps are ignored while the edit text cannot take focus, for example after
             // appearAsDisabled or setTextFieldEnabled(false).
             if (!editText!!.isFocusable && !editText!!.isFocusableInTouchMode) return@setOnClickListener
+            val alreadyFocused = editText!!.isFocused
             setHasFocus(true)
             inputMethodManager!!.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
-            performClick()
+            if (alreadyFocused) performClick()
         }
 
         // Gaining focus acts like a panel tap: it highlights, shows the keyboard and fires this
@@ -402,7 +409,7 @@ open class DorbenorTextField : FrameLayout {
     }
 
     fun setStartIcon(startedDrawableResId: Int) {
-        if (startIconResourceId != 0) {
+        if (startedDrawableResId != 0) {
             val drawable = ContextCompat.getDrawable(context, startedDrawableResId)?.mutate().apply {
                 this?.setTint(ContextCompat.getColor(context, R.color.dark_alpha_99))
             }
@@ -414,6 +421,7 @@ open class DorbenorTextField : FrameLayout {
     fun removeEndIcon() {
         setStartIcon(startIconResourceId)
         drawableEnd = null
+        editText?.setCompoundDrawablesWithIntrinsicBounds(drawableStart, null, null, null)
     }
 
     /**
