@@ -52,8 +52,8 @@ public class CollectionViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Only the list form supplies items. A set-backed adapter yields null here.
-        return valueList != null ? valueList.get(position) : null;
+        // Items come from the list, or from the set in its iteration order.
+        return valueList != null ? valueList.get(position) : valueSet.toArray()[position];
     }
 
     @Override
