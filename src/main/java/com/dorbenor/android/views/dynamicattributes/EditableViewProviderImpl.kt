@@ -435,7 +435,9 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
         switch.setOnClickListener {
             if (disabled) {
                 showUnlockConfirmationDialog(context) {
+                    disabled = false
                     switch.setIsEnabled(true)
+                    switch.setBlurred(false)
                     hideLockIconFromLabel(displayViewMap[path.fullPath])
                 }
             }
