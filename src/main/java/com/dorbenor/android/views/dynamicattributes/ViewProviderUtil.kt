@@ -117,7 +117,7 @@ object ViewProviderUtilKt {
             when (attribute.valueType) {
                 AttributeValueType.BOOLEAN -> value
                 // Non-integer text such as "1.5" throws NumberFormatException.
-                AttributeValueType.INTEGER -> value.toInt()
+                AttributeValueType.INTEGER -> value.trim().toInt()
                 AttributeValueType.ENUMERATION -> {
                     // An unknown currency code yields null instead of throwing.
                     if (attribute.displayHints.contains("CURRENCY")) {
