@@ -151,7 +151,7 @@ open class BoxAdapter(
         // position is used directly as an index into boxList and throws if it is out of range.
         val box = boxList[position]
 
-        box?.let {
+        box?.takeIf { it.isValid() }?.let {
             viewHolder.itemView.isSelected = box.fId == selectedBox
             viewHolder.boxName!!.text = it.getDisplayName()
             viewHolder.boxNumber!!.text = String.format(locale, formatString, it.boxNr)
