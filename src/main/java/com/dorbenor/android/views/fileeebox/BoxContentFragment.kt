@@ -188,9 +188,9 @@ class BoxContentFragment :
         // has been measured before MovePositionIndicator uses its height. The restore and initView
         // steps below are deferred with it.
         view.post {
-            // Collection is tied to the fragment's lifecycleScope, not the view's. States that
+            // Collection is tied to the view's lifecycleScope, not the fragment's. States that
             // arrive while the fragment is not visible are dropped, not queued.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 presenter.getFetchDorbenorBoxState().collect {
                     // Ignore states while the fragment is not visible, nor while its activity is
                     // stopped (under the delete screen, whose deletion dismisses this one).
