@@ -413,6 +413,9 @@ class BoxDocumentPagerAdapter(
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         view.post {
                             view.setImageDrawable(resource)
+                            // Taps go back to the container once the preview has loaded.
+                            view.setOnClickListener(null)
+                            view.isClickable = false
                             // The colour filter sits on the drawable itself, so a freshly loaded
                             // drawable must be tinted again.
                             setImageViewHighlight(view, viewHolder.itemIndex)
