@@ -109,6 +109,7 @@ class BoxListFragment :
             // textChanges emits the field's current text on subscribe, so skip(1) stops setup
             // alone from calling stopSearch. The debounce waits SEARCH_DELAY_MILLISECONDS after
             // the last keystroke, so fast typing runs one search, not one per character.
+            searchBoxTxtDisposable?.dispose()
             searchBoxTxtDisposable = RxTextView.textChanges(searchText)
                 .map { it.toString() }
                 .skip(1) //skip the first default time
@@ -162,6 +163,8 @@ class BoxListFragment :
         // Collapsing the item after the view is gone no longer reaches this fragment's stopSearch
         // or requireActivity.
         this.searchViewMenuItem?.setOnActionExpandListener(null)
+        searchBoxTxtDisposable?.dispose()
+        searchBoxTxtDisposable = null
         super.onDestroyView()
     }
 
@@ -235,9 +238,9 @@ class BoxListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.getScreenState().collect {
-                // Collection runs for the whole fragment lifecycle, not just the view's. States
+                // Collection is tied to the view's lifecycle. States
                 // that arrive while the fragment is not visible are ignored, which keeps binding
                 // from being touched without a view.
                 if (!isVisible) return@collect
@@ -262,7 +265,7 @@ class BoxListFragment :
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.getSortState().collect {
                 if (!isVisible) return@collect
                 when(it) {
@@ -312,6 +315,7 @@ class BoxListFragment :
             // on start.
             val shouldLaunchSetup = arguments.getBoolean(PARAM_LAUNCH_SETUP, false)
             if (shouldLaunchSetup) {
+                arguments.putBoolean(PARAM_LAUNCH_SETUP, false)
                 handleAction()
             }
         }
