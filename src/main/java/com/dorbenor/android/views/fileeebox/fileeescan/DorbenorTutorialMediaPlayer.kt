@@ -106,6 +106,11 @@ abstract class DorbenorTutorialMediaPlayer : FragmentActivity(),
         }
     }
 
+    override fun onDestroy() {
+        stopMonitoringVideo()
+        super.onDestroy()
+    }
+
     // MediaPlayer onPrepared
     override fun onPrepared(mp: MediaPlayer) {
         mediaPlayer = mp
