@@ -98,7 +98,7 @@ class ReturnToBoxDialog(activity: FragmentActivity, private val box: String) {
             selectionPresenter.screenState.collect {
                 when (it) {
                     ReturnDocSelectionViewState.NotFound -> {
-                        notifyDismiss()
+                        dismiss()
                     }
                     is ReturnDocSelectionViewState.ShowDocuments -> {
                         // Every history entry must be a BoxRemovalHistory, or the cast throws.
@@ -130,6 +130,10 @@ class ReturnToBoxDialog(activity: FragmentActivity, private val box: String) {
                     }
                     is ReturnOrderSelectionViewState.ShowRemovalHistory -> {
                         // Returns to the document selection screen, which resets the buttons.
+                        selectedDocuments = null
+                        orderSelectionPresenter?.destroy()
+                        orderSelectionPresenter = null
+                        orderDisplayView = null
                         initSelectionView(activityRef.get()!!)
                     }
                     else -> {
