@@ -6,8 +6,10 @@ import androidx.fragment.app.FragmentActivity
 import com.dorbenor.shared.clients.data.model.document.Document
 
 class ReturnToBoxPopupActivity : FragmentActivity(), ReturnToBoxDialog.EventListener {
+    private var dialogShown = false
+
     /**
-     * Runs on every start, so the dialog is shown again each time the activity becomes visible.
+     * Runs on every start, but the dialog is shown only the first time the activity becomes visible.
      */
     override fun onStart() {
         super.onStart()
@@ -16,7 +18,10 @@ class ReturnToBoxPopupActivity : FragmentActivity(), ReturnToBoxDialog.EventList
             throw IllegalStateException("ARG_BOX_ID is a mandatory argument")
         }
         val boxId = intent.getStringExtra("ARG_BOX_ID")!!
-        showSelectionDialog(boxId)
+        if (!dialogShown) {
+            dialogShown = true
+            showSelectionDialog(boxId)
+        }
     }
 
 
