@@ -53,6 +53,9 @@ public class AspectResizingImageView extends ImageView {
 				return;
 			} else if (getDrawable()!=null){
 				resizeByDrawable();
+				if (newWidth<=0 || newHeight<=0) {
+					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+				}
 				return;
 			} else {
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -66,7 +69,7 @@ public class AspectResizingImageView extends ImageView {
 		int finalWidth, finalHeight;
 		// This fits the ratio inside both bounds. Width 1000 at 1:1.414 wants height 1414. If only
 		// 1200 is available, the size becomes 848 x 1200.
-		if (calculatedHeight > originalHeight) {
+		if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED && calculatedHeight > originalHeight) {
 			finalWidth = Float.valueOf(originalHeight * mAspectRatioWidth / mAspectRatioHeight).intValue();
 			finalHeight = originalHeight;
 		} else {
@@ -77,10 +80,12 @@ public class AspectResizingImageView extends ImageView {
 	}
 
 	public void resizeByAspectRatio() {
-		// Stored specs above zero mean a measure pass has run. Otherwise a layout is requested, so
+		// Stored specs above zero mean a measure pass has run. In either case a layout is requested, so
 		// onMeasure runs again with the flag already set.
 		if (this.widthMeasureSpec > 0 && heightMeasureSpec > 0) {
 			resizeByDrawable();
+			this.requestLayout();
+			invalidate();
 		} else {
 			this.requestLayout();
 			invalidate();
