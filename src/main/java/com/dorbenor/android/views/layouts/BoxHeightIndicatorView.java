@@ -61,7 +61,7 @@ public class BoxHeightIndicatorView extends ImageView {
 
 		float startX = getPaddingLeft();
 		float startY = canvas.getHeight() - getPaddingBottom();
-		float endX = totalWidthPixel- getPaddingRight();
+		float endX = canvas.getWidth() - getPaddingRight();
 		float endY = canvas.getHeight() - getPaddingBottom();
 
 		Paint paint = new Paint();
@@ -91,7 +91,7 @@ public class BoxHeightIndicatorView extends ImageView {
 
 			startX = getPaddingLeft();
 			startY = canvas.getHeight() - getPaddingBottom();
-			endX = totalWidthPixel - getPaddingRight();
+			endX = canvas.getWidth() - getPaddingRight();
 			endY = startY;
 
 			//Filled part of each slice up to the current height
