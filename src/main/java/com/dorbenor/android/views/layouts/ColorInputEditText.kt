@@ -20,6 +20,10 @@ class ColorInputEditText(context: Context, attrs: AttributeSet) : DorbenorEditTe
 
     var colorInt = Color.WHITE
 
+    private var drawnColor: Int? = null
+    private var drawnHeight = -1
+    private var textWatcherAdded = false
+
     // Renders the colour indicator into a bitmap as tall as the field.
     fun getBitmapDrawable(color: Int): BitmapDrawable {
         val d = resources.getDrawable(R.drawable.branding_color_indicator_bg)
@@ -44,7 +48,11 @@ class ColorInputEditText(context: Context, attrs: AttributeSet) : DorbenorEditTe
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        setup()
+        if (colorInt != drawnColor || height != drawnHeight) {
+            drawnColor = colorInt
+            drawnHeight = height
+            setup()
+        }
     }
 
     fun setup() {
@@ -59,6 +67,8 @@ class ColorInputEditText(context: Context, attrs: AttributeSet) : DorbenorEditTe
     fun validateColor(color: String) = ColorUtil.isValidHexColor(color)
 
     fun setTextChangeListener() {
+        if (textWatcherAdded) return
+        textWatcherAdded = true
         this.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Empty or invalid hex falls back to white, the initial colour.
