@@ -176,14 +176,19 @@ class CustomDatePickerView : RelativeLayout, MonthYearPickerDialog.EventListener
         // Copies selectedDate so the selection itself is not changed; only the displayed month
         // moves.
         calendar.time = Date(selectedDate.time)
-        // Day and time come from selectedDate. A lenient Calendar rolls an overflowing day
-        // forward, e.g. day 31 with February 2023 gives 3 March.
+        // Time comes from selectedDate. The day is set to the 1st so that a lenient Calendar
+        // cannot roll a shorter month forward.
+        calendar[Calendar.DAY_OF_MONTH] = 1
         calendar[Calendar.MONTH] = month
         calendar[Calendar.YEAR] = year
 
         val currentDate = calendar.time
-        // Outside min/max the picked month is ignored and the calendar stays where it is.
-        if (isWithinSelectableRange(currentDate, binding.calendarView.minimumDate?.date, binding.calendarView.maximumDate?.date)) {
+        calendar[Calendar.DAY_OF_MONTH] = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+        val minDay = binding.calendarView.minimumDate
+        val maxDay = binding.calendarView.maximumDate
+        // A month wholly outside min/max is ignored and the calendar stays where it is.
+        if ((minDay == null || !CalendarDay.from(calendar).isBefore(minDay)) &&
+            (maxDay == null || !CalendarDay.from(currentDate).isAfter(maxDay))) {
             showCurrentMonth(currentDate)
             binding.calendarView.currentDate = CalendarDay.from(currentDate)
         }
@@ -271,9 +276,9 @@ class CustomDatePickerView : RelativeLayout, MonthYearPickerDialog.EventListener
     }
 
     fun setButtonsVisibility(minDate: Date?, maxDate: Date?) {
-        // With no minDate, no button is hidden, even when maxDate is set. Buttons hidden here are
+        // With neither minDate nor maxDate, no button is hidden. Buttons hidden here are
         // never shown again by this class.
-        if (minDate == null) return
+        if (minDate == null && maxDate == null) return
         with(binding) {
             if (!isWithinSelectableRange(Date(), minDate, maxDate)) {
                 btnToday.visibility = View.GONE
