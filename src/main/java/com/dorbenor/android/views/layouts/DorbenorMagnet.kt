@@ -133,7 +133,7 @@ class DorbenorMagnet : Magnet {
                 this.layoutParams.x = animator.animatedValue as Int
 
                 // Window updates only while attached; updateViewLayout on a detached view throws.
-                if (iconView.parent != null) {
+                if (iconView?.parent != null) {
                     windowManager.updateViewLayout(iconView, layoutParams)
                 }
             }
@@ -149,7 +149,7 @@ class DorbenorMagnet : Magnet {
                     animator3.interpolator = BounceInterpolator()
                     animator3.addUpdateListener {
                         layoutParams.x = animator3.animatedValue as Int
-                        if (iconView.parent != null) {
+                        if (iconView?.parent != null) {
                             windowManager.updateViewLayout(iconView, layoutParams)
                         }
                     }
