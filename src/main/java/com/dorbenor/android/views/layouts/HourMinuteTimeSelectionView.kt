@@ -218,9 +218,7 @@ class HourMinuteTimeSelectionView @JvmOverloads constructor(
             txtWarningText.visibility = View.GONE
 
             // Restores the helper text that an error message may have replaced.
-            if (helperText != null) {
-                txtHelpText.text = helperText
-            }
+            txtHelpText.text = helperText
 
             // Reset background colors error state
             hourContainer.background = getBackGroundDrawable(ResourceHelper.getColor(R.color.light_gray_700))
