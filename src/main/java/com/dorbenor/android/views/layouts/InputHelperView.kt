@@ -43,6 +43,7 @@ class InputHelperView @JvmOverloads constructor(
         warningTextView.setTextColor(color)
         // Rebuilds the icon so it takes the new warning colour.
         addWarningIndicator()
+        updateWarningTxtViewVisibility()
     }
 
     fun setErrorColor(color: Int) {
