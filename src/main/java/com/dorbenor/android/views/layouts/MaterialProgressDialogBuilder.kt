@@ -125,7 +125,7 @@ class MaterialProgressDialogBuilder(private val context: Context) {
                 )
                 val minMaxView = view.findViewById<TextView>(R.id.md_minMax)
                 // Example: progress 5 with max 100 gives "5/100".
-                minMaxView?.text = String.format("%1d/%2d", it.progress, it.max)
+                minMaxView?.text = String.format("%d/%d", it.progress, it.max)
             }
         }
     }
