@@ -62,6 +62,12 @@ open class MaterialTimePickerDialog(preSelectedTime: Time?, val dateSelectionLis
         selectionColor?.let {
             dialog.setAccentColor(it)
         }
+        minTime?.let {
+            dialog.setMinTime(it.hourAdjusted, it.minute, 0)
+        }
+        maxTime?.let {
+            dialog.setMaxTime(it.hourAdjusted, it.minute, 0)
+        }
         // Resets the flag on any dismissal, so isShown() turns false on cancel as well as on OK.
         dialog.setOnDismissListener {
             isDialogVisible = false
