@@ -25,7 +25,7 @@ class MaxHeightScrollView(context: Context, attrs: AttributeSet) : NestedScrollV
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (maxHeight != 0 && MeasureSpec.getSize(heightMeasureSpec) > maxHeight) {
+        if (maxHeight != 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || MeasureSpec.getSize(heightMeasureSpec) > maxHeight)) {
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST))
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
