@@ -58,6 +58,7 @@ class MonthYearPickerDialog : DialogFragment() {
     fun getMonthArray(): Array<String> {
         return (Calendar.JANUARY..Calendar.DECEMBER).map {
             val calendar = Calendar.getInstance()
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.MONTH, it)
             // Full month name in the device locale, e.g. "January" for English.
             val sdf = SimpleDateFormat("MMMM", Locale.getDefault())
