@@ -1,6 +1,8 @@
 package com.dorbenor.android.views.layouts;
 
+import android.content.Context;
 import android.preference.DialogPreference;
+import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
@@ -20,6 +22,10 @@ public class OptionDialogPreference extends DialogPreference {
     @SuppressWarnings("unused")
     protected OptionDialogPreference() {
         super(null);
+    }
+
+    public OptionDialogPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     //region Overrides
