@@ -108,6 +108,7 @@ public class SeekBarPreference extends Preference implements
             mValueText = new TextView(getContext());
             mValueText.setGravity(Gravity.CENTER_HORIZONTAL);
             mValueText.setSingleLine();
+            mValueText.setId(View.generateViewId());
 
             boolean setTextToReasonableDefault = false;
 
