@@ -70,8 +70,8 @@ public class SlideButton extends FrameLayout implements View.OnTouchListener
             {
             case MotionEvent.ACTION_DOWN:
                 pressStartTime = System.currentTimeMillis();
-                pressedX = event.getX();
-                pressedY = event.getY();
+                pressedX = event.getRawX();
+                pressedY = event.getRawY();
 
                 if( childView != null )
                 {
@@ -96,7 +96,7 @@ public class SlideButton extends FrameLayout implements View.OnTouchListener
                         // A tap is an UP within 200 ms and under 15 dp from the DOWN point. The
                         // distance is compared in dp, so the threshold does not depend on screen
                         // density.
-                        if( (System.currentTimeMillis() - pressStartTime) < 200 && distance(pressedX, pressedY, event.getX(), event.getY()) < 15.0f)
+                        if( (System.currentTimeMillis() - pressStartTime) < 200 && distance(pressedX, pressedY, event.getRawX(), event.getRawY()) < 15.0f)
                         {
                             eventListener.onButtonClick();
                         }
@@ -121,6 +121,16 @@ public class SlideButton extends FrameLayout implements View.OnTouchListener
 
                     }
                     //reset
+                    childView.setX(mOriginalX);
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if( childView != null )
+                {
+                    if( eventListener != null )
+                    {
+                        eventListener.onSlideEnd();
+                    }
                     childView.setX(mOriginalX);
                 }
                 break;
