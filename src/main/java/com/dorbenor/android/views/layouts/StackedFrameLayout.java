@@ -31,6 +31,13 @@ public class StackedFrameLayout extends FrameLayout
 		// appended at the end gets depth 0.
 		super.addView(child, params);
 
+		for( int i = 0; i < this.getChildCount(); ++i )
+		{
+			View v = this.getChildAt(i);
+			if( v != child )
+				v.startAnimation(getPromotionAnimation(v));
+		}
+
 		child.startAnimation(getAddAnimation(child));
 
 		StackedFrameLayout.this.invalidate();
@@ -62,11 +69,17 @@ public class StackedFrameLayout extends FrameLayout
 	@Override
 	public void removeView( View view )
 	{
+		int removedIndex = indexOfChild(view);
 		super.removeView(view);
 
-		// A removal lowers every remaining child's depth by one, so all remaining children are
-		// animated to their new place.
-		animateRemaining();
+		// A removal lowers the depth of every child below the removed one by one, so those
+		// children are animated to their new place.
+		for( int i = removedIndex - 1; i >= 0; --i )
+		{
+			View v = this.getChildAt(i);
+
+			v.startAnimation(getPromotionAnimation(v));
+		}
 	}
 
 	public final void animateRemaining()
