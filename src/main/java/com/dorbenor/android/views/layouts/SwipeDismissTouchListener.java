@@ -139,10 +139,10 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                     || mMinFlingVelocity <= absVelocityY && absVelocityY <= mMaxFlingVelocity && absVelocityX < absVelocityY ) {
 
                 // dismiss only if flinging in the same direction as dragging
-                dismissRight |= (velocityX < 0) == (deltaX < 0);
-                dismissLeft |= (velocityX < 0) == (deltaX < 0);
-                dismissUp |= (velocityY < 0) == (deltaY < 0);
-                dismissDown |= (velocityY < 0) == (deltaY < 0);
+                dismissRight |= absVelocityY < absVelocityX && (velocityX < 0) == (deltaX < 0);
+                dismissLeft |= absVelocityY < absVelocityX && (velocityX < 0) == (deltaX < 0);
+                dismissUp |= absVelocityX < absVelocityY && (velocityY < 0) == (deltaY < 0);
+                dismissDown |= absVelocityX < absVelocityY && (velocityY < 0) == (deltaY < 0);
 
                 dismiss = dismissRight || dismissLeft || dismissUp || dismissDown;
             }
@@ -268,6 +268,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 mView.setAlpha(1f);
                 mView.setTranslationX(0);
                 mView.setTranslationY(0);
+                mView.setRotation(0);
                 lp.height = originalHeight;
                 mView.setLayoutParams(lp);
             }
