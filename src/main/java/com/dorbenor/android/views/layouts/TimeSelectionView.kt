@@ -10,7 +10,7 @@ import io.dorbenor.shared.utils.TimeUtil
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes
 
-open class TimeSelectionView protected constructor() : TextFieldBoxes(null, null), MaterialTimePickerDialog.OnTimeChangedListener, View.OnClickListener {
+open class TimeSelectionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TextFieldBoxes(context, attrs), MaterialTimePickerDialog.OnTimeChangedListener, View.OnClickListener {
     var materialTimeDialog: MaterialTimePickerDialog? = null
     var onDateChangedListener: MaterialTimePickerDialog.OnTimeChangedListener? = null
 

@@ -18,7 +18,7 @@ import com.soywiz.klock.Time
  *
  */
 @Suppress("unused")
-class BrandedTimeSelectionView : TimeSelectionView() {
+class BrandedTimeSelectionView(context: Context, attrs: AttributeSet) : TimeSelectionView(context, attrs) {
 
     /**
      * Branding runs after the superclass has read its attributes, so branded colors override the
