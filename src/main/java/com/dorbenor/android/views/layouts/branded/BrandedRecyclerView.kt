@@ -19,7 +19,7 @@ class BrandedRecyclerView : RecyclerView {
     var tintColor: Int = ResourceHelper.getColor(R.color.interaction)
 
     constructor(context: Context) : this(context, null)
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, org.pytorch.R.attr.progressBarStyle)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, androidx.recyclerview.R.attr.recyclerViewStyle)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         applyBranding(context)
     }
