@@ -83,6 +83,7 @@ class BrandedSpinner : MaterialSpinner {
      * flag reset makes the closed event fire once per opening.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
 
         if (hasBeenOpened() && hasFocus) {
             performClosedEvent()
