@@ -52,11 +52,11 @@ class DividerItemDecorator(
             left = 0
             right = parent.width
         }
-        // If shouldShowInLast is false, the loop stops one child short. With zero children, the
-        // range 0 until -1 is empty.
-        val childCount = if (shouldShowInLast) parent.childCount else parent.childCount - 1
+        // If shouldShowInLast is false, the child holding the last adapter item is skipped.
+        val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
+            if (!shouldShowInLast && (child.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition == parent.layoutManager!!.itemCount - 1) continue
             parent.getDecoratedBoundsWithMargins(child, mBounds)
             // Adding translationY makes the divider follow an animating child. It fills the last
             // intrinsicHeight pixels of the decorated bounds, which is the space getItemOffsets
@@ -86,9 +86,10 @@ class DividerItemDecorator(
             bottom = parent.height
         }
 
-        val childCount = if (shouldShowInLast) parent.childCount else parent.childCount - 1
+        val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
+            if (!shouldShowInLast && (child.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition == parent.layoutManager!!.itemCount - 1) continue
             parent.layoutManager!!.getDecoratedBoundsWithMargins(child, mBounds)
             val right = mBounds.right + Math.round(child.translationX)
             val left = right - mDivider!!.intrinsicWidth
