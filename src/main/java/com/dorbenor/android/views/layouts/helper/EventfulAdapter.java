@@ -28,10 +28,17 @@ public abstract class EventfulAdapter<VH extends RecyclerView.ViewHolder> extend
             viewHolder.itemView.setOnClickListener(v -> {
                 // The position is read at click time because holders are recycled to other
                 // positions.
-                this.onItemClick(viewHolder.getAdapterPosition());
+                final int position = viewHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    this.onItemClick(position);
+                }
             });
             viewHolder.itemView.setOnLongClickListener(v -> {
-                return this.onItemLongPress(viewHolder.getAdapterPosition());
+                final int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return false;
+                }
+                return this.onItemLongPress(position);
             });
         } else {
             viewHolder.itemView.setClickable(false);
