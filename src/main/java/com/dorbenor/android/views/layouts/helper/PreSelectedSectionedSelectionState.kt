@@ -47,9 +47,10 @@ open class PreSelectedSectionedSelectionState<T>(
         if (isSelected) {
             selectionCount += newItems
         } else {
-            // pre-selected items stay selected, so they are re-selected and not counted as removed
-            var c = updateItemSelection(sections, preSelected.toList(), isSelected = true)
-            selectionCount = selectionCount - (newItems - c)
+            // pre-selected items stay selected, so they are re-selected; setSelected counts each
+            // one it selects again
+            updateItemSelection(sections, preSelected.toList(), isSelected = true)
+            selectionCount -= newItems
         }
 
         // Listeners receive every item of the section, including ones whose state did not change.
@@ -70,7 +71,7 @@ open class PreSelectedSectionedSelectionState<T>(
         if (sectionwiseSelectedIndex.containsKey(sectionIndex)) {
             selectedIndex = sectionwiseSelectedIndex[sectionIndex]
             selectedIndex?.keyIterator()?.forEach {
-                if (selectedIndex!!.get(it)) {
+                if (selectedIndex!!.get(it) && it in itemIndexes) {
                     newItems++
                 }
             }
@@ -95,18 +96,16 @@ open class PreSelectedSectionedSelectionState<T>(
             selectionCount += itemIndexes.size
         } else {
             val sectionKeys = sections.keys.toTypedArray()
-            var didUpdate : MutableList<T> = mutableListOf()
             preSelected.forEach {
-                // Pre-selected items found in this section are re-selected without notifying. For
-                // example, deselecting 3 indexes while 1 pre-selected item is found lowers the
-                // count by 2.
+                // Pre-selected items found in this section are re-selected without notifying, and
+                // setSelected counts each one it selects again. For example, deselecting 3 selected
+                // indexes that include 1 pre-selected item lowers the count by 2.
                 val indexOfSelected = sections[sectionKeys[sectionIndex]]!!.indexOf(it)
                 if (indexOfSelected >= 0) {
                     setSelected(sectionIndex, indexOfSelected, isSelected = true, doNotify = false)
-                    didUpdate.add(it)
                 }
             }
-            selectionCount = selectionCount - itemIndexes.size + didUpdate.size
+            selectionCount -= newItems
         }
 
         if (isSelected) {
