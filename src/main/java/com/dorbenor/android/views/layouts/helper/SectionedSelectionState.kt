@@ -177,7 +177,7 @@ open class SectionedSelectionState<T>(
             sectionwiseSelectedIndex[sectionIndex] = idx
             idx
         }
-        for (index in itemIndexes.indices) {
+        for (index in itemIndexes) {
             selectedIndices.put(index, isSelected)
             sparceData.add(t[index])
             if (isSelected) {
@@ -281,16 +281,17 @@ open class SectionedSelectionState<T>(
         else {
             sectionwiseSelectedIndex[sectionIndex]!!
         }
+        val wasSelected = isSelected(sectionIndex, itemIndex)
         selectedIndices.put(itemIndex, isSelected)
 
         sectionwiseSelectedIndex[sectionIndex] = selectedIndices
 
         if (isSelected) {
             selectedItems.add(t[itemIndex])
-            selectionCount += 1
+            if (!wasSelected) selectionCount += 1
         } else {
             selectedItems.remove(t[itemIndex])
-            selectionCount -= 1
+            if (wasSelected) selectionCount -= 1
         }
 
         val indices = sectionwiseSelectedIndex[sectionIndex]
