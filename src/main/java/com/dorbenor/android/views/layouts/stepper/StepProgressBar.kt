@@ -100,7 +100,7 @@ class StepProgressBar @JvmOverloads constructor(
         container?.let {
             val doneView = View(context)
             doneView.layoutParams = LayoutParams(doneViewWidth, height).apply {
-                // Only the first done segment drops the gap; undone segments always keep it.
+                // Only the first segment in the row drops the gap.
                 leftMargin = if (isFirst) 0 else stepMargin
             }
             doneView.setBackgroundColor(stepDoneColor)
@@ -112,7 +112,7 @@ class StepProgressBar @JvmOverloads constructor(
         container?.let {
             val doneView = View(context)
             doneView.layoutParams = LayoutParams(stepItemWidth, height).apply {
-                leftMargin = stepMargin
+                leftMargin = if (it.childCount == 0) 0 else stepMargin
             }
             doneView.setBackgroundColor(stepUndoneColor)
             it.addView(doneView)
