@@ -241,7 +241,7 @@ class ReminderTaskListFragment :
         binding.assigneeLabel.text = "${binding.assigneeLabel.text}:"
         binding.typeLabel.text = "${binding.typeLabel.text}:"
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             presenter.screenState.collect {
                 // States that arrive while the fragment is hidden are dropped. The progress bar is
                 // hidden for every state, so only ShowLoading leaves it showing.
