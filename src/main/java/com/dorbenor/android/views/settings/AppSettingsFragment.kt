@@ -164,7 +164,7 @@ class AppSettingsFragment : BaseFragment<AppSettingsFragmentPresenter.View,
         } catch (e: ActivityNotFoundException) {
             // If no app can open the given url, this falls back to the web store page for this
             // app's own package name.
-            applicationContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=${applicationContext.packageName}")))
+            applicationContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=${applicationContext.packageName}")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 
