@@ -1,6 +1,7 @@
 package com.dorbenor.android.views.settings
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -156,7 +157,11 @@ class LegalSettingsFragment :
         // The viewing app needs read access to the content URI. Assigning the flags replaces any
         // set before.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        requireActivity().startActivity(intent)
+        try {
+            requireActivity().startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can show PDFs, so the file is not opened.
+        }
     }
 
     override fun showProgress() {}
