@@ -61,7 +61,7 @@ open class SupportSettingsFragment : BaseFragment<SupportSettingsFragmentPresent
         val file = createFileDirWithChild("dorbenor_logs.txt", useCache = true, context = requireContext()) ?: return
         try {
             // A failed exec only prints the stack trace, and the mail is still composed.
-            Runtime.getRuntime().exec("logcat -f ${file.absolutePath}")
+            Runtime.getRuntime().exec("logcat -d -f ${file.absolutePath}").waitFor()
         } catch (e: IOException) {
             e.printStackTrace()
         }
