@@ -55,8 +55,8 @@ class CreateSpaceInviteInfoFragment : BaseParticipantInviteInfoFragment<Fragment
     }
 
     override fun finalizeInvites(participants: List<ParticipantInviteInfo>) {
-        // The title is passed as typed, not trimmed. With a null eventListener, nothing is sent.
-        eventListener?.onParticipantsFinalized(participants, null, converTitle = binding.spaceTitle.text.toString())
+        // The title is passed trimmed. With a null eventListener, nothing is sent.
+        eventListener?.onParticipantsFinalized(participants, null, converTitle = binding.spaceTitle.text.toString().trim())
     }
 
     companion object {
