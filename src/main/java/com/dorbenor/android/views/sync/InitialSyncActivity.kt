@@ -183,6 +183,7 @@ open class InitialSyncActivity : AppCompatActivity() {
 	}
 
 	fun showSyncProblemOccurred() {
+		if (syncProblemDialog?.isShowing == true) return
 		log("InitialSyncActivity - complete with error")
 		setResult(Activity.RESULT_CANCELED)
 		SyncHelper.stopObserver()
@@ -338,6 +339,9 @@ open class InitialSyncActivity : AppCompatActivity() {
 	}
 
 	override fun onDestroy() {
+		if (::executorService.isInitialized) {
+			executorService.shutdownNow()
+		}
 		// A dialog still showing when the activity is destroyed would leak its window.
 		syncProblemDialog?.run {
 			if (isShowing) {
@@ -369,6 +373,7 @@ open class InitialSyncActivity : AppCompatActivity() {
 			scheduler.createWorker().schedule {
 				if (viewModel.isShowingAnimationsEnabled) {
 
+					txtCategoryInProcess?.post {
 					lastUpdateTime = System.currentTimeMillis()
 					slideInAnimation.setAnimationListener(object : Animation.AnimationListener {
 						override fun onAnimationEnd(animation: Animation?) {
@@ -392,7 +397,8 @@ open class InitialSyncActivity : AppCompatActivity() {
 						override fun onAnimationStart(animation: Animation) {}
 					})
 
-					txtCategoryInProcess?.post { txtCategoryInProcess?.startAnimation(slideOutAnimation) }
+						txtCategoryInProcess?.startAnimation(slideOutAnimation)
+					}
 
 					// shutdownNow() in dismissWithSuccess interrupts this sleep. The interruption
 					// is ignored and the task simply ends.
