@@ -161,7 +161,8 @@ class SortTagsDialog : RoundedBottomSheetDialog() {
         if (sortType == selectedSortType) {
             selectedValue.switchSortOrder()
             updateSortOrderView(
-                view, true, sortingOrder
+                view, true,
+                if (selectedValue.isAscending) SortingOrder.Ascending else SortingOrder.Descending
             )
         } else {
             toggleViewSelection(
