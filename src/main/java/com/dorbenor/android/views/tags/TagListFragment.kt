@@ -14,7 +14,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -83,12 +82,13 @@ class TagListFragment : BaseFragmentInteractor<FragmentTagListBinding, TagListPr
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The collector runs in the activity-scoped view model's scope, not the view's lifecycle,
-        // so it outlives this view. Posting waits until the view is attached, and the isVisible
+        // The collector runs in the view's lifecycle scope, so it ends when this view is
+        // destroyed. Posting waits until the view is attached, and the isVisible
         // check drops any state that arrives while the fragment is hidden; dropped states are not
         // replayed.
+        val viewOwner = viewLifecycleOwner
         view.post {
-            viewModel.viewModelScope.launch {
+            viewOwner.lifecycleScope.launch {
                 presenter.getScreenState().collect {
                     if (isVisible) {
                         when (it) {
@@ -148,6 +148,7 @@ class TagListFragment : BaseFragmentInteractor<FragmentTagListBinding, TagListPr
         // A missing argument, or false, means the screen opens without starting tag creation.
         if (arguments?.getBoolean(PARAMETER_CREATE_NEW, false) == true) {
             handleAction()
+            arguments?.remove(PARAMETER_CREATE_NEW)
         }
     }
 
@@ -365,6 +366,7 @@ class TagListFragment : BaseFragmentInteractor<FragmentTagListBinding, TagListPr
             // Filtering happens only here. It fires after typing pauses for
             // SEARCH_DELAY_MILLISECONDS, with leading and trailing spaces trimmed, so " a " and
             // "a" filter the same way. An empty result still goes through startSearch.
+            searchTagTxtDisposable?.dispose()
             searchTagTxtDisposable =
                 RxTextView.textChanges(searchTxtField).map { it.toString() }
                     .debounce(
@@ -374,7 +376,9 @@ class TagListFragment : BaseFragmentInteractor<FragmentTagListBinding, TagListPr
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        startSearch(it.trim())
+                        if (menuItem.isActionViewExpanded) {
+                            startSearch(it.trim())
+                        }
                     }
 
             // Returning false keeps SearchView's default close behaviour, which clears the text
