@@ -31,7 +31,12 @@ class DorbenorWorkerFactory: WorkerFactory() {
         val listenableWorkerClass = try {
             workerClass.asSubclass(CoroutineWorker::class.java)
         } catch (e: ClassCastException) {
-            workerClass.asSubclass(Worker::class.java)
+            try {
+                workerClass.asSubclass(Worker::class.java)
+            } catch (exNotWorker: ClassCastException) {
+                // Any other worker type is left to the default factory.
+                return null
+            }
         }
         // The chosen class must declare a constructor taking exactly (Context, WorkerParameters).
         return listenableWorkerClass
