@@ -36,6 +36,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -59,9 +60,9 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
         // updated at most about twice a second however fast chunks arrive.
         downloadProgress.sample(600.toDuration(DurationUnit.MILLISECONDS))
             .onCompletion {
-                // A non-null cause means collection ended by an exception or by cancellation;
-                // either way the batch is reported as failed.
-                if(it != null) {
+                // A non-null cause other than cancellation means collection ended by an exception,
+                // and the batch is reported as failed.
+                if(it != null && it !is CancellationException) {
                     logToConsole(it)
                     batchProgressNotifier?.notifyDownloadFail()
                 }
@@ -87,7 +88,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
      */
     suspend fun getCurrentFileProgress(progressInfo: ProgressInfo): Int
     {
-        var progress =
+        var progress = if (progressInfo.fileSize < 0) 0 else
             ((progressInfo.currentFileDownLoadedBytes / progressInfo.fileSize) * 1F * 100).toInt()
         if (progressInfo.totalFilesInQueue > 1) {
             progress /= progressInfo.totalFilesInQueue
@@ -258,7 +259,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
         fun addToQueue(downloadBatchInfo: DownloadBatchInfo)
         {
             // The batch must be listed before enqueueing, because doWork looks it up here by id.
-            runningBatchInstances.add(downloadBatchInfo)
+            synchronized(runningBatchInstances) { runningBatchInstances.add(downloadBatchInfo) }
             WorkManager.getInstance(DorbenorApplication.instance.applicationContext).enqueueUniqueWork(
                 "DownloadWorker${downloadBatchInfo.batchId}",
                 ExistingWorkPolicy.KEEP,
@@ -276,23 +277,26 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
 
         // lastBatchId lives in the companion, so each worker overwrites the value another worker
         // set.
-        lastBatchId = inputData.getString("batch_id") ?: ""
+        val batchId = inputData.getString("batch_id") ?: ""
+        lastBatchId = batchId
 
-        check(lastBatchId.isNotEmpty()) { "Param BATCH_ID should be provided" }
+        check(batchId.isNotEmpty()) { "Param BATCH_ID should be provided" }
 
-        val batchInfo = runningBatchInstances.firstOrNull {it.batchId == lastBatchId}
+        val batchInfo = synchronized(runningBatchInstances) {
+            runningBatchInstances.firstOrNull {it.batchId == batchId}
+        }
 
-        // The list exists only in memory. After a process restart, or after reset() clears it, a
+        // The list exists only in memory. After a process restart, or after reset() removes it, a
         // persisted request finds no batch and ends without downloading.
         if (batchInfo == null)
         {
-            removeObsoleteNotification(lastBatchId)
+            removeObsoleteNotification(batchId)
             return Result.success()
         }
         else
         {
             // Removed before downloading, so the batch is handled once.
-            runningBatchInstances.remove(batchInfo)
+            synchronized(runningBatchInstances) { runningBatchInstances.remove(batchInfo) }
             batchProgressNotifier = DownloadProgressNotifier(batchInfo)
         }
 
@@ -313,19 +317,19 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
                     val localFileName = downloadInfo.getLocalFileName()
                     // Incremented before use, so the first file has index 0.
                     fileIndex++
-                    if(processedDocuments.containsKey(fileIdentifier)) {
-                        val processed = processedDocuments[fileIdentifier]!!
+                    val processed = synchronized(processedDocuments) { processedDocuments[fileIdentifier] }
+                    if(processed != null) {
                         downloadInfo.localFileUri = processed.localFileUri
                         downloadInfo.fileSize = processed.fileSize
                     } else {
                         val (localUri, fileSize) = downloadDocument(downloadInfo, localFileName, fileIndex, batchInfo.downloadInfoList.size)
                         if(localUri == null) {
                             // Download was stopped, operation finished ...
-                            break
+                            return@withContext Result.failure()
                         } else {
                             downloadInfo.localFileUri = localUri
                             downloadInfo.fileSize = fileSize
-                            processedDocuments[fileIdentifier] = downloadInfo
+                            synchronized(processedDocuments) { processedDocuments[fileIdentifier] = downloadInfo }
                         }
                     }
                 }
@@ -373,8 +377,8 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
                         log(IllegalStateException("External dir not created ${externalDir.path}"))
                 }
                 val file = File(externalDir, docName).ensureNotExists()
-                // HttpURLConnection returns -1 when the server sends no length. That value is used
-                // for progress and returned as the file size.
+                // HttpURLConnection returns -1 when the server sends no length. Progress then stays
+                // at the file's base share and the counted bytes are returned as the file size.
                 val lengthOfFile = connection.contentLength.toLong()
                 var total: Long = 0
                 FileOutputStream(file).use { output ->
@@ -414,7 +418,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
                     "com.dorbenor.android.simpleimport",
                     fileUri,
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                return Pair(fileUri, lengthOfFile)
+                return Pair(fileUri, if (lengthOfFile >= 0) lengthOfFile else total)
             }
         }
         catch (e: Exception)
@@ -430,8 +434,8 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
     }
 
     /**
-     * Clears state shared by all batches. Batches still queued then find nothing in
-     * runningBatchInstances and end without downloading.
+     * Clears state shared by all batches and removes this worker's own batch from
+     * runningBatchInstances; other queued batches stay listed.
      */
     fun reset()
     {
@@ -439,8 +443,10 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
         downloadProgressJob?.cancel()
         downloadProgressJob = null
         totalDownloadedBytes = 0F
-        processedDocuments.clear()
-        runningBatchInstances.clear()
+        synchronized(processedDocuments) { processedDocuments.clear() }
+        synchronized(runningBatchInstances) {
+            runningBatchInstances.removeAll { it.batchId == inputData.getString("batch_id") }
+        }
     }
 
     @Throws(IOException::class)
