@@ -116,7 +116,7 @@ class EnhancePageFragment : BaseFragment<EnhancePageFragmentPresenter.View, Enha
         // mutate() keeps the tint from spreading to other users of the same drawable resource.
         checkMarkLayer.mutate().setColorFilter(buttonTextColor, PorterDuff.Mode.SRC_IN)
         // custom shape drawable
-        val checkMarkBg = layerDrawable.findDrawableByLayerId(R.id.ic_check_bg_layer) as GradientDrawable
+        val checkMarkBg = layerDrawable.findDrawableByLayerId(R.id.ic_check_bg_layer).mutate() as GradientDrawable
         checkMarkBg.setColor(ViewUtils.getPrimaryColorSelector(requireContext(), buttonBgColor))
         return layerDrawable
     }
