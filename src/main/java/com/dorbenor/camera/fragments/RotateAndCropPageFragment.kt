@@ -396,6 +396,10 @@ class RotateAndCropPageFragment :
             setOnTouchListener(onDeskewTouch)
             setWillNotDraw(false)
             targetPoint = null
+            if (toScreenPointsScaler != null) {
+                invalidate()
+                return
+            }
             prepareForEdgeDetection()
             begin(pointsAsDouble, snapLinesResult)
         }
@@ -1015,6 +1019,8 @@ class RotateAndCropPageFragment :
             animSet.duration = mShortAnimationDuration.toLong()
             animSet.interpolator = DecelerateInterpolator()
             animSet.addListener(object : AnimatorListenerAdapter() {
+                private var committed = false
+
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
                 }
@@ -1024,7 +1030,9 @@ class RotateAndCropPageFragment :
                 // the new orientation.
                 override fun onAnimationEnd(animation: Animator) {
                     mCurrentAnimator = null
-                    binding.ivRotate.isEnabled = true
+                    _binding?.ivRotate?.isEnabled = true
+                    if (committed) return
+                    committed = true
                     defaultRotation += 90
                     defaultRotation %= 360
                     this@RotateAndCropPageFragment.deskewSurface?.let { surface ->
@@ -1035,7 +1043,9 @@ class RotateAndCropPageFragment :
 
                 override fun onAnimationCancel(animation: Animator) {
                     mCurrentAnimator = null
-                    binding.ivRotate.isEnabled = true
+                    _binding?.ivRotate?.isEnabled = true
+                    if (committed) return
+                    committed = true
                     defaultRotation += 90
                     defaultRotation %= 360
                     this@RotateAndCropPageFragment.deskewSurface?.let { surface ->
@@ -1084,6 +1094,8 @@ class RotateAndCropPageFragment :
                     if (preRotation > 0) {
                         deskewSurface!!.post {
                             deskewSurface?.let { surface ->
+                                // A half turn is two quarter turns, so the dimensions swap back.
+                                if (preRotation == 180) surface.currentRotation = 90
                                 surface.currentRotation = preRotation
                                 surface.rotateAll(
                                     preRotation,
@@ -1208,7 +1220,7 @@ class RotateAndCropPageFragment :
             ) as LayerDrawable
         actionDoneBg.getDrawable(1).mutate()
             .setColorFilter(buttonTextColor, PorterDuff.Mode.SRC_IN)
-        (actionDoneBg.findDrawableByLayerId(R.id.ic_check_bg_layer) as GradientDrawable).setColor(
+        (actionDoneBg.findDrawableByLayerId(R.id.ic_check_bg_layer).mutate() as GradientDrawable).setColor(
             ViewUtils.getPrimaryColorSelector(
                 requireContext(),
                 buttonBgColor
