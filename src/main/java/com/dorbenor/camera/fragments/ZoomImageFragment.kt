@@ -139,20 +139,23 @@ class ZoomImageFragment :
                     // Scale and center are read from the attacher before the bitmap is swapped, so
                     // refresh can restore the view the user currently sees.
                     val currentScale = mAttacher!!.scale
+                    // The displayed rect is already in view coordinates.
                     val f = RectF(mAttacher!!.displayRect)
-                    val m = Matrix(mAttacher!!.displayMatrix)
-                    // The displayed rect is mapped through the display matrix with both axes
-                    // negated. The center passed on is taken from that mirrored rect.
-                    m.postScale(-1.0f, -1.0f)
-                    m.mapRect(f)
-                    val currentCenterX: Float = f.centerX()
-                    val currentCenterY: Float = f.centerY()
 
                     // View updates are posted to the UI thread. If the activity is already gone,
                     // the update is skipped.
                     activity?.runOnUiThread {
-                        binding.expandedImage.setImageBitmap(newBitmap)
-                        mAttacher!!.refresh(
+                        val attacher = mAttacher
+                        val currentBinding = _binding
+                        if (attacher == null || currentBinding == null) return@runOnUiThread
+                        // refresh scales the fitted image, centred in the view, about the focal
+                        // point; this focal point puts the displayed rect back where it was.
+                        val viewCenterX = currentBinding.expandedImage.width / 2f
+                        val viewCenterY = currentBinding.expandedImage.height / 2f
+                        val currentCenterX = if (currentScale == 1f) viewCenterX else (f.centerX() - currentScale * viewCenterX) / (1f - currentScale)
+                        val currentCenterY = if (currentScale == 1f) viewCenterY else (f.centerY() - currentScale * viewCenterY) / (1f - currentScale)
+                        currentBinding.expandedImage.setImageBitmap(newBitmap)
+                        attacher.refresh(
                             finalBounds,
                             startBounds,
                             getThumbnailScale(),
