@@ -5,13 +5,13 @@ import com.dorbenor.camera.extensions.getFileNameExtension
 
 /**
  * Lookups return the first match in declaration order. Several entries share an extension (jpg,
- * mp4, m4a, mp3), so reordering entries changes the results.
+ * mp4, m4a), so reordering entries changes the results.
  */
 enum class MimeType(val typeString: String, val defaultExtension: String, val filePrefix: String) {
     TYPE_IMAGE("image/*", "jpg", "IMG"),
     TYPE_VIDEO("video/*", "mp4", "VID"),
     TYPE_AUDIO("audio/*", "m4a", "AUD"),
-    TYPE_AUDIO_MP4("audio/mp4", "mp3", "AUD"),
+    TYPE_AUDIO_MP4("audio/mp4", "m4a", "AUD"),
     TYPE_PNG("image/png", "png", "IMG"),
     TYPE_MP3("audio/mpeg", "mp3", "AUD"),
     TYPE_AAC("audio/aac", "aac", "AUD"),
