@@ -20,23 +20,25 @@ class QRCodeHighlightView(context: Context, val highlighterColor: Int) : View(co
     fun highLight(bounds: IntArray, processWidth: Float, processHeight: Float) {
         running = true
 
-        w = bounds[3].toFloat()
-        h = bounds[2].toFloat()
+        val boxW = bounds[3].toFloat()
+        val boxH = bounds[2].toFloat()
         // x is measured from the right edge of the processed frame. For example, processWidth
         // 1000, bounds[1] 100 and w 200 give x = 700.
-        xPoint = processWidth - bounds[1] - w
-        yPoint = bounds[0].toFloat()
+        val boxX = processWidth - bounds[1] - boxW
+        val boxY = bounds[0].toFloat()
 
         // The larger ratio lets the processed frame cover the view. For example, a 1080x1920 view
         // over a 720x1280 frame gives a scale of 1.5.
         val scale = max(getWidth().toFloat() / processWidth, getHeight().toFloat() / processHeight)
-        w *= scale
-        h *= scale
-        xPoint *= scale
-        yPoint *= scale
-
-        // post runs invalidate on the UI thread, so this method can be called from other threads.
-        post { invalidate() }
+        // post applies the values and runs invalidate on the UI thread, so this method can be
+        // called from other threads.
+        post {
+            w = boxW * scale
+            h = boxH * scale
+            xPoint = boxX * scale
+            yPoint = boxY * scale
+            invalidate()
+        }
     }
 
     fun stop() {
