@@ -84,10 +84,13 @@ object RealmHelper : CompactOnLaunchCallback {
     fun clearData() {
         try{
             if (this::realm.isInitialized) {
-                realm.writeBlocking {
-                    deleteAll()
+                try {
+                    realm.writeBlocking {
+                        deleteAll()
+                    }
+                } finally {
+                    realm.close()
                 }
-                realm.close()
             }
         }catch (e:Throwable){
             log(e)
