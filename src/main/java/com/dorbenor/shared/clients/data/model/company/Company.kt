@@ -153,9 +153,11 @@ open class Company() : RealmObject, DTOEntity<CompanyApiDTO>, SearchSuggestion, 
     override var dynamicAttributePOJOs: List<EntityAttribute>
         get() = companyEntityAttributes
         set(value) {
-            // Appends to the stored list without clearing it first, so assigning twice keeps the
-            // earlier entries as well, including duplicates.
-            companyEntityAttributes.addAll(value)
+            // Replaces the stored entries with the given list. It is copied first, since it may be
+            // the stored list itself.
+            val newEntries = value.toList()
+            companyEntityAttributes.clear()
+            companyEntityAttributes.addAll(newEntries)
         }
 
     override val dynamicAttributes: ComposedAttribute
