@@ -81,7 +81,7 @@ open class CompanyConnectionSetting : RealmObject, DTOEntity<CompanyConnectionSe
 
     fun getMainConversationSetting(): ConversationSettingDTO? {
         return mainConversationSettingsValue?.let { jsonString ->
-            val parts = jsonString.split("||")
+            val parts = jsonString.split("||", limit = 2)
 
             val className = parts[0]
 
@@ -118,7 +118,7 @@ open class CompanyConnectionSetting : RealmObject, DTOEntity<CompanyConnectionSe
 
     fun getForeignAccountSetting(): ForeignAccountSettingDTO? {
         return foreignAccountSettingValue?.let {
-            val parts = it.split("||")
+            val parts = it.split("||", limit = 2)
 
             val className = parts[0]
 
@@ -173,9 +173,10 @@ open class CompanyConnectionSetting : RealmObject, DTOEntity<CompanyConnectionSe
     override var dynamicAttributePOJOs: List<EntityAttribute>
         get() = entityAttributes
         set(value) {
-            // Appends and does not replace. Assigning the same list twice leaves duplicate
-            // entries.
-            entityAttributes.addAll(value)
+            // Replaces the stored entries with the given ones.
+            val newEntries = value.toList()
+            entityAttributes.clear()
+            entityAttributes.addAll(newEntries)
         }
 
     override fun copyFrom(
