@@ -102,9 +102,11 @@ open class Conversation : RealmObject, DTOEntity<ConversationDTO>, WithDynamicAt
     override var dynamicAttributePOJOs: List<EntityAttribute>
         get() = tempTaskResultAttributes
         set(value) {
-            // Appends to the existing list instead of replacing it, so assigning twice keeps the
-            // entries from both assignments.
-            tempTaskResultAttributes.addAll(value)
+            // Replaces the existing entries, so assigning twice keeps only the entries from the
+            // last assignment.
+            val entries = value.toList()
+            tempTaskResultAttributes.clear()
+            tempTaskResultAttributes.addAll(entries)
         }
 
     val rolesMap: Map<String, Role>?
@@ -347,7 +349,7 @@ open class Conversation : RealmObject, DTOEntity<ConversationDTO>, WithDynamicAt
             "id" to "fId",
             "type" to "typeValue",
             "chatProvider" to "chatProviderValue",
-            "possibleAction" to "possibleActionValues",
+            "possibleAction" to "possibleActionsValue",
             "queryAttributes.data.sharedDocumentIds.value" to "state.sharedDocumentIdsValue",
             "title" to "title",
         )
