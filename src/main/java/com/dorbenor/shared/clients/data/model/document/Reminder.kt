@@ -136,6 +136,7 @@ class Reminder : RealmObject, RelativeEntity<ReminderApiDTO, DocumentApiDTO, Doc
         if (deleted != other.deleted) return false
         if (syncStatusValue != other.syncStatusValue) return false
         if (description != other.description) return false
+        if (done != other.done) return false
         if (startDate != other.startDate) return false
         if (endDate != other.endDate) return false
         if (document != other.document) return false
@@ -155,6 +156,7 @@ class Reminder : RealmObject, RelativeEntity<ReminderApiDTO, DocumentApiDTO, Doc
         result = 31 * result + deleted.hashCode()
         result = 31 * result + syncStatusValue.hashCode()
         result = 31 * result + description.hashCode()
+        result = 31 * result + done.hashCode()
         result = 31 * result + startDate.hashCode()
         result = 31 * result + endDate.hashCode()
         result = 31 * result + document.hashCode()
