@@ -571,10 +571,14 @@ class AttributeRepository(realm: TypedRealm)
             AttributeValueType.TEXT ->
                 AttrValueStringRepository(realm).getValues(entityAttribute) as List<Any?>
             AttributeValueType.ENUMERATION ->
-                EnumHelper.getValueEnum(
-                    entityAttribute.enumClassName!!,
+                if (entityAttribute.enumClassName != null) {
+                    EnumHelper.getValueEnum(
+                        entityAttribute.enumClassName!!,
+                        AttrValueStringRepository(realm).getValues(entityAttribute)
+                    )
+                } else {
                     AttrValueStringRepository(realm).getValues(entityAttribute)
-                )
+                }
             AttributeValueType.INTEGER ->
                 AttrValueNumberRepository(realm).getValuesAsInt(entityAttribute)
             AttributeValueType.DOUBLE ->
