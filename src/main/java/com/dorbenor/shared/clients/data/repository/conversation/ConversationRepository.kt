@@ -1,6 +1,7 @@
 package com.dorbenor.shared.clients.data.repository.conversation
 
 import com.dorbenor.shared.clients.data.model.conversation.Conversation
+import com.dorbenor.shared.clients.data.model.conversation.Participant
 import com.dorbenor.shared.clients.data.model.conversation.ParticipantPermissions
 import com.dorbenor.shared.clients.data.model.conversation.ParticipantRole
 import com.dorbenor.shared.clients.data.model.conversation.Permission
@@ -175,7 +176,7 @@ class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: 
                 EntityAttributeRepository(this).removeAllForEntity(internalConv)
                 val attributeRepository = AttributeRepository(this)
                 // The old attribute objects are deleted first; clear() below only unlinks them.
-                internalConv.tempTaskResultAttributes.forEach { oldValue ->
+                ArrayList(internalConv.tempTaskResultAttributes).forEach { oldValue ->
                     this.deleteLatest(oldValue)
                 }
                 internalConv.tempTaskResultAttributes.clear()
@@ -189,11 +190,12 @@ class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: 
         // Messages are removed through deleteMessages before the transaction below opens.
         deleteMessages(entity)
         realm.execute {
-            deleteAll(this, classType, entity.roles.map { it.fId })
-            deleteAll(this, classType, entity.defaultAdditionalPermissions.map { it.fId })
-            deleteAll(this, classType, entity.additionalPermissions.map { it.fId })
-            deleteAll(this, classType, entity.participants.fIds)
-            deleteAll(this, classType, entity.formerParticipants.fIds)
+            // Roles and permissions are no Entity, so they are deleted one by one from a copy.
+            entity.roles.toList().forEach { this.deleteLatest(it) }
+            entity.defaultAdditionalPermissions.toList().forEach { this.deleteLatest(it) }
+            entity.additionalPermissions.toList().forEach { this.deleteLatest(it) }
+            deleteAll(this, Participant::class, entity.participants.fIds)
+            deleteAll(this, Participant::class, entity.formerParticipants.fIds)
             entity.expirationInformation?.let {
                 this.deleteLatest(it)
             }
@@ -341,7 +343,7 @@ class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: 
 
     fun deleteMessages(conversation: Conversation) {
         RequestDocumentsMessageRepository(realm).deleteMessages(conversation)
-        deleteAll(realm, classType, conversation.messages.fIds)
+        deleteAll(realm, BaseMessage::class, conversation.messages.fIds)
     }
 
     fun syncRoles(realm: TypedRealm, conversation: Conversation, roles: Map<String, Role>?) {
