@@ -39,7 +39,7 @@ class ParticipantRepository(realm: TypedRealm) : EntityRepository<Participant>(r
             formerParticipantsTemp.removeAll { it.id == participant.id }
         }
         formerParticipantsTemp.forEach { participant ->
-            conversation.participants.remove(participant)
+            conversation.formerParticipants.remove(participant)
             realm.deleteLatest(participant)
         }
     }
