@@ -22,7 +22,7 @@ class RequestActionMessageRepository(realm: TypedRealm) :
 
     override fun deleteDependencies(entity: RequestActionMessage) {
         super.deleteDependencies(entity)
-        realm.deleteAll(classType, entity.actions.fIds)
+        realm.deleteAll(RequestedActionMessageType::class, entity.actions.fIds)
     }
 
     /**
