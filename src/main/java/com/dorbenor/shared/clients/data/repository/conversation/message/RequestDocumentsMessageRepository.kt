@@ -60,9 +60,11 @@ class RequestDocumentsMessageRepository(realm: TypedRealm) :
             .forEach { message ->
                 val requestedDocumentsMessage = message.nativeMessage as RequestDocumentsMessage
                 realm.deleteAll(
-                    classType,
+                    requestedDocumentsMessage.requestedDocuments.elementClass(),
                     requestedDocumentsMessage.requestedDocuments.fIds,
                 )
             }
     }
+
+    private inline fun <reified T : Any> List<T>.elementClass(): KClass<T> = T::class
 }
