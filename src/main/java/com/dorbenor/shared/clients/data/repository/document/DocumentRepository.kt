@@ -306,8 +306,9 @@ class DocumentRepository(
             results = voucherTypeFilter?.let {
                 applyVoucherTypeFilter(it, documentAttributesList, sortCriteria)
             } ?: documentAttributesList
-            documentTypeFilter?.applyDeepDocTypeFilter(documentAttributesList)?.let {
-                results = it
+            documentTypeFilter?.applyDeepDocTypeFilter(documentAttributesList)?.let { matched ->
+                val matchedIds = matched.map { it.fId }.toSet()
+                results = results.filter { it.fId in matchedIds }
             }
         }
         return results
@@ -369,8 +370,9 @@ class DocumentRepository(
             results = voucherTypeFilter?.let {
                 applyVoucherTypeFilter(it, documentAttributesList, sortCriteria)
             } ?: documentAttributesList
-            documentTypeFilter?.applyDeepDocTypeFilter(documentAttributesList)?.let {
-                results = it
+            documentTypeFilter?.applyDeepDocTypeFilter(documentAttributesList)?.let { matched ->
+                val matchedIds = matched.map { it.fId }.toSet()
+                results = results.filter { it.fId in matchedIds }
             }
         }
         return results
