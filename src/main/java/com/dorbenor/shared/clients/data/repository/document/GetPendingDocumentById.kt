@@ -11,8 +11,8 @@ class GetPendingDocumentById(private val id: String, private val documentReposit
         // the id is bound as a query argument instead of being inlined
         val filter = "fId == \$0 AND uploadStatusValue == '${UploadStatus.DOCUMENT_STATUS_UPLOAD_PENDING.getValue()}'"
         // Gives the first pending-upload document with this fId, or null. It queries
-        // documentRepository.realm, not the passed realm.
-        val document = documentRepository.realm.query(documentRepository.classType, filter, id).findFirst()
+        // the passed realm.
+        val document = realm.query(documentRepository.classType, filter, id).findFirst()
         return document
     }
 }
