@@ -69,15 +69,15 @@ public class TagRepository(realm: TypedRealm) : DTOEntityRepository<TagApiDTO, T
     //endregion
 
     public fun nameExist(name:String): Boolean {
-        // LIKE[c] compares the trimmed name case-insensitively and treats * and ? as wildcards.
+        // ==[c] compares the trimmed name case-insensitively.
         // Deleted tags are counted too.
-        return realm.query(classType, "${Tag::name.name} LIKE[c] $0", name.trim()).count().find() > 0
+        return realm.query(classType, "${Tag::name.name} ==[c] $0", name.trim()).count().find() > 0
     }
 
     public fun nameExist(fId: String, name: String): Boolean {
         // This is the same check but ignores the tag with this fId, so keeping a tag's own name
         // does not count as a clash.
-        return realm.query(classType, "${Tag::fId.name} != $0 AND ${Tag::name.name} LIKE[c] $1", fId, name.trim()).count().find() > 0
+        return realm.query(classType, "${Tag::fId.name} != $0 AND ${Tag::name.name} ==[c] $1", fId, name.trim()).count().find() > 0
     }
 
     public fun updateTag(fId: String, name: String, color: String) : Tag {
