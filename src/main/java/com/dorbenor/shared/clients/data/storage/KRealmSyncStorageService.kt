@@ -13,7 +13,7 @@ class KRealmSyncStorageService : SyncStorageService {
     override suspend fun <T> executeSyncOperation(block: suspend (SyncStorageOperationProvider) -> T): T {
         // A fresh realm instance is opened for each sync operation and closed after the write.
         val realm = RealmHelper.newInstance
-        val result = realm.write {
+        val result = try { realm.write {
             try {
                 val storageOperations = StorageOperationProvider(this)
                 // the write block is not suspending, so the sync block runs blocking inside the transaction
@@ -25,8 +25,9 @@ class KRealmSyncStorageService : SyncStorageService {
                 tryCancel()
                 throw e
             }
+        } } finally {
+            if (!realm.isClosed()) realm.close()
         }
-        if (!realm.isClosed()) realm.close()
         return result
     }
 }
