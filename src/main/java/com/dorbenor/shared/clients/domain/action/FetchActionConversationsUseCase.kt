@@ -65,7 +65,7 @@ class FetchActionConversationsUseCase(
     )
 
     sealed class Result {
-        data class Loaded(private val conversations: ExistingConversations) : Result()
+        data class Loaded(val conversations: ExistingConversations) : Result()
 
         data object NoInternet : Result()
         data object Error : Result()
