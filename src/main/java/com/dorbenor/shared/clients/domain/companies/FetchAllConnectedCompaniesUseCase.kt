@@ -176,7 +176,9 @@ class FetchAllConnectedCompaniesUseCase(private val companyRepository: CompanyRe
                 when (change) {
                     is UpdatedResults -> {
                         allCompanies = companyRepository.populateDynamicAttributes(change.list).companyListSort(currentSortCriteria)
-                        onChange(Result.Loaded(allCompanies!!))
+                        if (!isSearchActive()) {
+                            onChange(Result.Loaded(allCompanies!!))
+                        }
                     }
                     else -> Unit
                 }
