@@ -49,12 +49,17 @@ class FetchCompaniesWithDocsUseCase(private val companyRepository: CompanyReposi
             // execute() returns after emitting Loading; Loaded is emitted later from this
             // coroutine.
             scope.launch {
-                val rawCompanies = companyRepository.populateDynamicAttributes(allCompanies)
-                val companies = rawCompanies.companyListSort(defaultCriteria).map { company ->
-                    val associatedClient = fetch(company.teamId)
-                    CompanyInfo(company, associatedClient)
+                try {
+                    val rawCompanies = companyRepository.populateDynamicAttributes(allCompanies)
+                    val companies = rawCompanies.companyListSort(defaultCriteria).map { company ->
+                        val associatedClient = fetch(company.teamId)
+                        CompanyInfo(company, associatedClient)
+                    }
+                    notifyResult(Result.Loaded(companies))
+                } catch (e: Exception) {
+                    e.log()
+                    notifyResult(Result.Error)
                 }
-                notifyResult(Result.Loaded(companies))
             }
         } catch (e: Exception) {
             e.log()
@@ -71,6 +76,7 @@ class FetchCompaniesWithDocsUseCase(private val companyRepository: CompanyReposi
                 searchResults = companyRepository.getAllWithDocuments(defaultCriteria, query)
                 onSearchResultsChanged(searchResults!!, query)
             } catch (e: Exception) {
+                searchQuery = null
                 e.log()
                 notifyResult(Result.Error)
             }
@@ -140,10 +146,12 @@ class FetchCompaniesWithDocsUseCase(private val companyRepository: CompanyReposi
                         // Keeps the updated results so a later postCurrentResult() replays the
                         // newest list, not the first snapshot.
                         allCompanies = changes.list
-                        onChange(Result.Loaded(companyRepository.populateDynamicAttributes(allCompanies).companyListSort(defaultCriteria).map { company ->
-                            val associatedClient = fetch(company.teamId)
-                            CompanyInfo(company, associatedClient)
-                        }))
+                        try {
+                            onListChanged(allCompanies)
+                        } catch (e: Exception) {
+                            e.log()
+                            notifyResult(Result.Error)
+                        }
                     }
                 }
             }
