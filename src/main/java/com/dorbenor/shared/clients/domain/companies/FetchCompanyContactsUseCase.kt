@@ -57,6 +57,11 @@ class FetchCompanyContactsUseCase(
             // them while offline.
             initContactsFetch(params.companyId)
 
+            // Stops here when no local company was found for the requested id.
+            if (!this::company.isInitialized || company.fId != params.companyId) {
+                return
+            }
+
             fetchContactsOnline(params.companyId)
 
         } catch (e: Exception) {
