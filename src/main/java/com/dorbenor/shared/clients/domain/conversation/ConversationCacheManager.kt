@@ -116,7 +116,9 @@ internal object ConversationCacheManager : IConversationCacheManager {
 
     override fun getAsync(conversationIds: List<String>): Flow<List<ConversationWrapper?>> {
         // An id counts as cached only when both the realm object and the wrapper are present.
-        val notCached = conversationIds.filterNot { conversationMap.keys.contains(it) && wrapperCache.get(it) != null }
+        val notCached = synchronized(this@ConversationCacheManager) {
+            conversationIds.filterNot { conversationMap.keys.contains(it) && wrapperCache.get(it) != null }
+        }
         val result = mutableListOf<ConversationWrapper?>()
 
         return flow {
@@ -135,6 +137,7 @@ internal object ConversationCacheManager : IConversationCacheManager {
         }.flowOn(dispatcher)
     }
 
+    @Synchronized
     override fun isCacheMissing(conversationIds: List<String>): Boolean {
         // Uses the same test as getAsync, so true means getAsync would reload at least one id.
         return conversationIds.filter { !(conversationMap.keys.contains(it) && wrapperCache.get(it) != null) }.isNotEmpty()
@@ -143,11 +146,13 @@ internal object ConversationCacheManager : IConversationCacheManager {
     /**
      * Clears out all the caches
      */
+    @Synchronized
     internal fun clear() {
         try {
             // Cancelling the observers stops change events from invalidating entries while the
             // caches are emptied.
             jobs.values.forEach { it.cancel() }
+            jobs.clear()
             wrapperCache.invalidateAll()
             if (conversationMap.isNotEmpty()) conversationMap.clear()
         } catch (ex: Exception) {
@@ -179,7 +184,7 @@ internal object ConversationCacheManager : IConversationCacheManager {
                         }
                     }
                 }
-                jobs[conversationId] = job
+                jobs.put(conversationId, job)?.cancel()
             }
         }
     }
