@@ -41,6 +41,8 @@ class FetchAllConversationsWithDocumentsUseCase(
     override suspend fun execute(params: Params) {
         try {
             resultSharedFlow.emit(Result.Loading)
+            // A full load ends any search, so the list and its later changes post as Loaded.
+            query = null
 
             // Only the first run fetches and starts the change listener; later runs re-post the
             // kept list.
@@ -98,7 +100,13 @@ class FetchAllConversationsWithDocumentsUseCase(
             job = scope.launch {
                 (conversationList as RealmResults<Conversation>).asFlow().collect { changes ->
                     when (changes) {
-                        is UpdatedResults -> changes.list.onListChange()
+                        is UpdatedResults -> {
+                            if (isSearchActive()) {
+                                conversationList = changes.list
+                            } else {
+                                changes.list.onListChange()
+                            }
+                        }
                         else -> {}
                     }
                 }
@@ -141,5 +149,6 @@ class FetchAllConversationsWithDocumentsUseCase(
         // Clearing the list makes the next execute refetch and restart the listener.
         conversationList = null
         searchResults = null
+        query = null
     }
 }
