@@ -32,7 +32,7 @@ class FetchChatMessageUseCase : BaseFetchDataUseCase<FetchChatMessageUseCase.Par
             // The current state is emitted once right away, so observers get an answer before the
             // change flow delivers anything.
             val message = messageObservable.find()
-            if (message == null) {
+            if (message == null || message.deleted) {
                 notifyResult(Result.NotFound)
             } else {
                 notifyResult(Result.Loaded(message))
