@@ -70,7 +70,7 @@ class FetchConversationCompanyUseCase(private val companyRepository: CompanyRepo
      * companyId.
      */
     fun execute (conversationId: String): Company? {
-        val company = ConversationCacheManager.get(conversationId)?.conversation?.companyId?.let {
+        val company = conversationCacheManager.get(conversationId)?.conversation?.companyId?.let {
             companyId -> companyRepository.fetch(companyId)
         }
         return company
