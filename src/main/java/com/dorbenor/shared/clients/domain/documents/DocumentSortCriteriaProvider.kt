@@ -16,7 +16,7 @@ class DocumentSortCriteriaProvider(
             if (value.type == DocumentSortType.Relevance && field.type != DocumentSortType.Relevance) {
                 // keep the previous sort so reset() can restore it
                 proxyCriteria = field
-            } else if (value.type != DocumentSortType.CreateDate) {
+            } else if (value.type != DocumentSortType.CreateDate && value.type != DocumentSortType.Relevance) {
                 storeHelper?.save(value, "DocumentSortType")
             }
             field = value
