@@ -10,6 +10,7 @@ import com.dorbenor.shared.clients.helpers.FileStorageProvider
 import io.dorbenor.shared.async.execute
 import io.dorbenor.shared.http.document.PageApi
 import io.dorbenor.shared.utils.NetworkStatusProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.SharedFlow
 import java.io.IOException
 
@@ -96,6 +97,8 @@ class DownloadPagesForDocEditUseCase(
             } else {
                 resultSharedFlow.emit(Result.Success(params.document.fId, pageInfos))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Download and storage exceptions, including IOException, are logged and reported as
             // Error.
