@@ -61,7 +61,7 @@ class FetchDocumentUseCase(
 
         val docObservable: RealmSingleQuery<Document> = this.docRepository.fetchObservable(id)
 
-        docObservable.find()?.let { this.document = this.populateDynamicAttributes(this.docRepository, it) }
+        this.document = this.populateDynamicAttributes(this.docRepository, docObservable.find())
         this.job = this.scope.launch {
             // Changes less than 500 ms apart collapse into the last one, so a burst of writes
             // emits once.
