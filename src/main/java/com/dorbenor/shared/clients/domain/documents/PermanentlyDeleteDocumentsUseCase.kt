@@ -38,7 +38,11 @@ class PermanentlyDeleteDocumentsUseCase(
                 ) { it }.execute()
 
                 if (params.documents.size == 1) {
-                    notifyResult(Result.Success(params.documents.first().title))
+                    if (statusList.first()) {
+                        notifyResult(Result.Success(params.documents.first().title))
+                    } else {
+                        notifyResult(Result.Error)
+                    }
                 } else {
                     // Only deletions whose status came back true are counted, so 3 documents with
                     // one false status report 2. An empty list also lands here and reports 0.
