@@ -10,6 +10,7 @@ import io.dorbenor.dynamicAttributes.shared.document.taxesExport.DocumentExportI
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
 import io.dorbenor.shared.utils.NetworkStatusProvider
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
@@ -69,6 +70,7 @@ class RemoveDocTaxExportUseCase(
         }
 
         // Sync is requested only after the local update succeeded.
+        job?.cancel()
         syncStatusProvider.requestSync()
         // Waits for the requested sync to finish and reports its outcome
         job = launchDefault {
@@ -78,12 +80,12 @@ class RemoveDocTaxExportUseCase(
                         getResultSharedFlow().emit(Result.Error)
                         // Cancelling its own job after the first Failed or Complete status means
                         // only one result is emitted. Other statuses are ignored.
-                        job?.cancel()
+                        currentCoroutineContext()[Job]?.cancel()
                     }
 
                     is SyncApiStatus.Complete -> {
                         getResultSharedFlow().emit(Result.Success)
-                        job?.cancel()
+                        currentCoroutineContext()[Job]?.cancel()
                     }
                     else -> {}
                 }
