@@ -55,7 +55,14 @@ class RevisionLockUseCase(
                             is SyncApiStatus.Complete -> {
                                 log("RevisionLockUseCase : sync after date removal complete")
                                 delay(300)
-                                documentApi.addRevisionLock(params.documentId, params.years).execute()
+                                try {
+                                    documentApi.addRevisionLock(params.documentId, params.years).execute()
+                                } catch (e: Exception) {
+                                    log(e)
+                                    resultSharedFlow.emit(Result.Error)
+                                    job?.cancel()
+                                    return@collect
+                                }
                                 resultSharedFlow.emit(Result.SuccessWithExpiry)
                                 // Cancelling here stops the sync requested next from reaching
                                 // Complete again and adding the lock a second time.
