@@ -33,15 +33,15 @@ class AddDocumentToBoxUseCase(
         // Any exception from the fetches, the local add, the server call or the history update is
         // logged and yields false.
         return try {
-            // The local box is updated before the server call and only when both box and document
-            // exist locally; the server call is made either way, and its result alone decides the
-            // return value.
+            // The local box is updated after a successful server call and only when both box and
+            // document exist locally; the server call is made either way, and its result alone
+            // decides the return value.
             val box = dorbenorBoxRepository.fetch(boxId)
             val document = documentRepository.fetch(documentId)
-            if (box != null && document != null) {
+            val result = boxApiClient.addDocumentToBox(boxId, documentId).execute()
+            if (result && box != null && document != null) {
                 dorbenorBoxRepository.addToBox(box, document)
             }
-            val result = boxApiClient.addDocumentToBox(boxId, documentId).execute()
 
             if (result) {
                 // On success, adjust the removal history of the document.
