@@ -150,7 +150,7 @@ class FetchDorbenorBoxUseCase(
                 }
             }
         } else {
-            resultSharedFlow.emit(Result.DorbenorBoxNotFound(dorbenorBoxId = id))
+            onChange(Result.DorbenorBoxNotFound(dorbenorBoxId = id))
         }
         // The box is observed even when it was not found, so later updates or a deletion still
         // reach onChange.
