@@ -48,10 +48,18 @@ class MoveBoxDocUseCase(
             // The local repository changes only after the server confirms each step, in the same
             // remove-then-add order.
             boxRepository.removeDocFromBox(params.srcBoxId, params.document)
-            val added = boxApiClient.addDocumentToBox(params.destBoxId, params.document.fId).execute()
+            val added = try {
+                boxApiClient.addDocumentToBox(params.destBoxId, params.document.fId).execute()
+            } catch (e: Exception) {
+                log(e)
+                false
+            }
             // At this point the document is already out of the source box on the server and
-            // locally; Error here looks the same as a failure before anything changed.
+            // locally, so it is put back into the source box before Error is reported.
             if (!added) {
+                if (boxApiClient.addDocumentToBox(params.srcBoxId, params.document.fId).execute()) {
+                    boxRepository.addDocToBox(params.srcBoxId, params.document)
+                }
                 resultSharedFlow.emit(Result.Error)
                 return
             }
