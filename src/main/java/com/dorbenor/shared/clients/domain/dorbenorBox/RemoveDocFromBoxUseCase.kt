@@ -46,10 +46,9 @@ class RemoveDocFromBoxUseCase(
             }
             return succeededAndFailedRemovals
         } catch (e: Exception) {
-            // An exception partway through returns an empty list, even if some documents were
-            // already removed.
+            // An exception partway through returns the ids of documents already removed.
             log("Exception while removing a document from fileeebox: $e")
-            return listOf()
+            return succeededAndFailedRemovals
         }
     }
 
