@@ -209,5 +209,6 @@ class FetchAllRemindersUseCase(
         reminderListFiltered = null
         reminderListSearchResult = null
         docFilter = null
+        query = null
     }
 }
