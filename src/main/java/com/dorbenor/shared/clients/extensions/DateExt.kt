@@ -58,8 +58,10 @@ fun Date.toDateTime(): DateTime {
 }
 
 fun Date.toDate(): KlockDate {
-    // The date is read from the end of the local day.
-    return this.toDateTime().end().date
+    // A UTC day start, as KlockDate.toSLDate stores a date, is read in UTC; any other time is
+    // read from the end of the local day.
+    val dateTime = this.toDateTime()
+    return if (dateTime == dateTime.date.dateTimeDayStart) dateTime.date else dateTime.end().date
 }
 
 fun RealmInstant.startTime(): RealmInstant {
