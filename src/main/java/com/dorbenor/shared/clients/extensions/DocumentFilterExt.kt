@@ -378,7 +378,7 @@ fun DocumentFilter.DocumentType.Ticket.applyFilter(source: List<Document>): List
                 (ticketNr.isNullOrEmpty() || ticketId != null && ticketId.contains(ticketNr.trim())) &&
                 ((amountRange != null && amount?.value != null && amount.currency == amountRange.currency &&
                         amount.value!! >= amountRange.fromAmount && amount.value!! <= amountRange.toAmount) ||
-                        (amount?.value != null && amountRange == null)) &&
+                        (amountRange == null)) &&
                 (if (dateRange?.fromDate != null && dateRange.toDate != null && dateTime != null) {
                     // The event timespan must lie entirely inside the range. A missing start or
                     // end fails the check. The bounds are compared as given, without widening to
