@@ -167,7 +167,7 @@ fun <T : RealmObject> Realm.deleteAll(clazz: KClass<T>) {
 }
 
 fun <T : RealmObject> Realm.deleteAll(results: RealmResults<T>) {
-    writeBlocking { deleteAll(results) }
+    writeBlocking { results.mapNotNull { findLatest(it) }.forEach { delete(it) } }
 }
 
 fun <T> Realm.markModified(instance: T) where T : RealmObject, T : Entity {
