@@ -24,6 +24,7 @@ import io.dorbenor.shared.domain.setting.SettingService
 import io.dorbenor.shared.domain.setting.constants.MobileSettings
 import io.dorbenor.shared.utils.NetworkStatusProvider
 import java.io.File
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,8 +50,8 @@ class UploadHelper(
 ) {
     private lateinit var currentDocumentPagesPaths: List<String?>
     private var currentUploadingDocument: Document? = null
-    private val runningInstancesByID: MutableSet<String> = mutableSetOf()
-    private val pendingDocuments: MutableSet<String> = mutableSetOf()
+    private val runningInstancesByID: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
+    private val pendingDocuments: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
 
     /**
      * Created with no replay and no buffer, so emit suspends until every current collector has
@@ -146,8 +147,10 @@ class UploadHelper(
                 }
             }
         }
-        // With nothing queued, the running set is reset and Finish is emitted so collectors can
+        // While an upload is in flight, its result handler picks up the queue. Otherwise, with
+        // nothing queued, the running set is reset and Finish is emitted so collectors can
         // stop waiting.
+        if (runningInstancesByID.isNotEmpty()) return
         if (pendingDocuments.isNotEmpty()) {
             uploadNextDocument()
         } else {
@@ -237,6 +240,7 @@ class UploadHelper(
             saveDocumentError(documentId, errorCode)
             runningInstancesByID.remove(documentId)
             notify(UploadState.Failed(errorCode))
+            uploadNextDocument()
             return
         }
 
@@ -270,7 +274,7 @@ class UploadHelper(
      */
     private fun getNextPendingDocument(): String? {
         if (pendingDocuments.isEmpty()) return null
-        for (id in pendingDocuments.toList()) {
+        for (id in synchronized(pendingDocuments) { pendingDocuments.toList() }) {
             val doc = getDocument(id)
             pendingDocuments.remove(id)
             if (doc != null
