@@ -110,11 +110,10 @@ open class ContactSelectionPresenter(
             // the typed email address.
             if (company.fId == "NEW_EMAIL") {
                 val companyName = company.companyName
-                // The duplicate check uses the lower-cased address, but the invite is stored under
-                // the address as typed.
+                // The duplicate check and the stored invite both use the lower-cased address.
                 if (!viewModel.selectedParticipants.containsKey(companyName.lowercase())) {
-                    viewModel.invitedEmails.add(companyName)
-                    val participant = Participant(companyName, companyName, ParticipantType.EXTERNAL)
+                    viewModel.invitedEmails.add(companyName.lowercase())
+                    val participant = Participant(companyName.lowercase(), companyName, ParticipantType.EXTERNAL)
                     addNewInvite(ParticipantInviteInfo(participant, defaultRole))
                 }
             } else if (!viewModel.selectedParticipants.containsKey(company.fId)) {
@@ -132,8 +131,8 @@ open class ContactSelectionPresenter(
 
     fun onEmailSelected(emailId: String, selectedContactIds: List<String?>) {
         // This only works after onCompaniesLoaded has put the single NEW_EMAIL entry first. An
-        // empty filteredCompanies list throws here.
-        val companyInfo = viewModel.filteredCompanies[0]
+        // empty filteredCompanies list does nothing.
+        val companyInfo = viewModel.filteredCompanies.firstOrNull() ?: return
         if (companyInfo.company.companyName == emailId) {
             onCompanySelected(companyInfo, selectedContactIds)
             // The search text is cleared only when the email matched and was passed on.
@@ -280,8 +279,8 @@ open class ContactSelectionPresenter(
         val map = linkedMapOf<String, List<CompanyInfo>>()
         if (query.isEmpty()) {
             val grouped = companies.groupBy { element ->
-                val firstLetter = element.company.companyName.uppercase().first()
-                if (firstLetter.isLetter()) firstLetter.toString() else "#"
+                val firstLetter = element.company.companyName.uppercase().firstOrNull()
+                if (firstLetter != null && firstLetter.isLetter()) firstLetter.toString() else "#"
             }
             // letter groups first, then the "#" group for names not starting with a letter
             grouped.filterKeys { it != "#" }.forEach { (key, value) -> map[key] = value }
