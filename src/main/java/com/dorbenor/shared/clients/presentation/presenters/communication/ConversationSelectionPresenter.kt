@@ -126,7 +126,7 @@ class ConversationSelectionPresenter(
                     error?.let { e -> log(e.message!!) }
                 }
             } catch (e: Exception) {
-                log(e.message!!)
+                log(e.message ?: e.toString())
                 // conversations whose permission check fails are left out of the list
             }
         }
