@@ -6,4 +6,4 @@ import com.dorbenor.shared.clients.presentation.presenters.documents.SharedDocum
  * Only subclasses can construct this. The base list always gets nulls and false.
  */
 @Suppress("LongParameterList")
-class SharedDocumentSelectionPresenter protected constructor() : SharedDocumentListPresenter(null, null, null, null, null, false, null)
+open class SharedDocumentSelectionPresenter protected constructor() : SharedDocumentListPresenter(null, null, null, null, null, false, null)
