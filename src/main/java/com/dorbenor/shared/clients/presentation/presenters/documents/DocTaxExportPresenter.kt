@@ -88,6 +88,7 @@ class DocTaxExportPresenter(
     fun getAccountStatus(): AccountStatus? = fetchAccStatusUseCase.fetch()
 
     fun submit() {
+        val category = currCategory ?: return
         currAccount?.let {
             launchDefault(scope) {
                 // Progress is emitted on the main dispatcher and finishes before the export
@@ -95,12 +96,12 @@ class DocTaxExportPresenter(
                 withContext(Dispatchers.Main) {
                     screenState.emit(DocTaxExportViewState.ShowProgress)
                 }
-                // Expects a category to be set by now; the default category arrives asynchronously
+                // Runs only with a category set; the default category arrives asynchronously
                 // through setDefaultCategory.
                 docTaxExportUseCase.execute(
                     DocTaxExportUseCase.Params(
                         document.fId,
-                        currCategory!!.remoteId,
+                        category.remoteId,
                         currAccountDto?.id!!
                     )
                 )
@@ -114,10 +115,11 @@ class DocTaxExportPresenter(
     }
 
     fun onCategoryClick() {
+        val category = currCategory ?: return
         currAccount?.taxAccount?.categories?.let {
             scope.launch {
                 // Requires currCategory to be set before the selection list is opened.
-                screenState.emit(DocTaxExportViewState.ShowCategorySelection(it, currCategory!!))
+                screenState.emit(DocTaxExportViewState.ShowCategorySelection(it, category))
             }
         }
     }
