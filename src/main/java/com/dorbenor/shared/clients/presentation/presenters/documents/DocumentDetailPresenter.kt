@@ -57,7 +57,7 @@ class DocumentDetailPresenter(
     documentId: String,
     val isNavigationAllowed: Boolean,
     private var actionId: String? = null,
-    private val reminderId: String? = null,
+    private var reminderId: String? = null,
     private val dynamicActionProvider: DynamicActionProvider,
     private val dynamicActionHandlerAsyncProvider: DynamicActionHandlerAsyncProvider,
     private val conditionService: DynamicActionConditionService,
@@ -374,7 +374,11 @@ class DocumentDetailPresenter(
         // unchanged.
         if (viewModel.currentDocumentId != documentId) {
             viewModel.currentDocumentId = documentId
+            // With a new id, the action waits until the new document has loaded.
+            this.actionId = actionId
+            this.reminderId = reminderId
             fetchDocument()
+            return
         }
 
         actionId?.let {
