@@ -415,7 +415,7 @@ open class DocumentListPresenter(
         scope.launch {
             // A delete without a dialog is possible only for regular documents that pass
             // isDeleteAllowed.
-            if (isDeleteAllowed(document) && currentMode == DocumentDisplayMode.DOCUMENTS) { // Handle document level deletion rule for regular docs
+            if (currentMode == DocumentDisplayMode.DOCUMENTS && isDeleteAllowed(document)) { // Handle document level deletion rule for regular docs
                 // getValue is nullable. A missing entry counts as false, so the confirmation
                 // dialog is the default.
                 if (MemoryCacheProvider.getValue("SkipDeleteConfirmation") == true) {
@@ -679,6 +679,7 @@ open class DocumentListPresenter(
                 viewModel.shouldResetScrollPosition = false
             }
             fetchDocumentState is DocumentsViewModel.FetchDocumentState.LoadedFiltered -> {
+                if (currentMode != DocumentDisplayMode.DOCUMENTS) return
                 if (fetchDocumentState.documents.isEmpty()) {
                     screenState.emit(DocumentState.ShowNoDocumentsFoundForFilter(fetchDocumentState.filters))
                 } else {
