@@ -30,6 +30,7 @@ class EditDocDorbenorPayPresenter(
 ) : BaseDocPresenter(fetchDocByIdUseCase, documentId, scope) {
 
     private lateinit var documentPaymentData: DocumentPaymentData
+    private var navigateOnEditSuccess = false
 
     /**
      * With no replay and no buffer, a state emitted while nothing collects is dropped, so the view
@@ -85,7 +86,8 @@ class EditDocDorbenorPayPresenter(
                 onDocLoaded(document)
                 // Set only by onContinueClick when the local document is updated, so a successful
                 // edit from elsewhere refreshes the view without navigating.
-                if (::documentPaymentData.isInitialized) {
+                if (navigateOnEditSuccess && ::documentPaymentData.isInitialized) {
+                    navigateOnEditSuccess = false
                     with(documentPaymentData) {
                         screenState.emit(
                             DorbenorPayViewState.NavigateToQRCode(
@@ -99,6 +101,7 @@ class EditDocDorbenorPayPresenter(
                     }
                 }
             } else if (state is EditDocumentUseCase.Result.Error) {
+                navigateOnEditSuccess = false
                 screenState.emit(DorbenorPayViewState.ShowError(StringResourceHelper.getString(SharedKeys.action_fail_retry)))
             }
         }
@@ -109,6 +112,7 @@ class EditDocDorbenorPayPresenter(
             // Kept before the edit starts so the success handler can navigate with the entered
             // values.
             documentPaymentData = DocumentPaymentData(name, iban, bic, amount, reason)
+            navigateOnEditSuccess = true
             launchDefault(scope) {
                 editDocumentUseCase.updateMultipleAttributeValues(
                     documentId,
