@@ -57,7 +57,7 @@ class EditDocDorbenorPayQRCodePresenter(
         // returns.
         scope.launch {
             initDocumentPayment()
-            showQRCode()
+            if (::documentPayment.isInitialized) showQRCode()
         }
     }
 
@@ -109,7 +109,7 @@ class EditDocDorbenorPayQRCodePresenter(
 
     private suspend fun showQRCode() {
         try {
-            // When initDocumentPayment failed, this throws into the catch below, so the screen
+            // When documentPayment was never set, this throws into the catch below, so the screen
             // ends in the error state instead of crashing.
             check(::documentPayment.isInitialized) {
                 "documentPayment is not initialized!"
