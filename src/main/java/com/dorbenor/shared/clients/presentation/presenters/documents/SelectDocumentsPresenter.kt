@@ -433,6 +433,7 @@ open class SelectDocumentsPresenter(
 
     fun onCancelClick() {
         scope.launch {
+            documentSortCriteriaProvider.reset()
             screenState.emit(SelectDocState.SkipSelection)
         }
     }
