@@ -211,10 +211,11 @@ class SelectSenderReceiverPresenter(
         // Cancelling the previous job first leaves at most one search running. Results arrive
         // through fetchAllCompaniesUseCase.result rather than this job.
         searchJob = launchDefault(scope) {
-            if (selectedContactType != null) {
-                // The field is read again inside the coroutine, so a later change of type between
-                // the check and this line is seen here.
-                fetchAllCompaniesUseCase.search(query, selectedContactType!!)
+            val contactType = selectedContactType
+            if (contactType != null) {
+                // The field is read once inside the coroutine, so the check and the search use the
+                // same type.
+                fetchAllCompaniesUseCase.search(query, contactType)
             } else {
                 fetchAllCompaniesUseCase.search(query)
             }
@@ -241,8 +242,7 @@ class SelectSenderReceiverPresenter(
         selectedContactType = contactType
         searchJob?.run { safeCancel() }
         searchJob = launchDefault(scope) {
-            // selectedContactType is read when the coroutine runs, not when it is launched.
-            fetchAllCompaniesUseCase.search(query, selectedContactType!!)
+            fetchAllCompaniesUseCase.search(query, contactType)
         }
     }
 
@@ -325,7 +325,7 @@ class SelectSenderReceiverPresenter(
     private suspend fun showCompanies(companies: List<Company>, isSearchActive: Boolean = false) {
         withContext(Dispatchers.Default){
             // Remove this sender's or receiver's company from the list
-            val countActorCompany = if (searchMode == SearchMode.Sender) sender?.company else receiver?.company
+            val countActorCompany = if (searchMode == SearchMode.Receiver) sender?.company else receiver?.company
             val companiesFiltered = countActorCompany?.let { counterActorCompany ->
                 companies.filter { it != counterActorCompany }
             } ?: companies
