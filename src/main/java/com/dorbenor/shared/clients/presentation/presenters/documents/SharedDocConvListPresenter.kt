@@ -20,6 +20,7 @@ import io.dorbenor.shared.domain.dtos.communication.Permissions
 import io.dorbenor.shared.domain.dtos.communication.RestrictionReason
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -53,6 +54,8 @@ class SharedDocConvListPresenter(
      */
     private lateinit var currentDocument: Document
 
+    private var removeResultJob: Job? = null
+
     /**
      * With the default replay of 0, states emitted while nothing collects screenStateFlow are
      * dropped, not queued.
@@ -76,7 +79,7 @@ class SharedDocConvListPresenter(
     fun removeDocFromConv(convItem: ConversationWrapper) {
         // The result collector is launched before execute so the use case's results have a
         // subscriber to reach.
-        scope.launch {
+        if (removeResultJob?.isActive != true) removeResultJob = scope.launch {
             removeSharedDocumentsUseCase.result.collect {
                 onRemoveSharedDocsResult(it)
             }
