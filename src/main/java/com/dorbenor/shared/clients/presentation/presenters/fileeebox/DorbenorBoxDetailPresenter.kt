@@ -39,7 +39,7 @@ class DorbenorBoxDetailPresenter(
      */
     internal val fetchDorbenorBoxState by lazy { MutableSharedFlow<FetchDorbenorBoxViewState>() }
     /**
-     * -1 means no position has been chosen yet. Any value of 0 or less makes the rendered content
+     * -1 means no position has been chosen yet. Any negative value makes the rendered content
      * open at the last page.
      */
     private var lastSelectedPosition: Int = -1
@@ -216,11 +216,11 @@ class DorbenorBoxDetailPresenter(
         val preSelectedMdId = getPreSelectionIndex(pages).takeUnless { it == -1 }
         val selectItem = preSelectedMdId?.let { pages.getOrNull(it)?.document }
         // The trailing "- 1" applies to the whole when. Example: with 5 pages and
-        // lastSelectedPosition 3 the result is 2; with lastSelectedPosition 0 or -1 it is 4, the
+        // lastSelectedPosition 3 the result is 3; with lastSelectedPosition -1 it is 4, the
         // last page; with no pages it is -1.
         val currentPosition = when {
             pages.isEmpty() -> pages.size
-            lastSelectedPosition > 0 -> lastSelectedPosition
+            lastSelectedPosition >= 0 -> minOf(lastSelectedPosition + 1, pages.size)
             else -> pages.size
         } - 1
 
@@ -236,8 +236,8 @@ class DorbenorBoxDetailPresenter(
         heightCalculator.calcOffset(element)
         val pages: List<Page> = element.pages
         if (pages.isNotEmpty()) {
-            // The last page must carry a document, otherwise this throws.
-            val lastDocumentId = pages.last().document!!.fId
+            // A last page without a document sets no height indicator.
+            val lastDocumentId = pages.last().document?.fId ?: return
             val contentDocumentFill = heightCalculator.calcOffset(element, lastDocumentId)
             fetchDorbenorBoxState.emit(SetHeightIndicator(contentDocumentFill.relativePosition))
         }
@@ -245,7 +245,7 @@ class DorbenorBoxDetailPresenter(
 
     private fun movePositionIndicator(position: Int, pages: List<Page>) {
         pages.getOrNull(position)?.let { page ->
-            val isDeleted = page.document!!.deleted
+            val isDeleted = page.document?.deleted ?: return
             // Pages of deleted documents are placed at page index 0 of their document.
             val pagePosition = if (isDeleted) 0 else getPageIndex(page.document!!, page.fId)
 
