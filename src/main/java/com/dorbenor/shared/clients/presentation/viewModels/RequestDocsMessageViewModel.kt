@@ -34,6 +34,7 @@ class RequestDocsMessageViewModel(
     internal var conversationWrapper: ConversationWrapper? = null
         private set
     private lateinit var requestDocMsgId: String
+    private var conversationCollectorStarted = false
     /**
      * Default MutableSharedFlow has no replay, so states emitted while nobody collects are
      * dropped. emit suspends until the current collectors take the value.
@@ -70,10 +71,13 @@ class RequestDocsMessageViewModel(
         // Must be set before execute, because onConversationChanged reads it when matching the
         // request.
         this.requestDocMsgId = requestDocMsgId
-        // The collector is launched before execute so that results from this call reach
-        // onConversationChanged.
-        launch {
-            fetchConversationUseCase.result.collect { result -> onConversationChanged(result) }
+        // The collector is launched once, before the first execute, so that results from every
+        // call reach onConversationChanged.
+        if (!conversationCollectorStarted) {
+            conversationCollectorStarted = true
+            launch {
+                fetchConversationUseCase.result.collect { result -> onConversationChanged(result) }
+            }
         }
         fetchConversationUseCase.execute(FetchConversationUseCase.Params(conversationId))
     }
