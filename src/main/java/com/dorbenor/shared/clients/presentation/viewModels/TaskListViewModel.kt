@@ -119,11 +119,12 @@ class TaskListViewModel(
                 // reacting to Loaded can already read both properties.
                 conversationWrapper = state.conversationWrapper
                 val companyId = state.conversationWrapper.conversation.companyId
-                // If the conversation has no company ID, conversationCompany keeps whatever an
-                // earlier load set.
+                // If the conversation has no company ID, conversationCompany is cleared.
                 if (companyId != null) {
                     // Loaded is not emitted until this lookup returns.
                     conversationCompany = fetchCompanyUseCase.fetchCompanyById(companyId)
+                } else {
+                    conversationCompany = null
                 }
                 fetchConversationState.emit(FetchConversationState.Loaded(state.conversationWrapper.conversation))
             }
