@@ -63,6 +63,7 @@ class DashboardRootViewModel(
     suspend fun createSharedSpace(name: String) {
         // Suspends until both the collector and the execute call have finished.
         coroutineScope {
+            addSpaceJob?.cancel()
             addSpaceJob = launch {
                 addSharedSpaceUseCase.result.collect {
                     onAddSpaceStateChange(it)
@@ -77,6 +78,7 @@ class DashboardRootViewModel(
     // Listens for the use case result until it arrives, then runs the use case
     suspend fun onAddTag(tagName: String, color: String) {
         coroutineScope {
+            addTagJob?.cancel()
             addTagJob = launch {
                 addNewTagUseCase.result.collect {
                     onAddNewTagResult(it)
