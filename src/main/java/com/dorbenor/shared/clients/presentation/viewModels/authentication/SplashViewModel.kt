@@ -19,11 +19,16 @@ class SplashViewModel(
     val companyState: SharedFlow<FetchBrandCompanyState>
         get() = mutableCompanyState
 
+    private var isCollectingResults = false
+
     suspend fun fetchBrandingCompany() {
         // Collect results in the background, then trigger the fetch
-        launch {
-            fetchBrandingCompanyUseCase.result.collect {
-                onFetchCompanyResult(it)
+        if (!isCollectingResults) {
+            isCollectingResults = true
+            launch {
+                fetchBrandingCompanyUseCase.result.collect {
+                    onFetchCompanyResult(it)
+                }
             }
         }
         fetchBrandingCompanyUseCase.execute(FetchBrandingCompanyUseCase.Params())
