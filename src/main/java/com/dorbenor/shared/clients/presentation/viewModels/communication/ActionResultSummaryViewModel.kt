@@ -55,30 +55,31 @@ class ActionResultSummaryViewModel(
     suspend fun fetchConversation(conversationId: String, actionResultMessageId: String) {
         this.conversationId = conversationId
         this.actionResultMessageId = actionResultMessageId
-        // A conversation that is already held is not fetched again; its Loaded state is re-emitted
-        // instead.
+        // A conversation that is already held is not fetched again; the message lookup is run
+        // again on it instead.
         if (conversationWrapper?.conversation?.fId != conversationId) {
             // The collector is launched before the use case runs so that its results reach
             // onConversationChanged.
-            launch {
-                fetchConversationUseCase.result.collect { onConversationChanged(it) }
+            if (!isCollectingResults) {
+                isCollectingResults = true
+                launch {
+                    fetchConversationUseCase.result.collect { onConversationChanged(it) }
+                }
             }
             fetchConversationUseCase.execute(FetchConversationUseCase.Params(conversationId))
         } else {
-            fetchConversationState.emit(
-                FetchConversationState.Loaded(
-                    conversationWrapper!!
-                )
-            )
+            onConversationLoaded(conversationWrapper!!)
         }
     }
 
     internal var conversationWrapper: ConversationWrapper? = null
         private set
 
+    private var isCollectingResults = false
+
     suspend fun onConversationLoaded(conversationWrapper: ConversationWrapper) {
         // The wrapper is stored even if the lookup below fails, so a later call for the same
-        // conversation id re-emits Loaded without fetching again.
+        // conversation id repeats the lookup without fetching again.
         this.conversationWrapper = conversationWrapper
         try {
             // first throws when no message has the id; that error and a failed cast both end in
@@ -109,11 +110,13 @@ class ActionResultSummaryViewModel(
         when (result) {
             is FetchConversationUseCase.Result.Loaded -> {
                 val conversationCompanyID = result.conversationWrapper.conversation.companyId
-                // With no companyId the previous conversationCompany is kept. The company is
+                // With no companyId conversationCompany is cleared. The company is
                 // fetched before onConversationLoaded so it is already set when Loaded is emitted.
                 if (conversationCompanyID != null) {
                     conversationCompany =
                         fetchCompanyUseCase.fetchCompanyById(conversationCompanyID)
+                } else {
+                    conversationCompany = null
                 }
                 onConversationLoaded(result.conversationWrapper)
             }
