@@ -199,6 +199,7 @@ class CommunicationListViewModel(
 
     suspend fun acceptInvite(inviteDTO: InvitationInformationDTO, pswd: String?) {
         // The collector is cancelled again once the first result has been handled
+        acceptInviteJob?.cancel()
         acceptInviteJob = launch {
             acceptInviteUseCase.result.collect(::onAcceptInviteStateChange)
         }
@@ -208,6 +209,7 @@ class CommunicationListViewModel(
     suspend fun rejectInvite(id: String, token: String, pswd: String?) {
         // Collector per call, mirroring acceptInvite, rather than one started in init. It is
         // stopped again in onRejectInviteStateChange.
+        rejectInviteJob?.cancel()
         rejectInviteJob = launch {
             rejectInviteUseCase.result.collect(::onRejectInviteStateChange)
         }
