@@ -571,7 +571,8 @@ class ContactOrConversationViewModel constructor(
         fetchConversationUseCase.cleanUp()
         fetchConversationsListUseCase.cleanUp()
         fetchTeamCompanyUseCase.cleanUp()
-        fetchConversationUseCase.cleanUp()
+        addConversationUseCase.cleanUp()
+        createSimpleShareConversationUseCase.cleanUp()
         fetchRecentCompaniesUseCase.cleanUp()
     }
 
