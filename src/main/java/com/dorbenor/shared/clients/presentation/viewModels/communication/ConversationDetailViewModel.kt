@@ -106,13 +106,14 @@ class ConversationDetailViewModel(private val fetchConversationUseCase: FetchCon
     suspend fun getConversationMessages() {
         try {
             // With no conversation loaded, nothing is emitted.
-            val helper = conversationWrapper?.conversationHelper ?: return
+            val wrapper = conversationWrapper ?: return
+            val helper = wrapper.conversationHelper
             val unReadIndex = helper.getReadToIndexToDisplayAsync().execute()
             // Example: an unread index of 4 gives 5. An index of 0 or below falls back to the
             // message count, so 12 messages give 12.
             val friendlyIndex =
                 if (unReadIndex > 0) unReadIndex + 1
-                else conversationWrapper!!.conversationDTO.messages.size
+                else wrapper.conversationDTO.messages.size
             val unreadMessages = helper.getMessagesToDisplayAsync().execute()
             fetchConversationState.emit(FetchConversationState.MessagesLoaded(unreadMessages, friendlyIndex))
         } catch (ex: Exception) {
@@ -173,8 +174,8 @@ class ConversationDetailViewModel(private val fetchConversationUseCase: FetchCon
             is FetchConversationUseCase.Result.Loaded -> {
                 conversationWrapper = state.conversationWrapper
                 // The company is fetched before Loaded is emitted so the state carries it. When
-                // companyId is null, the previously fetched company is kept.
-                conversationWrapper?.conversation?.companyId?.let { conversationCompany = fetchCompanyUseCase.fetchCompanyById(it) }
+                // companyId is null, the company is cleared.
+                conversationCompany = state.conversationWrapper.conversation.companyId?.let { fetchCompanyUseCase.fetchCompanyById(it) }
                 fetchConversationState.emit(FetchConversationState.Loaded(conversationWrapper!!, conversationCompany))
                 // Runs after Loaded is emitted, and the flag is cleared so this applies to a
                 // single reload.
