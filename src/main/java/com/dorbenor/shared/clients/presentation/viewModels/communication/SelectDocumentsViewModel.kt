@@ -150,10 +150,6 @@ class SelectDocumentsViewModel(
         launch {
             documentListViewState.emit(DocumentListViewState.UpdatedSortUI(currentSortCriteria))
         }
-
-        launch {
-            documentSearchUseCase.result.collect { onSearchFilterResult(it) }
-        }
     }
 
     suspend fun onFetchConversationStateChanged(state: FetchConversationUseCase.Result) {
@@ -199,7 +195,7 @@ class SelectDocumentsViewModel(
 
     suspend fun fetchConversationDocuments() {
         documentListViewState.emit(DocumentListViewState.UpdatedSortUI(currentSortCriteria))
-        fetchDocumentState.emit(FetchDocumentState.ShowLoading)
+        fetchConvDocumentsState.emit(FetchDocumentState.ShowLoading)
         // Conversation documents are fetched only when the wrapper has a conversationHelper.
         // Otherwise nothing follows the loading state.
         if (conversationWrapper?.conversationHelper != null) {
@@ -217,9 +213,9 @@ class SelectDocumentsViewModel(
 
     suspend fun switchRepStyleDorbenorDocs() {
         currentDorbenorDocRepStyle = RepresentationStyle.getNextRepresentationType(currentDorbenorDocRepStyle)
-        // lastDorbenorDocsLoadedState is set only by a non-empty load. Calling this before that
-        // reads an uninitialised lateinit and throws. In any other state, only the style is
-        // changed, and it is used by the next load.
+        // lastDorbenorDocsLoadedState is set only by a non-empty load. Before that, or in any
+        // other state, only the style is changed, and it is used by the next load.
+        if (!::lastDorbenorDocsLoadedState.isInitialized) return
         when (val state = lastDorbenorDocsLoadedState) {
             is FetchDocumentState.Loaded -> fetchDocumentState.emit(FetchDocumentState.NewPresentationStyle(state.documents, currentDorbenorDocRepStyle))
             is FetchDocumentState.LoadedSearchResults -> fetchDocumentState.emit(FetchDocumentState.NewPresentationStyle(state.documents, currentDorbenorDocRepStyle))
@@ -230,6 +226,8 @@ class SelectDocumentsViewModel(
 
     suspend fun switchRepStyleConvDocs() {
         currentConvDocsRepStyle = RepresentationStyle.getNextRepresentationType(currentConvDocsRepStyle)
+        // As for the own documents, nothing is re-emitted before the first non-empty load.
+        if (!::lastConvDocsViewState.isInitialized) return
         when (val state = lastConvDocsViewState) {
             is FetchDocumentState.Loaded -> fetchConvDocumentsState.emit(FetchDocumentState.NewPresentationStyle(state.documents, currentConvDocsRepStyle))
             is FetchDocumentState.LoadedSearchResults -> fetchConvDocumentsState.emit(FetchDocumentState.NewPresentationStyle(state.documents, currentConvDocsRepStyle))
@@ -261,14 +259,14 @@ class SelectDocumentsViewModel(
     }
 
     suspend fun search(query: String) {
-        currentSortProvider.setCurrentCriteria(SortCriteria(DocumentSortType.Relevance))
-
         // return if a duplicate search operation is involved
         if (fetchOwnDocumentsUseCase.isFilterApplied() && fetchOwnDocumentsUseCase.searchQuery == query ||
                 fetchConversationDocumentsUseCase.isFilterApplied() && fetchConversationDocumentsUseCase.searchQuery == query
         ) {
             return
         }
+
+        currentSortProvider.setCurrentCriteria(SortCriteria(DocumentSortType.Relevance))
 
         shouldResetScrollPosition = true
         // An empty query is never sent to the search use case. It clears the text and
