@@ -525,11 +525,6 @@ class CompanyDetailViewModel(
             }
         }
         this.launch {
-            createMaintanceConversationUseCase.result.collect {
-                onMaintenanceConversationCreated(it)
-            }
-        }
-        this.launch {
             fetchCompanyUseCase.result.collect { onFetchCompanyResult(it) }
         }
         this.launch {
