@@ -100,6 +100,8 @@ open class DocumentsViewModel(
 
     private val searchHistory = mutableListOf<List<DocumentFilter>>()
 
+    private var historyLoadJob: Job? = null
+
     /**
      * History is offered only while no filter is selected.
      */
@@ -187,7 +189,7 @@ open class DocumentsViewModel(
         launch {
             permanentlyDeleteDocumentsUseCase.result.collect { onPermanentlyDeleteStateChange(it) }
         }
-        launchDefault {
+        historyLoadJob = launchDefault {
             // This loads at most five stored entries, matching the cap kept by updateHistory.
             searchHistory.addAll(
                 searchHistoryUseCase.getAll(5)
@@ -248,6 +250,7 @@ open class DocumentsViewModel(
      */
     suspend fun updateHistory() {
         if (selectedFilters.isEmpty()) return
+        historyLoadJob?.join()
 
         // Only the newest entry is compared, so repeating an older search adds it again. List
         // equality compares the filters element by element.
@@ -262,6 +265,7 @@ open class DocumentsViewModel(
     }
 
     suspend fun clearHistory() {
+        historyLoadJob?.join()
         searchHistory.clear()
         searchHistoryUseCase.clearAll()
     }
