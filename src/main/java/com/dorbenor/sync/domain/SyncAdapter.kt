@@ -90,6 +90,7 @@ class SyncAdapter(context: Context) : AbstractThreadedSyncAdapter(context, true,
 
     override fun onSyncCanceled() {
         log("SyncAdapter: onSyncCanceled()")
+        onSyncCancel()
         super.onSyncCanceled()
     }
 
