@@ -522,21 +522,23 @@ class PreviewFragment : BaseFragment<PreviewFragmentPresenter.View, PreviewFragm
 						val viewHolder = childViewHolder as PreviewAdapter.ViewHolder
 						presenter?.getImageContextAtPosition(snapPosition)?.let { imgCtx ->
 							if (imgCtx.state == ImageContext.State.FINAL) {
+								// Dropping the detector keeps later onScale calls of the same
+								// gesture from loading the bitmap and reporting the pinch again.
+								val detector = mScaleGestureDetector
+								mScaleGestureDetector = null
 								GlideHelper(requireContext()).loadBitmap(imgCtx.path, false, false, null, null) { bitmap ->
 									if (bitmap != null) {
 										// The Glide callback may arrive off the main thread, so
 										// the presenter call and view access are posted to the UI
-										// thread; this throws if the fragment has lost its
+										// thread; nothing runs if the fragment has lost its
 										// activity.
-										activity!!.runOnUiThread {
+										activity?.runOnUiThread {
 											presenter?.onDocumentPinched(
 												imgCtx.path, viewHolder.mImageView, bitmap, imgCtx.editRotation
 											)
-											// Dropping the detector keeps later onScale calls of
-											// the same gesture from loading the bitmap and
-											// reporting the pinch again.
-											mScaleGestureDetector = null
 										}
+									} else {
+										mScaleGestureDetector = detector
 									}
 								}
 							}
@@ -561,7 +563,7 @@ class PreviewFragment : BaseFragment<PreviewFragmentPresenter.View, PreviewFragm
 				if (imgCtx != null && imgCtx.state == ImageContext.State.FINAL) {
 					GlideHelper(requireContext()).loadBitmap(imgCtx.path, false, false, null, null) { bitmap ->
 						if (bitmap != null) {
-							activity!!.runOnUiThread {
+							activity?.runOnUiThread {
 								presenter?.onDocumentDoubleTapped(
 									imgCtx.path, viewHolder.mImageView, bitmap, imgCtx.editRotation
 								)
