@@ -161,7 +161,7 @@ class ScannerFragment : BaseScannerFragment<ScannerFragmentPresenter.View, Scann
                         view.layoutParams = layoutParams1
                         view.invalidate()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         val changedDimension =  Utils.getPxForDp(context, 64F).toInt()
                         val layoutParams1 = view.layoutParams
                         layoutParams1.width = changedDimension
@@ -233,6 +233,7 @@ class ScannerFragment : BaseScannerFragment<ScannerFragmentPresenter.View, Scann
             title(R.string.exit_dialog_title)
             message(R.string.exit_dialog_desc)
             negativeButton(R.string.cancel_action) { cameraOpened() }
+            setOnCancelListener { cameraOpened() }
             positiveButton(R.string.ok_action) {
                 presenter?.cleanUp()
                 activityInteractor?.dismissActivity()
