@@ -238,7 +238,7 @@ object DocumentAttributes {
             SICK_UNTIL,
             FIRST_CERTIFICATE,
             FOLLOW_UP_CERTIFICATE,
-            FOLLOW_UP_CERTIFICATE,
+            PAYMENT_REFERENCE,
             DOCTOR_ASSIGNED,
             WORK_ACCIDENT,
             CHILD_ACCIDENT,
