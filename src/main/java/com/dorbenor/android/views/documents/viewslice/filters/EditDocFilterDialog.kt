@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import androidx.window.layout.WindowMetricsCalculator
 import com.dorbenor.android.entities.collections.searchfilter.DocFilterCriteriaBox
 import com.dorbenor.android.entities.collections.searchfilter.DocFilterCriteriaCompany
@@ -50,6 +51,10 @@ class EditDocFilterDialog : RoundedBottomSheetDialog(), BaseDocFilterViewSlice.A
         // empty editor.
         filterToEdit = requireArguments().getSerializable(ARG_ATTRIBUTE) as DocumentFilterCriteria?
             ?: throw IllegalArgumentException("DocumentFilterCriteria to edit not provided")
+        // A re-created dialog has no listener field; the host set as its target fragment is used.
+        if (listener == null) {
+            listener = targetFragment as? OnFilterChangeListener
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,6 +113,7 @@ class EditDocFilterDialog : RoundedBottomSheetDialog(), BaseDocFilterViewSlice.A
                     putSerializable(ARG_ATTRIBUTE, filter)
                 }
                 this.listener = listener
+                (listener as? Fragment)?.let { setTargetFragment(it, 0) }
             }
     }
 
