@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.layouts.helper.CustomAdapter
 import com.dorbenor.shared.clients.data.model.dorbenorBox.DorbenorBox
+import io.realm.kotlin.ext.isValid
 
 /**
  * Box picker whose drawable and colour selectors are optional. Without them, the layout's own
@@ -88,7 +89,7 @@ class SelectBoxAdapter(
         val dorbenorBox = boxList[position]
         // True only while the current selection is still the initial one. Picking another box
         // hides the button everywhere.
-        val selected = dorbenorBox != null && dorbenorBox.fId == selectedBox && dorbenorBox.fId == alreadySelectedBox
+        val selected = dorbenorBox != null && dorbenorBox.isValid() && dorbenorBox.fId == selectedBox && dorbenorBox.fId == alreadySelectedBox
 
         if (allowView) {
             viewHolder.viewDocBtn?.visibility = if (selected) View.VISIBLE else View.GONE
