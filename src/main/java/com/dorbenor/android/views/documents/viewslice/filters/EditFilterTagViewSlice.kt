@@ -74,11 +74,12 @@ class EditFilterTagViewSlice(filter: DocumentFilter.Tag?, listener: AttrEventLis
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-        observable.subscribe { content: String ->
+        val searchDisposable = observable.subscribe { content: String ->
             search(
                 content
             )
         }
+        result.invokeOnCompletion { searchDisposable.dispose() }
 
         binding.optionAll.setOnClickListener { onOptionClick(binding.root, it) }
         binding.optionAny.setOnClickListener { onOptionClick(binding.root, it) }
