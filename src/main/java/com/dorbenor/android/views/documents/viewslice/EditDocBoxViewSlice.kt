@@ -84,13 +84,14 @@ class EditDocBoxViewSlice(
         // textChanges emits the current text on subscribe, so skip(1) drops it and no search runs
         // on setup. Debounce waits for a 400 ms pause in typing. It delivers on a background
         // scheduler, so observeOn brings results back to the main thread.
-        RxTextView.textChanges(binding.searchTxt)
+        val searchDisposable = RxTextView.textChanges(binding.searchTxt)
             .map { it.toString() }
             .skip(1)
             .debounce(400, TimeUnit.MILLISECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { text -> (presenter as EditDocBoxPresenter).search(text) }
+        stateJob.invokeOnCompletion { searchDisposable.dispose() }
 
         return listOf(stateJob)
     }
