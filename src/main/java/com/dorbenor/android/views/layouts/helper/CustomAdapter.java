@@ -34,24 +34,41 @@ public abstract class CustomAdapter<VH extends RecyclerView.ViewHolder> extends 
             // The position is read at click time, not at creation, because recycled holders move
             // to other positions. Headers come first, so the adapter position is also the header
             // index.
-            viewHolder.itemView.setOnClickListener(v -> onHeaderClick(headers.get(viewHolder.getAdapterPosition())));
+            viewHolder.itemView.setOnClickListener(v -> {
+                final int position = viewHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onHeaderClick(headers.get(position));
+                }
+            });
             return viewHolder;
         } else if (viewType == ITEM_TYPES.FOOTER) {
             VH viewHolder = uponCreateHeaderFooterViewHolder(parent, viewType);
             // Position 7 with 2 headers and 5 items gives footer index 0.
-            viewHolder.itemView.setOnClickListener(v -> onFooterClick(footers.get(viewHolder.getAdapterPosition() - getCount() - headers.size())));
+            viewHolder.itemView.setOnClickListener(v -> {
+                final int position = viewHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onFooterClick(footers.get(position - getCount() - headers.size()));
+                }
+            });
             return viewHolder;
         } else {
             VH viewHolder = uponCreateViewHolder(parent, viewType);
             viewHolder.itemView.setOnClickListener(v -> {
                 // The position is made relative to the first normal item, the same way as in
                 // onBindViewHolder.
-                this.onItemClick(viewHolder.getAdapterPosition() - headers.size());
+                final int position = viewHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    this.onItemClick(position - headers.size());
+                }
             });
             viewHolder.itemView.setOnLongClickListener(v -> {
                 // Long presses on normal items go through onItemLongPress, which consumes the
                 // event whenever a listener is set.
-                return this.onItemLongPress(viewHolder.getAdapterPosition() - headers.size());
+                final int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return false;
+                }
+                return this.onItemLongPress(position - headers.size());
             });
             return viewHolder;
         }
