@@ -51,7 +51,9 @@ class CompanyActionsAdapter(actionList: List<ActionComponentDTO>, val eventListe
         val viewHolder = getViewHolder(parent, viewType)
         // The position is read when the click happens, not at bind time, so it matches the current
         // list after inserts or removals.
-        viewHolder.itemView.setOnClickListener { onItemClick(viewHolder.adapterPosition) }
+        viewHolder.itemView.setOnClickListener {
+            if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) onItemClick(viewHolder.adapterPosition)
+        }
         return viewHolder
     }
 
