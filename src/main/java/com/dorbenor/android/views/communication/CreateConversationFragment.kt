@@ -84,11 +84,11 @@ class CreateConversationFragment : BaseParticipantInviteInfoFragment<LayoutShare
     }
 
     override fun finalizeInvites(participants: List<ParticipantInviteInfo>) {
-        // The message is null because its field is hidden. The title is sent untrimmed, as typed.
+        // The message is null because its field is hidden. The title is sent trimmed, as validated.
         eventListener?.onParticipantsFinalized(
             participants,
             null,
-            binding.edtName.text.toString()
+            binding.edtName.text.toString().trim()
         )
     }
 
