@@ -69,7 +69,7 @@ class ShareContactInviteInfoFragment : BaseParticipantInviteInfoFragment<LayoutS
 
     override fun finalizeInvites(participants: List<ParticipantInviteInfo>) {
         hideSoftKeyboard(requireActivity())
-        eventListener?.onParticipantsFinalized(participants, binding.edtMessage.text.toString(), binding.edtName.text.toString(), true)
+        eventListener?.onParticipantsFinalized(participants, binding.edtMessage.text.toString(), binding.edtName.text.toString().trim(), true)
     }
 
 
