@@ -150,7 +150,7 @@ class SortCompaniesDialog : RoundedBottomSheetDialog() {
         if (sortType == selectedSortType) {
             if (sortType != ContactSortType.Relevance) {
                 criteria.switchSortOrder()
-                updateSortOrderView(view, true, sortingOrder)
+                updateSortOrderView(view, true, criteria.order)
             } else {
                 toggleViewSelection(allowedCriteria, criteria, sortingOrder)
             }
