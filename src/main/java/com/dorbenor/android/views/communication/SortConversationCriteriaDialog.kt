@@ -114,7 +114,7 @@ class SortConversationCriteriaDialog : RoundedBottomSheetDialog() {
         // another type keeps the current order. Either way the dialog closes.
         if (view.isSelected) {
             criteria.switchSortOrder()
-            updateSortOrderView(view, true, sortOrder)
+            updateSortOrderView(view, true, criteria.order)
         } else {
             //If the view was not already selected, un-select all and then select clicked view
             toggleViewSelection(allowedCriteria, criteria, sortOrder)
