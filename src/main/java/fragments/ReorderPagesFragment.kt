@@ -99,7 +99,7 @@ class ReorderPagesFragment : BaseFragment<ReorderFragmentPresenter.View, Reorder
         // Layer 1 takes the text colour. It is mutated first so the tint does not carry over to
         // other drawables loaded from the same resource.
         doneDrawable.getDrawable(1).mutate().setColorFilter(buttonTextColor, PorterDuff.Mode.SRC_IN)
-        (doneDrawable.findDrawableByLayerId(R.id.ic_check_bg_layer) as GradientDrawable).setColor(
+        (doneDrawable.findDrawableByLayerId(R.id.ic_check_bg_layer).mutate() as GradientDrawable).setColor(
             ViewUtils.getPrimaryColorSelector(
                 requireContext(),
                 buttonBgColor
