@@ -60,7 +60,7 @@ class MyContactDetailsActivity :
         super.onPostCreate(savedInstanceState)
         // check if it has PARAM_LAUNCH_EDIT in the intent.
         // if so launch edit my-contact details
-        if (intent.getBooleanExtra(PARAM_LAUNCH_EDIT, false)) editAddress()
+        if (savedInstanceState == null && intent.getBooleanExtra(PARAM_LAUNCH_EDIT, false)) editAddress()
     }
 
     override fun initDependencies() {
