@@ -36,6 +36,7 @@ class TagListAdapter(allTheTags: List<Tag>?, val eventListener: TagEventListener
     override fun getSwipeLayoutResourceId(position: Int): Int = R.id.swipe_layout
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
+        mItemManger.bindView(holder.itemView, position)
         val item = getItem(position)
         holder.txtTitle.text = item.name
         holder.txtNumber.text = item.count.toString()
@@ -123,17 +124,17 @@ class TagListAdapter(allTheTags: List<Tag>?, val eventListener: TagEventListener
                 // Each tap closes the swipe menu first, so the row doesn't stay open after the
                 // action is reported.
                 swipeLayout.close()
-                eventListener.editTag(getItem(adapterPosition))
+                if (adapterPosition != RecyclerView.NO_POSITION) eventListener.editTag(getItem(adapterPosition))
             }
 
             deleteTagContainer.setOnClickListener {
                 swipeLayout.close()
-                eventListener.deleteTag(getItem(adapterPosition))
+                if (adapterPosition != RecyclerView.NO_POSITION) eventListener.deleteTag(getItem(adapterPosition))
             }
 
             itemContainer.setOnClickListener {
                 swipeLayout.close()
-                eventListener.clickedTag(getItem(adapterPosition))
+                if (adapterPosition != RecyclerView.NO_POSITION) eventListener.clickedTag(getItem(adapterPosition))
             }
 
             // Returning true consumes the long press, so releasing it doesn't also fire
