@@ -124,7 +124,7 @@ class CompanyBranchListAdapter(companyContacts: List<Contact>?, private var main
             edit_branch?.setOnClickListener {
                 // adapterPosition is read at click time, so the listener gets the contact
                 // currently bound to this holder, not the one present when it was created.
-                eventListener.editContact(getItem(adapterPosition))
+                if (adapterPosition != RecyclerView.NO_POSITION) eventListener.editContact(getItem(adapterPosition))
             }
         }
     }
