@@ -22,7 +22,7 @@ class FetchConversationUseCase(
 
     fun fetchConversation(
         id: String,
-    ): ConversationWrapper? = ConversationCacheManager.get(id)
+    ): ConversationWrapper? = cacheManager.get(id)
 
     class Params(val conversationId: String)
 
