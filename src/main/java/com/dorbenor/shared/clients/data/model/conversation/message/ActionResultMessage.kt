@@ -69,8 +69,7 @@ class ActionResultMessage : RealmObject, Message<ActionResultMessageDTO>, WithDy
     override var dynamicAttributePOJOs: List<EntityAttribute>
         get() = entityAttributes
         set(value) {
-            // Appends to the stored list instead of replacing it, so assigning the same attributes
-            // twice stores them twice.
+            entityAttributes.clear()
             entityAttributes.addAll(value)
         }
 
