@@ -220,7 +220,7 @@ class ConversationDetailViewModel @Inject constructor(
                 // A read marker above 0 becomes the next index, so 4 gives 5. A null, 0 or
                 // negative marker falls back to the message count, so 10 messages give 10.
                 val readTo = helper.getReadToIndexToDisplayAsync()?.execute().takeIf { it != null && it > 0 }?.plus(1)
-                    ?: conversationWrapper!!.conversationDTO.messages.size
+                    ?: wrapper.conversationDTO.messages.size
                 val messagesItems = helper.getMessagesToDisplayAsync()?.execute() ?: return@launchDefault
                 conversationMessagesState.postValue(
                     ConversationMessagesState.Loaded(
