@@ -169,7 +169,6 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
          */
         val processedDocuments = HashMap<String, DownloadInfo>()
         val runningBatchInstances = ArrayList<DownloadBatchInfo>()
-        var lastBatchId = ""
 
         fun start(documents: List<Document>): String
         {
@@ -275,10 +274,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
             return Result.failure()
         }
 
-        // lastBatchId lives in the companion, so each worker overwrites the value another worker
-        // set.
         val batchId = inputData.getString("batch_id") ?: ""
-        lastBatchId = batchId
 
         check(batchId.isNotEmpty()) { "Param BATCH_ID should be provided" }
 
@@ -439,7 +435,6 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
      */
     fun reset()
     {
-        lastBatchId = ""
         downloadProgressJob?.cancel()
         downloadProgressJob = null
         totalDownloadedBytes = 0F

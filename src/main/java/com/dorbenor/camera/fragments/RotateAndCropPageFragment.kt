@@ -1019,33 +1019,17 @@ class RotateAndCropPageFragment :
             animSet.duration = mShortAnimationDuration.toLong()
             animSet.interpolator = DecelerateInterpolator()
             animSet.addListener(object : AnimatorListenerAdapter() {
-                private var committed = false
-
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
                 }
 
                 // This commits the quarter turn. The rotation wraps to 0, 90, 180 or 270,
                 // currentRotation swaps the picture dimensions, and the corners are relabelled for
-                // the new orientation.
+                // the new orientation. AnimatorSet.cancel() also ends up here, right after
+                // onAnimationCancel, so a cancelled turn is committed exactly once too.
                 override fun onAnimationEnd(animation: Animator) {
                     mCurrentAnimator = null
                     _binding?.ivRotate?.isEnabled = true
-                    if (committed) return
-                    committed = true
-                    defaultRotation += 90
-                    defaultRotation %= 360
-                    this@RotateAndCropPageFragment.deskewSurface?.let { surface ->
-                        surface.currentRotation = defaultRotation
-                        surface.refreshPointsOrder()
-                    }
-                }
-
-                override fun onAnimationCancel(animation: Animator) {
-                    mCurrentAnimator = null
-                    _binding?.ivRotate?.isEnabled = true
-                    if (committed) return
-                    committed = true
                     defaultRotation += 90
                     defaultRotation %= 360
                     this@RotateAndCropPageFragment.deskewSurface?.let { surface ->

@@ -274,9 +274,7 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
     fun startSearch(query: String) {
         // A query of only whitespace counts as empty and drops the text filter instead of starting
         // a search.
-        if (query.trim().length > 1) {
-            presenter.onStartSearch(query)
-        } else if (query.trim().isNotEmpty()) {
+        if (query.trim().isNotEmpty()) {
             presenter.onStartSearch(query)
         } else {
             presenter.removeSearchTextFilter()

@@ -84,12 +84,9 @@ public class AspectResizingImageView extends ImageView {
 		// onMeasure runs again with the flag already set.
 		if (this.widthMeasureSpec > 0 && heightMeasureSpec > 0) {
 			resizeByDrawable();
-			this.requestLayout();
-			invalidate();
-		} else {
-			this.requestLayout();
-			invalidate();
 		}
+		this.requestLayout();
+		invalidate();
 		this.attemptedManualResize = true;
 	}
 

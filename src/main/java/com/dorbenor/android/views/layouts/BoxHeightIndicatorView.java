@@ -51,7 +51,6 @@ public class BoxHeightIndicatorView extends ImageView {
 		int[] colors = getContext().getResources().getIntArray(R.array.fileeebox_colors);
 
 		//Calculate available canvas size, respecting the padding
-		int totalWidthPixel = canvas.getWidth() - (getPaddingLeft() + getPaddingRight());
 		int totalHeightPixel = canvas.getHeight() - (getPaddingBottom() + getPaddingTop());
 
 		// The heights sum to 1: four bands of 0.236 and three gaps of 0.0187 fill the whole

@@ -33,8 +33,6 @@ class InputHelperView @JvmOverloads constructor(
         warningTextView.visibility = View.GONE
         // The whole helper starts hidden until one of its texts is set.
         visibility = View.GONE
-        // This makes the warning view visible with empty text. The next updateVisibility hides it
-        // again, because its text is empty.
         addWarningIndicator()
     }
 
@@ -43,7 +41,6 @@ class InputHelperView @JvmOverloads constructor(
         warningTextView.setTextColor(color)
         // Rebuilds the icon so it takes the new warning colour.
         addWarningIndicator()
-        updateWarningTxtViewVisibility()
     }
 
     fun setErrorColor(color: Int) {
@@ -55,7 +52,6 @@ class InputHelperView @JvmOverloads constructor(
         val icon = ResourceHelper.getDrawable(R.drawable.ic_warning_indicator).mutate()
         icon.setTint(warningColor)
         warningTextView.run {
-            visibility = View.VISIBLE
             setTextColor(warningColor)
             setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
         }

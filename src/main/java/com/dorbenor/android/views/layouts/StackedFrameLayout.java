@@ -31,13 +31,8 @@ public class StackedFrameLayout extends FrameLayout
 		// appended at the end gets depth 0.
 		super.addView(child, params);
 
-		for( int i = 0; i < this.getChildCount(); ++i )
-		{
-			View v = this.getChildAt(i);
-			if( v != child )
-				v.startAnimation(getPromotionAnimation(v));
-		}
-
+		// The promotion started on child here is replaced by its add animation below.
+		animateRemaining();
 		child.startAnimation(getAddAnimation(child));
 
 		StackedFrameLayout.this.invalidate();

@@ -128,23 +128,16 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
             float absVelocityX = Math.abs(velocityX);
             float absVelocityY = Math.abs(mVelocityTracker.getYVelocity());
             boolean dismiss = false;
-            boolean dismissRight = false;
-            boolean dismissLeft = false;
-            boolean dismissUp = false;
-            boolean dismissDown = false;
 
             // A fling needs its dominant axis speed within [min, max] and faster than the other
             // axis. Example: min 50, max 8000, vx 1200, vy 300 qualifies.
             if (    mMinFlingVelocity <= absVelocityX && absVelocityX <= mMaxFlingVelocity && absVelocityY < absVelocityX
                     || mMinFlingVelocity <= absVelocityY && absVelocityY <= mMaxFlingVelocity && absVelocityX < absVelocityY ) {
 
-                // dismiss only if flinging in the same direction as dragging
-                dismissRight |= absVelocityY < absVelocityX && (velocityX < 0) == (deltaX < 0);
-                dismissLeft |= absVelocityY < absVelocityX && (velocityX < 0) == (deltaX < 0);
-                dismissUp |= absVelocityX < absVelocityY && (velocityY < 0) == (deltaY < 0);
-                dismissDown |= absVelocityX < absVelocityY && (velocityY < 0) == (deltaY < 0);
-
-                dismiss = dismissRight || dismissLeft || dismissUp || dismissDown;
+                // dismiss only if flinging along the dominant axis in the same direction as dragging
+                dismiss = absVelocityY < absVelocityX
+                        ? (velocityX < 0) == (deltaX < 0)
+                        : (velocityY < 0) == (deltaY < 0);
             }
             // A fling that never crossed the slop does nothing.
             if( dismiss && mSwiping )

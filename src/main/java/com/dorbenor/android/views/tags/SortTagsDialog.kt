@@ -161,8 +161,7 @@ class SortTagsDialog : RoundedBottomSheetDialog() {
         if (sortType == selectedSortType) {
             selectedValue.switchSortOrder()
             updateSortOrderView(
-                view, true,
-                if (selectedValue.isAscending) SortingOrder.Ascending else SortingOrder.Descending
+                view, true, selectedValue.order
             )
         } else {
             toggleViewSelection(

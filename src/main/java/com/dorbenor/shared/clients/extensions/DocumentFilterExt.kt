@@ -376,9 +376,8 @@ fun DocumentFilter.DocumentType.Ticket.applyFilter(source: List<Document>): List
 
         (this.customerId.isNullOrEmpty() || customerId != null && customerId.contains(this.customerId.trim())) &&
                 (ticketNr.isNullOrEmpty() || ticketId != null && ticketId.contains(ticketNr.trim())) &&
-                ((amountRange != null && amount?.value != null && amount.currency == amountRange.currency &&
-                        amount.value!! >= amountRange.fromAmount && amount.value!! <= amountRange.toAmount) ||
-                        (amountRange == null)) &&
+                (amountRange == null || (amount != null && amount.value != null && (amount.currency == amountRange.currency &&
+                        amount.value!! >= amountRange.fromAmount && amount.value!! <= amountRange.toAmount))) &&
                 (if (dateRange?.fromDate != null && dateRange.toDate != null && dateTime != null) {
                     // The event timespan must lie entirely inside the range. A missing start or
                     // end fails the check. The bounds are compared as given, without widening to

@@ -148,13 +148,11 @@ class UploadHelper(
             }
         }
         // While an upload is in flight, its result handler picks up the queue. Otherwise, with
-        // nothing queued, the running set is reset and Finish is emitted so collectors can
-        // stop waiting.
+        // nothing queued, Finish is emitted so collectors can stop waiting.
         if (runningInstancesByID.isNotEmpty()) return
         if (pendingDocuments.isNotEmpty()) {
             uploadNextDocument()
         } else {
-            runningInstancesByID.clear()
             notify(UploadState.Finish)
         }
     }

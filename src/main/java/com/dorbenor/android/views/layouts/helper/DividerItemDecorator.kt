@@ -52,11 +52,9 @@ class DividerItemDecorator(
             left = 0
             right = parent.width
         }
-        // If shouldShowInLast is false, the child holding the last adapter item is skipped.
-        val childCount = parent.childCount
-        for (i in 0 until childCount) {
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            if (!shouldShowInLast && (child.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition == parent.layoutManager!!.itemCount - 1) continue
+            if (isHiddenLast(child, parent.layoutManager!!.itemCount)) continue
             parent.getDecoratedBoundsWithMargins(child, mBounds)
             // Adding translationY makes the divider follow an animating child. It fills the last
             // intrinsicHeight pixels of the decorated bounds, which is the space getItemOffsets
@@ -86,10 +84,9 @@ class DividerItemDecorator(
             bottom = parent.height
         }
 
-        val childCount = parent.childCount
-        for (i in 0 until childCount) {
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            if (!shouldShowInLast && (child.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition == parent.layoutManager!!.itemCount - 1) continue
+            if (isHiddenLast(child, parent.layoutManager!!.itemCount)) continue
             parent.layoutManager!!.getDecoratedBoundsWithMargins(child, mBounds)
             val right = mBounds.right + Math.round(child.translationX)
             val left = right - mDivider!!.intrinsicWidth
@@ -99,13 +96,17 @@ class DividerItemDecorator(
         canvas.restore()
     }
 
+    // If shouldShowInLast is false, the view holding the last adapter item gets no divider.
+    private fun isHiddenLast(view: View, itemCount: Int) =
+        !shouldShowInLast && (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition == itemCount - 1
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (mDivider == null) {
             outRect.set(0, 0, 0, 0)
             return
         }
         // The last adapter item gets no offset, so no space is reserved after it.
-        if (!shouldShowInLast && ((view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition) == state.itemCount - 1) {
+        if (isHiddenLast(view, state.itemCount)) {
             outRect.setEmpty()
             return
         }

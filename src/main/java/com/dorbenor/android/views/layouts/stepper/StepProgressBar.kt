@@ -86,37 +86,25 @@ class StepProgressBar @JvmOverloads constructor(
             val doneViewWidth = if (max != 0) (it.width - (stepMargin * (max - 1))) / max else it.width - (stepMargin * (max - 1))
             // If step exceeds max this is negative, and repeat adds nothing.
             val stepUndoneCount = if (max == 0) 0 else (max - step)
-            repeat(step) { position ->
-                addDoneView(doneViewWidth, it.height, position == 0)
+            repeat(step) { _ ->
+                addStepView(doneViewWidth, it.height, stepDoneColor)
             }
             repeat(stepUndoneCount) { _ ->
-                addUndoneView(doneViewWidth, it.height)
+                addStepView(doneViewWidth, it.height, stepUndoneColor)
             }
             requestLayout()
         }
     }
 
-    fun addDoneView(doneViewWidth: Int, height: Int, isFirst: Boolean) {
+    fun addStepView(stepItemWidth: Int, height: Int, color: Int) {
         container?.let {
-            val doneView = View(context)
-            doneView.layoutParams = LayoutParams(doneViewWidth, height).apply {
+            val stepView = View(context)
+            stepView.layoutParams = LayoutParams(stepItemWidth, height).apply {
                 // Only the first segment in the row drops the gap.
-                leftMargin = if (isFirst) 0 else stepMargin
-            }
-            doneView.setBackgroundColor(stepDoneColor)
-            it.addView(doneView)
-        }
-    }
-
-    fun addUndoneView(stepItemWidth: Int, height: Int) {
-        container?.let {
-            val doneView = View(context)
-            doneView.layoutParams = LayoutParams(stepItemWidth, height).apply {
                 leftMargin = if (it.childCount == 0) 0 else stepMargin
             }
-            doneView.setBackgroundColor(stepUndoneColor)
-            it.addView(doneView)
-
+            stepView.setBackgroundColor(color)
+            it.addView(stepView)
         }
     }
 }

@@ -13,21 +13,22 @@ class KRealmSyncStorageService : SyncStorageService {
     override suspend fun <T> executeSyncOperation(block: suspend (SyncStorageOperationProvider) -> T): T {
         // A fresh realm instance is opened for each sync operation and closed after the write.
         val realm = RealmHelper.newInstance
-        val result = try { realm.write {
-            try {
-                val storageOperations = StorageOperationProvider(this)
-                // the write block is not suspending, so the sync block runs blocking inside the transaction
-                runBlocking { block(storageOperations) }
-            } catch (e: Exception) {
-                e.log()
-                // On failure the transaction is cancelled before rethrowing, so no partial sync
-                // changes are committed.
-                tryCancel()
-                throw e
+        try {
+            return realm.write {
+                try {
+                    val storageOperations = StorageOperationProvider(this)
+                    // the write block is not suspending, so the sync block runs blocking inside the transaction
+                    runBlocking { block(storageOperations) }
+                } catch (e: Exception) {
+                    e.log()
+                    // On failure the transaction is cancelled before rethrowing, so no partial sync
+                    // changes are committed.
+                    tryCancel()
+                    throw e
+                }
             }
-        } } finally {
+        } finally {
             if (!realm.isClosed()) realm.close()
         }
-        return result
     }
 }

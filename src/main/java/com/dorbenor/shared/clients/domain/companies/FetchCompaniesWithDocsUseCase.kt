@@ -50,12 +50,7 @@ class FetchCompaniesWithDocsUseCase(private val companyRepository: CompanyReposi
             // coroutine.
             scope.launch {
                 try {
-                    val rawCompanies = companyRepository.populateDynamicAttributes(allCompanies)
-                    val companies = rawCompanies.companyListSort(defaultCriteria).map { company ->
-                        val associatedClient = fetch(company.teamId)
-                        CompanyInfo(company, associatedClient)
-                    }
-                    notifyResult(Result.Loaded(companies))
+                    onListChanged(allCompanies)
                 } catch (e: Exception) {
                     e.log()
                     notifyResult(Result.Error)

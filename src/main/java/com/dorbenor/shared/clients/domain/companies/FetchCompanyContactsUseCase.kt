@@ -54,13 +54,8 @@ class FetchCompanyContactsUseCase(
             }
 
             // Emits the locally stored contacts before any network request, so callers can show
-            // them while offline.
-            initContactsFetch(params.companyId)
-
-            // Stops here when no local company was found for the requested id.
-            if (!this::company.isInitialized || company.fId != params.companyId) {
-                return
-            }
+            // them while offline. Stops here when no local company was found for the requested id.
+            if (!initContactsFetch(params.companyId)) return
 
             fetchContactsOnline(params.companyId)
 
@@ -112,14 +107,15 @@ class FetchCompanyContactsUseCase(
                 this.street == other.street
     }
 
-    private suspend fun initContactsFetch(companyId: String) {
+    private suspend fun initContactsFetch(companyId: String): Boolean {
         company = companyRepository.fetch(companyId) ?: run {
             notifyResult(Result.NoSuchCompanyFound(companyId))
-            return
+            return false
         }
         // A copy, so adding backend contacts leaves the company's own contact list unchanged.
         allContacts = company.contacts.toMutableList()
         notifyResult(Result.Loaded(company, allContacts))
+        return true
     }
 
     private suspend fun notifyResult(result: Result) {

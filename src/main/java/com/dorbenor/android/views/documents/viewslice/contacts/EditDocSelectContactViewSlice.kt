@@ -203,11 +203,9 @@ abstract class EditDocSelectContactViewSlice(
          */
         initSearchView()
         val disposable = searchDisposable
-        val searchSubscription = Job(scope.coroutineContext[Job]).apply {
-            invokeOnCompletion { disposable?.dispose() }
-        }
+        companyListStateChange.invokeOnCompletion { disposable?.dispose() }
 
-        return listOf(companyListStateChange, senderReceiverViewStateChange, searchSubscription)
+        return listOf(companyListStateChange, senderReceiverViewStateChange)
     }
 
     private fun search(query: String) {

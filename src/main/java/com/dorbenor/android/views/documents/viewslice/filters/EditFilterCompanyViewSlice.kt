@@ -244,7 +244,7 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
                     )
                 )
                 rvContacts.adapter = adapter
-                adapter!!.addHeader(getHeaderView(rvContacts, selectedCompany))
+                adapter!!.addHeader(getHeaderView(rvContacts))
                 fixHeightOnLoad(rvContacts)
 
                 initDefaultSelection(view, messages)
@@ -254,16 +254,13 @@ class EditFilterCompanyViewSlice(filter: DocumentFilter.Company?, listener: Base
         }
     }
 
-    private fun getHeaderView(parent: ViewGroup, selectedCompany: Company?): View =
+    private fun getHeaderView(parent: ViewGroup): View =
         LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_deselect_conv_item, parent, false)
             .apply {
                 findViewById<ImageView>(R.id.iv_logo).setImageResource(R.drawable.ic_user_off)
                 findViewById<TextView>(R.id.select_no_conv).text =
                     ResourceHelper.get(R.string.filter_no_contact)
-
-                // The header row is selected when the passed company is the "no contact" sentinel.
-                isSelected = selectedCompany == noSuchCompany
             }
 
     private fun initDefaultSelection(rootView: View, companies: List<CompanyInfo>) = with(binding) {

@@ -153,11 +153,8 @@ open class Company() : RealmObject, DTOEntity<CompanyApiDTO>, SearchSuggestion, 
     override var dynamicAttributePOJOs: List<EntityAttribute>
         get() = companyEntityAttributes
         set(value) {
-            // Replaces the stored entries with the given list. It is copied first, since it may be
-            // the stored list itself.
-            val newEntries = value.toList()
             companyEntityAttributes.clear()
-            companyEntityAttributes.addAll(newEntries)
+            companyEntityAttributes.addAll(value)
         }
 
     override val dynamicAttributes: ComposedAttribute

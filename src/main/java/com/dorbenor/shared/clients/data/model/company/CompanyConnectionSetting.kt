@@ -173,10 +173,8 @@ open class CompanyConnectionSetting : RealmObject, DTOEntity<CompanyConnectionSe
     override var dynamicAttributePOJOs: List<EntityAttribute>
         get() = entityAttributes
         set(value) {
-            // Replaces the stored entries with the given ones.
-            val newEntries = value.toList()
             entityAttributes.clear()
-            entityAttributes.addAll(newEntries)
+            entityAttributes.addAll(value)
         }
 
     override fun copyFrom(

@@ -102,11 +102,8 @@ open class Conversation : RealmObject, DTOEntity<ConversationDTO>, WithDynamicAt
     override var dynamicAttributePOJOs: List<EntityAttribute>
         get() = tempTaskResultAttributes
         set(value) {
-            // Replaces the existing entries, so assigning twice keeps only the entries from the
-            // last assignment.
-            val entries = value.toList()
             tempTaskResultAttributes.clear()
-            tempTaskResultAttributes.addAll(entries)
+            tempTaskResultAttributes.addAll(value)
         }
 
     val rolesMap: Map<String, Role>?

@@ -570,15 +570,10 @@ class AttributeRepository(realm: TypedRealm)
         val list = when (entityAttribute.attributeValueType) {
             AttributeValueType.TEXT ->
                 AttrValueStringRepository(realm).getValues(entityAttribute) as List<Any?>
-            AttributeValueType.ENUMERATION ->
-                if (entityAttribute.enumClassName != null) {
-                    EnumHelper.getValueEnum(
-                        entityAttribute.enumClassName!!,
-                        AttrValueStringRepository(realm).getValues(entityAttribute)
-                    )
-                } else {
-                    AttrValueStringRepository(realm).getValues(entityAttribute)
-                }
+            AttributeValueType.ENUMERATION -> {
+                val values = AttrValueStringRepository(realm).getValues(entityAttribute)
+                entityAttribute.enumClassName?.let { EnumHelper.getValueEnum(it, values) } ?: values
+            }
             AttributeValueType.INTEGER ->
                 AttrValueNumberRepository(realm).getValuesAsInt(entityAttribute)
             AttributeValueType.DOUBLE ->

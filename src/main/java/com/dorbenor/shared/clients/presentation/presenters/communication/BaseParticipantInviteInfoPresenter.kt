@@ -93,9 +93,8 @@ open class BaseParticipantInviteInfoPresenter(scope: CoroutineScope, val viewMod
             )
         }
         viewModel.invitedEmails.forEach {
-            // The earlier choice is looked up by the lowercased address, while the new participant
-            // keeps the address as entered.
-            val role = viewModel.inviteList?.firstOrNull { part -> part.participant.id == it.lowercase() }
+            // invitedEmails holds lower-cased addresses, the ids the earlier choice is stored under.
+            val role = viewModel.inviteList?.firstOrNull { part -> part.participant.id == it }
                 ?.role
             roleMap.add(
                 ParticipantInviteInfo(

@@ -110,10 +110,11 @@ open class ContactSelectionPresenter(
             // the typed email address.
             if (company.fId == "NEW_EMAIL") {
                 val companyName = company.companyName
+                val email = companyName.lowercase()
                 // The duplicate check and the stored invite both use the lower-cased address.
-                if (!viewModel.selectedParticipants.containsKey(companyName.lowercase())) {
-                    viewModel.invitedEmails.add(companyName.lowercase())
-                    val participant = Participant(companyName.lowercase(), companyName, ParticipantType.EXTERNAL)
+                if (!viewModel.selectedParticipants.containsKey(email)) {
+                    viewModel.invitedEmails.add(email)
+                    val participant = Participant(email, companyName, ParticipantType.EXTERNAL)
                     addNewInvite(ParticipantInviteInfo(participant, defaultRole))
                 }
             } else if (!viewModel.selectedParticipants.containsKey(company.fId)) {
@@ -369,9 +370,9 @@ open class ContactSelectionPresenter(
     }
 
     private fun updateSelectedContacts(selectedContactIds: List<String?>) {
-        // A null in selectedContactIds matches no key. Invited emails are compared in lower case.
+        // A null in selectedContactIds matches no key. Invited emails are stored in lower case.
         viewModel.selectedCompanies.entries.removeAll { !selectedContactIds.contains(it.key) }
-        viewModel.invitedEmails.removeAll { !selectedContactIds.contains(it.lowercase()) }
+        viewModel.invitedEmails.removeAll { !selectedContactIds.contains(it) }
         viewModel.selectedParticipants.entries.removeAll { !selectedContactIds.contains(it.key) }
     }
 

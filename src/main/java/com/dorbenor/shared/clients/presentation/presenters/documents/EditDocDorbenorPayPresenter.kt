@@ -29,8 +29,7 @@ class EditDocDorbenorPayPresenter(
     scope: CoroutineScope
 ) : BaseDocPresenter(fetchDocByIdUseCase, documentId, scope) {
 
-    private lateinit var documentPaymentData: DocumentPaymentData
-    private var navigateOnEditSuccess = false
+    private var documentPaymentData: DocumentPaymentData? = null
 
     /**
      * With no replay and no buffer, a state emitted while nothing collects is dropped, so the view
@@ -86,9 +85,10 @@ class EditDocDorbenorPayPresenter(
                 onDocLoaded(document)
                 // Set only by onContinueClick when the local document is updated, so a successful
                 // edit from elsewhere refreshes the view without navigating.
-                if (navigateOnEditSuccess && ::documentPaymentData.isInitialized) {
-                    navigateOnEditSuccess = false
-                    with(documentPaymentData) {
+                val paymentData = documentPaymentData
+                if (paymentData != null) {
+                    documentPaymentData = null
+                    with(paymentData) {
                         screenState.emit(
                             DorbenorPayViewState.NavigateToQRCode(
                                 name!!,
@@ -101,7 +101,7 @@ class EditDocDorbenorPayPresenter(
                     }
                 }
             } else if (state is EditDocumentUseCase.Result.Error) {
-                navigateOnEditSuccess = false
+                documentPaymentData = null
                 screenState.emit(DorbenorPayViewState.ShowError(StringResourceHelper.getString(SharedKeys.action_fail_retry)))
             }
         }
@@ -112,7 +112,6 @@ class EditDocDorbenorPayPresenter(
             // Kept before the edit starts so the success handler can navigate with the entered
             // values.
             documentPaymentData = DocumentPaymentData(name, iban, bic, amount, reason)
-            navigateOnEditSuccess = true
             launchDefault(scope) {
                 editDocumentUseCase.updateMultipleAttributeValues(
                     documentId,

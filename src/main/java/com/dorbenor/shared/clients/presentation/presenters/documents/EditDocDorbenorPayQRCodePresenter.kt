@@ -109,11 +109,6 @@ class EditDocDorbenorPayQRCodePresenter(
 
     private suspend fun showQRCode() {
         try {
-            // When documentPayment was never set, this throws into the catch below, so the screen
-            // ends in the error state instead of crashing.
-            check(::documentPayment.isInitialized) {
-                "documentPayment is not initialized!"
-            }
             val qrCode = documentPayment.giroPayQR.base64QRCode().execute()
             val bezahlCodeLink = documentPayment.bezahlCodeUrl
 

@@ -215,14 +215,10 @@ class DorbenorBoxDetailPresenter(
 
         val preSelectedMdId = getPreSelectionIndex(pages).takeUnless { it == -1 }
         val selectItem = preSelectedMdId?.let { pages.getOrNull(it)?.document }
-        // The trailing "- 1" applies to the whole when. Example: with 5 pages and
-        // lastSelectedPosition 3 the result is 3; with lastSelectedPosition -1 it is 4, the
-        // last page; with no pages it is -1.
-        val currentPosition = when {
-            pages.isEmpty() -> pages.size
-            lastSelectedPosition >= 0 -> minOf(lastSelectedPosition + 1, pages.size)
-            else -> pages.size
-        } - 1
+        // Example: with 5 pages and lastSelectedPosition 3 the result is 3; with
+        // lastSelectedPosition -1 it is 4, the last page; with no pages it is -1.
+        val currentPosition =
+            if (lastSelectedPosition >= 0) minOf(lastSelectedPosition, pages.lastIndex) else pages.lastIndex
 
         fetchDorbenorBoxState.emit(ShowBoxContent(box, pages, currentPosition, selectItem, preSelectedMdId))
         // Emitted after ShowBoxContent so the indicator and meta info refer to pages the view
@@ -245,15 +241,15 @@ class DorbenorBoxDetailPresenter(
 
     private fun movePositionIndicator(position: Int, pages: List<Page>) {
         pages.getOrNull(position)?.let { page ->
-            val isDeleted = page.document?.deleted ?: return
+            val document = page.document ?: return
             // Pages of deleted documents are placed at page index 0 of their document.
-            val pagePosition = if (isDeleted) 0 else getPageIndex(page.document!!, page.fId)
+            val pagePosition = if (document.deleted) 0 else getPageIndex(document, page.fId)
 
             // A failing offset calculation is logged and leaves the indicator where it was, so
             // scrolling keeps working.
             try {
                 val pageFill = viewModel.dorbenorBox?.let {
-                    heightCalculator.calcOffset(it, page.document!!.fId, pagePosition)
+                    heightCalculator.calcOffset(it, document.fId, pagePosition)
                 }
                 pageFill?.let {
                     val relativeFill = it.relativePosition

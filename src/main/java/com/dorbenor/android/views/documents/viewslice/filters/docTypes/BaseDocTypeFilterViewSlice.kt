@@ -7,12 +7,14 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
+import com.dorbenor.android.core.extension.DateUtil
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.dorbenorEditText.DorbenorTextField
 import com.dorbenor.android.views.viewslice.BaseViewSlice
 import com.dorbenor.shared.clients.data.model.document.DocumentType
 import com.dorbenor.shared.clients.data.model.document.filters.DocumentFilter
 import io.dorbenor.dynamicAttributes.shared.schemaTypes.DocumentTypeSchemeDTO
+import java.util.Date
 
 /**
  * Base class to manage different type specific filters and view for that type.
@@ -65,6 +67,13 @@ abstract class BaseDocTypeFilterViewSlice<VB : ViewBinding>(
     }
 
     abstract fun reset()
+
+    /**
+     * A range blocks submitting only when both ends are set and the end is not ahead of the start.
+     * For example, start 10 May and end 12 May is valid, while start 12 May and end 10 May is not.
+     */
+    protected fun isRangeValid(start: Date?, end: Date?): Boolean =
+        start == null || end == null || DateUtil.isAhead(end, start)
 
     open fun onViewAttached() {}
 

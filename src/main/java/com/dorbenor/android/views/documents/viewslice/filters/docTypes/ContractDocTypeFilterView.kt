@@ -247,16 +247,7 @@ class ContractDocTypeFilterView(
         // Submitting is only blocked when, in either range, both dates are set and the end is not
         // after the start
         eventListener?.updateSubmitButtonState(
-            (this.beginStartDate == null ||
-                this.beginEndDate?.let {
-                    // This reads as "end is ahead of start". For example, start 10 May and end 12
-                    // May allow submitting, while start 12 May and end 10 May block it.
-                    DateUtil.isAhead(
-                        it,
-                        beginStartDate!!
-                    )
-                } ?: true) &&
-                isRangeValid(finishStartDate, finishEndDate)
+            isRangeValid(beginStartDate, beginEndDate) && isRangeValid(finishStartDate, finishEndDate)
         )
     }
 
@@ -272,19 +263,9 @@ class ContractDocTypeFilterView(
         // Submitting is only blocked when, in either range, both dates are set and the end is not
         // after the start
         eventListener?.updateSubmitButtonState(
-            (this.finishStartDate == null ||
-                this.finishEndDate?.let {
-                    DateUtil.isAhead(
-                        it,
-                        finishStartDate!!
-                    )
-                } ?: true) &&
-                isRangeValid(beginStartDate, beginEndDate)
+            isRangeValid(beginStartDate, beginEndDate) && isRangeValid(finishStartDate, finishEndDate)
         )
     }
-
-    private fun isRangeValid(start: Date?, end: Date?): Boolean =
-        start == null || end?.let { DateUtil.isAhead(it, start) } ?: true
 
     fun toggleBeginDateSelectionView(view: View) {
         val isViewActive = binding.beginStartLayout.isSelected || binding.beginEndLayout.isSelected

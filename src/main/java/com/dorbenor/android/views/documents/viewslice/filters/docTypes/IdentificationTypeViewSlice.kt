@@ -268,16 +268,7 @@ class IdentificationTypeViewSlice(
         with(binding) {
             fromValidUntil.text = validUntilStart?.run { DateUtil.format(this) } ?: ""
             toValidUntil.text = validUntilEnd?.run { DateUtil.format(this) } ?: ""
-            // Submit stays enabled while either end is empty. With both ends set, it is enabled
-            // only when DateUtil.isAhead says the end is ahead of the start.
-            val isFilterEnabled = if (validUntilStart != null && validUntilEnd != null) {
-                DateUtil.isAhead(validUntilEnd!!, validUntilStart!!)
-            } else {
-                true
-            }
-            val isBirthDateEnabled = birthDateStart == null || birthDateEnd == null ||
-                DateUtil.isAhead(birthDateEnd!!, birthDateStart!!)
-            eventListener?.updateSubmitButtonState(isFilterEnabled && isBirthDateEnabled)
+            updateSubmitState()
         }
     }
 
@@ -313,14 +304,15 @@ class IdentificationTypeViewSlice(
         with(binding) {
             fromBirthDate.text = birthDateStart?.run { DateUtil.format(this) } ?: ""
             toBirthDate.text = birthDateEnd?.run { DateUtil.format(this) } ?: ""
-            val isFilterEnabled = if (birthDateStart != null && birthDateEnd != null) {
-                DateUtil.isAhead(birthDateEnd!!, birthDateStart!!)
-            } else {
-                true
-            }
-            val isValidUntilEnabled = validUntilStart == null || validUntilEnd == null ||
-                DateUtil.isAhead(validUntilEnd!!, validUntilStart!!)
-            eventListener?.updateSubmitButtonState(isFilterEnabled && isValidUntilEnabled)
+            updateSubmitState()
         }
+    }
+
+    // Submit stays enabled while either end of a range is empty. With both ends set, it is enabled
+    // only when DateUtil.isAhead says the end is ahead of the start, in both ranges.
+    private fun updateSubmitState() {
+        eventListener?.updateSubmitButtonState(
+            isRangeValid(validUntilStart, validUntilEnd) && isRangeValid(birthDateStart, birthDateEnd)
+        )
     }
 }

@@ -2,6 +2,7 @@ package com.dorbenor.shared.clients.data.repository.conversation.message
 
 import com.dorbenor.shared.clients.data.model.conversation.Conversation
 import com.dorbenor.shared.clients.data.model.conversation.message.RequestDocumentsMessage
+import com.dorbenor.shared.clients.data.model.conversation.message.RequestedDocument
 import com.dorbenor.shared.clients.extensions.deleteAll
 import com.dorbenor.shared.clients.extensions.execute
 import com.dorbenor.shared.clients.extensions.fIds
@@ -60,11 +61,9 @@ class RequestDocumentsMessageRepository(realm: TypedRealm) :
             .forEach { message ->
                 val requestedDocumentsMessage = message.nativeMessage as RequestDocumentsMessage
                 realm.deleteAll(
-                    requestedDocumentsMessage.requestedDocuments.elementClass(),
+                    RequestedDocument::class,
                     requestedDocumentsMessage.requestedDocuments.fIds,
                 )
             }
     }
-
-    private inline fun <reified T : Any> List<T>.elementClass(): KClass<T> = T::class
 }
