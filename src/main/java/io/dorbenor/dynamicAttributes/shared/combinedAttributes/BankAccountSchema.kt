@@ -11,12 +11,12 @@ object BankAccountSchema: AccountSchema() {
     override val concreteType: String = "bank_account"
 
     /**
-     * IBAN must be 15 to 31 characters long, pass DynAttrIban and be non-null.
+     * IBAN must be 15 to 34 characters long, pass DynAttrIban and be non-null.
      */
     val IBAN = create("iban")
         .ofValueType(TEXT)
         .setFieldDescription("{{com.dorbenor.i18n.dynattr.schemas.bank_account.iban}}")
-        .validateWith(DynAttrSize(min = 15, max = 31), DynAttrIban(), DynAttrNotNull())
+        .validateWith(DynAttrSize(min = 15, max = 34), DynAttrIban(), DynAttrNotNull())
         .withDisplayHints("IBAN")
         .build<String>()
 
