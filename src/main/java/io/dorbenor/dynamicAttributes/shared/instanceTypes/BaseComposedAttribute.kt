@@ -294,16 +294,15 @@ open class BaseComposedAttribute(
         }
 
     /**
-     * Order-dependent fold over the values only, in the manner of List.hashCode; keys are not
-     * hashed and null counts as 0. Example: values hashing to 3 and 5 give 31 * (31 * 1 + 3) + 5 =
-     * 1059.
+     * Order-independent sum over the set entries only, in the manner of Map.hashCode; null and
+     * NullAttribute entries are skipped. Each entry adds its key hash xor its value hash.
      */
     override fun hashCodeWithoutModified(): Int {
-        var result = 1
+        var result = 0
 
-        data.values.forEach { attribute ->
-            val elementHash = attribute?.hashCodeWithoutModified() ?: 0
-            result = 31 * result + elementHash
+        attributes.forEach { namedAttribute ->
+            val elementHash = namedAttribute.attribute?.hashCodeWithoutModified() ?: 0
+            result += namedAttribute.name.hashCode() xor elementHash
         }
 
         return result
