@@ -20,7 +20,7 @@ public class DispensableFields : NamedOption("dispensableFields") {
                             DynamicTypeHelperBase.build(it.builder().setDispensable(isDispensable))
                         } else it
                     }
-                } ?: run { dispensable = !allDispensable.contains(key) }
+                } ?: run { dispensable = allDispensable.contains(key) }
             }
             templateOptions.remove(name)
         }
