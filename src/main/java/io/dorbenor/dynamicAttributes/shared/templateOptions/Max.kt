@@ -4,6 +4,7 @@ import io.dorbenor.dynamicAttributes.shared.validation.constraints.DynAttrMax
 import io.dorbenor.dynamicAttributes.shared.validation.constraints.DynamicAttributeConstraint
 import io.dorbenor.shared.domain.common.AttributeValueType
 import io.dorbenor.shared.logging.LoggerFactory
+import kotlin.math.pow
 
 public class Max : ConstraintBasedOption("max", setOf(AttributeValueType.INTEGER, AttributeValueType.LONG, AttributeValueType.DOUBLE)) {
     private val log = LoggerFactory.getLogger(Max::class)
@@ -19,7 +20,7 @@ public class Max : ConstraintBasedOption("max", setOf(AttributeValueType.INTEGER
                 val long = value.toLong()
                 // The fractional digits become a decimal part that carries the value's sign. For
                 // example, "3.5" gives long 3 and decimal 0.5, and "-3.5" gives -3 and -0.5.
-                val decimal = if (decimalPlacesRange.size == 1) 0.0 else decimalPlacesRange[1].toDouble() / getDivValue(value)
+                val decimal = if (decimalPlacesRange.size == 1) 0.0 else decimalPlacesRange[1].toDouble() / getDivValue(value) / 10.0.pow(decimalPlacesRange[1].length - 1)
                 maxConstraint = DynAttrMax(long, decimal)
                 templateOptions.remove(name)
             } catch (exception: NumberFormatException) {
