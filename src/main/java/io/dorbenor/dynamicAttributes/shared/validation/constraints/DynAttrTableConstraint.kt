@@ -29,12 +29,10 @@ data class DynAttrTableConstraint(
                 addAll(constraint.statements)
             }
             // Null compareTo values add nothing.
-            if (compareTo1 != null) {
-                compareTo1.isStatementOrVariable()
+            if (compareTo1 != null && compareTo1.isStatementOrVariable()) {
                 add(compareTo1)
             }
-            if (compareTo2 != null) {
-                compareTo2.isStatementOrVariable()
+            if (compareTo2 != null && compareTo2.isStatementOrVariable()) {
                 add(compareTo2)
             }
         }
