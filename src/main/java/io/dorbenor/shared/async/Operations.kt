@@ -175,13 +175,14 @@ object Operations {
     ): () -> Unit = {
         operation.execute(
             onData = { result ->
-                synchronized(results) {
+                val isComplete = synchronized(results) {
                     // Results arrive in completion order, so each is stored with its index. If
                     // operation 2 finishes before 0 and 1, the pairs are (2,c),(0,a),(1,b) and
                     // sorting gives [a,b,c].
                     results.add(index, result)
+                    results.list.size == operations.size
                 }
-                if (results.list.size == operations.size) onData(results.getSortedValueList())
+                if (isComplete) onData(results.getSortedValueList())
             },
             onError = { throwable ->
                 onError(throwable)
