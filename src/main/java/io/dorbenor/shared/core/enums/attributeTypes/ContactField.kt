@@ -22,7 +22,7 @@ enum class ContactField(
     /**
      * Only the API exposes this field as "id".
      */
-    PUBLIC_ID("publicId", "publicId", "id"),
+    PUBLIC_ID("publicId", "publicId", "publicId", "id"),
     FIRST_NAME("firstName"),
     LAST_NAME("lastName"),
     EMAIL("email"),
