@@ -30,7 +30,7 @@ class DorbenorDeepLinkBuilder {
 
     class AccountSubItemBuilder
     internal constructor(state: BuilderState, private val actionId: String) :
-        BasePartBuilder<AccountBuilder>(state, DeepLink.LinkType.ACCOUNT) {
+        BasePartBuilder<AccountSubItemBuilder>(state, DeepLink.LinkType.ACCOUNT) {
         init {
             state.path.add(actionId)
             state.information["actionId"] = actionId
@@ -360,7 +360,7 @@ class DorbenorDeepLinkBuilder {
         fun forExternal(id: String): ExternalLoginBuilder = ExternalLoginBuilder(state, id)
     }
 
-    class NewDorbenorBoxBuilder internal constructor(state: BuilderState) : BasePartBuilder<DorbenorBoxesBuilder>(
+    class NewDorbenorBoxBuilder internal constructor(state: BuilderState) : BasePartBuilder<NewDorbenorBoxBuilder>(
         state, DeepLink.LinkType.DORBENOR_BOX_OVERVIEW) {
         /**
          * The "add" segment follows "fileeebox", and the information records action "add" under
@@ -372,7 +372,7 @@ class DorbenorDeepLinkBuilder {
         }
     }
 
-    class NewSpaceBuilder internal constructor(state: BuilderState) : BasePartBuilder<DorbenorSpaceBuilder>(
+    class NewSpaceBuilder internal constructor(state: BuilderState) : BasePartBuilder<NewSpaceBuilder>(
         state, DeepLink.LinkType.SPACES_OVERVIEW) {
         /**
          * The "add" segment follows "spaces", with action "add" under the SPACES_OVERVIEW type.
@@ -384,7 +384,7 @@ class DorbenorDeepLinkBuilder {
     }
 
     class NewTagBuilder internal constructor(state: BuilderState) :
-        BasePartBuilder<TagsBuilder>(state, DeepLink.LinkType.TAGS_OVERVIEW) {
+        BasePartBuilder<NewTagBuilder>(state, DeepLink.LinkType.TAGS_OVERVIEW) {
         /**
          * The "add" segment follows "tags", with action "add" under the TAGS_OVERVIEW type.
          */
@@ -511,7 +511,7 @@ class DorbenorDeepLinkBuilder {
 
     class SingleActionBuilder
     internal constructor(state: BuilderState, actionId: String) :
-        BasePartBuilder<ActionsBuilder>(state, DeepLink.LinkType.ACTION) {
+        BasePartBuilder<SingleActionBuilder>(state, DeepLink.LinkType.ACTION) {
         init {
             state.path.add(actionId)
             state.information["actionId"] = actionId
@@ -519,7 +519,7 @@ class DorbenorDeepLinkBuilder {
     }
 
     class SingleCompanyActionsBuilder internal constructor(state: BuilderState, companyId: String) :
-        BasePartBuilder<CompanyActionsBuilder>(state, DeepLink.LinkType.COMPANY_ACTIONS) {
+        BasePartBuilder<SingleCompanyActionsBuilder>(state, DeepLink.LinkType.COMPANY_ACTIONS) {
         init {
             with(state) {
                 path.add(companyId)
