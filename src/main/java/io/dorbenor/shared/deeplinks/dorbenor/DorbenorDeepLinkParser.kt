@@ -221,19 +221,22 @@ object DorbenorDeepLinkParser {
 
     class InvalidDeepLinkParser(builder: DorbenorDeepLinkBuilder.BasePartBuilder<*>) :
         AbstractDorbenorDeepLinkParser<DorbenorDeepLinkBuilder.BasePartBuilder<*>>(builder) {
+        private val invalidParts = mutableListOf<String>()
+
         /**
          * build is overridden so the invalid marker is added only once, however many parts were
          * swallowed.
          */
         override fun build(): DeepLink {
             // Marks the link as invalid before building it.
-            builder.invalidPart(emptyList())
+            builder.invalidPart(invalidParts.toList())
             return super.build()
         }
 
         override fun next(pathPart: String): AbstractDeepLinkParser {
             // Returns itself, so every remaining part is absorbed and the link stays invalid to
             // the end.
+            invalidParts.add(pathPart)
             return this
         }
     }
