@@ -25,11 +25,11 @@ abstract class URLtoDeepLinkParser {
      * Inner, so queryParams uses the enclosing parser's decode.
      */
     inner class UrlLinkInfo(val link: String) {
-        val protocolIndex: Int by lazy { link.indexOf("://") }
+        val protocolIndex: Int by lazy { link.substringBefore("?").indexOf("://") }
         val basePath: String by lazy {
             link.substring(if (isRelativeLink) 1 else protocolIndex + 3).run {
                 val internalLinkPathTruncationIndex = indexOf("#")
-                if (internalLinkPathTruncationIndex > 0) {
+                if (internalLinkPathTruncationIndex >= 0) {
                     substring(0, internalLinkPathTruncationIndex)
                 } else {
                     this
@@ -40,7 +40,7 @@ abstract class URLtoDeepLinkParser {
         val queryPath: String by lazy {
             basePath.run {
                 val queryDelimiterIndex = indexOf("?")
-                if (queryDelimiterIndex > 0) {
+                if (queryDelimiterIndex >= 0) {
                     substring(0, queryDelimiterIndex)
                 } else {
                     this
@@ -60,7 +60,7 @@ abstract class URLtoDeepLinkParser {
         val queryParams: Map<String, String> by lazy {
             val queryStartIdx = basePath.indexOf("?")
             LinkedHashMap<String, String>().apply {
-                if (queryStartIdx > 0) {
+                if (queryStartIdx >= 0) {
                     // Pairs without "=" are skipped, "a=b=c" keeps "b", and a repeated key keeps
                     // its last value. Decoding runs after splitting.
                     val queryParams: Map<String, String> = basePath.substring(queryStartIdx + 1).split("&")
@@ -85,6 +85,6 @@ abstract class URLtoDeepLinkParser {
         /**
          * Drops the first part, the host for absolute links: "a.b/c" gives ["c"].
          */
-        val path: List<String> by lazy { pathParts.subList(1, pathParts.size) }
+        val path: List<String> by lazy { pathParts.drop(1) }
     }
 }
