@@ -160,6 +160,7 @@ data class DocumentApiDTO(
         shareInformation != other.shareInformation -> false
         forbiddenActions != other.forbiddenActions -> false
         revisionInformation != other.revisionInformation -> false
+        status != other.status -> false
         // Attributes are compared last and without their modification data, so two copies that
         // differ only in when an attribute was changed still count as equal.
         !attributes.equalWithoutModified(other.attributes) -> false
