@@ -332,6 +332,7 @@ class ConversationDTO : BaseDTO(), ConversationInterface, HasVariables {
             it.invitationLinks = invitationLinks
             it.expirationInformation = expirationInformation
             it.temporaryTaskResults = temporaryTaskResults
+            it.onboardingVersion = onboardingVersion
             it.logoId = logoId
             it.companySettingId = companySettingId
         }
