@@ -925,9 +925,9 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
                 roles[newParticipantId] = it
             }
         }
-        val permissions = conversation.additionalPermissions.toMutableMap()
+        val permissions = conversation.additionalPermissions
         if (permissions.containsKey(oldParticipantId)) {
-            val oldPermissions: Set<Permission> = permissions[oldParticipantId]!!
+            val oldPermissions = permissions[oldParticipantId]!!
             permissions.remove(oldParticipantId)
             permissions[newParticipantId] = oldPermissions
         }
@@ -1029,13 +1029,9 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
     private fun replaceOldParticipantWithNew(oldParticipant: Participant, newParticipant: Participant) {
         conversation.messages.forEach {
             if (it is ParticipantStateMessageDTO && it.asParticipantStateMessage().eventType != ParticipantStateMessageDTO.ParticipantEventType.EXCHANGED) {
-                it.asParticipantStateMessage().participants.toMutableList().listIterator().let { iterator ->
-                    while (iterator.hasNext()) {
-                        if (iterator.next().id == oldParticipant.id) {
-                            iterator.remove()
-                            iterator.add(newParticipant)
-                        }
-                    }
+                val stateMessage = it.asParticipantStateMessage()
+                stateMessage.participants = stateMessage.participants.map { participant ->
+                    if (participant.id == oldParticipant.id) newParticipant else participant
                 }
             }
         }
@@ -1223,11 +1219,11 @@ open class ConversationHelper internal constructor(conversation: ConversationInt
             return null
         }
 
-        val isTaskFinished: Boolean get() = parentResultMessage != null
+        val isTaskFinished: Boolean get() = finishingResultMessage != null
         /**
          * Recomputed on every access while parentResultMessage is null.
          */
-        val finishingResultMessage: ActionResultMessageDTO? get() = parentResultMessage ?: findFinishingResultMessage()
+        val finishingResultMessage: ActionResultMessageDTO? get() = parentResultMessage ?: findFinishingResultMessage()?.also { parentResultMessage = it }
 
     }
 

@@ -27,7 +27,7 @@ interface ConversationInterface : HasOverwritableTasks {
     val forceEmailOnNewParticipant: Boolean
     val messages: List<MessageDTO>
     val temporaryTaskResults: BaseComposedAttribute
-    val additionalPermissions: Map<String, Set<Permission>>
+    val additionalPermissions: MutableMap<String, MutableSet<Permission>>
     val companyId: String?
     val formerParticipants: List<Participant>
     val publicId: String
