@@ -345,11 +345,11 @@ class MessageState(
 
     private fun replacesRequestActionMessage(actionResultMessageDTO: ActionResultMessageDTO) {
         // The request message must already be stored and must be a RequestActionMessageDTO,
-        // otherwise the cast throws.
-        val requestActionMessage = messagesById[actionResultMessageDTO.requestMessageId] as RequestActionMessageDTO
+        // otherwise nothing is replaced.
+        val requestActionMessage = messagesById[actionResultMessageDTO.requestMessageId] as? RequestActionMessageDTO ?: return
         val currentIndex = visibleMessages.indexOf(requestActionMessage)
         val options = requestActionMessage.inlineOptions
-        if (options != null) {
+        if (options != null && currentIndex != -1) {
             requestActionMessage.message = options.question
             val textMessage = requestActionMessage.toTextMessage() as ChatMessageDTO
             textMessage.direction = Direction.TO_USER
