@@ -408,7 +408,9 @@ object StaticConversationHelper {
             "com.dorbenor.i18n.conversation.joined"
         }
         val senderId = participantMessage.senderId
-        val senderName = getSenderName(participantMessage, participantNameMap, senderId)
+        val senderName = getSenderName(participantMessage, participantNameMap, senderId).let {
+            if (it == "com.dorbenor.i18n.some-participant") i18NSupplier.getValue(it) ?: it else it
+        }
         val participants = participantMessage.participants
         // As above, the cast selects the Set-returning overload, so the size check counts distinct
         // ids while participants[0] still reads the raw list.
