@@ -183,7 +183,7 @@ open class MessageDTO(
         important = messageDTO.important
         obsolete = messageDTO.obsolete
         message = messageDTO.message
-        important = messageDTO.important
+        senderName = messageDTO.senderName
         processed = messageDTO.processed
         onlyVisibleFor = messageDTO.onlyVisibleFor
         sourceModule = messageDTO.sourceModule
