@@ -67,7 +67,7 @@ class MetaInformationMessageDTO(var information: MutableMap<String, String> = mu
     }
 
     fun copy(): MetaInformationMessageDTO {
-        val metaInformationMessageDTO = MetaInformationMessageDTO(information)
+        val metaInformationMessageDTO = MetaInformationMessageDTO(information.toMutableMap())
         // Base attributes such as senderId are taken from this message after construction, since
         // the constructor only sets information.
         metaInformationMessageDTO.copyBaseAttributes(this)
