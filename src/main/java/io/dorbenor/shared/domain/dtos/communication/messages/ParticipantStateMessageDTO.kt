@@ -74,9 +74,9 @@ class ParticipantStateMessageDTO : MessageDTO(MessageType.PARTICIPANT_STATE), Ha
         participants.forEach {
             val newId = VariableHelper.removeUnresolvedVariables(it.id)
             val newName = it.name?.let { name -> VariableHelper.removeUnresolvedVariables(name) }
-            // A participant with a null name always fails here. Participants handled before the
+            // A participant without a name keeps it null. Participants handled before the
             // failing one have already been rewritten when the error is thrown.
-            if(newId.isNotEmpty() && !newName.isNullOrEmpty()) {
+            if(newId.isNotEmpty() && (it.name == null || !newName.isNullOrEmpty())) {
                 it.id = newId
                 it.name = newName
                 it.phoneNumber = VariableHelper.removeUnresolvedVariablesFromNullable(it.phoneNumber)
