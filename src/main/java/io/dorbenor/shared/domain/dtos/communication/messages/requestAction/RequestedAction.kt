@@ -203,6 +203,7 @@ data class RequestedAction(
         stepTitle = this.stepTitle,
         actionParameters = this.actionParameters,
         documentEnhancementConfiguration = this.documentEnhancementConfiguration?.copy(),
+        readOnly = this.readOnly,
     ).also {
         it.nextTaskRules = this.nextTaskRules
     }
