@@ -116,7 +116,7 @@ open class Participant private constructor(
             .add(this::type)
             .add(this::invited)
             .add(this::joined)
-            .add(this::phoneNumber)
+            .addNotNull(this::kind)
             .addNotNull(this::phoneNumber)
             .addNotNull(this::externalId)
             .addNotNull(this::attributes)
