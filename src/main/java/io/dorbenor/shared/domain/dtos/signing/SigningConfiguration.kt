@@ -57,6 +57,9 @@ object SigningConfiguration {
                     keyStartIndex = index + 1
                 }
                 insideString = !insideString
+            } else if (!insideString && (char == ',' || char == '}')) {
+                // An unquoted value ends here, so its key is dropped.
+                currentKey = null
             }
             // A quote right after a backslash stays inside the string.
             insideEscape = char == '\\'
