@@ -45,7 +45,7 @@ class DynamicActionConditionService(private val i18NHelper: I18NHelper) {
         val key = "${condition.field} ${condition.operator}"
         // Only the field/operator pairs listed in I18N_STRINGS get a specific text. Every other
         // pair gets the fallback.
-        val template = I18N_STRINGS[key] ?: "com.dorbenor.i18n.action.conditions.fallback"
+        val template = I18N_STRINGS[key] ?: "{{com.dorbenor.i18n.action.conditions.fallback}}"
         val variables = LinkedHashMap<String, String>()
         // A null condition value leaves "value" unset in the variables.
         condition.value?.let { variables["value"] = it }
