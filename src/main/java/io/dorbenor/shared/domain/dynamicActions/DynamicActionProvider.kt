@@ -79,7 +79,7 @@ class DynamicActionProvider(
             }
             // Every type in the sort, dependencies included, must map to a creator here, or the
             // lookup fails.
-            topologicalSort.map { type -> actionsMap[type]!! }
+            topologicalSort.map { type -> requireNotNull(actionsMap[type]) }
         } catch (e: IllegalArgumentException) {
             log.error(Exception("automatic stacktrace")) { "Exception occurred while sorting action creator! : ${e.message}" }
             unsortedActionCreators
