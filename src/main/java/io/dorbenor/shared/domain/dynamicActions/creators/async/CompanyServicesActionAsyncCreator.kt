@@ -33,13 +33,13 @@ class CompanyServicesActionAsyncCreator(
         // fetchCompany yields nothing for it.
         return if (configProvider.getOption(FunctionOptions.Document.DynamicActions.COMPANY_SERVICES) && !(document.senderId == null && document.receiverId == null)) {
 
-            // Sender and receiver are looked up independently. Nothing here removes duplicates, so
-            // no step merges two ids that lead to the same company.
+            // Sender and receiver are looked up independently. Companies are then kept once per
+            // company id, so two ids that lead to the same company yield a single action.
             Operations.combineAll(
                 fetchCompany(document.senderId),
                 fetchCompany(document.receiverId)
             ).map { companies ->
-                companies.mapNotNull {
+                companies.distinctBy { it?.id }.mapNotNull {
                     createCompanyAction(document, it)
                 }
             }
