@@ -56,6 +56,8 @@ class EmailAccountDTO(
 		if (!super.equals(other)) return false
 
 		if (password != other.password) return false
+		if (username != other.username) return false
+		if (emailAddress != other.emailAddress) return false
 		if (provider != other.provider) return false
 		// synchronizeFrom defaults to the time of construction, so two accounts built without it
 		// only compare equal if created at the same instant.
@@ -87,6 +89,8 @@ class EmailAccountDTO(
 	override fun hashCode(): Int {
 		var result = super.hashCode()
 		result = 31 * result + (password?.hashCode() ?: 0)
+		result = 31 * result + (username?.hashCode() ?: 0)
+		result = 31 * result + (emailAddress?.hashCode() ?: 0)
 		result = 31 * result + provider.hashCode()
 		result = 31 * result + synchronizeFrom.hashCode()
 		result = 31 * result + (name?.hashCode() ?: 0)
@@ -111,5 +115,5 @@ class EmailAccountDTO(
 
 	// accountType is left out here, though equals and hashCode include it.
 	override fun toString(): String =
-			"EmailAccountDTO(username=$username, password=$password, emailAddress=$emailAddress, provider=$provider, synchronizeFrom=$synchronizeFrom, name=$name, lastChanged=$lastChanged, statusMessage=$statusMessage, synchronizationStatusId=$synchronizationStatusId, lastSynchronized=$lastSynchronized, disabled=$disabled, nextSync=$nextSync, problem=$problem, displayName=$displayName, oAuthConnected=$oAuthConnected, isForceSync=$isForceSync, isPushEnabled=$isPushEnabled, typeAttributes=$typeAttributes, providerUserId=$providerUserId, errors=$errors, tenantId=$tenantId)"
+			"EmailAccountDTO(username=$username, password=${password?.let { "***" }}, emailAddress=$emailAddress, provider=$provider, synchronizeFrom=$synchronizeFrom, name=$name, lastChanged=$lastChanged, statusMessage=$statusMessage, synchronizationStatusId=$synchronizationStatusId, lastSynchronized=$lastSynchronized, disabled=$disabled, nextSync=$nextSync, problem=$problem, displayName=$displayName, oAuthConnected=$oAuthConnected, isForceSync=$isForceSync, isPushEnabled=$isPushEnabled, typeAttributes=$typeAttributes, providerUserId=$providerUserId, errors=$errors, tenantId=$tenantId)"
 }
