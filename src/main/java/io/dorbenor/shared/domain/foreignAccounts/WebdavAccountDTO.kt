@@ -39,7 +39,7 @@ class WebdavAccountDTO(
   override val accountType: ForeignAccountType = ForeignAccountType.WEBDAV,
 ) : CloudStorageAccountDTO() {
   override fun toString(): String {
-    return "WebdavAccountDTO(username=$username, password=$password, syncedFolders=$syncedFolders, name=$name, lastChanged=$lastChanged, statusMessage=$statusMessage, synchronizationStatusId=$synchronizationStatusId, lastSynchronized=$lastSynchronized, disabled=$disabled, nextSync=$nextSync, problem=$problem, displayName=$displayName, oAuthConnected=$oAuthConnected, isForceSync=$isForceSync, isPushEnabled=$isPushEnabled, typeAttributes=$typeAttributes, providerUserId=$providerUserId, errors=$errors, tenantId=$tenantId)"
+    return "WebdavAccountDTO(username=$username, password=${password?.let { "***" }}, syncedFolders=$syncedFolders, name=$name, lastChanged=$lastChanged, statusMessage=$statusMessage, synchronizationStatusId=$synchronizationStatusId, lastSynchronized=$lastSynchronized, disabled=$disabled, nextSync=$nextSync, problem=$problem, displayName=$displayName, oAuthConnected=$oAuthConnected, isForceSync=$isForceSync, isPushEnabled=$isPushEnabled, typeAttributes=$typeAttributes, providerUserId=$providerUserId, errors=$errors, tenantId=$tenantId)"
   }
 
   /**
@@ -52,6 +52,7 @@ class WebdavAccountDTO(
     if (other !is WebdavAccountDTO) return false
     if (!super.equals(other)) return false
     if (password != other.password) return false
+    if (username != other.username) return false
     if (syncedFolders != other.syncedFolders) return false
     if (name != other.name) return false
     if (lastChanged != other.lastChanged) return false
@@ -81,6 +82,7 @@ class WebdavAccountDTO(
   override fun hashCode(): Int {
     var result = super.hashCode()
     result = 31 * result + (password?.hashCode() ?: 0)
+    result = 31 * result + (username?.hashCode() ?: 0)
     result = 31 * result + syncedFolders.hashCode()
     result = 31 * result + (name?.hashCode() ?: 0)
     result = 31 * result + (lastChanged?.hashCode() ?: 0)
