@@ -12,12 +12,12 @@ enum class Currency(
     val attributes: List<String>,
     val currencyFormat: String?
 ) {
-    EURO("EUR", "€", listOf("eur", "euro", "€"), "^-?\\d{1,3}(?:\\.\\d{3})*(?:,\\d+)?\\\$"),
+    EURO("EUR", "€", listOf("eur", "euro", "€"), "^-?\\d{1,3}(?:\\.\\d{3})*(?:,\\d+)?\$"),
     DOLLAR("USD", "$", listOf("$", "usd", "us-dollar"), "-?[0-9]{1,13}(\\.[0-9]*)?"),
     CH_FRANKEN("CHF", "Fr.", listOf("chf", "sfr"), "-?[0-9]{1,13}(\\.[0-9]*)?"),
     POUND("GBP", "£", listOf("pound", "gbp", "\u00A3"), "-?[0-9]{1,13}(\\.[0-9]*)?"),
     YEN("JPY", "\u00A5", listOf("yen", "\u00A5", "\u5186", "jpy"), "-?[0-9]{1,13}"),
-    ZLOTY("PLN", "zł", listOf("zloty", "złoty", "zł", "pln"), "^-?\\d{1,3}(?:\\.\\d{3})*(?:,\\d+)?\\\$"),
+    ZLOTY("PLN", "zł", listOf("zloty", "złoty", "zł", "pln"), "^-?\\d{1,3}(?:\\.\\d{3})*(?:,\\d+)?\$"),
     OTHER(null, null, listOf(), null);
 
     companion object {
