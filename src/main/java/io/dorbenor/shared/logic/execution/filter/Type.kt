@@ -47,6 +47,7 @@ fun Any.translateValue(valueType: AttributeValueType): Any {
     return if (this is String) {
         when (valueType) {
             AttributeValueType.INTEGER -> this.toInt()
+            AttributeValueType.LONG -> this.toLong()
             AttributeValueType.DOUBLE -> this.toDouble()
             AttributeValueType.DATE_TIME -> DateTimeSerializer.parse(this).utc
             AttributeValueType.DATE -> DateFormat.FORMAT_DATE.parseDate(this)
