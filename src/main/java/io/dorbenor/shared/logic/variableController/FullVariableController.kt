@@ -275,11 +275,9 @@ class FullVariableController(
     }
 
     suspend fun loadCurrentCase() {
+        if (!::conversation.isInitialized) return
         variableLoader("currentcase") {
             val composedAttribute = BaseComposedAttribute()
-            // Without a conversation an empty attribute is stored. Because it is a
-            // ComposedAttribute, later reads do not attempt the load again, even after a
-            // conversation is set.
             if (!::conversation.isInitialized) {
                 return@variableLoader composedAttribute
             }
@@ -303,6 +301,7 @@ class FullVariableController(
     }
 
     suspend fun loadCustomer() {
+        if (!::conversation.isInitialized) return
         variableLoader("customer") {
             val composedAttribute = BaseComposedAttribute()
             if (!::conversation.isInitialized) {
