@@ -10,7 +10,7 @@ private object SupportedVariablesPatterns : () -> List<Regex> {
             + FullVariableController.ConversationVariables
             + FullVariableController.TaskVariables
         ).map { Regex.fromLiteral(it) } + listOf(
-        Regex("conversation\\.results\\.[^\\w}]+"),
+        Regex("conversation\\.results\\.\\w+"),
         Regex("documents\\.([a-zA-Z0-9]+)")
     )
 }
