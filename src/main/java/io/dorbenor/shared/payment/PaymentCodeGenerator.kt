@@ -9,6 +9,7 @@ import io.dorbenor.shared.domain.dtos.DocumentApiDTO
 import io.dorbenor.shared.utils.extensions.appendSkipNull
 import io.dorbenor.shared.utils.extensions.toDTAUS
 import io.ktor.http.URLBuilder
+import io.ktor.http.encodeURLParameter
 
 object PaymentCodeGenerator {
 
@@ -39,12 +40,12 @@ object PaymentCodeGenerator {
 	}
 
 	fun createBezahlCodeURI(name: String?, iban: String?, bic: String?, amount: Double, reason: String?, currency: String?) = URLBuilder("bank://singlepaymentsepa").apply {
-		// Values in encodedParameters are taken as already encoded; only toDTAUS is applied here.
-		encodedParameters.appendSkipNull("name", name?.toDTAUS())
+		// Values in encodedParameters are taken as already encoded; free-text values are encoded here.
+		encodedParameters.appendSkipNull("name", name?.toDTAUS()?.encodeURLParameter())
 		encodedParameters.appendSkipNull("iban", iban)
 		encodedParameters.appendSkipNull("bic", bic)
 		encodedParameters.appendSkipNull("amount", MoneyUtil.toGermanFormat(amount))
-		encodedParameters.appendSkipNull("reason", reason?.toDTAUS())
+		encodedParameters.appendSkipNull("reason", reason?.toDTAUS()?.encodeURLParameter())
 		encodedParameters.appendSkipNull("currency", currency?.toDTAUS())
 		// A fixed value added without a null check; the placons URI has no such parameter.
 		encodedParameters.append("postingkey", "51")
@@ -52,11 +53,11 @@ object PaymentCodeGenerator {
 
 	fun createPlaconURI(name: String?, iban: String?, bic: String?, amount: Double, reason: String?, currency: String?) = URLBuilder("placons://money-transfer").apply {
 		// Same data as the bezahlcode URI, but named toName and purpose.
-		encodedParameters.appendSkipNull("toName", name?.toDTAUS())
+		encodedParameters.appendSkipNull("toName", name?.toDTAUS()?.encodeURLParameter())
 		encodedParameters.appendSkipNull("iban", iban)
 		encodedParameters.appendSkipNull("bic", bic)
 		encodedParameters.appendSkipNull("amount", MoneyUtil.toGermanFormat(amount))
-		encodedParameters.appendSkipNull("purpose", reason?.toDTAUS())
+		encodedParameters.appendSkipNull("purpose", reason?.toDTAUS()?.encodeURLParameter())
 		encodedParameters.appendSkipNull("currency", currency?.toDTAUS())
 	}.buildString()
 
