@@ -10,7 +10,7 @@ import io.dorbenor.shared.utils.extensions.toDTAUS
 import io.dorbenor.shared.utils.qr.QRContainer
 import io.dorbenor.shared.utils.qr.QRUtil
 import io.ktor.http.URLBuilder
-import io.ktor.http.encodeURLPath
+import io.ktor.http.encodeURLParameter
 
 class PaymentUtil(
 		val qrUtil: QRUtil,
@@ -90,13 +90,13 @@ class PaymentUtil(
 			get() = createPaymentBuilder("bank://singlepaymentsepa", "name", "reason")
 
 		fun createPaymentBuilder(base: String, nameField: String, referenceField: String) = URLBuilder(base).apply {
-			// Name and reference are path-encoded because encodedParameters takes values as they
+			// Name and reference are parameter-encoded because encodedParameters takes values as they
 			// are.
-			encodedParameters.appendSkipNull(nameField, name?.toDTAUS()?.encodeURLPath())
+			encodedParameters.appendSkipNull(nameField, name?.toDTAUS()?.encodeURLParameter())
 			encodedParameters.appendSkipNull("iban", iban)
 			encodedParameters.appendSkipNull("bic", bic)
 			encodedParameters.appendSkipNull("amount", amount?.let { MoneyUtil.toGermanFormat(it) })
-			encodedParameters.appendSkipNull(referenceField, reference?.toDTAUS()?.encodeURLPath())
+			encodedParameters.appendSkipNull(referenceField, reference?.toDTAUS()?.encodeURLParameter())
 			encodedParameters.appendSkipNull("currency", currency?.toDTAUS())
 		}.buildString()
 
