@@ -27,7 +27,7 @@ object DateTimeSerializer : KSerializer<DateTime> {
     )
 
     override val descriptor: SerialDescriptor
-        get() = PrimitiveSerialDescriptor("DateSerializer", PrimitiveKind.LONG)
+        get() = PrimitiveSerialDescriptor("DateSerializer", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: DateTime) {
         encoder.encodeString(value.utc.toString(DateFormat.FORMAT2))
