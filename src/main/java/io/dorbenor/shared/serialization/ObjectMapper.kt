@@ -69,6 +69,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
@@ -242,8 +243,8 @@ object ObjectMapper {
                 } else {
                     val keys1 = jsonElement1.keys
                     val keys2 = jsonElement2.keys
-                    val missingKeys1 = keys1  - keys2
-                    val missingKeys2 = keys2  - keys1
+                    val missingKeys1 = keys1  - keys2 - ignoreFields
+                    val missingKeys2 = keys2  - keys1 - ignoreFields
 
                     // every entry is compared so that all differences get logged
                     var equalSoFar = true
@@ -276,6 +277,15 @@ object ObjectMapper {
                         equalSoFar
                     }
                 }
+            }
+            jsonElement1 is JsonArray && jsonElement2 is JsonArray && jsonElement1.size == jsonElement2.size -> {
+                var equalSoFar = true
+                jsonElement1.forEachIndexed { i, v ->
+                    if (!compare("$path[$i]", "", v, jsonElement2[i], ignoreFields)) {
+                        equalSoFar = false
+                    }
+                }
+                equalSoFar
             }
             else -> {
                 (jsonElement1 == jsonElement2)
