@@ -18,6 +18,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
@@ -85,6 +86,7 @@ object ValueWithInformationSerializer : KSerializer<Any> {
             is QueryCriterion -> ValueSerializeInformation(value::class.simpleName!!)
             is DummyField -> ValueSerializeInformation(value::class.simpleName!!)
             is EntityFieldHelper -> ValueSerializeInformation(value::class.simpleName!!)
+            is SortOrderDTO -> ValueSerializeInformation(SortOrderDTO::class.simpleName!!)
 
             //dates
             is DateTime -> ValueSerializeInformation(value::class.simpleName!!)
@@ -145,8 +147,8 @@ object ValueWithInformationSerializer : KSerializer<Any> {
                     DummyField::class.simpleName -> DummyField.serializer()
 
                     //collections
-                    List::class.simpleName -> ListSerializer(collectionSerializeInformation!!.valueSerializer)
-                    Set::class.simpleName -> SetSerializer(collectionSerializeInformation!!.valueSerializer)
+                    List::class.simpleName -> ListSerializer(collectionSerializeInformation!!.valueSerializer.nullable)
+                    Set::class.simpleName -> SetSerializer(collectionSerializeInformation!!.valueSerializer.nullable)
 
                     //enums
                     Enum::class.simpleName -> enumSerializer
