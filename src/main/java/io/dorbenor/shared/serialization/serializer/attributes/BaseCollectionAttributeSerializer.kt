@@ -77,6 +77,7 @@ abstract class BaseCollectionAttributeSerializer<T : CollectionAttribute<*>> : A
                     put("value", it.json.encodeToJsonElement(serializer as KSerializer<Collection<Any>>, currentValue as Collection<Any>))
                 }
                 put("source", it.json.encodeToJsonElement(AttributeSource.serializer(), value.source))
+                value.attributeGroup?.let { group -> put("attributeGroup", it.json.encodeToJsonElement(group)) }
             }
             it.encodeJsonElement(object2Encode)
         } ?: throw IllegalStateException("encoder should be for json")
