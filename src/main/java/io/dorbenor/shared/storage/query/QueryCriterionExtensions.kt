@@ -22,7 +22,7 @@ fun Operator.evaluate(fieldValue: Any?, targetValue: Any?): Boolean {
                 // Each space-separated word of the target becomes pattern text, joined by ".*" and
                 // wrapped in ".*". For example, "tax 2020" gives ".*tax.*2020.*". So the words
                 // must appear in that order anywhere in the field, ignoring case.
-                val regex = targetValue.split(" ").joinToString(prefix = ".*", postfix = ".*", separator = ".*").toRegex(RegexOption.IGNORE_CASE)
+                val regex = targetValue.split(" ").joinToString(prefix = ".*", postfix = ".*", separator = ".*") { Regex.escape(it) }.toRegex(RegexOption.IGNORE_CASE)
 
                 regex.matches(fieldValue)
             } else {
