@@ -36,7 +36,10 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SyncOperation(
     private val storageOperationProvider: SyncStorageOperationProvider,
@@ -58,13 +61,16 @@ class SyncOperation(
     val scope: CoroutineScope by lazy {
         CoroutineScope(dispatcher)
     }
+    private var lastProgressUpdate: Job? = null
     var progress: Progress by Delegates.observable(
         Progress(
             syncConfiguration.batchedTypes + syncConfiguration.notRequestedTypes,
             null, 0, 0
         )
     ) { _, _, newProgress ->
-        scope.launch {
+        val previousUpdate = lastProgressUpdate
+        lastProgressUpdate = scope.launch {
+            previousUpdate?.join()
             syncConfiguration.progressListener.update(newProgress)
         }
     }
@@ -228,6 +234,7 @@ class SyncOperation(
             storageOperationProvider.rollback()
         }
 
+        withContext(NonCancellable) { lastProgressUpdate?.join() }
         syncConfiguration.progressListener.finished(syncException == null, newLastModified)
     }
 
