@@ -37,6 +37,7 @@ class SyncService(
         // Runs before the try, so an invalid configuration throws instead of becoming a FAILED
         // result.
         check(config.isValid()) { "Configuration invalid" }
+        var ownOperation: SyncOperation? = null
         return try {
             syncStorageService.executeSyncOperation {
                 val operation = SyncOperation(
@@ -48,6 +49,7 @@ class SyncService(
                     networkStatusProvider
                 )
                 syncOperation = operation
+                ownOperation = operation
                 operation.execute()
                 // The operation records failures instead of throwing them; rethrowing inside the
                 // block passes them through executeSyncOperation to the CANCELED or FAILED
@@ -64,7 +66,7 @@ class SyncService(
             SyncResult(SyncResultStatus.FAILED, exception = e)
         } finally {
             // Runs on every outcome, so a later doSync is not answered with ALREADY_RUNNING.
-            syncOperation = null
+            if (syncOperation === ownOperation) syncOperation = null
         }
     }
 }
