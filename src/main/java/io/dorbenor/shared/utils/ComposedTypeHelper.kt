@@ -49,9 +49,8 @@ object ComposedTypeHelper {
             val currentType = typeResolver.invoke(currentKey)
             if (currentType == null) {
                 log.debug { "no type found: $currentKey" }
-                // A key with no type ends the walk of this whole level, so the siblings after it
-                // are not visited either.
-                return
+                // A key with no type is skipped; the siblings after it are still visited.
+                continue
             }
             val currentAttribute = namedAttribute.attribute
             when (currentAttribute) {
@@ -179,7 +178,7 @@ object ComposedTypeHelper {
                         ""
                     )
                 } ?: true
-            val innerTypeIsValid =
+            val innerTypeIsValid = calculationFieldsAreValid &&
                 type.innerType?.let {
                     // The inner type is re-keyed to "#innerType" and joined without a separator,
                     // so its path is the collection path followed directly by "#innerType".
