@@ -1212,14 +1212,28 @@ open class ExtendedConversationHelper(
                 requestActionMessageDTO.message = replacedMessage
             })
 
-            requestActionMessageDTO.actions.forEach { requestedAction ->
-                operations.add(replaceVariablesAsync(requestedAction))
-            }
+            operations.add(requestActionMessageDTO.actions.map { requestedAction ->
+                replaceActionVariablesAsync(requestedAction)
+            }.combineAllBlocking().map { replacedActions ->
+                requestActionMessageDTO.actions = replacedActions.toMutableList()
+            })
         }
         return (operations as List<Operation<Any?>>).combineAllBlocking().flatMap {
             just(message)
         }
     }
+
+    /**
+     * One copy of the action with title, description and field description all replaced.
+     */
+    private fun replaceActionVariablesAsync(action: RequestedAction): Operation<RequestedAction> =
+        replaceVariablesAsync(action.title).flatMap { title ->
+            replaceVariablesAsync(action.description).flatMap { description ->
+                replaceVariablesAsync(action.fieldDescription).map { fieldDescription ->
+                    action.copy(title = title, description = description, fieldDescription = fieldDescription)
+                }
+            }
+        }
 
     /**
      * Each operation copies the action with one field replaced. The result joins the non-empty
