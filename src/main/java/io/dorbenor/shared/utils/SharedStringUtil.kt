@@ -74,7 +74,7 @@ object SharedStringUtil {
                     val rest = listStrings.subList(0, listStrings.size - 2).let {
                         it.filterNotNull().joinToString(initialSeparator)
                     }
-                    "$rest, $twoLastElements"
+                    "$rest$initialSeparator$twoLastElements"
                 } else {
                     twoLastElements
                 }
