@@ -79,7 +79,7 @@ class UpdateAccountHelper(
             }
         val operations = ArrayList<Operation<Unit>>()
         // The first entry of the user's addresses is used as the id of the contact to update.
-        operations += updateEntity(attributesToChange, user, user.addresses?.get(0), contactStorage, { dto -> apiCallHelper.contactApi.updatePublicProfile(dto) }, usedContactVariables)
+        operations += updateEntity(attributesToChange, user, user.addresses?.firstOrNull(), contactStorage, { dto -> apiCallHelper.contactApi.updatePublicProfile(dto) }, usedContactVariables)
             .map { }
         operations += updateEntity(attributesToChange, user, user.userCompanyId, companyStorage, { dto -> apiCallHelper.companyApi.updatePublicProfile(dto) }, usedCompanyVariables)
             .map { }
