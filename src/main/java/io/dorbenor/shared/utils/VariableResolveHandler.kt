@@ -156,7 +156,7 @@ public class VariableResolveHandler(variableList: List<String>) {
                 emptyList()
             }
             return variableResolver.resolveVariable(finalVariableParts)
-                .flatMap { if (it == null && null != defaultResolver) { log.info { "Found fallback variable resolver." }; defaultResolver!!.resolveFallback(finalVariableParts) } else just(it) }
+                .flatMap { if (it == null && null != defaultResolver) { log.info { "Found fallback variable resolver." }; defaultResolver!!.resolveFallback(variableParts) } else just(it) }
         } else {
             if (null != defaultResolver) {
                 log.info { "Found fallback variable resolver." }
