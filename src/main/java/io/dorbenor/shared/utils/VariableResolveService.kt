@@ -82,7 +82,11 @@ class VariableResolveService(
 
     fun resolveAndReplaceVariables(hasVariables: HasVariables, resolvers: List<VariableResolver>) {
         resolveAndReplaceVariablesAsync(hasVariables, resolvers)
-                .execute(Observers.from { _, _ ->
+                .execute(Observers.from { _, error ->
+                    if (error != null) {
+                        log.warn { "Failed to resolve variables in ${hasVariables::class.simpleName}: $error" }
+                        return@from
+                    }
                     log.info { "Resolved variables in ${hasVariables::class.simpleName}" }
                 })
     }
