@@ -357,9 +357,8 @@ open class ExtendedActionTaskHelper(
     }
 
     private fun verifyMultipleDocumentsAllowed(action: RequestedAction, amountOfDocuments: Int) {
-        // Without the "multiple" template option a step needs exactly one document, so zero
-        // documents also throw here.
-        if (!action.templateOptions["multiple"].toBoolean() && amountOfDocuments != 1) {
+        // Without the "multiple" template option a step may hold at most one document.
+        if (!action.templateOptions["multiple"].toBoolean() && amountOfDocuments > 1) {
             throw IllegalStateException("Multiple documents not allowed, but more trying to add more than one document result for step with key ${action.key}!")
         }
     }
@@ -471,6 +470,8 @@ open class ExtendedActionTaskHelper(
             // sub-identifier.
             documentIds.forEach { (subIdentifier, documentTypeAndIds) ->
                 val (documentType, ids) = documentTypeAndIds
+                // A step left without a document posts no document message.
+                if (ids.isEmpty()) return@forEach
                 Messages.newDocumentMessages(ids)
                         .withIdentifier(request.identifier!!)
                         .withSubIdentifier(subIdentifier)
@@ -1214,11 +1215,10 @@ open class ExtendedActionTaskHelper(
     }
 
     fun getUpdateUserHelper(): Operation<UpdateAccountHelper> {
-        // This throws IndexOutOfBoundsException when the user has no address.
-        val userAddress = userHelper.addresses[0]
+        val userAddress = userHelper.addresses.firstOrNull()
         val companyId = userHelper.userCompanyId
 
-        val contactDto = contactStorage.get(userAddress)
+        val contactDto = userAddress?.let { contactStorage.get(it) } ?: Operations.nothing<ContactApiDTO>()
         val companyDto = companyStorage.get(companyId)
 
         // A missing onboarding attribute means no registration.
