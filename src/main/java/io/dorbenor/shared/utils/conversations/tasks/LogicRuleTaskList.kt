@@ -106,11 +106,11 @@ class LogicRuleTaskList(
             else actions[currentIndex]
 
     /**
-     * The current step counts as completed once it has a result, even before forward() moves past
-     * it.
+     * The furthest reached step counts as completed once it has a result, even before forward()
+     * moves past it.
      */
     override val completedCount: Int
-        get() = if (currentStepResultExists()) completedIndex + 1 else completedIndex
+        get() = if (actions.getOrNull(completedIndex)?.let { _results.getAttribute(it.key) } != null) completedIndex + 1 else completedIndex
 
     private fun currentStepResultExists() = _results.getAttribute(currentStep.key) != null
 
@@ -198,9 +198,9 @@ class LogicRuleTaskList(
     }
 
     override fun goToStep(key: String): RequestedAction {
-        // The lookup goes through the request, so the action passed on must still equal its entry
-        // in the rule-adjusted actions.
-        val action = request.getAction(key) ?: error("Could not find action with key $key.")
+        // The lookup goes through the rule-adjusted actions, so the action passed on is the entry
+        // as rebuilt by evaluateRules.
+        val action = actions.firstOrNull { it.key == key } ?: error("Could not find action with key $key.")
         return goToStep(action)
     }
 
