@@ -245,7 +245,7 @@ class SignatureHelper private constructor(
                         // original object, including signers that already have an id.
                         name = VariableHelper.removeUnresolvedVariablesFromNullable(name)
                         if (signer.id == null) {
-                            result.emailParticipantMapping[email!!.lowercase()]?.let { match ->
+                            email?.let { result.emailParticipantMapping[it.lowercase()] }?.let { match ->
                                 copy().let {
                                     it.id = match.id
                                     // A name from the configuration takes precedence; the
