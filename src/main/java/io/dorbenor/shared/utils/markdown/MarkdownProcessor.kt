@@ -79,7 +79,7 @@ abstract class MarkdownProcessor {
             .strip("[^\\S\n]*\\[\\^[\\s\\S]*?\\]: [\\s\\S]*", "", RegexOption.MULTILINE) // Remove footnotes definitions
             .strip("!\\[(.*?)\\][\\[(].*?[\\])]", if (options.useImgAltText) "$1" else "") // Remove images
             .strip("\\[(.*?)\\][\\[(].*?[\\])]", "$1") // Remove inline links
-            .strip("^\\s{0,3}>\\s?", "") // Remove blockquotes
+            .strip("^[^\\S\n]{0,3}>[^\\S\n]?", "", RegexOption.MULTILINE) // Remove blockquotes
             .strip("^\\s{1,2}\\[(.*?)\\]: (\\S+)( \".*?\")?\\s*$", "") // Remove reference-style links
             .strip("^[^\\S\n]*(?!\\\\)#{1,6}\\s+([^$]*?)(?:[^\\S\n]+(?!\\\\)#+)?[^\\S\n]*(\\n?)$", "$1$2", RegexOption.MULTILINE) // Remove atx-style headers
             .strip("([\\*_]{1,3})(\\S.*?\\S{0,1})\\1", "$2") // Remove *, **, _, __
