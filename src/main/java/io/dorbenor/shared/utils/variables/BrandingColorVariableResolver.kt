@@ -40,7 +40,7 @@ class BrandingColorVariableResolver(
                     .map { company ->
                         company?.brandingColors?.run {
                             when (companyProperty) {
-                                "primaryColorCode" -> primaryTextColorCode
+                                "primaryColorCode" -> primaryColorCode
                                 "logoTextColorCode" -> logoTextColorCode
                                 "interactionColorCode" -> interactionColorCode
                                 "primaryTextColorCode" -> primaryTextColorCode
