@@ -155,7 +155,9 @@ class FunctionResolver(val i18nHelper: I18NHelper): FunctionVariableResolver, Va
         while(adoptedText.contains("\$format.date")) {
             // Each pass replaces every identical expression, so the loop ends once none is left. A
             // date that cannot be parsed throws.
-            val expression = adoptedText.substring(adoptedText.indexOf("\$format.date"), adoptedText.indexOf(")") + 1)
+            val start = adoptedText.indexOf("\$format.date")
+            val end = adoptedText.indexOf(")", start)
+            val expression = adoptedText.substring(start, if (end < 0) adoptedText.length else end + 1)
             val dateVar = expression.replace("\$format.", "").replace("date(", "").replace(")", "")
             val date = DateUtil.toDate(dateVar) ?: throw IllegalArgumentException("Could not resolve the date!")
             adoptedText = adoptedText.replace(expression, SharedCalendarUtils.format(date, i18nHelper.currentLanguage))
