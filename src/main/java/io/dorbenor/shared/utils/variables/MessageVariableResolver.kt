@@ -46,7 +46,7 @@ class MessageVariableResolver(
 					val myMessage = senderId.isNullOrEmpty()
 					val senderName = if (myMessage) participantNames[ownParticipantId] else participantNames[senderId]
 					// The own participant id is what isMyMessage compares the sender against.
-					resolveFromSender(ownParticipantId, senderId, senderName, variablePart)
+					resolveFromSender(ownParticipantId, if (myMessage) null else senderId, senderName, variablePart)
 				}
 			}
 			"documents" -> {
