@@ -62,14 +62,17 @@ class ResultVariableResolver(
 				// A numeric part selects a document from a list result, otherwise the first one is used
 				if (result is Iterable<*>) {
 					try {
-						// An index out of range or a non-String element is not caught here. Only a
-						// non-numeric part falls back to the first document.
+						// A non-String element is not caught here, and an index out of range yields
+						// nothing. Only a non-numeric part falls back to the first document.
 						documentId = result.toList()[remainingParts[0].toInt()] as String
 						// The index part is consumed only when it parsed. On fallback the part
 						// stays and goes on to the document lookup.
 						remainingParts = remainingParts.subList(1, remainingParts.size)
 					} catch (e: NumberFormatException) {
 						documentId = getFirstDocumentId(result)
+					} catch (e: IndexOutOfBoundsException) {
+						log.warn { "Reference to unknown document index ${remainingParts[0]} of action $actionKey" }
+						return nothing()
 					}
 				}
 				resolveFromDocument(documentId, remainingParts)
