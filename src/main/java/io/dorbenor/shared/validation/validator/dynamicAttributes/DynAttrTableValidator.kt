@@ -74,11 +74,11 @@ internal class DynAttrTableValidator(
                                             put("compareTo", constraint.compareTo1!!)
                                         }
 
-                                        // Reporting a BETWEEN failure needs both bounds set; a
-                                        // missing one throws here.
+                                        // Reporting a BETWEEN failure lists only the bounds that
+                                        // are set.
                                         TableConstraintOperator.BETWEEN -> {
-                                            put("min", constraint.compareTo1!!)
-                                            put("max", constraint.compareTo2!!)
+                                            constraint.compareTo1?.let { put("min", it) }
+                                            constraint.compareTo2?.let { put("max", it) }
                                         }
                                     }
                                 }
