@@ -378,11 +378,13 @@ class ImageProcessor(private val inputConfigurations: InputConfigurations,var pa
     }
 
     /**
-     * EnhancementStarted is sent before any work. EnhancementApplied carries the preview bitmap.
+     * EnhancementStarted is sent before any work. EnhancementApplied carries the preview bitmap;
+     * EnhancementFailed ends a run that gave none.
      */
     sealed class ImageEnhancementState{
         object EnhancementStarted: ImageEnhancementState()
         data class EnhancementApplied(val bitmap: Bitmap): ImageEnhancementState()
+        object EnhancementFailed: ImageEnhancementState()
     }
 
     fun manualEnhancement(context: Context, matSubject: BehaviorSubject<Mat>, croppedDocumentUri: String, chosenMethod: ImageContext.Method, chosenStrength: ImageContext.Strength, consumer: Consumer<ImageEnhancementState>) {
@@ -427,7 +429,10 @@ class ImageProcessor(private val inputConfigurations: InputConfigurations,var pa
                 .doOnSuccess {
                     consumer.accept(ImageEnhancementState.EnhancementApplied(it))
                 }
-                .subscribe()
+                .subscribe({}, {
+                    Log.e(TAG, "Manual enhancement failed", it)
+                    consumer.accept(ImageEnhancementState.EnhancementFailed)
+                })
     }
 
     fun loadImageObservable(context: Context, mat: Mat, croppedDocumentUri: String) = Single.create<Bitmap> { emitter ->
@@ -441,12 +446,15 @@ class ImageProcessor(private val inputConfigurations: InputConfigurations,var pa
             params.release()
             if (!written){
                 Log.e(TAG, "Fail writing image to external storage")
+                emitter.tryOnError(IllegalStateException("Fail writing image to external storage"))
             } else {
                 GlideHelper(context)
                     .loadBitmap(fileName,false,false, Constants.documentWidth, Constants.documentHeight) {
                         Log.d(TAG, "loadImageObservableFile : Completed")
                         if (it != null) {
                             emitter.onSuccess(it)
+                        } else {
+                            emitter.tryOnError(IllegalStateException("Bitmap could not be loaded"))
                         }
                     }
             }
@@ -456,6 +464,8 @@ class ImageProcessor(private val inputConfigurations: InputConfigurations,var pa
                     Log.d(TAG, "loadImageObservable : Completed")
                     if (it != null) {
                         emitter.onSuccess(it)
+                    } else {
+                        emitter.tryOnError(IllegalStateException("Bitmap could not be loaded"))
                     }
                 }
         }
@@ -476,9 +486,7 @@ class ImageProcessor(private val inputConfigurations: InputConfigurations,var pa
                             imageContext.enhancedPath = imageContext.croppedPath
                         } else {
                             Crashlytics.logException(NullPointerException("updateEnhancementImage:matPublishSubject resulted to null Mat."))
-                            if (imageProcess.imageContext?.state == ImageContext.State.FINAL){
-                                consumer.accept(ImageState.ManualEnhancementError)
-                            }
+                            consumer.accept(ImageState.ManualEnhancementError)
                         }
                     } else {
                         consumer.accept(ImageState.Processing(pageIndex,imageProcess.imageContext))

@@ -840,6 +840,9 @@ class CameraViewModel : ViewModel() {
       is ImageProcessor.ImageEnhancementState.EnhancementApplied -> {
         _manualEnhancementState.value = Event(ManualEnhancementState.EnhancementApplied(state.bitmap))
       }
+      is ImageProcessor.ImageEnhancementState.EnhancementFailed -> {
+        _manualEnhancementState.value = Event(ManualEnhancementState.EnhancementFailed)
+      }
     }
   }
 
@@ -875,6 +878,7 @@ class CameraViewModel : ViewModel() {
   sealed class ManualEnhancementState {
     data class EnhancementApplied(val bitmap: Bitmap) : ManualEnhancementState()
     object EnhancementStarted : ManualEnhancementState()
+    object EnhancementFailed : ManualEnhancementState()
   }
 
   sealed class PageAction {

@@ -61,8 +61,8 @@ class EnhancePageFragment : BaseFragment<EnhancePageFragmentPresenter.View, Enha
 
     private var listener: OnEnhancementSelectedListener? = null
     /**
-     * True between onEnhancementStarted and onEnhancementApplied; radio clicks made in that window
-     * are reverted.
+     * True between onEnhancementStarted and onEnhancementApplied or onEnhancementFailed; radio
+     * clicks made in that window are reverted.
      */
     private var stillProcessing = false
     /**
@@ -270,6 +270,14 @@ class EnhancePageFragment : BaseFragment<EnhancePageFragmentPresenter.View, Enha
     override fun onEnhancementApplied(bitmap: Bitmap) {
         binding.imageProgressBar.visibility = View.GONE
         binding.enhanceImage.setImageBitmap(bitmap)
+        stillProcessing = false
+    }
+
+    /**
+     * The preview stays as it was; radio clicks are accepted again.
+     */
+    override fun onEnhancementFailed() {
+        binding.imageProgressBar.visibility = View.GONE
         stillProcessing = false
     }
 

@@ -34,6 +34,9 @@ class EnhancePageFragmentPresenter(
                     is CameraViewModel.ManualEnhancementState.EnhancementApplied -> {
                         it.onEnhancementApplied(state.bitmap)
                     }
+                    is CameraViewModel.ManualEnhancementState.EnhancementFailed -> {
+                        it.onEnhancementFailed()
+                    }
                     else -> {}
                 }
             }
@@ -177,6 +180,8 @@ class EnhancePageFragmentPresenter(
         fun onEnhancementStarted()
 
         fun onEnhancementApplied(bitmap: Bitmap)
+
+        fun onEnhancementFailed()
 
         fun showBitmap(imageContext: ImageContext, bitmap: Bitmap)
 
