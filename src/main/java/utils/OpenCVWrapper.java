@@ -223,7 +223,7 @@ public class OpenCVWrapper {
      * started is cleared first so corner_detect_preview returns defaults. Fields are nulled, so
      * calling stop twice does nothing more.
      */
-    public void stop() {
+    public synchronized void stop() {
         started = false;
 
         if (mYuv != null)
@@ -335,6 +335,7 @@ public class OpenCVWrapper {
 
             // Checked again after the detector call, so a session stopped in the meantime yields
             // defaults rather than writing into released Mats.
+            synchronized (this) {
             if (started && mYuv != null) {
                 org.opencv.android.Utils.bitmapToMat(outputBitmap, mYuv);
                 NeuralCornerDetectPreview(resultArray, mYuv.getNativeObjAddr(), isLargeObject);
@@ -363,6 +364,7 @@ public class OpenCVWrapper {
             } else {
                 Log.w("OpenCVWrapper", "corner_detect_preview called after camera session closed.");
                 return getDefaultValues();
+            }
             }
             return resultFloats;
         } catch (Exception e) {
