@@ -43,7 +43,7 @@ object PdfUtils {
             file,
             ParcelFileDescriptor.MODE_READ_ONLY
           )
-        mPdfRenderer = PdfRenderer(fileDescriptor)
+        mPdfRenderer = openRenderer(fileDescriptor)
         currentPage = mPdfRenderer.openPage(0)
         // Height keeps the page's aspect ratio: width 400 on a 200x300 page gives 600. A very wide
         // page can round down to 0, so the page's own height is used instead.
@@ -91,7 +91,7 @@ object PdfUtils {
             file,
             ParcelFileDescriptor.MODE_READ_ONLY
           )
-        mPdfRenderer = PdfRenderer(fileDescriptor)
+        mPdfRenderer = openRenderer(fileDescriptor)
         currentPage = mPdfRenderer.openPage(0)
         val bitmap = Bitmap.createBitmap(currentPage.width, currentPage.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -108,6 +108,16 @@ object PdfUtils {
       }
     }
     return null
+  }
+
+  /**
+   * Closes the descriptor when the renderer can't be built on it.
+   */
+  private fun openRenderer(fileDescriptor: ParcelFileDescriptor): PdfRenderer = try {
+    PdfRenderer(fileDescriptor)
+  } catch (e: Exception) {
+    fileDescriptor.close()
+    throw e
   }
 
   fun getLocalPath(context: Context, uri: Uri): File {
@@ -170,12 +180,13 @@ object PdfUtils {
       if (isPdf(it, context)) {
         val tempFile = CameraUtils.getUUIDFile("temp", context)!!
         FileOutputStream(tempFile).use { outputStream ->
-          context.contentResolver.openInputStream(it)?.copyTo(outputStream)
+          context.contentResolver.openInputStream(it)?.use { input -> input.copyTo(outputStream) }
         }
         try {
-          val pd = PDDocument.load(tempFile)
-          if (pd.isEncrypted) {
-            return PDFStatus.PROTECTED
+          PDDocument.load(tempFile).use { pd ->
+            if (pd.isEncrypted) {
+              return PDFStatus.PROTECTED
+            }
           }
 
         } catch (invalidPasswordException: InvalidPasswordException) {
@@ -198,7 +209,13 @@ object PdfUtils {
       val pfd = client.openFile(src, "r")
       if (pfd != null) {
         // A source that PdfRenderer cannot open as a PDF throws here, before any bytes are copied.
-        val pdfRenderer: PdfRenderer? = if (isPdf(src, context)) PdfRenderer(pfd) else null
+        val pdfRenderer: PdfRenderer? = try {
+          if (isPdf(src, context)) PdfRenderer(pfd) else null
+        } catch (e: Exception) {
+          pfd.close()
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) client.close() else client.release()
+          throw e
+        }
         val input: FileChannel? = FileInputStream(pfd.fileDescriptor).channel
         val output: FileChannel? = FileOutputStream(dst!!).channel
         var size = 0
