@@ -123,10 +123,10 @@ public class Utils {
      */
     public static boolean isVertical(float[] corners){
         float leftInc = Math.abs(corners[1] - corners[7]);
-        float rightInc = Math.abs(corners[2] - corners[4]);
+        float rightInc = Math.abs(corners[3] - corners[5]);
         float increment = Math.max(leftInc, rightInc);
 
-        float topInc = Math.abs(corners[0] - corners[3]);
+        float topInc = Math.abs(corners[0] - corners[2]);
         float bottomInc = Math.abs(corners[6] - corners[4]);
 
         float decrement = Math.max(topInc, bottomInc);

@@ -18,6 +18,7 @@ import fragments.PreviewFragment
 import fragments.ScannerFragment
 import models.ImageContextPage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,6 +101,9 @@ class CameraScannerActivityTest {
         val shown = BitmapFactory.decodeFile(Uri.parse(page.imageContext.path).path)
         assertTrue(File(Uri.parse(page.imageContext.croppedPath).path!!).exists())
         assertEquals(560.0 / 720.0, shown.width.toDouble() / shown.height, 0.08)
+        // The hint's orientation compares each edge's own axis: a page wider at the top than at
+        // the bottom, 900 wide and 400 high, lies across.
+        assertFalse(utils.Utils.isVertical(floatArrayOf(0f, 0f, 900f, 0f, 600f, 400f, 300f, 400f)))
     }
 
     companion object {
