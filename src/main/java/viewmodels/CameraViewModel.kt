@@ -75,6 +75,7 @@ class CameraViewModel : ViewModel() {
 
   lateinit var inputConfig: InputConfigurations
     private set
+  @Volatile
   var pageDetector: PytorchPageDetector? = null
     private set
 
