@@ -13,6 +13,8 @@ import models.CapturedDoc
 class DocsPreviewAdapter(mDataSet: ArrayList<CapturedDoc>, listener: AdapterChangeListener, primaryColor: Int) :
     PreviewAdapter(mDataSet, listener, primaryColor) {
 
+    private var restoredDoc: CapturedDoc? = null
+
     /**
      * Positions at or past the end of the data are ignored. Only the listener is told; the item
      * itself is not changed here.
@@ -63,13 +65,19 @@ class DocsPreviewAdapter(mDataSet: ArrayList<CapturedDoc>, listener: AdapterChan
                 holder.itemView.context.getDrawable(R.drawable.edit_view_placeholder_border)
 
             holder.revertDocument.setOnClickListener {
-                (mDataSet[position] as CapturedDoc).isDeleted = false
-                notifyItemChanged(position)
-                listener.onRestoreItemClicked(position)
+                val pos = holder.adapterPosition
+                if (pos < 0) return@setOnClickListener
+                val restored = mDataSet[pos] as CapturedDoc
+                restored.isDeleted = false
+                restoredDoc = restored
+                notifyItemChanged(pos)
+                listener.onRestoreItemClicked(pos)
             }
 
             holder.retakeDocument.setOnClickListener {
-                listener.onCaptureInPlaceClicked(position)
+                val pos = holder.adapterPosition
+                if (pos < 0) return@setOnClickListener
+                listener.onCaptureInPlaceClicked(pos)
             }
         } else {
             // Holders are recycled, so each branch resets the background and image visibility.
@@ -79,8 +87,12 @@ class DocsPreviewAdapter(mDataSet: ArrayList<CapturedDoc>, listener: AdapterChan
             holder.deletePlaceHolder
                 .apply {
                     // A just-restored item fades out over 4000 ms and is then removed from layout.
-                    // A holder already hidden skips the fade.
-                    if (visibility == View.VISIBLE) {
+                    // A holder already hidden skips the fade; a holder recycled from another item hides at once.
+                    if (doc !== restoredDoc) {
+                        animate().cancel()
+                        visibility = View.GONE
+                    } else if (visibility == View.VISIBLE) {
+                        restoredDoc = null
                         animate()
                             .alpha(0f)
                             .setDuration(4000)
