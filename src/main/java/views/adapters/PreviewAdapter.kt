@@ -66,7 +66,7 @@ abstract class PreviewAdapter(var mDataSet: ArrayList<CapturedDoc>,
 
     fun showPage(page: Page, holder: ViewHolder) {
         if (page is PdfPage) {
-            var scaleFact = Utils.getPxForDp(holder.itemView.context, holder.itemView.resources.getDimension(R.dimen.preview_rv_padding)).toInt()
+            var scaleFact = holder.itemView.resources.getDimension(R.dimen.preview_rv_padding).toInt()
             // The preview is sized to the screen width minus the list padding on both sides.
             var pdfMetaInfo = PdfUtils.getPdfMetaInfo(page.pdfFilePath, holder.itemView.context.resources.displayMetrics.widthPixels - (scaleFact * 2))
             if (pdfMetaInfo != null) {
