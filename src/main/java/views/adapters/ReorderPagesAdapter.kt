@@ -114,10 +114,12 @@ class ReorderPagesAdapter(
                     }
                     MotionEvent.ACTION_UP -> {
                         if (System.currentTimeMillis() - lastTouchDown < CLICK_ACTION_THRESHOLD) {
-                            // The position is the one captured when this holder was last bound,
-                            // and the page is read from the live list at that index when the touch
-                            // ends.
-                            eventListener.onItemClicked(position, localDataSet[position])
+                            // The position is read from the holder when the touch ends, and the
+                            // page is read from the live list at that index.
+                            val currentPosition = holder.adapterPosition
+                            if (currentPosition != RecyclerView.NO_POSITION) {
+                                eventListener.onItemClicked(currentPosition, localDataSet[currentPosition])
+                            }
                         }
                     }
                 }
