@@ -56,7 +56,7 @@ public class Rectangles extends SurfaceView implements SurfaceHolder.Callback, R
     public double SIGNIFICANT_CHANGE_THRESHOLD = 0.015;
     public SurfaceHolder mHolder;
     public boolean running = false;
-    public Thread rectangleRunner;
+    public volatile Thread rectangleRunner;
     public Paint actualPaint;
     public float[] destination;
     public float[] buffer;
@@ -558,7 +558,7 @@ public class Rectangles extends SurfaceView implements SurfaceHolder.Callback, R
         running = true;
         hasSignificantlyChanged = false;
         isNew = false;
-        while (running) {
+        while (running && Thread.currentThread() == rectangleRunner) {
 
             InputPoints inputPoints = inputPointsQueue.poll();
             long startTime = System.currentTimeMillis();
