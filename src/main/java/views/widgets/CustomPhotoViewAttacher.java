@@ -191,18 +191,21 @@ public class CustomPhotoViewAttacher extends PhotoViewAttacher {
         set.setDuration(mShortAnimationDuration);
         set.setInterpolator(new DecelerateInterpolator());
         set.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled = false;
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 mCurrentAnimator = null;
                 animationIsRunning = false;
                 refreshGestureDetection();
-                if (resetAfter) {
+                if (resetAfter && !cancelled) {
                     setScale(1f, true);
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 mCurrentAnimator = null;
                 animationIsRunning = false;
             }
@@ -263,6 +266,8 @@ public class CustomPhotoViewAttacher extends PhotoViewAttacher {
         set.setDuration(mShortAnimationDuration);
         set.setInterpolator(new DecelerateInterpolator());
         set.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled = false;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -280,13 +285,14 @@ public class CustomPhotoViewAttacher extends PhotoViewAttacher {
                 getImageView().setX(finalBounds.left);
                 getImageView().setY(finalBounds.top);
                 animationIsRunning = false;
-                if (mListener != null) {
+                if (mListener != null && !cancelled) {
                     mListener.onUnZoomed();
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 if (thumbView != null) {
                     thumbView.setAlpha(1f);
                 }
