@@ -37,14 +37,17 @@ class HighlightableBitmapDrawable(
         // Without a selection the overlay is never drawn.
         if (mSelection != null) {
             // Draw the overlay (if any) into the selected region, then tint that region.
-            if (mOverlay != null) {
+            val overlay = mOverlay
+            if (overlay != null) {
                 // A null source rect stretches the whole overlay into the selection.
-                canvas.drawBitmap(mOverlay!!, null, mSelection!!, null)
+                canvas.drawBitmap(overlay, null, mSelection!!, null)
             }
+            val saveCount = canvas.save()
             canvas.clipRect(mSelection!!)
             // The clip confines this fill to the selection; a translucent mColor leaves the
             // overlay visible.
             canvas.drawColor(mColor)
+            canvas.restoreToCount(saveCount)
         }
     }
 }
