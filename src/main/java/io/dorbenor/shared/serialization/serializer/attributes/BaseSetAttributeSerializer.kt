@@ -19,6 +19,6 @@ object BaseSetAttributeSerializer : BaseCollectionAttributeSerializer<BaseSetAtt
 		attributeGroup: String?
 	): BaseSetAttribute<*> = BaseSetAttribute(
 		value, modified, containedType
-	)
+	).also { it.attributeGroup = attributeGroup }
 
 }
