@@ -126,10 +126,10 @@ class RuleBasedTaskList(
             }
 
     /**
-     * The current step counts as completed once a result exists under its key.
+     * The furthest reached step counts as completed once a result exists under its key.
      */
     override val completedCount: Int
-        get() = if (_results.getAttribute(currentStep.key) != null) completedIndex + 1 else completedIndex
+        get() = if (actions.getOrNull(completedIndex)?.let { _results.getAttribute(it.key) } != null) completedIndex + 1 else completedIndex
 
     override val results: BaseComposedAttribute
         get() = _results.copy(actions)
