@@ -85,10 +85,10 @@ internal class SignerAdapter(
                 ResourceHelper.get(R.string.phone_number_optional)
             }
         )
-        // Each change overwrites the entry for this signer. A cleared field leaves an empty
-        // string, not a missing key.
-        holder.edtName.onTextChanged { nameMap[signer.email!!] = it }
-        holder.edtPhone.onTextChanged { phoneNumberMap[signer.email!!] = it }
+        // Each change overwrites the entry for this signer; a signer without email can't be
+        // invited and gets none. A cleared field leaves an empty string, not a missing key.
+        holder.edtName.onTextChanged { text -> signer.email?.let { nameMap[it] = text } }
+        holder.edtPhone.onTextChanged { text -> signer.email?.let { phoneNumberMap[it] = text } }
 
         // Until showErrors() is called, rows are neither given nor cleared of an error.
         if (showErrors) {
