@@ -7,12 +7,15 @@ import com.dorbenor.android.camera.R
 import java.util.ArrayList
 
 import models.CapturedDoc
+import models.Page
 
 /**
  * Lists the pages of the first document only; any further documents are ignored.
  */
 class PagePreviewAdapter(mDataSet: ArrayList<CapturedDoc>, listener: AdapterChangeListener, primaryColor:Int) :
     PreviewAdapter(mDataSet, listener, primaryColor) {
+
+    private var restoredPage: Page? = null
 
     fun getFirstDoc(): CapturedDoc? = if (mDataSet.isEmpty()) null else mDataSet[0]
 
@@ -51,15 +54,20 @@ class PagePreviewAdapter(mDataSet: ArrayList<CapturedDoc>, listener: AdapterChan
                         holder.itemView.context.getDrawable(R.drawable.edit_view_placeholder_border)
 
                     holder.revertDocument.setOnClickListener {
+                        val pos = holder.adapterPosition
+                        if (pos < 0) return@setOnClickListener
                         // Clears the page's flag before notifying, so the rebind shows the page
                         // again.
                         page.isDeleted = false
-                        notifyItemChanged(position)
-                        listener.onRestoreItemClicked(position)
+                        restoredPage = page
+                        notifyItemChanged(pos)
+                        listener.onRestoreItemClicked(pos)
                     }
 
                     holder.retakeDocument.setOnClickListener {
-                        listener.onCaptureInPlaceClicked(position)
+                        val pos = holder.adapterPosition
+                        if (pos < 0) return@setOnClickListener
+                        listener.onCaptureInPlaceClicked(pos)
                     }
                 } else {
                     holder.itemView.background = null
@@ -67,8 +75,12 @@ class PagePreviewAdapter(mDataSet: ArrayList<CapturedDoc>, listener: AdapterChan
 
                     holder.deletePlaceHolder.apply {
                         // A restored page's placeholder fades over 3000 ms, then leaves the
-                        // layout.
-                        if (visibility == View.VISIBLE) {
+                        // layout; a holder recycled from another page hides at once.
+                        if (page !== restoredPage) {
+                            animate().cancel()
+                            visibility = View.GONE
+                        } else if (visibility == View.VISIBLE) {
+                            restoredPage = null
                             animate().alpha(0f).setDuration(3000).withEndAction {
                                 visibility = View.GONE
                                 clearAnimation()
