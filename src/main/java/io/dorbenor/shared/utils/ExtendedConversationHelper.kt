@@ -1236,24 +1236,6 @@ open class ExtendedConversationHelper(
         }
 
     /**
-     * Each operation copies the action with one field replaced. The result joins the non-empty
-     * titles of the three copies with ", ".
-     */
-    fun replaceVariablesAsync(action: RequestedAction): Operation<String> {
-        val titleOp = replaceVariablesAsync(action.title).map { action.copy(title = it) }
-        val descriptionOp = replaceVariablesAsync(action.description).map { action.copy(description = it) }
-        val fieldDescriptionOp = replaceVariablesAsync(action.fieldDescription).map { action.copy(fieldDescription = it) }
-        return listOf(titleOp, descriptionOp, fieldDescriptionOp).combineAllBlocking()
-            .flatMap {
-                it.filter {
-                    !it.title.isNullOrEmpty()
-                }.joinToString(", ") {
-                    it.title.orEmpty()
-                }.let { just(it) }
-            }
-    }
-
-    /**
      * Collects the variable names into a set, so each name is resolved once. Every "{{name}}"
      * occurrence is then replaced. Names that resolve to null stay as "{{name}}", which is what
      * handleUnresolvedVariables looks for. Example: "in {{company.city}}" with city "Berlin"

@@ -278,9 +278,6 @@ class FullVariableController(
         if (!::conversation.isInitialized) return
         variableLoader("currentcase") {
             val composedAttribute = BaseComposedAttribute()
-            if (!::conversation.isInitialized) {
-                return@variableLoader composedAttribute
-            }
             val companyId: String? = conversation.companyId
             val caseId: String? = conversation.ask().getCurrentAttribute("thinkowl:case-id")
 
@@ -304,9 +301,6 @@ class FullVariableController(
         if (!::conversation.isInitialized) return
         variableLoader("customer") {
             val composedAttribute = BaseComposedAttribute()
-            if (!::conversation.isInitialized) {
-                return@variableLoader composedAttribute
-            }
             val companyId: String? = conversation.companyId
             // Contains the thinkOwl case ID
             val caseId: String? = conversation.ask().getCurrentAttribute("thinkowl:case-id")

@@ -389,10 +389,12 @@ object StaticConversationHelper {
         participantNameMap[participant.id].emptyToNull() ?: participant.name ?: participant.id
 
     private fun getSenderName(
+        i18NSupplier: I18NSupplier,
         participantMessage: ParticipantStateMessageDTO,
         participantNameMap: Map<String, String>,
         senderId: String?,
-    ) = participantMessage.senderName.emptyToNull() ?: participantNameMap[senderId].emptyToNull() ?: "com.dorbenor.i18n.some-participant"
+    ) = participantMessage.senderName.emptyToNull() ?: participantNameMap[senderId].emptyToNull()
+        ?: "com.dorbenor.i18n.some-participant".let { i18NSupplier.getValue(it) ?: it }
 
     fun getNonPersonalizedParticipantMessageText(
         i18NSupplier: I18NSupplier,
@@ -408,9 +410,7 @@ object StaticConversationHelper {
             "com.dorbenor.i18n.conversation.joined"
         }
         val senderId = participantMessage.senderId
-        val senderName = getSenderName(participantMessage, participantNameMap, senderId).let {
-            if (it == "com.dorbenor.i18n.some-participant") i18NSupplier.getValue(it) ?: it else it
-        }
+        val senderName = getSenderName(i18NSupplier, participantMessage, participantNameMap, senderId)
         val participants = participantMessage.participants
         // As above, the cast selects the Set-returning overload, so the size check counts distinct
         // ids while participants[0] still reads the raw list.
