@@ -96,8 +96,8 @@ class SharedDocConvListPresenter(
     }
 
     override fun onDocumentsLoaded() {
-        // Requires documents to be non-empty with a Document first, otherwise this throws.
-        currentDocument = documents[0] as Document
+        // Requires documents to be non-empty, otherwise this throws.
+        currentDocument = documents[0]
         val isLinkActive = currentDocument.shared
         val isShareAllowed = DocumentActionRuleProvider.isShareAllowed(currentDocument)
         updateViewState(UpdateView(isLinkActive, isShareAllowed))

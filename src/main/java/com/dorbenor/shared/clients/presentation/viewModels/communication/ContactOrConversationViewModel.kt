@@ -533,9 +533,9 @@ class ContactOrConversationViewModel constructor(
     suspend fun onRecentCompaniesStateChange(state: FetchRecentCompaniesUseCase.Result) {
         val newState = when (state) {
             is FetchRecentCompaniesUseCase.Result.Error -> FetchRecentCompaniesState.Error
-            is FetchRecentCompaniesUseCase.Result.Loaded -> FetchRecentCompaniesState.Loaded(state.companies as List<Company>)
+            is FetchRecentCompaniesUseCase.Result.Loaded -> FetchRecentCompaniesState.Loaded(state.companies)
             is FetchRecentCompaniesUseCase.Result.Loading -> FetchRecentCompaniesState.Loading
-            is FetchRecentCompaniesUseCase.Result.LoadedFiltered -> FetchRecentCompaniesState.LoadedFiltered(state.companies as List<Company>, state.contactType)
+            is FetchRecentCompaniesUseCase.Result.LoadedFiltered -> FetchRecentCompaniesState.LoadedFiltered(state.companies, state.contactType)
         }
         fetchRecentCompaniesStateFlow.emit(newState)
     }
@@ -545,9 +545,9 @@ class ContactOrConversationViewModel constructor(
     ) {
         val newState = when (state) {
             is FetchAllConnectedCompaniesUseCase.Result.Error -> FetchAllConnectedCompaniesState.Error
-            is FetchAllConnectedCompaniesUseCase.Result.Loaded -> FetchAllConnectedCompaniesState.Loaded(state.companies as List<Company>)
+            is FetchAllConnectedCompaniesUseCase.Result.Loaded -> FetchAllConnectedCompaniesState.Loaded(state.companies)
             is FetchAllConnectedCompaniesUseCase.Result.Loading -> FetchAllConnectedCompaniesState.Loading
-            is FetchAllConnectedCompaniesUseCase.Result.LoadedSearchResults -> FetchAllConnectedCompaniesState.LoadedSearchResults(state.companies as List<Company>, state.searchQuery)
+            is FetchAllConnectedCompaniesUseCase.Result.LoadedSearchResults -> FetchAllConnectedCompaniesState.LoadedSearchResults(state.companies, state.searchQuery)
         }
         fetchAllConnectedCompaniesFlow.emit(newState)
     }

@@ -134,7 +134,7 @@ class InboxViewModel constructor(
                 // If building the Loaded state throws, the exception is only logged, and no state
                 // is emitted for this result.
                 try {
-                    failedUploadsState.emit(FetchFailedUploadsState.Loaded(result.uploadFailedDocs as List<Document>))
+                    failedUploadsState.emit(FetchFailedUploadsState.Loaded(result.uploadFailedDocs))
                 } catch (e: Exception) {
                     e.log()
                 }
@@ -151,7 +151,7 @@ class InboxViewModel constructor(
                 try {
                     // A list failing valid() emits nothing. An empty valid list becomes
                     // ShowNothingFound, so Loaded always carries at least one document.
-                    if ((result.documents as List<Document>).valid()) {
+                    if (result.documents.valid()) {
                         val documentsState = when (result.documents.isEmpty()) {
                             true -> FetchUnarchivedDocumentState.ShowNothingFound
                             false -> FetchUnarchivedDocumentState.Loaded(result.documents)
