@@ -221,8 +221,7 @@ class ReadOnlyDocumentTypeViewBuilder(
         // With skipMissingLocalization true, which is the default, a missing dictionary entry
         // yields null and the label is not shown. Otherwise the schema key is used.
         val fallBack = if (!skipMissingLocalization) path.attribute?.key else null
-        val localized = i18nDictionary[fullPath] ?: fallBack
-        return localized
+        return i18nDictionary[fullPath] ?: fallBack
     }
 
     private fun buildLabelView(path: DynamicAttributePath<*>): View? {

@@ -74,8 +74,7 @@ class ForeignAccountRepository(realm: TypedRealm) : DTOEntityRepository<ForeignA
         // accounts are excluded.
         val query =
             "${ForeignAccount::accountTypeValue.name} == '${ForeignAccountType.TAXES.value}' AND ${ForeignAccount::taxAccount.name}.${TaxAccount::taxServiceValue.name} == '${serviceType.value}' AND deleted != true"
-        val result = realm.query(classType, query).find().populateDynamicAttributes()
-        return result
+        return realm.query(classType, query).find().populateDynamicAttributes()
     }
 
     /**

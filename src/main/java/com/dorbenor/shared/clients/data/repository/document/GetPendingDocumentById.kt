@@ -12,7 +12,6 @@ class GetPendingDocumentById(private val id: String, private val documentReposit
         val filter = "fId == \$0 AND uploadStatusValue == '${UploadStatus.DOCUMENT_STATUS_UPLOAD_PENDING.getValue()}'"
         // Gives the first pending-upload document with this fId, or null. It queries
         // the passed realm.
-        val document = realm.query(documentRepository.classType, filter, id).findFirst()
-        return document
+        return realm.query(documentRepository.classType, filter, id).findFirst()
     }
 }
