@@ -43,7 +43,7 @@ internal object ConversationDocViewModelProvider : (NoArgBindingDI<*>) -> Conver
         val teamInfoProvider: TeamLoginInfoProvider = AppInstance.teamInfoProvider
         val dduc: DeleteDocumentUseCase = provider.instance()
         val ftbiuc: FetchTagByIdUseCase = provider.instance()
-        val fcuc2: FetchCompanyUseCase = provider.instance()
+        val fcomuc: FetchCompanyUseCase = provider.instance()
         val ffbuc: FetchDorbenorBoxUseCase = provider.instance()
         val fssuc: FetchSearchSuggestionsUseCase = provider.instance()
         val dsuc: DocumentSearchUseCase = provider.instance()
@@ -54,7 +54,7 @@ internal object ConversationDocViewModelProvider : (NoArgBindingDI<*>) -> Conver
         val pdduc: PermanentlyDeleteDocumentsUseCase = provider.instance()
         val rdduc: RestoreDeletedDocumentsUseCase = provider.instance()
         // Arguments are passed by position, so this order must match the constructor's parameters.
-        // fcuc is the conversation use case and fcuc2 the company one.
+        // fcuc is the conversation use case and fcomuc the company one.
         return ConversationDocViewModel(
             fcduc,
             rsduc,
@@ -64,7 +64,7 @@ internal object ConversationDocViewModelProvider : (NoArgBindingDI<*>) -> Conver
             teamInfoProvider,
             dduc,
             ftbiuc,
-            fcuc2,
+            fcomuc,
             ffbuc,
             fssuc,
             dsuc,

@@ -18,9 +18,9 @@ internal object SelectDocumentsViewModelProvider : (NoArgBindingDI<Any>) -> Sele
         val fcduc: FetchConversationDocumentsUseCase = binding.instance()
         val fodluc: FetchOwnDocumentListUseCase = binding.instance()
         val fcuc: FetchConversationUseCase = binding.instance()
-        // fcuc holds FetchConversationUseCase and fcuc2 holds FetchCompanyUseCase; they are
+        // fcuc holds FetchConversationUseCase and fcomuc holds FetchCompanyUseCase; they are
         // different types.
-        val fcuc2: FetchCompanyUseCase = binding.instance()
+        val fcomuc: FetchCompanyUseCase = binding.instance()
         // Read from AppInstance rather than resolved through Kodein.
         val representationStyleProvider = AppInstance.representationStyleProvider
         val dsuc: DocumentSearchUseCase = binding.instance()
@@ -30,7 +30,7 @@ internal object SelectDocumentsViewModelProvider : (NoArgBindingDI<Any>) -> Sele
             fcduc,
             fodluc,
             fcuc,
-            fcuc2,
+            fcomuc,
             representationStyleProvider,
             dsuc,
             provider,
