@@ -186,8 +186,7 @@ class EditableDocumentTypeViewBuilder(
     }
 
     fun getValueAttribute(key: String, attribute: ComposedAttribute): ValueAttribute<*>? {
-        val instance = attribute.get(key)
-        return instance as? ValueAttribute<*>
+        return attribute.get(key) as? ValueAttribute<*>
     }
 
     fun buildValueView(schemaNode: DynamicValueType<*>, path: DynamicAttributePath<*>): View {

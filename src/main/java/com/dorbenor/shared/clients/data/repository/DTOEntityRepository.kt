@@ -45,8 +45,7 @@ abstract class DTOEntityRepository<DTO : BaseDTO, E>(realm: TypedRealm) : Entity
             if (!isRealmValid()) {
                 return emptyList()
             }
-            val entities = modifiedEntities
-            return entities.toDTOs()
+            return modifiedEntities.toDTOs()
         }
 
     /**
@@ -152,8 +151,7 @@ abstract class DTOEntityRepository<DTO : BaseDTO, E>(realm: TypedRealm) : Entity
     }
 
     operator fun get(id: String): DTO? {
-        val obj = fetch(id)
-        return obj?.toDTO()
+        return fetch(id)?.toDTO()
     }
 
     open fun makeRelationship(dto: DTO) {
