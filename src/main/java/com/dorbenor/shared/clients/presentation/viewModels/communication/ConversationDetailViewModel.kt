@@ -114,8 +114,8 @@ class ConversationDetailViewModel(private val fetchConversationUseCase: FetchCon
             val friendlyIndex =
                 if (unReadIndex > 0) unReadIndex + 1
                 else wrapper.conversationDTO.messages.size
-            val unreadMessages = helper.getMessagesToDisplayAsync().execute()
-            fetchConversationState.emit(FetchConversationState.MessagesLoaded(unreadMessages, friendlyIndex))
+            val messagesToDisplay = helper.getMessagesToDisplayAsync().execute()
+            fetchConversationState.emit(FetchConversationState.MessagesLoaded(messagesToDisplay, friendlyIndex))
         } catch (ex: Exception) {
             fetchConversationState.emit(FetchConversationState.ShowError)
         }
