@@ -514,7 +514,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
 
     internal fun handleDocExportStateChange(state: DocTaxExportViewState) {
         when (state) {
-            is DocTaxExportViewState.LunchReAuthenticateURL -> launchIntent(
+            is DocTaxExportViewState.LaunchReAuthenticateURL -> launchIntent(
                 WebSettingsActivity.getIntent(
                     requireContext(),
                     state.path

@@ -1093,7 +1093,7 @@ class DocumentDetailPresenter(
 
     fun onTaxExportAuthenticateClick(attribute: ComposedAttribute) {
         scope.launch {
-            docTaxExportViewState.emit(DocTaxExportViewState.LunchReAuthenticateURL("/account/linkedServices/accounting"))
+            docTaxExportViewState.emit(DocTaxExportViewState.LaunchReAuthenticateURL("/account/linkedServices/accounting"))
         }
     }
 
@@ -1138,7 +1138,7 @@ class DocumentDetailPresenter(
     }
 
     /**
-     * States for the tax export flow. LunchReAuthenticateURL carries the path to open for
+     * States for the tax export flow. LaunchReAuthenticateURL carries the path to open for
      * re-authentication.
      */
     sealed class DocTaxExportViewState {
@@ -1146,7 +1146,7 @@ class DocumentDetailPresenter(
         object ShowComplete : DocTaxExportViewState()
         data class ShowErrorToast(val msgKey: String) : DocTaxExportViewState()
         data class ShowCompletedWithError(val errorMsgKey: String?) : DocTaxExportViewState()
-        data class LunchReAuthenticateURL(val path: String) : DocTaxExportViewState()
+        data class LaunchReAuthenticateURL(val path: String) : DocTaxExportViewState()
     }
 
     /**
