@@ -249,7 +249,7 @@ class ReminderTaskListFragment :
                 hideProgress()
                 when (it) {
                     is ClearSelectedDate -> clearSelectedDate()
-                    is DecorateCalender -> decorateCalendar(it.hashMap.toMap())
+                    is DecorateCalender -> decorateCalendar(it.dayWiseCounter.toMap())
                     is ShowReminderDone -> showReminderDoneMessage(it.reminder, it.done)
                     is UpdateDateFilter -> updateDateFilter(it.isVisible)
                     is ShowError -> notifyError(it.msgKey)

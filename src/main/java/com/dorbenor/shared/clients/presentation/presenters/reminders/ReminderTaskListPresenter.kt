@@ -78,7 +78,7 @@ class ReminderTaskListPresenter(
 
         data class UpdateDateFilter(val isVisible: Boolean) : ReminderTaskListViewState()
         data class UpdateAssigneeFilter(val isVisible: Boolean) : ReminderTaskListViewState()
-        data class DecorateCalender(val hashMap: List<Pair<Int, Int>>) : ReminderTaskListViewState()
+        data class DecorateCalender(val dayWiseCounter: List<Pair<Int, Int>>) : ReminderTaskListViewState()
         object ClearSelectedDate : ReminderTaskListViewState()
     }
 
