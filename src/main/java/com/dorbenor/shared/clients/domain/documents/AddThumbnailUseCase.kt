@@ -6,7 +6,7 @@ import com.dorbenor.shared.clients.extensions.log
 
 class AddThumbnailUseCase(private val documentRepository: DocumentRepository) {
     class Params(val document: Document, val thumbnailPath: String)
-    class GroupParams(val list: Map<String, String>)
+    class GroupParams(val thumbnails: Map<String, String>)
 
     suspend fun execute(params: Params): Document? {
         return try {
@@ -20,7 +20,7 @@ class AddThumbnailUseCase(private val documentRepository: DocumentRepository) {
     suspend fun executeForAll(params: GroupParams): Boolean {
         try {
             var status = true
-            params.list.forEach {
+            params.thumbnails.forEach {
                 val document = documentRepository.fetch(it.key) ?: return@forEach
                 val result = execute(Params(document, it.value))
                 if (result == null) {
