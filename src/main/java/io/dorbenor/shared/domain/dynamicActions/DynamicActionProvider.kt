@@ -183,7 +183,7 @@ class DynamicActionProvider(
             // below and gives false.
             if (it.id == "action.openDeepLink") {
                 deepLinkHandler.canHandle(DeepLinkParser.parse(
-                    it.parameters["deepLink"]!! as String
+                    it.parameters["deepLink"]!!
                 ))
             } else {
                 dynamicActionHandlerProvider.hasActionHandler(it.id)

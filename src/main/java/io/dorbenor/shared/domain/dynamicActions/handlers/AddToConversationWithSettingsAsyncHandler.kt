@@ -72,7 +72,7 @@ class AddToConversationWithSettingsAsyncHandler(
         if (isArchivedBadge != null && isArchivedBadge.value == true) return Operations.just(Unit)
 
         // companyId may be null. The query still runs with a null criterion.
-        val companyId = action.parameters["COMPANY_ID_PARAM"] as String?
+        val companyId = action.parameters["COMPANY_ID_PARAM"]
         return companySettingsStorage.query().addCriteria(
             QueryCriterion.equal(CompanyConnectionSettingField.COMPANY_ID, companyId)
         ).filter().flatMap {
@@ -119,10 +119,10 @@ class AddToConversationWithSettingsAsyncHandler(
         shareSetting: SharingForeignAccountDTO,
         companySetting: CompanyConnectionSettingDTO): Operation<Unit> {
 
-        val conversationKind = action.parameters["KIND_PARAM"] as String?
+        val conversationKind = action.parameters["KIND_PARAM"]
         val companyId = company.id
         val companyConnectionSettingHelper = companyConnectionSettingHelperService.ask(companySetting)
-        var title = action.parameters["TITLE_PARAM"] as String?
+        var title = action.parameters["TITLE_PARAM"]
         if (title.isNullOrEmpty()) {
             // The default title is the prefix, then the company name, then the suffix, joined with
             // no added spaces.
@@ -161,7 +161,7 @@ class AddToConversationWithSettingsAsyncHandler(
         title: String
     ): Operation<ConversationAsyncBuilder> {
         val sharedAsCustomerId =
-            action.parameters["SHOWN_AS_COMPANY_ID_PARAM"] as String?
+            action.parameters["SHOWN_AS_COMPANY_ID_PARAM"]
         val conversationBuilder = conversationHelperService.createConversation(title)
             .withCompany(companyId).markAllAsRead()
         conversationKind?.let { conversationBuilder.setKind(it) }
@@ -219,7 +219,7 @@ class AddToConversationWithSettingsAsyncHandler(
             // objects belong to the setting and are changed in place, including the sender
             // override.
             it.id = MyObjectId.get().toString()
-            val senderId = action.parameters["THANK_YOU_MESSAGE_SENDER_ID_PARAM"] as String?
+            val senderId = action.parameters["THANK_YOU_MESSAGE_SENDER_ID_PARAM"]
             senderId?.let { senderIdIsMe ->
               it.senderId = senderIdIsMe
             }
@@ -235,7 +235,7 @@ class AddToConversationWithSettingsAsyncHandler(
             .buildAndSave()
             .flatMap { conversation ->
                 // add conversation ID to document's attributes
-                val idAttributeKey = action.parameters["ID_ATTRIBUTE_PARAM"] as String?
+                val idAttributeKey = action.parameters["ID_ATTRIBUTE_PARAM"]
                 if (idAttributeKey != null) {
                     val idAttribute = DynamicValueType.create(idAttributeKey).ofValueType(AttributeValueType.TEXT).build<String>()
                     document.attributes.set(idAttribute, conversation.id)
@@ -249,7 +249,7 @@ class AddToConversationWithSettingsAsyncHandler(
                         showNotification(conversation.id, companySetting)
                     }
 
-                    val openOnExport = action.parameters["OPEN_ON_EXPORT_PARAM"] as String?
+                    val openOnExport = action.parameters["OPEN_ON_EXPORT_PARAM"]
                     if (openOnExport != null) {
                         // toBoolean is true only for "true", ignoring case. Any other value, such
                         // as "1" or "yes", leaves the conversation closed.

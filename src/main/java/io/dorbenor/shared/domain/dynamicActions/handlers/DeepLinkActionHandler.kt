@@ -22,7 +22,7 @@ class DeepLinkActionHandler(
         singleUserMixpanelService.sendEvent(action.buildTrackEvent())
         return Operations.from {
             // A missing key gives null, but a non-string value throws a ClassCastException here.
-            val deeplinkUri = action.parameters["deepLink"] as String?
+            val deeplinkUri = action.parameters["deepLink"]
             return@from if (deeplinkUri == null) {
                 log.error { "deep link from action $action is null" }
                 ActionResult.Failure()
