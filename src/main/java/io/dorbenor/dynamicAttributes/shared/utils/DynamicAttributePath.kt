@@ -66,7 +66,7 @@ class DynamicAttributePath<T>(
 		if (other == null) return false
 		if (other !is DynamicAttributePath<*>) return false
 
-		return fullPath == (other as DynamicAttributePath<*>).fullPath
+		return fullPath == other.fullPath
 	}
 
 	override fun toString(): String {

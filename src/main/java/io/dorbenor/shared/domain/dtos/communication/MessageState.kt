@@ -406,7 +406,7 @@ class MessageState(
             val requestDocumentsMessage = message as RequestDocumentsMessageDTO
             addOrUpdateTasks(requestDocumentsMessage)
         } else if (message is HasIdentifier) {
-            addOrUpdateTask(message, listOf(message as HasIdentifier))
+            addOrUpdateTask(message, listOf(message))
         }
     }
 
@@ -594,7 +594,7 @@ class MessageState(
             } else {
                 // get initial action request requests again to do merging
                 if (taskUpdate is RequestActionMessageDTO) {
-                    if ((taskUpdate as RequestActionMessageDTO).actions.isEmpty()) {
+                    if (taskUpdate.actions.isEmpty()) {
                         // Newest ids come first, and each match overwrites actions, so the oldest
                         // request action message of the task wins. For ids [m1, m2, m3] the loop
                         // visits m3, m2, m1 and keeps m1's actions.
@@ -656,7 +656,7 @@ class MessageState(
 
         // handle special updates
         if (taskUpdate is RequestActionMessageDTO) {
-            newTask.updateActionRequest(taskUpdate as RequestActionMessageDTO)
+            newTask.updateActionRequest(taskUpdate)
         } else if (taskUpdate is ActionResultMessageDTO) {
             val actionResultMessageDTO = taskUpdate as ActionResultMessageDTO
             val parentTasks = newTask.updateActionResult(actionResultMessageDTO, i18nHelper, currentUserCompanyId)
@@ -700,9 +700,9 @@ class MessageState(
                 }
             }
         } else if (taskUpdate is RequestedDocument) {
-            updateDocumentRequestTask(newTask, taskUpdate as RequestedDocument)
+            updateDocumentRequestTask(newTask, taskUpdate)
         } else if (taskUpdate is DocumentMessageDTO) {
-            updateDocumentRequestTask(newTask, taskUpdate as DocumentMessageDTO)
+            updateDocumentRequestTask(newTask, taskUpdate)
         }
         newTask?.updatedBy(message)
     }
