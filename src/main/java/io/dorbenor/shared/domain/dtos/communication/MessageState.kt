@@ -282,8 +282,7 @@ class MessageState(
             // A task list message is appended only when it differs from the last one. Its index is
             // kept so a later placeholder at that position can be removed.
             if (newTaskListMessage != null && isUniqueTaskUpdateMessage(oldTaskListMessage, newTaskListMessage)) {
-                val tasksListIndex = addVisibleMessage(newTaskListMessage)
-                tasksState.taskListIndex = tasksListIndex
+                tasksState.taskListIndex = addVisibleMessage(newTaskListMessage)
             }
         }
     }
