@@ -32,13 +32,13 @@ internal object AddToConversationWithSettingsAsyncHandlerFactory :
                 typeToken(ConversationHelperAsyncServiceTypeReference().superType) as JVMTypeToken<ConversationHelperAsyncService>,
                 ConversationHelperAsyncService::class.java
             )
-        ) as ConversationHelperAsyncService
+        )
         val pushNotificationService = singleton.directDI.Instance(
             GenericJVMTypeTokenDelegate(
                 typeToken(PushNotificationServiceTypeReference().superType) as JVMTypeToken<PushNotificationService>,
                 PushNotificationService::class.java
             )
-        ) as PushNotificationService
+        )
         // Three StorageService bindings are resolved here, distinguished only by their DTO type
         // argument. A token carrying the wrong DTO type resolves a different store or none, and
         // the unchecked cast will not catch it at this point.
@@ -47,39 +47,39 @@ internal object AddToConversationWithSettingsAsyncHandlerFactory :
                 typeToken(CompanyConnectionSettingStorageServiceTypeReference().superType) as JVMTypeToken<StorageService<CompanyConnectionSettingDTO>>,
                 StorageService::class.java as Class<StorageService<CompanyConnectionSettingDTO>>
             )
-        ) as StorageService<CompanyConnectionSettingDTO>
+        )
         // Keyed by StorageService<CompanyApiDTO>, separate from the document and setting stores.
         val companyApiStorage = singleton.directDI.Instance(
             GenericJVMTypeTokenDelegate(
                 typeToken(CompanyApiStorageServiceTypeReference().superType) as JVMTypeToken<StorageService<CompanyApiDTO>>,
                 StorageService::class.java as Class<StorageService<CompanyApiDTO>>
             )
-        ) as StorageService<CompanyApiDTO>
+        )
         // Keyed by StorageService<DocumentApiDTO>.
         val documentApiStorage = singleton.directDI.Instance(
             GenericJVMTypeTokenDelegate(
                 typeToken(DocumentApiStorageServiceTypeReference().superType) as JVMTypeToken<StorageService<DocumentApiDTO>>,
                 StorageService::class.java as Class<StorageService<DocumentApiDTO>>
             )
-        ) as StorageService<DocumentApiDTO>
+        )
         val setupService = singleton.directDI.Instance(
             GenericJVMTypeTokenDelegate(
                 typeToken(CompanyConnectionSettingHelperServiceTypeReference().superType) as JVMTypeToken<CompanyConnectionSettingHelperService>,
                 CompanyConnectionSettingHelperService::class.java
             )
-        ) as CompanyConnectionSettingHelperService
+        )
         val deepLinkHandler = singleton.directDI.Instance(
             GenericJVMTypeTokenDelegate(
                 typeToken(DeepLinkHandlerTypeReference().superType) as JVMTypeToken<DeepLinkHandler>,
                 DeepLinkHandler::class.java
             )
-        ) as DeepLinkHandler
+        )
         val mixpanelService = singleton.directDI.Instance(
             GenericJVMTypeTokenDelegate(
                 typeToken(SingleUserMixpanelServiceTypeReference().superType) as JVMTypeToken<SingleUserMixpanelService>,
                 SingleUserMixpanelService::class.java
             )
-        ) as SingleUserMixpanelService
+        )
         // Arguments follow the handler constructor's parameter order; adding a dependency means
         // adding a lookup above and a matching argument here.
         return AddToConversationWithSettingsAsyncHandler(

@@ -19,7 +19,7 @@ import org.kodein.type.typeToken
 object DorbenorBoxActionAsyncCreatorFactory : (NoArgBindingDI<Any>) -> DorbenorBoxActionAsyncCreator {
     override fun invoke(bindingDI: NoArgBindingDI<Any>): DorbenorBoxActionAsyncCreator =
         DorbenorBoxActionAsyncCreator(
-            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(DorbenorBoxActionAsyncCreatorStorageTypeReference().superType) as JVMTypeToken<StorageService<DorbenorBoxDTO>>, StorageService::class.java as Class<StorageService<DorbenorBoxDTO>>), null) as StorageService<DorbenorBoxDTO>,
-            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(DorbenorBoxActionAsyncCreatorConfigProviderTypeReference().superType) as JVMTypeToken<ApplicationConfigProvider>, ApplicationConfigProvider::class.java), null) as ApplicationConfigProvider,
+            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(DorbenorBoxActionAsyncCreatorStorageTypeReference().superType) as JVMTypeToken<StorageService<DorbenorBoxDTO>>, StorageService::class.java as Class<StorageService<DorbenorBoxDTO>>), null),
+            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(DorbenorBoxActionAsyncCreatorConfigProviderTypeReference().superType) as JVMTypeToken<ApplicationConfigProvider>, ApplicationConfigProvider::class.java), null),
         )
 }

@@ -18,6 +18,6 @@ import org.kodein.type.typeToken
 object ForeignAccountConversationActionCreatorFactory : (NoArgBindingDI<Any>) -> ForeignAccountConversationActionCreator {
     override fun invoke(bindingDI: NoArgBindingDI<Any>): ForeignAccountConversationActionCreator =
         ForeignAccountConversationActionCreator(
-            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(ForeignAccountConversationActionCreatorStorageTypeReference().superType) as JVMTypeToken<StorageService<ForeignAccountDTO>>, StorageService::class.java as Class<StorageService<ForeignAccountDTO>>), null) as StorageService<ForeignAccountDTO>,
+            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(ForeignAccountConversationActionCreatorStorageTypeReference().superType) as JVMTypeToken<StorageService<ForeignAccountDTO>>, StorageService::class.java as Class<StorageService<ForeignAccountDTO>>), null),
         )
 }

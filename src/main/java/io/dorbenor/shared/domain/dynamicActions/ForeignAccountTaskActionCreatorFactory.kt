@@ -26,14 +26,14 @@ internal object ForeignAccountTaskActionCreatorFactory : (NoArgBindingDI<out Any
                 typeToken(ForeignAccountStorageServiceTypeReference().superType) as JVMTypeToken<StorageService<ForeignAccountDTO>>,
                 StorageService::class.java as Class<StorageService<ForeignAccountDTO>>
             )
-        ) as StorageService<ForeignAccountDTO>
+        )
         // Resolution fails unless a VariableResolveService binding exists with this exact type.
         val variableResolveService = singleton.directDI.Instance(
             GenericJVMTypeTokenDelegate(
                 typeToken(VariableResolveServiceTypeReference().superType) as JVMTypeToken<VariableResolveService>,
                 VariableResolveService::class.java
             )
-        ) as VariableResolveService
+        )
         // Dependencies are resolved before construction, so a missing binding surfaces here on
         // first lookup of the creator.
         return ForeignAccountTaskActionCreator(storageService, variableResolveService)

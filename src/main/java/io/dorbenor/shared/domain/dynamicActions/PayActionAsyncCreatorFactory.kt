@@ -19,8 +19,8 @@ import org.kodein.type.typeToken
 object PayActionAsyncCreatorFactory : (NoArgBindingDI<Any>) -> PayActionAsyncCreator {
     override fun invoke(bindingDI: NoArgBindingDI<Any>): PayActionAsyncCreator =
         PayActionAsyncCreator(
-            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(PayActionAsyncCreatorI18NHelperTypeReference().superType) as JVMTypeToken<I18NHelper>, I18NHelper::class.java), null) as I18NHelper,
-            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(PayActionAsyncCreatorConfigProviderTypeReference().superType) as JVMTypeToken<ApplicationConfigProvider>, ApplicationConfigProvider::class.java), null) as ApplicationConfigProvider,
-            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(PayActionAsyncCreatorUserProviderTypeReference().superType) as JVMTypeToken<LoggedInUserProvider>, LoggedInUserProvider::class.java), null) as LoggedInUserProvider,
+            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(PayActionAsyncCreatorI18NHelperTypeReference().superType) as JVMTypeToken<I18NHelper>, I18NHelper::class.java), null),
+            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(PayActionAsyncCreatorConfigProviderTypeReference().superType) as JVMTypeToken<ApplicationConfigProvider>, ApplicationConfigProvider::class.java), null),
+            bindingDI.directDI.Instance(GenericJVMTypeTokenDelegate(typeToken(PayActionAsyncCreatorUserProviderTypeReference().superType) as JVMTypeToken<LoggedInUserProvider>, LoggedInUserProvider::class.java), null),
         )
 }
