@@ -56,24 +56,24 @@ class DynamicActionProvider(
      */
     fun createActionCreatorDependencyList(unsortedActionCreators: List<AsyncDynamicActionCreator>): List<AsyncDynamicActionCreator> {
         return try {
-            val g = DirectedAcyclicGraph<DynamicActionCreatorType>()
+            val graph = DirectedAcyclicGraph<DynamicActionCreatorType>()
             val actionsMap: MutableMap<DynamicActionCreatorType, AsyncDynamicActionCreator> = mutableMapOf()
 
             for (unsortedActionCreator in unsortedActionCreators) {
                 // A later creator with the same type replaces an earlier one in this map, but its
                 // type is still added to the graph.
                 actionsMap[unsortedActionCreator.creatorType] = unsortedActionCreator
-                g.addVertex(unsortedActionCreator.creatorType)
+                graph.addVertex(unsortedActionCreator.creatorType)
                 val dependencies = unsortedActionCreator.dependencies
                 // add a neighbour
                 for (dependency in dependencies) {
                     // Dependencies become vertices even when no creator of that type is in the
                     // list, so the edges below always have both ends.
-                    g.addVertex(dependency)
+                    graph.addVertex(dependency)
                 }
-                g.addEdges(unsortedActionCreator.creatorType, dependencies)
+                graph.addEdges(unsortedActionCreator.creatorType, dependencies)
             }
-            val topologicalSort = GraphTraversal(g).topologicalSort()
+            val topologicalSort = GraphTraversal(graph).topologicalSort()
             if (topologicalSort.isEmpty()) {
                 return unsortedActionCreators
             }
@@ -146,10 +146,10 @@ class DynamicActionProvider(
         // ones it depends on.
         val pool = DynamicActionPool()
         actionCreators.forEach { creator ->
-            val d = creator.createActions(document, pool).map { list ->
+            val creatorOperation = creator.createActions(document, pool).map { list ->
                 pool.addPooledDynamicActions(list)
             }
-            deferrals.add(d)
+            deferrals.add(creatorOperation)
         }
         // One failing creator fails the whole result instead of dropping only
         // its actions. The results are then filtered to actions with a handler, updated for this
