@@ -48,9 +48,9 @@ class DynamicAttributePath<T>(
 		}
 		// Copies the list so this path keeps its own prefix; the child gets this path plus this
 		// attribute.
-		val pathToAttribute1 = pathToAttribute.toMutableList() as MutableList<DynamicCompositionType<*>>
-		pathToAttribute1.add(attribute as DynamicCompositionType<*>)
-		return DynamicAttributePath<V>(attr = child, pathToAttr = pathToAttribute1)
+		val pathToChild = pathToAttribute.toMutableList() as MutableList<DynamicCompositionType<*>>
+		pathToChild.add(attribute as DynamicCompositionType<*>)
+		return DynamicAttributePath<V>(attr = child, pathToAttr = pathToChild)
 	}
 
 	/**

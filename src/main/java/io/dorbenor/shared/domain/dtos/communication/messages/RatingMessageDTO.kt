@@ -35,10 +35,10 @@ class RatingMessageDTO(
     override val visible: Boolean = false
 
     override val stringsWithVariables: MutableMap<String, AttributeValueType> get() {
-        val tmp = super.stringsWithVariables
+        val strings = super.stringsWithVariables
         // A null comment adds no entry; the elvis branch only yields Unit.
-        comment?.let { tmp[it] = AttributeValueType.TEXT } ?: Unit
-        return tmp
+        comment?.let { strings[it] = AttributeValueType.TEXT } ?: Unit
+        return strings
     }
 
     override fun replaceResolvedVariables(replacements: Map<String, String>) {
