@@ -20,8 +20,8 @@ enum class Language(val langTag: String) {
          * Exact, case-sensitive match, so "en-US" or "DE" falls back to GERMAN.
          */
         fun fromLanguageCode(languageCode: String): Language =
-            values().firstOrNull { langCode ->
-                langCode.langTag == languageCode
+            values().firstOrNull { language ->
+                language.langTag == languageCode
             } ?: DEFAULT_LANGUAGE
     }
 }
