@@ -314,31 +314,31 @@ class RequestActionMessageDTO(
      * getters. A source with one or fewer actions therefore yields a stored false, and a null
      * progressType becomes STEPPER.
      */
-    fun copy() = let { nullSafeThis ->
+    fun copy() = let { original ->
         RequestActionMessageDTO(
-            nullSafeThis.identifier,
-            nullSafeThis.title,
-            nullSafeThis.status,
-            nullSafeThis.showConfirmation,
-            nullSafeThis.allowMultipleResults,
-            nullSafeThis.optional,
-            nullSafeThis.alwaysShowSteps,
-            nullSafeThis.thankYouMessage,
-            nullSafeThis.submitMessage,
-            nullSafeThis.actions,
-            nullSafeThis.tags,
-            nullSafeThis.description,
-            nullSafeThis.iconCode,
-            nullSafeThis.progressType,
-            nullSafeThis.usages,
-            nullSafeThis.additionalResults,
-            nullSafeThis.editableResult,
-            nullSafeThis.priority,
+            original.identifier,
+            original.title,
+            original.status,
+            original.showConfirmation,
+            original.allowMultipleResults,
+            original.optional,
+            original.alwaysShowSteps,
+            original.thankYouMessage,
+            original.submitMessage,
+            original.actions,
+            original.tags,
+            original.description,
+            original.iconCode,
+            original.progressType,
+            original.usages,
+            original.additionalResults,
+            original.editableResult,
+            original.priority,
             originalIdentifier = originalIdentifier
         ).also {
             it.ruleContainer = ruleContainer
             it.displayType = displayType
-            it.copyBaseAttributes(nullSafeThis)
+            it.copyBaseAttributes(original)
         }
     }
 

@@ -30,11 +30,11 @@ class StatusMessageDTO(var status: ConversationStatus) : MessageDTO(
         super.message = message
     }
 
-    fun copy() = let { nullSafeThis ->
-        StatusMessageDTO(nullSafeThis.status).also {
+    fun copy() = let { original ->
+        StatusMessageDTO(original.status).also {
             // Icon is copied separately because copyBaseAttributes comes from the base class.
-            it.copyBaseAttributes(nullSafeThis)
-            it.icon = nullSafeThis.icon
+            it.copyBaseAttributes(original)
+            it.icon = original.icon
         }
     }
 
