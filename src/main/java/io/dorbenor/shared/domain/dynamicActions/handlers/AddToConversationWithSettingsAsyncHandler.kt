@@ -220,8 +220,8 @@ class AddToConversationWithSettingsAsyncHandler(
             // override.
             it.id = MyObjectId.get().toString()
             val senderId = action.parameters["THANK_YOU_MESSAGE_SENDER_ID_PARAM"]
-            senderId?.let { senderIdIsMe ->
-              it.senderId = senderIdIsMe
+            senderId?.let { thankYouSenderId ->
+              it.senderId = thankYouSenderId
             }
             conversationBuilder.addMessage(it)
         }
