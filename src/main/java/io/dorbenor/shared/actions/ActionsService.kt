@@ -71,13 +71,13 @@ class ActionsService(
                 throw IllegalArgumentException("no action found with id $combinedId")
             }
 
-            val storented = arrayOf(
+            val storeOperations = arrayOf(
                 storeDependency(companyStorage, actionBundle.company),
                 storeDependency(companyConnectionSettingStorage, actionBundle.companyConnectionSetting),
             )
             // The bundle is emitted only after both store operations complete, so callers can read
             // those dependencies from storage.
-            Operations.combineAll(*storented).map { actionBundle }
+            Operations.combineAll(*storeOperations).map { actionBundle }
         }
     }
 
