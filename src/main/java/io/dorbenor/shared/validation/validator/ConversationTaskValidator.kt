@@ -61,8 +61,8 @@ class ConversationTaskValidator(
             if (constraints.isNotEmpty()) {
                 // The resolved ranges are intersected one after another, starting from the first
                 // one. The list stays empty when the type has no DynAttrLogicRange constraints.
-                constraints.drop(1).fold(constraints.first().toIncludingRange()) { rangeWithDecrapoints, resolvedRangeConstraint ->
-                    combineRanges(rangeWithDecrapoints, resolvedRangeConstraint)
+                constraints.drop(1).fold(constraints.first().toIncludingRange()) { combinedRanges, resolvedRangeConstraint ->
+                    combineRanges(combinedRanges, resolvedRangeConstraint)
                 }
             } else emptyList()
         }
