@@ -10,8 +10,8 @@ class ConstraintValidatorContext {
      */
     val violations: List<Violation> get() = _violations
 
-    fun addViolation(dynamicAttributeConstraint: DynamicAttributeConstraint, pathNodes: List<String>, vcontext: ViolationContext?) {
-        ConstraintViolationBuilder(dynamicAttributeConstraint, violationContext = vcontext)
+    fun addViolation(dynamicAttributeConstraint: DynamicAttributeConstraint, pathNodes: List<String>, violationContext: ViolationContext?) {
+        ConstraintViolationBuilder(dynamicAttributeConstraint, violationContext = violationContext)
                 .let { builder ->
                     if (pathNodes.isNotEmpty()) {
                         // All nodes collapse into one dot-joined node, so ["a", "b"] is recorded
