@@ -103,7 +103,7 @@ class ForeignAccountTaskHelperService(
             return Operations.nothing()
         }
 
-        val conversationTemplateS = foreignAccount[ForeignAccountAttributes.CONVERSATION_TEMPLATE]
+        val conversationTemplateJson = foreignAccount[ForeignAccountAttributes.CONVERSATION_TEMPLATE]
         val shownAsCompanyId = foreignAccount[ForeignAccountAttributes.SHOWN_AS_COMPANY_ID]
         val foreignAccountCompanyId = foreignAccount[ForeignAccountAttributes.COMPANY_ID]
         val exportActionsName = foreignAccount[ForeignAccountAttributes.EXPORT_ACTION_NAME]
@@ -112,13 +112,13 @@ class ForeignAccountTaskHelperService(
         when {
             // CONVERSATION_TEMPLATE must hold the JSON parsed below. Without it, no conversation
             // is created.
-            conversationTemplateS.isNullOrEmpty() -> {
+            conversationTemplateJson.isNullOrEmpty() -> {
                 log.error { "Foreign account does not contain required attribute CONVERSATION_TEMPLATE." }
                 return Operations.nothing()
             }
         }
 
-        val conversationTemplate = ObjectMapper.fromJson(conversationTemplateS!!, ConversationTemplateDTO::class)
+        val conversationTemplate = ObjectMapper.fromJson(conversationTemplateJson!!, ConversationTemplateDTO::class)
         // The account's COMPANY_ID fills in only when the template has settings and no company id
         // of its own. A company id already in the template is kept.
         if (conversationTemplate.conversationSettings != null &&
