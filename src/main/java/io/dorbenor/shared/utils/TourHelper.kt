@@ -65,13 +65,13 @@ class TourHelper(@JvmField val settingService: StorageService<SettingApiDTO<*>>)
 
     fun getWelcomeTour(): Operation<SettingKeyInterface<Boolean>?> {
         return settingService.getByKey(BrandingSetting.SIGNUP_COMPANY_TOUR_NAME).flatMap { tourSetting ->
-            val ski = if (tourSetting?.value != null) {
+            val tourKey = if (tourSetting?.value != null) {
                 // The stored value must be a String naming the company tour.
                 createBooleanSetting(tourSetting.value as String)
             } else {
                 IOSSettings.IOS_FIRST_OPENING_TOUR_VIEWED
             }
-            getNextTourFromList(listOf(ski))
+            getNextTourFromList(listOf(tourKey))
         }
     }
 
@@ -85,10 +85,10 @@ class TourHelper(@JvmField val settingService: StorageService<SettingApiDTO<*>>)
     fun getAllAvailableTours(possibleTours: List<SettingKeyInterface<Boolean>>): Operation<List<SettingKeyInterface<Boolean>>> {
         val tourOperations = mutableListOf<Operation<SettingKeyInterface<Boolean>?>>()
         // a tour is still available while its "viewed" setting is false
-        possibleTours.forEach { ski ->
-            tourOperations.add(settingService.getOrDefault(ski).map {
+        possibleTours.forEach { tourKey ->
+            tourOperations.add(settingService.getOrDefault(tourKey).map {
                 if (!it) {
-                    ski
+                    tourKey
                 } else null
             })
         }
