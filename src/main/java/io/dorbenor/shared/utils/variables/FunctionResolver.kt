@@ -132,8 +132,8 @@ class FunctionResolver(val i18nHelper: I18NHelper): FunctionVariableResolver, Va
                     // Callers without a type get the full DateTime.
                     dynamicType == null -> dateTime
                     (dynamicType as DynamicValueType<*>).valueType == AttributeValueType.DATE -> dateTime.date
-                    (dynamicType as DynamicValueType<*>).valueType == AttributeValueType.DATE_TIME -> dateTime
-                    (dynamicType as DynamicValueType<*>).valueType == AttributeValueType.TIME -> Time(dateTime.hours, dateTime.minutes)
+                    dynamicType.valueType == AttributeValueType.DATE_TIME -> dateTime
+                    dynamicType.valueType == AttributeValueType.TIME -> Time(dateTime.hours, dateTime.minutes)
                     else -> {
                         log.warn { "unsupported variable: $variable" }
                         null
