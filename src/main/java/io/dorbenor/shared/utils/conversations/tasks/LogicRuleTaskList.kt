@@ -445,8 +445,7 @@ class LogicRuleTaskList(
         // action's key, that is, a field that is the step's root value.
         return if (path == step) {
             val action = originalActions.firstOrNull { it.key == step }
-            val rt = action?.fieldResponseType
-            rt?.key == key
+            action?.fieldResponseType?.key == key
         } else false
     }
 
