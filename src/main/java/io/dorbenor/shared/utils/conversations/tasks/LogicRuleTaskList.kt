@@ -673,11 +673,11 @@ fun Attribute?.copy(type: DynamicType<*>?): Attribute? {
         attribute is ComposedAttribute -> {
             val result = BaseComposedAttribute(attribute.modified, source = attribute.source) {
                 // each sub attribute is copied against its composing type of the target type, dropping those that end up null
-                val subtypesTypes = type as? DynamicCompositionType
+                val compositionType = type as? DynamicCompositionType
                 // If the type is not a DynamicCompositionType, each child is copied against a null
                 // type, so no hidden filtering happens below this point.
                 val subAttributesHidden = attribute.attributesWithNullAttributes.map {
-                    it.copy(attribute = it.attribute.copy(subtypesTypes?.getComposingType(it.name)))
+                    it.copy(attribute = it.attribute.copy(compositionType?.getComposingType(it.name)))
                 }
                 subAttributesHidden.filter { it.attribute != null }.forEach {
                     setAttribute(it.name, it.attribute)
