@@ -256,9 +256,9 @@ class LogicRuleTaskList(
     internal fun evaluateRules(): Operation<Unit> {
         log.debug { "evaluate rules: $rules" }
         // Each rule's condition is evaluated and paired with its rule.
-        return Operations.collectAll(rules.map { rule -> matches(rule.condition).map { it to rule } }) { transpose ->
+        return Operations.collectAll(rules.map { rule -> matches(rule.condition).map { it to rule } }) { ruleMatches ->
             // split all rules marking which are currently applied and which are not needed
-            val (applyingRules, otherRules) = transpose.partition { it.first }
+            val (applyingRules, otherRules) = ruleMatches.partition { it.first }
             // A non-matching rule is reverted only if it was active in the previous run. Rules
             // that never applied need no undo.
             applyingRules.map { it.second } to otherRules.filter { it.second in previousActiveRules }.map { it.second }
