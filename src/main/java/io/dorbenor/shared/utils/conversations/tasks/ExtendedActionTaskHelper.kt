@@ -1081,8 +1081,8 @@ open class ExtendedActionTaskHelper(
      */
     private fun String.parseThinkOwlFunction(): Pair<String, ThinkOwlCaseFieldType>? {
         val paramPattern = ThinkOwlInnerTableFieldDummyFunction.Companion.parameterRegexes.joinToString("\")\\s*,\\s*(\"") // might crash in case there are capture groups in the regex
-        val mustache = Regex("thinkOwlInnerTableField\\s*\\(\\s*(\"$paramPattern\")\\)")
-        return mustache.find(this)?.let {
+        val thinkOwlFunctionRegex = Regex("thinkOwlInnerTableField\\s*\\(\\s*(\"$paramPattern\")\\)")
+        return thinkOwlFunctionRegex.find(this)?.let {
             // ThinkOwlCaseFieldType.valueOf throws IllegalArgumentException when the second
             // argument is not one of its constant names.
             it.groupValues[1].removeSurrounding("\"") to ThinkOwlCaseFieldType.valueOf(it.groupValues[2].removeSurrounding("\""))
