@@ -34,7 +34,7 @@ import java.io.File
 import kotlin.math.abs
 
 /**
- * The scanner job: the capture screen sees a page through the stand-in camera, finds its edges,
+ * The scanner: the capture screen sees a page through the stand-in camera, finds its edges,
  * takes the picture and hands the cropped page to the preview.
  */
 @RunWith(RobolectricTestRunner::class)

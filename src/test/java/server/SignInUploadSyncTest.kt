@@ -66,7 +66,7 @@ import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 
 /**
- * The app against its server (issue 7): sign in with a token from the sign-in page, upload a two-page
+ * The app against its server: sign in with a token from the sign-in page, upload a two-page
  * document, and a full sync brings it into Realm with both pages. The client is built as
  * AndroidInstanceProvider.init builds it, with this test standing in for the Android platform parts.
  */
@@ -206,7 +206,7 @@ class SignInUploadSyncTest {
         override fun log(throwable: Throwable, tag: String) = throwable.printStackTrace()
     }
 
-    /** A platform part this job doesn't use. */
+    /** A platform part this test doesn't use. */
     private inline fun <reified T> notCalled(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
         when (method.name) {
             "hashCode" -> System.identityHashCode(proxy)

@@ -27,9 +27,9 @@ import start.unreadable
 import kotlinx.serialization.json.jsonPrimitive
 
 /**
- * Before and after sign-in, from outside the app: Android Settings' "Add account" opens the app's sign-in
- * (5); a partner's sign-up link brands the splash and the initial sync (1, 3); a document link opened before sign-in shows that document after the first sync, and a link to a
- * document that the phone doesn't hold yet shows it after the sync that it asks for (9).
+ * Before and after sign-in, from outside the app: Android Settings' "Add account" opens the app's sign-in;
+ * a partner's sign-up link brands the splash and the initial sync; a document link opened before sign-in shows that document after the first sync, and a link to a
+ * document that the phone doesn't hold yet shows it after the sync that it asks for.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -57,7 +57,7 @@ import start.windows
 import com.dorbenor.android.camera.R as CameraR
 
 /**
- * A box registered from the app's start (job 44): the box list's "add", the tour's "activate", the camera reads
+ * A box registered from the app's start: the box list's "add", the tour's "activate", the camera reads
  * the box's QR code, the user names the box, and the server holds it under that code and name.
  */
 @RunWith(AppStartRunner::class)
@@ -112,7 +112,7 @@ class BoxRegistrationTest {
     private fun screen(name: String) = phone.screen(phone.top, java.io.File("target/screens/BoxRegistrationTest/$name.png"))
 
     /**
-     * Job 45, with the box just registered: a page scanned with the box chosen in the camera is filed into it on
+     * With the box just registered: a page scanned with the box chosen in the camera is filed into it on
      * the server; taken out (the box screen's slide, the reminder's "removed") it leaves the box there; put back
      * through the return assistant (its icon over other apps, the return dialog) it is in the box again.
      */

@@ -41,7 +41,7 @@ import start.unreadable
  * A company's side and a user, from the app's start, in one app start: after the README's company calls (two
  * companies published, one with a branch and a service, and a conversation with a task request started with
  * the user), the user finds the conversation in the messages, writes in it and shares two of her documents into
- * it from the app, which shows them (38), mutes and renames it from its info, keeping them (39), finds the company
+ * it from the app, which shows them, mutes and renames it from its info, keeping them, finds the company
  * in the contacts, starts a chat with it that the server holds, deletes that chat, and starts the company's service.
  */
 @RunWith(AppStartRunner::class)

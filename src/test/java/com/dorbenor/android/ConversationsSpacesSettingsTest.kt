@@ -44,9 +44,9 @@ import java.io.File
 
 /**
  * Contacts, messages, spaces and settings, from the app's start, in one app start, after a company published itself
- * with two branches and wrote to the new user: a branch is added and edited, keeping its own name (35); the conversation is marked read and unread (37) and its participants show their roles
- * (39); a new space opens with its participants, each listed once (42); the settings rows show their labels (47); the camera settings
- * keep the choices (48); the privacy row turns the app tracker off, the legal and support rows open their pages (51).
+ * with two branches and wrote to the new user: a branch is added and edited, keeping its own name; the conversation is marked read and unread and its participants show their roles;
+ * a new space opens with its participants, each listed once; the settings rows show their labels; the camera settings
+ * keep the choices; the privacy row turns the app tracker off, the legal and support rows open their pages.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -56,10 +56,10 @@ import java.net.http.HttpRequest
 
 /**
  * The documents' screens from the app's start, as a new user with two documents on the server: the
- * dashboard's More sheet, action sheet and drawer (job 8), the document list and its search (20), a
- * document's detail and its title (23), selecting and deleting documents (21), restoring one from the
- * bin (22), both downloaded as PDF files (25) and several files picked for upload reaching the merge chooser (14);
- * on the way each type's own filter (20), the tag chips and a bill's attributes (23), and shares with contacts and a space (26).
+ * dashboard's More sheet, action sheet and drawer, the document list and its search, a
+ * document's detail and its title, selecting and deleting documents, restoring one from the
+ * bin, both downloaded as PDF files and several files picked for upload reaching the merge chooser;
+ * on the way each type's own filter, the tag chips and a bill's attributes, and shares with contacts and a space.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,12 +77,12 @@ class DocumentScreensTest {
         tagOnServer("Lease", "Home")
         val dashboard = phone.walkToDashboard("erin")
         check(phone.runUntil { titles().size == 2 }) { "The dashboard lists ${titles()}" }
-        // Job 7: the inbox shows each document's page (the uploaded page is red); Invoice archived.
+        // The inbox shows each document's page (the uploaded page is red); Invoice archived.
         check(phone.runUntil { pagesShown() }) { "The inbox's previews show no page" }
         item("Invoice").let { (it.parent as View).findViewById<View>(R.id.archive_container).performClick() }
         check(phone.runUntil { titles() == listOf("Lease") }) { "The inbox lists ${titles()}" }
 
-        // Job 8: the bottom navigation, the More sheet, the action sheet and the drawer show their entries by name.
+        // The bottom navigation, the More sheet, the action sheet and the drawer show their entries by name.
         assertTrue(shown(dashboard.findViewById(R.id.bottom_nav_view)).containsAll(listOf("Dashboard", "Documents", "Shared spaces", "More")))
         tap(R.id.more_item)
         phone.runUntil(5) { false }
@@ -98,7 +98,7 @@ class DocumentScreensTest {
         assertTrue(shown(actions).containsAll(listOf("Scan", "Upload", "Scan QR code")))
         (phone.top as FragmentActivity).supportFragmentManager.findFragmentByTag("DashboardBottomSheet").let { (it as DialogFragment).dismiss() }
 
-        // Job 20: the documents tab lists both with their pages; the State chip lists the archived one, the Tag chip
+        // The documents tab lists both with their pages; the State chip lists the archived one, the Tag chip
         // the one tagged Home, each until cleared; a search lists those whose title has the word.
         tap(R.id.documents_item)
         check(phone.runUntil { titles() == listOf("Invoice", "Lease") }) { "The documents tab lists ${titles()}" }
@@ -129,7 +129,7 @@ class DocumentScreensTest {
         check(phone.runUntil { titles() == listOf("Invoice", "Lease") }) { "After the search the tab lists ${titles()}" }
         shown()
 
-        // Job 23: a document opens with its title, page and tags; a new title reaches the server,
+        // A document opens with its title, page and tags; a new title reaches the server,
         // an empty one is refused.
         item("Lease").performClick()
         check(phone.runUntil { phone.top is DocumentDetailActivity && "Lease" in Phone.texts(phone.top.window.decorView) }) { "No detail for Lease" }
@@ -150,9 +150,9 @@ class DocumentScreensTest {
         phone.top.finish()
         check(phone.runUntil { phone.top is DashboardRootActivity })
 
-        // Job 25: both, selected, download from their menu as PDF files; the menu closes as the app hands them on.
+        // Both, selected, download from their menu as PDF files; the menu closes as the app hands them on.
         check(phone.runUntil { titles() == listOf("Invoice", "Lease 2024") }) { "The documents tab lists ${titles()}" }
-        // (26: the list says the one shared into a space is shared with it.)
+        // (The list says the one shared into a space is shared with it.)
         check(phone.runUntil { Phone.texts(item("Lease 2024").findViewById(R.id.share_info_view)).containsAll(listOf("Shared with", "Family")) &&
                 Phone.views(item("Lease 2024")).all { it.id != R.id.conv_title || (it as TextView).lineCount == 1 } }) {
             "Lease 2024 says ${Phone.texts(item("Lease 2024"))}"
@@ -170,7 +170,7 @@ class DocumentScreensTest {
         }
         shown()
 
-        // Job 21: a long press selects, a tap adds the other one, and both go to the server's bin.
+        // A long press selects, a tap adds the other one, and both go to the server's bin.
         item("Lease 2024").performLongClick()
         item("Invoice").performClick()
         phone.runUntil(1) { false }
@@ -183,7 +183,7 @@ class DocumentScreensTest {
         }
 
         shown()
-        // Job 22: the bin (from the More sheet over another tab) lists them and restores one.
+        // The bin (from the More sheet over another tab) lists them and restores one.
         tap(R.id.dashboard_item)
         tap(R.id.more_item)
         tap(R.id.bin_container)
@@ -197,7 +197,7 @@ class DocumentScreensTest {
         assertEquals(listOf("Invoice"), serverTitles("documents/rest/query"))
         shown()
 
-        // Job 14: two files picked for upload lead to the merge chooser with its two options.
+        // Two files picked for upload lead to the merge chooser with its two options.
         tap(R.id.dashboard_item)
         tap(R.id.action_icon_layout)
         dialog("DashboardBottomSheet").findViewById<View>(R.id.upload_action_iew).performClick()
@@ -218,7 +218,7 @@ class DocumentScreensTest {
     }
 
     /**
-     * Jobs 23, 24-26, 29, 30, 32 in the open detail of [title]: its action buttons lead on. A new task, which the
+     * In the open detail of [title]: its action buttons lead on. A new task, which the
      * detail then shows and whose list's date filter shows its options; the document opened again from the list
      * shows its task. A link shared, which the detail knows after the next sync and turns off. The analysis tour,
      * then the improvement sent, with its thanks. The type Bill, whose pay action leads an unpaid user to the
@@ -229,7 +229,7 @@ class DocumentScreensTest {
         val actions = { Phone.views(phone.top.window.decorView).filter { it.id == R.id.action_txt && it.isShown }.map { (it as TextView).text.toString() }.toList() }
         check(phone.runUntil(10) { actions().containsAll(listOf("Share", "New task", "Analysis improvement")) }) { "The detail's actions: ${actions()}" }
 
-        // 32: a task for tomorrow; the detail opens the document's tasks, whose date filter shows its options on the screen.
+        // A task for tomorrow; the detail opens the document's tasks, whose date filter shows its options on the screen.
         action("New task")
         dialog("ReminderTaskEditDialog").let { it.findViewById<View>(R.id.tv_tomorrow).performClick(); it.findViewById<View>(R.id.tv_save_create).performClick() }
         check(phone.runUntil { server.list("reminders").singleOrNull()?.toString()?.contains(title) == true }) { "The server's tasks: ${server.list("reminders")}" }
@@ -246,7 +246,7 @@ class DocumentScreensTest {
         assertTrue(title in shown(dialog("ReminderTaskDetailDialog")))
         phone.back()
 
-        // 26: a shared link, which the server keeps on the document: after the next sync the detail offers to turn it off.
+        // A shared link, which the server keeps on the document: after the next sync the detail offers to turn it off.
         action("Share")
         dialog("DocumentShareDialog").findViewById<View>(R.id.share_link_container).performClick()
         val sent = { phone.outside?.takeIf { it.action == Intent.ACTION_CHOOSER }?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) }
@@ -297,7 +297,7 @@ class DocumentScreensTest {
         check(phone.runUntil { server.list("conversations").any { it.toString().contains(docId) } }) { "Not shared into the conversation" }
         check(phone.runUntil { phone.top is DocumentDetailActivity })
 
-        // 30: the analysis tour, skipped; then the improvement, sent to the service, and its thanks.
+        // The analysis tour, skipped; then the improvement, sent to the service, and its thanks.
         action("Analysis improvement")
         check(phone.runUntil { phone.top is BeAHeroTourActivity })
         phone.runUntil(2) { false }
@@ -313,7 +313,7 @@ class DocumentScreensTest {
         tap(R.id.txt_ok)
         check(phone.runUntil { phone.top is DocumentDetailActivity })
 
-        // 23: the issue date, set with the picker's "Tomorrow" under its month, reaches the server.
+        // The issue date, set with the picker's "Tomorrow" under its month, reaches the server.
         val attributes = { server.list("documents").single { "\"$title\"" in it.toString() }["attributes"].toString() }
         val before = attributes()
         tap(R.id.issue_date_container)
@@ -325,11 +325,11 @@ class DocumentScreensTest {
         val tomorrow = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(System.currentTimeMillis() + 86_400_000))
         check(phone.runUntil { Phone.texts(phone.top.window.decorView).any { tomorrow in it } }) { "The detail shows ${Phone.texts(phone.top.window.decorView)}" }
 
-        // 29: typed as a bill, the document offers to pay it, which is premium for an unpaid user.
+        // Typed as a bill, the document offers to pay it, which is premium for an unpaid user.
         tap(R.id.document_type_container)
         tap(R.id.label_txt)
         Phone.views(dialog("SelectDocTypeDialog")).first { it is TextView && it.text == "Bill" }.performClick()
-        // 23: the bill's attributes scroll under its type, each titled; its bank account, typed in, reaches the server.
+        // The bill's attributes scroll under its type, each titled; its bank account, typed in, reaches the server.
         val field = { key: String -> Phone.views(phone.top.window.decorView).filterIsInstance<DorbenorTextField>().firstOrNull { it.tag == "bill.bankAccount1.$key" } }
         check(phone.runUntil(5) { field("iban") != null })
         val account = mapOf("account_holder" to "Erin Doe", "iban" to "DE89370400440532013000", "bic" to "COBADEFFXXX", "bank" to "City Bank")
@@ -367,7 +367,7 @@ class DocumentScreensTest {
     }
 
     /**
-     * Job 25 from the notification: a new document [title] (from elsewhere, with a pushed sync), downloaded as PDF
+     * From the notification: a new document [title] (from elsewhere, with a pushed sync), downloaded as PDF
      * from its detail while the server is slow and the user leaves the screen; the notification's Share shares it.
      */
     private fun pdfSharedFromNotification(title: String) {
@@ -390,7 +390,7 @@ class DocumentScreensTest {
     }
 
     /**
-     * Job 20: the Type chip's filter of each type with its own (a bill's, a contract's, ...) names its fields, dates
+     * The Type chip's filter of each type with its own (a bill's, a contract's, ...) names its fields, dates
      * and choices, and a date's From or To opens its calendar; a bill's choices take one answer at a time.
      */
     private fun typeFilters() {
@@ -419,7 +419,7 @@ class DocumentScreensTest {
     }
 
     /**
-     * Job 23 (tags) in the open detail of Lease: its chip Home fits its name; in the tag editor, a name typed in offers
+     * Tags in the open detail of Lease: its chip Home fits its name; in the tag editor, a name typed in offers
      * its tag's creation as a chip, which creates it on the document (the server agrees) beside Home.
      */
     private fun tagChips() {

@@ -34,9 +34,9 @@ import java.io.File
 import com.dorbenor.android.camera.R as CameraR
 
 /**
- * Importing from the file picker, from the app's start (job 14): one picture goes to the editor and up as a
+ * Importing from the file picker, from the app's start: one picture goes to the editor and up as a
  * document; two pictures, merged in the chooser, go up as one document of two pages; a photo too large for the
- * account is shrunk before it goes up (13), after an offer that shows the photo and its buttons.
+ * account is shrunk before it goes up, after an offer that shows the photo and its buttons.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +66,7 @@ class ImportFilesTest {
         assertEquals(listOf(1, 2), pages)
         assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
 
-        // A photo above the account's 15 MiB (13): the upload offers to shrink it; the offer's upgrade leads to the
+        // A photo above the account's 15 MiB: the upload offers to shrink it; the offer's upgrade leads to the
         // store's subscription page, as the billing stand-in has no plans; shrunk, it goes up.
         val poster = grain("Poster.jpg")
         assertTrue(poster.length() > 15 * 1024 * 1024)

@@ -36,10 +36,10 @@ import java.net.URI
 import java.net.http.HttpRequest
 
 /**
- * A signed-in user's jobs, from the app's start: the inbox's archive and delete reach the server (7); after
+ * A signed-in user, from the app's start: the inbox's archive and delete reach the server; after
  * leaving the app and opening it again, the settings show the account and its upgrade row, which leads to the
- * store's subscription page as the billing stand-in offers no plans (47, 52); the e-mail screen gives the
- * account a forwarding address from the server, which its actions copy, add to a contact or write to (50); an update from an older version runs its rules (54).
+ * store's subscription page as the billing stand-in offers no plans; the e-mail screen gives the
+ * account a forwarding address from the server, which its actions copy, add to a contact or write to; an update from an older version runs its rules.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -44,7 +44,7 @@ class LauncherToDashboardTest {
         var category: TextView? = null
         val dashboard = phone.walkToDashboard("dora") {
             if (it is GenericTour) tours += it
-            // The sync screen names what it syncs (3).
+            // The sync screen names what it syncs.
             if (it is InitialSyncActivity) category = it.findViewById<TextView>(R.id.txt_category_in_process).also { text ->
                 phone.runUntil { text.text.isNotEmpty() }
                 phone.screen(it, File("target/screens/LauncherToDashboardTest/sync.png"))
@@ -58,7 +58,7 @@ class LauncherToDashboardTest {
         phone.runUntil { titles().size >= 2 }
         assertEquals(listOf("Invoice", "Lease"), titles())
 
-        // The dashboard's inline tooltip, which leads to its tour (7).
+        // The dashboard's inline tooltip, which leads to its tour.
         assertTrue(phone.runUntil(10) { phone.view(R.id.main_container) != null })
         phone.screen(dashboard, File("target/screens/LauncherToDashboardTest/tooltip.png"))
         assertEquals(listOf<String>(), phone.unreadable(R.id.title_txt, R.id.description_txt, R.id.dismiss_img))
@@ -68,7 +68,7 @@ class LauncherToDashboardTest {
         phone.back()
         assertTrue(phone.runUntil(5) { phone.top === dashboard })
 
-        // The toolbar (8): the profile picture at the bar's start, the documents tab's mode under it.
+        // The toolbar: the profile picture at the bar's start, the documents tab's mode under it.
         phone.tap(R.id.documents_item)
         assertTrue(phone.runUntil(10) { phone.view(R.id.tvDocumentMode) != null })
         phone.screen(phone.top, File("target/screens/LauncherToDashboardTest/documents-toolbar.png"))

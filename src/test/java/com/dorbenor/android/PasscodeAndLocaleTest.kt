@@ -26,8 +26,8 @@ import java.time.Duration
 
 /**
  * From the app's start, in one app start: a passcode set in the settings locks the app after it has been
- * away; a wrong code keeps it locked, the right one opens it (job 49). Then the phone's language changes to
- * Spanish, and the server learns the user's new language (54).
+ * away; a wrong code keeps it locked, the right one opens it. Then the phone's language changes to
+ * Spanish, and the server learns the user's new language.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -48,9 +48,9 @@ import start.unreadable
 
 /**
  * In one app start, a signed-in user on the dashboard: a document put on the server comes to the dashboard with the
- * push that the server sends (job 4); an NFC sticker opens the camera, a second one over it reaches the same camera
- * (19); the QR code of the document's link, scanned from the dashboard's sheet, opens the document (18); invitations
- * by e-mail links: one accepted, one rejected, whose link then ends in the app's message (10); the user signs out from the drawer (6): the app signs out on the server, removes its account and
+ * push that the server sends; an NFC sticker opens the camera, a second one over it reaches the same camera;
+ * the QR code of the document's link, scanned from the dashboard's sheet, opens the document; invitations
+ * by e-mail links: one accepted, one rejected, whose link then ends in the app's message; the user signs out from the drawer: the app signs out on the server, removes its account and
  * ends its process to start anew.
  */
 @RunWith(AppStartRunner::class)
@@ -64,14 +64,14 @@ class PushNfcQrInvitationSignOutTest {
         phone.walkToDashboard("paula")
         val server = ServerUser("paula")
 
-        // 4: a document on the server reaches the dashboard with the push, and not before.
+        // A document on the server reaches the dashboard with the push, and not before.
         server.upload("Invoice.png", ServerUser.PNG)
         phone.runUntil(3) { false }
         assertFalse("Invoice" in titles())
         phone.push("dorbenor_sync_request")
         assertTrue("the pushed sync brings the document", phone.runUntil(30) { "Invoice" in titles() })
 
-        // 19: an NFC sticker (a tag as Android hands it over) opens the camera; a second tag over it goes to the same
+        // An NFC sticker (a tag as Android hands it over) opens the camera; a second tag over it goes to the same
         // camera (singleTop), which Back then closes.
         val tag = Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(byteArrayOf(4, 17, 42, 99), intArrayOf(), arrayOf(), 0))
         phone.open(tag)
@@ -84,7 +84,7 @@ class PushNfcQrInvitationSignOutTest {
         assertSame("the camera on top takes the second tag", camera, phone.top)
         closeCamera()
 
-        // 18: the sheet's QR scan, held over the QR code of the document's link, opens the document.
+        // The sheet's QR scan, held over the QR code of the document's link, opens the document.
         val document = server.list("documents").single()["id"].toString().trim('"')
         click(R.id.action_icon_layout)
         click(R.id.scan_qr_action_view)
@@ -99,7 +99,7 @@ class PushNfcQrInvitationSignOutTest {
         phone.back()
         assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
 
-        // 10: ines, in a conversation and a shared space with a company, invites paula to both by e-mail; paula opens
+        // ines, in a conversation and a shared space with a company, invites paula to both by e-mail; paula opens
         // each e-mail's link: she accepts the conversation on its invitation screen and rejects the space in its dialog.
         val company = id(ServerUser.call(null, "company-side/companies", """{"company":{"companyName":"City Power"}}""").body())
         val (chat, chatLink) = invitation(company, "Your meter", "CONVERSATION")
@@ -131,7 +131,7 @@ class PushNfcQrInvitationSignOutTest {
         assertTrue(phone.runUntil(30) { ShadowToast.getTextOfLatestToast() == phone.app.getString(R.string.deeplink_entity_not_found) })
         assertTrue(phone.runUntil { phone.top is DashboardRootActivity })
 
-        // 6: the drawer's sign-out, confirmed.
+        // The drawer's sign-out, confirmed.
         val accounts = AccountManager.get(phone.app)
         val session = accounts.peekAuthToken(accounts.accounts.single(), "FULL_ACCESS")
         click(R.id.img_profile)

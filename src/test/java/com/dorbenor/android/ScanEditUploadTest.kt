@@ -49,10 +49,10 @@ import com.dorbenor.android.camera.R as CameraR
 
 /**
  * Scanning from the app's start, in one app start: the camera's preferences (grey pictures, strongly
- * enhanced: job 48), three pages scanned from the dashboard (11), edited in the preview (12: one is turned,
+ * enhanced), three pages scanned from the dashboard, edited in the preview (one is turned,
  * set back to colour, moved to the front, another deleted) and uploaded; the server gets one document with
  * the two pages as edited. The camera, the page editor, its rotate and enhance screens and the sheet after the
- * upload show their pages and controls. From the sheet, the document's detail: its pages edited (17), one
+ * upload show their pages and controls. From the sheet, the document's detail: its pages edited, one
  * turned; the server gets it turned.
  */
 @RunWith(AppStartRunner::class)
@@ -104,7 +104,7 @@ class ScanEditUploadTest {
         assertTrue(phone.runUntil { "3 / 3" in phone.shownTexts() })
         editorShown("1-preview")
 
-        // A double tap on the page, once processed, zooms it over the editor (12); Back zooms it out again.
+        // A double tap on the page, once processed, zooms it over the editor; Back zooms it out again.
         assertTrue(phone.runUntil { phone.view(CameraR.id.processing_view) == null })
         val thumb = phone.view(CameraR.id.item_image)!!
         phone.touch(thumb)
@@ -175,7 +175,7 @@ class ScanEditUploadTest {
         assertTrue("the second page first, upright and grey", shown[0].height > shown[0].width && !hasColour(shown[0]))
         assertTrue("the third page second, turned and in colour", shown[1].width > shown[1].height && hasColour(shown[1]))
 
-        // Its pages edited from its detail (17), once it is analysed: one turned; the server gets it turned.
+        // Its pages edited from its detail, once it is analysed: one turned; the server gets it turned.
         assertTrue(phone.runUntil(30) { phone.app.getString(R.string.analysis_complete) in phone.shownTexts() })
         phone.tap(R.id.view_container)
         assertTrue(phone.runUntil { phone.top is DocumentDetailActivity })

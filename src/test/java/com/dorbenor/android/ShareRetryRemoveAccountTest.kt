@@ -31,11 +31,11 @@ import java.time.YearMonth
 import java.time.ZoneOffset
 
 /**
- * In one app start: another app shares a picture with the app before anyone has signed in (job 15): the app asks
+ * In one app start: another app shares a picture with the app before anyone has signed in: the app asks
  * for the sign-in, and once the user has signed in and the first sync is done, it uploads the picture to the user's
  * documents. The month's documents then run out (the user uploads the rest from elsewhere), so the server refuses
  * the next shared picture (402): its row on the dashboard says so and offers Retry, which uploads it once a new
- * month has refilled them (16). Then the user removes the app's account in Android's settings (5): the app signs
+ * month has refilled them. Then the user removes the app's account in Android's settings: the app signs
  * out on the server and ends its process to start anew.
  */
 @RunWith(AppStartRunner::class)
@@ -55,7 +55,7 @@ class ShareRetryRemoveAccountTest {
         phone.runUntil(120) { server.list("documents").isNotEmpty() }
         assertEquals(1, server.list("documents").size)
 
-        // 16: the unpaid plan's ten documents of the month are used up elsewhere; the app, which hasn't synced since,
+        // The unpaid plan's ten documents of the month are used up elsewhere; the app, which hasn't synced since,
         // uploads the next picture and the server refuses it. The user opens the app to look.
         phone.launch()
         assertTrue(phone.runUntil(60) { phone.top is DashboardRootActivity || phone.top is GenericTour })

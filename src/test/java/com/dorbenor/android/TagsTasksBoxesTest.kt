@@ -59,7 +59,7 @@ import java.io.File
  * server holds with their dates, whose iCal export is premium; renames, re-dates and hands one to another member, and
  * its reminder, when due, opens its document; once paid,
  * gets the tasks' calendar address; opens one of
- * two boxes, renames it in its edit dialog and deletes it. The server agrees after each change. Then the box settings (job 48's box half).
+ * two boxes, renames it in its edit dialog and deletes it. The server agrees after each change. Then the box settings.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -259,7 +259,7 @@ class TagsTasksBoxesTest {
     }
 
     /**
-     * The tasks' iCal export is premium (52): the unpaid user gets its premium screen, whose upgrade button opens
+     * The tasks' iCal export is premium: the unpaid user gets its premium screen, whose upgrade button opens
      * the plans' page and whose cancel closes it; neither makes the user paid, so the export asks again.
      */
     private fun icalExportIsPremium(dashboard: DashboardRootActivity) {

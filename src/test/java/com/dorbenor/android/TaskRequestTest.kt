@@ -29,7 +29,7 @@ import start.unreadable
 import start.walkToDashboard
 
 /**
- * A company's task request, from the app's start (job 40): after the company's side starts a conversation with
+ * A company's task request, from the app's start: after the company's side starts a conversation with
  * the user and requests a meter reading (a number, then two documents), the request opens from its link, and from
  * the chat it is filled in, shown in its summary and submitted: the server holds the user's result.
  */
@@ -115,7 +115,7 @@ class TaskRequestTest {
         assertTrue(result()!!.contains(Regex("\"photo\":\\{[^}]*\"value\":\\[\"[0-9a-f]+\",\"[0-9a-f]+\"]")))
         assertTrue(phone.runUntil(10) { phone.top is ConversationDetailActivity })
 
-        // 41: the result's summary opens from its answer in the chat, and its button saves the summary as a PDF.
+        // The result's summary opens from its answer in the chat, and its button saves the summary as a PDF.
         val chat = phone.top
         val answer = { Phone.views(chat.window.decorView).firstOrNull { it.id == R.id.inline_answer_container && it.isShown && it.hasOnClickListeners() } }
         // The user scrolls down to it, below the two photos that the result shared.
