@@ -760,7 +760,7 @@ class ScannerFragment : BaseScannerFragment<ScannerFragmentPresenter.View, Scann
         binding.cameraModes.codeInfoContainer.updateInfoView(getString(R.string.mode_disabled_info), 1000)
     }
 
-    override fun getFileeeboxDetected(): Boolean = (presenter!! as ScannerFragmentPresenter).getDorbenorBoxDetected()
+    override fun getFileeeboxDetected(): Boolean = presenter!!.getDorbenorBoxDetected()
 
     override fun getCameraContainer() = requireView().findViewById<CustomCameraView>(R.id.camera_container)
 

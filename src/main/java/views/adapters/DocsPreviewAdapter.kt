@@ -43,7 +43,7 @@ class DocsPreviewAdapter(mDataSet: ArrayList<CapturedDoc>, listener: AdapterChan
     override fun getItemCount(): Int = mDataSet.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val doc: CapturedDoc = mDataSet[position] as CapturedDoc
+        val doc: CapturedDoc = mDataSet[position]
         val pages = doc.pageList
         // Previews the first page only, so every document needs at least one page.
         showPage(pages[0], holder)
@@ -67,7 +67,7 @@ class DocsPreviewAdapter(mDataSet: ArrayList<CapturedDoc>, listener: AdapterChan
             holder.revertDocument.setOnClickListener {
                 val pos = holder.adapterPosition
                 if (pos < 0) return@setOnClickListener
-                val restored = mDataSet[pos] as CapturedDoc
+                val restored = mDataSet[pos]
                 restored.isDeleted = false
                 restoredDoc = restored
                 notifyItemChanged(pos)
