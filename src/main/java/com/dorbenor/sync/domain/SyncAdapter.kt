@@ -28,7 +28,7 @@ import java.util.Date
  */
 class SyncAdapter(context: Context) : AbstractThreadedSyncAdapter(context, true, false), ProgressListener {
 
-    private lateinit var measure: Date
+    private lateinit var syncStartTime: Date
     private var syncException: Exception? = null
     private var isAFullSync = false
     private var lastSyncedType: Class<*>? = null
@@ -144,14 +144,14 @@ class SyncAdapter(context: Context) : AbstractThreadedSyncAdapter(context, true,
         performSyncCleanup()
         log("SyncAdapter: sync end. Full sync: $isAFullSync")
         val time = Date()
-        log("SyncAdapter: Time taken for sync: " + (time.time - measure.time) + " ms")
+        log("SyncAdapter: Time taken for sync: " + (time.time - syncStartTime.time) + " ms")
     }
 
     private suspend fun newSync(){
         // A missing stored last-modified means a full sync, and null is passed as lastModified
         // too.
         isAFullSync = AndroidSyncInfoProvider.getCLLastModified() == null
-        measure = Date()
+        syncStartTime = Date()
         syncException = null
         SyncProgressNotifier.notifySyncInitialized(isAFullSync)
         val result = syncService.doSync{
