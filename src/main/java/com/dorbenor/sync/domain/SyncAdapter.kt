@@ -143,8 +143,7 @@ class SyncAdapter(context: Context) : AbstractThreadedSyncAdapter(context, true,
         AndroidSyncInfoProvider.setLastSyncTriggered(Date())
         performSyncCleanup()
         log("SyncAdapter: sync end. Full sync: $isAFullSync")
-        val time = Date()
-        log("SyncAdapter: Time taken for sync: " + (time.time - syncStartTime.time) + " ms")
+        log("SyncAdapter: Time taken for sync: " + (Date().time - syncStartTime.time) + " ms")
     }
 
     private suspend fun newSync(){
