@@ -59,8 +59,7 @@ object PdfUtils {
         canvas.drawColor(Color.WHITE)
         canvas.drawBitmap(bitmap, 0f, 0f, null)
         currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-        val pdfMetaInfo = PdfMetaInfo(mPdfRenderer.pageCount, file.length(), bitmap)
-        return pdfMetaInfo
+        return PdfMetaInfo(mPdfRenderer.pageCount, file.length(), bitmap)
       } catch (e: Exception) {
         e.printStackTrace()
       } finally {

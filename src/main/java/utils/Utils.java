@@ -50,8 +50,7 @@ public class Utils {
     }
 
     public static Drawable getImageDrawable(@DrawableRes int resId, Context context) {
-        Drawable img = ContextCompat.getDrawable(context, resId);
-        return img;
+        return ContextCompat.getDrawable(context, resId);
     }
 
     public static int getColor(@ColorRes int resId, Context context) {
