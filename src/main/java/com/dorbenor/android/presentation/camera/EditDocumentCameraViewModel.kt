@@ -105,7 +105,7 @@ class EditDocumentCameraViewModel @Inject constructor(
         val state = when (result) {
             is FetchDocumentUseCase.Result.Error -> FetchDocState.Error
             is FetchDocumentUseCase.Result.Loading -> FetchDocState.Loading
-            is FetchDocumentUseCase.Result.Loaded -> FetchDocState.Loaded(result.document as Document)
+            is FetchDocumentUseCase.Result.Loaded -> FetchDocState.Loaded(result.document)
             else -> FetchDocState.Error
         }
         // postValue hands the state to the main thread. If several results arrive before it runs,

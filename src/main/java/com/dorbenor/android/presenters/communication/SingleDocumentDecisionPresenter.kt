@@ -54,7 +54,7 @@ class SingleDocumentDecisionPresenter(
                 it.notifyError(ResourceHelper.get(R.string.document_not_found))
                 it.dismiss()
             } else {
-                this.document = docRepository.populateDynamicAttributes(documentObservable.find()!!) as Document
+                this.document = docRepository.populateDynamicAttributes(documentObservable.find()!!)
                 it.showDocumentPreview(this.document, AndroidLoggedInUserProvider.token)
                 // The listener is attached only after the first preview, so later edits to the
                 // document refresh it.
@@ -69,7 +69,7 @@ class SingleDocumentDecisionPresenter(
         listenerJob = decisionScope.launch {
             documentObservable.asFlow().collect { change ->
                 change.obj?.let {
-                    document = docRepository.populateDynamicAttributes(it) as Document
+                    document = docRepository.populateDynamicAttributes(it)
                     ifViewAttached {
                         // Only a live object with every page valid is rendered; otherwise the
                         // current preview is kept.

@@ -25,9 +25,9 @@ public class CoubLinkProvider implements VideoLinkProvider {
 
 	public final Optional<List<VideoLink>> getVideoLink(LinkClassifier.LinkInfo linkInfo) {
 		ContentDownloader downloader = new ContentDownloader();
-		// The cast and the fetch sit outside the try, so their failures reach the Single as errors
+		// The lookup and the fetch sit outside the try, so their failures reach the Single as errors
 		// rather than as absent.
-		String videoId = (String) linkInfo.getMetadata().get("VIDEO_ID");
+		String videoId = linkInfo.getMetadata().get("VIDEO_ID");
 		String result = downloader.fetch(String.format(Locale.US, "https://coub.com/api/v2/coubs/%s.json", videoId));
 		try {
 			JSONObject json = new JSONObject(result);

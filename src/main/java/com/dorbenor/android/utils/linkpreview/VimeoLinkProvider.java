@@ -20,8 +20,8 @@ public class VimeoLinkProvider implements VideoLinkProvider {
 
 	public final Optional<List<VideoLink>> getVideoLink(LinkClassifier.LinkInfo linkInfo) {
 		ContentDownloader downloader = new ContentDownloader();
-		String videoId = (String) linkInfo.getMetadata().get("VIDEO_ID");
-		// The cast and the fetch are outside the try, so their failures surface as a Single error.
+		String videoId = linkInfo.getMetadata().get("VIDEO_ID");
+		// The lookup and the fetch are outside the try, so their failures surface as a Single error.
 		String result = downloader.fetch(String.format(Locale.US, "https://player.vimeo.com/video/%s/config", videoId));
 		try {
 			JSONObject json = new JSONObject(result);

@@ -103,8 +103,6 @@ class DorbenorMagnetHelperService : Service(), DorbenorMagnet.EventListener {
     fun buildMagnet(): DorbenorMagnet {
         val view = ImageView(this)
         view.setImageResource(R.drawable.return_to_box)
-        // The builder is given DorbenorMagnet::class.java, which is what makes the cast on build()
-        // hold.
         return Magnet
             .Builder<DorbenorMagnet>(DorbenorMagnet::class.java, this)
             .setIconView(view)
@@ -116,7 +114,7 @@ class DorbenorMagnetHelperService : Service(), DorbenorMagnet.EventListener {
             .setInitialPosition(200, 400)
             .setHideFactor(0f)
             .setRemoveIconShouldBeResponsive(true)
-            .build() as DorbenorMagnet
+            .build()
     }
 
     override fun onMove(x: Float, y: Float) {}
