@@ -191,8 +191,7 @@ public class ThousandTextWatcher implements TextWatcher {
         // cleanString must be parseable by BigDecimal. The "#,###" pattern drops leading zeros,
         // e.g. "007" -> "7".
         BigDecimal bigDecimal = new BigDecimal(cleanString);
-        String formattedString = new DecimalFormat("#,###", symbols).format(bigDecimal);
-        return formattedString;
+        return new DecimalFormat("#,###", symbols).format(bigDecimal);
     }
 
     /**

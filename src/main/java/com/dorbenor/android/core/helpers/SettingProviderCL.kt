@@ -27,8 +27,7 @@ object SettingProviderCL {
     }
 
     fun getString(setting: SettingKeyInterface<*>): String? {
-        val settingValue: String? = settingService.getValueOrDefault(setting as SettingKeyInterface<String?>)
-        return settingValue
+        return settingService.getValueOrDefault(setting as SettingKeyInterface<String?>)
     }
 
     fun getInteger(setting: SettingKeyInterface<*>, persist: Boolean = true): Int {

@@ -67,9 +67,7 @@ public class AuthOkHttpInterceptor implements Interceptor {
                 .addHeader("User-Agent", HttpRequestHelper.Companion.getUSER_AGENT())
                 .build();
 
-        Response response = chain.proceed(tokenRequest);
-
-        return response;
+        return chain.proceed(tokenRequest);
     }
 
     /**

@@ -146,12 +146,10 @@ class UploadWorker(cxt: Context, workerParams: WorkerParameters) : CoroutineWork
     companion object {
 
         fun getWorkRequest(documentId: String?): OneTimeWorkRequest {
-            val workRequest = OneTimeWorkRequest.Builder(UploadWorker::class.java)
+            return OneTimeWorkRequest.Builder(UploadWorker::class.java)
                     .setInputData(Data.Builder().put("document_id", documentId).build())
                     .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                     .addTag("UploadWorker : $documentId").build()
-
-            return workRequest
         }
 
         /**
