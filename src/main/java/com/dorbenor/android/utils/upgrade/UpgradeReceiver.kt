@@ -60,12 +60,12 @@ class UpgradeReceiver : BroadcastReceiver() {
                     try {
                         // The tour setting is set to true in the callback, and errors passed there
                         // are only reported, not rethrown.
-                        AndroidInstanceProvider.instanceMaker.tourHelper.getWelcomeTour().execute { ski, error ->
+                        AndroidInstanceProvider.instanceMaker.tourHelper.getWelcomeTour().execute { setting, error ->
                             if (error != null) {
                                 FirebaseCrashlytics.getInstance().recordException(error)
                             }
-                            if (ski != null) {
-                                SettingProviderCL.set(ski, true)
+                            if (setting != null) {
+                                SettingProviderCL.set(setting, true)
                             }
                         }
                     } catch (t: Exception) {
