@@ -293,8 +293,8 @@ class WebLoginPresenter(
                         if (decodedUrl.isValid && decodedUrl.queryParams.containsKey("came_from")) {
                             // came_from is URL-decoded and gets is_invite=true appended. For
                             // example, "%2Finbox" becomes "/inbox?is_invite=true" before parsing.
-                            URLDecoder.decode(decodedUrl.queryParams["came_from"], "utf-8")?.let { somethng ->
-                                deepLinkToMove = URLDecodingDeepLinkParser.urlDecoding().parse("$somethng?is_invite=true").toString()
+                            URLDecoder.decode(decodedUrl.queryParams["came_from"], "utf-8")?.let { cameFrom ->
+                                deepLinkToMove = URLDecodingDeepLinkParser.urlDecoding().parse("$cameFrom?is_invite=true").toString()
                             }
                         }
                     }
