@@ -217,8 +217,8 @@ object AccountManagerHelper {
         )
     }
 
-    fun removeOnAccountChangeListener(mOnAdaptiveAccountChange: AccountDeleteListener) {
-        accountManager.removeOnAccountsUpdatedListener(mOnAdaptiveAccountChange)
+    fun removeOnAccountChangeListener(listener: AccountDeleteListener) {
+        accountManager.removeOnAccountsUpdatedListener(listener)
         // Clearing the flag lets the next login register a fresh listener.
         listenerExists = false
     }
