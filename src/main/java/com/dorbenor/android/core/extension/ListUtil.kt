@@ -16,9 +16,9 @@ fun List<*>.toCommaSeparatedString(): String? {
     // trailing separator is cut, giving "1, 2".
     if (stringBuilder.isNotEmpty()) {
         // get the last index of ", " in the stringbuilder
-        val lastNongSepIndex = stringBuilder.lastIndexOf(", ")
-        if (lastNongSepIndex >= 0)
-            stringBuilder.replace(lastNongSepIndex, lastNongSepIndex + 2, "")
+        val lastSeparatorIndex = stringBuilder.lastIndexOf(", ")
+        if (lastSeparatorIndex >= 0)
+            stringBuilder.replace(lastSeparatorIndex, lastSeparatorIndex + 2, "")
         return stringBuilder.toString()
     }
     return null
