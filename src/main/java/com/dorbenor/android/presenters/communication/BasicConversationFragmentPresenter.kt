@@ -250,7 +250,7 @@ open class BasicConversationFragmentPresenter<V : BasicConversationFragmentPrese
     override fun destroy() {
         super.destroy()
         // Unregisters, so the helper keeps no reference to this presenter after destroy.
-        LocalNotificationHelper.removeLister(this)
+        LocalNotificationHelper.removeListener(this)
     }
 
     /**

@@ -48,7 +48,7 @@ object LocalNotificationHelper : DeviceNotificationBridge {
         eventListeners.add(eventListener)
     }
 
-    fun removeLister(eventListener: EventListener): Boolean {
+    fun removeListener(eventListener: EventListener): Boolean {
         return eventListeners.remove(eventListener)
     }
 

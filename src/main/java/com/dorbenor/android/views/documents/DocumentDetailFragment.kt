@@ -1165,7 +1165,7 @@ class DocumentDetailFragment : BaseFragmentInteractor<DocumentDetailFrgBinding, 
      */
     override fun onDestroy() {
         super.onDestroy()
-        LocalNotificationHelper.removeLister(this)
+        LocalNotificationHelper.removeListener(this)
         binding.metaContainer.eventListener = null
     }
 }

@@ -170,7 +170,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
     override fun onDestroy() {
         super.onDestroy()
 
-        LocalNotificationHelper.removeLister(this)
+        LocalNotificationHelper.removeListener(this)
     }
 
     override fun onSelectedDocumentsChanged() {
