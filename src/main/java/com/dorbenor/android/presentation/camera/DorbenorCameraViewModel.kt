@@ -100,13 +100,13 @@ class DorbenorCameraViewModel @Inject constructor(
      * These are lazy, but the init block touches the save and compress mediators at construction,
      * so those two exist from the start.
      */
-    private val saveDocumentStateLiveData: MediatorLiveData<SaveDocumentState> by lazy {
+    private val mutableSaveDocumentStateLiveData: MediatorLiveData<SaveDocumentState> by lazy {
         MediatorLiveData<SaveDocumentState>()
     }
-    private val addThumbnailStateLiveData: MediatorLiveData<AddThumbNailState> by lazy {
+    private val mutableAddThumbnailStateLiveData: MediatorLiveData<AddThumbNailState> by lazy {
         MediatorLiveData<AddThumbNailState>()
     }
-    private val verifyQRCodeUseCaseStateLiveData: MediatorLiveData<VerifyQRCodeState> by lazy {
+    private val mutableVerifyQRCodeUseCaseStateLiveData: MediatorLiveData<VerifyQRCodeState> by lazy {
         MediatorLiveData<VerifyQRCodeState>()
     }
     private val compressDocStateLiveData: MediatorLiveData<Event<CompressDocumentState>> by lazy {
@@ -115,14 +115,14 @@ class DorbenorCameraViewModel @Inject constructor(
 
     private val importDocsState = MutableLiveData<Event<ImportDocumentState>>()
 
-    val saveDocumentStateLiveData_2: LiveData<SaveDocumentState>
-        get() = saveDocumentStateLiveData
+    val saveDocumentStateLiveData: LiveData<SaveDocumentState>
+        get() = mutableSaveDocumentStateLiveData
 
-    val addThumbnailStateLiveData_2: LiveData<AddThumbNailState>
-        get() = addThumbnailStateLiveData
+    val addThumbnailStateLiveData: LiveData<AddThumbNailState>
+        get() = mutableAddThumbnailStateLiveData
 
-    val verifyQRCodeUseCaseStateLiveData_2: LiveData<VerifyQRCodeState>
-        get() = verifyQRCodeUseCaseStateLiveData
+    val verifyQRCodeUseCaseStateLiveData: LiveData<VerifyQRCodeState>
+        get() = mutableVerifyQRCodeUseCaseStateLiveData
 
     val compressDocumentStateLiveData: LiveData<Event<CompressDocumentState>>
         get() = compressDocStateLiveData
@@ -140,7 +140,7 @@ class DorbenorCameraViewModel @Inject constructor(
         // A MediatorLiveData only listens to its sources while it has active observers. Save and
         // compress results therefore reach these handlers only while the public LiveData is
         // observed.
-        saveDocumentStateLiveData.addSource(saveCapturedDocUseCase.getLiveData()) {
+        mutableSaveDocumentStateLiveData.addSource(saveCapturedDocUseCase.getLiveData()) {
             onSaveCapturedDocResult(it)
         }
         compressDocStateLiveData.addSource(compressCapturedDocUseCase.getLiveData()) {
@@ -244,7 +244,7 @@ class DorbenorCameraViewModel @Inject constructor(
                 addThumbNailUseCase.execute(AddThumbnailUseCase.Params(document, thumbNailPath))
             val state =
                 if (doc == null) AddThumbNailState.ShowError else AddThumbNailState.ShowSuccess(doc)
-            addThumbnailStateLiveData.postValue(state)
+            mutableAddThumbnailStateLiveData.postValue(state)
         }
     }
 
@@ -303,7 +303,7 @@ class DorbenorCameraViewModel @Inject constructor(
         }
         // This uses setValue rather than postValue because MediatorLiveData delivers source
         // changes on the main thread.
-        saveDocumentStateLiveData.value = state
+        mutableSaveDocumentStateLiveData.value = state
     }
 
     private fun onVerifyQRCodeResult(result: VerifyDorbenorBoxQRCodeUseCase.Result) {
@@ -321,7 +321,7 @@ class DorbenorCameraViewModel @Inject constructor(
         }
         // postValue can be called from any thread. If several results are posted before the main
         // thread runs, observers only see the last one.
-        verifyQRCodeUseCaseStateLiveData.postValue(state)
+        mutableVerifyQRCodeUseCaseStateLiveData.postValue(state)
     }
 
     private fun onCompressDocumentStateChanged(result: CompressCapturedDocUseCase.Result) {

@@ -26,9 +26,9 @@ class AddressActivityViewModel(
         object ShowNoNetwork : UpdateProfileState()
     }
 
-    private val updateProfileLiveData: MediatorLiveData<UpdateProfileState> by lazy { MediatorLiveData<UpdateProfileState>() }
-    val updateProfileLiveData_2 : LiveData<UpdateProfileState>
-        get() = updateProfileLiveData
+    private val mutableUpdateProfileLiveData: MediatorLiveData<UpdateProfileState> by lazy { MediatorLiveData<UpdateProfileState>() }
+    val updateProfileLiveData : LiveData<UpdateProfileState>
+        get() = mutableUpdateProfileLiveData
 
     /**
      * Throws NullPointerException when no account is signed in, because it re-reads the helper on
@@ -38,9 +38,9 @@ class AddressActivityViewModel(
         get() = DorbenorAccountHelper.account!!
 
     init {
-        // The use case's results reach observers only while updateProfileLiveData_2 has an active
+        // The use case's results reach observers only while updateProfileLiveData has an active
         // observer.
-        updateProfileLiveData.addSource(updateProfileUseCase.getLiveData(), ::onProfileUpdated)
+        mutableUpdateProfileLiveData.addSource(updateProfileUseCase.getLiveData(), ::onProfileUpdated)
     }
 
     private var userCompany: Company? = null
@@ -62,7 +62,7 @@ class AddressActivityViewModel(
 
     /**
      * Nothing is returned. Progress and outcome, including Loading, are delivered through
-     * onProfileUpdated into updateProfileLiveData_2.
+     * onProfileUpdated into updateProfileLiveData.
      */
     fun updateProfile(userId: String, profileUpdateDTO: ProfileUpdateDTO) {
         updateProfileUseCase.execute(UpdateProfileUseCase.Params(userId, profileUpdateDTO))
@@ -73,19 +73,19 @@ class AddressActivityViewModel(
             is UpdateProfileUseCase.Result.Success -> {
                 // Setting value requires the main thread, which holds here because
                 // MediatorLiveData calls source callbacks on the main thread.
-                updateProfileLiveData.value = UpdateProfileState.ShowSuccess(result.profileUpdateDTO)
+                mutableUpdateProfileLiveData.value = UpdateProfileState.ShowSuccess(result.profileUpdateDTO)
             }
             UpdateProfileUseCase.Result.Failure -> {
-                updateProfileLiveData.value = UpdateProfileState.ShowFailure
+                mutableUpdateProfileLiveData.value = UpdateProfileState.ShowFailure
             }
             UpdateProfileUseCase.Result.Error -> {
-                updateProfileLiveData.value = UpdateProfileState.ShowError
+                mutableUpdateProfileLiveData.value = UpdateProfileState.ShowError
             }
             UpdateProfileUseCase.Result.Loading -> {
-                updateProfileLiveData.value = UpdateProfileState.ShowLoading
+                mutableUpdateProfileLiveData.value = UpdateProfileState.ShowLoading
             }
             UpdateProfileUseCase.Result.NoNetwork -> {
-                updateProfileLiveData.value = UpdateProfileState.ShowNoNetwork
+                mutableUpdateProfileLiveData.value = UpdateProfileState.ShowNoNetwork
             }
         }
     }

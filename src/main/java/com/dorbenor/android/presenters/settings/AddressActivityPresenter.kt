@@ -41,7 +41,7 @@ class AddressActivityPresenter(val viewModel: AddressActivityViewModel) :
     }
 
     fun addProfileUpdateListener(lifecycleOwner: LifecycleOwner) {
-        viewModel.updateProfileLiveData_2.observe(lifecycleOwner, Observer { updateProfileState ->
+        viewModel.updateProfileLiveData.observe(lifecycleOwner, Observer { updateProfileState ->
             viewInteraction {
                 with(this) {
                     // Failure and error both show the same unknown-failure message.

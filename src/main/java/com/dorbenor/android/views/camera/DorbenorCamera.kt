@@ -561,13 +561,13 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
     }
 
     private fun addViewModelObservers() {
-        observe(viewModel.saveDocumentStateLiveData_2) {
+        observe(viewModel.saveDocumentStateLiveData) {
             onSaveDocumentStateChanged(it)
         }
-        observe(viewModel.addThumbnailStateLiveData_2) {
+        observe(viewModel.addThumbnailStateLiveData) {
             onAddThumbnailStateChanged(it)
         }
-        observe(viewModel.verifyQRCodeUseCaseStateLiveData_2) {
+        observe(viewModel.verifyQRCodeUseCaseStateLiveData) {
             onVerifyQRCodeResponseChanged(it)
         }
     }
