@@ -227,24 +227,24 @@ object Util {
     ): Size {
         // Candidates are prepared for both 3:4 and 9:16 ratios; the preferred ratio picks which
         // list is used.
-        val filtered1 = CameraUtils.filterSimilarSizes(CameraUtils.filterSizes(pictureSizes, Size(3, 4)))
-        val filtered2 = CameraUtils.filterSimilarSizes(CameraUtils.filterSizes(pictureSizes, Size(9, 16)))
+        val sizes3_4 = CameraUtils.filterSimilarSizes(CameraUtils.filterSizes(pictureSizes, Size(3, 4)))
+        val sizes9_16 = CameraUtils.filterSimilarSizes(CameraUtils.filterSizes(pictureSizes, Size(9, 16)))
 
         return when {
             CameraUtils.isSameRatio(preferredRatioWidth, preferredRatioHeight, 9, 16) -> {
-                // Choose lowest resolution from filtered2
-                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(filtered2), pictureSizes)
+                // Choose lowest resolution from sizes9_16
+                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(sizes9_16), pictureSizes)
                 availableSizes
             }
             CameraUtils.isSameRatio(preferredRatioWidth, preferredRatioHeight, 3, 4)  -> {
-                // Choose lowest resolution from filtered1
-                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(filtered1), pictureSizes)
+                // Choose lowest resolution from sizes3_4
+                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(sizes3_4), pictureSizes)
                 availableSizes
             }
             else                                                -> {
                 // Unexpected ratio, fall back to the 3:4 sizes
                 log(IllegalStateException("Wrong ratio setup!"))
-                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(filtered1), pictureSizes)
+                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(sizes3_4), pictureSizes)
                 availableSizes
             }
         }
