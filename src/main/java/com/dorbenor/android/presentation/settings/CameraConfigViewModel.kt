@@ -114,9 +114,9 @@ class CameraConfigViewModel @Inject constructor(
     // kept. This runs before any sorting, so it relies on the order Utils.filterSizes returns.
     // Lists with fewer than two entries come back unchanged.
     fun filterSimilarSizes(pictureSizes: List<Size>): List<Size> {
-        var listSize1: List<Size> = pictureSizes
-        if (listSize1.size >= 2) {
-            listSize1 = listSize1.filterIndexed { index, size ->
+        var keptSizes: List<Size> = pictureSizes
+        if (keptSizes.size >= 2) {
+            keptSizes = keptSizes.filterIndexed { index, size ->
                 var lastSize = true      //the last size is always kept
                 if (pictureSizes.size - 1 > index) {
                     val nextSize = pictureSizes[index + 1]
@@ -126,7 +126,7 @@ class CameraConfigViewModel @Inject constructor(
                 lastSize
             }.toMutableList()
         }
-        return listSize1
+        return keptSizes
     }
 
     // Collections.sort needs a mutable list and reorders the caller's list. The result is a
