@@ -233,19 +233,16 @@ object Util {
         return when {
             CameraUtils.isSameRatio(preferredRatioWidth, preferredRatioHeight, 9, 16) -> {
                 // Choose lowest resolution from sizes9_16
-                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(sizes9_16), pictureSizes)
-                availableSizes
+                chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(sizes9_16), pictureSizes)
             }
             CameraUtils.isSameRatio(preferredRatioWidth, preferredRatioHeight, 3, 4)  -> {
                 // Choose lowest resolution from sizes3_4
-                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(sizes3_4), pictureSizes)
-                availableSizes
+                chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(sizes3_4), pictureSizes)
             }
             else                                                -> {
                 // Unexpected ratio, fall back to the 3:4 sizes
                 log(IllegalStateException("Wrong ratio setup!"))
-                val availableSizes = chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(sizes3_4), pictureSizes)
-                availableSizes
+                chooseLowestResolution(CameraUtils.filterPictureSizesAndSort(sizes3_4), pictureSizes)
             }
         }
     }
