@@ -36,6 +36,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.debounce
+import io.dorbenor.shared.domain.setting.constants.BrandingSetting
+import io.dorbenor.shared.domain.setting.constants.MobileSettings
 
 @Suppress("UNREACHABLE_CODE")
 class InboxPresenter(
@@ -482,4 +484,102 @@ class InboxPresenter(
             null
         }
     }
+}
+
+/**
+ * Handles a tapped tooltip keyed by its setting. Settings not listed do nothing here, but every
+ * path still ends by loading the next tooltip.
+ */
+suspend fun InboxPresenter.handleTooltipClick(currentSetting: SettingKeyInterface<*>) {
+    when (currentSetting) {
+        DefaultTourSettings.WELCOME_TOUR_TAGS_VIEWED -> {
+            withContext(Dispatchers.Main) {
+                processTooltipClickShowTagTour()
+            }
+        }
+
+        DefaultTourSettings.WELCOME_PROVIDE_ADDRESS_VIEWED -> {
+            withContext(Dispatchers.Main) {
+                processTooltipClickShowAddressTour()
+            }
+        }
+
+        MobileSettings.MOBILE_SUGGEST_USE_WEBAPP -> {
+            withContext(Dispatchers.Main) {
+                processTooltipClickShowWebAppTour()
+            }
+        }
+
+        BrandingSetting.SUGGEST_TO_REDEEM_POINTS_VIEWED -> {
+            // With no redeem deeplink nothing is shown, yet the next tooltip is still fetched.
+            viewModel.getDeeplinkForRedeem()?.let {
+                withContext(Dispatchers.Main) {
+                    processTooltipClickHandleRedeemLink(link = it)
+                }
+            }
+        }
+
+        MobileSettings.MOBILE_SUGGEST_USE_PINCODE -> {
+            // Marked true before the UI call, on the caller's dispatcher.
+            settingService.set(MobileSettings.MOBILE_SUGGEST_USE_PINCODE, true)
+            withContext(Dispatchers.Main) {
+                processTooltipClickShowPinCodeView()
+            }
+        }
+    }
+    // get next tooltip
+    getNextToolTip()
+}
+
+/**
+ * Suspends for as long as inboxState.emit does, so call this from a coroutine that may wait.
+ */
+suspend fun InboxPresenter.processTooltipClickShowTagTour() {
+    _inboxState.emit(InboxPresenter.InboxState.ShowTagTour)
+}
+
+/**
+ * Same state as onTagTooltipClickShowAddressTour emits.
+ */
+suspend fun InboxPresenter.processTooltipClickShowAddressTour() {
+    _inboxState.emit(InboxPresenter.InboxState.ShowAddressTour)
+}
+
+/**
+ * Nothing here stops repeated clicks from emitting this state again.
+ */
+suspend fun InboxPresenter.processTooltipClickShowWebAppTour() {
+    _inboxState.emit(InboxPresenter.InboxState.ShowWebAppTour)
+}
+
+/**
+ * The link is forwarded as given. Empty or malformed values are not checked here.
+ */
+suspend fun InboxPresenter.processTooltipClickHandleRedeemLink(link: String) {
+    _inboxState.emit(InboxPresenter.InboxState.HandleRedeemLink(link))
+}
+
+/**
+ * Every call emits again, and duplicates are not filtered here.
+ */
+suspend fun InboxPresenter.processTooltipClickShowPinCodeView() {
+    _inboxState.emit(InboxPresenter.InboxState.ShowPinCodeView)
+}
+
+/**
+ * The lazy delegate is top-level, so every InboxPresenter shares one SettingService, resolved on
+ * first access.
+ */
+val InboxPresenter.settingService: SettingService by lazy { AppInstance.instance.instanceMaker.settingService }
+
+/**
+ * Shared by all InboxPresenter instances; resolved from AppInstance on first access only.
+ */
+val InboxPresenter.tourHelper: TourHelper by lazy { AppInstance.instance.instanceMaker.tourHelper }
+
+/**
+ * Private to this file; suspends while emitting the text change to inboxState.
+ */
+private suspend fun InboxPresenter.showNoDocsText(noDocsText: String) {
+    _inboxState.emit(InboxPresenter.InboxState.ChangeNoDocsText(noDocsText))
 }
