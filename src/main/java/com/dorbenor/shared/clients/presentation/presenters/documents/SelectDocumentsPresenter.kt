@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import com.dorbenor.shared.clients.data.model.enums.UploadStatus
 
 open class SelectDocumentsPresenter(
     internal val viewModel: SelectDocumentsViewModel,
@@ -595,4 +596,29 @@ open class SelectDocumentsPresenter(
     }
 
     fun isSearchActive(): Boolean = viewModel.isSearchActive()
+}
+
+/**
+ * Rejects the whole selection if any document is still pending upload; otherwise submits it or
+ * skips.
+ */
+private suspend fun SelectDocumentsPresenter.verifyAndSubmitSelection(selectedDocuments: List<Document>) {
+    val selectedLockedDocuments = selectedDocuments.filter { it.uploadState == UploadStatus.DOCUMENT_STATUS_UPLOAD_PENDING }
+    when {
+        selectedLockedDocuments.isNotEmpty() -> {
+            screenState.emit(SelectDocumentsPresenter.SelectDocState.ShowError(StringResourceHelper.getString(SharedKeys.key_document_share_locked)))
+            // The error leaves nothing selected, so no locked document stays picked.
+            clearSelection()
+        }
+        else -> {
+            documentSortCriteriaProvider.reset()
+            // No pending document reaches this branch, so the filter keeps every entry.
+            val selectedDocs = selectedDocuments.filterNot { it.uploadState == UploadStatus.DOCUMENT_STATUS_UPLOAD_PENDING }
+            when {
+                selectedDocs.isNotEmpty()       -> screenState.emit(SelectDocumentsPresenter.SelectDocState.FinishWithSelection(selectedDocs))
+                // When selection is mandatory, an empty selection emits nothing.
+                !isSelectionMandatory           -> screenState.emit(SelectDocumentsPresenter.SelectDocState.SkipSelection)
+            }
+        }
+    }
 }
