@@ -432,3 +432,34 @@ internal suspend fun SelectSenderReceiverPresenter.refreshContactsOnMain() =
     mutableScreenState.emit(
         SelectSenderReceiverPresenter.SenderReceiverViewState.ContactsSelectedState(getContactWithInfo(sender), getContactWithInfo(receiver))
     )
+
+/**
+ * Each read builds a new flow with default settings: no replay, no buffer.
+ */
+private val SelectSenderReceiverPresenter.companyListState: MutableSharedFlow<SelectSenderReceiverPresenter.CompanyListState>
+    get() = MutableSharedFlow()
+
+/**
+ * Sender and receiver are resolved one after the other; a null one stays null.
+ */
+private suspend fun SelectSenderReceiverPresenter.refreshContacts() {
+    mutableScreenState.emit(
+        SelectSenderReceiverPresenter.SenderReceiverViewState.ContactsSelectedState(
+            getContactWithInfo(sender),
+            getContactWithInfo(receiver)
+        )
+    )
+}
+
+/**
+ * Each read builds a new flow with default settings: no replay, no buffer.
+ */
+private val SelectSenderReceiverPresenter.screenState: MutableSharedFlow<SelectSenderReceiverPresenter.SenderReceiverViewState>
+    get() = MutableSharedFlow()
+
+/**
+ * LinkedHashMap keeps key insertion order, so groups appear in the order added.
+ */
+suspend fun SelectSenderReceiverPresenter.showCompanies(companiesMap: LinkedHashMap<String, List<CompanyInfo>>) {
+    mutableCompanyListState.emit(SelectSenderReceiverPresenter.CompanyListState.ShowCompanies(companiesMap))
+}
