@@ -887,12 +887,12 @@ open class ExtendedConversationHelper(
      */
     fun getDisplayMessage(message: MessageDTO, messageState: MessageState): Operation<MessageDTO> {
         return when (message) {
-            is InfoMessageDTO -> getInfoMessageText(message, messageState).map(DisplayMessageLambda1(message))
-            is ChatMessageDTO -> getChatMessageText(message, messageState).map(DisplayMessageLambda2(message))
-            is ActionResultMessageDTO -> getActionResultMessageText(message, messageState).map(DisplayMessageLambda3(message))
+            is InfoMessageDTO -> getInfoMessageText(message, messageState).map(InfoDisplayMessageLambda(message))
+            is ChatMessageDTO -> getChatMessageText(message, messageState).map(ChatDisplayMessageLambda(message))
+            is ActionResultMessageDTO -> getActionResultMessageText(message, messageState).map(ActionResultDisplayMessageLambda(message))
             is ParticipantStateMessageDTO -> {
                 if (message.message.isNullOrEmpty()) {
-                    getParticipantMessageText(message).map(DisplayMessageLambda4(message))
+                    getParticipantMessageText(message).map(ParticipantStateDisplayMessageLambda(message))
                 } else {
                     just<MessageDTO>(message)
                 }
