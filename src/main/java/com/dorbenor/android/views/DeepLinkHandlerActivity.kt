@@ -313,14 +313,13 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
                     val ii = linkDecision.invitationInformation
                     // Invitation information takes precedence over the sync decision.
                     if (ii != null) {
-                        val aiuc = acceptInviteUseCase;
-                        val riuc = rejectInviteUseCase;
-                        val frccsuc = remoteCompanyConnectionSettingUseCase;
                         // invitationDeepLinkHandler is only assigned here. The invite dialog and
                         // invite activity states come from this handler, so showInviteLauncher and
                         // showInvitationDialog run only after this assignment.
                         invitationDeepLinkHandler =
-                            InvitationDeepLinkHandler(this, ii, aiuc, riuc, frccsuc)
+                            InvitationDeepLinkHandler(
+                                this, ii, acceptInviteUseCase, rejectInviteUseCase, remoteCompanyConnectionSettingUseCase
+                            )
                         handleDeepLink(deepLink = deepLink, deepLinkHandler = invitationDeepLinkHandler);
                     } else if (linkDecision.isSync) {
                         navigateAfterSync(deepLink)
