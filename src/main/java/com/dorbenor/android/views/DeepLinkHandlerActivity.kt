@@ -310,15 +310,15 @@ class DeepLinkHandlerActivity : AppCompatActivity() {
             // and goToDeepLink decides whether login is needed.
             linkAnalyserService.analyseLink(intent.dataString!!).execute(
                 { linkDecision: LinkAnalyserService.StartDecision -> runOnUiThread {
-                    val ii = linkDecision.invitationInformation
+                    val invitationInfo = linkDecision.invitationInformation
                     // Invitation information takes precedence over the sync decision.
-                    if (ii != null) {
+                    if (invitationInfo != null) {
                         // invitationDeepLinkHandler is only assigned here. The invite dialog and
                         // invite activity states come from this handler, so showInviteLauncher and
                         // showInvitationDialog run only after this assignment.
                         invitationDeepLinkHandler =
                             InvitationDeepLinkHandler(
-                                this, ii, acceptInviteUseCase, rejectInviteUseCase, remoteCompanyConnectionSettingUseCase
+                                this, invitationInfo, acceptInviteUseCase, rejectInviteUseCase, remoteCompanyConnectionSettingUseCase
                             )
                         handleDeepLink(deepLink = deepLink, deepLinkHandler = invitationDeepLinkHandler);
                     } else if (linkDecision.isSync) {
