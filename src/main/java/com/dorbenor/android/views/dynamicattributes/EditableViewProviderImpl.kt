@@ -363,7 +363,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
             addToMap(path, layout)
             layout
         }
-        return layout as View
+        return layout
     }
 
 

@@ -159,7 +159,7 @@ class EditFilterConvViewSlice(
         // Maps the current filter to a preselection id: the conversation fId, "" for
         // NoConversation (selects the header), or null for none.
         val selFId = when (filter) {
-            is DocumentFilter.Conversation.SpaceOrMessage -> (filter as DocumentFilter.Conversation.SpaceOrMessage).conversation.fId
+            is DocumentFilter.Conversation.SpaceOrMessage -> filter.conversation.fId
             is DocumentFilter.Conversation.NoConversation -> ""
             else -> null
         }

@@ -166,7 +166,7 @@ class EditFilterTagViewSlice(filter: DocumentFilter.Tag?, listener: AttrEventLis
                 notifyError()
             }
             is FetchAllRecentTagsUseCase.Result.Loaded -> {
-                val tags = viewState.tags as List<Tag>
+                val tags = viewState.tags
                 if (tags.isEmpty()) {
                     showEmptyListView()
                 } else {
@@ -174,7 +174,7 @@ class EditFilterTagViewSlice(filter: DocumentFilter.Tag?, listener: AttrEventLis
                 }
             }
             is FetchAllRecentTagsUseCase.Result.LoadedSearchResults -> {
-                val tags = viewState.tags as List<Tag>
+                val tags = viewState.tags
                 if (tags.isEmpty()) {
                     showEmptyListView()
                 } else {

@@ -195,7 +195,7 @@ internal class EditFilterTaxViewSlice(
         } else if (result is FetchTaxAccountsUseCase.Result.Loaded) {
             // An empty list shows the "no valid tax account" message instead of the account list.
             // Results other than Error and Loaded are ignored.
-            val taxAccounts = result.taxAccounts as List<ForeignAccount>
+            val taxAccounts = result.taxAccounts
             if (taxAccounts.isEmpty()) {
                 notifyError(
                     ResourceHelper.get(R.string.no_valid_tax_account)
