@@ -148,7 +148,7 @@ class DocUploadProgressDialog : DialogFragment() {
                         is FetchDocumentUseCase.Result.Loaded -> {
                             // Kept in the property so later broadcasts and the Next button can use
                             // the latest loaded document.
-                            document = it.document as Document
+                            document = it.document
                             when {
                                 // A pending upload is previewed from the local page file, while
                                 // other documents use the preview URL.
@@ -173,7 +173,7 @@ class DocUploadProgressDialog : DialogFragment() {
                             }
                             // The preview is set first, then onChange either updates the status
                             // layout or dismisses the dialog when pages are no longer valid.
-                            onChange(it.document as Document)
+                            onChange(it.document)
                         }
                         is FetchDocumentUseCase.Result.NotFound -> {
                             Toast.makeText(
