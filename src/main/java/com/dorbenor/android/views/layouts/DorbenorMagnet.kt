@@ -51,7 +51,7 @@ class DorbenorMagnet : Magnet {
         iconCallback?.let {
             // EventListener callbacks also get tag; a plain IconCallback gets only coordinates.
             if (it is EventListener) {
-                (it as EventListener).onIconClick(
+                it.onIconClick(
                     iconView, iconPosition[0].toFloat(),
                     iconPosition[1].toFloat(), tag
                 )

@@ -79,7 +79,7 @@ class EditDocDorbenorPayViewSlice(
         // jobs.
         val parentJobs = listOf(
             scope.launch {
-                (presenter as EditDocDorbenorPayPresenter).screenStateFlow.collect { onDorbenorPayStateChange(it as DorbenorPayViewState) }
+                (presenter as EditDocDorbenorPayPresenter).screenStateFlow.collect { onDorbenorPayStateChange(it) }
             },
         )
 
