@@ -51,8 +51,8 @@ open class SectionedSelectionState<T>(
      * Builds a key array on every call, so each lookup is linear in the number of sections.
      */
     fun getSectionKey(section: Int): String {
-        val mk = sections.keys.toList().toTypedArray()
-        return if (section >= 0 && section < mk.size) mk[section] else ""
+        val sectionKeys = sections.keys.toList().toTypedArray()
+        return if (section >= 0 && section < sectionKeys.size) sectionKeys[section] else ""
     }
 
     open fun updateItemSelection(sections: LinkedHashMap<String, List<T>>, items: List<T>?,
@@ -63,10 +63,10 @@ open class SectionedSelectionState<T>(
                 // Uses the map that is passed in, not this.sections. An item found in several
                 // sections is set in each and counted once per section. Within a section only its
                 // first occurrence is matched.
-                val mK = sections.keys.toTypedArray()
+                val sectionKeys = sections.keys.toTypedArray()
                 forEach { item ->
-                    mK.forEachIndexed { sectionIndex, mKey ->
-                        val all = sections[mKey]!!
+                    sectionKeys.forEachIndexed { sectionIndex, sectionKey ->
+                        val all = sections[sectionKey]!!
                         val index = all.indexOf(item)
                         if (index >= 0) {
                             setSelected(sectionIndex, index, isSelected, doNotify)
