@@ -48,7 +48,7 @@ class FileeeboxDocumentReminderActivity : AppCompatActivity() {
          * submitted, or a Tour with an intent the caller must launch itself.
          */
         fun remindToRemove(fragment: Fragment, boxId: String, documentsToRemove: List<Document>): Pair<ReminderType, Intent> {
-            val contChoice = SettingProviderCL.getBoolean(
+            val dontShowRemoveTourAgain = SettingProviderCL.getBoolean(
                     IOSSettings.IOS_REMOVE_DOC_INTO_FILEEEBOX_TOUR_SETTING, false
             )
 
@@ -56,7 +56,7 @@ class FileeeboxDocumentReminderActivity : AppCompatActivity() {
             // or empty.
             val documentIds = getDocumentIdList(documentsToRemove)
 
-            if (contChoice) {
+            if (dontShowRemoveTourAgain) {
                 Toast.makeText(
                     fragment.activity,
                     fragment.requireActivity().resources.getString(R.string.remind_to_remove_from_box_message),
@@ -93,7 +93,7 @@ class FileeeboxDocumentReminderActivity : AppCompatActivity() {
          * again" setting.
          */
         fun remindToPut(activity: Activity, multiPage: Boolean): Pair<ReminderType, Intent?> {
-            val contChoiceIntoFB = SettingProviderCL.getBoolean(
+            val dontShowPutTourAgain = SettingProviderCL.getBoolean(
                 IOSSettings.IOS_ADD_DOC_INTO_FILEEEBOX_TOUR_SETTING, false
             )
             val isMultiPageTutorialViewed = SettingProviderCL.getBoolean(
@@ -124,7 +124,7 @@ class FileeeboxDocumentReminderActivity : AppCompatActivity() {
 
             // Reached only when not multi-page or the tour was already seen; having seen that tour
             // alone is enough to get the toast.
-            if (contChoiceIntoFB || isMultiPageTutorialViewed) {
+            if (dontShowPutTourAgain || isMultiPageTutorialViewed) {
                 Toast.makeText(
                     activity,
                     activity.resources.getString(R.string.remind_to_put_into_box_title),
