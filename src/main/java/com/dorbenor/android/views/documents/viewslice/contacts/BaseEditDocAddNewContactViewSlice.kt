@@ -151,8 +151,8 @@ abstract class BaseEditDocAddNewContactViewSlice(
     fun getInfo(): ContactInfo = binding.editableContainer.run {
         val selectedCountry = countrySpinner.selectedItem as String
         val selectedCountryCode = adapter?.getCountryCode(selectedCountry)
-        val fn = firstNameTxt.text.toString()
-        val ln = lastNameTxt.text.toString()
+        val firstName = firstNameTxt.text.toString()
+        val lastName = lastNameTxt.text.toString()
         val company = companyNameTxt.text.toString()
         // The display name is the company text if it is non-blank; otherwise first and last name
         // joined by one space. For example, "Ann" and "Lee" give "Ann Lee", and two empty fields
@@ -161,9 +161,9 @@ abstract class BaseEditDocAddNewContactViewSlice(
             null,
             null,
             selectedType,
-            if (company.isBlank()) "$fn $ln" else company,
-            fn,
-            ln,
+            if (company.isBlank()) "$firstName $lastName" else company,
+            firstName,
+            lastName,
             emailTxt.text.toString(),
             phoneTxt.text.toString(),
             selectedCountryCode,
