@@ -92,7 +92,7 @@ class EditDocSenderReceiverViewSlice(documentId: String, eventListener: BaseEdit
 
         // Only the state collector is a coroutine, so only its Job is returned. Click listeners
         // need no cancellation.
-        val j1 = scope.launch {
+        val stateCollectorJob = scope.launch {
             (presenter as SelectSenderReceiverPresenter).screenState.collect { onSenderReceiverViewStateChange(it) }
         }
 
@@ -103,7 +103,7 @@ class EditDocSenderReceiverViewSlice(documentId: String, eventListener: BaseEdit
         binding.receiverContainer.setOnClickListener { (presenter as SelectSenderReceiverPresenter).selectNewReceiver() }
         binding.ivSenderOptions.setOnClickListener { showOverflowMenu(binding.ivSenderOptions, SelectSenderReceiverPresenter.SearchMode.Sender) }
         binding.ivReceiverOptions.setOnClickListener { showOverflowMenu(binding.ivReceiverOptions, SelectSenderReceiverPresenter.SearchMode.Receiver) }
-        return listOf(j1)
+        return listOf(stateCollectorJob)
     }
 
     private fun onSenderReceiverViewStateChange(state: SelectSenderReceiverPresenter.SenderReceiverViewState) {
