@@ -79,8 +79,7 @@ open class TaskTagsAdapter(
     }
 
     open fun getItem(index: Int): String {
-        val t: String = tags[index]
-        return t
+        return tags[index]
     }
 
     override fun getItemCount(): Int {

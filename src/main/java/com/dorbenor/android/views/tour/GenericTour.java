@@ -60,8 +60,7 @@ public class GenericTour extends Activity {
 
         // Build the tour intent; the caller starts it and the embedded webview loads the url
 
-        Intent startIntent = getIntent(context, url, paramFullScreen, showBelowStatusBar, null);
-        return startIntent;
+        return getIntent(context, url, paramFullScreen, showBelowStatusBar, null);
     }
 
     public static Intent getIntent(Activity context, String url, final boolean paramFullScreen, final boolean showBelowStatusBar, String messageKey) {
