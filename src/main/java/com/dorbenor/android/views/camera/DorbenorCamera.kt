@@ -1086,8 +1086,7 @@ open class DorbenorCamera : BaseDorbenorCamera(), CameraDocUploadFragment.EventL
         }
 
     private fun showRestrictedImprovementToast() {
-        val inflater = layoutInflater
-        val layout: View = inflater.inflate(R.layout.layout_toast_improv_disabled, null)
+        val layout: View = layoutInflater.inflate(R.layout.layout_toast_improv_disabled, null)
         val descTextView: TextView = layout.findViewById(R.id.tv_desc)
         val toast = Toast(applicationContext)
         toast.setGravity(

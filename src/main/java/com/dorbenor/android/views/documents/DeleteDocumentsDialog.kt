@@ -132,8 +132,7 @@ class DeleteDocumentsDialog : RoundedBottomSheetDialog() {
     }
 
     fun onDocNotFound() {
-        val doc_missing = ResourceHelper.get(R.string.document_not_found)
-        notifyMessage(doc_missing)
+        notifyMessage(ResourceHelper.get(R.string.document_not_found))
         dismiss()
     }
 

@@ -26,8 +26,7 @@ class ReturnToBoxPopupActivity : FragmentActivity(), ReturnToBoxDialog.EventList
 
 
     private fun showSelectionDialog(box: String) {
-        val builder = ReturnToBoxDialog(this, box)
-        builder.show();
+        ReturnToBoxDialog(this, box).show();
     }
 
     companion object {
