@@ -108,11 +108,11 @@ open class DorbenorTextField : FrameLayout {
             thickStroke.setStroke(getPxForDp(3f).toInt(), shadowColor)
 
 
-            val str = LayerDrawable(arrayOf(thickStroke, drawableStroke))
+            val layerDrawable = LayerDrawable(arrayOf(thickStroke, drawableStroke))
             val shadowPadding = getPxForDp(2f).toInt()
-            str.setLayerInset(1, shadowPadding, shadowPadding, shadowPadding, shadowPadding)
+            layerDrawable.setLayerInset(1, shadowPadding, shadowPadding, shadowPadding, shadowPadding)
 
-            return str
+            return layerDrawable
         }
     }
 
@@ -845,11 +845,11 @@ open class DorbenorTextField : FrameLayout {
         thickStroke.setStroke(getPxForDp(3f).toInt(), shadowColor)
 
 
-        val str = LayerDrawable(arrayOf(thickStroke, drawableStroke))
+        val layerDrawable = LayerDrawable(arrayOf(thickStroke, drawableStroke))
         val shadowPadding = getPxForDp(2f).toInt()
-        str.setLayerInset(1, shadowPadding, shadowPadding, shadowPadding, shadowPadding)
+        layerDrawable.setLayerInset(1, shadowPadding, shadowPadding, shadowPadding, shadowPadding)
 
-        return str
+        return layerDrawable
     }
 
     fun getErrorStateNormalDrawable(context: Context): Drawable {
