@@ -120,13 +120,13 @@ open class SectionedSelectionState<T>(
     }
 
     open fun setSelected(sectionIndex: Int, isSelected: Boolean) {
-        val t = sections[getSectionKey(sectionIndex)] ?: return
+        val sectionItems = sections[getSectionKey(sectionIndex)] ?: return
 
         // Mark that section to be selected
         selectedSections.put(sectionIndex, isSelected)
 
         // Lets store a boolean for whether that item is selected or not
-        val itemCount = t.size
+        val itemCount = sectionItems.size
         // Starts at the section size and drops by one for each item already in the target state,
         // so only real flips change the count. For example, selecting a 5-item section with 2
         // already selected adds 3.
@@ -146,9 +146,9 @@ open class SectionedSelectionState<T>(
             }
             selectedIndices.put(index, isSelected)
             if (isSelected) {
-                selectedItems.add(t[index])
+                selectedItems.add(sectionItems[index])
             } else {
-                selectedItems.remove(t[index])
+                selectedItems.remove(sectionItems[index])
             }
         }
         if (isSelected) {
@@ -157,14 +157,14 @@ open class SectionedSelectionState<T>(
             selectionCount -= selectionChange
         }
         if (isSelected) {
-            notifyItemsSelected(t)
+            notifyItemsSelected(sectionItems)
         } else {
-            notifyItemsUnSelected(t)
+            notifyItemsUnSelected(sectionItems)
         }
     }
 
     open fun setSelected(sectionIndex: Int, itemIndexes: IntArray, isSelected: Boolean) {
-        val t = sections[getSectionKey(sectionIndex)] ?: return
+        val sectionItems = sections[getSectionKey(sectionIndex)] ?: return
         // Mark that section to be selected
         selectedSections.put(sectionIndex, isSelected)
 
@@ -179,11 +179,11 @@ open class SectionedSelectionState<T>(
         }
         for (index in itemIndexes) {
             selectedIndices.put(index, isSelected)
-            sparceData.add(t[index])
+            sparceData.add(sectionItems[index])
             if (isSelected) {
-                selectedItems.add(t[index])
+                selectedItems.add(sectionItems[index])
             } else {
-                selectedItems.remove(t[index])
+                selectedItems.remove(sectionItems[index])
             }
         }
         if (isSelected) {
@@ -273,7 +273,7 @@ open class SectionedSelectionState<T>(
      */
     fun setSelected(sectionIndex: Int, itemIndex: Int, isSelected: Boolean, doNotify: Boolean) {
         // Returns without change when the index has no section.
-        val t = sections[getSectionKey(sectionIndex)] ?: return
+        val sectionItems = sections[getSectionKey(sectionIndex)] ?: return
         // Lets store a boolean for whether that item is selected or not
         val selectedIndices = if (!sectionwiseSelectedIndex.containsKey(sectionIndex))
             // A new array is kept only once it is stored back into the map below.
@@ -287,10 +287,10 @@ open class SectionedSelectionState<T>(
         sectionwiseSelectedIndex[sectionIndex] = selectedIndices
 
         if (isSelected) {
-            selectedItems.add(t[itemIndex])
+            selectedItems.add(sectionItems[itemIndex])
             if (!wasSelected) selectionCount += 1
         } else {
-            selectedItems.remove(t[itemIndex])
+            selectedItems.remove(sectionItems[itemIndex])
             if (wasSelected) selectionCount -= 1
         }
 
@@ -298,7 +298,7 @@ open class SectionedSelectionState<T>(
 
         // Setting to false is only when the indices does not have it
         var allSelected = true
-        (0 until t.size).forEach {
+        (0 until sectionItems.size).forEach {
             if (isItemUnSelectable(sectionIndex, it) == false) {
                 allSelected = allSelected and indices!![it]
             }
@@ -311,10 +311,10 @@ open class SectionedSelectionState<T>(
 
         if (doNotify) {
             if (isSelected) {
-                val items = Lists.newArrayList(t[itemIndex])
+                val items = Lists.newArrayList(sectionItems[itemIndex])
                 notifyItemsSelected(items)
             } else {
-                val items = Lists.newArrayList(t[itemIndex])
+                val items = Lists.newArrayList(sectionItems[itemIndex])
                 notifyItemsUnSelected(items)
             }
         }
