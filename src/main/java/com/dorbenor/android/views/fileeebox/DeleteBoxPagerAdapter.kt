@@ -84,11 +84,11 @@ class DeleteBoxPagerAdapter(
                     if (deleteDocuments) R.drawable.delete_documents else R.drawable.documents
                 )
                 it.txtBoxName!!.setText(boxName)
-                var t = ResourceHelper.get(R.string.fileeebox_documents_count)
+                var documentCountText = ResourceHelper.get(R.string.fileeebox_documents_count)
                 // The resource must hold one integer placeholder, e.g. "%d documents" with 12
                 // gives "12 documents".
-                t = String.format(t, documentCount)
-                it.txtDocumentCount!!.setText(t)
+                documentCountText = String.format(documentCountText, documentCount)
+                it.txtDocumentCount!!.setText(documentCountText)
                 it.txtBoxAction!!.setText(ResourceHelper.get(if (deleteBox) R.string.box_will_be_deleted else R.string.will_be_emptied))
                 it.txtDocumentAction!!.setText(ResourceHelper.get(if (deleteDocuments) R.string.documents_will_be_deleted else R.string.will_be_preserved))
             }
