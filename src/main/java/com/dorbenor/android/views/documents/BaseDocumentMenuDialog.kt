@@ -229,11 +229,11 @@ abstract class BaseDocumentMenuDialog : RoundedBottomSheetDialog(),
         }
     }
 
-    private fun onLinkStateChange(it: DocLinkState?) {
-        when (it) {
+    private fun onLinkStateChange(linkState: DocLinkState?) {
+        when (linkState) {
             is DocLinkState.LinkError -> onLinkError()
             is DocLinkState.Linked -> {
-                onLinkComplete(it.shareLink)
+                onLinkComplete(linkState.shareLink)
             }
             is DocLinkState.Unlinked -> onUnlinkComplete()
             is DocLinkState.LinkProgress -> onLinkStart()
@@ -282,28 +282,28 @@ abstract class BaseDocumentMenuDialog : RoundedBottomSheetDialog(),
         }
     }
 
-    private fun onDownloadProgressChange(it: DownloadProgress?) {
-        when (it) {
+    private fun onDownloadProgressChange(progress: DownloadProgress?) {
+        when (progress) {
             is DownloadProgress.Start -> {
                 // Every branch filters on currentBatchId, so only the batch started by this
                 // dialog's last download updates the UI.
-                if (currentBatchId == it.batchId) showDownloadStart()
+                if (currentBatchId == progress.batchId) showDownloadStart()
             }
             is DownloadProgress.ProgressUpdate -> {
-                if (currentBatchId == it.batchId) {
+                if (currentBatchId == progress.batchId) {
                     showDownloadUpdate(
-                        it.progressPercentage, it.currentItem, it.queueSize
+                        progress.progressPercentage, progress.currentItem, progress.queueSize
                     )
                 }
             }
             is DownloadProgress.Failed -> {
-                if (currentBatchId == it.batchId) showDownloadError()
+                if (currentBatchId == progress.batchId) showDownloadError()
             }
             is DownloadProgress.End -> {
-                if (currentBatchId == it.batchId) {
+                if (currentBatchId == progress.batchId) {
                     // The chooser is opened before the progress dialog is dismissed and its
                     // reference cleared.
-                    displayShareViaDialog(it.uris)
+                    displayShareViaDialog(progress.uris)
                     showDownloadEnd()
                 }
             }

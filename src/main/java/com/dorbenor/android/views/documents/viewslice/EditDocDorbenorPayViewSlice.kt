@@ -255,23 +255,23 @@ class EditDocDorbenorPayViewSlice(
 
     }
 
-    private fun showDocumentPaymentData(it: DocumentPaymentData) {
+    private fun showDocumentPaymentData(paymentData: DocumentPaymentData) {
 
         binding.apply {
-            it.name?.let {
+            paymentData.name?.let {
                 edtAccountHolder.setText(it)
             }
-            it.amount?.let {
+            paymentData.amount?.let {
                 // An amount of 10 is shown as "10.0".
                 edtAmount.setText(it.toDouble().toString())
             }
-            it.bic?.let {
+            paymentData.bic?.let {
                 edtBic.setText(it)
             }
-            it.iban?.let {
+            paymentData.iban?.let {
                 edtIban.setText(it)
             }
-            it.reference?.let {
+            paymentData.reference?.let {
                 edtReason.setText(it)
             }
         }

@@ -192,17 +192,17 @@ class EditFilterDocumentTypeViewSlice(
      * A load error is reported through notifyError. An empty list shows the empty state instead of
      * a list holding only "any".
      */
-    fun handleResult(it: FetchAllDocumentTypeUseCase.Result) {
-        when(it) {
+    fun handleResult(result: FetchAllDocumentTypeUseCase.Result) {
+        when(result) {
             is FetchAllDocumentTypeUseCase.Result.Error -> {
                 notifyError()
             }
             is FetchAllDocumentTypeUseCase.Result.Loaded -> {
 
-                if (it.documentTypes.isEmpty()) {
+                if (result.documentTypes.isEmpty()) {
                     showEmptyListView()
                 } else {
-                    showAllDocumentTypes(it.documentTypes)
+                    showAllDocumentTypes(result.documentTypes)
                 }
             }
             else -> {}
