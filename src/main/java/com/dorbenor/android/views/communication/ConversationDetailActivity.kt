@@ -494,7 +494,7 @@ class ConversationDetailActivity : BrandedActivityInteractor<ConversationDetailA
         converTitle: String?,
         withShareAction: Boolean
     ) {
-        (presenter as ConversationDetailActivityPresenter).onParticipantsFinalized(
+        presenter.onParticipantsFinalized(
             participants,
             message
         )

@@ -60,7 +60,7 @@ class ConversationRequestActionActivity : RequestActionActivity<ConversationRequ
                     // The identifier is cast to a non-null String, so a valid deep link without it
                     // fails here. The step key is optional and may stay null.
                     requestActionMessageIdentifier = deeplink.information["identifier"] as String
-                    requestedActionStepKey = deeplink.information["step"] as String?
+                    requestedActionStepKey = deeplink.information["step"]
                 }
             } else if (intent.hasExtra(PARAM_CONVERSATION_ID) && intent.hasExtra(PARAM_REQUEST_ACTION_MESSAGE_ID)) {
                 conversationId = intent.getStringExtra(PARAM_CONVERSATION_ID)!!

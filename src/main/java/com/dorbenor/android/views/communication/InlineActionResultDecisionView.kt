@@ -101,7 +101,7 @@ class InlineActionResultDecisionView : BaseInlineActionResultView {
             "decline"
         }
         // A non-blank "accept" or "decline" action parameter overrides the default label.
-        val actionParameter = requestedAction.actionParameters[keyName] as String?
+        val actionParameter = requestedAction.actionParameters[keyName]
         if (actionParameter.isNullOrBlank()) {
             return if (isAccepted) {
                 ResourceHelper.get(R.string.accept)!!

@@ -31,7 +31,7 @@ class InlineActionResultHtmlView : BaseInlineActionResultView {
         val action = actionTaskHelper.getStatus().actions.first()
 
         // Only the exact string "true" enables this; a Boolean true or "TRUE" does not.
-        val isHtmlSummary = (action.actionParameters["html-summary"] as? String) == "true"
+        val isHtmlSummary = action.actionParameters["html-summary"] == "true"
 
         // Without the flag the container stays empty.
         if (isHtmlSummary) {

@@ -119,7 +119,7 @@ class RequestActionComposedSummaryView(
                 allElementsAreMultimedia = when (type) {
                     is DynamicCompositionType<*> -> containsOnlyMultimediaElements(type)
                     is DynamicListType<*> -> when (type.innerType) {
-                        is DynamicCompositionType<*> -> containsOnlyMultimediaElements(type.innerType as DynamicCompositionType<*>)
+                        is DynamicCompositionType<*> -> containsOnlyMultimediaElements(type.innerType)
                         is DynamicValueType<*> -> false
                         else -> type.innerType is DynamicMultimediaType<*>
                     }
@@ -151,7 +151,7 @@ class RequestActionComposedSummaryView(
                 allElementsAreMultimedia = when (type) {
                     is DynamicCompositionType<*> -> containsMultimediaElements(type)
                     is DynamicListType<*> -> when (type.innerType) {
-                        is DynamicCompositionType<*> -> containsMultimediaElements(type.innerType as DynamicCompositionType<*>)
+                        is DynamicCompositionType<*> -> containsMultimediaElements(type.innerType)
                         is DynamicValueType<*> -> false
                         else -> type.innerType is DynamicMultimediaType<*>
                     }
@@ -201,7 +201,7 @@ class RequestActionComposedSummaryView(
                     type.isMandatory()
                 } else {
                     when (type.innerType) {
-                        is DynamicCompositionType<*> -> hasMandatoryFields(type.innerType as DynamicCompositionType<*>)
+                        is DynamicCompositionType<*> -> hasMandatoryFields(type.innerType)
                         else -> false
                     }
                 }
@@ -602,10 +602,10 @@ class RequestActionComposedSummaryView(
         // Only YouTube and Vimeo links with a VIDEO_ID get a thumbnail URL. Any other link, or an
         // unclassified one (null), falls back at once.
         val thumbnailUrl = when (linkInfo?.type) {
-            LinkType.YOUTUBE -> (linkInfo?.metadata?.get("VIDEO_ID") as String?)?.let {
+            LinkType.YOUTUBE -> linkInfo?.metadata?.get("VIDEO_ID")?.let {
                 "http://img.youtube.com/vi/$it/0.jpg"
             }
-            LinkType.VIMEO -> (linkInfo?.metadata?.get("VIDEO_ID") as String?)?.let {
+            LinkType.VIMEO -> linkInfo?.metadata?.get("VIDEO_ID")?.let {
                 "https://vumbnail.com/$it.jpg"
             }
             else -> null

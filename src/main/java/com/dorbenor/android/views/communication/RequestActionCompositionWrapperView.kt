@@ -167,7 +167,7 @@ class RequestActionCompositionWrapperView(context: Context,
                 }
                 responseType is DynamicCompositionType<*> -> {
                     val attrView = RequestActionCompositionWrapperView(context, company, requestedAction,
-                            responseType, value?.get(responseType) as ComposedAttribute?,
+                            responseType, value?.get(responseType),
                             pathToAttribute + dynamicCompositionType.key, i18NHelper, actionTaskHelper)
                     attrView.eventListener = this@RequestActionCompositionWrapperView
                     attrView.dynamicDropdownEventListener = this@RequestActionCompositionWrapperView
@@ -265,27 +265,27 @@ class RequestActionCompositionWrapperView(context: Context,
                                 // A value whose kind does not suit the child view is skipped, and
                                 // that child keeps its current content.
                                 if (attributeValue == null || attributeValue is ComposedAttribute) {
-                                    (editView as RequestActionComposedTypeView).setValue(attributeValue as Attribute?, childDynamicType, updateDynamicType)
+                                    editView.setValue(attributeValue as Attribute?, childDynamicType, updateDynamicType)
                                 }
                             }
                             editView is RequestActionMultiSelectDynamicDropdownView -> {
                                 if (attributeValue == null || attributeValue is List<*>) {
-                                    (editView as RequestActionMultiSelectDynamicDropdownView).setResult(attributeValue as List<ComposedAttribute>?, childDynamicType, updateDynamicType)
+                                    editView.setResult(attributeValue as List<ComposedAttribute>?, childDynamicType, updateDynamicType)
                                 }
                             }
                             editView is RequestActionSingleSelectDynamicDropdownView -> {
                                 if (attributeValue == null || attributeValue is ComposedAttribute) {
-                                    (editView as RequestActionSingleSelectDynamicDropdownView).setResult(attributeValue as ComposedAttribute?, childDynamicType, updateDynamicType)
+                                    editView.setResult(attributeValue as ComposedAttribute?, childDynamicType, updateDynamicType)
                                 }
                             }
                             editView is RequestActionEditValueTypeView<*> -> {
                                 if (childDynamicType is DynamicValueType<*>) {
-                                    (editView as RequestActionEditValueTypeView<*>).setResult(attributeValue, childDynamicType, updateDynamicType)
+                                    editView.setResult(attributeValue, childDynamicType, updateDynamicType)
                                 }
                             }
                             editView is RequestActionEditMultimediaTypeView -> {
                                 if (childDynamicType is DynamicMultimediaType<*>) {
-                                    (editView as RequestActionEditMultimediaTypeView).setResult(attributeValue, childDynamicType, updateDynamicType)
+                                    editView.setResult(attributeValue, childDynamicType, updateDynamicType)
                                 }
                             }
                         }

@@ -142,7 +142,7 @@ class RequestActionEditCheckboxListView<T>(
             // The field is assigned before updateDynamicValueType so later callbacks report the
             // new type.
             this.dynamicValueType = dynamicValueType as DynamicValueType<T>
-            updateDynamicValueType(dynamicValueType as DynamicValueType<T>)
+            updateDynamicValueType(dynamicValueType)
         }
         if (value != null) {
             adapter?.notifySelectionChanged(

@@ -248,7 +248,7 @@ class RequestActionEditComposedView(
 					actionTaskHelper = actionTaskHelper,
 					i18NHelper = i18NHelper,
 					dynamicCompositionType = responseType,
-					value = results?.get(responseType) as ComposedAttribute?,
+					value = results?.get(responseType),
 					pathToAttribute = listOf(dynamicCompositionType.key),
 					eventListener = this,
 					dynDropdownListener = this

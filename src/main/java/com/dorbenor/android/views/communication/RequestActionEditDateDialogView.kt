@@ -122,8 +122,7 @@ class RequestActionEditDateDialogView<T>(
             // Accepted forms are a ValueAttribute holding a klock Date, a klock Date, or a java
             // Date; anything else gives null.
             if (existingValue is ValueAttribute<*>) {
-                val attribute = existingValue as ValueAttribute<*>
-                val attributeValue = attribute.value
+                val attributeValue = existingValue.value
                 if (attributeValue is com.soywiz.klock.Date) {
                     return DateUtil.toJavaDate(attributeValue)
                 }
@@ -156,7 +155,7 @@ class RequestActionEditDateDialogView<T>(
             // The field is assigned before updateDynamicValueType so the read-only check sees the
             // new display hints.
             this.dynamicValueType = dynamicValueType as DynamicValueType<T>
-            updateDynamicValueType(dynamicValueType as DynamicValueType<T>)
+            updateDynamicValueType(dynamicValueType)
         }
         value_container.setSelectedDate(getExistingDate(value))
     }

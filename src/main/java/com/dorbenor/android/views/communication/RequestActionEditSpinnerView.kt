@@ -235,7 +235,7 @@ class RequestActionEditSpinnerView<T>(
             // Detached while the adapter is replaced, so the selections made during the swap are
             // not reported through it. It is reattached at the end.
             binding.spinner.onItemSelectedListener = null
-            updateDynamicValueType(dynamicValueType as DynamicValueType<out T>)
+            updateDynamicValueType(dynamicValueType)
         }
         hasUserInteracted = false
         if (value != null) {

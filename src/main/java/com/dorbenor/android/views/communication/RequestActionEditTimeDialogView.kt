@@ -142,7 +142,7 @@ class RequestActionEditTimeDialogView<T>(
             // Assigned before updateDynamicValueType because setReadOnlyState reads display hints
             // from this property.
             this.dynamicValueType = dynamicValueType as DynamicValueType<out T>
-            updateDynamicValueType(dynamicValueType as DynamicValueType<out T>)
+            updateDynamicValueType(dynamicValueType)
         }
         // Null or unrecognised values are passed on as a null time.
         binding.valueContainer.setSelectedTime(getExistingTime(value))

@@ -97,11 +97,11 @@ class RequestActionSummaryDecisionItemView(
      */
     fun getDecisionButtonText(isAccepted: Boolean): String {
         return if (isAccepted)
-            (requestedAction.actionParameters["accept"] as String?)
+            requestedAction.actionParameters["accept"]
                 ?.takeIf(String::isNotBlank)
                 ?: ResourceHelper.get(R.string.accept)
         else
-            (requestedAction.actionParameters["decline"] as String?)
+            requestedAction.actionParameters["decline"]
                 ?.takeIf(String::isNotBlank)
                 ?: ResourceHelper.get(com.dorbenor.android.camera.R.string.cancel)
     }

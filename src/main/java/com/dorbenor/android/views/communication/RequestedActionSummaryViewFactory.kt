@@ -52,9 +52,8 @@ object RequestedActionSummaryViewFactory {
                 RequestedActionType.SIGNATURE -> RequestActionSummarySignatureView(context, company, requestedAction, actionTaskHelper, i18NHelper, isEditAllowed)
                 RequestedActionType.HTML -> {
                     // Only the exact string "true" shows the HTML summary. A missing parameter is
-                    // null, which never equals "true", so an empty view is used. A non-string
-                    // value fails the cast.
-                    val showHtmlSummary = requestedAction.actionParameters["html-summary"] as String?
+                    // null, which never equals "true", so an empty view is used.
+                    val showHtmlSummary = requestedAction.actionParameters["html-summary"]
                     if (showHtmlSummary.equals("true")) {
                         RequestActionSummaryHtmlView(context, company, requestedAction, actionTaskHelper, i18NHelper, isEditAllowed)
                     } else {

@@ -468,9 +468,9 @@ class SelectDocumentOptionsActivity : BrandedActivityInteractor<SelectDocumentsP
                             DeepLink.LinkType.CONVERSATION -> {
                                 // A valid CONVERSATION link must carry conversationId as a String,
                                 // or this throws. Other link types leave conversationId null.
-                                conversationId = deepLink.information["conversationId"]!! as String
+                                conversationId = deepLink.information["conversationId"]!!
                                 if (deepLink.information.containsKey("identifier")) {
-                                    identifier = deepLink.information["identifier"] as String?
+                                    identifier = deepLink.information["identifier"]
                                 }
                             }
                             else -> {

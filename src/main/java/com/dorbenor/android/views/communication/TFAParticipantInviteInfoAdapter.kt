@@ -129,7 +129,7 @@ class TFAParticipantInviteInfoAdapter : BaseParticipantInviteInfoAdapter<TFAPart
          * Writes on every keystroke, including the one fired by setText during bind.
          */
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-            (stateHelperList[position] as BaseParticipantInviteInfoAdapter.StateHelper).participantInfo.participant.name = charSequence.toString()
+            stateHelperList[position].participantInfo.participant.name = charSequence.toString()
         }
 
     }
@@ -147,7 +147,7 @@ class TFAParticipantInviteInfoAdapter : BaseParticipantInviteInfoAdapter<TFAPart
         }
 
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-            (stateHelperList[position] as BaseParticipantInviteInfoAdapter.StateHelper).participantInfo.participant.phoneNumber = charSequence.toString()
+            stateHelperList[position].participantInfo.participant.phoneNumber = charSequence.toString()
         }
 
     }

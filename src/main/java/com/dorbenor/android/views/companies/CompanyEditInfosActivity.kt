@@ -303,8 +303,6 @@ class CompanyEditInfosActivity : BrandedActivityInteractor<CompanyEditInfoPresen
         var isValid = true
         val root = binding.rootContent
 
-        val presenter = presenter as CompanyEditInfoPresenter
-
         // Presence is checked on the raw text and length on the trimmed text. The length error
         // only appears when the presence check passes.
         if (!presenter.validateCompanyName(root.companyNameTxt.text.toString())) {
