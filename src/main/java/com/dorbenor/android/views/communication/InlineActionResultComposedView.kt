@@ -89,7 +89,7 @@ class InlineActionResultComposedView(
         // Only the first MAX_ITEMS_SHOWN composing types are rendered.
         val list = if (listSize > MAX_ITEMS_SHOWN) schema.composingTypes.subList(0, MAX_ITEMS_SHOWN) else schema.composingTypes
         list.forEach {
-            val values1: Any? = values?.get(it)
+            val attributeValue: Any? = values?.get(it)
             val title: String = it.getFieldDescWithIndicator()
             when (it) {
                 /**
@@ -103,16 +103,14 @@ class InlineActionResultComposedView(
                     // The order of these checks decides the rendering when a type carries several
                     // hints: HORIZONTAL wins over AMOUNT, and AMOUNT wins over the dropdown hint.
                     if (it.displayHints.contains("HORIZONTAL")) {
-                        val values2 = values1 as? BaseComposedAttribute
-                        renderHorizontalViews(title, it, values2)
+                        renderHorizontalViews(title, it, attributeValue as? BaseComposedAttribute)
                     } else if (it.displayHints.contains("AMOUNT")) {
-                        val composedAttribute2: BaseComposedAttribute? = values1 as? BaseComposedAttribute
-                        addAmountItem(title, composedAttribute2)
+                        addAmountItem(title, attributeValue as? BaseComposedAttribute)
                     } else if (it.displayHints.any { it.contains("EXTERNAL_DROPDOWN_SOURCE:") }) {
                         // A single dropdown selection is wrapped in a one-element list so the
                         // count reads 1. A null value renders nothing, not even a no-input row.
-                        if (values1 != null) {
-                            addDynamicDropdownItem(title, listOf(values1 as BaseComposedAttribute))
+                        if (attributeValue != null) {
+                            addDynamicDropdownItem(title, listOf(attributeValue as BaseComposedAttribute))
                         }
                     } else {
                         // no additional displayHint, check if the composing type has a fieldDescription
@@ -125,11 +123,10 @@ class InlineActionResultComposedView(
                     }
                 }
                 is DynamicListType<*> -> {
-                    val values1: List<*>? = values?.get(it) as? List<*>
-                    renderListAttributes(it, values1)
+                    renderListAttributes(it, values?.get(it) as? List<*>)
                 }
                 is DynamicValueType<*> -> {
-                    renderValueAttributes(it, values1)
+                    renderValueAttributes(it, attributeValue)
                 }
                 else -> {
                 }
