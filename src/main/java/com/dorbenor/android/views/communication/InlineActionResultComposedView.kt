@@ -189,16 +189,15 @@ class InlineActionResultComposedView(
 
         val listSize = if (values.size > MAX_ITEMS_SHOWN) MAX_ITEMS_SHOWN else values.size
         for (i in 0 until listSize) {
-            val item = dynamicListType
             // Entry labels are 1-based, so index 0 is shown as entry 1.
-            val entryInParent = if (item.fieldSuffix != null) {
-                "${item.fieldSuffix} ${i.plus(1)}"
+            val entryInParent = if (dynamicListType.fieldSuffix != null) {
+                "${dynamicListType.fieldSuffix} ${i.plus(1)}"
             } else {
                 String.format(ResourceHelper.get(R.string.table_entry), i.plus(1))
             }
             renderSection(entryInParent)
 
-            when (val innerType = item.innerType) {
+            when (val innerType = dynamicListType.innerType) {
                 is DynamicCompositionType<*> -> {
                     // Each element must be a ComposedAttribute, otherwise the cast throws.
                     val innerParentValue = values[i] as ComposedAttribute
