@@ -51,7 +51,7 @@ abstract class BaseMessageView @JvmOverloads constructor(
         private val statusPrefix: ViewGroup? = view.findViewById(R.id.chat_status_prefix)
         val header: ViewGroup? = view.findViewById(R.id.message_header)
 
-        val maxWth by lazy { getMaxTextWidth() }
+        val senderNameMaxWidth by lazy { getMaxTextWidth() }
         val bkgDrawable: Drawable by lazy { ResourceHelper.getDrawable(R.drawable.rounded_lightgrey_4dp) }
 
         // Invisible popup; its dismissal ends the highlight
@@ -172,7 +172,7 @@ abstract class BaseMessageView @JvmOverloads constructor(
                     ResourceHelper.getColor(R.color.dark_alpha_87)
                 }
                 findViewById<TextView>(R.id.sender_name_txt)?.apply {
-                    maxWidth = maxWth
+                    maxWidth = senderNameMaxWidth
                     text = participant.name
                     setTextColor(interactionColor)
                 }
@@ -183,7 +183,7 @@ abstract class BaseMessageView @JvmOverloads constructor(
             val windowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(itemView.context as Activity)
             val width = windowMetrics.bounds.width()
             // The width is 60% of the current window. For example, a 1080 px window gives 648.
-            // Through maxWth it is computed once per holder, not again on resize.
+            // Through senderNameMaxWidth it is computed once per holder, not again on resize.
             return (width * 0.6f).toInt()
         }
 
