@@ -304,7 +304,7 @@ class RequestActionCompositionWrapperView(context: Context,
                 showGroupViolation(this, it.value.first())
                 // The indicator is positioned after the next layout pass, when height and y are
                 // final.
-                viewTreeObserver.addOnGlobalLayoutListener(GlListener(this))
+                viewTreeObserver.addOnGlobalLayoutListener(ErrorIndicatorLayoutListener(this))
             } else {
                 for (i in 0 until binding.wrappedItemContainer.childCount) {
                     val child = binding.wrappedItemContainer.getChildAt(i) as BaseRequestActionEditView
@@ -427,7 +427,7 @@ class RequestActionCompositionWrapperView(context: Context,
         return null
     }
 
-    inner class GlListener(var view: RequestActionComposedTypeView): ViewTreeObserver.OnGlobalLayoutListener{
+    inner class ErrorIndicatorLayoutListener(var view: RequestActionComposedTypeView): ViewTreeObserver.OnGlobalLayoutListener{
 
         override fun onGlobalLayout() {
             when (binding.wrapperHeaderTxt.visibility) {
