@@ -94,8 +94,7 @@ class ActionTaskRequestActivity : RequestActionActivity<ActionTaskRequestActivit
         progressBar.visibility = View.GONE
         // After recreation the FragmentManager has already restored the wizard, so a new one is
         // added only on first launch. This tag must equal the wizard's getTagName().
-        val f = supportFragmentManager.findFragmentByTag("ActionTaskWizardFragment")
-        if (f == null) {
+        if (supportFragmentManager.findFragmentByTag("ActionTaskWizardFragment") == null) {
             // The getter builds a new fragment on every read, so it is read once here.
             val wizard = wizardFragment
             supportFragmentManager

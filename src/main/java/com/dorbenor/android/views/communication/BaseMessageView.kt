@@ -56,8 +56,7 @@ abstract class BaseMessageView @JvmOverloads constructor(
 
         // Invisible popup; its dismissal ends the highlight
         val dummyView: PopupWindow by lazy {
-            val dummy = View(view.context)
-            PopupWindow(dummy, WRAP_CONTENT, WRAP_CONTENT).apply {
+            PopupWindow(View(view.context), WRAP_CONTENT, WRAP_CONTENT).apply {
                 // Touches outside the popup dismiss it, and that dismissal is what ends the
                 // highlight.
                 isOutsideTouchable = true

@@ -121,8 +121,7 @@ class ConversationRoleSpinnerAdapter(
 
     fun getRemoveItemView(position: Int, parent: ViewGroup): View {
         val inflater = LayoutInflater.from(context)
-        val view = inflater.inflate(R.layout.layout_remove_role_item, parent, false)
-        return view
+        return inflater.inflate(R.layout.layout_remove_role_item, parent, false)
     }
 
     fun getCustomItemView(position: Int, parent: ViewGroup): View {

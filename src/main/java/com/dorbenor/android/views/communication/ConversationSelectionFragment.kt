@@ -61,8 +61,7 @@ class ConversationSelectionFragment : BaseFragmentInteractor<FragmentShareToConv
             return ConversationSelectionFragment().apply {
                 arguments = Bundle().apply {
                     // putStringArrayList takes an ArrayList, so the list is copied into one.
-                    val theDoc = ArrayList(documentsToShare)
-                    putStringArrayList(PARAM_SELECTED_DOC_IDS, theDoc)
+                    putStringArrayList(PARAM_SELECTED_DOC_IDS, ArrayList(documentsToShare))
                 }
             }
         }

@@ -105,8 +105,7 @@ class RequestActionCompositionWrapperView(context: Context,
 
     fun applyReadOnlyState(isReadOnly: Boolean) {
         // Every child must be a BaseRequestActionEditView, or the cast throws.
-        val n = binding.wrappedItemContainer.childCount
-        for (i in 0 until n) {
+        for (i in 0 until binding.wrappedItemContainer.childCount) {
             (binding.wrappedItemContainer.getChildAt(i) as BaseRequestActionEditView).setReadOnlyState(isReadOnly)
         }
     }
