@@ -78,9 +78,9 @@ abstract class RequestActionEditValueTypeView<T>(
 
     fun getErrorBackground(color: Int): Drawable {
         val gradientDrawable = GradientDrawable()
-        val alphaColor = ColorUtil.getColorWithAlpha(color, 0.04F)
+        val alphaColor = ColorUtil.getColorWithAlpha(color, BaseRequestActionDynamicDropdownView.ERROR_BACKGROUND_ALPHA)
         gradientDrawable.setColor(alphaColor)
-        gradientDrawable.cornerRadius = getPxForDp(4F)
+        gradientDrawable.cornerRadius = getPxForDp(BaseRequestActionDynamicDropdownView.ERROR_BACKGROUND_CORNER_RADIUS_DP)
         return gradientDrawable
     }
 

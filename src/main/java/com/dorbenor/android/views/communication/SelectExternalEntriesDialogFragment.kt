@@ -416,11 +416,11 @@ class SelectExternalEntriesDialogFragment : DialogFragment(), DynamicDropdownLis
         chipDrawable.ellipsize = TextUtils.TruncateAt.END
         chipDrawable.chipBackgroundColor = getChipColorStateList()
         chipDrawable.setChipStrokeColorResource(R.color.gray_700_alpha32)
-        chipDrawable.chipStrokeWidth = getPxForDp(1f)
+        chipDrawable.chipStrokeWidth = getPxForDp(BaseRequestActionDynamicDropdownView.CHIP_STROKE_WIDTH_DP)
         chipDrawable.setCloseIconResource(R.drawable.ic_clear_w_padding)
         chipDrawable.setCloseIconTintResource(R.color.dark_alpha_99)
-        chipDrawable.minHeight = getPxForDp(28f).toInt()
-        val builder = ShapeAppearanceModel.Builder().setAllCornerSizes(getPxForDp(4f))
+        chipDrawable.minHeight = getPxForDp(BaseRequestActionDynamicDropdownView.CHIP_HEIGHT_DP).toInt()
+        val builder = ShapeAppearanceModel.Builder().setAllCornerSizes(getPxForDp(BaseRequestActionDynamicDropdownView.CHIP_CORNER_RADIUS_DP))
         chipDrawable.shapeAppearanceModel = builder.build()
         chipDrawable.setOnCloseIconClickListener { onChipClosed(chipDrawable) }
         return chipDrawable
