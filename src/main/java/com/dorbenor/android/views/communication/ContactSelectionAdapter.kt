@@ -81,8 +81,8 @@ class ContactSelectionAdapter(sections: Map<String, List<CompanyInfo>>,
     fun findUserCoordinates(companyInfo: CompanyInfo): Pair<Int, Int>? {
         var sectionIndex = 0
         sections.forEach {
-            val x = it.value.filter { info ->  info.company.fId == companyInfo.company.fId }.firstOrNull()
-            val relativePosition = it.value.indexOf(x)
+            val matchingInfo = it.value.filter { info ->  info.company.fId == companyInfo.company.fId }.firstOrNull()
+            val relativePosition = it.value.indexOf(matchingInfo)
             if (relativePosition != -1) {
                 return Pair(sectionIndex, relativePosition)
             }
