@@ -55,8 +55,7 @@ class RequestActionDecisionDocsAdapter(
      */
     var selectedDecision: DecisionOption? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
-        val viItem = LayoutInflater.from(parent.context).inflate(R.layout.decision_doc_item_view, parent, false)
-        return CustomViewHolder(viItem)
+        return CustomViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.decision_doc_item_view, parent, false))
     }
 
     override fun getItemCount(): Int {
