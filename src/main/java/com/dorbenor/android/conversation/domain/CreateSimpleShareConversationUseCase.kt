@@ -36,11 +36,10 @@ class CreateSimpleShareConversationUseCase  @Inject internal constructor(
     }
 
     /**
-     * Throws NullPointerException if the repository has no entry for fId, and ClassCastException
-     * if the entry is not a CompanyApiDTO.
+     * Throws NullPointerException if the repository has no entry for fId.
      */
     fun getCompanyApiDto(fId: String): CompanyApiDTO {
-        return companyRepository.get(fId)!! as CompanyApiDTO
+        return companyRepository.get(fId)!!
     }
 
 }

@@ -94,12 +94,12 @@ class FetchConversationListUseCase @Inject constructor(
                     this.searchQuery,
                     this.sortCriteria,
                     participantIds = participantIds
-                ) as RealmResults<Conversation>
+                )
             }
             onSearchResultsChanged()
         } catch (e: Exception) {
             log(e)
-            (liveData as MutableLiveData<Result>).postValue(Result.Error)
+            liveData.postValue(Result.Error)
         }
     }
 

@@ -54,7 +54,7 @@ class FetchConversationUseCase @Inject constructor(
                 fetchUpdatedConversation(params.conversationId)
             } catch (exception: Exception) {
                 log(exception)
-                (liveData as MutableLiveData<Result>).postValue(Result.Error)
+                liveData.postValue(Result.Error)
             }
         }
     }

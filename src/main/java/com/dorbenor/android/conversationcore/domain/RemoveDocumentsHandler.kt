@@ -27,7 +27,7 @@ class RemoveDocumentsHandler(private val params: RemoveSharedDocumentsUseCase.Pa
                 .postValue(RemoveSharedDocumentsUseCase.Result.Success)
         // With 3 documents and 2 removed, NotAllRemovedError follows the Success posted above.
         if (params.documents.size != docMessageCount.element) {
-            (useCase.liveData as MutableLiveData<RemoveSharedDocumentsUseCase.Result>)
+            useCase.liveData
                     .postValue(RemoveSharedDocumentsUseCase.Result.NotAllRemovedError)
         }
     }
