@@ -43,7 +43,7 @@ object SettingProviderCL {
         // No default applies here. A value is returned only when it is stored with type LONG and
         // actually holds a Long; otherwise the result is null.
         if (settingDto != null && settingDto.type == AttributeValueType.LONG && settingDto.value is Long) {
-            return settingDto.value as Long
+            return settingDto.value
         }
         return null
     }

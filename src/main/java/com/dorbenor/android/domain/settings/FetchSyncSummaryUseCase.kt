@@ -23,10 +23,10 @@ class FetchSyncSummaryUseCase: BaseFetchDataUseCase<FetchSyncSummaryUseCase.Para
         (liveData as MutableLiveData<Result>).value = Result.Loading
         try {
             lastSyncLong = SharedPreferenceHelper.getLong("sync_last_triggered")
-            (liveData as MutableLiveData<Result>).value = Result.Loaded(lastSyncLong)
+            liveData.value = Result.Loaded(lastSyncLong)
         } catch (e: Exception) {
             log(e)
-            (liveData as MutableLiveData<Result>).value = FetchSyncSummaryUseCase.Result.Error
+            liveData.value = FetchSyncSummaryUseCase.Result.Error
         }
     }
 

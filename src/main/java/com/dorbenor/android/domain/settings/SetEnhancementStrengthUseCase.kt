@@ -18,7 +18,7 @@ class SetEnhancementStrengthUseCase : BaseSaveDataUseCase<SetEnhancementStrength
         try {
             (liveData as MutableLiveData<Result>).value = Result.Loading
             SettingProviderCL.set(MobileSettings.MOBILE_PREF_ENHANCEMENT_STRENGTH, params.newStrength)
-            (liveData as MutableLiveData<Result>).value = Result.Success
+            liveData.value = Result.Success
         } catch (e: Exception) {
             log(e)
             (liveData as MutableLiveData<Result>).value = Result.Error

@@ -21,11 +21,11 @@ class SetPictureQualityUseCase : BaseSaveDataUseCase<SetPictureQualityUseCase.Pa
             // When the position is missing, neither Success nor Error is posted, so the state
             // stays at Loading.
             if (initChosenRatio(params)) {
-                (liveData as MutableLiveData<Result>).value = Result.Success(chosenResolution!!)
+                liveData.value = Result.Success(chosenResolution!!)
             }
         } catch (e: Exception) {
             log(e)
-            (liveData as MutableLiveData<Result>).value = Result.Error
+            liveData.value = Result.Error
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dorbenor.android.domain.settings
 
-import androidx.lifecycle.MutableLiveData
 import com.dorbenor.android.core.domain.BaseSaveDataUseCase
 import com.dorbenor.android.core.helpers.SettingProviderCL
 import com.dorbenor.shared.clients.extensions.log
@@ -13,12 +12,12 @@ class SetShouldEnhanceImagesUseCase: BaseSaveDataUseCase<SetShouldEnhanceImagesU
     fun execute(params: Params) {
         try {
             SettingProviderCL.set(MobileSettings.MOBILE_PREF_ENHANCE_IMAGES, params.enabled)
-            (liveData as MutableLiveData).value = SetShouldEnhanceImagesUseCase.Result.Success
+            liveData.value = SetShouldEnhanceImagesUseCase.Result.Success
         } catch (e: Exception) {
             // A failure to store the setting is logged and reported as Error instead of being
             // thrown.
             e.log()
-            (liveData as MutableLiveData).value = SetShouldEnhanceImagesUseCase.Result.Error
+            liveData.value = SetShouldEnhanceImagesUseCase.Result.Error
         }
     }
 

@@ -1,7 +1,6 @@
 package com.dorbenor.android.domain.settings
 
 import android.os.Handler
-import androidx.lifecycle.MutableLiveData
 import com.dorbenor.android.core.domain.BaseSaveDataUseCase
 import com.dorbenor.shared.clients.data.repository.company.CompanyRepository
 import com.dorbenor.shared.clients.data.repository.company.ContactRepository
@@ -23,11 +22,11 @@ constructor(val networkStatusProvider: NetworkStatusProvider, val contactReposit
     fun execute(params: Params) {
         // When offline, NoNetwork is posted without a preceding Loading and no request is made.
         if(!networkStatusProvider.isOnline()) {
-            (liveData as MutableLiveData).value = Result.NoNetwork
+            liveData.value = Result.NoNetwork
             return
         }
         try {
-            (liveData as MutableLiveData).value = Result.Loading
+            liveData.value = Result.Loading
             apiCallHelper.updateProfile(params.companyId, params.profileUpdateDTO).execute({
                 // The callbacks may run off the main thread; posting moves the repository writes
                 // and setValue onto the handler's thread.
@@ -35,11 +34,11 @@ constructor(val networkStatusProvider: NetworkStatusProvider, val contactReposit
                     // Persist before emitting Success so that observers reading the repositories
                     // see the updated company and contact.
                     persistDtos(it.company, it.contact)
-                    (liveData as MutableLiveData).value = Result.Success(it)
+                    liveData.value = Result.Success(it)
                 }
             }, {
                 handler.post {
-                    (liveData as MutableLiveData).value = Result.Failure
+                    liveData.value = Result.Failure
                 }
                 // Logging happens immediately on the callback thread; only the Failure result is
                 // posted.
@@ -47,7 +46,7 @@ constructor(val networkStatusProvider: NetworkStatusProvider, val contactReposit
             })
         } catch(e: Exception) {
             e.log()
-            (liveData as MutableLiveData).value = Result.Error
+            liveData.value = Result.Error
         }
     }
 
