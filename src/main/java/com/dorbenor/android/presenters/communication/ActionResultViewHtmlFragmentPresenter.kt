@@ -79,9 +79,8 @@ class ActionResultViewHtmlFragmentPresenter(
                     applyBranding(company)
                 }
             }
-            // A missing or null "html" parameter shows no web view, while a non-String value makes
-            // this cast throw.
-            val htmlContent = action.actionParameters["html"] as String?
+            // A missing or null "html" parameter shows no web view.
+            val htmlContent = action.actionParameters["html"]
             htmlContent?.let {
                 ifViewAttached { view ->
                     view.showWebView(it)

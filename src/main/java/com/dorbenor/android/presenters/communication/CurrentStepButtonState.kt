@@ -19,8 +19,8 @@ class CurrentStepButtonState(
     override fun invoke(o: Any?) {
         val currentStep = o as RequestedAction
         if (currentStep.actionType == RequestedActionType.END) {
-            // Absent text gives null; a non-string value throws ClassCastException.
-            val bt = currentStep.actionParameters["submit-button-text"] as String?
+            // Absent text gives null.
+            val bt = currentStep.actionParameters["submit-button-text"]
             HandlerUtil.runOnMainThread(FinishButtonState(view, bt))
         } else {
             taskHelper.peekNextStep().execute(

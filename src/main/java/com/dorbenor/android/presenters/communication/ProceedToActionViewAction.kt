@@ -13,8 +13,8 @@ class ProceedToActionViewAction(private val nextAction: RequestedAction) :
     override fun run(view: RequestActionWizardFragmentPresenter.View) {
         view.showProgress()
         view.setNextButtonState(false)
-        // Null when the parameter is absent; a non-string value throws ClassCastException.
-        val customText = nextAction.actionParameters["submit-button-text"] as String?
+        // Null when the parameter is absent.
+        val customText = nextAction.actionParameters["submit-button-text"]
         NextStepButton.BUTTON_STATE.FINISH.extra = customText
         view.setNextButtonState(NextStepButton.BUTTON_STATE.FINISH)
     }

@@ -171,8 +171,7 @@ class RequestActionDecisionPresenter<V : RequestActionDecisionPresenter.View> co
     fun onBindViewCalled() {
         ifViewAttached { view ->
             company?.let { view.applyBrandColors(company) }
-            // Any non-string value under these keys throws on the cast.
-            view.showInfos(requestedAction.actionParameters["accept"] as String?, requestedAction.actionParameters["decline"] as String?)
+            view.showInfos(requestedAction.actionParameters["accept"], requestedAction.actionParameters["decline"])
             displayOptions()
         }
     }

@@ -111,9 +111,8 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
         ifViewAttached { view ->
             actionTaskHelper.resolvedCurrentStep().execute(onData = {
                 if (it.actionType == RequestedActionType.END) {
-                    // The cast gives null when the key is absent, and throws if the value is not a
-                    // String.
-                    val submitButtonText = (it.actionParameters["submit-button-text"] as String?)
+                    // Null when the key is absent.
+                    val submitButtonText = it.actionParameters["submit-button-text"]
                     HandlerUtil.runOnMainThread {
                         view.setNextButtonState(NextStepButton.BUTTON_STATE.FINISH.apply {
                             extra = submitButtonText
@@ -129,7 +128,7 @@ class RequestActionIdentViewPresenter<V : RequestActionIdentViewPresenter.View>(
                                         if (nextStep.isSummary()) {
                                             view.setNextButtonState(NextStepButton.BUTTON_STATE.SUMMARY)
                                         } else {
-                                            val submitButtonText = (nextStep.actionParameters["submit-button-text"] as String?)
+                                            val submitButtonText = nextStep.actionParameters["submit-button-text"]
                                             view.setNextButtonState(NextStepButton.BUTTON_STATE.FINISH.apply {
                                                 extra = submitButtonText
                                             })

@@ -212,7 +212,7 @@ abstract class RequestActionSummaryFragmentPresenter<V : RequestActionSummaryFra
 
     open fun setSignatureButtonText(action: RequestedAction) {
         ifViewAttached { vw ->
-            val customText = action.actionParameters["submit-button-text"] as String?
+            val customText = action.actionParameters["submit-button-text"]
             HandlerUtil.runOnMainThread {
                 vw.setSubmitButtonText(action.isSignatureEnabled(), customText)
             }

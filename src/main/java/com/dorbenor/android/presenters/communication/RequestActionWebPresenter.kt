@@ -25,9 +25,8 @@ class RequestActionWebPresenter<V: RequestActionWebPresenter.View>(
     fun onBindViewCalled() {
         ifViewAttached { view ->
             company?.let { view.applyBrandColors(it) }
-            // A missing "html" entry skips the web view, and a value that is not a String fails
-            // the cast.
-            val html = requestedAction.actionParameters["html"] as String?
+            // A missing "html" entry skips the web view.
+            val html = requestedAction.actionParameters["html"]
             html?.let { view.showWebView(it) }
             // Sent even when no HTML was shown.
             view.notifyBindCompleted(requestedAction, actionTaskHelper)

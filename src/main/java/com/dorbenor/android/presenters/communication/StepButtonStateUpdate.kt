@@ -22,7 +22,7 @@ class StepButtonStateUpdate(
             } else if (isSignatureEnabled) {
                 view.setNextButtonState(NextStepButton.BUTTON_STATE.SIGNATURE)
             } else {
-                val customText = nextStep.actionParameters["submit-button-text"] as String?
+                val customText = nextStep.actionParameters["submit-button-text"]
                 NextStepButton.BUTTON_STATE.FINISH.extra = customText
                 view.setNextButtonState(NextStepButton.BUTTON_STATE.FINISH)
             }
