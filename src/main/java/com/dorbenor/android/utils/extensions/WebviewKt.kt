@@ -64,7 +64,7 @@ fun WebView.loadInlineVideo(
     // YouTube and Vimeo links with a VIDEO_ID are embedded in an iframe and the embed URL is
     // returned; without an id they fall through to the checks below.
     if (linkInfo?.type == LinkType.YOUTUBE) {
-        val videoId = linkInfo.metadata["VIDEO_ID"] as String?
+        val videoId = linkInfo.metadata["VIDEO_ID"]
         if ( videoId != null) {
             val source = "http://www.youtube.com/embed/$videoId"
             loadData(getIFramePlayer(source, withControls), "text/html", "utf-8")
@@ -72,7 +72,7 @@ fun WebView.loadInlineVideo(
         }
     }
     if (linkInfo?.type == LinkType.VIMEO) {
-        val videoId = linkInfo.metadata["VIDEO_ID"] as String?
+        val videoId = linkInfo.metadata["VIDEO_ID"]
         if ( videoId != null) {
             val source = "https://player.vimeo.com/video/$videoId"
             loadData(getIFramePlayer(source, withControls), "text/html", "utf-8")

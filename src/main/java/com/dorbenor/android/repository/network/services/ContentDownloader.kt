@@ -55,14 +55,14 @@ class ContentDownloader {
       urlConnection.readTimeout = 5000;
 
       if (urlConnection is HttpURLConnection) {
-        (urlConnection as HttpURLConnection).instanceFollowRedirects = true
-        val status = (urlConnection as HttpURLConnection).responseCode
+        urlConnection.instanceFollowRedirects = true
+        val status = urlConnection.responseCode
         when (status) {
           // Only one redirect hop is followed by hand. The new connection needs every request
           // header added again, plus the cookie set by the redirecting response.
           HttpURLConnection.HTTP_MOVED_TEMP, HttpURLConnection.HTTP_MOVED_PERM, HttpURLConnection.HTTP_SEE_OTHER -> {
-            val newUrl = (urlConnection as HttpURLConnection).getHeaderField("Location")
-            val cookies = (urlConnection as HttpURLConnection).getHeaderField("Set-Cookie")
+            val newUrl = urlConnection.getHeaderField("Location")
+            val cookies = urlConnection.getHeaderField("Set-Cookie")
             mUrl = URL(newUrl)
             urlConnection = FirebasePerfUrlConnection.instrument(mUrl.openConnection()) as URLConnection
             urlConnection.setRequestProperty("Cookie", cookies);
@@ -112,7 +112,7 @@ class ContentDownloader {
     if (connectionSucceeded) {
       try {
         if (urlConnection is HttpURLConnection) {
-          (urlConnection as HttpURLConnection).responseCode
+          urlConnection.responseCode
         }
       } catch (e2: Exception) {
         log(e2)

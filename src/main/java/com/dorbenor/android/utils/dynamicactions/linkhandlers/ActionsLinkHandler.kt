@@ -194,11 +194,11 @@ class ActionsLinkHandler(
     }
 
     fun ensureDependenciesAvailable(): Single<ActionBundleDTO> {
-        // Runs when subscribed, on the io scheduler. A missing or non-String "actionId" makes the
-        // cast throw, and Single.create routes that to onError. canHandle only lets through links
-        // whose actionId is a non-empty CharSequence.
+        // Runs when subscribed, on the io scheduler. A missing "actionId" makes the !! throw, and
+        // Single.create routes that to onError. canHandle only lets through links whose actionId is
+        // a non-empty CharSequence.
         return Single.create { actionDescEmitter: SingleEmitter<ActionBundleDTO> ->
-            val actionId = deepLink.information["actionId"]!! as String
+            val actionId = deepLink.information["actionId"]!!
             actionsService
                 .getActionDescriptionBundle(actionId)
                 .execute({ actionBundleDTO ->

@@ -35,9 +35,8 @@ class DorbenorBoxLinkHandler(
      * id.
      */
     override fun isEntityValid(deepLink: DeepLink): Boolean {
-        // The nullable cast yields null when the key is absent; a non-String value would still
-        // throw ClassCastException.
-        val dorbenorBoxId = deepLink.information["dorbenorBoxId"] as String?
+        // The id is null when the key is absent.
+        val dorbenorBoxId = deepLink.information["dorbenorBoxId"]
 
         return deepLink.isValid && dorbenorBoxId != null && entityExistsUseCase.doesEntityExist(DorbenorBox::class, dorbenorBoxId)
     }
