@@ -33,7 +33,7 @@ class DocHistoryWebView : WebSettingsActivity() {
     private fun handleInternalDocNavigation(deepLink: DeepLink): Boolean {
         // Returning false when either id is missing means the URL is reported as not handled.
         val currentDocId = intent.getStringExtra("PARAM_DOC_ID") ?: return false
-        val newDocId = deepLink.information["documentId"] as String? ?: return false
+        val newDocId = deepLink.information["documentId"] ?: return false
 
         // A link to the document already shown only closes this screen. It does not open a second
         // detail screen.

@@ -10,7 +10,6 @@ import com.dorbenor.android.simpleimport.databinding.DialogTaxInfoBinding
 import com.dorbenor.android.views.RoundedBottomSheetDialog
 import io.dorbenor.dynamicAttributes.shared.document.taxesExport.DocumentExportInformationTypeContainer
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.ComposedAttribute
-import io.dorbenor.shared.domain.taxes.TaxService
 import io.dorbenor.shared.serialization.ObjectMapper
 import kotlinx.serialization.encodeToString
 
@@ -48,8 +47,8 @@ class DocTaxInfoDialog : RoundedBottomSheetDialog() {
         // jsonConfig that newInstance encodes with.
         taxExportAttr = ObjectMapper.jsonConfig.decodeFromString(ComposedAttribute.serializer(), json)
 
-        // Throws if the attribute has no remoteService or it is not a TaxService.
-        val service = taxExportAttr.get(DocumentExportInformationTypeContainer.remoteService)!! as TaxService
+        // Throws if the attribute has no remoteService.
+        val service = taxExportAttr.get(DocumentExportInformationTypeContainer.remoteService)!!
 
         val resTaxTitle = ResourceHelper.get(R.string.accounting)
         binding.taxTitle.text = "$resTaxTitle - ${service.configuration.displayName}"

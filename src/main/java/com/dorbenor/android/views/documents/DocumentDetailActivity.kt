@@ -71,7 +71,7 @@ class DocumentDetailActivity : BaseActivityInteractor<DocumentDetailActivityPres
                         }
                         LinkType.REMINDER -> {
                             documentId = deepLink.information["documentId"] as String
-                            reminderId = deepLink.information["reminderId"] as String?
+                            reminderId = deepLink.information["reminderId"]
                             actionId = if (deepLink.path?.contains("edit") == true) "ACTION_EDIT_REMINDER" else "ACTION_OPEN_REMINDER"
                         }
                         LinkType.TAX_SERVICE -> {

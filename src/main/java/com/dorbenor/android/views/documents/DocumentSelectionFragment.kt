@@ -155,7 +155,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         }
         menuSelectAll = menu.findItem(R.id.menu_select_all)
         this.actionMode = actionMode
-        (presenter as DocumentListPresenter).isActionModeActive = true
+        presenter.isActionModeActive = true
         return true
     }
 
@@ -172,7 +172,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
                 // leaves the selection unchanged.
                 if (SystemClock.elapsedRealtime() - lastSelectAllClickTime > 500) {
                     lastSelectAllClickTime = SystemClock.elapsedRealtime()
-                    (presenter as DocumentListPresenter).onSelectAllClicked(documentAdapter?.getAllDocuments() ?: emptyList())
+                    presenter.onSelectAllClicked(documentAdapter?.getAllDocuments() ?: emptyList())
                     true
                 } else {
                     false
@@ -263,12 +263,12 @@ class DocumentSelectionFragment : DocumentListFragment() {
      */
     fun onMenuSelectDocumentsClick() {
         DocumentListSortProvider.reset()
-        val selectedDocuments = (presenter as DocumentListPresenter).selectedDocuments
+        val selectedDocuments = presenter.selectedDocuments
 
         actionMode?.finish()
         actionMode = null
-        (presenter as DocumentListPresenter).isActionModeActive = false
-        (presenter as DocumentListPresenter).clearSelection()
+        presenter.isActionModeActive = false
+        presenter.clearSelection()
         documentAdapter?.resetSelection()
         when (val activity = activity) {
             is EventListener -> {
@@ -300,7 +300,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
                 it.isUploaded && (preSelectedDocIds?.contains(it.fId) != true) && it.isUserOwner
             }
             val allSelected = slectableCount == getSelectedDocuments().count()
-            (presenter as DocumentListPresenter).onSelectedDocumentsChanged(allDocumentsSelected = allSelected)
+            presenter.onSelectedDocumentsChanged(allDocumentsSelected = allSelected)
         }
     }
 
@@ -352,9 +352,9 @@ class DocumentSelectionFragment : DocumentListFragment() {
         // The section's earlier selected state decides whether its documents are removed from or
         // added to the presenter selection. The adapter is toggled afterwards in onSectionTapped.
         if (documentAdapter!!.wasSectionSelected(section)) {
-            (presenter as DocumentListPresenter).removeSelectedDocIds(filteredDocs.map { it.fId })
+            presenter.removeSelectedDocIds(filteredDocs.map { it.fId })
         } else {
-            (presenter as DocumentListPresenter).addSelectedDocIds(filteredDocs.map { it.fId })
+            presenter.addSelectedDocIds(filteredDocs.map { it.fId })
         }
         onSectionTapped(sectionAbsoluteIndex, docsOfSection)
         updateSelectionCountOrEndSelection()
@@ -373,7 +373,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         val filteredDocs = items.toMutableList().apply {
             removeAll { preSelectedDocIds?.contains(it.fId) ?: false }
         }
-        (presenter as DocumentListPresenter).addSelectedDocIds(filteredDocs.fIds)
+        presenter.addSelectedDocIds(filteredDocs.fIds)
         startActionModeIfApplicable()
         updateSelectMenuItemVisibility()
 
@@ -382,7 +382,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
     }
 
     override fun onSelectionStateItemsUnSelected(items: List<Document>) {
-        (presenter as DocumentListPresenter).removeSelectedDocIds(items.fIds)
+        presenter.removeSelectedDocIds(items.fIds)
         updateSelectionCountOrEndSelection()
         updateSelectMenuItemVisibility()
         super.onSelectionStateItemsUnSelected(items)
@@ -393,7 +393,7 @@ class DocumentSelectionFragment : DocumentListFragment() {
         val filteredDocs = documents.toMutableList().apply {
             removeAll { preSelectedDocIds?.contains(it.fId) ?: false }
         }
-        (presenter as DocumentListPresenter).addSelectedDocIds(filteredDocs.fIds)
+        presenter.addSelectedDocIds(filteredDocs.fIds)
         super.toggleAllDocumentsSelection(selectAll, filteredDocs)
     }
 

@@ -324,12 +324,12 @@ class SelectDocumentsFragment() : BaseFragmentInteractor<FragmentSelectDocuments
         get() {
             val activity = activity
             return if (activity is BrandedActivityInteractor<*>) {
-                val company = (activity as BrandedActivityInteractor<*>).brandingCompany
+                val company = activity.brandingCompany
                 company?.primaryColor
                     ?: ResourceHelper.getColor(R.color.primary_color)
 
             } else if (activity is BrandedActivity<*, *, *>) {
-                val company = (activity as BrandedActivity<*, *, *>).brandingCompany
+                val company = activity.brandingCompany
                 company?.primaryColor
                     ?: ResourceHelper.getColor(R.color.primary_color)
             } else {

@@ -48,7 +48,6 @@ import com.dorbenor.shared.clients.extensions.isUploaded
 import com.dorbenor.shared.clients.helpers.SearchSuggestion
 import com.dorbenor.shared.clients.helpers.SortCriteria
 import com.dorbenor.shared.clients.lifecycle.AppInstance
-import com.dorbenor.shared.clients.presentation.presenters.documents.DocumentListPresenter
 import com.dorbenor.shared.clients.presentation.presenters.documents.SharedDocumentListPresenter
 import com.dorbenor.shared.clients.presentation.viewModels.communication.ConversationDocViewModel
 import com.google.android.material.snackbar.Snackbar
@@ -179,7 +178,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
             // documents not yet uploaded are left out of the count. For example, with 5 documents
             // of which 3 are uploaded, selecting those 3 reports true.
             val uploadedDocCount = it.getAllDocuments().count { doc -> doc.isUploaded }
-            (presenter as DocumentListPresenter).onSelectedDocumentsChanged(
+            presenter.onSelectedDocumentsChanged(
                 uploadedDocCount == it.getSelectedDocuments().size
             )
         }
@@ -237,7 +236,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
         if (documentAdapter != null && (recyclerView.adapter == documentAdapter)) {
             documentAdapter!!.notifyDataSetChanged(
                 sections,
-                (presenter as DocumentListPresenter).selectedDocuments,
+                presenter.selectedDocuments,
                 sortCriteria
             )
             scrollToLastPosition()
@@ -395,16 +394,16 @@ class SharedDocumentListFragment : DocumentListFragment(),
         // The view state is updated before the presenter switches the style.
         imgToggleListView.setOnClickListener {
             updateViewState()
-            (presenter as DocumentListPresenter).switchRepresentationStyle()
+            presenter.switchRepresentationStyle()
         }
 
         currentSortTitle.setOnClickListener {
-            (presenter as DocumentListPresenter).onSortClick()
+            presenter.onSortClick()
         }
 
         currentSortOrder.setOnClickListener {
             updateViewState()
-            (presenter as DocumentListPresenter).switchSortCriteria()
+            presenter.switchSortCriteria()
         }
 
         val arguments = requireArguments()
@@ -486,7 +485,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
         sortCriteria?.let {
             // Whenever the presenter reports no active action mode, any lingering action mode is
             // closed and the adapter leaves selection mode.
-            if (!(presenter as DocumentListPresenter).isActionModeActive) {
+            if (!presenter.isActionModeActive) {
                 actionMode?.finish()
                 documentAdapter?.isSelectionMode = false
             }
@@ -572,13 +571,13 @@ class SharedDocumentListFragment : DocumentListFragment(),
         // The stored action mode and the presenter's flag are set together here and cleared
         // together in onDestroyActionMode. updateSortUI relies on that flag.
         actionMode = mode
-        (presenter as DocumentListPresenter).isActionModeActive = true
+        presenter.isActionModeActive = true
         return true
     }
 
     override fun onDestroyActionMode(mode: ActionMode) {
         actionMode = null
-        (presenter as DocumentListPresenter).isActionModeActive = false
+        presenter.isActionModeActive = false
         documentAdapter?.let {
             it.resetSelection()
             it.isSelectionMode = false
@@ -586,7 +585,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
             it.notifyDataSetChanged(emptyList())
         }
 
-        (presenter as DocumentListPresenter).clearSelection()
+        presenter.clearSelection()
 
         val parent = activity
         if (parent is ExtendedSelectionStateChangeListener) {
@@ -599,8 +598,8 @@ class SharedDocumentListFragment : DocumentListFragment(),
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_more -> {
-                if ((presenter as DocumentListPresenter).selectedDocIds.isNotEmpty()) {
-                    showMenuDialog((presenter as DocumentListPresenter).selectedDocIds.toList())
+                if (presenter.selectedDocIds.isNotEmpty()) {
+                    showMenuDialog(presenter.selectedDocIds.toList())
                     return true
                 }
             }
@@ -613,7 +612,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
                 // only moves on an accepted click.
                 if ((timeNow - lastSelectAllClickTime) > 500) {
                     lastSelectAllClickTime = SystemClock.elapsedRealtime()
-                    (presenter as DocumentListPresenter).onSelectAllClicked(
+                    presenter.onSelectAllClicked(
                         documentAdapter?.getAllDocuments() ?: emptyList()
                     )
                     return true
@@ -650,7 +649,7 @@ class SharedDocumentListFragment : DocumentListFragment(),
     }
 
     override fun startSearch(searchTerm: String) {
-        (presenter as DocumentListPresenter).search(searchTerm)
+        presenter.search(searchTerm)
     }
 
     fun applyBranding(company: Company) {

@@ -140,7 +140,7 @@ class EditDocTypeViewSlice(
                 updateUI(
                     documentType = state.defaultType,
                     schemeDTO = state.docTypeSchemaDTO,
-                    document = state.document as Document
+                    document = state.document
                 )
             is EditDocTypePresenter.EditDocTypeViewState.ShowTypeSelection -> {
                 showSelection(

@@ -2,7 +2,6 @@ package com.dorbenor.android.views.documents.viewslice.contacts
 
 import com.dorbenor.android.core.helpers.ResourceHelper
 import com.dorbenor.android.simpleimport.R
-import com.dorbenor.android.simpleimport.databinding.LayoutEditDocSelectContactBinding
 import com.dorbenor.android.views.documents.viewslice.BaseEditDocAttrViewSlice
 import com.dorbenor.shared.clients.data.model.company.CompanyInfo
 import com.dorbenor.shared.clients.data.model.company.Contact
@@ -17,7 +16,7 @@ class EditDocSelectSenderViewSlice(
 ) {
     override fun onViewAttached() {
         super.onViewAttached()
-        (binding as LayoutEditDocSelectContactBinding).tvTitle.text = ResourceHelper.get(R.string.sender)
+        binding.tvTitle.text = ResourceHelper.get(R.string.sender)
     }
 
     override fun attachPresenter() {

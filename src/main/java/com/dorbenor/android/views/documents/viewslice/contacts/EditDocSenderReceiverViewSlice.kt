@@ -150,8 +150,7 @@ class EditDocSenderReceiverViewSlice(documentId: String, eventListener: BaseEdit
             binding.emptySenderView.visibility = View.VISIBLE
             return
         }
-        // This throws ClassCastException if the contact is not a Contact.
-        val contact = contactInfo.contact as Contact
+        val contact = contactInfo.contact
         binding.senderView.visibility = View.VISIBLE
         binding.emptySenderView.visibility = View.GONE
         binding.ivSenderLogo.load(
@@ -176,7 +175,7 @@ class EditDocSenderReceiverViewSlice(documentId: String, eventListener: BaseEdit
             binding.emptyReceiverView.visibility = View.VISIBLE
             return
         }
-        val contact = contactInfo.contact as Contact
+        val contact = contactInfo.contact
         binding.receiverView.visibility = View.VISIBLE
         binding.emptyReceiverView.visibility = View.GONE
 

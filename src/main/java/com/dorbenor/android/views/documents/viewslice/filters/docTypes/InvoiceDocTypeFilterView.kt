@@ -105,20 +105,20 @@ class InvoiceDocTypeFilterView(
             // fields empty.
             when (preselectedFilter) {
                 is DocumentFilter.DocumentType.Invoice -> {
-                    val dateRange = (preselectedFilter as DocumentFilter.DocumentType.Invoice).invoiceDateRange
+                    val dateRange = preselectedFilter.invoiceDateRange
                     this@InvoiceDocTypeFilterView.startDate = dateRange?.fromDate?.toSLDate()
                     this@InvoiceDocTypeFilterView.endDate = dateRange?.toDate?.toSLDate()
-                    isPaid = (preselectedFilter as DocumentFilter.DocumentType.Invoice).paid
-                    edtInvoiceId.setText((preselectedFilter as DocumentFilter.DocumentType.Invoice).invoiceId.orEmpty())
-                    edtCustomerId.setText((preselectedFilter as DocumentFilter.DocumentType.Invoice).customerId.orEmpty())
+                    isPaid = preselectedFilter.paid
+                    edtInvoiceId.setText(preselectedFilter.invoiceId.orEmpty())
+                    edtCustomerId.setText(preselectedFilter.customerId.orEmpty())
                 }
                 is DocumentFilter.DocumentType.Receipt -> {
-                    val dateRange = (preselectedFilter as DocumentFilter.DocumentType.Receipt).invoiceDateRange
+                    val dateRange = preselectedFilter.invoiceDateRange
                     this@InvoiceDocTypeFilterView.startDate = dateRange?.fromDate?.toSLDate()
                     this@InvoiceDocTypeFilterView.endDate = dateRange?.toDate?.toSLDate()
-                    isPaid = (preselectedFilter as DocumentFilter.DocumentType.Receipt).paid
-                    edtInvoiceId.setText((preselectedFilter as DocumentFilter.DocumentType.Receipt).invoiceId.orEmpty())
-                    edtCustomerId.setText((preselectedFilter as DocumentFilter.DocumentType.Receipt).customerId.orEmpty())
+                    isPaid = preselectedFilter.paid
+                    edtInvoiceId.setText(preselectedFilter.invoiceId.orEmpty())
+                    edtCustomerId.setText(preselectedFilter.customerId.orEmpty())
                 }
                 else -> {}
             }

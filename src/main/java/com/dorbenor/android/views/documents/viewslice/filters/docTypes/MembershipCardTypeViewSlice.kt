@@ -81,8 +81,8 @@ class MembershipCardTypeViewSlice(
             // labels and submit state from them.
             preselectedFilter?.let {
                 startDate = (preselectedFilter as MembershipCard).validUntil?.fromDate?.toSLDate()
-                endDate = (preselectedFilter as MembershipCard).validUntil?.toDate?.toSLDate()
-                edtMembershipNumber.setText((preselectedFilter as MembershipCard).membershipNumber ?: "")
+                endDate = preselectedFilter.validUntil?.toDate?.toSLDate()
+                edtMembershipNumber.setText(preselectedFilter.membershipNumber ?: "")
             }
 
             toggleDateSelectionView(root)
