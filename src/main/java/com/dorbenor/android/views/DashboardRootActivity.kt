@@ -1247,7 +1247,7 @@ class DashboardRootActivity : BaseActivity<DashboardRootPresenter.View, Dashboar
                             // yields a conversation id only when that link is valid.
                             val redirectUrl = URLDecoder.decode(deeplink.queryParams["came_from"] as String, "utf-8")
                             val redirectDeeplink = URLDecodingDeepLinkParser.urlDecoding().parse(redirectUrl!!)
-                            if (redirectDeeplink.isValid) conversationId = redirectDeeplink.information["conversationId"] as String?
+                            if (redirectDeeplink.isValid) conversationId = redirectDeeplink.information["conversationId"]
                         }
                     }
                     DeepLink.LinkType.DASHBOARD -> if (deeplink.isValid) {

@@ -522,7 +522,7 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
 
     override fun onToolTipClick(toolTipView: ToolTipView) {
         val setting = toolTipView.tag as SettingKeyInterface<*>
-        (presenter as InboxPresenter).processTooltipClick(setting)
+        presenter.processTooltipClick(setting)
         hideSyncNotification()
         adapter!!.notifyDataSetChanged()
 
@@ -531,7 +531,7 @@ class DashboardFragment : BaseFragmentInteractor<FragmentInboxBinding, InboxPres
     override fun onToolTipDismissClick(toolTipView: ToolTipView) {
         val setting = toolTipView.tag as SettingKeyInterface<Boolean>
         hideTooltip()
-        (presenter as InboxPresenter).processTooltipDismissClick(setting)
+        presenter.processTooltipDismissClick(setting)
     }
 
     private fun getRelevantTooltipView(context: Context, relevantSetting: SettingKeyInterface<*>?): ToolTipView? {

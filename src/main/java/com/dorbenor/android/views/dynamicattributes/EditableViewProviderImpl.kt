@@ -510,7 +510,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
      */
     override fun buildValueType(path: DynamicAttributePath<*>): ValueAttribute<*>? {
         require(path.attribute is DynamicValueType<*>)
-        val attribute = path.attribute as DynamicValueType<*>
+        val attribute = path.attribute
         var value: ValueAttribute<*>? = null
         if(viewMap.containsKey(path.fullPath)) {
             val view = viewMap[path.fullPath]
@@ -525,7 +525,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
         if (displayValueView != null) {
             val container = displayValueView.findViewById<LinearLayout>(R.id.attribute_value_container)
             if (path.attribute is DynamicValueType<*>) {
-                val valueType = path.attribute as DynamicValueType<*>
+                val valueType = path.attribute
                 // A single boolean switch takes over the label text from the title, and the title
                 // is hidden so the label is not shown twice.
                 if (valueType.valueType == AttributeValueType.BOOLEAN && valueViews.size == 1) {
@@ -541,7 +541,7 @@ class EditableViewProviderImpl(val context: Context) : EditableViewProvider {
             // Layout params are set only for amount types. Other views keep their own params.
             var layoutParams: LinearLayout.LayoutParams? = null
             if (path.attribute is DynamicCompositionType<*>) {
-                val compositionAttribute = path.attribute as DynamicCompositionType<*>
+                val compositionAttribute = path.attribute
                 if (compositionAttribute.isAmountType()) {
                     container.orientation = LinearLayout.HORIZONTAL
                     container.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE

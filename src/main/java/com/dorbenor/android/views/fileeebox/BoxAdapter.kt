@@ -147,7 +147,6 @@ open class BoxAdapter(
 
     @SuppressLint("SetTextI18n")
     override fun uponBindViewHolder(viewHolder: CustomViewHolder, position: Int) {
-        viewHolder as CustomViewHolder
         // position is used directly as an index into boxList and throws if it is out of range.
         val box = boxList[position]
 

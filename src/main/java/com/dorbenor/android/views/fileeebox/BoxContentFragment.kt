@@ -272,7 +272,7 @@ class BoxContentFragment :
                             // reminder opens an activity, and removal then happens only if that
                             // activity returns RESULT_OK (see initLauncher).
                             if (reminder.first == FileeeboxDocumentReminderActivity.ReminderType.ToastMessage) {
-                                removeDocuments(reminder.second as Intent)
+                                removeDocuments(reminder.second)
                             } else {
                                 showTourLauncher.launch(reminder.second as Intent)
                             }

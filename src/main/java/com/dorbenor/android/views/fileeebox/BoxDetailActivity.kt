@@ -44,8 +44,8 @@ class BoxDetailActivity : BaseActivityInteractor<BoxDetailActivityPresenter>() {
                         when (parsedDeepLink.type) {
                             LinkType.DORBENOR_BOX -> {
                                 // The link must carry dorbenorBoxId, otherwise this throws.
-                                boxId = parsedDeepLink.information["dorbenorBoxId"]!! as String
-                                documentId = parsedDeepLink.queryParams["documentId"] as String?
+                                boxId = parsedDeepLink.information["dorbenorBoxId"]!!
+                                documentId = parsedDeepLink.queryParams["documentId"]
                             }
                             else -> throw UnsupportedOperationException("Unsupported deepLink provided: ${intent.dataString}")
                         }

@@ -75,7 +75,7 @@ class ReturnToBoxGridAdapter(sectionedDocs: List<BoxRemovalHistory>, serverReque
                 val listOfDocuments : ArrayList<Document> = arrayListOf()
                 map[it.fId] = listOfDocuments
                 listOfDocuments
-            } as ArrayList
+            }
             listOfDocuments.addAll(it.documents)
         }
         return SectionedSelectionState(map)

@@ -30,9 +30,9 @@ class BrandedRecyclerView : RecyclerView {
         post {
             var company: Company? = null
             if (context is BrandedActivity<*, *, *>) {
-                company = (context as BrandedActivity<*, *, *>).brandingCompany
+                company = context.brandingCompany
             } else if (context is BrandedActivityInteractor<*>) {
-                company = (context as BrandedActivityInteractor<*>).brandingCompany
+                company = context.brandingCompany
             }
 
             if (company != null) {
