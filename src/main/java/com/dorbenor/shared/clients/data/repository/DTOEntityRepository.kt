@@ -170,7 +170,7 @@ abstract class DTOEntityRepository<DTO : BaseDTO, E>(realm: TypedRealm) : Entity
             query.sortedBy(dtoToNativeMapping, sortOrder)
         } else {
             // Without a sort order, rows keep the order the query returns them in.
-            query.find() as List<E>
+            query.find()
         }
         return this.filter(offset, limit, results)
     }

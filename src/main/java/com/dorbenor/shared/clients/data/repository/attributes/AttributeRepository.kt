@@ -96,7 +96,7 @@ class AttributeRepository(realm: TypedRealm)
             }
             else if (dynamicType is DynamicCollectionType<*>
                 && dynamicType.innerType is DynamicCompositionType<*>) {
-                (dynamicType.innerType as DynamicCompositionType<*>).composingTypes
+                dynamicType.innerType.composingTypes
             }
             else null
             composingValues?.let { values ->
@@ -592,7 +592,7 @@ class AttributeRepository(realm: TypedRealm)
                 emptyList<Any>()
             }
         }
-        return list as List<Any?>
+        return list
     }
 
 

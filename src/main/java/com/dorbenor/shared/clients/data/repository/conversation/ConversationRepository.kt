@@ -393,7 +393,7 @@ class ConversationRepository(realm: TypedRealm, @JvmField val teamInfoProvider: 
 
     fun populateDynamicAttributes(conversation: Conversation): Conversation {
         val repository = AttributeRepository(realm)
-        return repository.populateDynamicAttributes(conversation) as Conversation
+        return repository.populateDynamicAttributes(conversation)
     }
 
     fun <TS, E> syncMessageDTO(realm: TypedRealm, conversation: Conversation, messages: Array<TS>?, userCompanyId: String?) where TS: MessageDTO, E: Message<TS>, E: RealmObject {

@@ -24,19 +24,19 @@ class AddRelatedItemAction() : (MutableRealm) -> Unit {
         when (relative) {
             is Tag -> {
                 // Tags, pages and reminders are matched by fId so they are not added twice.
-                val tempTag = parent.tags.find { (it as Tag).fId == (relative as Tag).fId }
+                val tempTag = parent.tags.find { it.fId == (relative as Tag).fId }
                 if (tempTag == null) parent.tags.add(relative as Tag)
             }
 
             is Page -> {
                 // The page's document link is set even when the page was already listed.
-                val page = parent.pages.find { (it as Page).fId == (relative as Page).fId}
+                val page = parent.pages.find { it.fId == (relative as Page).fId}
                 if (page == null) parent.pages.add(relative as Page)
                 (relative as Page).document = parent
             }
 
             is Reminder -> {
-                val please = parent.reminders.find { (it as Reminder).fId == (relative as Reminder).fId }
+                val please = parent.reminders.find { it.fId == (relative as Reminder).fId }
                 if (please == null) parent.reminders.add(relative as Reminder)
                 (relative as Reminder).document = parent
             }

@@ -22,7 +22,7 @@ class AddRelatedItemToDocument(private val relative: RealmObject,private val par
         when (relative) {
             is Tag -> {
                 // An existing tag leaves the document unchanged.
-                val existingTag = parent.tags.find { (it as Tag).fId == (relative as Tag).fId }
+                val existingTag = parent.tags.find { it.fId == relative.fId }
                 if (existingTag == null)
                     parent.tags.add(relative)
                 else
@@ -30,18 +30,18 @@ class AddRelatedItemToDocument(private val relative: RealmObject,private val par
             }
             is Page -> {
                 // The document link is set even when the page or reminder is already listed.
-                val existingPage = parent.pages.find { (it as Page).fId == (relative as Page).fId }
+                val existingPage = parent.pages.find { it.fId == relative.fId }
                 if (existingPage == null) {
                     parent.pages.add(relative)
                 }
-                (relative as Page).document = parent
+                relative.document = parent
             }
             is Reminder -> {
-                val existingReminder =  parent.reminders.find { (it as Reminder).fId == (relative as Reminder).fId }
+                val existingReminder =  parent.reminders.find { it.fId == relative.fId }
                 if (existingReminder == null) {
                     parent.reminders.add(relative)
                 }
-                (relative as Reminder).document = parent
+                relative.document = parent
             }
             is Conversation -> {
                 // Conversations have no duplicate check, so calling this twice adds one twice.

@@ -33,7 +33,7 @@ class RequestActionMessageRepository(realm: TypedRealm) :
         super.makeRelationship(dto)
         val attributeRepository = AttributeRepository(realm)
         val entity = fetch(dto.id)!!
-        val message = entity as RequestActionMessage
+        val message = entity
 
         // This iterates over a copy, so the deletes never run while the live list is being walked.
         ArrayList(message.actions).forEach { action ->
