@@ -70,7 +70,7 @@ class FetchContactUseCase(private val contactRepository: ContactRepository) :
                 when {
                     changes is DeletedObject -> onChange(Result.NotFound(id))
                     changes is UpdatedObject -> {
-                        val obj = changes.obj as Contact
+                        val obj = changes.obj
                         if (obj.valid()) {
                             onChange(Result.Loaded(obj))
                         } else {

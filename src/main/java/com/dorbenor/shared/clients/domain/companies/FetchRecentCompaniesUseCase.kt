@@ -87,7 +87,7 @@ class FetchRecentCompaniesUseCase internal constructor(private val companyReposi
                                 // Replaces the cache with the updated snapshot, so a later execute
                                 // emits the newest list. The initial results are skipped because
                                 // execute already emitted them.
-                                companyList = collector.list as RealmResults<Company>?
+                                companyList = collector.list
                                 onChange(Result.Loaded(companyList!!))
                             }
                             else -> {

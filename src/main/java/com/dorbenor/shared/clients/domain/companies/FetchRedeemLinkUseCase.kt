@@ -14,7 +14,7 @@ class FetchRedeemLinkUseCase(
 
     fun fetch(): String? {
         // A missing or empty setting returns null without querying the repository.
-        val company = settingService.get(BrandingSetting.SIGNUP_COMPANY)?.value as String?
+        val company = settingService.get(BrandingSetting.SIGNUP_COMPANY)?.value
         if (company.isNullOrEmpty())
             return null
 

@@ -86,5 +86,5 @@ class AddConversationUseCase(
     }
 
     fun getCompanyApiDto(fileeId: String): CompanyApiDTO =
-        companyRepository.get(fileeId)!! as CompanyApiDTO
+        companyRepository.get(fileeId)!!
 }

@@ -102,9 +102,9 @@ class CreateSimpleShareConversationUseCase(
         asyncService.suggestConversationTitle(documents.toSet())
 
     /**
-     * Throws NullPointerException if the repository has no entry for fId, and ClassCastException
-     * if the entry is not a CompanyApiDTO. Inside execute, either one becomes Result.Error.
+     * Throws NullPointerException if the repository has no entry for fId. Inside execute, it
+     * becomes Result.Error.
      */
     fun getCompanyApiDto(fId: String): CompanyApiDTO =
-        companyRepository.get(fId)!! as CompanyApiDTO
+        companyRepository.get(fId)!!
 }

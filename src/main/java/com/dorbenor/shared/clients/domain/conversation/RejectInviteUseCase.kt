@@ -40,9 +40,7 @@ class RejectInviteUseCase(
             val conversationId = conversationApi
                 .rejectInvitation(RejectInvitationDTO(params.token, params.password))
                 .executeOperation()
-            // A non-String response throws ClassCastException here, which the catch below reports
-            // as Error rather than Success.
-            val finalConversationId = conversationId as String
+            val finalConversationId = conversationId
             // The local copy is marked deleted only after the server accepted the rejection, so a
             // failed call leaves it untouched.
             conversationRepository.markAsDeleted(finalConversationId)

@@ -59,9 +59,6 @@ class RemoveParticipantUseCase(
                     id = params.conversationId,
                     removeParticipantDto = removeParticipantDto
                 ).executeOperation()
-            // Cast as a statement so conversationDto is smart-cast below; a wrong response type
-            // throws and ends in Error.
-            conversationDto as ConversationDTO
             // A response for a different conversation is not stored and is reported as Error.
             if (conversationDto.id == params.conversationId) {
                 persistDTO(conversationDto)

@@ -34,12 +34,12 @@ class RemoveSharedDocumentsUseCase(
             var removedDocumentsCount = 0
 
             // Both permissions are read once, before the loop, so every document is judged against
-            // the same answers. A non-Boolean result fails the cast and ends as Result.Error.
+            // the same answers.
             val removeOwnDocumentsResult = params.conversationHelper.checkPermission(Permissions.Documents.REMOVE_OWN).execute()
-            val canRemoveOwnDocument = removeOwnDocumentsResult as Boolean
+            val canRemoveOwnDocument = removeOwnDocumentsResult
 
             val removeOtherDocumentsResult = params.conversationHelper.checkPermission(Permissions.Documents.REMOVE_OTHER).execute()
-            val canRemoveOtherDocument = removeOtherDocumentsResult as Boolean
+            val canRemoveOtherDocument = removeOtherDocumentsResult
 
             // A document counts only if the user owns it and may remove own documents, or if
             // removing other documents is allowed, which covers every document whoever owns it.

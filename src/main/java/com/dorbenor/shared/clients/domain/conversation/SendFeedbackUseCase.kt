@@ -32,7 +32,7 @@ class SendFeedbackUseCase() :
                 params.userFeedbackMessage,
                 params.convTitle
             ).execute()
-            val convDto = result as ConversationDTO
+            val convDto = result
             notifyResult(Result.Success(convDto.id))
         } catch (e: Exception) {
             e.log()

@@ -33,9 +33,7 @@ class ExportAllICalUseCase(
         }
 
         try {
-            // A result of any other type makes this cast throw, so it is reported as Error like
-            // network failures.
-            val subscription = iCalApi.getOrCreateSubscription().executeOperation() as ICalInformation
+            val subscription = iCalApi.getOrCreateSubscription().executeOperation()
             getResultSharedFlow().emit(Result.Success(subscription))
         } catch (ex: Exception) {
             log(ex)
@@ -51,12 +49,12 @@ class ExportAllICalUseCase(
         }
 
         try {
-            val deleted = iCalApi.deleteSubscription().executeOperation() as Boolean
+            val deleted = iCalApi.deleteSubscription().executeOperation()
             // A new subscription is requested only after the delete reports true; false emits
             // Error without recreating, and a failure in the create step also ends in Error after
             // the delete.
             if (deleted) {
-                val subscription = iCalApi.getOrCreateSubscription().executeOperation() as ICalInformation
+                val subscription = iCalApi.getOrCreateSubscription().executeOperation()
                 getResultSharedFlow().emit(Result.ResetSuccess(subscription))
             } else {
                 getResultSharedFlow().emit(Result.Error)

@@ -44,7 +44,7 @@ class FetchAllDocumentTypeUseCase(private val documentTypeRepository: DocumentTy
     fun getDefaultType(): DocumentType {
         // The "other" type must exist: !! throws otherwise, and execute's catch does not cover
         // this call.
-        return documentTypeRepository.fetch("other")!! as DocumentType
+        return documentTypeRepository.fetch("other")!!
     }
 
     suspend fun notifyResult(result: Result) {
