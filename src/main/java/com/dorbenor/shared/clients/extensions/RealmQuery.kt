@@ -163,7 +163,7 @@ internal fun equalsTo(mapDTOFields: Map<String, String>,
         is Long -> "$preFix$field == ${criterion.value}$postFix"
         is Double -> "$preFix$field == ${criterion.value}$postFix"
         is Short -> "$preFix$field == ${criterion.value}$postFix"
-        is Date -> "$preFix$field == ${toQueryFormat(criterion.value as Date)}$postFix"
+        is Date -> "$preFix$field == ${toQueryFormat(criterion.value)}$postFix"
         else -> throw NotImplementedError("equalsTo for ${getClassName(criterion.value)} is not supported yet")
     }
 }
@@ -187,7 +187,7 @@ internal fun notEqualTo(mapDTOFields: Map<String, String>,
         is Long -> "$preFix$field != ${criterion.value}$postFix"
         is Double -> "$preFix$field != ${criterion.value}$postFix"
         is Short -> "$preFix$field != ${criterion.value}$postFix"
-        is Date -> "$preFix$field != ${toQueryFormat(criterion.value as Date)}$postFix"
+        is Date -> "$preFix$field != ${toQueryFormat(criterion.value)}$postFix"
         else -> throw NotImplementedError("notEqualTo for ${getClassName(criterion.value)}} is not supported yet")
     }
 }
@@ -224,7 +224,7 @@ internal fun greaterThan(mapDTOFields: Map<String, String>,
         is Float -> "$preFix$field > ${criterion.value}$postFix"
         is Long -> "$preFix$field > ${criterion.value}$postFix"
         is Double -> "$preFix$field > ${criterion.value}$postFix"
-        is Date -> "$preFix$field > ${toQueryFormat(criterion.value as Date)}$postFix"
+        is Date -> "$preFix$field > ${toQueryFormat(criterion.value)}$postFix"
         else -> throw NotImplementedError("greaterThan for ${getClassName(criterion.value)} is not supported yet")
     }
 
@@ -245,7 +245,7 @@ internal fun greaterThanOrEqualTo(mapDTOFields: Map<String, String>,
         is Float -> "$preFix$field >= ${criterion.value}$postFix"
         is Long -> "$preFix$field >= ${criterion.value}$postFix"
         is Double -> "$preFix$field >= ${criterion.value}$postFix"
-        is Date -> "$preFix$field >= ${toQueryFormat(criterion.value as Date)}$postFix"
+        is Date -> "$preFix$field >= ${toQueryFormat(criterion.value)}$postFix"
         else -> throw NotImplementedError("greaterThanOrEqualTo for ${getClassName(criterion.value)} is not supported yet")
     }
 
@@ -267,7 +267,7 @@ internal fun lessThan(mapDTOFields: Map<String, String>,
         is Float -> "$preFix$field < ${criterion.value}$postFix"
         is Long -> "$preFix$field < ${criterion.value}$postFix"
         is Double -> "$preFix$field < ${criterion.value}$postFix"
-        is Date -> "$preFix$field < ${toQueryFormat(criterion.value as Date)}$postFix"
+        is Date -> "$preFix$field < ${toQueryFormat(criterion.value)}$postFix"
         else -> throw NotImplementedError("lessThan for ${getClassName(criterion.value)} is not supported yet")
     }
 
@@ -285,7 +285,7 @@ internal fun lessThanOrEqualTo(mapDTOFields: Map<String, String>,
         is Float -> "$preFix$field <= ${criterion.value}$postFix"
         is Long -> "$preFix$field <= ${criterion.value}$postFix"
         is Double -> "$preFix$field <= ${criterion.value}$postFix"
-        is Date -> "$preFix$field <= ${toQueryFormat(criterion.value as Date)}$postFix"
+        is Date -> "$preFix$field <= ${toQueryFormat(criterion.value)}$postFix"
         else -> throw NotImplementedError("lessThanOrEqualTo for ${getClassName(criterion.value)} is not supported yet")
     }
 

@@ -269,7 +269,7 @@ class EditableDocumentTypeViewBuilder(
      */
     fun buildCompositionType(path: DynamicAttributePath<*>) = run {
         require(path.attribute is DynamicCompositionType<*>)
-        val dataType = path.attribute as DynamicCompositionType<*>
+        val dataType = path.attribute
         val composingTypes = dataType.composingTypes
         val result = BaseComposedAttribute()
         var finalResult: Attribute? = result
