@@ -66,7 +66,7 @@ class ActionResultHtmlPresenter protected constructor(): BrandedPresenter(null) 
 
 		// Without an "html" parameter no web view is shown, though title and branding were already
 		// emitted.
-		val url = htmlAction.actionParameters["html"] as String?
+		val url = htmlAction.actionParameters["html"]
 
 		url?.let { screenState.emit(HtmlScreenState.ShowWebView(it)) }
 	}

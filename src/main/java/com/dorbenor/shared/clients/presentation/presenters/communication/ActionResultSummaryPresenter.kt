@@ -113,9 +113,7 @@ class ActionResultSummaryPresenter protected constructor() : BrandedPresenter() 
         try {
             val endStep = viewModel.actionTaskHelper.endStep
             val confirm = endStep.execute()
-            // A non-RequestedAction result throws here; the catch below logs it and no signature
-            // is shown.
-            val requestedAction = confirm as RequestedAction
+            val requestedAction = confirm
             if(requestedAction.isSignatureEnabled()) {
                 endStepAttribute = viewModel.actionTaskHelper.results.getAttribute(requestedAction.key) as BaseComposedAttribute?
                 screenState.emit(ShowSignature(

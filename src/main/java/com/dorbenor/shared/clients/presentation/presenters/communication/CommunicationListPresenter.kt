@@ -604,7 +604,7 @@ open class CommunicationListPresenter(
             parser.parse(deepLinkString).takeIf { it.isValid }?.let { deepLink ->
                 deepLink.queryParams["came_from"]?.let { redirectUrl ->
                     URLDecodingDeepLinkParser.urlDecoding()
-                        .parse((redirectUrl as String).decodeURLQueryComponent(plusIsSpace = true))
+                        .parse(redirectUrl.decodeURLQueryComponent(plusIsSpace = true))
                         .takeIf { it.isValid }?.let {
                             it.information["conversationId"] as String?
                         }

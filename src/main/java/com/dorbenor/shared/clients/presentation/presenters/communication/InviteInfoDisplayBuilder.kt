@@ -55,7 +55,7 @@ class InviteInfoDisplayBuilder(private val setting: CompanyConnectionSettingDTO?
     val headerLogo: Pair<Boolean, String?> get() {
         // Only the exact value "color" selects the coloured header. Any other or missing style
         // falls back to the hero image URL, which may be null.
-        val style = setting?.get(CompanyConnectionSettingAttributes.Onboarding.HEADER_STYLE) as String?
+        val style = setting?.get(CompanyConnectionSettingAttributes.Onboarding.HEADER_STYLE)
         return if (style == "color")
             Pair(true, null)
         else

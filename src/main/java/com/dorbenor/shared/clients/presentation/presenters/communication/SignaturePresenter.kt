@@ -43,10 +43,10 @@ class SignaturePresenter(
     fun canHandleUrl(url : String) : Boolean{
         val directive = URLDecodingDeepLinkParser.urlDecoding().parse(url)
         // Only "cancel" returns true; "accept" and any other or missing action return false.
-        return when(directive.information["action"] as String?){
+        return when(directive.information["action"]){
             "accept" -> {
-                val callBackUrl = directive.queryParams["callbackURL"] as String?
-                val  base64= directive.queryParams["base64"] as String?
+                val callBackUrl = directive.queryParams["callbackURL"]
+                val  base64= directive.queryParams["base64"]
                 callBackUrl?.let {
                     scope.launch {
                         screenState.emit(SignatureState.Success(it, base64))

@@ -155,6 +155,6 @@ class BeAHeroPresenter(
         // Reloaded first so the check reads the current attributes, not the copy from before the
         // save.
         reloadDocument()
-        return (document.attributes?.get(DocumentAttributes.GeneralDynamicProperties.CONVERSATION_ID_BE_A_HERO) as String? != null)
+        return (document.attributes?.get(DocumentAttributes.GeneralDynamicProperties.CONVERSATION_ID_BE_A_HERO) != null)
     }
 }

@@ -89,7 +89,7 @@ class ActionResultSummaryViewModel(
             this.actionResultMessageDTO = actionResultMessageDTO
             val helper = conversationWrapper.conversationHelper.createReadOnlyTaskHelper(
                 actionResultMessageDTO
-            ).execute() as ReadOnlyExtendedActionTaskHelper
+            ).execute()
             helper.resolvedCurrentStep().execute()
             requestActionMessageDTO = helper.request
             i18NHelper = helper.i18nHelper

@@ -299,9 +299,8 @@ class CommunicationInfoViewModel(
     }
 
     fun getTeamCompany(participant: Participant): Company? {
-        // This returns null when the participant has no "dorbenor:teamId" attribute. The cast throws
-        // if the attribute holds a value that is not a String.
-        return (participant.attributes["dorbenor:teamId"] as String?)?.let {
+        // This returns null when the participant has no "dorbenor:teamId" attribute.
+        return participant.attributes["dorbenor:teamId"]?.let {
             fetchCompanyUseCase.fetchCompanyById(it)
         }
     }

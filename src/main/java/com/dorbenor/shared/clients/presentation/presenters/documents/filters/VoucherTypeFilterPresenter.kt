@@ -1,6 +1,5 @@
 package com.dorbenor.shared.clients.presentation.presenters.documents.filters
 
-import com.dorbenor.shared.clients.data.model.account.ForeignAccount
 import com.dorbenor.shared.clients.data.model.document.filters.DocumentFilter
 import com.dorbenor.shared.clients.domain.account.FetchTaxAccountsUseCase
 import io.dorbenor.shared.domain.foreignAccounts.TaxesAccountDTO
@@ -55,9 +54,8 @@ class VoucherTypeFilterPresenter: BaseFilterPresenter() {
         scope.launch {
             // Any result other than Loaded is reported as ShowServiceNotFoundError.
             if (state is FetchTaxAccountsUseCase.Result.Loaded) {
-                // Every account must be a ForeignAccount whose DTO is a TaxesAccountDTO, or the
-                // cast throws.
-                val taxesAccountsDTO = state.taxAccounts.map { (it as ForeignAccount).toDTO() as TaxesAccountDTO }
+                // Every account's DTO must be a TaxesAccountDTO, or the cast throws.
+                val taxesAccountsDTO = state.taxAccounts.map { it.toDTO() as TaxesAccountDTO }
                 fetchAccountsState.emit(TaxAccountsState.ShowLoaded(taxesAccountsDTO))
             } else fetchAccountsState.emit(TaxAccountsState.ShowServiceNotFoundError)
         }
