@@ -144,7 +144,7 @@ class DocumentFieldValueExtractor(
      * Needs at least two parts. [a, b] gives (a, b). [a, b, c] gives (a, combined(b, c)).
      */
     private fun getFieldParts(field: EntityFieldHelper): Pair<EntityField, EntityField> {
-        return field.parts[0] as EntityField to if (field.parts.size > 2) {
+        return field.parts[0] to if (field.parts.size > 2) {
             EntityFieldHelper.createCombined(field.parts.subList(fromIndex = 1, toIndex = field.parts.size))
         } else {
             field.parts[1]

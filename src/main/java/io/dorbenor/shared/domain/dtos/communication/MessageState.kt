@@ -31,7 +31,6 @@ import io.dorbenor.shared.domain.dtos.communication.messages.RequestActionDispla
 import io.dorbenor.shared.domain.dtos.communication.messages.RequestActionMessageDTO
 import io.dorbenor.shared.domain.dtos.communication.messages.RequestDocumentsMessageDTO
 import io.dorbenor.shared.domain.dtos.communication.messages.RequestDocumentsMessageDTO.RequestedDocument
-import io.dorbenor.shared.domain.dtos.communication.messages.requestAction.RequestedAction
 import io.dorbenor.shared.domain.dtos.communication.tasks.HasIdentifier
 import io.dorbenor.shared.domain.dtos.communication.tasks.Task
 import io.dorbenor.shared.domain.dtos.communication.tasks.TaskStatus
@@ -101,9 +100,7 @@ class MessageState(
                 document.name = task.title
                 document.tags = task.tags.toMutableList()
                 document.isOptional = task.isOptional
-                // The metadata value is cast, so a non-String value under DOCUMENT_TYPE_KEY throws
-                // ClassCastException.
-                document.type = task.metaData[RequestedDocument.DOCUMENT_TYPE_KEY] as String?
+                document.type = task.metaData[RequestedDocument.DOCUMENT_TYPE_KEY]
                 document.submittedDocumentIds = getSubmittedDocumentIds(task)
                 return document
             }
@@ -473,7 +470,7 @@ class MessageState(
                     when {
                         requestActionMessage.actions.isNotEmpty() -> {
                             val inlineTaskResult = resultMessage.getInlineTaskResult(
-                                    requestActionMessage.actions[0] as RequestedAction)
+                                    requestActionMessage.actions[0])
                             if (inlineTaskResult != null) {
                                 resultMessage.message = inlineTaskResult
                                 val textMessage = resultMessage.toTextMessage() as ChatMessageDTO
@@ -657,7 +654,7 @@ class MessageState(
         if (taskUpdate is RequestActionMessageDTO) {
             newTask.updateActionRequest(taskUpdate)
         } else if (taskUpdate is ActionResultMessageDTO) {
-            val actionResultMessageDTO = taskUpdate as ActionResultMessageDTO
+            val actionResultMessageDTO = taskUpdate
             val parentTasks = newTask.updateActionResult(actionResultMessageDTO, i18nHelper, currentUserCompanyId)
             // Parent tasks updated by updateActionResult are stored here. finishesTask is cleared
             // so the parent is not marked done a second time.

@@ -2,7 +2,6 @@ package io.dorbenor.shared.domain.dtos.communication.messages
 
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.SignatureConfiguration
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.SignatureConfigurationSchema
-import io.dorbenor.dynamicAttributes.shared.combinedAttributes.UserSignature
 import io.dorbenor.dynamicAttributes.shared.combinedAttributes.UserSignatureSchema
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.BaseComposedAttribute
 import io.dorbenor.dynamicAttributes.shared.instanceTypes.BaseValueAttribute
@@ -144,7 +143,7 @@ class ActionResultMessageDTO(
                 )
                 // A signer who already signed gets a task that is marked submitted and points to
                 // this message as its result.
-                val participantSignature = endStepResults[UserSignatureSchema.getParticipantSignature(signer.id!!)] as UserSignature?
+                val participantSignature = endStepResults[UserSignatureSchema.getParticipantSignature(signer.id!!)]
                 if (participantSignature != null) {
                     newTask.status = "submitted"
                     newTask.resultId = id

@@ -26,7 +26,7 @@ class DecisionActionFromTemplateBuilder(
      */
     fun addDecisionOptions(decisionOptions: List<DecisionOption>) = addActionParameters(
         (with(DecisionOptionsHelper) { decisionOptions.toOptionStringsMap() } as MutableMap<String, String>).apply {
-            val previousKeys = this@DecisionActionFromTemplateBuilder.actionParameters["options"] as String?
+            val previousKeys = this@DecisionActionFromTemplateBuilder.actionParameters["options"]
             this["options"] = DecisionOptionsHelper.joinOptionKeys(previousKeys, this["options"])
         }
     )
