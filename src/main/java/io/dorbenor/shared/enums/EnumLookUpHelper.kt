@@ -220,8 +220,7 @@ class EnumLookUpHelper<T>(supportedTypes: List<KType>, typeAliases: Map<String, 
         /**
          * Registered enum types together with the helper built from them.
          */
-        @Suppress("UNCHECKED_CAST")
-        private var REGISTERED_ENUMS: Pair<MutableSet<KType>, EnumLookUpHelper<Any>> = mutableSetOf<KType>() to EnumLookUpHelper<Any>(emptyList(), typeAliases) as EnumLookUpHelper<Any>
+        private var REGISTERED_ENUMS: Pair<MutableSet<KType>, EnumLookUpHelper<Any>> = mutableSetOf<KType>() to EnumLookUpHelper<Any>(emptyList(), typeAliases)
 
         // This reads the current helper on every access. A reference kept by a caller does not see
         // types registered later.

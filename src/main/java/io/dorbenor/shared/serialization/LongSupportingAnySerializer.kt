@@ -26,6 +26,6 @@ object LongSupportingAnySerializer : JsonContentPolymorphicSerializer<Any>(Any::
             String.serializer()
         } else {
             Long.serializer()
-        } as DeserializationStrategy<Any>
+        }
     }
 }

@@ -34,14 +34,14 @@ abstract class FunctionConfiguration {
     }
 
     /**
-     * Derives overrides from another option's default and its environment overrides. The value
-     * cast is unchecked.
+     * Derives overrides from another option's default and its environment overrides. The
+     * overrides are cast unchecked by findOverride.
      */
     fun <Type> copy(existingOption: ConfigOption<Type>, overrideFunction: (Type) -> ConfigOption.Override<*>) {
         add(overrideFunction(existingOption.defaultValue))
         RuntimeEnvironment.values().forEach { environment ->
             findOverride(existingOption, EnvironmentOverrides[environment])?.let { override ->
-                add(environment, overrideFunction(override.overrideValue as Type))
+                add(environment, overrideFunction(override.overrideValue))
             }
         }
     }

@@ -119,7 +119,7 @@ object BaseValueAttributeJsonSerializer : AttributeSerializerBase<ValueAttribute
 				type,
 				modified,
 				value
-			) as ValueAttribute<*>
+			)
 		}
 		// Reached when "type" is absent or JSON null, so such a tree decodes as a NullAttribute.
 		return NullAttribute()

@@ -21,9 +21,7 @@ object ConversationSettingInterfaceSerializer :
         val type = element.jsonObject["type"]!!.jsonPrimitive.contentOrNull!!.let {
             ConversationSettingDTO.Type.valueOf(it)
         }
-        // The cast only widens the type: every serializer from getSerializer decodes to a
-        // ConversationSettingInterface subtype.
-        return getSerializer(type) as DeserializationStrategy<ConversationSettingInterface>
+        return getSerializer(type)
     }
 
     /**
