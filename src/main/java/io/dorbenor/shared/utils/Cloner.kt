@@ -8,12 +8,11 @@ object Cloner {
      * Round-trips through JSON using the runtime class, so only what ObjectMapper serializes
      * survives the copy.
      */
-    @Suppress("UNCHECKED_CAST")
     fun <T : Any> deepClone(entity: T): T {
         return ObjectMapper.fromJson(
             ObjectMapper.toJson(entity, entity::class),
             entity::class
-        ) as T
+        )
     }
 }
 

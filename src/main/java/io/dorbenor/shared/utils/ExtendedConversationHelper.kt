@@ -657,14 +657,14 @@ open class ExtendedConversationHelper(
      * ignored.
      */
     fun getCombinedResultsForTaskWithSubTasks(task: Task, messageState: MessageState, baseResult: BaseComposedAttribute): BaseComposedAttribute {
-        val creationAttribute = BaseComposedAttribute.deepCopy(baseResult) as BaseComposedAttribute
+        val creationAttribute = BaseComposedAttribute.deepCopy(baseResult)
 
         if (task.subTasks.isNullOrEmpty()) {
             return creationAttribute
         }
 
         for (a in creationAttribute.attributes) {
-            if (a.attribute is ComposedAttribute && (a.attribute as ComposedAttribute).get(SignatureConfigurationSchema.SIGNATURE_CONFIGURATION) != null) {
+            if (a.attribute is ComposedAttribute && a.attribute.get(SignatureConfigurationSchema.SIGNATURE_CONFIGURATION) != null) {
                 val baseAttribute = a.attribute as BaseComposedAttribute
                 for (subTaskId in task.subTasks!!) {
                     val subTask = messageState.getTaskByIdentifier(subTaskId)
@@ -757,7 +757,7 @@ open class ExtendedConversationHelper(
 
         if (message != null) {
             // Deep copy so edits in the helper do not change the stored result message.
-            baseComposedAttribute = BaseComposedAttribute.deepCopy(message.stepResults) as BaseComposedAttribute
+            baseComposedAttribute = BaseComposedAttribute.deepCopy(message.stepResults)
         }
 
         val operation = EditableResultTaskHelper.create(

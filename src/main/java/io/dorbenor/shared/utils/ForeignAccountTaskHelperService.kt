@@ -151,7 +151,7 @@ class ForeignAccountTaskHelperService(
         }
 
         return conversationBuilder.addMessage(MetaInformationMessageDTO(metaInformation.toMap()))
-            .buildAsync() as Operation<ConversationDTO?>
+            .buildAsync()
     }
 
     fun resolveAndSetVariablesInConversation(foreignAccountTaskHelper: ForeignAccountTaskHelper, conversation: ConversationDTO): Operation<Unit> {

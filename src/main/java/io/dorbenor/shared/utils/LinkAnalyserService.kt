@@ -61,7 +61,7 @@ class LinkAnalyserService(
     .let {
       // When a came_from link is present, the storage check targets the link it names instead of
       // the outer link.
-      val cameFrom = it.queryParams["came_from"] as String?
+      val cameFrom = it.queryParams["came_from"]
       if (cameFrom.isNullOrEmpty()) it else deepLinkParser.parse(cameFrom)
     }
     .let {
@@ -84,13 +84,12 @@ class LinkAnalyserService(
     }
 
   fun getInvitationInformation(parsedLink: DeepLink): Operation<InvitationInformationDTO?> {
-    val conversationToken = parsedLink.queryParams["conversationToken"] as String?
+    val conversationToken = parsedLink.queryParams["conversationToken"]
     if (conversationToken.isNullOrEmpty() || conversationToken == "null") return Operations.just(null)
     // Only exceptions thrown while starting the call are caught; failures inside the returned
     // Operation still reach the caller.
     try {
-      @Suppress("UNCHECKED_CAST")
-      return apiCallHelper.conversationApi.getInvitationInformation(conversationToken) as Operation<InvitationInformationDTO?>
+      return apiCallHelper.conversationApi.getInvitationInformation(conversationToken)
     } catch (e: Exception) {
       log.error(e) { e.message ?: "" }
     }

@@ -66,8 +66,8 @@ class TourHelper(@JvmField val settingService: StorageService<SettingApiDTO<*>>)
     fun getWelcomeTour(): Operation<SettingKeyInterface<Boolean>?> {
         return settingService.getByKey(BrandingSetting.SIGNUP_COMPANY_TOUR_NAME).flatMap { tourSetting ->
             val tourKey = if (tourSetting?.value != null) {
-                // The stored value must be a String naming the company tour.
-                createBooleanSetting(tourSetting.value as String)
+                // The stored value names the company tour.
+                createBooleanSetting(tourSetting.value)
             } else {
                 IOSSettings.IOS_FIRST_OPENING_TOUR_VIEWED
             }

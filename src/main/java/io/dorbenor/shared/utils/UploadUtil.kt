@@ -9,15 +9,14 @@ import io.dorbenor.shared.utils.conversations.tasks.ExtendedActionTaskHelper.Com
 
 object UploadUtil {
     /**
-     * The type comes from the verified action's "type" parameter; a non-string value there makes
-     * the cast throw instead of yielding null.
+     * The type comes from the verified action's "type" parameter.
      */
     fun getUploadMetaDataFromTaskAndConversation(
         action: RequestedAction,
         conversation: ConversationDTO
     ) =
         UploadMetaDataBuilder()
-            .type(verifyDocumentAction(action).actionParameters["type"] as String?)
+            .type(verifyDocumentAction(action).actionParameters["type"])
             .documentEnhancementConfiguration(
                 action.documentEnhancementConfiguration
             )

@@ -365,7 +365,7 @@ open class ExtendedActionTaskHelper(
 
     internal fun addResult(key: String, result: Any?): Operation<AddResultResponse> {
         val action = getActionByKey(key) ?: throw IllegalArgumentException("could not find step with type $key")
-        val dynamicType = action.getResponseType(conversationHelper.conversation) as DynamicType<*>
+        val dynamicType = action.getResponseType(conversationHelper.conversation)
         return addResult(action = action, type = dynamicType, result = result, validationSeverity = null)
     }
 
@@ -1345,7 +1345,7 @@ open class ExtendedActionTaskHelper(
                     conversationVariableController,
                     validatorFactory,
                     taskPermissions
-            ).initialize() as Operation<ExtendedActionTaskHelper>
+            ).initialize()
         }
 
         private val log = getLogger()

@@ -32,7 +32,7 @@ class SignerResolver(
         // static.
         SigningConfiguration.findSingleSigners(configuration)
             .forEach { signerConfiguration ->
-                val type = SigningConfiguration.getJsonKeyValueMap(signerConfiguration)["type"] as String?
+                val type = SigningConfiguration.getJsonKeyValueMap(signerConfiguration)["type"]
 
                 when (type) {
                     "static", null -> signers.add(resolveSigner(SigningConfiguration.parseSingleSigner(signerConfiguration)))
