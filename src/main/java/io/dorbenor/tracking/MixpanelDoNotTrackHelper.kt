@@ -9,6 +9,6 @@ class MixpanelDoNotTrackHelper(private val settingService: SettingService) {
         val setting = UserConfigurationRelatedSettings.DO_NOT_TRACK
         // Tracking is allowed when DO_NOT_TRACK is false. With no stored setting, the setting's
         // default value decides.
-        return !(settingService.get(SettingService.ensureBooleanKey(setting))?.value as Boolean? ?: setting.defaultValue as Boolean)
+        return !(settingService.get(SettingService.ensureBooleanKey(setting))?.value ?: setting.defaultValue)
     }
 }
