@@ -351,8 +351,8 @@ class RequestActionCompositionWrapperView(context: Context,
     fun getErrorBackground(color: Int): Drawable {
         val gradientDrawable = GradientDrawable()
         // The background tint is the color at 4% alpha with 4dp corners.
-        gradientDrawable.setColor(ColorUtil.getColorWithAlpha(color, 0.04f))
-        gradientDrawable.cornerRadius = 4.0f.getPxForDp()
+        gradientDrawable.setColor(ColorUtil.getColorWithAlpha(color, BaseRequestActionDynamicDropdownView.ERROR_BACKGROUND_ALPHA))
+        gradientDrawable.cornerRadius = BaseRequestActionDynamicDropdownView.ERROR_BACKGROUND_CORNER_RADIUS_DP.getPxForDp()
         return gradientDrawable
     }
 

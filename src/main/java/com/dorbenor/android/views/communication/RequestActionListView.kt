@@ -469,9 +469,9 @@ class RequestActionListView(
     private fun getErrorBackground(errBgColor: Int): Drawable {
         val shape = GradientDrawable()
         // The error colour at 4% opacity.
-        shape.setColor(ColorUtil.getColorWithAlpha(errBgColor, 0.04f))
+        shape.setColor(ColorUtil.getColorWithAlpha(errBgColor, BaseRequestActionDynamicDropdownView.ERROR_BACKGROUND_ALPHA))
         val top = 0F
-        val bottom = 4F
+        val bottom = BaseRequestActionDynamicDropdownView.ERROR_BACKGROUND_CORNER_RADIUS_DP
         // Each corner takes an x,y pair in the order top-left, top-right, bottom-right,
         // bottom-left. The top corners stay square and the bottom corners are rounded by 4dp.
         val cornerRadii = floatArrayOf(top, top, top, top, bottom.getPxForDp(), bottom.getPxForDp(), bottom.getPxForDp(), bottom.getPxForDp())
