@@ -1,5 +1,6 @@
 package com.dorbenor.android;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
+
+import com.dorbenor.android.simpleimport.R;
+import com.dorbenor.android.simpleimport.databinding.LayoutDocTopMenuBinding;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -117,5 +121,12 @@ public class BindingLayoutsTest {
             }
         }
         if (!failures.isEmpty()) fail(failures.size() + " bindings fail:\n" + String.join("\n", failures));
+    }
+
+    @Test
+    public void docTopMenuBindingHoldsItsRoot() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        LayoutDocTopMenuBinding binding = LayoutDocTopMenuBinding.inflate(LayoutInflater.from(context), new FrameLayout(context), false);
+        assertSame(binding.getRoot(), binding.getRoot().findViewById(R.id.edit_container).getParent());
     }
 }
