@@ -1,6 +1,7 @@
 package com.dorbenor.shared.clients.data.repository.document
 
 import android.app.Application
+import com.dorbenor.android.domain.settings.GetLocalDocumentCountUseCase_Factory
 import com.dorbenor.shared.clients.core.RealmHelper
 import com.dorbenor.shared.clients.data.model.document.filters.DocumentFilter
 import com.dorbenor.shared.clients.data.model.document.filters.TagFilter
@@ -64,5 +65,11 @@ class DocumentListRealmTest {
 
         assertEquals(listOf("Rent March", "Rent January"), allOf(bills))
         assertEquals(listOf("Rent January"), allOf(bills, paid))
+    }
+
+    @Test
+    fun localDocumentCountUseCaseComesFromItsFactory() {
+        val documents = DocumentRepository(realm, null, null)
+        assertEquals(0L, GetLocalDocumentCountUseCase_Factory.create { documents }.get().getLocalDocCount())
     }
 }
