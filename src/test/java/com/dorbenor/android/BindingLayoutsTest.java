@@ -1,5 +1,6 @@
 package com.dorbenor.android;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,13 +15,16 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.dorbenor.android.core.DorbenorCore;
 import com.dorbenor.android.simpleimport.R;
 import com.dorbenor.android.simpleimport.databinding.LayoutDocTopMenuBinding;
+import com.dorbenor.android.views.communication.AttachmentTypeSelectionDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -128,5 +132,15 @@ public class BindingLayoutsTest {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         LayoutDocTopMenuBinding binding = LayoutDocTopMenuBinding.inflate(LayoutInflater.from(context), new FrameLayout(context), false);
         assertSame(binding.getRoot(), binding.getRoot().findViewById(R.id.edit_container).getParent());
+    }
+
+    @Test
+    public void attachmentTypeDialogSetsItsContent() {
+        DorbenorCore.appContext = RuntimeEnvironment.getApplication();
+        AttachmentTypeSelectionDialog dialog = new AttachmentTypeSelectionDialog(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        dialog.initView((AttachmentTypeSelectionDialog.EventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AttachmentTypeSelectionDialog.EventListener.class}, (proxy, method, args) -> null));
+        assertNotNull(dialog.getBinding().getRoot().getParent());
     }
 }

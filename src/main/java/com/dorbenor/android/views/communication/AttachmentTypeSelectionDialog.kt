@@ -7,8 +7,7 @@ import android.view.View
 import com.dorbenor.android.simpleimport.databinding.DialogAttachmentTypeSelectionBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-// Created without a context
-class AttachmentTypeSelectionDialog protected constructor() : BottomSheetDialog(null!!) {
+class AttachmentTypeSelectionDialog(context: Context) : BottomSheetDialog(context) {
 
     lateinit var binding: DialogAttachmentTypeSelectionBinding
     lateinit var eventListener: EventListener
