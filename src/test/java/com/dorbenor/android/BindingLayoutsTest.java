@@ -19,6 +19,7 @@ import com.dorbenor.android.core.DorbenorCore;
 import com.dorbenor.android.simpleimport.R;
 import com.dorbenor.android.simpleimport.databinding.LayoutDocTopMenuBinding;
 import com.dorbenor.android.views.communication.AttachmentTypeSelectionDialog;
+import com.dorbenor.android.views.layouts.ExtendedPasswordEditText;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -142,5 +143,13 @@ public class BindingLayoutsTest {
         dialog.initView((AttachmentTypeSelectionDialog.EventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AttachmentTypeSelectionDialog.EventListener.class}, (proxy, method, args) -> null));
         assertNotNull(dialog.getBinding().getRoot().getParent());
+    }
+
+    @Test
+    public void passwordFieldShowsItsEyeIcon() {
+        ExtendedPasswordEditText field = new ExtendedPasswordEditText(RuntimeEnvironment.getApplication());
+        field.setup();
+        assertSame(field.eye, field.getCompoundDrawables()[2]);
+        assertNotNull(field.eye);
     }
 }

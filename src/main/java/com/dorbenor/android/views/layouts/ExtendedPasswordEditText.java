@@ -1,12 +1,14 @@
 package com.dorbenor.android.views.layouts;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.dorbenor.android.core.helpers.ResourceHelper;
@@ -42,6 +44,20 @@ public class ExtendedPasswordEditText extends ExtendedEditText {
     @SuppressWarnings({"unused", "SameReturnValue"})
     protected ExtendedPasswordEditText() {
         super(null, null);
+    }
+
+    public ExtendedPasswordEditText(Context context) {
+        this(context, null);
+    }
+
+    public ExtendedPasswordEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // setCompoundDrawables and onTouchEvent use the icons' bounds as they are, so they are set
+        // here; mutate() keeps the tint in resetPasswordDrawableState off other users of the icon.
+        eye = context.getDrawable(R.drawable.ic_eye_small).mutate();
+        eye.setBounds(0, 0, eye.getIntrinsicWidth(), eye.getIntrinsicHeight());
+        eyeWithStrike = context.getDrawable(R.drawable.ic_eye_closed).mutate();
+        eyeWithStrike.setBounds(0, 0, eyeWithStrike.getIntrinsicWidth(), eyeWithStrike.getIntrinsicHeight());
     }
 
 
