@@ -1,18 +1,23 @@
 package com.dorbenor.shared.clients.data.repository.document
 
 import android.app.Application
+import android.os.Looper
 import com.dorbenor.android.domain.settings.GetLocalDocumentCountUseCase_Factory
 import com.dorbenor.shared.clients.core.RealmHelper
 import com.dorbenor.shared.clients.data.model.document.filters.DocumentFilter
 import com.dorbenor.shared.clients.data.model.document.filters.TagFilter
 import com.dorbenor.shared.clients.data.model.enums.DocumentSortType
 import com.dorbenor.shared.clients.data.model.enums.SortingOrder
+import com.dorbenor.shared.clients.data.repository.account.ForeignAccountRepository
+import com.dorbenor.shared.clients.domain.account.FetchTaxAccountsUseCase
 import com.dorbenor.shared.clients.helpers.SortCriteria
+import com.dorbenor.shared.clients.presentation.presenters.documents.filters.VoucherTypeFilterPresenter
 import com.soywiz.klock.Date
 import io.dorbenor.shared.domain.dtos.DocumentApiDTO
 import io.dorbenor.shared.domain.dtos.TagApiDTO
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,6 +26,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -71,5 +77,15 @@ class DocumentListRealmTest {
     fun localDocumentCountUseCaseComesFromItsFactory() {
         val documents = DocumentRepository(realm, null, null)
         assertEquals(0L, GetLocalDocumentCountUseCase_Factory.create { documents }.get().getLocalDocCount())
+    }
+
+    @Test
+    fun voucherTypeFilterReportsThatNoTaxAccountIsFound() {
+        val presenter = VoucherTypeFilterPresenter(FetchTaxAccountsUseCase(ForeignAccountRepository(realm)))
+        val states = mutableListOf<VoucherTypeFilterPresenter.TaxAccountsState>()
+        presenter.scope.launch { presenter.fetchAccountsState.collect { states.add(it) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        presenter.destroy()
+        assertEquals(listOf(VoucherTypeFilterPresenter.TaxAccountsState.ShowServiceNotFoundError), states)
     }
 }

@@ -6,7 +6,9 @@ import io.dorbenor.shared.domain.foreignAccounts.TaxesAccountDTO
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class VoucherTypeFilterPresenter: BaseFilterPresenter() {
+class VoucherTypeFilterPresenter(
+    private val fetchTaxAccountsUseCase: FetchTaxAccountsUseCase
+) : BaseFilterPresenter() {
 
     sealed class ViewState{
 
@@ -19,8 +21,6 @@ class VoucherTypeFilterPresenter: BaseFilterPresenter() {
         data class ShowLoaded(val accounts: List<TaxesAccountDTO>) : TaxAccountsState()
         object ShowServiceNotFoundError : TaxAccountsState()
     }
-
-    private lateinit var fetchTaxAccountsUseCase: FetchTaxAccountsUseCase
 
     /**
      * MutableSharedFlow() keeps no replay, so states emitted while nothing collects are dropped
