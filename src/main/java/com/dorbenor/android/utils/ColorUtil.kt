@@ -14,9 +14,9 @@ object ColorUtil {
   @JvmStatic
   fun parseColor(colorCode: String, removeTransparency: Boolean): Int {
     return try {
-      var color = colorCode
-      // A three-character code is expanded to six by doubling each character, e.g. "abc" becomes
-      // "aabbcc".
+      var color = colorCode.replace("#", "")
+      // A three-character code, with or without '#', is expanded to six by doubling each
+      // character, e.g. "#abc" becomes "aabbcc".
       if (color.trim { it <= ' ' }.length == 3) {
         //expand shorthand notation
         color = String.format("%c%c%c%c%c%c", color[0], color[0], color[1], color[1], color[2], color[2])
