@@ -23,10 +23,11 @@ object ColorUtil {
       }
       try {
         // With removeTransparency, only six-digit codes, with or without '#', are parsed
-        // unchanged; every other length gets an "ff" alpha prefix.
+        // unchanged; every other length gets an "ff" alpha prefix, which replaces the alpha of an
+        // eight-digit ARGB code.
         if (removeTransparency && !(!color.contains("#") && color.trim { it <= ' ' }.length == 6 || colorCode.contains("#") && colorCode.trim { it <= ' ' }.length == 7)) {
           //codes that aren't plain RGB get an opaque alpha prefix
-          Color.parseColor("#ff" + color.replace("#", ""))
+          Color.parseColor("#ff" + color.replace("#", "").let { if (it.length == 8) it.substring(2) else it })
         } else {
           Color.parseColor("#" + color.replace("#", ""))
         }

@@ -17,4 +17,9 @@ class ColorUtilTest {
         assertEquals(Color.parseColor("#aabbcc"), ColorUtil.parseColor("#abc", false))
         assertEquals(Color.parseColor("#aabbcc"), ColorUtil.parseColor("#abc", true))
     }
+
+    @Test
+    fun argbCodeWithoutTransparencyIsOpaque() {
+        assertEquals(Color.parseColor("#ff0000"), ColorUtil.parseColor("#80ff0000", true))
+    }
 }
