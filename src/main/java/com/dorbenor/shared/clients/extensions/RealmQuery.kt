@@ -316,7 +316,7 @@ internal fun IN(mapDTOFields: Map<String, String>,
                 preFix: String,
                 postFix: String): String {
 
-    val field = mapDTOField(mapDTOFields, criterion.field.apiPath)
+    val field = mapDTOField(mapDTOFields, criterion.field.clientPath)
 
     @Suppress("UNCHECKED_CAST")
     val values = criterion.value as List<Any?>?
