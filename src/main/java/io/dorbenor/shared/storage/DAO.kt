@@ -3,6 +3,7 @@ package io.dorbenor.shared.storage
 import io.dorbenor.shared.async.Operation
 import io.dorbenor.shared.domain.HasId
 import io.dorbenor.shared.http.PagingList
+import io.dorbenor.shared.storage.query.EntityObjectField
 import io.dorbenor.shared.storage.query.QueryCriterion
 import io.dorbenor.shared.storage.query.SortOrder
 
@@ -22,6 +23,10 @@ interface DAO<Type: HasId> {
      */
     fun doFilter(offset: Int?, limit: Int?, criteria: List<QueryCriterion>?, sortOrder: List<SortOrder>): Operation<PagingList<Type>>
 
+    /**
+     * An empty list gives an empty list without a query, as an IN criterion takes no empty list.
+     */
     fun getAll(ids: List<String>) : Operation<out List<Type>> =
-        doFilter(null, null, null, listOf())
+        if (ids.isEmpty()) Operation.just(PagingList<Type>())
+        else doFilter(null, null, listOf(QueryCriterion.isIn(EntityObjectField.ID, ids)), listOf())
 }
