@@ -110,6 +110,7 @@ import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.elementNames
 import kotlinx.serialization.serializer
 import kotlinx.serialization.json.Json
 
@@ -123,19 +124,22 @@ class EnumLookUpHelper<T>(supportedTypes: List<KType>, typeAliases: Map<String, 
     private val logger: Logger = getLogger()
 
     /**
-     * Map of type simple name to KType of an enum class.
+     * Map of type simple name to KType of an enum class. An enum whose simple name a later one
+     * takes stays here under its qualified name.
      */
-    val typesByName: Map<String, KType> = buildMap {
+    val typesByName: Map<String, KType> = buildMap<String, KType> {
         // buildMap keeps insertion order, and the single-argument getEnum depends on that order.
         for (type in supportedTypes) {
             // Every type must have an enum descriptor. One non-enum entry makes construction throw
             // IllegalArgumentException, so the helper never exists half-built.
             if (serializer(type).descriptor.kind != SerialKind.ENUM) throw IllegalArgumentException("$type is not an enum type")
-            // Keys are simple names only, so nested types register without their outer name:
+            // Keys are simple names, so nested types register without their outer name:
             // Permissions.Space is stored as "Space" and DeepLink.LinkType as "LinkType". Two
-            // enums with the same simple name collide, and the one later in supportedTypes
-            // replaces the earlier. A type with no simple name fails the !! here.
+            // enums with the same simple name collide: the one later in supportedTypes takes the
+            // simple name, and the earlier moves to its qualified name. A type with no simple name
+            // fails the !! here.
             val simpleName = (type.classifier as KClass<*>).simpleName!!
+            get(simpleName)?.let { put((it.classifier as KClass<*>).qualifiedName!!, it) }
             put(simpleName, type)
         }
     } + typeAliases
@@ -146,9 +150,12 @@ class EnumLookUpHelper<T>(supportedTypes: List<KType>, typeAliases: Map<String, 
     @Suppress("UNCHECKED_CAST")
     fun getEnum(className: String, enumName: String): T? {
         // An unknown className makes getType return null, and null is returned without logging.
-        // Only a failed decode of enumName reaches the catch block.
+        // Only a failed decode of enumName reaches the catch block. Of several enums with the
+        // simple name className, the one that has the constant enumName is taken.
         return try {
-            getType(className)?.let {
+            (typesByName.values.firstOrNull {
+                (it.classifier as KClass<*>).simpleName == className && enumName in serializer(it).descriptor.elementNames
+            } ?: getType(className))?.let {
                 it.enumValueOf(enumName)
             } as T
         } catch (e: Exception) {
