@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.simpleimport.databinding.DialogFilterOptionsBinding
 import com.dorbenor.android.views.RoundedBottomSheetDialog
@@ -26,14 +27,24 @@ class ReminderTaskFilterDialog : RoundedBottomSheetDialog() {
             selectedDate: ReminderDateFilter,
             selectedAssignee: ReminderAssigneeFilter?
         ) = ReminderTaskFilterDialog().apply {
-            // The listener is kept in a field. Only the selections go into the arguments bundle.
+            // The listener is kept in a field, and a host fragment is also set as the target
+            // fragment. Only the selections go into the arguments bundle.
             this.listener = eventListener
+            (eventListener as? Fragment)?.let { setTargetFragment(it, 0) }
             arguments = Bundle().apply {
                 // Enum names are stored so the views can parse them back with valueOf.
                 putString("PARAM_SELECTED_DATE_CRITERIA", selectedDate.name)
                 // A null assignee stores null, which keeps the assignee section hidden.
                 putString("PARAM_SELECTED_ASSIGNEE_CRITERIA", selectedAssignee?.name)
             }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A re-created dialog has no listener field; the host set as its target fragment is used.
+        if (listener == null) {
+            listener = targetFragment as? EventListener
         }
     }
 
