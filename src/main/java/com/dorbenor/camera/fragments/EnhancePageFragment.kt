@@ -53,7 +53,7 @@ class EnhancePageFragment : BaseFragment<EnhancePageFragmentPresenter.View, Enha
             return EnhancePageFragment().also {
                 it.arguments = bundle
                 // The listener is not stored in the arguments. A fragment recreated by the system
-                // has a null listener, so every radio click takes the restore branch.
+                // takes its host activity as the listener in onAttach.
                 it.listener = listener
             }
         }
@@ -75,6 +75,12 @@ class EnhancePageFragment : BaseFragment<EnhancePageFragmentPresenter.View, Enha
             requireArguments().getInt(PAGE_INDEX),
             viewModel
         )
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A re-created fragment has no listener field; the host activity that implements it is used.
+        if (listener == null) listener = context as? OnEnhancementSelectedListener
     }
 
     override fun onCreateView(
