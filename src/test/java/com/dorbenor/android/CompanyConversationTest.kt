@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -23,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.Phone
@@ -42,7 +45,8 @@ import start.unreadable
  * companies published, one with a branch and a service, and a conversation with a task request started with
  * the user), the user finds the conversation in the messages, writes in it and shares two of her documents into
  * it from the app, which shows them, mutes and renames it from its info, keeping them, finds the company
- * in the contacts, starts a chat with it that the server holds, deletes that chat, and starts the company's service.
+ * in the contacts, starts a chat with it that the server holds, deletes that chat, starts the company's service, and
+ * turns the phone with the company's report sheet open, which still names the company and reports.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +68,7 @@ class CompanyConversationTest {
         val chat = chatToCompanyOpensConversationOnServer(detail)
         deletingTheChatRemovesItFromServer(chat)
         companysServiceStartsConversation(detail)
+        reportSheetKeepsTheCompanyWhenTurned(detail)
     }
 
     /** As the README's curl calls: City Power with a branch, a service and a logo, Green Insurance, a conversation and task. */
@@ -217,6 +222,21 @@ class CompanyConversationTest {
         assertTrue(phone.runUntil(10) { phone.top is CompanyInfoActivity && shownText(phone.top, "Meter reading") != null })
         tapRow(shownText(phone.top, "Meter reading")!!)
         assertTrue(phone.runUntil(30) { user.list("conversations").any { it.toString().contains("dorbenor:action:id") } })
+    }
+
+    /** The company's report option opens its sheet; the phone turned, the sheet still names the company and its report asks to confirm. */
+    private fun reportSheetKeepsTheCompanyWhenTurned(detail: Activity) {
+        backTo(detail)
+        shadowOf(detail).clickMenuItem(R.id.menu_report_incorrect_details)
+        val sheet = { ((phone.top as FragmentActivity).supportFragmentManager.findFragmentByTag("CompanyMenuBottomSheetDialog") as? DialogFragment)?.dialog }
+        assertTrue(phone.runUntil(10) { sheet()?.isShowing == true })
+        detail.recreate()
+        assertTrue(phone.runUntil(10) { phone.top !== detail && sheet()?.isShowing == true })
+        val window = sheet()!!.window!!.decorView
+        assertEquals("City Power", window.findViewById<TextView>(R.id.txt_company_name).text.toString())
+        val before = ShadowDialog.getLatestDialog()
+        window.findViewById<View>(R.id.item_view_report).performClick()
+        assertTrue(phone.runUntil(5) { ShadowDialog.getLatestDialog()?.let { it !== before && it.isShowing } == true })
     }
 
     /** The dialog that a tap opened, after [before]. */

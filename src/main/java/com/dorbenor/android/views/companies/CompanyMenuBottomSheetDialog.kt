@@ -10,6 +10,7 @@ import com.dorbenor.android.utils.extensions.render
 import com.dorbenor.android.utils.providers.AndroidLoggedInUserProvider
 import com.dorbenor.shared.clients.data.model.company.Company
 import com.dorbenor.shared.clients.extensions.getLogoDescriptor
+import com.dorbenor.shared.clients.lifecycle.modules.DIContainer
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -25,11 +26,22 @@ class CompanyMenuBottomSheetDialog : BottomSheetDialogFragment() {
     private var company: Company? = null
     private var listener: OnBottomSheetOptionSelectedListener? = null
     companion object {
+        private const val PARAMETER_COMPANY_ID = "PARAMETER_COMPANY_ID"
+
         fun newInstance(company: Company, listener: OnBottomSheetOptionSelectedListener): CompanyMenuBottomSheetDialog {
             return CompanyMenuBottomSheetDialog().apply {
+                arguments = Bundle().apply { putString(PARAMETER_COMPANY_ID, company.fId) }
                 setDependancies(company, listener)
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A re-created sheet has only its arguments: the company is loaded again by its id, and the
+        // host activity that implements the listener is used.
+        if (company == null) company = arguments?.getString(PARAMETER_COMPANY_ID)?.let { DIContainer.fetchCompanyUseCase.fetchCompanyById(it) }
+        if (listener == null) listener = activity as? OnBottomSheetOptionSelectedListener
     }
 
     override fun onCreateView(
