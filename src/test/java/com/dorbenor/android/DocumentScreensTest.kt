@@ -114,6 +114,14 @@ class DocumentScreensTest {
                 shown()
             }
         }
+        // The Date chip's Clear empties the dates that a quick choice put in.
+        tapChip("Date")
+        tapText(dialog("EditDocAttrDialog"), phone.app.getString(R.string.today))
+        val dates = { listOf(R.id.start_date, R.id.end_date).map { (phone.view(it) as TextView).text.toString() } }
+        assertTrue("${dates()}", dates().none { it.isEmpty() })
+        tapText(dialog("EditDocAttrDialog"), phone.app.getString(R.string.tv_clear))
+        assertEquals(listOf("", ""), dates())
+        (phone.top as FragmentActivity).supportFragmentManager.findFragmentByTag("EditDocAttrDialog").let { (it as DialogFragment).dismiss() }
         typeFilters()
         tap(R.id.menu_search)
         search("Lease")

@@ -127,6 +127,8 @@ class EditFilterDateViewSlice(
     }
 
     override fun reset() {
+        startDate = null
+        endDate = null
         binding.apply {
             issueDtContainer.isSelected = true
             uploadDtContainer.isSelected = false
@@ -137,8 +139,6 @@ class EditFilterDateViewSlice(
             quickOptions.clearSelection()
             toggleDateSelectionView(root)
         }
-        startDate = null
-        endDate = null
     }
 
     fun toggleDateSelectionView(view: View) {
