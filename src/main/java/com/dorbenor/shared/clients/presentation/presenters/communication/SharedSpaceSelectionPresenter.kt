@@ -125,11 +125,16 @@ class SharedSpaceSelectionPresenter(
         updateViewState(SharedSpaceState.ShowProgress)
         // The selection is captured before launching, so later selection changes do not alter the
         // spaces this share targets.
-        val spaceList = viewModel.selectedConversations
+        val spaceList = viewModel.selectedConversations.toList()
         launchDefault(scope) {
-            shareWithDorbenorSpaces(spaceList, documentsToShare)
+            // Completion is reported only after the share has run; a failed share reports the error.
+            try {
+                shareWithDorbenorSpaces(spaceList, documentsToShare)
+                updateViewState(SharedSpaceState.NotifyComplete(documentsToShare.size, spaceList.size, spaceList.get(0).title))
+            } catch (e: Exception) {
+                updateViewState(SharedSpaceState.NotifyComplete(errorMsgKey = SharedKeys.key_unknown_failure))
+            }
         }
-        updateViewState(SharedSpaceState.NotifyComplete(documentsToShare.size, spaceList.size, spaceList.get(0).title))
     }
 
     fun updateViewState(state: SharedSpaceState) {
