@@ -311,7 +311,9 @@ public abstract class BaseScannerFragment<V extends BaseScannerFragmentPresenter
                     synchronized (this) {
                         // Waits on this fragment, the same monitor the frame callback notifies
                         // through BaseScannerFragment.this.
-                        wait();
+                        while (!newPreviewAvailable) {
+                            wait();
+                        }
                     }
                 } catch (Exception ee) {
                     ee.printStackTrace();
@@ -532,10 +534,10 @@ public abstract class BaseScannerFragment<V extends BaseScannerFragmentPresenter
                 initImageProcessing();
             }
 
-            if (!newPreviewAvailable) {
-                mFrame = frame;
-                newPreviewAvailable = true;
-                synchronized (BaseScannerFragment.this) {
+            synchronized (BaseScannerFragment.this) {
+                if (!newPreviewAvailable) {
+                    mFrame = frame;
+                    newPreviewAvailable = true;
                     notify();
                 }
             }
