@@ -22,13 +22,20 @@ class RemoveDocumentsHandler(private val params: RemoveSharedDocumentsUseCase.Pa
         params.conversationHelper.markAllAsRead()
         // The conversation is stored even when no document matched, after every message is marked
         // read.
-        useCase.storageService.put(params.conversationDTO).execute(SaveConversationHandler, SaveConversationErrorLogger)
-        (useCase.liveData as MutableLiveData<RemoveSharedDocumentsUseCase.Result>)
-                .postValue(RemoveSharedDocumentsUseCase.Result.Success)
-        // With 3 documents and 2 removed, NotAllRemovedError follows the Success posted above.
-        if (params.documents.size != docMessageCount.element) {
-            useCase.liveData
-                    .postValue(RemoveSharedDocumentsUseCase.Result.NotAllRemovedError)
-        }
+        // Success is posted only once the conversation is stored; a failed store posts Error.
+        useCase.storageService.put(params.conversationDTO).execute({
+            SaveConversationHandler(it)
+            (useCase.liveData as MutableLiveData<RemoveSharedDocumentsUseCase.Result>)
+                    .postValue(RemoveSharedDocumentsUseCase.Result.Success)
+            // With 3 documents and 2 removed, NotAllRemovedError follows the Success posted above.
+            if (params.documents.size != docMessageCount.element) {
+                useCase.liveData
+                        .postValue(RemoveSharedDocumentsUseCase.Result.NotAllRemovedError)
+            }
+        }, {
+            SaveConversationErrorLogger(it)
+            (useCase.liveData as MutableLiveData<RemoveSharedDocumentsUseCase.Result>)
+                    .postValue(RemoveSharedDocumentsUseCase.Result.Error)
+        })
     }
 }
