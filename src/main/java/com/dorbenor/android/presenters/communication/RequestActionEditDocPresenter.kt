@@ -34,8 +34,8 @@ class RequestActionEditDocPresenter<V : RequestActionEditDocPresenter.View>(
 ) : BaseRequestActionPresenter<V>(requestedAction, actionTaskHelper) {
 
     /**
-     * Set in init, possibly only later in an async success callback. attachView reads it, so it
-     * must be assigned before then or Kotlin throws UninitializedPropertyAccessException.
+     * Set in init, possibly only later in an async success callback. While it is unassigned, e.g.
+     * after a failed load, attachView shows no requested action.
      */
     private lateinit var conversationDto: ConversationDTO
 
@@ -85,6 +85,7 @@ class RequestActionEditDocPresenter<V : RequestActionEditDocPresenter.View>(
     @Suppress("UNCHECKED_CAST")
     override fun attachView(view: V) {
         super.attachView(view)
+        if (!::conversationDto.isInitialized) return
         val preSelectedDocumentIds = mutableListOf<String>()
 
         actionTaskHelper.getResponseType(requestedAction)?.let { responseType ->
