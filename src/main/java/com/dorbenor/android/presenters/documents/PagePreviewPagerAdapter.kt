@@ -206,7 +206,7 @@ class PagePreviewPagerAdapter(
                 eventListener?.onProgressStarted()
             }
             val page = this.document.pages[position]
-            load(
+            val futureTarget = load(
                 url = page.previewURL,
                 token = token,
                 smartSize = false,
@@ -304,14 +304,14 @@ class PagePreviewPagerAdapter(
                             } else {
                                 viewHolder.progressBar.visibility = View.GONE
                             }
-                            // Only successful loads are recorded, keyed by page position, so
-                            // finishTask can clear them when the page is destroyed.
-                            imageContainers!!.put(position, target.request)
                         }
                         return false
                     }
                 }
             )
+            // Each load is recorded as it starts, keyed by page position, so finishTask can clear
+            // it while it still runs when the page is destroyed.
+            imageContainers!!.put(position, futureTarget.request)
         }
     }
 

@@ -165,7 +165,7 @@ class PagePreviewRecyclerViewAdapter(
             // Clears the recycled holder's previous bitmap so it doesn't show while this page
             // loads.
             viewHolder.imageView.setImageDrawable(null)
-            load(page.getPreviewURL(), token, false, documentWidth, documentHeight, object : RequestListener<Bitmap> {
+            val futureTarget = load(page.getPreviewURL(), token, false, documentWidth, documentHeight, object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,
@@ -260,13 +260,13 @@ class PagePreviewRecyclerViewAdapter(
                         } else {
                             viewHolder.progressBar.visibility = View.GONE
                         }
-                        // Records the request under its position so cancelAllTasks can clear it
-                        // when the pages change.
-                        imageContainers!!.put(position, target.request)
                     }
                     return false
                 }
             })
+            // Records the request under its position as soon as it starts, so cancelAllTasks can
+            // clear it while it is still running when the pages change.
+            imageContainers!!.put(position, futureTarget.request)
         }
     }
 

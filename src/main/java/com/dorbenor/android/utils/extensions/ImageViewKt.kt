@@ -400,9 +400,9 @@ fun load(
     token: String,
     smartSize : Boolean,
     requestListener: RequestListener<Bitmap>
-) {
+): FutureTarget<Bitmap> {
     // No view target is given, so the result reaches the caller only through requestListener.
-    Glide.with(DorbenorApplication.appContext)
+    return Glide.with(DorbenorApplication.appContext)
         .asBitmap()
         .smartSize(smartSize)
         .load(url, token)
@@ -417,11 +417,11 @@ fun load(
     scaleWidth: Int,
     scaleHeight: Int,
     requestListener: RequestListener<Bitmap>
-) {
+): FutureTarget<Bitmap> {
     // fitCenter with override scales the bitmap to fit inside scaleWidth x scaleHeight, keeping
     // its aspect ratio. For example, 2000x1000 into 500x500 gives 500x250.
     val options = RequestOptions().fitCenter().override(scaleWidth, scaleHeight)
-    Glide.with(DorbenorApplication.appContext)
+    return Glide.with(DorbenorApplication.appContext)
         .asBitmap()
         .smartSize(smartSize)
         .apply(options)
