@@ -25,11 +25,11 @@ object ColorUtil {
         // With removeTransparency, only six-digit codes, with or without '#', are parsed
         // unchanged; every other length gets an "ff" alpha prefix, which replaces the alpha of an
         // eight-digit ARGB code.
-        if (removeTransparency && !(!color.contains("#") && color.trim { it <= ' ' }.length == 6 || colorCode.contains("#") && colorCode.trim { it <= ' ' }.length == 7)) {
+        if (removeTransparency && !(color.trim { it <= ' ' }.length == 6 || colorCode.contains("#") && colorCode.trim { it <= ' ' }.length == 7)) {
           //codes that aren't plain RGB get an opaque alpha prefix
-          Color.parseColor("#ff" + color.replace("#", "").let { if (it.length == 8) it.substring(2) else it })
+          Color.parseColor("#ff" + if (color.length == 8) color.substring(2) else color)
         } else {
-          Color.parseColor("#" + color.replace("#", ""))
+          Color.parseColor("#" + color)
         }
       } catch (e: IllegalArgumentException) {
         // Invalid codes never throw; they are logged and give Color.TRANSPARENT.
