@@ -88,7 +88,7 @@ public abstract class BaseScannerFragment<V extends BaseScannerFragmentPresenter
 
     private final static String TAG = "ScannerFragment";
     public byte[] mFrame;
-    public Thread bufferThread;
+    public volatile Thread bufferThread;
     public Rectangles mRectangles;
     public QRCodeHighlightView highlightView;
     public boolean mThreadRun;
@@ -245,13 +245,14 @@ public abstract class BaseScannerFragment<V extends BaseScannerFragmentPresenter
     }
 
     /**
-     * Worker loop. It exits once mThreadRun is false at the top of an iteration, and it sleeps in
-     * wait() until the frame callback calls notify.
+     * Worker loop. It exits once mThreadRun is false, or once process() has started another worker
+     * in its place, at the top of an iteration, and it sleeps in wait() until the frame callback
+     * calls notify or toggleCameraView(false) or process() wakes it.
      */
     @Override
     public void run() {
         mThreadRun = true;
-        while (mThreadRun) {
+        while (mThreadRun && bufferThread == Thread.currentThread()) {
             if (newPreviewAvailable) {
                 // The flag is cleared before processing, so the callback can store the next frame
                 // while this one is being handled.
@@ -310,8 +311,9 @@ public abstract class BaseScannerFragment<V extends BaseScannerFragmentPresenter
                 try {
                     synchronized (this) {
                         // Waits on this fragment, the same monitor the frame callback notifies
-                        // through BaseScannerFragment.this.
-                        while (!newPreviewAvailable) {
+                        // through BaseScannerFragment.this. toggleCameraView(false) and process()
+                        // wake it too, and a worker they dropped stops waiting.
+                        while (!newPreviewAvailable && bufferThread == Thread.currentThread()) {
                             wait();
                         }
                     }
@@ -378,14 +380,17 @@ public abstract class BaseScannerFragment<V extends BaseScannerFragmentPresenter
     public final void toggleCameraView(boolean status) {
         cameraOpened = status;
 
-        // Closing clears mThreadRun so the worker leaves its loop at the next check. It also
-        // detaches the frame callback so no new frames arrive.
+        // Closing clears mThreadRun and wakes the worker so it leaves its loop at the next check.
+        // It also detaches the frame callback so no new frames arrive.
         if (!status) {
             if (mRectangles != null) {
                 mRectangles.stop();
             }
             bufferThread = null;
             mThreadRun = false;
+            synchronized (this) {
+                notifyAll();
+            }
             if (controller != null && controller.getEngine() != null) {
                 controller.getEngine().setProcessFrameCallback(null);
             }
@@ -823,8 +828,9 @@ public abstract class BaseScannerFragment<V extends BaseScannerFragmentPresenter
         // Cleared so the frame callback accepts the next frame for the new thread.
         newPreviewAvailable = false;
 
-        // A new thread is started only when mThreadRun is false. Otherwise the flag is cleared and
-        // the method recurses once, so the second call takes the start branch.
+        // A new thread is started only when mThreadRun is false. Otherwise the flag is cleared, the
+        // running worker is dropped and woken, and the method recurses once, so the second call
+        // takes the start branch.
         if (!mThreadRun) {
             try {
                 bufferThread = new Thread(this, "Buffer Runner");
@@ -836,6 +842,9 @@ public abstract class BaseScannerFragment<V extends BaseScannerFragmentPresenter
         } else {
             bufferThread = null;
             mThreadRun = false;
+            synchronized (this) {
+                notifyAll();
+            }
             process();
         }
     }
@@ -875,6 +884,11 @@ public abstract class BaseScannerFragment<V extends BaseScannerFragmentPresenter
             getCameraOverlay().addView(mRectangles,
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        // The highlight view, once created, is re-added above it for the same reason.
+        if (highlightView != null && highlightView.getParent() == null) {
+            getCameraOverlay().addView(highlightView,
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
 
         // listen for changes of the light sensor
 
@@ -889,7 +903,7 @@ public abstract class BaseScannerFragment<V extends BaseScannerFragmentPresenter
         // Clearing the frame makes any pending detection in the worker return early.
         mFrame = null;
         myOpenCVWrapper.stop();
-        // This also removes the highlight view, but the highlightView field keeps its reference.
+        // This also removes the highlight view; the highlightView field keeps it for resume().
         getCameraOverlay().removeAllViews();
 
         if (mSensorManager != null) {

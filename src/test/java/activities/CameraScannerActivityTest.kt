@@ -106,6 +106,34 @@ class CameraScannerActivityTest {
         assertFalse(utils.Utils.isVertical(floatArrayOf(0f, 0f, 900f, 0f, 600f, 400f, 300f, 400f)))
     }
 
+    @Test
+    fun oneFrameWorkerAndTheQrHighlightAcrossAPause() {
+        val app = RuntimeEnvironment.getApplication()
+        DorbenorCamera.init(app)
+        CameraEngine.setScene(scene())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val workers = { Thread.getAllStackTraces().keys.count { it.name == "Buffer Runner" && it.isAlive } }
+        val before = workers()
+
+        val controller = Robolectric.buildActivity(CameraScannerActivity::class.java).setup()
+        val scanner = controller.get().supportFragmentManager.findFragmentById(R.id.root_content) as ScannerFragment
+        waitFor("edges in the preview frames") { scanner.pictureFloaties[0] > 0 }
+        // The worker started on resume gives way to the one started when the camera opened.
+        waitFor("one worker") { workers() == before + 1 }
+        scanner.highlightQrCode(intArrayOf(100, 100, 200, 200))
+        waitFor("the QR code highlight") { scanner.highlightView?.parent != null }
+
+        // Paused, the worker waiting for frames ends; resumed, a new one finds the edges again,
+        // and the highlight is shown again.
+        controller.pause()
+        waitFor("the worker to end while paused") { workers() == before }
+        scanner.pictureFloaties.fill(0f)
+        controller.resume()
+        waitFor("edges after resume") { scanner.pictureFloaties[0] > 0 }
+        waitFor("one worker after resume") { workers() == before + 1 }
+        assertTrue("the highlight after resume", scanner.highlightView.parent != null)
+    }
+
     companion object {
         /** Page corners in the scene: top left, top right, bottom right, bottom left. */
         val PAGE = floatArrayOf(170f, 250f, 730f, 230f, 750f, 960f, 160f, 980f)

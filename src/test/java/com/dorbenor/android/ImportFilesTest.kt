@@ -4,10 +4,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Environment
+import com.dorbenor.android.core.DorbenorCore
+import com.dorbenor.android.domain.camera.CreateLocalDocumentUseCase
 import com.dorbenor.android.simpleimport.R
 import com.dorbenor.android.views.DashboardRootActivity
 import com.dorbenor.android.views.camera.EditNewDocumentCamera
 import com.dorbenor.android.views.documents.ChooseToMergeDocsActivity
+import com.dorbenor.shared.clients.core.RealmHelper
+import com.dorbenor.shared.clients.data.repository.account.AccountStatusRepository
+import com.dorbenor.shared.clients.data.repository.document.DocumentRepository
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -20,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import start.ServerUser
+import start.SharedStorage
 import start.OpenCvBitmaps
 import start.Phone
 import start.SurfaceViews
@@ -36,7 +43,8 @@ import com.dorbenor.android.camera.R as CameraR
 /**
  * Importing from the file picker, from the app's start: one picture goes to the editor and up as a
  * document; two pictures, merged in the chooser, go up as one document of two pages; a photo too large for the
- * account is shrunk before it goes up, after an offer that shows the photo and its buttons.
+ * account is shrunk before it goes up, after an offer that shows the photo and its buttons. A merge of two files
+ * of which one can't be read fails.
  */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +94,14 @@ class ImportFilesTest {
         assertTrue(phone.runUntil(90) { server.list("documents").size == 3 })
         val sizes = server.list("documents").flatMap { it["pages"] as JsonArray }.map { server.page((it as JsonObject)["id"]!!.jsonPrimitive.content).size }
         assertTrue("pages of $sizes bytes", sizes.all { it in 1 until 15 * 1024 * 1024 })
+
+        // Two files to merge, the second gone from storage: the import fails instead of leaving that file out.
+        val useCase = CreateLocalDocumentUseCase(DorbenorCore.getInstanceMakerCL().licenseVerifyService,
+            DocumentRepository(RealmHelper.realm), AccountStatusRepository(RealmHelper.realm), DorbenorCore.getFileInfoProvider())
+        val gone = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Gone.png")
+        val uris = listOf(SharedStorage.uri(picture("Kept.png", Color.BLUE)), SharedStorage.uri(gone))
+        val merged = runBlocking { useCase.execute(CreateLocalDocumentUseCase.Params(phone.app, uris, null, null, null, null, false, false)) }
+        assertEquals(CreateLocalDocumentUseCase.Result.Error, merged)
     }
 
     /** The dashboard's sheet, upload, from files: the picker hands back [files]. */

@@ -3,9 +3,9 @@
 // [c] for case-insensitive), AND/&&, OR, NOT, parentheses, TRUEPREDICATE; operands: property paths through links
 // and collections (any value of the path may match; against a list {..}, a path through a collection compares as
 // a whole list), @count/@size, $n arguments, 'strings', numbers, true/false, null/nil, timestamps
-// (YYYY-MM-DD@HH:MM:SS, UTC) and lists {a, b}. Literals and arguments are checked against the property's type as
-// Realm does. Strings order as in Realm: character by character, punctuation, then digits, then letters by base
-// letter (lower case first, then accented forms), other scripts last.
+// (YYYY-MM-DD@HH:MM:SS, UTC, or T<seconds>:<nanoseconds>) and lists {a, b}. Literals and arguments are checked
+// against the property's type as Realm does. Strings order as in Realm: character by character, punctuation, then
+// digits, then letters by base letter (lower case first, then accented forms), other scripts last.
 package io.realm.kotlin.internal
 
 import io.realm.kotlin.types.RealmInstant
@@ -221,6 +221,7 @@ internal object Rql {
     }
 
     private val timestamp = Regex("""(\d{4})-(\d{1,2})-(\d{1,2})@(\d{1,2}):(\d{1,2}):(\d{1,2})""")
+    private val epochTimestamp = Regex("""T([-+]?\d+):([-+]?\d+)""")
     private val number = Regex("""-?\d+(\.\d+)?([eE][-+]?\d+)?""")
     private val word = Regex("""[A-Za-z_][A-Za-z0-9_]*""")
     private val symbols = listOf("==", "!=", "<=", ">=", "&&", "=", "<", ">", "(", ")", "{", "}", ",", ".")
@@ -261,6 +262,7 @@ internal object Rql {
                 }
                 else -> {
                     val ts = timestamp.matchAt(text, i)
+                    val epoch = epochTimestamp.matchAt(text, i)
                     val num = number.matchAt(text, i)
                     val w = word.matchAt(text, i)
                     when {
@@ -270,6 +272,10 @@ internal object Rql {
                                 .toEpochSecond(ZoneOffset.UTC)
                             out += Tok.Value(RealmInstant.from(seconds, 0))
                             i = ts.range.last + 1
+                        }
+                        epoch != null -> {
+                            out += Tok.Value(RealmInstant.from(epoch.groupValues[1].toLong(), epoch.groupValues[2].toInt()))
+                            i = epoch.range.last + 1
                         }
                         num != null -> {
                             out += Tok.Value(if (num.groups[1] == null && num.groups[2] == null) num.value.toLong() else num.value.toDouble())

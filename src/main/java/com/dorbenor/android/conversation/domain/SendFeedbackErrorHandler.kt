@@ -4,7 +4,7 @@ import com.dorbenor.shared.clients.extensions.log
 
 object SendFeedbackErrorHandler : (Throwable) -> Unit {
     override fun invoke(ex: Throwable) {
-        // Asynchronous failures are only logged. No Result.Error is posted for them.
+        // Asynchronous failures are only logged here. SendFeedbackUseCase posts Result.Error for them.
         ex.log()
     }
 }

@@ -1,5 +1,6 @@
 package com.dorbenor.android.conversation.domain
 
+import androidx.lifecycle.MutableLiveData
 import com.dorbenor.android.core.domain.BaseSaveDataUseCase
 import com.dorbenor.shared.clients.extensions.log
 
@@ -15,8 +16,8 @@ class SendFeedbackUseCase @Inject constructor(private val asyncService: Conversa
     BaseSaveDataUseCase<SendFeedbackUseCase.Params, SendFeedbackUseCase.Result>() {
 
     fun sendFeedbackRequest(feedbackMsg: String, title: String) {
-        // This catches only what is thrown while starting the request. Asynchronous failures go to
-        // SendFeedbackErrorHandler.
+        // This catches only what is thrown while starting the request. Asynchronous failures are
+        // logged by SendFeedbackErrorHandler and posted as Result.Error.
         try {
             asyncService.createAppFeedbackConversation(feedbackMsg, title)
                 .execute({ conversationDTO ->
@@ -27,7 +28,10 @@ class SendFeedbackUseCase @Inject constructor(private val asyncService: Conversa
                         e.log()
                         liveData.value = Result.Error
                     }
-                }, SendFeedbackErrorHandler)
+                }, {
+                    SendFeedbackErrorHandler(it)
+                    (liveData as MutableLiveData<Result>).postValue(Result.Error)
+                })
         } catch (e: Exception) {
             e.log()
             liveData.value = Result.Error

@@ -42,8 +42,8 @@ class CreateLocalDocumentUseCase @Inject constructor(
         return withContext(Dispatchers.IO) {
             val preparedUris = prepareUploads(params.context, params.uris)
 
-            // An empty list also lands here. Files skipped after an IOException leave error null,
-            // so the caller gets Result.Error.
+            // An empty list also lands here, with error null, so the caller gets Result.Error. A
+            // file that fails with an IOException fails the whole batch with Result.Error.
             return@withContext if (preparedUris.isNullOrEmpty()) {
                 log("Uris were null, no document is uploaded")
                 error ?: Result.Error
@@ -136,6 +136,9 @@ class CreateLocalDocumentUseCase @Inject constructor(
             } catch (e: IOException) {
                 e.printStackTrace()
                 e.log()
+                error = Result.Error
+                deleteTempCopies(preparedUris, uris)
+                return null
             } catch (e: SecurityException) {
                 error = Result.FileProtected
                 deleteTempCopies(preparedUris, uris)

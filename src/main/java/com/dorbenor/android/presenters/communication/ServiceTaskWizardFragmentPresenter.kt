@@ -39,10 +39,10 @@ class ServiceTaskWizardFragmentPresenter(
     @Inject
     lateinit var companyRepository: CompanyRepository
     /**
-     * This is only set when a dependency carries a branding company id. navigateToSummary reads
-     * it, so a summary needs such a dependency to have arrived first.
+     * This is only set when a dependency carries a branding company id. Without one, the summary
+     * gets null.
      */
-    private lateinit var brandingCompanyId: String
+    private var brandingCompanyId: String? = null
     override lateinit var actionTaskHelper: ForeignAccountTaskHelper
     private lateinit var i18NHelperLocal: I18NHelper
     /**
@@ -210,7 +210,7 @@ class ServiceTaskWizardFragmentPresenter(
         fun navigateToSummary(
             serviceId: String,
             serviceDocumentId: String,
-            brandingCompanyId: String,
+            brandingCompanyId: String?,
             results: BaseComposedAttribute?)
     }
 }

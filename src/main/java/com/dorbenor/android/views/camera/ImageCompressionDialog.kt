@@ -73,7 +73,8 @@ class ImageCompressionDialog : DialogFragment() {
         get() = requireArguments().getLong(DOC_SIZE_LIMIT)
 
     /**
-     * Set as a plain property, not through the arguments bundle, so only getInstance assigns it.
+     * Set as a plain property, not through the arguments bundle, by getInstance. A dialog re-created
+     * by the system takes its host activity as the listener in onAttach.
      */
     var listener: CompressionListener? = null
 
@@ -130,6 +131,7 @@ class ImageCompressionDialog : DialogFragment() {
             throw IllegalStateException("Activity hosting ImageCompressionDialog should implement DorbenorCameraComponentProvider")
         }
         super.onAttach(context)
+        if (listener == null) listener = context as? CompressionListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -359,9 +361,15 @@ class ImageCompressionDialog : DialogFragment() {
         map?.getOutputSizes(ImageFormat.JPEG)?.toList()?.let {
             return it.map { zSize -> Size(zSize.width, zSize.height) }
         }
-        // No JPEG output sizes reported, so ask the legacy camera API instead
+        // No JPEG output sizes reported, so ask the legacy camera API instead (its first camera
+        // when there is no back one), and release the camera once its sizes are read
         @Suppress("DEPRECATION")
-        return Camera.open().parameters.supportedPictureSizes.map { Size(it.width, it.height) }
+        val camera = Camera.open() ?: Camera.open(0)
+        try {
+            return camera.parameters.supportedPictureSizes.map { Size(it.width, it.height) }
+        } finally {
+            camera.release()
+        }
     }
 
     /**

@@ -23,7 +23,7 @@ class ServiceRequestActionSummaryFragment : RequestActionSummaryFragment<Service
         /**
          * The ids are passed through arguments so they survive fragment recreation.
          */
-        fun newInstance(serviceId: String, serviceDocId: String, brandingCompanyId: String) =
+        fun newInstance(serviceId: String, serviceDocId: String, brandingCompanyId: String?) =
             ServiceRequestActionSummaryFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_SERVICE_ID, serviceId)

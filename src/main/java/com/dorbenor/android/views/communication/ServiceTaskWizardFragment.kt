@@ -70,7 +70,7 @@ class ServiceTaskWizardFragment : RequestActionWizardFragment<ServiceTaskWizardF
         docSelectionLauncher.launch(intent)
     }
 
-    override fun navigateToSummary(serviceId: String, serviceDocumentId: String, brandingCompanyId: String, results: BaseComposedAttribute?) {
+    override fun navigateToSummary(serviceId: String, serviceDocumentId: String, brandingCompanyId: String?, results: BaseComposedAttribute?) {
         val rsSumFragment = ServiceRequestActionSummaryFragment.newInstance(serviceId, serviceDocumentId, brandingCompanyId)
         // Summary and signature both navigate under this same result key.
         activityInteractor.navigateForResult(rsSumFragment, "REQUEST_ACTION_FRGS")

@@ -378,12 +378,13 @@ fun DocumentFilter.DocumentType.Ticket.applyFilter(source: List<Document>): List
                 (ticketNr.isNullOrEmpty() || ticketId != null && ticketId.contains(ticketNr.trim())) &&
                 (amountRange == null || (amount != null && amount.value != null && (amount.currency == amountRange.currency &&
                         amount.value!! >= amountRange.fromAmount && amount.value!! <= amountRange.toAmount))) &&
-                (if (dateRange?.fromDate != null && dateRange.toDate != null && dateTime != null) {
-                    // The event timespan must lie entirely inside the range. A missing start or
-                    // end fails the check. The bounds are compared as given, without widening to
+                (if (dateRange != null && dateTime != null) {
+                    // The event timespan must lie inside the range's set bounds: a from-date needs
+                    // a start on or after it, a to-date an end on or before it, and a missing start
+                    // or end fails its bound. The bounds are compared as given, without widening to
                     // whole days.
-                    dateTime.start?.isEqualOrAfter(dateRange.fromDate) == true &&
-                            dateTime.end?.isEqualOrBefore(dateRange.toDate) == true
+                    (dateRange.fromDate == null || dateTime.start?.isEqualOrAfter(dateRange.fromDate) == true) &&
+                            (dateRange.toDate == null || dateTime.end?.isEqualOrBefore(dateRange.toDate) == true)
                 } else dateRange == null)
     }
 }

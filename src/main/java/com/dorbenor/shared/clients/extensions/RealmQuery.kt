@@ -178,16 +178,18 @@ internal fun notEqualTo(mapDTOFields: Map<String, String>,
 
     val field = mapDTOField(mapDTOFields, criterion.field.clientPath)
 
+    // Written as the negated equality, so on a list path no value may match, the inverse of
+    // equalsTo, where any value may.
     return when (criterion.value) {
-        is String -> "$preFix$field != '${criterion.value}'$postFix"
-        is Enum<*> -> "$preFix$field != '${criterion.value}'$postFix"
-        is Int -> "$preFix$field !=  ${criterion.value}$postFix"
-        is Float -> "$preFix$field != ${criterion.value}$postFix"
-        is Boolean -> "$preFix$field != ${criterion.value}$postFix"
-        is Long -> "$preFix$field != ${criterion.value}$postFix"
-        is Double -> "$preFix$field != ${criterion.value}$postFix"
-        is Short -> "$preFix$field != ${criterion.value}$postFix"
-        is Date -> "$preFix$field != ${toQueryFormat(criterion.value)}$postFix"
+        is String -> "${preFix}NOT ($field == '${criterion.value}')$postFix"
+        is Enum<*> -> "${preFix}NOT ($field == '${criterion.value}')$postFix"
+        is Int -> "${preFix}NOT ($field ==  ${criterion.value})$postFix"
+        is Float -> "${preFix}NOT ($field == ${criterion.value})$postFix"
+        is Boolean -> "${preFix}NOT ($field == ${criterion.value})$postFix"
+        is Long -> "${preFix}NOT ($field == ${criterion.value})$postFix"
+        is Double -> "${preFix}NOT ($field == ${criterion.value})$postFix"
+        is Short -> "${preFix}NOT ($field == ${criterion.value})$postFix"
+        is Date -> "${preFix}NOT ($field == ${toQueryFormat(criterion.value)})$postFix"
         else -> throw NotImplementedError("notEqualTo for ${getClassName(criterion.value)}} is not supported yet")
     }
 }
@@ -458,8 +460,8 @@ internal fun hasNone(mapDTOFields: Map<String, String>,
     val values = criterion.value as List<Any?>?
     if (values.isNullOrEmpty()) throw IllegalArgumentException("criterion should be list of primitive " +
             "type value")
-    // HAS_NONE requires every listed value to differ from the field, joined by AND.
-    return notEqualsIn(mapDTOField(mapDTOFields, criterion.field.clientPath), values, preFix, postFix)
+    // HAS_NONE is the negated HAS_ANY, so no listed value may be contained in the field.
+    return "${preFix}NOT (${hasAny(mapDTOField(mapDTOFields, criterion.field.clientPath), values, "", "")})$postFix"
 }
 
 internal fun <V> equalsIn(
@@ -504,11 +506,16 @@ fun <T : RealmObject> RealmQuery<T>.IN(fieldName: String, values: List<String>):
 }
 
 /**
- * Every value is quoted, whatever its type. ["a", "b"] gives "f == 'a' OR f == 'b'" with no outer
- * parentheses, and an empty list gives "".
+ * Strings are quoted, a RealmInstant is written as T<seconds>:<nanoseconds>, and numbers and
+ * booleans are written bare. ["a", "b"] gives "f == 'a' OR f == 'b'" with no outer parentheses,
+ * and an empty list gives "".
  */
 fun inQuery(fieldName: String, values: List<*>) = values.foldIndexed("") { i, acc, s ->
-    acc + fieldName + " == " + "'$s'" + if (i != values.lastIndex) " OR " else ""
+    acc + fieldName + " == " + when (s) {
+        is String -> "'$s'"
+        is RealmInstant -> "T${s.epochSeconds}:${s.nanosecondsOfSecond}"
+        else -> "$s"
+    } + if (i != values.lastIndex) " OR " else ""
 }
 
 /**

@@ -43,15 +43,16 @@ fun Operator.evaluate(fieldValue: Any?, targetValue: Any?): Boolean {
                 fieldValue == targetValue
             }
         }
-        // Only whole values are compared, so this is not the inverse of EQ's membership case.
-        Operator.NEQ -> fieldValue != targetValue
+        // The inverse of EQ, so a collection field with a single target means non-membership.
+        Operator.NEQ -> !Operator.EQ.evaluate(fieldValue, targetValue)
         Operator.HAS -> fieldValue is Collection<*> && fieldValue.contains(targetValue)
         Operator.HAS_ANY -> fieldValue is Collection<*> && fieldValue.any { v -> targetValue is Collection<*> && targetValue.contains(v) }
         Operator.HAS_NONE -> fieldValue is Collection<*> && fieldValue.none { v -> targetValue is Collection<*> && targetValue.contains(v) }
         // A null or empty target is true for any field.
         Operator.HAS_ALL -> targetValue == null || targetValue is Collection<*> && targetValue.all { fieldValue is Collection<*> && fieldValue.contains(it) }
-        // A missing field counts as not in the target.
-        Operator.NOT_IN -> fieldValue == null || targetValue is Collection<*> && !targetValue.contains(fieldValue)
+        // The inverse of IN, so a collection field is in the target when any of its values is. A
+        // missing field counts as not in the target.
+        Operator.NOT_IN -> !Operator.IN.evaluate(fieldValue, targetValue)
         Operator.IN -> targetValue is Collection<*> && ((fieldValue is Collection<*> && fieldValue.any { v -> targetValue.contains(v) }) || (fieldValue != null && targetValue.contains(fieldValue)))
         Operator.DOES_NOT_EXIST -> fieldValue == null
         Operator.EXISTS -> fieldValue != null

@@ -44,7 +44,7 @@ class FetchAllTeamMembersUseCase(val companyRepository: CompanyRepository) :
         }
     }
 
-    suspend fun searchOffline(query: String) {
+    suspend fun searchOffline(query: String, teamId: String) {
         // Stored before the try, so a failed search still stays active and is retried on the next
         // live update.
         this.searchQuery = query
@@ -134,7 +134,7 @@ class FetchAllTeamMembersUseCase(val companyRepository: CompanyRepository) :
         if (result is Result.Loaded) {
             val query = searchQuery
             if (query != null) {
-                searchOffline(query)
+                searchOffline(query, teamId)
             }
         }
     }

@@ -245,7 +245,7 @@ class ReminderViewModel(
 		ConversationPresentation.CONVERSATION
 	)
 
-	suspend fun searchTeamMembers(query: String) = fetchAllTeamMembersUseCase.searchOffline(query)
+	suspend fun searchTeamMembers(query: String) = teamInfoProvider.getTeamId()?.let { fetchAllTeamMembersUseCase.searchOffline(query, it) }
 
 	suspend fun cancelSearchTeamMembers() = fetchAllTeamMembersUseCase.cancelSearch()
 

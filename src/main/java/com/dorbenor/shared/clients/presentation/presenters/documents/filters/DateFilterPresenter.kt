@@ -11,7 +11,7 @@ class DateFilterPresenter : BaseFilterPresenter() {
      */
     val screenState: MutableSharedFlow<ViewState> by lazy { MutableSharedFlow<ViewState>() }
 
-    private var dateFilter: DocumentFilter.Date? = null
+    var dateFilter: DocumentFilter.Date? = null
 
     init {
         // Pushes the current Date filter to the UI once the presenter is created.

@@ -11,7 +11,7 @@ class ExpiryFilterPresenter : BaseFilterPresenter() {
      */
     val screenState: MutableSharedFlow<ViewState> by lazy { MutableSharedFlow<ViewState>() }
 
-    private var expiryFilter: DocumentFilter.ExpiryDate? = null
+    var expiryFilter: DocumentFilter.ExpiryDate? = null
 
     init {
         // Pushes the current expiry filter to the UI once the presenter is created.

@@ -34,7 +34,7 @@ class VoucherTypeFilterPresenter(
     /**
      * While this is null, onSubmit and init emit nothing.
      */
-    private var filter: DocumentFilter.VoucherType? = null
+    var filter: DocumentFilter.VoucherType? = null
 
     // Listens for fetch results, starts the fetch and shows the current filter
     init {
